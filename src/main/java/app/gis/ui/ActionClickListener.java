@@ -1,0 +1,45 @@
+package app.gis.ui;
+
+import android.view.View;
+
+import app.ui.BasemapSelectionHandler;
+
+/**
+ * A single listener class serves both row actions. Action 0 reports "DEFAULT" and any other value
+ * reports "EDIT".
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final SaveListener owner;
+    public final int position;
+
+    public ActionClickListener(SaveListener owner, int position, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action_save = this.action;
+        int position = this.position;
+        SaveListener owner = this.owner;
+        switch (action_save) {
+            case 0: {
+                a2.g_2.D(owner, "this$0");
+                ColorSelectListener listener = owner.listener;
+                a2.g_2.A(listener);
+                a2.g_2.A(view);
+                ((BasemapSelectionHandler) listener).onItemClick(view, position, "DEFAULT");
+                break;
+            }
+            default: {
+                a2.g_2.D(owner, "this$0");
+                ColorSelectListener listener = owner.listener;
+                a2.g_2.A(listener);
+                a2.g_2.A(view);
+                ((BasemapSelectionHandler) listener).onItemClick(view, position, "EDIT");
+            }
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package app.gis.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.gdal.gdal.gdalJNI;
+import org.gdal.ogr.DataSource;
+import org.gdal.ogr.Driver;
+import org.gdal.ogr.Layer;
+import org.gdal.ogr.ogrJNI;
+import org.gdal.osr.SpatialReference;
+import org.gdal.osr.osrJNI;
+
+import app.dxf.DxfBuilder;
+import app.geo.GisUtils;
+import app.geo.MapConfig;
+import app.support.AppHelper;
+import app.ui.FileType;
+import app.ui.LayerExportTask;
+import app.ui.OverlayLayerConfig;
+import app.util.CommonUtils;
+import dxf.DxfCanvas;
+
+/**
+ * Handles the export dialog's button. It dismisses the bottom sheet, then starts a background
+ * thread that writes the renderers' graphics in the format given by fileType's ordinal: 1 uses
+ * LayerExportTask, 2 and 3 write .dxf, 4 writes a shapefile and 6 uses KmlExportTask. Other
+ * ordinals do nothing.
+ */
+public final class ExportDialogListener implements DialogInterface.OnClickListener {
+    public final TextView promptView;
+    public final n6.g_2 bottomDialog;
+    public final FileType fileType;
+    public final GraphicExporter exporter;
+    public final ProgressBar progressBar;
+    public final File dir;
+    public final EditText fileNameEdit;
+    public final String overlayKey;
+    public final int layerType;
+
+    public ExportDialogListener(TextView textView, n6.g_2 bottomSheetDialog, FileType fileType, GraphicExporter graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
+        this.promptView = textView;
+        this.bottomDialog = bottomSheetDialog;
+        this.fileType = fileType;
+        this.exporter = graphicExporter;
+        this.progressBar = progressBar;
+        this.dir = file;
+        this.fileNameEdit = editText;
+        this.overlayKey = str;
+        this.layerType = layerType;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int layerType = this.layerType;
+        TextView mstatePromptInfo = this.promptView;
+        a2.g_2.D(mstatePromptInfo, "$mstatePromptInfo");
+        n6.g_2 bottondialog = this.bottomDialog;
+        a2.g_2.D(bottondialog, "$bottondialog");
+        FileType fileType = this.fileType;
+        a2.g_2.D(fileType, "$fileType");
+        GraphicExporter this$0 = this.exporter;
+        a2.g_2.D(this$0, "this$0");
+        ProgressBar progressBar = this.progressBar;
+        a2.g_2.D(progressBar, "$progressBar");
+        File dir = this.dir;
+        a2.g_2.D(dir, "$dir");
+        EditText mfileName = this.fileNameEdit;
+        a2.g_2.D(mfileName, "$mfileName");
+        String overlayKey = this.overlayKey;
+        a2.g_2.D(overlayKey, "$overlayKey");
+        mstatePromptInfo.setText("  正在保存图层中图形.......  ");
+        bottondialog.dismiss();
+        // Branches on the ordinal, so reordering the FileType constants changes which export runs.
+        switch (fileType.ordinal()) {
+            case 1: {
+                String fileName = mfileName.getText().toString();
+                progressBar.setVisibility(0);
+                s8.m_2 graphALLList = new s8.m_2(0);
+                s8.l_2 graphAllCount = new s8.l_2();
+                // Only one save runs at a time. While the previous thread is alive, a toast is
+                // shown and nothing starts. saveThread must already hold a Thread here, because it
+                // is read before this method assigns it.
+                if (((Thread) this$0.saveThread).isAlive()) {
+                    Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
+                    return;
+                }
+                Map allRenderer = (Map) this$0.renderers;
+                // Count the graphics of all visible overlays
+                for (Map.Entry entry : (Set<Map.Entry>) allRenderer.entrySet()) {
+                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                        // The total counts only visible overlays. For example, visible overlays
+                        // with 3 and 5 graphics and a hidden one with 10 give 8.
+                        int count = graphAllCount.a;
+                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                    }
+                }
+                s8.l_2 graphCount = new s8.l_2();
+                graphALLList.b = j8.q_2.M(allRenderer);
+                // An empty list starts no thread and leaves saveThread unchanged.
+                if (!((List) graphALLList.b).isEmpty()) {
+                    LayerExportTask task = new LayerExportTask(graphALLList, graphCount, dir, fileName, mstatePromptInfo, graphAllCount, this$0, progressBar);
+                    Thread thread = new h3.g_2(task);
+                    thread.start();
+                    // saveThread is assigned right after start, so the next click's isAlive check
+                    // sees this export.
+                    this$0.saveThread = thread;
+                }
+                return;
+            }
+            case 2:
+            case 3: {
+                String fileName = mfileName.getText().toString();
+                mstatePromptInfo.setText("  正在导出dxf文档...");
+                progressBar.setVisibility(0);
+                s8.l_2 graphAllCount = new s8.l_2();
+                if (((Thread) this$0.saveThread).isAlive()) {
+                    Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
+                    return;
+                }
+                Map allRenderer = (Map) this$0.renderers;
+                for (Map.Entry entry : (Set<Map.Entry>) allRenderer.entrySet()) {
+                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                        int count = graphAllCount.a;
+                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                    }
+                }
+                DxfBuilder builder = new DxfBuilder();
+                DxfCanvas canvas = (DxfCanvas) builder.canvas;
+                float scale = this$0.scaleFactor;
+                // Scales both canvas axes by the exporter's scaleFactor. A factor of 2.0 doubles
+                // every coordinate drawn.
+                canvas.scale(scale, scale);
+                // The output file is dir/fileName.dxf, so "roads" gives roads.dxf inside dir.
+                String str = dir.getAbsolutePath() + "/" + fileName + ".dxf";
+                s8.m_2 valueHolder = new s8.m_2(0);
+                s8.l_2 allGraphicCount = new s8.l_2();
+                // The new MapConfig is not kept. spatialId is read from the static pcsWkidId, not
+                // from this instance.
+                new MapConfig((Context) this$0.context, 12);
+                s8.l_2 spatialId = new s8.l_2();
+                spatialId.a = MapConfig.pcsWkidId;
+                List graphicList = j8.q_2.M(allRenderer);
+                if (!graphicList.isEmpty()) {
+                    DxfExportTask task = new DxfExportTask(graphicList, this$0, spatialId, allGraphicCount, canvas, valueHolder, builder, str, mstatePromptInfo, graphAllCount, progressBar);
+                    Thread thread = new h3.g_2(task);
+                    thread.start();
+                    this$0.saveThread = thread;
+                }
+                return;
+            }
+            case 4: {
+                String fileName = mfileName.getText().toString();
+                a2.g_2.D(fileName, "fileName");
+                s8.l_2 graphAllCount = new s8.l_2();
+                if (((Thread) this$0.saveThread).isAlive()) {
+                    Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
+                    return;
+                }
+                Map allRenderer2 = (Map) this$0.renderers;
+                for (Map.Entry entry : (Set<Map.Entry>) allRenderer2.entrySet()) {
+                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                        int count = graphAllCount.a;
+                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                    }
+                }
+                // Shapefile output gets its own folder, dir/fileName/, which holds fileName.shp.
+                // If the folder cannot be made, the export stops with only a console message.
+                String str2 = dir.getAbsolutePath() + "/" + fileName + "/";
+                if (!AppHelper.makeDirs(str2)) {
+                    System.out.println((Object) "创建文件夹失败！");
+                    return;
+                }
+                String str3 = str2 + fileName + ".shp";
+                // Drivers are registered and options are set before the driver lookup.
+                // GDAL_FILENAME_IS_UTF8 "NO" makes GDAL read file names in the local encoding
+                // rather than as UTF-8.
+                ogrJNI.RegisterAll();
+                gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "NO");
+                gdalJNI.SetConfigOption("SHAPE_ENCODING", "");
+                Driver shpDrv = CommonUtils.getDriverByName("ESRI Shapefile");
+                if (shpDrv == null) {
+                    System.out.println((Object) " 驱动不可用！\n");
+                    return;
+                }
+                DataSource shpDS = shpDrv.b(str3);
+                // A null data source ends the export with no toast.
+                if (shpDS == null) {
+                    return;
+                }
+                SpatialReference shpRef = new SpatialReference();
+                osrJNI.SpatialReference_SetWellKnownGeogCS(shpRef.a, shpRef, "WGS84");
+                List graphicList2 = j8.q_2.M(allRenderer2);
+                s8.m_2 shpLayer = new s8.m_2(0);
+                s8.m_2 defn = new s8.m_2(0);
+                s8.l_2 wkid = new s8.l_2();
+                // Defaults to EPSG 4326, WGS 84 geographic coordinates.
+                wkid.a = 4326;
+                // A selected overlay supplies its own spatial reference
+                if (overlayKey.length() > 0) {
+                    // A key missing from renderers gives null here.
+                    Object obj4 = allRenderer2.get(overlayKey);
+                    a2.g_2.A(obj4);
+                    wkid.a = ((OverlayLayerConfig) obj4).wkid;
+                }
+                // Every layer created below uses the spatial reference built from this WKT.
+                String wkt = com.esri.arcgisruntime.geometry.SpatialReference.create(wkid.a).getWKText();
+                a2.g_2.C(wkt, "getWKText(...)");
+                // Values 0 to 3 pick point, multipoint, polyline and polygon layers. Value 100
+                // builds the layer from the overlay's geometryType and fields. Any other value, or
+                // 100 with a null geometryType, leaves shpLayer.b null.
+                switch (layerType) {
+                    case 0:
+                        shpLayer.b = GisUtils.createPointLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer = (Layer) shpLayer.b;
+                        // defn.b stays null when layer creation returned null.
+                        defn.b = layer == null ? null : layer.g();
+                        break;
+                    case 1:
+                        shpLayer.b = GisUtils.createMultipointLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer2 = (Layer) shpLayer.b;
+                        defn.b = layer2 == null ? null : layer2.g();
+                        break;
+                    case 2:
+                        shpLayer.b = GisUtils.createPolylineLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer3 = (Layer) shpLayer.b;
+                        defn.b = layer3 == null ? null : layer3.g();
+                        break;
+                    case 3:
+                        shpLayer.b = GisUtils.createPolygonLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer4 = (Layer) shpLayer.b;
+                        defn.b = layer4 == null ? null : layer4.g();
+                        break;
+                    case 100:
+                        Object obj5 = allRenderer2.get(overlayKey);
+                        a2.g_2.A(obj5);
+                        if (((OverlayLayerConfig) obj5).geometryType != null) {
+                            SpatialReference spReference = new SpatialReference(wkt);
+                            Object obj6 = allRenderer2.get(overlayKey);
+                            a2.g_2.A(obj6);
+                            String geoType = ((OverlayLayerConfig) obj6).geometryType.toString();
+                            Object obj7 = allRenderer2.get(overlayKey);
+                            a2.g_2.A(obj7);
+                            shpLayer.b = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
+                            Layer layer5 = (Layer) shpLayer.b;
+                            defn.b = layer5 == null ? null : layer5.g();
+                        }
+                        break;
+                }
+                s8.l_2 fieldCount = new s8.l_2();
+                // An empty list returns before the progress bar is shown, without a toast.
+                if (graphicList2.isEmpty()) {
+                    return;
+                }
+                progressBar.setVisibility(0);
+                // A thread starts only when a layer was created. Otherwise a toast reports the
+                // null layer.
+                if (shpLayer.b != null) {
+                    OgrExportTask task = new OgrExportTask(graphicList2, fieldCount, this$0, wkid, layerType, shpLayer, defn, shpDS, str2, mstatePromptInfo, graphAllCount, progressBar);
+                    Thread thread = new h3.g_2(task);
+                    thread.start();
+                    this$0.saveThread = thread;
+                    return;
+                }
+                Toast.makeText((Context) this$0.context, "shpLayer为空，已返回！", 0).show();
+                return;
+            }
+            case 6: {
+                String fileName = mfileName.getText().toString();
+                progressBar.setVisibility(0);
+                s8.l_2 graphAllCount = new s8.l_2();
+                if (((Thread) this$0.saveThread).isAlive()) {
+                    Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
+                    return;
+                }
+                Map allRenderer4 = (Map) this$0.renderers;
+                for (Map.Entry entry : (Set<Map.Entry>) allRenderer4.entrySet()) {
+                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                        int count = graphAllCount.a;
+                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                    }
+                }
+                // Starts empty and is passed to KmlExportTask.
+                ArrayList angleArrayList = new ArrayList<>();
+                s8.l_2 graphcount = new s8.l_2();
+                List allGraphicList = j8.q_2.M(allRenderer4);
+                if (!allGraphicList.isEmpty()) {
+                    KmlExportTask task = new KmlExportTask(fileName, allGraphicList, graphcount, this$0, angleArrayList, dir, mstatePromptInfo, graphAllCount, progressBar);
+                    Thread thread = new h3.g_2(task);
+                    thread.start();
+                    this$0.saveThread = thread;
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.gis.ui;
+
+import android.view.View;
+
+/**
+ * Mode 0 hides the progress bar with GONE, which frees its layout space. Any other mode clears the
+ * prompt text instead.
+ */
+public final class HintHideRunnable implements Runnable {
+
+    public final int mode;
+    public final MapGraphicsHelper mapGraphicsHelper;
+
+    public HintHideRunnable(MapGraphicsHelper mapGraphicsHelper, int i2) {
+        this.mode = i2;
+        this.mapGraphicsHelper = mapGraphicsHelper;
+    }
+
+    @Override
+    public final void run() {
+        int architecture = this.mode;
+        MapGraphicsHelper mapGraphicsHelper = this.mapGraphicsHelper;
+        switch (architecture) {
+            case 0:
+                a2.g_2.D(mapGraphicsHelper, "this$0");
+                mapGraphicsHelper.progressBar.setVisibility(View.GONE);
+                return;
+            default:
+                a2.g_2.D(mapGraphicsHelper, "this$0");
+                mapGraphicsHelper.promptInfo.setText("");
+                return;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.gis.ui;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.raldetro.app.gis_tools.DidianPhotoView;
+import com.raldetro.app.gis_tools.DidianWebPhotoView;
+
+import java.io.File;
+
+import app.callback.FileCallback;
+import app.databinding.DxfBuilder;
+import app.databinding.WebPhotoBinding;
+import app.handler.Holder;
+
+/**
+ * mode 0 and 1 expect a DidianWebPhotoView holder; any other mode expects a DidianPhotoView. A
+ * different holder type fails with ClassCastException.
+ */
+public final class ImageLoadCallback extends FileCallback {
+
+    public final int mode;
+    public final Holder target;
+
+    public ImageLoadCallback(Holder target, int mode) {
+        super();
+        this.mode = mode;
+        this.target = target;
+    }
+
+    public final void showFile(File res) {
+        int mode = this.mode;
+        Holder target = this.target;
+
+        switch (mode) {
+            case 0: {
+                DidianWebPhotoView didianWebPhotoView = (DidianWebPhotoView) target;
+                WebPhotoBinding binding = didianWebPhotoView.binding;
+                ImageSource source1 = ImageSource.uri(Uri.fromFile(res));
+                binding.imageView.setImage(source1);
+                // The image is set on the calling thread; only the follow-up PhotoTask is posted
+                // through runOnUiThread.
+                didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 3));
+                break;
+            }
+
+            case 1: {
+                String imsg = "-------resourceSize:" + res;
+                System.out.println(imsg);
+
+                DidianWebPhotoView didianWebPhotoView1 = (DidianWebPhotoView) target;
+                // Mode 1 hides the spinner and the loading view, then enables the action view
+                // before showing the image.
+                DidianWebPhotoView.showSpinner(didianWebPhotoView1, 0, false, 3);
+                WebPhotoBinding binding = didianWebPhotoView1.binding;
+                binding.loadingView.setVisibility(View.GONE);
+                WebPhotoBinding binding1 = didianWebPhotoView1.binding;
+                binding1.actionView.setEnabled(true);
+                binding1 = didianWebPhotoView1.binding;
+                ImageSource source2 = ImageSource.uri(Uri.fromFile(res));
+                binding1.imageView.setImage(source2);
+                break;
+            }
+
+            default: {
+                DidianPhotoView photoView = (DidianPhotoView) target;
+                DxfBuilder binding = photoView.binding;
+                ((SubsamplingScaleImageView) binding.imageView).setImage(ImageSource.uri(Uri.fromFile(res)));
+                photoView.runOnUiThread(new PhotoHighlightRunnable(photoView, 1));
+                break;
+            }
+        }
+
+    }
+
+    @Override
+    public final void onResult(Object data) {
+        // The result must be a File; anything else fails the cast.
+        File res = (File) data;
+        showFile(res);
+    }
+}

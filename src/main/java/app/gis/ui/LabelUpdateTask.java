@@ -1,0 +1,73 @@
+package app.gis.ui;
+
+import android.widget.ProgressBar;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.symbology.TextSymbol;
+import com.luck.picture.lib.thread.PictureThreadUtils;
+
+import a2.g_2;
+import app.ui.ProgressBarVisibilityTask;
+import app.util.AttributeUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Restyles every graphic in the list as a centered text label with one size and color, taking halo
+ * settings from template.
+ */
+public final class LabelUpdateTask extends s8.e_2 implements r8.a {
+    public final List graphics;
+    public final float size;
+    public final int color;
+    public final Graphic template;
+    public final ProgressBar progressBar;
+
+
+    public LabelUpdateTask(float size, int color, ProgressBar progressBar, Graphic template, List graphics) {
+        super(0);
+        this.graphics = graphics;
+        this.size = size;
+        this.color = color;
+        this.template = template;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final Object c() {
+        Iterable iterable = this.graphics;
+        float textSize = this.size;
+        int textColor = this.color;
+        Iterator iterator = iterable.iterator();
+        while (iterator.hasNext()) {
+            Graphic graphic = (Graphic) iterator.next();
+            TextSymbol textSymbol = new TextSymbol(textSize, AttributeUtils.getStringAttribute(graphic, "text"), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+            Graphic template = this.template;
+            // template must hold haloColor and haloSize whose string forms parse as int and float.
+            // A failure throws partway through, leaving earlier graphics already restyled.
+            textSymbol.setHaloColor(Integer.parseInt(String.valueOf(template.getAttributes().get("haloColor"))));
+            textSymbol.setHaloWidth(Float.parseFloat(String.valueOf(template.getAttributes().get("haloSize"))));
+            graphic.setSymbol(textSymbol);
+            Map<String, Object> sizeAttributes = graphic.getAttributes();
+            g_2.C(sizeAttributes, "getAttributes(...)");
+            // textSize and textColor are stored as strings, while haloColor and haloSize are
+            // stored as Integer and Float.
+            sizeAttributes.put("textSize", String.valueOf(textSize));
+            Map<String, Object> colorAttributes = graphic.getAttributes();
+            g_2.C(colorAttributes, "getAttributes(...)");
+            colorAttributes.put("textColor", String.valueOf(textColor));
+            Map<String, Object> haloColorAttributes = graphic.getAttributes();
+            g_2.C(haloColorAttributes, "getAttributes(...)");
+            haloColorAttributes.put("haloColor", Integer.parseInt(String.valueOf(template.getAttributes().get("haloColor"))));
+            Map<String, Object> haloSizeAttributes = graphic.getAttributes();
+            g_2.C(haloSizeAttributes, "getAttributes(...)");
+            haloSizeAttributes.put("haloSize", Float.parseFloat(String.valueOf(template.getAttributes().get("haloSize"))));
+        }
+        // This runs after the loop even for an empty list. The progress bar is reached through
+        // runOnUiThread so it changes on the main thread whatever thread runs this.
+        PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 14));
+        return i8.f_2.a;
+    }
+}

@@ -1,0 +1,6 @@
+package app.gis.ui;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface MarkerInterface {}

@@ -1,0 +1,109 @@
+package app.gis.ui;
+
+import android.widget.ProgressBar;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.ImmutablePart;
+import com.esri.arcgisruntime.geometry.Multipoint;
+import com.esri.arcgisruntime.geometry.PointCollection;
+import com.esri.arcgisruntime.geometry.Polyline;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.luck.picture.lib.thread.PictureThreadUtils;
+
+import app.common.CastUtils;
+import app.geo.MapConfig;
+import app.ui.FileType;
+import app.ui.FunctionConsumer;
+import app.ui.OverlayLayerConfig;
+import app.ui.ProgressBarVisibilityTask;
+
+import java.util.AbstractList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Labels the segments of every part of polyline, then adds a multipoint of the coordinates read
+ * from the graphic's geometry, in WGS84, to overlay and registers overlay as a layer in layerMap.
+ */
+public final class PolylineLengthTask extends s8.e_2 implements r8.a {
+    public final Map layerMap;
+    public final GraphicsOverlay overlay;
+    public final Graphic graphic;
+    public final GeoMenuHandler handler;
+    public final ProgressBar progressBar;
+    public final Geometry polyline;
+    public final int coordinateSystem;
+
+    public PolylineLengthTask(int i, ProgressBar progressBar, Polyline polyline, Graphic graphic, GraphicsOverlay graphicsOverlay, GeoMenuHandler geoMenuHandler, Map map) {
+        super(0);
+        this.polyline = polyline;
+        this.handler = geoMenuHandler;
+        this.graphic = graphic;
+        this.overlay = graphicsOverlay;
+        this.progressBar = progressBar;
+        this.coordinateSystem = i;
+        this.layerMap = map;
+    }
+
+    @Override
+    public final Object c() {
+        PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 15));
+        AbstractList parts = ((Polyline) this.polyline).getParts();
+        a2.g_2.A(parts);
+        Iterator it = parts.iterator();
+        while (it.hasNext()) {
+            Iterator pointIterator = ((ImmutablePart) it.next()).listIterator();
+            a2.g_2.C(pointIterator, "listIterator(...)");
+            int i = this.coordinateSystem;
+            // A new SegmentLabelTask is created for each part and fed every point of that part in
+            // order.
+            SegmentLabelTask segmentLabelTask = new SegmentLabelTask(i, this.handler, this.overlay, this.progressBar);
+            pointIterator.forEachRemaining(new FunctionConsumer(segmentLabelTask, 1));
+        }
+        Geometry geometry = this.graphic.getGeometry();
+        a2.g_2.C(geometry, "getGeometry(...)");
+        StringBuilder sb = GeoMenuHandler.geometryToText(this.handler, geometry, false, 4326);
+        // The text "null" means the geometry gave no coordinates; then only StatusRunnable 9 is
+        // posted and no graphic or layer is added.
+        if (a2.g_2.v(sb.toString(), "null")) {
+            PictureThreadUtils.runOnUiThread(new StatusRunnable(this.handler, this.progressBar, 9));
+        } else {
+            // The text holds "x,y" pairs separated by spaces.
+            CharSequence trimmed = z8.j_2.i0(sb);
+            String[] strArr = {" "};
+            List coordinates = z8.j_2.d0(trimmed, strArr);
+            PointCollection pointCollection = new PointCollection(SpatialReferences.getWgs84());
+            Iterator it2 = coordinates.iterator();
+            while (it2.hasNext()) {
+                List lonLat = z8.j_2.d0((String) it2.next(), new String[]{","});
+                // The first value of each pair is x, the second y, both in WGS84 (4326). A piece
+                // that is not numeric makes parseDouble throw NumberFormatException, which leaves
+                // this method before the overlay is registered.
+                pointCollection.add(Double.parseDouble((String) lonLat.get(0)), Double.parseDouble((String) lonLat.get(1)));
+            }
+            Multipoint multipoint = new Multipoint(pointCollection, SpatialReferences.getWgs84());
+            MultipointGraphics multipointGraphics = new MultipointGraphics();
+            Graphic createMultipointGraphic = MultipointGraphics.createMultipointGraphic(multipointGraphics, multipoint);
+            List graphics = this.overlay.getGraphics();
+            if (graphics != null) {
+                graphics.add(createMultipointGraphic);
+            }
+            PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 16));
+            // The overlay is added to the map view only after the multipoint graphic is in it.
+            this.handler.mapView.getGraphicsOverlays().add(this.overlay);
+            String timeStamp = GeoMenuHandler.buildTimeStamp();
+            GeoMenuHandler geoMenuHandler = this.handler;
+            int i2 = this.coordinateSystem;
+            String gcsDescription = MapConfig.getGcsDescription(geoMenuHandler.context, i2);
+            OverlayLayerConfig mapLayer = new OverlayLayerConfig("null", "线段长标注", 0, i2, FileType.NONE, 7, gcsDescription, null, "UTF-8", this.overlay);
+            // The key is "lable" plus the time stamp; two runs with the same stamp use one key, so
+            // the later layer replaces the earlier.
+            String key = CastUtils.concat("lable", timeStamp);
+            this.layerMap.put(key, mapLayer);
+        }
+        return i8.f_2.a;
+    }
+}

@@ -1,0 +1,64 @@
+package app.gis.ui;
+
+import android.widget.TextView;
+
+/**
+ * Writes a progress prompt into the text view. Every variant renders the same text, and it must
+ * run on the UI thread.
+ */
+public final class PromptUpdateRunnable implements Runnable {
+    public final int variant;
+    public final TextView promptView;
+    public final s8.l_2 index;
+    public final s8.l_2 count;
+    public final String info;
+
+    public PromptUpdateRunnable(TextView mstatePromptInfo, s8.l_2 count, s8.l_2 index, String info, int i) {
+        this.variant = i;
+        this.promptView = mstatePromptInfo;
+        this.count = count;
+        this.index = index;
+        this.info = info;
+    }
+
+    @Override
+    public final void run() {
+        TextView textView = this.promptView;
+        s8.l_2 count = this.count;
+        s8.l_2 index = this.index;
+        String info = this.info;
+        int i = this.variant;
+        switch (i) {
+            case 0:
+                a2.g_2.D(textView, "$mstatePromptInfo");
+                a2.g_2.D(count, "$count");
+                a2.g_2.D(index, "$index");
+                a2.g_2.D(info, "$info");
+                // Count is printed before index, and the values are read when run executes, not
+                // when posted. For example, count 3, index 10 and info "x" give " 3/10x  ".
+                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                return;
+            case 1:
+                a2.g_2.D(textView, "$mstatePromptInfo");
+                a2.g_2.D(count, "$count");
+                a2.g_2.D(index, "$index");
+                a2.g_2.D(info, "$info");
+                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                return;
+            case 2:
+                a2.g_2.D(textView, "$mstatePromptInfo");
+                a2.g_2.D(count, "$count");
+                a2.g_2.D(index, "$index");
+                a2.g_2.D(info, "$info");
+                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                return;
+            default:
+                a2.g_2.D(textView, "$mstatePromptInfo");
+                a2.g_2.D(count, "$count");
+                a2.g_2.D(index, "$index");
+                a2.g_2.D(info, "$info");
+                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.gis.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+
+public final class ReprojectClickListener implements View.OnClickListener {
+    public final MapGraphicHelper owner;
+    public final Graphic graphic;
+    public final s8.l_2 spatialRef;
+    public final ProgressBar progressBar;
+
+    public final int kind;
+
+    public ReprojectClickListener(MapGraphicHelper owner, Graphic graphic, s8.l_2 spatialRef, ProgressBar progressBar, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.graphic = graphic;
+        this.spatialRef = spatialRef;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int k = kind;
+        // Both kinds make the same call, so kind has no effect here. spatialRef.a is read at click
+        // time, so later changes to it are seen.
+        switch (k) {
+            case 0:
+                owner.showCoordinates(graphic, spatialRef.a, progressBar);
+                break;
+            default:
+                owner.showCoordinates(graphic, spatialRef.a, progressBar);
+                break;
+        }
+    }
+}

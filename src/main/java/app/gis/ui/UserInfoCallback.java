@@ -1,0 +1,188 @@
+package app.gis.ui;
+
+import android.app.Activity;
+import android.icu.text.SimpleDateFormat;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import app.geo.MapConfig;
+import app.handler.ShareContext;
+import app.license.AccountStore;
+
+/**
+ * Handles the user info response. kind 0 handles the "n" and "Error" replies; any other kind also
+ * counts daily logins in loginGold.
+ */
+public final class UserInfoCallback implements k9.k_2 {
+
+    public final int kind;
+    public final ShareContext host;
+    public final String token;
+
+    public UserInfoCallback(ShareContext host, String token, int kind) {
+        super();
+        this.kind = kind;
+        this.host = host;
+        this.token = token;
+    }
+
+    @Override
+    public final void a(o9.j_2 call, k9.j0_2 response) {
+        try {
+            String value;
+            switch (this.kind) {
+                case 0:
+                    k9.l0_2 body = response.g;
+                    if (body != null) {
+                        String apiResponse2 = body.F();
+                        value = apiResponse2 != null ? z8.j_2.i0(apiResponse2).toString() : null;
+                    } else {
+                        value = null;
+                    }
+
+                    final String regRes = value;
+                    String loggedRes;
+                    // An "n" reply shows an error and returns before any stored user data is
+                    // touched.
+                    if (Objects.equals(regRes, "n")) {
+                        ((Activity) this.host.activity).runOnUiThread(new ErrorToastTask(this.host, 1));
+                        return;
+                    }
+
+                    // A null body also reaches this branch and is parsed as the string "null",
+                    // which is not valid user JSON.
+                    if (!Objects.equals(regRes, "Error")) {
+                        loggedRes = regRes;
+                        // The instance is discarded; only constructing it matters before the
+                        // static MapConfig fields are used.
+                        new MapConfig((Activity) this.host.activity, 11);
+
+                        try {
+                            i7.n_2 mapper = new i7.n_2();
+                            Date c = new Date();
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                            final String tempLoginDate = sdf.format(c);
+                            // mapper.b runs before any setter, so if it throws i7.z_2 no user
+                            // field is written.
+                            mapper.b(loggedRes, Object.class);
+                            JSONObject jsonObject = new JSONObject(String.valueOf(loggedRes));
+
+                            // Fields are written one by one; a missing key throws JSONException
+                            // after earlier fields are stored, and the outer catch rethrows it
+                            // rather than the i7.z_2 handler.
+                            MapConfig.setUserId(jsonObject.getString("user_id"));
+                            MapConfig.setSex(jsonObject.getInt("user_sex"));
+                            MapConfig.setNickName(jsonObject.getString("user_nick_name"));
+                            MapConfig.setUserHeadUrl(jsonObject.getString("user_haed_url"));
+                            MapConfig.setGrade(jsonObject.getInt("user_grade"));
+                            String fundingCategory = jsonObject.getString("user_funding_category");
+                            MapConfig.userPrefs.edit().putString("fundingCategory", fundingCategory).apply();
+
+                            String expirationDate = jsonObject.getString("user_expiration_date");
+                            MapConfig.userPrefs.edit().putString("expirationDate", expirationDate).apply();
+                            MapConfig.setOnOff(Boolean.TRUE);
+                            MapConfig.setSignType(this.token);
+                            MapConfig.setTempLoginDate(tempLoginDate);
+
+                        } catch (i7.z_2 e) {
+                            ((Activity) this.host.activity).runOnUiThread(new ErrorToastTask(this.host, 3));
+                            // The access token is stored as the string "null", not as a null
+                            // value.
+                            MapConfig.setAccessToken("null");
+                            MapConfig.setOnOff(Boolean.FALSE);
+                        }
+                    } else {
+                        ((Activity) this.host.activity).runOnUiThread(new ErrorToastTask(this.host, 2));
+                    }
+                    return;
+
+                default:
+                    k9.l0_2 body2 = response.g;
+                    if (body2 != null) {
+                        String apiResponse1 = body2.F();
+                        value = apiResponse1 != null ? z8.j_2.i0(apiResponse1).toString() : null;
+                    } else {
+                        value = null;
+                    }
+
+                    final String apiResponse1 = value;
+                    i7.n_2 mapper = new i7.n_2();
+                    new MapConfig((Activity) this.host.activity, 11);
+                    int loginGold = MapConfig.loginGold;
+                    try {
+                        Date c = new Date();
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                        final String tempLoginDate = sdf.format(c);
+
+                        // loginGold goes up at most once per date, and only when the license is
+                        // explicitly FALSE; a null result leaves it unchanged.
+                        if (new AccountStore((Activity) this.host.activity).isLicenseValid() != null && Objects.equals(new AccountStore((Activity) this.host.activity).isLicenseValid(), Boolean.FALSE) && !Objects.equals(MapConfig.tempLoginDate, tempLoginDate)) {
+                            MapConfig.setTempLoginDate(tempLoginDate);
+                            loginGold = loginGold + 1;
+                            MapConfig.setLoginGold(loginGold);
+                        }
+
+                        mapper.b(apiResponse1, Object.class);
+                        JSONObject jsonObject = new JSONObject(String.valueOf(apiResponse1));
+                        MapConfig.setUserId(jsonObject.getString("user_id"));
+                        MapConfig.setSex(jsonObject.getInt("user_sex"));
+                        MapConfig.setNickName(jsonObject.getString("user_nick_name"));
+                        MapConfig.setUserHeadUrl(jsonObject.getString("user_haed_url"));
+                        MapConfig.setGrade(jsonObject.getInt("user_grade"));
+                        String fundingCategory = jsonObject.getString("user_funding_category");
+                        MapConfig.userPrefs.edit().putString("fundingCategory", fundingCategory).apply();
+                        String expirationDate = jsonObject.getString("user_expiration_date");
+                        MapConfig.userPrefs.edit().putString("expirationDate", expirationDate).apply();
+                        MapConfig.setOnOff(Boolean.TRUE);
+                        MapConfig.setSignType(this.token);
+                        MapConfig.setTempLoginDate(tempLoginDate);
+                        // Writes the same value again; if parsing fails, the increment already
+                        // saved above stays.
+                        MapConfig.setLoginGold(loginGold);
+                    } catch (i7.z_2 e) {
+
+                        // Only a "u" reply logs the user out; other parse failures leave the login
+                        // state as it was.
+                        if (Objects.equals(apiResponse1, "u")) {
+                            MapConfig.setAccessToken("null");
+                            MapConfig.setOnOff(Boolean.FALSE);
+                        }
+                    }
+                    return;
+            }
+        } catch (Exception thrown) {
+            // The interface method can't declare checked exceptions, so they are rethrown
+            // unchecked.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final void b(o9.j_2 call, IOException e) {
+        // Both branches log the failure; only the mode passed to ErrorMessageTask differs (0 for
+        // kind 0, 1 otherwise).
+        switch (this.kind) {
+            case 0:
+                String errorMessage = "Failed request api :( " + e.getMessage();
+                System.out.println(errorMessage);
+                ((Activity) this.host.activity).runOnUiThread(new ErrorMessageTask(e, this.host, 0));
+                break;
+
+            default:
+                String errorMessage2 = "Failed request api :( " + e.getMessage();
+                System.out.println(errorMessage2);
+                ((Activity) this.host.activity).runOnUiThread(new ErrorMessageTask(e, this.host, 1));
+        }
+
+    }
+
+    // Throws a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

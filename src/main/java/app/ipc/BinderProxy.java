@@ -1,0 +1,21 @@
+package app.ipc;
+
+import android.os.IBinder;
+
+/**
+ * Client-side proxy for a remote binder. Forwards {@link #asBinder()} to the
+ * underlying {@link IBinder}.
+ */
+public final class BinderProxy implements RemoteInterface {
+
+    public final IBinder binder;
+
+    public BinderProxy(IBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return binder;
+    }
+}

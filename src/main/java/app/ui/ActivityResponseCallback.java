@@ -1,0 +1,364 @@
+package app.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import app.support.AppHelper;
+import app.geo.MapConfig;
+import app.gis.ui.CompressErrorHandler;
+import app.gis.ui.WatermarkSeekListener;
+import app.handler.DispatchRunnable;
+import app.login.ErrorToastTask;
+import app.users.ui.DialogOrToastTask;
+
+import com.raldetro.app.AboutDidian;
+import com.raldetro.app.ConsumptionActivity;
+import com.raldetro.app.gis_tools.WatermarkImage;
+import com.raldetro.app.usersstat.UsersList;
+import com.raldetro.app.wxapi.WXEntryActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback serves several screens. The mode picks both the branch and the Activity subclass
+ * that activity is cast to, so a mismatched pair fails with ClassCastException. Mode 0 is
+ * AboutDidian, 1 is ConsumptionActivity, 2 is WatermarkImage, 3 is UsersList, and any other value
+ * is WXEntryActivity.
+ */
+public final class ActivityResponseCallback implements k9.k_2 {
+    public final int mode;
+    public final Activity activity;
+
+    public ActivityResponseCallback(Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(o9.j_2 call, k9.j0_2 response) {
+        // Checked exceptions from JSON parsing leave through sneakyThrow unwrapped, so the
+        // interface method needs no throws clause.
+        try {
+            k9.j0_2 networkResponse = response;
+            switch (this.mode) {
+                case 0:
+                    k9.l0_2 body2 = networkResponse.g;
+                    // In mode 0 a response failing this check is dropped with no UI feedback, and
+                    // b ignores transport failures for this mode too.
+                    if (networkResponse.E()) {
+                        String content = body2.F();
+                        JSONObject jSONObject = new JSONObject(content);
+                        final AboutDidian aboutDidian = (AboutDidian) activity;
+                        // The instance is not kept; the construction stays ahead of the static
+                        // read of appInfoCode.
+                        new MapConfig(aboutDidian, 12);
+                        int i = MapConfig.appInfoCode;
+                        int code = jSONObject.getInt("Code");
+                        Runnable runnable;
+                        // The server code is newer than the stored one. Every m4.d_2 among the
+                        // siblings of the popup's target view gets a task on the UI thread, then
+                        // the new code is stored and variant 1 is posted.
+                        if (i < code) {
+                            m4.d_2 popup = aboutDidian.popupWindow;
+                            View targetView;
+                            ViewParent parent = null;
+                            if (popup != null && (targetView = popup.getTargetView()) != null) {
+                                parent = targetView.getParent();
+                            }
+                            // Failures while walking the siblings are only printed, so the code is
+                            // still stored and variant 1 still posted.
+                            try {
+                                if (parent instanceof ViewGroup) {
+                                    h0.d1_2 children = new h0.d1_2(0, (ViewGroup) parent);
+                                    for (Iterator iterator = children.iterator(); iterator.hasNext();) {
+                                        View child = (View) iterator.next();
+                                        if (child instanceof m4.d_2) {
+                                            aboutDidian.runOnUiThread(new androidx.activity.b_2(7, child));
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                System.out.println(e);
+                            }
+                            int code3 = jSONObject.getInt("Code");
+                            // apply() returns before the write reaches disk.
+                            MapConfig.settingPrefs.edit().putInt("appInfoCode", code3).apply();
+                            runnable = new AboutDidianRunnable(aboutDidian, 1);
+                        } else {
+                            // Equal codes post variant 2. A stored code higher than the server's
+                            // posts variant 3.
+                            if (MapConfig.appInfoCode == jSONObject.getInt("Code")) {
+                                runnable = new AboutDidianRunnable(aboutDidian, 2);
+                            } else {
+                                runnable = new AboutDidianRunnable(aboutDidian, 3);
+                            }
+                        }
+                        aboutDidian.runOnUiThread(runnable);
+                    }
+                    return;
+                case 1:
+                    if (networkResponse.E()) {
+                        String responseData = networkResponse.g.F();
+                        // The plain-text markers are matched exactly and case-sensitively before
+                        // any parsing. Any other body must be a JSON object, or the parse
+                        // exception is handed to the UI as DispatchRunnable 11.
+                        switch (responseData) {
+                            case "Error":
+                                ((ConsumptionActivity) activity).runOnUiThread(new ToastRunnable((ConsumptionActivity) activity, 1));
+                                return;
+                            case "err":
+                                ((ConsumptionActivity) activity).runOnUiThread(new ToastRunnable((ConsumptionActivity) activity, 0));
+                                return;
+                            case "null":
+                                ((ConsumptionActivity) activity).runOnUiThread(new ToastRunnable((ConsumptionActivity) activity, 2));
+                                return;
+                            default:
+                                try {
+                                    ((ConsumptionActivity) activity).runOnUiThread(new DispatchRunnable(10, (ConsumptionActivity) activity, new JSONObject(responseData)));
+                                    return;
+                                } catch (Exception e4) {
+                                    ((ConsumptionActivity) activity).runOnUiThread(new DispatchRunnable(11, (ConsumptionActivity) activity, e4));
+                                    return;
+                                }
+                        }
+                    }
+                    return;
+                case 2:
+                    int responseCode2 = networkResponse.d;
+                    String sb = "------------responseCode:" + responseCode2;
+                    System.out.println(sb);
+                    String responseData2 = networkResponse.g.F();
+                    String sb2 = "搜索结果：\n".concat(responseData2).toString();
+                    System.out.println(sb2);
+                    // Only a 200 updates placeText. Any other code, or a missing key under
+                    // result.addressComponent, keeps the previous placeText and still goes on to
+                    // save the image.
+                    if (responseCode2 == 200) {
+                        try {
+                            JSONObject result = new JSONObject(responseData2);
+                            String city = result.getJSONObject("result").getJSONObject("addressComponent").getString("city");
+                            String county = result.getJSONObject("result").getJSONObject("addressComponent").getString("county");
+                            String town = result.getJSONObject("result").getJSONObject("addressComponent").getString("town");
+                            String poi = result.getJSONObject("result").getJSONObject("addressComponent").getString("poi");
+                            System.out.println("市：" + city + " \n");
+                            System.out.println("县：" + county + " \n");
+                            System.out.println("镇：" + town + " \n");
+                            System.out.println("地点：" + poi + " \n");
+                            ((WatermarkImage) activity).placeText = county + town + poi;
+                        } catch (Exception e6) {
+                            System.out.println("-------err:" + e6);
+                        }
+                    }
+                    WatermarkImage watermarkImage2 = (WatermarkImage) activity;
+                    File file3 = watermarkImage2.sourceFile;
+                    a2.g_2.A(file3);
+                    // Integer division makes this "under 1 MiB". For example, 1,048,575 bytes
+                    // gives 1023 and is saved directly, while 1,048,576 gives 1024 and is
+                    // compressed first. A missing file has length() 0 and also takes the direct
+                    // path.
+                    if (file3.length() / 1024 < 1024) {
+                        watermarkImage2.cachedFile = watermarkImage2.sourceFile;
+                        File sourceFile = watermarkImage2.cachedFile;
+                        a2.g_2.A(sourceFile);
+                        watermarkImage2.saveWatermarkedImage(sourceFile);
+                    } else {
+                        // Nothing is saved on this path here. Completion is left to the
+                        // CompressErrorHandler and WatermarkSeekListener set on the request, which
+                        // writes into the external cache directory.
+                        t4.f_2 imageMessage = new t4.f_2((WatermarkImage) activity);
+                        imageMessage.g.add(new t4.e_2(watermarkImage2.sourceFile));
+                        imageMessage.c = 1024;
+                        // getExternalCacheDir() can return null when shared storage is
+                        // unavailable.
+                        File cacheDir = watermarkImage2.getExternalCacheDir();
+                        a2.g_2.A(cacheDir);
+                        String cacheDirPath = cacheDir.getAbsolutePath();
+                        imageMessage.b = cacheDirPath;
+                        imageMessage.f = new com.esri.arcgisruntime.data.a(12);
+                        imageMessage.e = new CompressErrorHandler((WatermarkImage) activity, 1);
+                        imageMessage.d = new WatermarkSeekListener((WatermarkImage) activity, 3);
+                        imageMessage.a();
+                    }
+                    return;
+                case 3:
+                    UsersList usersList = (UsersList) activity;
+                    // This is posted before the body or status is inspected, so it runs for every
+                    // response in mode 3.
+                    usersList.runOnUiThread(new DialogOrToastTask(usersList, 1));
+                    String responseData3 = z8.j_2.i0(networkResponse.g.F()).toString();
+                    if (networkResponse.E()) {
+                        // Unlike mode 1, the marker here is lowercase "error". Each marker posts
+                        // its own DialogOrToastTask variant.
+                        switch (responseData3) {
+                            case "error":
+                                ((UsersList) activity).runOnUiThread(new DialogOrToastTask((UsersList) activity, 2));
+                                return;
+                            case "err":
+                                ((UsersList) activity).runOnUiThread(new DialogOrToastTask((UsersList) activity, 4));
+                                return;
+                            case "null":
+                                ((UsersList) activity).runOnUiThread(new DialogOrToastTask((UsersList) activity, 3));
+                                return;
+                            default:
+                                try {
+                                    int status = AppHelper.status;
+                                    // The response must parse as a JSON object or a JSON array
+                                    int isJson = 1;
+                                    try {
+                                        new JSONObject(responseData3);
+                                    } catch (JSONException e3) {
+                                        try {
+                                            new JSONArray(responseData3);
+                                        } catch (JSONException e4) {
+                                            isJson = 0;
+                                        }
+                                    }
+                                    // A body that is neither a JSON object nor an array posts
+                                    // variant 5 and stops.
+                                    if (isJson == 0) {
+                                        ((UsersList) activity).runOnUiThread(new DialogOrToastTask((UsersList) activity, 5));
+                                        return;
+                                    }
+                                    JSONArray jsonArray = new JSONArray(responseData3);
+                                    s8.l_2 newTodayCount = new s8.l_2();
+                                    s8.l_2 amountTodayCount = new s8.l_2();
+                                    s8.l_2 otherCount = new s8.l_2();
+                                    int length3 = jsonArray.length();
+                                    // The loop tallies users. A user whose amount date matches
+                                    // currentDate counts in amountTodayCount, and this is
+                                    // independent of the other two counters. A user whose initial
+                                    // date is "null" or not today counts in otherCount. A user
+                                    // whose initial date is today counts in newTodayCount. Only
+                                    // the first element of each trimmed parts list is compared.
+                                    for (int i4 = 0; i4 < length3; i4++) {
+                                        try {
+                                            JSONObject jsonObject2 = new JSONObject(jsonArray.get(i4).toString());
+                                            boolean amountTimeNull = a2.g_2.v(jsonObject2.getString("user_amount_time"), "null");
+                                            List fieldsList = j8.n_2.a_3;
+                                            if (!amountTimeNull) {
+                                                String amountTime = jsonObject2.getString("user_amount_time");
+                                                List amountTimeSlices = new z8.d_2(" ").b(amountTime);
+                                                List amountTimeParts = j8.n_2.a_3;
+                                                // Drop trailing empty parts of the split
+                                                if (!amountTimeSlices.isEmpty()) {
+                                                    ListIterator it = amountTimeSlices.listIterator(amountTimeSlices.size());
+                                                    while (it.hasPrevious()) {
+                                                        if (((String) it.previous()).length() != 0) {
+                                                            // After previous() returns the element at index k,
+                                                            // nextIndex() is k, so k + 1 parts are kept. For
+                                                            // example, with [a, b, "", ""] the last non-empty
+                                                            // part is at 1, so 2 parts are kept.
+                                                            amountTimeParts = j8.l_2.J(it.nextIndex() + 1, (Iterable) amountTimeSlices);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                                if (a2.g_2.v((String) ((Collection) amountTimeParts).toArray(new String[0])[0], ((UsersList) activity).currentDate)) {
+                                                    amountTodayCount.a++;
+                                                }
+                                            }
+                                            if (a2.g_2.v(jsonObject2.getString("user_initial_date"), "null")) {
+                                                otherCount.a++;
+                                            } else {
+                                                String initialDate = jsonObject2.getString("user_initial_date");
+                                                a2.g_2.A(initialDate);
+                                                List initialDateSlices = new z8.d_2(" ").b(initialDate);
+                                                // Drop trailing empty parts of the split
+                                                if (!initialDateSlices.isEmpty()) {
+                                                    ListIterator it = initialDateSlices.listIterator(initialDateSlices.size());
+                                                    while (it.hasPrevious()) {
+                                                        if (((String) it.previous()).length() != 0) {
+                                                            fieldsList = j8.l_2.J(it.nextIndex() + 1, (Iterable) initialDateSlices);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                                if (a2.g_2.v((String) ((Collection) fieldsList).toArray(new String[0])[0], ((UsersList) activity).currentDate)) {
+                                                    newTodayCount.a++;
+                                                } else {
+                                                    otherCount.a++;
+                                                }
+                                            }
+                                        } catch (Exception e7) {
+                                            // One malformed entry aborts the whole tally, and no
+                                            // result is posted to the screen.
+                                            System.out.println(e7);
+                                            return;
+                                        }
+                                    }
+                                    ((UsersList) activity).runOnUiThread(new UserStatsRunnable((UsersList) activity, jsonArray, otherCount, newTodayCount, amountTodayCount, 6));
+                                    return;
+                                } catch (Exception e8) {
+                                    System.out.println(e8);
+                                    return;
+                                }
+                        }
+                    }
+                    return;
+                default:
+                    // All three keys must be present. A missing one shows ErrorToastTask instead
+                    // of fetching user info.
+                    if (networkResponse.E()) {
+                        try {
+                            JSONObject jSONObject3 = new JSONObject(networkResponse.g.F());
+                            String accessToken = jSONObject3.getString("access_token");
+                            String refreshToken = jSONObject3.getString("refresh_token");
+                            String openId = jSONObject3.getString("openid");
+                            WXEntryActivity.fetchUserInfo((WXEntryActivity) activity, accessToken, refreshToken, openId);
+                        } catch (Exception e9) {
+                            ((WXEntryActivity) activity).runOnUiThread(new ErrorToastTask((WXEntryActivity) activity, e9, 1));
+                        }
+                    }
+                    return;
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Transport failure handling. Modes 0 and default ignore it. Mode 2 still saves the source
+     * image as is, regardless of size and without a place name lookup.
+     */
+    @Override
+    public final void b(o9.j_2 call, IOException e) {
+        switch (this.mode) {
+            case 0:
+                return;
+            case 1:
+                ((ConsumptionActivity) activity).runOnUiThread(new ToastRunnable((ConsumptionActivity) activity, 3));
+                return;
+            case 2:
+                System.out.println("TAG请求失败: " + e.getMessage());
+                WatermarkImage watermarkImage2 = (WatermarkImage) activity;
+                File file3 = watermarkImage2.sourceFile;
+                a2.g_2.A(file3);
+                watermarkImage2.saveWatermarkedImage(file3);
+                return;
+            case 3:
+                ((UsersList) activity).runOnUiThread(new DialogOrToastTask((UsersList) activity, 0));
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Rethrows checked exceptions without wrapping them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original throwable propagates unchanged. The return type
+        // only lets callers write "throw sneakyThrow(t)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.R;
+
+import app.gis.ui.BasemapItemListener;
+import app.kt.NullChecks;
+import app.lang.ValueHolder;
+
+import java.util.List;
+
+/** @noinspection DataFlowIssue*/
+public final class BasemapSelectionHandler implements BasemapItemListener {
+    /**
+     * Holds the highlighted pair: a List of two Graphics, or an empty list before the first
+     * DEFAULT click.
+     */
+    public final ValueHolder selection;
+    /**
+     * Each item must be a List with at least two Graphics; only indexes 0 and 1 are used.
+     */
+    public final List items;
+    public final MainActivity activity;
+    public final GraphicsOverlay overlay;
+
+    public BasemapSelectionHandler(ValueHolder selection, List items, MainActivity activity, GraphicsOverlay overlay) {
+        this.selection = selection;
+        this.items = items;
+        this.activity = activity;
+        this.overlay = overlay;
+    }
+
+    @Override
+    public void onItemClick(android.view.View view, int position, String actionType) {
+        NullChecks.checkParameter(view, "view");
+
+        // Set current item as selected
+        view.setSelected(true);
+
+        // DEFAULT moves the highlight to the clicked pair and frames both graphics. EDIT frames
+        // them, adds the pair to selectedGraphics and opens the topology edit menu.
+        if (NullChecks.areEqual(actionType, "DEFAULT")) {
+            if (!((java.util.Collection) selection.value).isEmpty()) {
+                ((Graphic) ((List) selection.value).get(0)).setSelected(false);
+                ((Graphic) ((List) selection.value).get(1)).setSelected(false);
+                ((Graphic) ((List) items.get(position)).get(0)).setSelected(true);
+                ((Graphic) ((List) items.get(position)).get(1)).setSelected(true);
+                selection.value = items.get(position);
+            } else {
+                selection.value = items.get(position);
+                ((Graphic) ((List) items.get(position)).get(0)).setSelected(true);
+                ((Graphic) ((List) items.get(position)).get(1)).setSelected(true);
+            }
+
+            Geometry firstGeom = ((Graphic) ((List) items.get(position)).get(0)).getGeometry();
+            Geometry secondGeom = ((Graphic) ((List) items.get(position)).get(1)).getGeometry();
+            Geometry combined;
+
+            // When the WKIDs differ, the second geometry is projected into the first one's
+            // reference so their extents can be merged.
+            if (firstGeom.getSpatialReference().getWkid() != secondGeom.getSpatialReference().getWkid()) {
+                combined = GeometryEngine.project(secondGeom, SpatialReference.create(firstGeom.getSpatialReference().getWkid()));
+            } else {
+                combined = firstGeom;
+            }
+            NullChecks.checkNotNull(combined);
+            // combineExtents yields the envelope covering both geometries, so the viewpoint shows
+            // the whole pair.
+            combined = GeometryEngine.combineExtents(firstGeom, combined);
+            activity.getMapView().setViewpointAsync(new Viewpoint(combined.getExtent()));
+
+        } else if (NullChecks.areEqual(actionType, "EDIT")) {
+            Geometry firstGeom = ((Graphic) ((List) items.get(position)).get(0)).getGeometry();
+            Geometry secondGeom = ((Graphic) ((List) items.get(position)).get(1)).getGeometry();
+            Geometry combined;
+
+            if (firstGeom.getSpatialReference().getWkid() != secondGeom.getSpatialReference().getWkid()) {
+                combined = GeometryEngine.project(secondGeom, SpatialReference.create(firstGeom.getSpatialReference().getWkid()));
+            } else {
+                combined = firstGeom;
+            }
+            NullChecks.checkNotNull(combined);
+            combined = GeometryEngine.combineExtents(firstGeom, combined);
+            activity.getMapView().setViewpointAsync(new Viewpoint(combined.getExtent()));
+
+            // EDIT neither clears a previous highlight nor updates selection.value; it only
+            // appends to selectedGraphics.
+            activity.selectedGraphics.add(((List) items.get(position)).get(0));
+            activity.selectedGraphics.add(((List) items.get(position)).get(1));
+
+            androidx.appcompat.widget.w_2 popupMenu = new androidx.appcompat.widget.w_2(activity, view);
+            popupMenu.h(R.menu.topology_edit);
+            popupMenu.k(5);
+            popupMenu.j();
+            popupMenu.m();
+            popupMenu.g = new com.esri.arcgisruntime.data.a(10);
+            popupMenu.f = new MapInteractionListener(activity, overlay, 2);
+        }
+    }
+}

@@ -1,0 +1,804 @@
+package app.ui;
+
+import android.graphics.Color;
+
+import app.geo.MapConfig;
+import app.util.DxfEntity;
+import app.util.DxfReader;
+import app.util.EntityProperty;
+import app.util.LayerGroup;
+
+import com.raldetro.app.DidianMainApplication;
+import com.raldetro.app.MainActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Background load of a CAD drawing into MainActivity. Mode 0 reads a DWG path, mode 1 parses a DXF
+ * path into layer groups, and any other mode pushes the loaded entities to the activity in pages.
+ */
+public final class CadLoadTask extends s8.e_2 implements r8.a {
+    public final MainActivity activity;
+    public final Serializable imageJoint;
+    public final String bucketName;
+    public final int number;
+    public final int mode;
+
+    /**
+     * Used for modes 0 and 1. param is the list of file paths and index selects one; objectName is
+     * passed on to the UI callbacks.
+     */
+    public CadLoadTask(MainActivity activity, ArrayList param, int index, String objectName, int mode) {
+        super(0);
+        this.mode = mode;
+        this.activity = activity;
+        this.imageJoint = param;
+        this.number = index;
+        this.bucketName = objectName;
+    }
+
+    /**
+     * Paging constructor: mode is fixed to 2 and the page size to 10000 entities, and page is
+     * passed to the UI callback when paging starts.
+     */
+    public CadLoadTask(MainActivity activity, String bucketName, s8.l_2 page) {
+        super(0);
+        mode = 2;
+        this.activity = activity;
+        number = 10000;
+        this.bucketName = bucketName;
+        imageJoint = page;
+    }
+
+    @Override
+    public final Object c() {
+        i8.f_2 unit = i8.f_2.a;
+        switch (mode) {
+            case 0:
+                runTask();
+                return unit;
+            case 1:
+                runTask();
+                return unit;
+            default:
+                runTask();
+                return unit;
+        }
+    }
+
+    public final void runTask() {
+        try {
+            switch (mode) {
+                case 0: {
+                    final String dataType = "DWG";
+                    activity.dataType = dataType;
+                    Object get = ((ArrayList) imageJoint).get(number);
+                    a2.g_2.C(get, "get(...)");
+                    activity.entityCount = activity.getDwg((String) get);
+                    // getDwg returns the number of entities loaded. Zero posts message 2 instead
+                    // of the map setup, and callback 19 is posted in both cases.
+                    if (activity.entityCount == 0) {
+                        activity.runOnUiThread(new UiMessageRunnable(2, activity, bucketName));
+                    }
+                    else {
+                        // getClass() here throws NullPointerException if
+                        // DidianMainApplication.config is null, ending the task.
+                        DidianMainApplication.config.getClass();
+                        // Clearing loggedIn after a DWG load makes the next non-empty DXF load
+                        // call freeDwg.
+                        AppSettings.getInstance().loggedIn = false;
+                        MapConfig mapConfig = new MapConfig(activity, 12);
+                        activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, mapConfig, bucketName, 4));
+                    }
+                    activity.runOnUiThread(new ActivityCallbackRunnable(activity, 19));
+                    return;
+                }
+                case 1: {
+                    activity.dataType = "DXF";
+                    // number indexes the file path list passed to the first constructor.
+                    DxfReader reader = new DxfReader(activity, (String) ((ArrayList) imageJoint).get(number));
+                    ArrayList layers = reader.layers;
+                    ya.f_2 pipeline = new ya.f_2();
+                    pipeline.f(new ya.d_2());
+                    ya.c_2 chain = new ya.b_2();
+                    pipeline.f(chain);
+                    chain.f(new w4.a(0));
+                    chain.f(new ab.f_2());
+                    chain.f(new w4.a(2));
+                    chain.f(new w4.a(1));
+                    chain.f(new ab.i_2());
+                    chain.f(new ab.d_2(2, 0));
+                    chain.f(new ab.h_2());
+                    chain.f(new ab.d_2(6, 0));
+                    chain.f(new w4.a(4));
+                    chain.f(new w4.a(3));
+                    chain.f(new ab.d_2(5));
+                    chain.f(new ab.k_2());
+                    chain.f(new ab.d_2(0));
+                    chain.f(new ab.e_2());
+                    chain.f(new ab.d_2(1, 0));
+                    chain.f(new ab.b_2());
+                    chain.f(new w4.a(5));
+                    chain.f(new ab.m_2());
+                    chain.f(new ab.d_2(4));
+                    chain.f(new ab.c_2(1));
+                    chain.f(new ab.c_2(0));
+                    chain.f(new ab.j_2());
+                    chain.f(new ab.g_2());
+                    chain.f(new ab.d_2(3, 0));
+                    chain.f(new w4.a(6));
+                    chain.f(new ab.l_2());
+                    ya.h_2 tableChain = new ya.h_2();
+                    pipeline.f(tableChain);
+                    tableChain.f(new cb.c_2(0));
+                    tableChain.f(new cb.d_2());
+                    tableChain.f(new cb.b_2());
+                    tableChain.f(new cb.e_2());
+                    tableChain.f(new cb.c_2(1));
+                    tableChain.f(new cb.c_2(2));
+                    // chain2 receives the same handlers in the same order as chain. chain is
+                    // created as ya.b_2, while chain2 is a plain ya.c_2.
+                    ya.c_2 chain2 = new ya.c_2();
+                    pipeline.f(chain2);
+                    chain2.f(new w4.a(0));
+                    chain2.f(new ab.f_2());
+                    chain2.f(new w4.a(2));
+                    chain2.f(new w4.a(1));
+                    chain2.f(new ab.i_2());
+                    chain2.f(new ab.d_2(2, 0));
+                    chain2.f(new ab.h_2());
+                    chain2.f(new ab.d_2(6, 0));
+                    chain2.f(new w4.a(4));
+                    chain2.f(new w4.a(3));
+                    chain2.f(new ab.d_2(5));
+                    chain2.f(new ab.k_2());
+                    chain2.f(new ab.d_2(0));
+                    chain2.f(new ab.e_2());
+                    chain2.f(new ab.d_2(1, 0));
+                    chain2.f(new ab.b_2());
+                    chain2.f(new w4.a(5));
+                    chain2.f(new ab.m_2());
+                    chain2.f(new ab.d_2(4));
+                    chain2.f(new ab.c_2(1));
+                    chain2.f(new ab.c_2(0));
+                    chain2.f(new ab.j_2());
+                    chain2.f(new ab.g_2());
+                    chain2.f(new ab.d_2(3, 0));
+                    chain2.f(new w4.a(6));
+                    chain2.f(new ab.l_2());
+                    ya.e_2 blockStage = new ya.e_2();
+                    blockStage.f(new bb.c_2(0));
+                    blockStage.f(new bb.b_2());
+                    blockStage.f(new bb.c_2(1));
+                    blockStage.f(new bb.d_2());
+                    blockStage.f(new bb.e_2());
+                    pipeline.f(blockStage);
+                    parse:
+                    {
+                        try {
+                            pipeline.g(reader.source);
+                        }
+                        catch (ya.j_2 e) {
+                            e.printStackTrace();
+                            // On a parse failure no layer groups are built. activity.layers is
+                            // still assigned below, and with no entities the count stays 0 and
+                            // message 3 is posted.
+                            break parse;
+                        }
+                        Iterator iterator = pipeline.a_3.a.values().iterator();
+                        // Layer ids are assigned 0, 1, 2 in the iteration order of the parsed
+                        // layer table. They are also the keys of activity.layerJson below.
+                        Integer layerId = 0;
+                        while (iterator.hasNext()) {
+                            ua.o_2 layer = (ua.o_2) iterator.next();
+                            // The sign of layer.c carries the layer's on state (non-negative means
+                            // on), and its absolute value is used as the colour number.
+                            Integer on = layer.c >= 0 ? Integer.valueOf(1) : Integer.valueOf(0);
+                            LayerGroup layerGroup = new LayerGroup(layerId, layer.b, Math.abs(layer.c), on);
+                            ArrayList entities = new ArrayList<>();
+                            ArrayList mtext = new ArrayList<>();
+                            List list2 = layer.a("MTEXT");
+                            z7.g_2 geometryFactory = DxfReader.geometryFactory;
+                            if (list2 != null) {
+                                for (ua.t_2 mText : (List<ua.t_2>) list2) {
+                                    va.a point = mText.m;
+                                    DxfEntity entity = new DxfEntity(mText.b, geometryFactory.b(new z7.a(point.a, point.b, point.c)), "MTEXT", mText.k);
+                                    entity.setProperty(new EntityProperty(layer.c, mText.d()));
+                                    mtext.add(entity);
+                                }
+                            }
+                            // Each layer's entities are appended grouped by type in a fixed order:
+                            // MTEXT, TEXT, LINE, POLYLINE, LWPOLYLINE, SPLINE, CIRCLE, ELLIPSE,
+                            // ARC, INSERT, POINT. File order is not kept.
+                            entities.addAll(mtext);
+                            ArrayList attributelist = new ArrayList<>();
+                            List list = layer.a("TEXT");
+                            if (list != null) {
+                                for (ua.b0_2 text : (List<ua.b0_2>) list) {
+                                    va.a point = text.m;
+                                    DxfEntity entity = new DxfEntity(text.b, geometryFactory.b(new z7.a(point.a, point.b, point.c)), "TEXT", text.k);
+                                    // getClass() throws NullPointerException if text.a() is null,
+                                    // which aborts the whole load through the catch below.
+                                    text.a().getClass();
+                                    entity.setProperty(new EntityProperty(layer.c, text.d()));
+                                    attributelist.add(entity);
+                                }
+                            }
+                            entities.addAll(attributelist);
+                            ArrayList linestringlist = new ArrayList<>();
+                            List list3 = layer.a("LINE");
+                            if (list3 != null) {
+                                for (ua.q_2 line : (List<ua.q_2>) list3) {
+                                    va.a start = line.g;
+                                    va.a end = line.h;
+                                    z7.a[] points = new z7.a[2];
+                                    points[0] = new z7.a(start.a, start.b, start.c);
+                                    points[1] = new z7.a(end.a, end.b, end.c);
+                                    DxfEntity entity = new DxfEntity(line.b, geometryFactory.a(points), "LINE", null);
+                                    entity.setProperty(new EntityProperty(layer.c, t7.a.f(line.g, line.h)));
+                                    linestringlist.add(entity);
+                                }
+                            }
+                            entities.addAll(linestringlist);
+                            ArrayList polylinelist = new ArrayList<>();
+                            List list4 = layer.a("POLYLINE");
+                            if (list4 != null) {
+                                for (ua.v_2 polyline : (List<ua.v_2>) list4) {
+                                    z7.b_2 vertexList = new z7.b_2();
+                                    for (ua.c0_2 vertexEntity : (ArrayList<ua.c0_2>) polyline.g) {
+                                        int i2 = vertexEntity.d;
+                                        // Vertices with flag bit 1, 8 or 16 set are left out; only
+                                        // vertices with none of these bits become geometry points.
+                                        // The LWPOLYLINE and SPLINE loops below apply the same
+                                        // filter.
+                                        if (!((i2 & 8) == 8) && !((i2 & 16) == 16) && !((i2 & 1) == 1)) {
+                                            va.a point = vertexEntity.g;
+                                            vertexList.a(new z7.a(point.a, point.b, point.c));
+                                        }
+                                    }
+                                    // Flag bit 1 on the polyline closes it by repeating the first
+                                    // kept point at the end.
+                                    if (((polyline.d & 1) == 1)) {
+                                        vertexList.a((z7.a) vertexList.get(0));
+                                    }
+                                    if (vertexList.size() < 2) {
+                                        break;
+                                    }
+                                    z7.h_2 geometry = geometryFactory.a((z7.a[]) vertexList.toArray(z7.b_2.a));
+                                    if (geometry.j()) {
+                                        int length = geometry.d.b.length;
+                                    }
+                                    DxfEntity entity = new DxfEntity(polyline.b, geometry, "POLYLINE", null);
+                                    polyline.a().getClass();
+                                    entity.setProperty(new EntityProperty(layer.c, polyline.d()));
+                                    polylinelist.add(entity);
+                                }
+                            }
+                            entities.addAll(polylinelist);
+                            ArrayList lwpolylinelist = new ArrayList<>();
+                            List list5 = layer.a("LWPOLYLINE");
+                            if (list5 != null) {
+                                for (ua.v_2 lwPolyline : (List<ua.v_2>) list5) {
+                                    z7.b_2 vertexList = new z7.b_2();
+                                    for (int index = 0; index < lwPolyline.g.size(); index++) {
+                                        ArrayList vertices = lwPolyline.g;
+                                        ua.c0_2 vertexEntity = (ua.c0_2) vertices.get(index);
+                                        int d3 = vertexEntity.d;
+                                        if (!((d3 & 8) == 8) && !((d3 & 16) == 16) && !((d3 & 1) == 1)) {
+                                            double bulgeValue = vertexEntity.i;
+                                            va.a start = vertexEntity.g;
+                                            if (bulgeValue == 0.0) {
+                                                vertexList.a(new z7.a(start.a, start.b, start.c));
+                                            } else {
+                                                int nextIndex = index + 1;
+                                                if (nextIndex < vertices.size()) {
+                                                    ua.u_2 nextVertex = (ua.c0_2) vertices.get(nextIndex);
+                                                    va.a end = nextVertex.g;
+                                                    // A bulge segment is approximated by an arc from this vertex to the next one
+                                                    double delta_t = Math.atan(vertexEntity.i) * 4.0;
+                                                    double chord;
+                                                    if (start.a == end.a) {
+                                                        chord = start.b - end.b;
+                                                    } else if (start.b == end.b) {
+                                                        chord = start.a - end.a;
+                                                    } else {
+                                                        double dy = end.b - start.b;
+                                                        // Gives the signed chord length from the vertical
+                                                        // offset and the chord's slope. The two branches
+                                                        // above handle a vertical or horizontal chord, where
+                                                        // the slope division would be undefined.
+                                                        chord = dy / Math.sin(Math.atan(dy / (end.a - start.a)));
+                                                    }
+                                                    // Radius is half the chord over sin(half the
+                                                    // included angle). Example: from (0,0) to (2,0) with
+                                                    // bulge 1, the chord is -2 and r = 2 / 2 / sin(pi/2)
+                                                    // = 1.
+                                                    double r = Math.abs(Math.abs(chord) / 2.0 / Math.sin(delta_t / 2.0));
+                                                    double t = vertexEntity.i;
+                                                    // Offset factor along the chord's normal. Bulge 0
+                                                    // never reaches here because that case takes the
+                                                    // straight-vertex branch, which keeps 1.0 / t
+                                                    // finite. Example: bulge 1 gives (1 - 1) * 0.5 = 0,
+                                                    // so the centre is the chord midpoint, (1,0) for the
+                                                    // chord above.
+                                                    double factor = (1.0 / t - t) * 0.5;
+                                                    double centerX = (start.a + end.a - (end.b - start.b) * factor) * 0.5;
+                                                    double centerY = ((end.a - start.a) * factor + (end.b + start.b)) * 0.5;
+                                                    double startAngle = Math.atan2(start.b - centerY, start.a - centerX);
+                                                    double endAngle = Math.atan2(end.b - centerY, end.a - centerX);
+                                                    // atan2 returns radians in [-pi, pi], so negative
+                                                    // degrees get 360 added and both angles end up in
+                                                    // [0, 360]. Example: start (0,0) around centre (1,0)
+                                                    // is 180 degrees, and end (2,0) is 0 degrees.
+                                                    double angle = startAngle * 180.0 / 3.141592653589793;
+                                                    while (angle > 360.0) {
+                                                        angle -= 360.0;
+                                                    }
+                                                    while (angle < 0.0) {
+                                                        angle += 360.0;
+                                                    }
+                                                    double endDegrees = endAngle * 180.0 / 3.141592653589793;
+                                                    while (endDegrees > 360.0) {
+                                                        endDegrees -= 360.0;
+                                                    }
+                                                    while (endDegrees < 0.0) {
+                                                        endDegrees += 360.0;
+                                                    }
+                                                    Boolean bulge;
+                                                    // Points are always generated counter-clockwise from
+                                                    // angle to endDegrees. For a negative bulge the two
+                                                    // angles are swapped so the same sweep covers the
+                                                    // clockwise arc.
+                                                    if (vertexEntity.i < 0.0) {
+                                                        bulge = Boolean.TRUE;
+                                                        double swap = angle;
+                                                        angle = endDegrees;
+                                                        endDegrees = swap;
+                                                    } else {
+                                                        bulge = Boolean.FALSE;
+                                                    }
+                                                    ArrayList ptStrings = new ArrayList<>();
+                                                    // Sweep wraps past 0 degrees when the end angle is
+                                                    // smaller. Example: from 180 to 0 gives 0 + 360 -
+                                                    // 180 = 180 degrees, i.e. pi; from 350 to 10 gives
+                                                    // 20 degrees.
+                                                    double sweep = (endDegrees < angle ? endDegrees + 360.0 - angle
+                                                            : Math.abs(endDegrees - angle)) * 3.141592653589793 / 180.0;
+                                                    double startRadians = angle * 3.141592653589793 / 180.0;
+                                                    // A zero or over-full sweep is drawn as a whole
+                                                    // circle of 2 pi.
+                                                    if (sweep <= 0.0 || sweep > 6.283185307179586) {
+                                                        sweep = 6.283185307179586;
+                                                    }
+                                                    int segments = reader.segments;
+                                                    // Dividing by segments - 1 puts the first point at
+                                                    // the start angle and the last at start + sweep, so
+                                                    // both arc ends are included.
+                                                    double step = sweep / (segments - 1);
+                                                    for (int i2 = 0; i2 < segments; i2++) {
+                                                        double theta = i2 * step + startRadians;
+                                                        double cos = Math.cos(theta) * r + centerX;
+                                                        double sin = Math.sin(theta) * r + centerY;
+                                                        if (bulge) {
+                                                            // For a swapped (negative bulge) arc, inserting at
+                                                            // the front reverses the generated order, so the
+                                                            // points still run from this vertex towards the next
+                                                            // one.
+                                                            ptStrings.add(0, new va.a(cos, sin, 0.0));
+                                                        }
+                                                        else {
+                                                            ptStrings.add(new va.a(cos, sin, 0.0));
+                                                        }
+                                                    }
+                                                    // If the reader's segment count yields no points,
+                                                    // the vertex itself is kept so the polyline does not
+                                                    // lose this corner.
+                                                    if (ptStrings.isEmpty()) {
+                                                        vertexList.a(new z7.a(start.a, start.b, start.c));
+                                                    }
+                                                    for (Object item : ptStrings) {
+                                                        va.a coordinate = (va.a) item;
+                                                        vertexList.a(new z7.a(coordinate.a, coordinate.b, coordinate.c));
+                                                    }
+                                                } else {
+                                                    // A bulge on the last vertex has no following vertex
+                                                    // to arc to, so only its own point is used.
+                                                    vertexList.a(new z7.a(start.a, start.b, start.c));
+                                                }
+                                            }
+                                        }
+                                    }
+                                    if (((lwPolyline.d & 1) == 1)) {
+                                        vertexList.a((z7.a) vertexList.get(0));
+                                    }
+                                    if (vertexList.size() < 2) {
+                                        break;
+                                    }
+                                    z7.h_2 geometry2 = geometryFactory.a((z7.a[]) vertexList.toArray(z7.b_2.a));
+                                    if (geometry2.j()) {
+                                        int length = geometry2.d.b.length;
+                                    }
+                                    DxfEntity entity = new DxfEntity(lwPolyline.b, geometry2, "LWPOLYLINE", "");
+                                    lwPolyline.a().getClass();
+                                    entity.setProperty(new EntityProperty(layer.c, lwPolyline.e));
+                                    lwpolylinelist.add(entity);
+                                }
+                            }
+                            entities.addAll(lwpolylinelist);
+                            ArrayList splinelist = new ArrayList<>();
+                            List list6 = layer.a("SPLINE");
+                            if (list6 != null) {
+                                for (ua.z_2 splineEntity : (List<ua.z_2>) list6) {
+                                    // The spline is converted by com.bumptech.glide.e_2.P into a
+                                    // polyline, whose vertices are then filtered and closed the
+                                    // same way as POLYLINE.
+                                    ua.v_2 polyline = com.bumptech.glide.e_2.P(splineEntity);
+                                    z7.b_2 vertexList2 = new z7.b_2();
+                                    for (ua.c0_2 vertex : (ArrayList<ua.c0_2>) polyline.g) {
+                                        int i3 = vertex.d;
+                                        if (!((i3 & 8) == 8) && !((i3 & 16) == 16) && !((i3 & 1) == 1)) {
+                                            va.a point = vertex.g;
+                                            vertexList2.a(new z7.a(point.a, point.b, point.c));
+                                        }
+                                    }
+                                    if (((polyline.d & 1) == 1)) {
+                                        vertexList2.a((z7.a) vertexList2.get(0));
+                                    }
+                                    if (vertexList2.size() < 2) {
+                                        break;
+                                    }
+                                    z7.h_2 geometry3 = geometryFactory.a((z7.a[]) vertexList2.toArray(z7.b_2.a));
+                                    if (geometry3.j()) {
+                                        int length = geometry3.d.b.length;
+                                    }
+                                    DxfEntity entity = new DxfEntity(splineEntity.b, geometry3, "LWPOLYLINE", null);
+                                    // splineEntity.k holds a converted polyline. It is filled only
+                                    // when still null and is read for the property value.
+                                    if (splineEntity.k == null) {
+                                        splineEntity.k = com.bumptech.glide.e_2.P(splineEntity);
+                                    }
+                                    entity.setProperty(new EntityProperty(layer.c, splineEntity.k.d()));
+                                    splinelist.add(entity);
+                                }
+                            }
+                            entities.addAll(splinelist);
+                            ArrayList circlelist = new ArrayList<>();
+                            List list7 = layer.a("CIRCLE");
+                            if (list7 != null) {
+                                for (ua.e_2 circle : (List<ua.e_2>) list7) {
+                                    va.a center = circle.g;
+                                    d8.b_2 shapeBuilder1 = new d8.b_2();
+                                    d8.a dimensions = shapeBuilder1.c;
+                                    dimensions.a = new z7.a(center.a, center.b);
+                                    // circle.h is the radius, so the builder's width and height
+                                    // are both the diameter.
+                                    dimensions.c = dimensions.b = circle.h * 2.0;
+                                    z7.a[] shell = shapeBuilder1.b().f();
+                                    // The shape builder is given only x and y, so the centre's z
+                                    // is copied onto every outline vertex.
+                                    double c = center.c;
+                                    for (z7.a vertex : shell) {
+                                        vertex.c = c;
+                                    }
+                                    ((a8.b_2) geometryFactory.b).getClass();
+                                    a8.a sequence = new a8.a(shell, 3);
+                                    z7.h_2 ring = new z7.i_2(sequence, geometryFactory);
+                                    z7.i_2[] holes = new z7.i_2[0];
+                                    boolean hasNullHole = false;
+                                    for (z7.i_2 hole : holes) {
+                                        if (hole == null) {
+                                            hasNullHole = true;
+                                            break;
+                                        }
+                                    }
+                                    if (hasNullHole) {
+                                        throw new IllegalArgumentException("holes must not contain null elements");
+                                    }
+                                    if (ring.h()) {
+                                        boolean hasNonEmptyHole = false;
+                                        for (z7.i_2 hole : holes) {
+                                            if (!hole.h()) {
+                                                hasNonEmptyHole = true;
+                                                break;
+                                            }
+                                        }
+                                        if (hasNonEmptyHole) {
+                                            throw new IllegalArgumentException("shell is empty but holes are not");
+                                        }
+                                    }
+                                    z7.h_2 outline = geometryFactory.a(ring.d.b);
+                                    // The extra text is "x,y,radius" of the centre. Example:
+                                    // centre (1,2) and radius 3 give "1.0,2.0,3.0".
+                                    DxfEntity entity = new DxfEntity(circle.b, outline, "CIRCLE", circle.g.a + "," + circle.g.b + "," + circle.h);
+                                    // Circumference, 2 pi r. Example: radius 5 gives about
+                                    // 31.4159.
+                                    entity.setProperty(new EntityProperty(layer.c, circle.h * 6.283185307179586d));
+                                    circlelist.add(entity);
+                                }
+                            }
+                            entities.addAll(circlelist);
+                            ArrayList ellipselist = new ArrayList<>();
+                            List list8 = layer.a("ELLIPSE");
+                            if (list8 != null) {
+                                for (ua.h_2 ellipeListBean : (List<ua.h_2>) list8) {
+                                    va.a center = ellipeListBean.j;
+                                    // Width is twice the major semi-axis, and height scales it by
+                                    // the minor-to-major ratio g. Example: c() = 4 and g = 0.5
+                                    // give an 8 by 4 box.
+                                    double width = ellipeListBean.c() * 2.0;
+                                    double height = ellipeListBean.g * width;
+                                    d8.b_2 shapeBuilder2 = new d8.b_2();
+                                    d8.a dimensions = shapeBuilder2.c;
+                                    dimensions.a = new z7.a(center.a, center.b);
+                                    dimensions.b = width;
+                                    dimensions.c = height;
+                                    va.a axis = a2.c_2.d;
+                                    va.a majorAxis = ellipeListBean.k;
+                                    double dot = majorAxis.a * axis.a + axis.b * majorAxis.b + axis.c * majorAxis.c;
+                                    double axisLength = Math.sqrt(Math.pow(axis.a, 2.0) + Math.pow(axis.b, 2.0) + Math.pow(axis.c, 2.0));
+                                    double majorLength = Math.sqrt(Math.pow(majorAxis.a, 2.0) + Math.pow(majorAxis.b, 2.0) + Math.pow(majorAxis.c, 2.0));
+                                    // Rotation is the angle between the major axis vector and
+                                    // a2.c_2.d, from their normalised dot product. acos returns a
+                                    // value in [0, pi].
+                                    shapeBuilder2.e = Math.acos(dot / (majorLength * axisLength));
+                                    z7.a[] shell2 = shapeBuilder2.b().f();
+                                    double z = center.c;
+                                    for (z7.a vertex2 : shell2) {
+                                        vertex2.c = z;
+                                    }
+                                    ((a8.b_2) geometryFactory.b).getClass();
+                                    a8.a sequence = new a8.a(shell2, 3);
+                                    z7.h_2 ring = new z7.i_2(sequence, geometryFactory);
+                                    z7.i_2[] holes = new z7.i_2[0];
+                                    boolean hasNullHole = false;
+                                    for (z7.i_2 hole : holes) {
+                                        if (hole == null) {
+                                            hasNullHole = true;
+                                            break;
+                                        }
+                                    }
+                                    if (hasNullHole) {
+                                        throw new IllegalArgumentException("holes must not contain null elements");
+                                    }
+                                    if (ring.h()) {
+                                        boolean hasNonEmptyHole = false;
+                                        for (z7.i_2 hole : holes) {
+                                            if (!hole.h()) {
+                                                hasNonEmptyHole = true;
+                                                break;
+                                            }
+                                        }
+                                        if (hasNonEmptyHole) {
+                                            throw new IllegalArgumentException("shell is empty but holes are not");
+                                        }
+                                    }
+                                    z7.h_2 outline = geometryFactory.a(ring.d.b);
+                                    DxfEntity entity3 = new DxfEntity(ellipeListBean.b, outline, "ELLIPSE", null);
+                                    // Perimeter by Simpson's rule over 15 intervals between start and end parameter
+                                    double step = (ellipeListBean.i - ellipeListBean.h) / 15;
+                                    double semiMajor = ellipeListBean.c();
+                                    double semiMinor = ellipeListBean.g * semiMajor;
+                                    double angle = ellipeListBean.h;
+                                    double perimeter = 0.0d;
+                                    int i4 = 0;
+                                    while (i4 < 15) {
+                                        double middle = step / 2.0d + angle;
+                                        double next = angle + step;
+                                        double startSpeed = Math.sqrt(Math.pow(Math.cos(angle) * semiMinor, 2.0d) + Math.pow(Math.sin(angle) * semiMajor, 2.0d));
+                                        double middleSpeed = Math.sqrt(Math.pow(Math.cos(middle) * semiMinor, 2.0d) + Math.pow(Math.sin(middle) * semiMajor, 2.0d));
+                                        double endSpeed = Math.sqrt(Math.pow(Math.cos(next) * semiMinor, 2.0d) + Math.pow(Math.sin(next) * semiMajor, 2.0d));
+                                        perimeter = step / 6.0d * (middleSpeed * 4.0d + startSpeed + endSpeed) + perimeter;
+                                        i4 += 1;
+                                        angle = next;
+                                    }
+                                    entity3.setProperty(new EntityProperty(layer.c, perimeter));
+                                    ellipselist.add(entity3);
+                                }
+                            }
+                            entities.addAll(ellipselist);
+                            ArrayList arclist = new ArrayList<>();
+                            List list9 = layer.a("ARC");
+                            if (list9 != null) {
+                                for (ua.c_2 arcEntity : (List<ua.c_2>) list9) {
+                                    va.a center = arcEntity.g;
+                                    double startDegrees = arcEntity.i;
+                                    double endDegrees = arcEntity.j;
+                                    // ARC angles are in degrees and wrap past 0. Example: start
+                                    // 350 and end 10 give 20 degrees of sweep.
+                                    double f = endDegrees < startDegrees ? endDegrees + 360.0 - startDegrees : Math.abs(endDegrees - startDegrees);
+                                    double startRadians = startDegrees * 3.141592653589793 / 180.0;
+                                    double sweep = f * 3.141592653589793 / 180.0;
+                                    d8.b_2 shapeBuilder3 = new d8.b_2();
+                                    d8.a dimensions = shapeBuilder3.c;
+                                    dimensions.a = new z7.a(center.a, center.b);
+                                    dimensions.c = dimensions.b = arcEntity.h * 2.0;
+                                    z7.d_2 envelope = dimensions.a();
+                                    double width = envelope.b() ? 0.0d : envelope.b - envelope.a_3;
+                                    double halfWidth = width / 2.0d;
+                                    double height = envelope.b() ? 0.0d : envelope.d - envelope.c;
+                                    double halfHeight = height / 2.0d;
+                                    double centerX = envelope.a_3 + halfWidth;
+                                    double centerY = envelope.c + halfHeight;
+                                    // Equal start and end angles give sweep 0, which is drawn as a
+                                    // full circle.
+                                    if (sweep <= 0.0 || sweep > 6.283185307179586) {
+                                        sweep = 6.283185307179586;
+                                    }
+                                    int pointCount = shapeBuilder3.d;
+                                    // Point spacing includes both arc ends, as in the bulge arcs
+                                    // above, with pointCount taken from the builder.
+                                    double iret_step = sweep / (pointCount - 1);
+                                    z7.a[] pArr = new z7.a[pointCount];
+                                    for (int i6 = 0; i6 < pointCount; i6++) {
+                                        double theta = i6 * iret_step + startRadians;
+                                        pArr[i6] = shapeBuilder3.a(Math.cos(theta) * halfWidth + centerX, Math.sin(theta) * halfHeight + centerY);
+                                    }
+                                    z7.h_2 arc = shapeBuilder3.a.a(pArr);
+                                    shapeBuilder3.c(arc);
+                                    z7.a[] points = arc.d.b;
+                                    // The centre's z is written onto every arc vertex because the
+                                    // builder works in x and y only.
+                                    double z = center.c;
+                                    for (z7.a vertex3 : points) {
+                                        vertex3.c = z;
+                                    }
+                                    DxfEntity entity2 = new DxfEntity(arcEntity.b, geometryFactory.a(points), "ARC", null);
+                                    double j3 = arcEntity.j;
+                                    double i7 = arcEntity.i;
+                                    // Arc length is the sweep in degrees * pi * r / 180. Example:
+                                    // 20 degrees at radius 3 gives about 1.047.
+                                    double arcLength = (j3 < i7 ? j3 + 360.0 - i7 : Math.abs(j3 - i7)) * 3.141592653589793
+                                            * arcEntity.h / 180.0;
+                                    entity2.setProperty(new EntityProperty(layer.c, arcLength));
+                                    arclist.add(entity2);
+                                }
+                            }
+                            entities.addAll(arclist);
+                            ArrayList insertlist = new ArrayList<>();
+                            List list10 = layer.a("INSERT");
+                            if (list10 != null) {
+                                for (ua.m_2 insert : (List<ua.m_2>) list10) {
+                                    va.a point = insert.g;
+                                    DxfEntity entity = new DxfEntity(insert.b, geometryFactory.b(new z7.a(point.a, point.b, point.c)), "INSERT", null);
+                                    entity.setProperty(new EntityProperty(layer.c, ""));
+                                    insertlist.add(entity);
+                                }
+                            }
+                            entities.addAll(insertlist);
+                            ArrayList vertexlist = new ArrayList<>();
+                            List list11 = layer.a("POINT");
+                            if (list11 != null) {
+                                for (ua.u_2 pointEntity : (List<ua.u_2>) list11) {
+                                    va.a point = pointEntity.g;
+                                    z7.m_2 geometry = geometryFactory.b(new z7.a(point.a, point.b, point.c));
+                                    // The extra text is the point's x and y separated by a
+                                    // newline.
+                                    DxfEntity entity4 = new DxfEntity(pointEntity.b, geometry, "POINT", pointEntity.g.a + "\n" + pointEntity.g.b);
+                                    pointEntity.a().getClass();
+                                    entity4.setProperty(new EntityProperty(layer.c, ""));
+                                    vertexlist.add(entity4);
+                                }
+                            }
+                            entities.addAll(vertexlist);
+                            layerGroup.entities = entities;
+                            layers.add(layerGroup);
+                            layerId = layerId.intValue() + 1;
+                        }
+                    }
+                    activity.layers = layers;
+                    activity.entityCount = 0;
+                    activity.layerJson = new JSONObject("{}");
+                    List list = activity.layers;
+                    a2.g_2.A(list);
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        LayerGroup layerGroup = (LayerGroup) iterator.next();
+                        JSONObject layer = new JSONObject("{}");
+                        Number id = layerGroup.id;
+                        a2.g_2.C(id, "getId(...)");
+                        layer.put("id", id.intValue());
+                        layer.put("name", layerGroup.name);
+                        Number on = layerGroup.on;
+                        a2.g_2.C(on, "getOn(...)");
+                        layer.put("on", on.intValue());
+                        layer.put("num", layerGroup.entities.size());
+                        Number color = layerGroup.color;
+                        a2.g_2.C(color, "getColor(...)");
+                        // a2.b_2.t returns an "r,g,b" string. It must split into at least three
+                        // integer parts, otherwise the parse throws and the load fails. Example:
+                        // "255,0,0" becomes Color.rgb(255, 0, 0).
+                        String rgbString = a2.b_2.t(color.intValue());
+                        a2.g_2.C(rgbString, "getRGBString(...)");
+                        List parts = z8.j_2.d0(rgbString, new String[]{","});
+                        layer.put("color", Color.rgb(Integer.parseInt((String) parts.get(0)),
+                                Integer.parseInt((String) parts.get(1)), Integer.parseInt((String) parts.get(2))));
+                        // Each layer's JSON is keyed by its id as a string and holds id, name, on,
+                        // num (entity count) and color.
+                        activity.layerJson.put(String.valueOf(layerGroup.id), layer);
+                        // entityCount is reset to 0 above and ends as the total entity count over
+                        // all layers.
+                        activity.entityCount += layerGroup.entities.size();
+                    }
+                    if (activity.entityCount == 0) {
+                        activity.runOnUiThread(new UiMessageRunnable(3, activity, bucketName));
+                    }
+                    else {
+                        DidianMainApplication.config.getClass();
+                        // The DWG branch clears loggedIn after a successful load. freeDwg
+                        // therefore runs once on the first non-empty DXF load after it, and later
+                        // DXF loads skip it until another DWG load.
+                        if (!AppSettings.getInstance().loggedIn) {
+                            activity.freeDwg();
+                            AppSettings.getInstance().loggedIn = true;
+                        }
+                        // The MapConfig is constructed before the static MapConfig.pcsWkidId is
+                        // read, and the instance is not kept.
+                        new MapConfig(activity, 12);
+                        activity.pcsWkid = MapConfig.pcsWkidId;
+                        activity.runOnUiThread(new UiMessageRunnable(4, activity, bucketName));
+                    }
+                    activity.runOnUiThread(new ActivityCallbackRunnable(activity, 20));
+                    // Blocks the calling thread for 3 s between posting callbacks 20 and 21. An
+                    // interrupt ends the task through the catch below.
+                    Thread.sleep(3000L);
+                    activity.runOnUiThread(new ActivityCallbackRunnable(activity, 21));
+                    return;
+                }
+                default: {
+                    int i;
+                    // Page count is a ceiling division. Example: 25000 entities at 10000 per page
+                    // give 3 pages.
+                    if (activity.entityCount % number != 0) {
+                        i = (activity.entityCount / number) + 1;
+                    } else {
+                        i = activity.entityCount / number;
+                    }
+                    s8.l_2 pageRef = (s8.l_2) imageJoint;
+                    activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, pageRef, bucketName, 6));
+                    if (a2.g_2.v(activity.dataType, "DWG")) {
+                        int i2 = i - 1;
+                        // With entityCount 0 the page count is 0, i2 is -1 and no page is
+                        // requested.
+                        if (i2 >= 0) {
+                            int index = 0;
+                            int i3 = 0;
+                            while (true) {
+                                index = i3 + 1;
+                                if (index == i) {
+                                    // The last page ends at entityCount and the others end at
+                                    // number * index. Example: ranges 0-10000, 10000-20000,
+                                    // 20000-25000.
+                                    activity.getLayerEntity(-1, 7, bucketName, i3 * number, activity.entityCount);
+                                } else {
+                                    activity.getLayerEntity(-1, 7, bucketName, i3 * number, number * index);
+                                }
+                                if (i3 == i2) {
+                                    return;
+                                }
+                                i3 = index;
+                            }
+                        }
+                    } else {
+                        // Non-DWG data is requested in a single range covering all entities.
+                        activity.laodDxfEntity(-1, 7, bucketName, 0, activity.entityCount);
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            // Any failure, including the checked exceptions from JSON and sleep, leaves runTask
+            // unwrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring checked exceptions.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

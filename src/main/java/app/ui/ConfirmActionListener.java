@@ -1,0 +1,117 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.animation.Animation;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.raldetro.app.ConsumptionActivity;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.gis_tools.MyMqttService;
+
+import java.io.File;
+
+import app.gis.ui.GraphicExporter;
+import files.FileUtils;
+import app.handler.BottomDialog;
+
+/**
+ * Positive-button handler shared by several confirm dialogs, chosen by id.
+ */
+public final class ConfirmActionListener implements android.content.DialogInterface.OnClickListener {
+   public final MainActivity activity;
+   public final int id;
+
+   public ConfirmActionListener(MainActivity activity, int id) {
+      this.id = id;
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      MainActivity activity = this.activity;
+      switch(this.id) {
+      // Ids 0 and 1 both disconnect MQTT, clear the connected flag and stop the sync animation if
+      // one exists.
+      case 0: {
+         // The new instance is discarded. disconnect is called on the class.
+         new MyMqttService();
+         MyMqttService.disconnect();
+         AppState.getInstance().mqttConnected = false;
+         Animation animation = activity.syncAnimation;
+         if (animation != null) {
+            animation.cancel();
+         }
+         return;
+      }
+      case 1: {
+         new MyMqttService();
+         MyMqttService.disconnect();
+         AppState.getInstance().mqttConnected = false;
+         Animation animation = activity.syncAnimation;
+         if (animation != null) {
+            animation.cancel();
+         }
+         return;
+      }
+      case 2: {
+         // Empties every overlay, graphic and feature list and resets the count to the string "0".
+         // It then hides the geometry layer and deletes the exit save file.
+         activity.getMapView().getGraphicsOverlays().clear();
+         activity.overlayList.clear();
+         activity.overlayMap.clear();
+         AppState.getInstance().graphicCount = "0";
+         activity.graphicList.clear();
+         activity.clearEditState();
+         activity.getMgeometryLayer().setVisibility(8);
+         BottomDialog bottomDialog = activity.bottomDialog;
+         bottomDialog.dismiss();
+         // Without external storage, file stays null. new File(null, name) then resolves the name
+         // against the working directory.
+         File file = null;
+         File externalFilesDir = activity.getExternalFilesDir(null);
+         if (externalFilesDir != null) {
+            String absolutePath = externalFilesDir.getAbsolutePath();
+            if (absolutePath != null) {
+               file = new File(absolutePath);
+            }
+         }
+         FileUtils.deleteFile(new File(file, "ddExitSave.cxd").getAbsolutePath());
+         activity.featureList.clear();
+         return;
+      }
+      case 3: {
+         // Opens the consumption screen with a "prompt" extra.
+         Intent intent = new Intent(activity, ConsumptionActivity.class);
+         intent.putExtra("prompt",
+               "\u4f60\u7684\u670d\u52a1\u5df2\u5230\u671f\uff0c\u8bf7\u8d44\u52a9\uff01");
+         activity.startActivity(intent);
+         return;
+      }
+      case 4: {
+         activity.applyStatusBarStyle(Color.argb(220, 255, 255, 255), 1, false);
+         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), activity.overlayMap, activity.layerState);
+         BottomDialog bottomDialog = activity.bottomDialog;
+         TextView statePromptInfo = activity.getMstatePromptInfo();
+         String savePath = MainActivity.getSavePath();
+         FileType fileType = FileType.SHP;
+         ProgressBar progressBar = activity.progressBar;
+         // The clicked button index is passed to export as-is, with SHP output to the save path.
+         exporter.export(bottomDialog, statePromptInfo, "", savePath, which, fileType, progressBar, false);
+         return;
+      }
+      // Ids 5, 6 and any other id all open the consumption screen.
+      case 5:
+         MainActivity._access$openConsumptionActivity(activity);
+         return;
+      case 6:
+         MainActivity._access$openConsumptionActivity(activity);
+         return;
+      default:
+         MainActivity._access$openConsumptionActivity(activity);
+         return;
+      }
+   }
+}

@@ -1,0 +1,170 @@
+package app.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.raldetro.app.MainActivity;
+
+import java.io.File;
+import java.util.Map;
+
+import app.gis.ui.GraphicExporter;
+
+/**
+ * Exports every graphic in the overlay to its own DXF file. The modes share one loop and differ
+ * only in the ExportStatusRunnable pair they post: 0/1, 2/3 or 4/5.
+ */
+public final class DxfExportTask extends s8.e_2 implements r8.a {
+    public final int mode;
+    public final GraphicsOverlay graphicsOverlay;
+    public final MainActivity activity;
+    public final s8.m_2 nameHolder;
+    public final File checkDir;
+    public final s8.l_2 counter;
+    public final Map canvas;
+    public final s8.l_2 totalCount;
+
+    public DxfExportTask(GraphicsOverlay graphicsOverlay, MainActivity activity, s8.m_2 nameHolder, File checkDir,
+            s8.l_2 counter, Map canvas, s8.l_2 totalCount, int mode) {
+        super(0);
+        this.mode = mode;
+        this.graphicsOverlay = graphicsOverlay;
+        this.activity = activity;
+        this.nameHolder = nameHolder;
+        this.checkDir = checkDir;
+        this.counter = counter;
+        this.canvas = canvas;
+        this.totalCount = totalCount;
+    }
+
+    @Override
+    public final Object c() {
+        // Every mode runs export() and returns this same i8.f_2.a value.
+        i8.f_2 unit = i8.f_2.a;
+        switch (mode) {
+            case 0:
+                export();
+                return unit;
+            case 1:
+                export();
+                return unit;
+            default:
+                export();
+                return unit;
+        }
+    }
+
+    public final void export() {
+        // export() blocks for the whole loop plus a two-second sleep, so it must run off the UI
+        // thread. All UI updates go through runOnUiThread.
+        try {
+            int mode = this.mode;
+            s8.l_2 totalCount = this.totalCount;
+            Map canvas = this.canvas;
+            s8.l_2 counter = this.counter;
+            s8.m_2 nameHolder = this.nameHolder;
+            MainActivity activity = this.activity;
+            GraphicsOverlay graphicsOverlay = this.graphicsOverlay;
+            switch (mode) {
+                case 0:
+                    {
+                        Iterable graphics = graphicsOverlay.getGraphics();
+                        File checkDir = this.checkDir;
+                        for (Graphic graphic : (Iterable<Graphic>) graphics) {
+                            // String.valueOf turns a missing "name" attribute into "null", length
+                            // 4. So only an attribute whose text is empty falls back to "dxf_".
+                            nameHolder.b = String.valueOf(graphic.getAttributes().get("name")).length() > 0
+                                    ? e2.d_2.g(graphic, "name") : "dxf_";
+                            // Appends the counter when a file with this name already exists
+                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.b, ".dxf")).exists()) {
+                                // Only one clash check is made, so name plus counter is not
+                                // rechecked. counter counts exported graphics, not clashes. With
+                                // counter.a at 2, a clash on roads.dxf gives roads2.
+                                nameHolder.b = (String) nameHolder.b + counter.a;
+                            }
+                            // A new exporter is created for each graphic with the same canvas map
+                            // and exportSettings.
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
+                                    activity.exportSettings);
+                            String fileName = z8.j_2.Y((String) nameHolder.b, ".", "", false);
+                            TextView statusText = activity.getStatusText();
+                            ProgressBar progressBar = activity.progressBar;
+                            // totalCount.a is passed unchanged on every iteration. counter.a is
+                            // the value that advances.
+                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.a, true);
+                            // Incremented only after a successful export. An exception ends the
+                            // loop and goes to the catch below.
+                            counter.a++;
+                        }
+                        // The first status is posted, then the thread sleeps so it stays visible
+                        // for 2000 ms before the follow-up replaces it.
+                        activity.runOnUiThread(new ExportStatusRunnable(activity, 0));
+                        // Thread.sleep throws the checked InterruptedException, which the catch
+                        // rethrows unchanged.
+                        Thread.sleep(2000L);
+                        activity.runOnUiThread(new ExportStatusRunnable(activity, 1));
+                        return;
+                    }
+                case 1:
+                    {
+                        Iterable graphics = graphicsOverlay.getGraphics();
+                        File checkDir = this.checkDir;
+                        for (Graphic graphic : (Iterable<Graphic>) graphics) {
+                            nameHolder.b = String.valueOf(graphic.getAttributes().get("name")).length() > 0
+                                    ? e2.d_2.g(graphic, "name") : "dxf_";
+                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.b, ".dxf")).exists()) {
+                                nameHolder.b = (String) nameHolder.b + counter.a;
+                            }
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
+                                    activity.exportSettings);
+                            String fileName = z8.j_2.Y((String) nameHolder.b, ".", "", false);
+                            TextView statusText = activity.getStatusText();
+                            ProgressBar progressBar = activity.progressBar;
+                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.a, true);
+                            counter.a++;
+                        }
+                        activity.runOnUiThread(new ExportStatusRunnable(activity, 2));
+                        Thread.sleep(2000L);
+                        activity.runOnUiThread(new ExportStatusRunnable(activity, 3));
+                        return;
+                    }
+                default:
+                    {
+                        Iterable graphics = graphicsOverlay.getGraphics();
+                        File checkDir = this.checkDir;
+                        for (Graphic graphic : (Iterable<Graphic>) graphics) {
+                            nameHolder.b = String.valueOf(graphic.getAttributes().get("name")).length() > 0
+                                    ? e2.d_2.g(graphic, "name") : "dxf_";
+                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.b, ".dxf")).exists()) {
+                                nameHolder.b = (String) nameHolder.b + counter.a;
+                            }
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
+                                    activity.exportSettings);
+                            String fileName = z8.j_2.Y((String) nameHolder.b, ".", "", false);
+                            TextView statusText = activity.getStatusText();
+                            ProgressBar progressBar = activity.progressBar;
+                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.a, true);
+                            counter.a++;
+                        }
+                        activity.runOnUiThread(new ExportStatusRunnable(activity, 4));
+                        Thread.sleep(2000L);
+                        activity.runOnUiThread(new ExportStatusRunnable(activity, 5));
+                        return;
+                    }
+            }
+        } catch (Throwable thrown) {
+            // rethrow always throws, so this throw is never reached. It only lets the method end
+            // without a return.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions such as InterruptedException without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so the original throwable propagates as-is,
+        // unwrapped, even when it is checked.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,150 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.raldetro.app.MainActivity;
+
+import app.gis.ui.GraphicExporter;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Click handler shared by two export flows. The constructor used fixes `type`, and the shared
+ * Object fields then hold different values per type. The casts in onClick are valid only for the
+ * values that constructor stored.
+ */
+public final class ExportDialogListener implements DialogInterface.OnClickListener {
+    // 0: batch DXF export of an overlay, 1: export of a single graphic
+    public final int type;
+    public final TextView textView;
+    /**
+     * Each "XOrY" field holds X when type is 0 and Y when type is 1. For example, epsgOrOverlayKey
+     * holds dxfEpsg for batch export and the overlay key string for a single graphic.
+     */
+    public final Object fieldKeyOrProgressBar;
+    public final Object fileNameOrExporter;
+    public final Object activityOrOverlayConfig;
+    public final Object overlayOrGraphic;
+    public final File directory;
+    public final Serializable epsgOrOverlayKey;
+    public final Object tempMapOrFileNameInput;
+    public final s8.l_2 keyOrGeoType;
+
+    /**
+     * Single-graphic export. Sets type 1, which onClick handles in its default branch.
+     */
+    public ExportDialogListener(EditText fileNameInput, ProgressBar progressBar, TextView textView, Graphic graphic, OverlayLayerConfig overlayManage, GraphicExporter exporter, File directory, String overlayKey, s8.l_2 geoType) {
+        this.type = 1;
+        this.textView = textView;
+        this.fieldKeyOrProgressBar = progressBar;
+        this.fileNameOrExporter = exporter;
+        this.activityOrOverlayConfig = overlayManage;
+        this.overlayOrGraphic = graphic;
+        this.directory = directory;
+        this.epsgOrOverlayKey = overlayKey;
+        this.tempMapOrFileNameInput = fileNameInput;
+        this.keyOrGeoType = geoType;
+    }
+
+    /**
+     * Batch DXF export of an overlay. Sets type 0. onClick writes into fieldKey, so the same
+     * object handed to the task carries the typed field name.
+     */
+    public ExportDialogListener(TextView textView, s8.m_2 fieldKey, MainActivity mainActivity, GraphicsOverlay graphicsOverlay, s8.m_2 fileName, File file, s8.l_2 key, LinkedHashMap linkedHashMap, s8.l_2 dxfEpsg) {
+        this.type = 0;
+        this.textView = textView;
+        this.fieldKeyOrProgressBar = fieldKey;
+        this.activityOrOverlayConfig = mainActivity;
+        this.overlayOrGraphic = graphicsOverlay;
+        this.fileNameOrExporter = fileName;
+        this.directory = file;
+        this.keyOrGeoType = key;
+        this.tempMapOrFileNameInput = linkedHashMap;
+        this.epsgOrOverlayKey = dxfEpsg;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        TextView textView = this.textView;
+        s8.l_2 intRef = this.keyOrGeoType;
+        File file = this.directory;
+        // Any type other than 0 runs the single-graphic branch.
+        switch (this.type) {
+            case 0: {
+                s8.m_2 fieldKey = (s8.m_2) this.fieldKeyOrProgressBar;
+                MainActivity mainActivity = (MainActivity) this.activityOrOverlayConfig;
+                GraphicsOverlay overlay = (GraphicsOverlay) this.overlayOrGraphic;
+                s8.m_2 fileName = (s8.m_2) this.fileNameOrExporter;
+                Map tempMap = (Map) this.tempMapOrFileNameInput;
+                s8.l_2 dxfEpsg = (s8.l_2) this.epsgOrOverlayKey;
+                a2.g_2.D(fieldKey, "$fieldKey");
+                a2.g_2.D(mainActivity, "this$0");
+                a2.g_2.D(overlay, "$overlay");
+                a2.g_2.D(fileName, "$fileName");
+                a2.g_2.D(file, "$fileDir");
+                a2.g_2.D(intRef, "$key");
+                a2.g_2.D(tempMap, "$tempMap");
+                a2.g_2.D(dxfEpsg, "$dxfEpsg");
+                CharSequence text = textView.getText();
+                a2.g_2.C(text, "getText(...)");
+                r8.a dxfExportTask;
+                // Non-empty text selects per-field export, and the text goes into fieldKey.b
+                // before the task is built so the task sees it. Empty text uses DxfExportTask
+                // instead and leaves fieldKey untouched.
+                if (text.length() > 0) {
+                    fieldKey.b = textView.getText().toString();
+                    MainActivity.showProgress(mainActivity, 0, 0, true, 3);
+                    mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");
+                    dxfExportTask = new FieldDxfExportTask(overlay, mainActivity, fieldKey, fileName, file, intRef, tempMap, dxfEpsg);
+                } else {
+                    MainActivity.showProgress(mainActivity, 0, 0, true, 3);
+                    mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");
+                    dxfExportTask = new DxfExportTask(overlay, mainActivity, fileName, file, intRef, tempMap, dxfEpsg, 0);
+                }
+                // The task runs on a new thread. workThread is assigned only after start(), so it
+                // still holds its previous value for a moment while the export is already running.
+                Thread workerThread = new h3.g_2(dxfExportTask);
+                workerThread.start();
+                mainActivity.workThread = workerThread;
+                return;
+            }
+            default: {
+                ProgressBar progressBar = (ProgressBar) this.fieldKeyOrProgressBar;
+                GraphicExporter exporter = (GraphicExporter) this.fileNameOrExporter;
+                OverlayLayerConfig overlayManage = (OverlayLayerConfig) this.activityOrOverlayConfig;
+                Graphic graphic = (Graphic) this.overlayOrGraphic;
+                String overlayKey = (String) this.epsgOrOverlayKey;
+                EditText fileNameInput = (EditText) this.tempMapOrFileNameInput;
+                a2.g_2.D(textView, "$mstatePromptInfo");
+                a2.g_2.D(progressBar, "$progressBar");
+                a2.g_2.D(exporter, "this$0");
+                a2.g_2.D(overlayManage, "$overlayManage");
+                a2.g_2.D(graphic, "$graphic");
+                a2.g_2.D(file, "$dir");
+                a2.g_2.D(overlayKey, "$overlayKey");
+                a2.g_2.D(fileNameInput, "$mfileName");
+                a2.g_2.D(intRef, "$geoType");
+
+                // The prompt and progress bar are set before the worker starts, so they are
+                // showing for the whole run.
+                textView.setText("  正在导出图形.......  ");
+                progressBar.setVisibility(View.VISIBLE);
+                LayerExportTask exportTask = new LayerExportTask(fileNameInput, progressBar, textView, graphic, overlayManage, exporter, file, overlayKey, intRef);
+                Thread workerThread2 = new h3.g_2(exportTask);
+                workerThread2.start();
+                // Same ordering as the batch branch: saveThread is set only after start().
+                exporter.saveThread = workerThread2;
+                return;
+            }
+        }
+    }
+}

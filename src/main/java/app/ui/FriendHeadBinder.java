@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+
+import app.gis.ui.LayoutItemListener;
+import app.gis.ui.OnlineFriend;
+import app.ref.ValueHolder;
+
+import com.bumptech.glide.b_2;
+import com.raldetro.app.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Handles a tap on a friend row. It stores that friend's avatar URL and info, applies the info to
+ * AppSettings, colours the user button by online state, then closes the dialog.
+ */
+public final class FriendHeadBinder implements LayoutItemListener {
+    public final ValueHolder headUrlHolder;
+    public final java.util.ArrayList friends;
+    public final ValueHolder userInfoHolder;
+    public final MainActivity activity;
+    public final AlertDialog dialog;
+
+    public FriendHeadBinder(ValueHolder headUrlHolder, java.util.ArrayList friends, ValueHolder userInfoHolder, MainActivity activity, AlertDialog dialog) {
+        this.headUrlHolder = headUrlHolder;
+        this.friends = friends;
+        this.userInfoHolder = userInfoHolder;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(LinearLayout view, int position) {
+        try {
+            String headUrl = ((OnlineFriend) friends.get(position)).avatarUrl;
+            headUrlHolder.value = headUrl;
+
+            // The element order is userId, name, state, label. The state check below reads index
+            // 2, so keep state third.
+            String userInfo = "[\"" + ((OnlineFriend) friends.get(position)).userId + "\",\"" +
+                    ((OnlineFriend) friends.get(position)).name + "\",\"" +
+                    ((OnlineFriend) friends.get(position)).state + "\",\"" +
+                    ((OnlineFriend) friends.get(position)).label + "\"]";
+            userInfoHolder.value = userInfo;
+
+            if (!"".equals(userInfoHolder.value)) {
+                AppSettings.getInstance().updateUserInfo((String) userInfoHolder.value);
+
+                // This parses what AppSettings now holds, not the local string, so the border
+                // follows the stored value.
+                JSONArray statusArray = new JSONArray(AppSettings.getInstance().userInfo);
+                // State is written inside quotes, so get(2) returns a String. A state of 0 becomes
+                // "0" and counts as offline.
+                boolean isOffline = "0".equals(statusArray.get(2));
+
+                MainActivity act = activity;
+                if (isOffline) {
+                    // -256 is Color.YELLOW (0xFFFFFF00), used for offline. -16711936 is
+                    // Color.GREEN (0xFF00FF00), used otherwise.
+                    MainActivity.getMmqttUserButton(act).setBorderColor(-256);
+                } else {
+                    MainActivity.getMmqttUserButton(act).setBorderColor(-16711936);
+                }
+
+                b_2.d(act)
+                        .d(act)
+                        .n((String) headUrlHolder.value)
+                        .z(MainActivity.getMmqttUserButton(act));
+            }
+
+            dialog.dismiss();
+        } catch (JSONException e) {
+            // This rethrows the JSONException unchecked. dismiss() is then skipped and the dialog
+            // stays open.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged, since the listener method declares none.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

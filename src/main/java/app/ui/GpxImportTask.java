@@ -1,0 +1,116 @@
+package app.ui;
+
+import app.geo.MapConfig;
+import app.gis.ui.PointGraphics;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.raldetro.app.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.joda.time.DateTime;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Reads a GPX file, turns each track point that has coordinates into a point graphic, and passes
+ * the list to OverlayLoadTask2 on the UI thread.
+ */
+public final class GpxImportTask extends s8.e_2 implements r8.a {
+    public final String filePath;
+    public final MainActivity activity;
+    public final int coordinateType;
+
+    public GpxImportTask(int coordinateType, MainActivity activity, String filePath) {
+        super(0);
+        this.filePath = filePath;
+        this.activity = activity;
+        this.coordinateType = coordinateType;
+    }
+
+    @Override
+    public final Object c() {
+        try {
+            g8.a gpx = q2.j_2.q(new FileInputStream(new File(this.filePath)));
+            MainActivity activity = this.activity;
+            int coordinateType = this.coordinateType;
+            List tracks = gpx.c;
+            new MapConfig(activity, 12);
+            Boolean loadFlag = MapConfig.loadFlag;
+            ArrayList<Graphic> graphics = new ArrayList<>();
+            int trackCount = tracks.size();
+            int index = 0;
+            for (int t = 0; t < trackCount; t++) {
+                List segments = ((g8.f_2) tracks.get(t)).a;
+                int segmentCount = segments.size();
+                for (int s = 0; s < segmentCount; s++) {
+                    Iterator iterator = ((g8.h_2) segments.get(s)).a.iterator();
+                    while (iterator.hasNext()) {
+                        g8.b_2 trackPoint = (g8.g_2) iterator.next();
+                        u7.d_2 extensions = (u7.d_2) trackPoint.j;
+                        // Reset for every point, so a point with no elevation gets 0 rather than
+                        // the previous point's value.
+                        double elevation = 0.0;
+                        double speed;
+                        if (extensions != null) {
+                            speed = ((Double) extensions.b).doubleValue();
+                        } else {
+                            speed = 0.0;
+                        }
+                        // skip points without valid coordinates
+                        if (!Double.isNaN(((Double) trackPoint.a_3).doubleValue())) {
+                            if (!Double.isNaN(((Double) trackPoint.b).doubleValue()) && (Double) trackPoint.a_3 != null && (Double) trackPoint.b != null) {
+                                Object elevationValue = trackPoint.c;
+                                if ((Double) elevationValue != null) {
+                                    elevation = ((Double) elevationValue).doubleValue();
+                                }
+                                // a_3 is passed as x and b as y, in WGS84.
+                                Point point = new Point(((Double) trackPoint.a_3).doubleValue(), ((Double) trackPoint.b).doubleValue(),
+                                        elevation, SpatialReferences.getWgs84());
+                                String prefix = activity.getIdPrefix();
+                                // IDs continue the activity's shared counter rather than starting
+                                // at 0. For example, counter 41 with prefix A gives DD_P_A42.
+                                activity.pointIndex = activity.pointIndex + 1;
+                                PointGraphics pointGraphics = new PointGraphics();
+                                String id = "DD_P_" + prefix + activity.pointIndex;
+                                // index counts only points that were kept, across all tracks and
+                                // segments, so names run p0, p1, … with no gaps for skipped
+                                // points.
+                                String name = "p" + index;
+                                String coordinates = ((Double) trackPoint.a_3).doubleValue() + "\n" + ((Double) trackPoint.b).doubleValue();
+                                String time = ((DateTime) trackPoint.d).toString();
+                                Graphic graphic = PointGraphics.createPointGraphic$default(
+                                        pointGraphics, id, name, 0, 0.0F, null, coordinates, null, null,
+                                        point, time, speed, 476);
+                                Map<String, Object> attributes = graphic.getAttributes();
+                                attributes.put("layerName", z8.j_2.Y("gpx\u5c42", " ", "", false));
+                                graphics.add(graphic);
+                                // Stored under the same ID that was given to the graphic.
+                                MainActivity.access$getGraphicMap$p(activity).put("DD_P_" + prefix + activity.pointIndex, graphic);
+                                index++;
+                            }
+                        }
+                    }
+                }
+            }
+
+            String description = MapConfig.getGcsDescription(activity, coordinateType);
+            // Parsing and graphic creation run on the calling thread; only the overlay step is
+            // posted to the UI thread.
+            activity.runOnUiThread(new OverlayLoadTask2(activity, graphics, coordinateType, description, loadFlag));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+
+        // The same value is returned whether the import succeeded or failed.
+        return i8.f_2.a;
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui;
+
+import android.graphics.Point;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.mapping.view.Callout;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.raldetro.app.MainActivity;
+
+import app.gis.ui.RowBinder;
+import app.geo.MapConfig;
+import app.kt.NullChecks;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** @noinspection DataFlowIssue*/
+public final class GraphicSelectionListener implements RowBinder {
+    /**
+     * The graphics offered in the list; bindRow indexes into it and reads its first element, so it
+     * must not be empty.
+     */
+    public final List<Graphic> graphics;
+    public final MainActivity activity;
+    public final Point point;
+
+    public GraphicSelectionListener(ArrayList<Graphic> graphics, MainActivity activity2, Point point) {
+        this.graphics = graphics;
+        activity = activity2;
+        this.point = point;
+    }
+
+    /**
+     * Highlights the graphic at row `which` and clears every other one. With at most one graphic
+     * still selected, it shows that graphic's callout and info text. Otherwise it shows the
+     * multi-selection callout. `which` must be a valid index into graphics.
+     */
+    @Override
+    public void bindRow(LinearLayout view, int which) {
+        NullChecks.checkParameter(view, "view");
+
+        Graphic graphic = null;
+        // Graphics that are not chosen are also removed from activity.selectedGraphics, so its
+        // size afterwards decides which branch below runs.
+        for (Graphic gra : graphics) {
+            if (!NullChecks.areEqual(graphics.get(which), gra)) {
+                gra.setSelected(false);
+                if (activity.selectedGraphics.contains(gra)) {
+                    activity.selectedGraphics.remove(gra);
+                }
+            } else if (NullChecks.areEqual(graphics.get(which), gra)) {
+                gra.setSelected(true);
+                graphic = gra;
+                NullChecks.checkNotNull(activity.callout);
+                if (activity.callout.isShowing()) {
+                    if (activity.callout != null) activity.callout.dismiss();
+                }
+            }
+        }
+
+        if (activity.selectedGraphics.size() <= 1) {
+            // The tap point is converted from screen pixels to a map location that anchors the
+            // callout.
+            com.esri.arcgisruntime.geometry.Point boundPoint = activity.getMapView().screenToLocation(point);
+            if (graphic != null) {
+                MainActivity mainActivity = activity;
+                Callout callout = mainActivity.callout;
+                NullChecks.checkNotNull(callout);
+                NullChecks.checkNotNull(boundPoint);
+                mainActivity.calloutMenu(graphic, callout, boundPoint);
+            }
+            // EPSG and layer config come from the first graphic of the list, not the chosen one.
+            // layerInfo stays null when no overlay entry owns that graphic's overlay.
+            int epsg = activity.getGraphicEpsg(graphics.get(0));
+            OverlayLayerConfig layerInfo = null;
+            for (Map.Entry<String, OverlayLayerConfig> entry : activity.overlayMap.entrySet()) {
+                if (NullChecks.areEqual(entry.getValue().overlay, graphics.get(0).getGraphicsOverlay())) {
+                    layerInfo = entry.getValue();
+                    break;
+                }
+            }
+            // Known WKIDs show the coordinate system name plus length and area. Any other code
+            // goes to the details view, which may receive a null layerInfo.
+            if (MapConfig.isKnownWkid(activity, epsg)) {
+                TextView infoView = activity.getInfoTextView();
+                String crsName = activity.getCoordinateSystemName(epsg);
+                NullChecks.checkNotNull(graphic);
+                infoView.setText("  坐标系：" + crsName + " \n" + activity.getGraphicsLengthArea(graphic, epsg));
+            } else {
+                NullChecks.checkNotNull(graphic);
+                activity.showGraphicDetails(layerInfo, epsg, graphic, "count");
+            }
+        } else {
+            activity.getInfoTextView().setText("");
+
+            com.esri.arcgisruntime.geometry.Point boundPoint = activity.getMapView().screenToLocation(point);
+            Callout callout = activity.callout;
+            NullChecks.checkNotNull(callout);
+            NullChecks.checkNotNull(boundPoint);
+            activity.multipleCalloutMenu(activity.selectedGraphics, callout, boundPoint, activity.selectedLayerIndex, 1);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+import android.widget.LinearLayout;
+
+/**
+ * Callback that fills one row layout; index identifies the row.
+ */
+public interface LayoutCallback {
+    void bindRow(LinearLayout row, int index);
+}

@@ -1,0 +1,129 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import a2.g_2;
+import app.handler.Holder;
+import app.layout.AttributeUtils;
+import app.text.StringUtils;
+import app.thread.WorkerThread;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.R;
+import com.raldetro.app.SettingsActivity;
+import com.raldetro.app.gis_tools.DidianWebPhotoView;
+import s8.m_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles a tap on a row of the map data list. Mode 0 casts the holder to MainActivity and any
+ * other mode casts it to SettingsActivity, so the holder must be that activity.
+ */
+public final class MapDataActionHandler implements BasemapClickCallback {
+   public final  Holder activity;
+   public final  ArrayList items;
+   public final  m_2 state;
+   public final  RecyclerView recyclerView;
+   public final  int mode;
+
+   public MapDataActionHandler(Holder dataActivity, ArrayList arrayList, m_2 objectRef1, RecyclerView rv, int mode) {
+      super();
+      this.mode = mode;
+      this.activity = dataActivity;
+      this.items = arrayList;
+      this.state = objectRef1;
+      this.recyclerView = rv;
+   }
+
+   public final void onItemClick(LinearLayout view, int index, int itemType) {
+      int mode=this.mode;
+      final Holder holder= this.activity;
+      final m_2 state= this.state;
+      final ArrayList items=   this.items;
+      final RecyclerView recyclerView= this.recyclerView;
+
+      if(mode==0){
+         g_2.D(view, "view");
+
+         Intent intent;
+         MapTask mapTask;
+         WorkerThread workerThread;
+         View descriptionView;
+         AlertDialog.Builder builder;
+         TextView descriptionText;
+         switch (itemType) {
+            case 0:
+               intent = new Intent((MainActivity) holder, DidianWebPhotoView.class);
+               // Each row is a List, and entry 3 is the image address handed to the viewer, so a
+               // row needs at least four entries.
+               intent.putExtra("image_url", StringUtils.normalizeUrl((String) ((List)items.get(index)).get(3)).toString());
+               ((MainActivity) holder).startActivity(intent);
+               break;
+            case 1:
+               // Row 7 starts a MapTask on a worker thread instead of opening a dialog. It passes
+               // 3 here and 4 in the settings branch.
+               if (index == 7) {
+                  mapTask=new MapTask((MainActivity) holder,items, recyclerView,3);
+                  workerThread=new WorkerThread(mapTask);
+                  workerThread.start();
+               } else {
+                  descriptionView=AttributeUtils.inflate((MainActivity) holder,R.layout.map_data_source_miaoshu, (ViewGroup)null, false,"inflate(...)");
+                  descriptionText=descriptionView.findViewById(R.id.mapDataMiaoShu);
+                  // Entry 2 of the row supplies the description text.
+                  descriptionText.setText((CharSequence)((List)items.get(index)).get(2));
+                  builder= new AlertDialog.Builder((MainActivity) holder);
+                  builder.setTitle((CharSequence)"描述");
+                  builder.setView(descriptionView);
+                  builder.create();
+                  builder.setPositiveButton((CharSequence)"关闭", (DialogInterface.OnClickListener)null);
+                  builder.show();
+               }
+               break;
+            case 2:
+               // state.b changes only when the index differs from selectedSourceIndex, compared as
+               // strings. Control then falls through to default and returns.
+               if (!g_2.v(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
+                  state.b = String.valueOf(index);
+               }
+            default:
+               return;
+         }
+      }else{
+         g_2.D(view, "view");
+
+         Intent intent;
+         MapTask mapTask;
+         WorkerThread workerThread;
+         switch (itemType) {
+            case 0:
+               intent = new Intent((SettingsActivity) holder, DidianWebPhotoView.class);
+               intent.putExtra("image_url", StringUtils.normalizeUrl((String) ((List)items.get(index)).get(3)).toString());
+               ((SettingsActivity) holder).startActivity(intent);
+               break;
+            case 1:
+               if (index == 7) {
+                  mapTask=new MapTask((SettingsActivity) holder,items, recyclerView,4);
+                  workerThread=new WorkerThread(mapTask);
+                  workerThread.start();
+               }
+               break;
+            case 2:
+               // Unlike the main branch, this sets state.b without comparing against the current
+               // selection.
+               state.b = String.valueOf(index);
+            default:
+               return;
+         }
+      }
+   }
+
+}

@@ -1,0 +1,347 @@
+package app.ui;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.SettingsActivity;
+import com.raldetro.app.gis_tools.DidianPhotoView;
+import com.qweather.sdk.Callback;
+import com.qweather.sdk.QWeather;
+import com.qweather.sdk.response.error.ErrorResponse;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.handler.Holder;
+import util.CastUtils;
+import util.FileUtils;
+import widget.ProgressRunnable;
+
+/**
+ * One handler class serves five requests. Kind picks the branch, and owner, target and extra hold
+ * different types per kind, so each branch casts them to what its constructor stored.
+ */
+public final class NetworkResponseHandler implements k9.k_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+    public final Object extra;
+
+    /**
+     * Used for kinds 0 to 3. The third argument goes to target and the Serializable goes to extra.
+     */
+    public NetworkResponseHandler(Holder holder, Serializable serializable, Object obj, int i) {
+        this.kind = i;
+        this.owner = holder;
+        this.extra = serializable;
+        this.target = obj;
+    }
+
+    /**
+     * Download handler, kind 1: file is the destination and the progress bar is updated as bytes
+     * arrive.
+     */
+    public NetworkResponseHandler(ProgressBar progressBar, MainActivity mainActivity, File file) {
+        this.kind = 1;
+        this.owner = mainActivity;
+        this.target = file;
+        this.extra = progressBar;
+    }
+
+    /**
+     * Weather handler, kind 4, which falls into the default branch. cls is the type the body is
+     * parsed into.
+     */
+    public NetworkResponseHandler(QWeather qWeather, Callback callback, Class cls) {
+        this.kind = 4;
+        this.target = qWeather;
+        this.owner = callback;
+        this.extra = cls;
+    }
+
+    @Override
+    public final void a(o9.j_2 call, k9.j0_2 response) throws IOException {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    k9.l0_2 body = response.g;
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.E().D());
+                    MainActivity activity = (MainActivity) this.owner;
+                    String fileName = (String) this.extra;
+                    // On API 30 and up the JPEG is inserted through MediaStore with relative_path
+                    // set to the cache folder. Below that it is written straight to a file.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        String dirPath = activity.getExternalCacheDir() + "/tempicons";
+                        Log.i("TAG", "文件夹目录 >>> " + dirPath);
+                        FileUtils.createDir(dirPath);
+                        Log.d("TAG", "文件名字 >>> " + fileName);
+                        ContentValues values = new ContentValues();
+                        values.put("title", fileName);
+                        values.put("_display_name", fileName);
+                        values.put("mime_type", "image/jpeg");
+                        values.put("datetaken", fileName);
+                        values.put("relative_path", dirPath);
+                        ContentResolver contentResolver = activity.getContentResolver();
+                        OutputStream stream = null;
+                        Uri uri = null;
+                        try {
+                            uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            stream = contentResolver.openOutputStream(uri);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                            stream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // Remove the half-written media entry
+                            if (uri != null) {
+                                contentResolver.delete(uri, null, null);
+                            }
+                        } finally {
+                            // The bitmap is recycled on every path, so it must not be used after
+                            // this block.
+                            bitmap.recycle();
+                            if (stream != null) {
+                                try {
+                                    stream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    } else {
+                        String dirPath = activity.getExternalCacheDir() + "/tempicons";
+                        Log.i("TAG", "文件夹目录 >>> " + dirPath);
+                        FileUtils.createDir(dirPath);
+                        Log.i("TAG", "saveQNext: " + fileName);
+                        File file = new File(dirPath, fileName);
+                        // Deleting first means an older icon with the same name is replaced.
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        try {
+                            FileOutputStream stream = new FileOutputStream(file);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                            stream.close();
+                            Uri uri = Uri.fromFile(file);
+                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // The viewer is always opened on target's tempicons folder and fileName,
+                    // whichever branch saved the image and even if saving failed.
+                    String iconDir = ((File) this.target).getAbsolutePath() + "/tempicons";
+                    File file = new File(iconDir, fileName);
+                    Intent intent = new Intent(activity, DidianPhotoView.class);
+                    intent.putExtra("url", file);
+                    activity.startActivity(intent);
+                    return;
+                }
+                case 1: {
+                    k9.l0_2 body = response.g;
+                    MainActivity activity = (MainActivity) this.owner;
+                    // Only a 200 response is written to the file. Any other status just clears
+                    // downloadCall.
+                    if (200 == response.d) {
+                        InputStream input = null;
+                        FileOutputStream stream = null;
+                        try {
+                            long total = body.f();
+                            input = body.E().D();
+                            Charset charset = StandardCharsets.UTF_8;
+                            InputStreamReader reader = new InputStreamReader(input, charset);
+                            new BufferedReader(reader, 8192);
+                            File file = (File) this.target;
+                            stream = new FileOutputStream(file);
+                            byte[] buffer = new byte[1048576];
+                            long written = 0L;
+                            while (true) {
+                                int read = input.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                stream.write(buffer, 0, read);
+                                written += (long) read;
+                                // Progress is computed in float and truncated: 524288 written of a
+                                // 2097152 total gives 25. A progress runnable is posted for every
+                                // chunk of up to 1 MiB.
+                                int progress = (int) (written * 1.0F / total * 100);
+                                ProgressBar bar = (ProgressBar) this.extra;
+                                activity.runOnUiThread(new ProgressRunnable(bar, progress, 1));
+                                // The completion runnable is posted only from a chunk whose
+                                // truncated progress is exactly 100.
+                                if (progress == 100) {
+                                    activity.runOnUiThread(new androidx.emoji2.text.o_2(bar, activity, file, 2));
+                                }
+                            }
+                            stream.flush();
+                        } catch (IOException e) {
+                            // Download aborted; the streams are closed below
+                        } finally {
+                            // downloadCall is cleared whether the copy finished or an IOException
+                            // stopped it.
+                            activity.downloadCall = null;
+                            if (input != null) {
+                                input.close();
+                            }
+                            if (stream != null) {
+                                stream.close();
+                            }
+                        }
+                    } else {
+                        activity.downloadCall = null;
+                    }
+                    return;
+                }
+                case 2:
+                    // Cases 2 and 3 act only when response.E() holds. A missing "mapDataSource"
+                    // array, or an entry that is not an object, throws and is rethrown below.
+                    if (response.E()) {
+                        k9.l0_2 body = response.g;
+                        String s = body.F();
+                        System.out.println((Object) CastUtils.concat("---------------response:", s));
+                        JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
+                        ArrayList<String> list = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // Fails on entries that are not JSON objects
+                            new JSONObject(jsonArray.get(i).toString());
+                            list.add(jsonArray.get(i).toString());
+                        }
+                        MainActivity mainActivity = (MainActivity) this.owner;
+                        ArrayList sources = (ArrayList) this.extra;
+                        RecyclerView recyclerView = (RecyclerView) this.target;
+                        // Each entry is kept as its JSON text. The list goes to the UI thread with
+                        // code 2 here and with code 5 for the settings screen.
+                        mainActivity.runOnUiThread(new DataSourceListRunnable(mainActivity, list, sources, recyclerView, 2));
+                    }
+                    return;
+                case 3:
+                    if (response.E()) {
+                        k9.l0_2 body = response.g;
+                        String s = body.F();
+                        System.out.println((Object) CastUtils.concat("---------------response:", s));
+                        JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
+                        ArrayList<String> list = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // Case 3 also needs string "name" and "url" keys in each entry. A
+                            // missing one throws JSONException.
+                            JSONObject object = new JSONObject(jsonArray.get(i).toString());
+                            System.out.println((Object) object.getString("name"));
+                            System.out.println((Object) object.getString("url"));
+                            list.add(jsonArray.get(i).toString());
+                        }
+                        SettingsActivity settingsActivity = (SettingsActivity) this.owner;
+                        ArrayList sources = (ArrayList) this.extra;
+                        RecyclerView recyclerView = (RecyclerView) this.target;
+                        settingsActivity.runOnUiThread(new DataSourceListRunnable(settingsActivity, list, sources, recyclerView, 5));
+                    }
+                    return;
+                default:
+                    try {
+                        String s = response.g.F();
+                        if (((QWeather) this.target).i) {
+                            Log.i("QWeather", "Request response code is " + response.d + " with data:\n" + s);
+                        }
+                        int code = response.d;
+                        // Only a 200 resets e's state before the body is parsed into the class
+                        // held in extra. onSuccess runs inside the try, so an exception it throws
+                        // reaches onException.
+                        if (code == 200) {
+                            j1.a e = ((QWeather) this.target).e;
+                            e.b("Reset");
+                            j1.a.d = Long.MIN_VALUE;
+                            e.a = 0;
+                            Object o = ((QWeather) this.target).d.b(s, (Class) this.extra);
+                            ((Callback) this.owner).onSuccess(o);
+                        } else {
+                            // Only codes above 400 call e.a(). A 400 itself and other non-200
+                            // codes just parse the ErrorResponse.
+                            if (code > 400) {
+                                ((QWeather) this.target).e.a();
+                            }
+                            ErrorResponse errorResponse = (ErrorResponse) ((QWeather) this.target).d.b(s, ErrorResponse.class);
+                            ((Callback) this.owner).onFailure(errorResponse);
+                        }
+                    } catch (Exception e) {
+                        // Any failure here, in parsing or in a callback, goes to onException and
+                        // never reaches the outer catch.
+                        if (((QWeather) this.target).i) {
+                            Log.e("QWeather", "Failed exception: " + e.getLocalizedMessage());
+                        }
+                        ((Callback) this.owner).onException(e);
+                    }
+                    return;
+            }
+        } catch (Throwable thrown) {
+            // Whatever cases 0 to 3 throw leaves unchanged, even though the method declares only
+            // IOException.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Failure path by kind: 0 posts IoErrorRunnable, 1 posts MainActivityRunnable code 14, 2 shows
+     * a toast directly, and 3 ignores the error.
+     */
+    @Override
+    public final void b(o9.j_2 call, IOException iOException) {
+        switch (this.kind) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.owner;
+                mainActivity.runOnUiThread(new IoErrorRunnable(mainActivity, iOException, 0));
+                return;
+            case 1:
+                MainActivity mainActivity2 = (MainActivity) this.owner;
+                mainActivity2.runOnUiThread(new MainActivityRunnable(mainActivity2, 14));
+                return;
+            case 2:
+                Toast.makeText((MainActivity) this.owner, "  请求图层数据源失败！", 0).show();
+                return;
+            case 3:
+                return;
+            default:
+                // The log flag is read from QWeather.instance, not from target. Anything thrown by
+                // onException is dropped.
+                if (QWeather.instance.i) {
+                    Log.e("QWeather", "Request on failure with Exception:" + iOException.getLocalizedMessage());
+                }
+                try {
+                    ((Callback) this.owner).onException(iOException);
+                    return;
+                } catch (Throwable unused) {
+                    return;
+                }
+        }
+    }
+
+    // Rethrows any exception, checked ones such as JSONException included, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.raldetro.app.SaveFileDel;
+
+/**
+ * Restores the sel_butt_null_back drawable on layout when the popup is dismissed. Both modes do
+ * the same, and mode 0 only casts first.
+ */
+public final class PopupDismissListener implements androidx.appcompat.widget.v2_2 {
+    public final int mode;
+    public final SaveFileDel owner;
+    public final LinearLayout layout;
+
+    public PopupDismissListener(SaveFileDel owner, LinearLayout layout, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onDismiss() {
+        switch (this.mode) {
+            case 0:
+                SaveFileDel saveFileDel = this.owner;
+                a2.g_2.D(saveFileDel, "this$0");
+                View view = this.layout;
+                a2.g_2.D(view, "$layp");
+                LinearLayout linearLayout = (LinearLayout) view;
+                // getIdentifier returns 0 for a missing resource, and setBackgroundResource(0)
+                // removes the background.
+                linearLayout.setBackgroundResource(saveFileDel.getResources().getIdentifier("sel_butt_null_back", "drawable", saveFileDel.getPackageName()));
+                return;
+            default:
+                SaveFileDel saveFileDel2 = this.owner;
+                a2.g_2.D(saveFileDel2, "this$0");
+                View view2 = this.layout;
+                a2.g_2.D(view2, "$layp");
+                view2.setBackgroundResource(saveFileDel2.getResources().getIdentifier("sel_butt_null_back", "drawable", saveFileDel2.getPackageName()));
+                return;
+        }
+    }
+}

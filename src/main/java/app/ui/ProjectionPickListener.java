@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+
+import com.raldetro.app.ProjectionWKID;
+
+import java.util.List;
+
+/**
+ * Shows a confirmation dialog for the tapped projection entry. Confirming is handled by
+ * ClickListener.
+ */
+public final class ProjectionPickListener implements LayoutCallback {
+    public final ProjectionWKID projection;
+    public final s8.l_2 modeState;
+    public final s8.l_2 currentState;
+    public final s8.m_2 firstOption;
+    public final s8.m_2 secondOption;
+
+    public ProjectionPickListener(ProjectionWKID projection, s8.l_2 modeState, s8.l_2 currentState, s8.m_2 firstOption, s8.m_2 secondOption) {
+        this.projection = projection;
+        this.modeState = modeState;
+        this.currentState = currentState;
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
+    }
+
+    @Override
+    public final void bindRow(LinearLayout view, int position) {
+        a2.g_2.D(view, "view");
+        List csList = projection.projectionList;
+        a2.g_2.A(csList);
+        String typeNameModifier = "";
+        // entry format: type/EPSG/name[/central meridian]
+        List projectionString = z8.j_2.d0((CharSequence) csList.get(position), new String[]{"/"});
+        String projectionType = (String) projectionString.get(0);
+        // Throws NumberFormatException if the second field is not an integer; for example,
+        // "a/4326/b" gives 4326.
+        int projectionCode = Integer.parseInt((String) projectionString.get(1));
+        String projectionName = (String) projectionString.get(2);
+        // The fourth field is optional here and only adds a line to the message.
+        if (projectionString.size() > 3) {
+            typeNameModifier = "\n" + "中央子午线：" + (String) projectionString.get(3);
+        }
+        s8.l_2 tempCode = new s8.l_2();
+        // This stays 117 unless modeState is 1. In that mode every entry must have a fourth field,
+        // or get(3) throws.
+        tempCode.a = 117; // 默认值
+        if (modeState.a == 1) {
+            csList = projection.projectionList;
+            a2.g_2.A(csList);
+            tempCode.a = Integer.parseInt((String) z8.j_2.d0((CharSequence) csList.get(position), new String[]{"/"}).get(3));
+        }
+        // Tapping the projection that is already current opens no dialog.
+        if (currentState.a != projectionCode) {
+            (new AlertDialog.Builder(projection))
+                    .setMessage("类型：" + projectionType + "\nEPSG：" + projectionCode + "\n坐标系：" + projectionName + typeNameModifier)
+                    .setTitle("坐标系选择")
+                    .setPositiveButton("确定",
+                            new ClickListener(modeState, projection, projectionCode, firstOption, secondOption, projectionName, tempCode))
+                    .setNeutralButton("重选", null).create().show();
+        }
+    }
+}

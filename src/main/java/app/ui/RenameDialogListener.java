@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raldetro.app.SaveFileDel;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Dialog handler that renames file to the text in editText and shows the result in view, which
+ * must be a TextView or the cast throws.
+ */
+public final class RenameDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final SaveFileDel fileDel;
+    public final File file;
+    public final EditText editText;
+    public final View view;
+
+    public RenameDialogListener(SaveFileDel fileDel, File file, EditText editText, View view, int mode) {
+        this.mode = mode;
+        this.fileDel = fileDel;
+        this.file = file;
+        this.editText = editText;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = this.mode;
+        View view = this.view;
+        EditText editText = this.editText;
+        File file = this.file;
+        switch (mode) {
+            case 0:
+                {
+                    // Renames the file but keeps its original extension
+                    String absolutePath = file.getAbsolutePath();
+                    String newName = editText.getText().toString();
+                    TextView nameView = (TextView) view;
+                    File oldFile = new File(absolutePath);
+                    // pathParts must be non-empty, or get(size - 1) throws. That last element
+                    // becomes the extension.
+                    List pathParts = z8.j_2.d0(absolutePath, new String[]{"."});
+                    String extension = (String) pathParts.get(pathParts.size() - 1);
+                    List nameParts = z8.j_2.d0(newName, new String[]{"."});
+                    String fullName;
+                    // If nameParts is empty, the whole typed text is used before the extension.
+                    if (!nameParts.isEmpty()) {
+                        fullName = (String) nameParts.get(0) + "." + extension;
+                    } else {
+                        fullName = newName + "." + extension;
+                    }
+                    nameView.setText(fullName);
+                    // The +1 keeps the character at the returned index in the directory prefix.
+                    String directory = absolutePath.substring(0, z8.j_2.T(absolutePath, "/", 6) + 1);
+                    String newPath = directory + fullName;
+                    // The label is set before this call and the boolean from renameTo is not
+                    // checked. On failure the label shows the new name while the file keeps the
+                    // old one.
+                    oldFile.renameTo(new File(newPath));
+                    return;
+                }
+            default:
+                {
+                    // This mode uses the typed text as the complete name, extension included.
+                    String absolutePath = file.getAbsolutePath();
+                    String newName = editText.getText().toString();
+                    TextView nameView = (TextView) view;
+                    File oldFile = new File(absolutePath);
+                    nameView.setText(newName);
+                    String directory = absolutePath.substring(0, z8.j_2.T(absolutePath, "/", 6) + 1);
+                    String newPath = directory.concat(newName);
+                    oldFile.renameTo(new File(newPath));
+                    return;
+                }
+        }
+    }
+}

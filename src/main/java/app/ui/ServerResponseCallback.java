@@ -1,0 +1,154 @@
+package app.ui;
+
+import android.app.Activity;
+import android.icu.text.SimpleDateFormat;
+
+import com.raldetro.app.MainActivity;
+
+import app.geo.MapConfig;
+import app.gis.ui.UserLoginTask;
+import app.handler.ShareContext;
+import app.license.AccountStore;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 reads an errcode response; every other mode reads a count, resultType and pois response.
+ */
+public final class ServerResponseCallback implements k9.k_2 {
+    public final MainActivity activity;
+    public final int mode;
+
+    @Override
+    public final void a(final o9.j_2 call, final k9.j0_2 response) {
+        try {
+            switch (this.mode) {
+                case 0:
+                    // Posted before the response is examined, so it runs for every mode 0
+                    // response.
+                    activity.runOnUiThread(new MainActivityRunnable(activity, 17));
+                    // When E() is false, mode 0 does nothing beyond the runnable posted above.
+                    if (response.E()) {
+                        final k9.l0_2 body = response.g;
+                        final String string = body.F();
+                        final int errcode = new JSONObject(string).getInt("errcode");
+                        new MapConfig(activity, 11);
+                        if (errcode != 0) {
+                            // 40001 posts runnable 18 and 42001 starts a UserLoginTask on a new
+                            // h3.g_2 thread; any other nonzero errcode is ignored.
+                            if (errcode != 40001) {
+                                if (errcode != 42001) {
+                                    return;
+                                }
+                                ShareContext shareContext = new ShareContext(activity);
+                                String userId = MapConfig.getUserID();
+                                // getPackageInfo can throw a checked NameNotFoundException, which
+                                // leaves through sneakyThrow.
+                                String versionName = ((Activity) shareContext.activity).getPackageManager().getPackageInfo(((Activity) shareContext.activity).getPackageName(), 0).versionName;
+                                UserLoginTask loginTask = new UserLoginTask(userId, "WEIXIN", versionName, shareContext, 1);
+                                new h3.g_2(loginTask).start();
+                                return;
+                            }
+                            else {
+                                activity.runOnUiThread(new MainActivityRunnable(activity, 18));
+                                return;
+                            }
+                        }
+                        else {
+
+                            if (!MapConfig.onOff) {
+                                MapConfig.setOnOff(true);
+                            }
+
+                            // 获取当前时间的日期部分
+                            final Date currentDate = new Date();
+                            // Compared as a yyyy-MM-dd string, so the gold count rises at most
+                            // once per calendar day in the device's default time zone.
+                            final String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
+
+                            // 判断是否上次赠送金币时间是否等于当前时间
+                            if (new AccountStore(activity).getLicenseState() != null
+                                    && Objects.equals(new AccountStore(activity).getLicenseState(), Boolean.FALSE)
+                                    && !Objects.equals(MapConfig.getTempLoginDate(), formattedDate)) {
+                                // The date is stored first, so a later call on the same day fails
+                                // the check.
+                                MapConfig.setTempLoginDate(formattedDate);
+                                MapConfig.setLoginGold(MapConfig.getLoginGold() + 1);
+
+                            }
+
+                            return;
+                        }
+                    }
+                    break;
+                default:
+                    if (response.E()) {
+                        final k9.l0_2 body = response.g;
+                        final String json = body.F();
+                        final JSONObject result = new JSONObject(json);
+                        // count arrives as a string; a non-numeric value throws
+                        // NumberFormatException out of this method.
+                        final String countText = result.getString("count");
+                        final int count = Integer.parseInt(countText);
+                        final int resultType = result.getInt("resultType");
+                        // A zero count, or any resultType other than 1, 2 or 3, falls through to
+                        // runnable 9.
+                        if (count > 0 && resultType == 1) {
+                            final JSONArray pois = result.getJSONArray("pois");
+                            ArrayList list = new ArrayList();
+                            final int length = pois.length();
+                            for (int index = 0; index < length; ++index) {
+                                new JSONObject(pois.get(index).toString());
+                                list.add(new JSONObject(pois.get(index).toString()));
+                            }
+                            activity.runOnUiThread(new DialogShowTask(activity, count, list));
+                            break;
+                        }
+                        if (count > 0 && resultType == 2) {
+                            activity.runOnUiThread(new MainTaskRunnable(activity, 8));
+                            break;
+                        }
+                        if (count > 0 && resultType == 3) {
+                            activity.runOnUiThread(new MainUiRunnable2(activity, result, 1));
+                            break;
+                        }
+                        activity.runOnUiThread(new MainTaskRunnable(activity, 9));
+                        break;
+                    }
+                    break;
+            }
+        } catch (Throwable thrown) {
+            // Any exception, including checked JSON ones, is rethrown unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void b(final o9.j_2 call, final IOException e) {
+        switch (this.mode) {
+            case 0:
+                activity.runOnUiThread(new IoErrorRunnable(activity, e, 1));
+                break;
+            default:
+                activity.runOnUiThread(new MainTaskRunnable(activity, 10));
+                break;
+        }
+    }
+
+    public ServerResponseCallback(final MainActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

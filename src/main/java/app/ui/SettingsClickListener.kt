@@ -1,0 +1,148 @@
+package app.ui
+
+import android.app.AlertDialog
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import app.attributes.AttributeUtils
+import app.colordialog.ColorDialogBuilder
+import app.geo.MapConfig
+import app.handler.ColorRenderer
+import app.render.RendererFactory
+import app.views.ChildViewIterator
+import com.raldetro.app.R
+import com.raldetro.app.SettingsActivity
+
+class SettingsClickListener(
+    val activity: SettingsActivity,
+    val setupInfo: MapConfig,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // kind picks the dialog: 0 is label size, 1 is text color, 2 is halo color, and any other
+        // value is the shp charset.
+        when (kind) {
+            0 -> {
+                showLabelSizeDialog(view)
+            }
+
+            1 -> {
+                showTextColorDialog()
+            }
+
+            2 -> {
+                showHaloColorDialog()
+            }
+
+            else -> {
+                showCharsetDialog()
+            }
+        }
+    }
+
+    private fun showLabelSizeDialog(view: View) {
+        val builder = AlertDialog.Builder(activity)
+        // The field starts with the current label size. Closing the dialog by back press or
+        // outside touch is disabled, so only the buttons end it.
+        builder.setTitle("标注文字大小")
+
+        val inflater = LayoutInflater.from(activity)
+        val dialogView = inflater.inflate(R.layout.folatalertdialog, null, false)
+
+        val editText = dialogView.findViewById<EditText>(R.id.PlaceName)
+
+        val spannable = SpannableStringBuilder(MapConfig.graphicLabelSize.toString())
+        AttributeUtils.applyText(editText, spannable, true, true)
+
+        builder.setView(dialogView)
+        builder.setCancelable(false)
+
+        builder.setPositiveButton(
+            "确定",
+            KmlSaveConfirmListener(editText, activity, setupInfo, view, 5)
+        )
+
+        builder.setNeutralButton("取消", null)
+        builder.create()
+        builder.show()
+    }
+
+    private fun showTextColorDialog() {
+        val colorDialog = ColorDialogBuilder(activity)
+        val alertBuilder = colorDialog.alertBuilder
+        alertBuilder.setTitle("文字颜色")
+        colorDialog.setTextColor(MapConfig.graphicLabelColor)
+
+        val renderer: ColorRenderer = RendererFactory.getRenderer(1)
+        val colorPicker = colorDialog.colorPicker
+        colorPicker.setRenderer(renderer)
+        colorPicker.setDensity(12)
+
+        // The text color and halo color dialogs differ in the codes passed to the change callback
+        // and result handler, so those pairs must stay matched.
+        colorDialog.setChangeCallback(SettingsChangeCallback(1))
+        colorDialog.setColorSelectedListener(SettingsResultHandler(activity, setupInfo, 2))
+        alertBuilder.setOnCancelListener(
+            com.esri.arcgisruntime.internal.security.t_2(0x13)
+        )
+
+        colorDialog.create().show()
+    }
+
+    private fun showHaloColorDialog() {
+        val colorDialog = ColorDialogBuilder(activity)
+        val alertBuilder = colorDialog.alertBuilder
+        alertBuilder.setTitle("文字光晕颜色")
+        colorDialog.setTextColor(MapConfig.graphicHaloColor)
+
+        val renderer: ColorRenderer = RendererFactory.getRenderer(1)
+        val colorPicker = colorDialog.colorPicker
+        colorPicker.setRenderer(renderer)
+        colorPicker.setDensity(12)
+
+        colorDialog.setChangeCallback(SettingsChangeCallback(0))
+        colorDialog.setColorSelectedListener(SettingsResultHandler(activity, setupInfo, 1))
+        alertBuilder.setOnCancelListener(
+            com.esri.arcgisruntime.internal.security.t_2(0x12)
+        )
+
+        colorDialog.create().show()
+    }
+
+    private fun showCharsetDialog() {
+        val inflater = LayoutInflater.from(activity)
+        val dialogView = inflater.inflate(R.layout.layer_charset_name, null, false)
+
+        val radioGroup = dialogView.findViewById<RadioGroup>(R.id.defaultCode)
+        val currentCharset = MapConfig.shpCharset
+
+        // 选中与当前字符编码相同的单选按钮
+        val iterator = ChildViewIterator(0, radioGroup)
+        while (iterator.hasNext()) {
+            // Every child of the radio group is cast to RadioButton, so the layout's group must
+            // hold only RadioButtons. Tags are compared by equality with the saved charset. The
+            // first match is checked, and if none matches, nothing is preselected.
+            val child = iterator.next() as View
+            val radioBtn = child as RadioButton
+            if (radioBtn.tag == currentCharset) {
+                radioBtn.setChecked(true)
+                break
+            }
+        }
+
+        val builder = AlertDialog.Builder(activity)
+        builder.setTitle("设置shp字段值字符编码")
+        builder.setView(dialogView)
+        builder.setPositiveButton(
+            "确定",
+            MultiActionClickListener(radioGroup, setupInfo, activity, 8)
+        )
+        builder.setNeutralButton("取消", null)
+        builder.create()
+        builder.show()
+    }
+}

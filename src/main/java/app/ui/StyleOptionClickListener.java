@@ -1,0 +1,200 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.geo.MapConfig;
+
+import com.raldetro.app.R;
+import com.raldetro.app.SettingGraphicStyle;
+
+/**
+ * One listener per style option. mode 0 is line width, 1 border width, 2 to 5 the point, line,
+ * border and fill styles, and 6 to 9 the point, line, border and fill colors. Any other value
+ * opens point size.
+ */
+public final class StyleOptionClickListener implements android.view.View.OnClickListener {
+    public final int mode;
+    public final SettingGraphicStyle style;
+    public final MapConfig settings;
+
+    public StyleOptionClickListener(int mode, MapConfig mapConfig, SettingGraphicStyle settingGraphicStyle) {
+        this.mode = mode;
+        this.style = settingGraphicStyle;
+        this.settings = mapConfig;
+    }
+
+    /**
+     * This constructor always uses mode 6, the point color dialog.
+     */
+    public StyleOptionClickListener(MapConfig mapConfig, SettingGraphicStyle settingGraphicStyle) {
+        this.mode = 6;
+        this.settings = mapConfig;
+        this.style = settingGraphicStyle;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                // style is used as the Context for every dialog, so it must be able to host one.
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.style);
+                builder.setTitle("线宽");
+                LayoutInflater inflate = LayoutInflater.from(this.style);
+                // Inflated with a null root, so the layout_* attributes on the XML root are not
+                // applied.
+                View inflated = inflate.inflate(R.layout.folatalertdialog, null, false);
+                EditText editText = (EditText) inflated.findViewById(R.id.PlaceName);
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.style.getLineWidthText().getText());
+
+                // The field starts with the current text shown on the style screen.
+                e2.d_2.o(editText, spannableStringBuilder, true, true);
+                builder.setView(inflated);
+                // The last argument picks the size being edited: 1 here, 2 for border width, 0 for
+                // point size. It must match what SizeInputClickListener expects.
+                builder.setPositiveButton("确定", new SizeInputClickListener(editText, this.style, this.settings, 1));
+                // A button with a null listener only closes the dialog, so nothing is saved.
+                builder.setNeutralButton("取消", null);
+                builder.create();
+                builder.show();
+                break;
+            case 1:
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this.style);
+                builder2.setTitle("边线宽");
+                LayoutInflater inflate2 = LayoutInflater.from(this.style);
+                View inflated2 = inflate2.inflate(R.layout.folatalertdialog, null, false);
+                EditText editText2 = (EditText) inflated2.findViewById(R.id.PlaceName);
+                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(((TextView) this.style.heightText.a()).getText());
+
+                e2.d_2.o(editText2, spannableStringBuilder2, true, true);
+                builder2.setView(inflated2);
+                builder2.setPositiveButton("确定", new SizeInputClickListener(editText2, this.style, this.settings, 2));
+                builder2.setNeutralButton("取消", null);
+                builder2.create();
+                builder2.show();
+                break;
+            case 2:
+                e.k_2 alertBuilder2 = new e.k_2(this.style);
+                String[] items2 = new String[]{"圆形", "十字形", "菱形", "三角形", "矩形"};
+                alertBuilder2.j("点样式");
+                // The same array goes to the listener and to the dialog params, so their orders
+                // stay aligned. Kinds are 0 point, 2 line, 1 border and 3 fill.
+                StyleSelectListener listener2 = new StyleSelectListener(this.settings, this.style, items2, 0);
+                e.g_2 params2 = (e.g_2) alertBuilder2.c;
+                params2.l = items2;
+                params2.n = listener2;
+                alertBuilder2.c().show();
+                break;
+            case 3:
+                e.k_2 alertBuilder3 = new e.k_2(this.style);
+                String[] items = new String[]{"实线", "虚线", "点"};
+                alertBuilder3.j("线样式");
+                StyleSelectListener listener3 = new StyleSelectListener(this.settings, this.style, items, 2);
+                e.g_2 params3 = (e.g_2) alertBuilder3.c;
+                params3.l = items;
+                params3.n = listener3;
+                alertBuilder3.c().show();
+                break;
+            case 4:
+                e.k_2 alertBuilder = new e.k_2(this.style);
+                String[] items1 = new String[]{"实线", "虚线", "点"};
+                alertBuilder.j("面框线样式");
+                StyleSelectListener listener4 = new StyleSelectListener(this.settings, this.style, items1, 1);
+                e.g_2 params4 = (e.g_2) alertBuilder.c;
+                params4.l = items1;
+                params4.n = listener4;
+                alertBuilder.c().show();
+                break;
+            case 5:
+                e.k_2 builder6 = new e.k_2(this.style);
+                String[] items6 = new String[]{"实心", "交叉", "对角线", "水平", "垂直"};
+                builder6.j("面填充样式");
+                StyleSelectListener listener6 = new StyleSelectListener(this.settings, this.style, items6, 3);
+                e.g_2 params6 = (e.g_2) builder6.c;
+                params6.l = items6;
+                params6.n = listener6;
+                builder6.c().show();
+                break;
+            case 6:
+                g4.c_2 colorDialogBuilder3 = new g4.c_2(this.style);
+                e.k_2 dialogBuilder3 = colorDialogBuilder3.a;
+                dialogBuilder3.j("点颜色");
+                // The starting value is read from the static MapConfig.pointColor, not from the
+                // settings instance.
+                colorDialogBuilder3.c(MapConfig.pointColor);
+                e.h0_2 renderer3 = a2.c_2.o(1);
+                f4.b_2 picker3 = colorDialogBuilder3.c;
+                picker3.setRenderer(renderer3);
+                picker3.setDensity(12);
+                // The kind passed to ColorPickerCallback2 and to ColorPreviewListener must agree:
+                // 3 point, 2 line, 1 border, 0 fill.
+                colorDialogBuilder3.d(new ColorPickerCallback2(this.style, 3));
+                colorDialogBuilder3.e(new ColorPreviewListener(3, this.settings, this.style));
+                dialogBuilder3.g(new com.esri.arcgisruntime.internal.security.t_2(17));
+                colorDialogBuilder3.a().show();
+                break;
+            case 7:
+                g4.c_2 builder7 = new g4.c_2(this.style);
+                e.k_2 dialogBuilder7 = builder7.a;
+                dialogBuilder7.j("线颜色");
+                builder7.c(MapConfig.lineColor);
+                e.h0_2 renderer7 = a2.c_2.o(1);
+                f4.b_2 picker7 = builder7.c;
+                picker7.setRenderer(renderer7);
+                picker7.setDensity(12);
+                builder7.d(new ColorPickerCallback2(this.style, 2));
+                builder7.e(new ColorPreviewListener(2, this.settings, this.style));
+                dialogBuilder7.g(new com.esri.arcgisruntime.internal.security.t_2(16));
+                builder7.a().show();
+                break;
+            case 8:
+                g4.c_2 colorBuilder = new g4.c_2(this.style);
+                e.k_2 dialogBuilder8 = colorBuilder.a;
+                dialogBuilder8.j("面边线颜色");
+                colorBuilder.c(MapConfig.polygonLineColor);
+                e.h0_2 renderer1 = a2.c_2.o(1);
+                f4.b_2 picker1 = colorBuilder.c;
+                picker1.setRenderer(renderer1);
+                picker1.setDensity(12);
+                colorBuilder.d(new ColorPickerCallback2(this.style, 1));
+                colorBuilder.e(new ColorPreviewListener(1, this.settings, this.style));
+                dialogBuilder8.g(new com.esri.arcgisruntime.internal.security.t_2(15));
+                colorBuilder.a().show();
+                break;
+            case 9:
+                g4.c_2 colorDialogBuilder = new g4.c_2(this.style);
+                e.k_2 dialogBuilder9 = colorDialogBuilder.a;
+                dialogBuilder9.j("面填充色");
+                colorDialogBuilder.c(MapConfig.polygonColor);
+                e.h0_2 renderer = a2.c_2.o(1);
+                f4.b_2 picker = colorDialogBuilder.c;
+                picker.setRenderer(renderer);
+                picker.setDensity(12);
+                colorDialogBuilder.d(new ColorPickerCallback2(this.style, 0));
+                colorDialogBuilder.e(new ColorPreviewListener(0, this.settings, this.style));
+                dialogBuilder9.g(new com.esri.arcgisruntime.internal.security.t_2(14));
+                colorDialogBuilder.a().show();
+                break;
+            // Reached for mode 10 and for any value outside 0 to 9.
+            default:
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.style);
+                dialogBuilder.setTitle("点大小");
+                LayoutInflater xmlInflater = LayoutInflater.from(this.style);
+                View dialogView = xmlInflater.inflate(R.layout.folatalertdialog, null, false);
+                EditText pointSizeText = (EditText) dialogView.findViewById(R.id.PlaceName);
+                SpannableStringBuilder pointSizeValue = new SpannableStringBuilder(((TextView) this.style.widthText.a()).getText());
+
+                e2.d_2.o(pointSizeText, pointSizeValue, true, true);
+                dialogBuilder.setView(dialogView);
+                dialogBuilder.setPositiveButton("确定", new SizeInputClickListener(pointSizeText, this.style, this.settings, 0));
+                dialogBuilder.setNeutralButton("取消", null);
+                dialogBuilder.create();
+                dialogBuilder.show();
+                break;
+        }
+    }
+}

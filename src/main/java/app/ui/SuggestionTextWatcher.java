@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+
+public final class SuggestionTextWatcher implements TextWatcher {
+    public final List entries;
+    public final EditText input;
+    public final s8.m_2 selection;
+    public final TextView resultView;
+
+    public SuggestionTextWatcher(List list, EditText editText, s8.m_2 str, TextView textView) {
+        this.entries = list;
+        this.input = editText;
+        this.selection = str;
+        this.resultView = textView;
+    }
+
+    /**
+     * This runs after every edit and scans entries in list order.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Each entry holds "label,value"; the first matching label wins
+        for (String entry : (List<String>) this.entries) {
+            // Each entry needs at least one comma, because parts.get(1) is read on a match.
+            List parts = z8.j_2.d0(entry, new String[]{","});
+            // The comparison uses the whole current input text. When nothing matches, selection.b
+            // and resultView keep their previous values.
+            if (z8.j_2.I((CharSequence) parts.get(0), input.getText().toString())) {
+                Object value = parts.get(1);
+                selection.b = value;
+                SpannableStringBuilder spannableString = SpannableStringBuilder.valueOf((CharSequence) parts.get(0));
+                resultView.setText(spannableString);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.gis_tools.DidianPhotoView;
+
+import java.io.File;
+
+import app.dxf.DxfBuilder;
+import app.geo.MapConfig;
+
+/**
+ * Serves two switches. Index 0 saves the sound switch state. Any other index toggles a photo view
+ * between the file's info and the original photo.
+ */
+public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final int index;
+    public final Object target;
+    public final Object argument;
+
+    public SwitchCheckListener(int index, Object target, Object argument) {
+        this.index = index;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        int index = this.index;
+        Object localObject = argument;
+        Object target = this.target;
+        switch (index) {
+            case 0:
+                s8.j_2 soundSwitch = (s8.j_2) target;
+                final MapConfig appSetupInfo = (MapConfig) localObject;
+                int requestCode = MainActivity.requestCode;
+                a2.g_2.D(soundSwitch, "$soundSwitch");
+                a2.g_2.D(appSetupInfo, "$appSetupInfo");
+                // The in-memory holder and the "mqttSoundSwitch" preference are both updated.
+                // apply() updates memory at once and writes to disk asynchronously.
+                soundSwitch.a = isChecked;
+
+                SharedPreferences sp = MapConfig.preferences;
+                sp.edit().putBoolean("mqttSoundSwitch", isChecked).apply();
+                break;
+            default:
+                DidianPhotoView localDidianPhotoView = (DidianPhotoView) target;
+                File localFile = (File) localObject;
+                int viewMode = DidianPhotoView.viewMode;
+                a2.g_2.D(localDidianPhotoView, "this$0");
+                a2.g_2.D(localFile, "$url");
+                // When checked, shows file info and displays the given file. When unchecked,
+                // restores photoInfo and displays originalFile instead.
+                if (isChecked) {
+                    DxfBuilder binding = localDidianPhotoView.myphotoxml;
+                    if (binding != null) {
+                        ((TextView) binding.infoText).setText(DidianPhotoView.getFileInfo(localFile));
+                    } else {
+                        // With a null binding the branch never falls through; it always ends by
+                        // throwing.
+                        a2.g_2.R("myphotoxml");
+                        throw null;
+                    }
+                } else {
+                    DxfBuilder binding = localDidianPhotoView.myphotoxml;
+                    if (binding != null) {
+                        ((TextView) binding.infoText).setText(localDidianPhotoView.photoInfo);
+                    } else {
+                        a2.g_2.R("myphotoxml");
+                        throw null;
+                    }
+                    localFile = localDidianPhotoView.originalFile;
+                    a2.g_2.A(localFile);
+                }
+                localDidianPhotoView.showPhoto(localFile);
+                break;
+        }
+    }
+}

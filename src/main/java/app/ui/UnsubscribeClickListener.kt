@@ -1,0 +1,49 @@
+package app.ui
+
+import android.content.DialogInterface
+import androidx.recyclerview.widget.RecyclerView
+import app.gis.ui.MqttUserEntryItemAdapter
+import app.gis.ui.OnlineFriend
+import app.support.MessageEncoder
+import com.raldetro.app.gis_tools.MyMqttService
+import java.util.ArrayList
+
+class UnsubscribeClickListener(
+    private val userId: String,
+    private val headUrl: String,
+    private val nickName: String,
+    private val userList: ArrayList<OnlineFriend>,
+    private val position: Int,
+    private val recyclerView: RecyclerView
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface, i: Int) {
+        val s = "{\"msgType\":\"" +
+            "UNSUBSCRIBE" +
+            "\",\"ID\":\"" +
+            userId +
+            "\",\"statusCode\":1,\"syncID\":\"mySync" +
+            userId +
+            "\",\"notes\":\"" +
+            "取消订阅主题" +
+            "\",\"userHeadUrl\":\"" +
+            headUrl +
+            "\",\"nickName\":\"" +
+            nickName +
+            "\"}"
+        // The recipient is read from userList before removeAt, because removal shifts later
+        // entries to lower positions.
+        MyMqttService.sendToUser(MessageEncoder.encode(s), userList[position].userId)
+        val removedUser = userList.removeAt(position)
+        // The loop stops right after removal, so the iterator is not advanced over the changed
+        // collection. Only the first matching ID is dropped.
+        for (jsonObject in AppSettings.getInstance().subscriptions) {
+            val id = jsonObject.getString("ID")
+            if (id == removedUser.userId) {
+                AppSettings.getInstance().subscriptions.remove(jsonObject)
+                break
+            }
+        }
+        (recyclerView.adapter as MqttUserEntryItemAdapter).notifyDataSetChanged()
+    }
+}

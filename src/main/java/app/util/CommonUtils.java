@@ -1,0 +1,468 @@
+package app.util;
+
+import common.ResourceUtil;
+import common.SequenceStore;
+
+import app.geo.FileListener;
+import app.geo.GisUtils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.util.Xml;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import components.ComponentKey;
+import components.ComponentNode;
+import components.ComponentSpec;
+import components.CyclicDependencyException;
+import components.DependencySpec;
+
+import core.AppGlobals;
+
+import extras.ExtraInfo;
+
+import fontres.FamilyEntry;
+import fontres.FontFileEntry;
+import fontres.FontFilesFamilyEntry;
+import fontres.ProviderFamilyEntry;
+import fontres.TypedArrayHelper;
+
+import geometry.Coordinate;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.gdal.ogr.Driver;
+import org.gdal.ogr.ogrJNI;
+import org.xmlpull.v1.XmlPullParserException;
+
+import pool.ObjectPool;
+
+import provider.FontQuery;
+
+import ranges.IntSpan;
+
+import res.Styleables;
+
+import result.FailureResult;
+
+import sync.SyncLock;
+
+import tracking.IdValue;
+
+public abstract class CommonUtils {
+  public static final SyncLock lock = new SyncLock();
+  public static final GisUtils parserCache = new GisUtils(21);
+  public static final ObjectPool pool = new ObjectPool(3);
+
+  /**
+   * GDAL returns a zero pointer for an unknown driver name, and that case maps to null.
+   */
+  public static Driver getDriverByName(String name) {
+    long cPtr = ogrJNI.GetDriverByName(name);
+    return cPtr == 0L ? null : new Driver(cPtr);
+  }
+
+  /**
+   * On any failure, falls back to an "EX" record with time 0, an empty id and sequence 0. Returns
+   * null only if that fallback also throws.
+   */
+  public static FileListener buildRecord() {
+    try {
+      long tStart = System.currentTimeMillis();
+      IdValue apDid = new IdValue(AppGlobals.getInstance().getApdid());
+      Context context = (Context) AppGlobals.getInstance().context;
+
+      long apSeq;
+      synchronized (ResourceUtil.class) {
+        // The read is serialized with other code that locks ResourceUtil.class.
+        apSeq = SequenceStore.readSequence(context, "alipay_cashier_ap_seq_v");
+      }
+
+      // Only the low 16 bits are kept. For example, a sequence of 70000 becomes 4464.
+      short apSeq_ = (short)((int)apSeq);
+      return FileListener.create("NP", tStart, apDid, apSeq_, new ExtraInfo());
+    } catch (Exception e) {
+      try {
+        return FileListener.create("EX", 0L, new IdValue(""), (short)0, new ExtraInfo());
+      } catch (Exception e1) {
+        return null;
+      }
+    }
+  }
+
+  /**
+   * The lower bound is fixed at 2 and the upper bound comes from the span's last value. A radix of
+   * 1 or below always throws.
+   */
+  public static final void checkRadix(int radix) {
+    IntSpan range = new IntSpan(2, 36);
+    boolean inRange = 2 <= radix && radix <= range.last;
+    if (!inRange) {
+      throw new IllegalArgumentException("radix " + radix + " was not in valid range " + (new IntSpan(2, 36)));
+    }
+  }
+
+  public static final FailureResult wrapException(Throwable exception) {
+    return new FailureResult(exception);
+  }
+
+  // Builds the provider graph and throws when the components contain a dependency cycle.
+  public static void resolveDependencies(ArrayList list) {
+    int size = list.size();
+    HashMap dependencyMap = new HashMap(size);
+    Iterator componentIterator = list.iterator();
+
+    while (componentIterator.hasNext()) {
+      ComponentSpec component = (ComponentSpec) componentIterator.next();
+      ComponentNode componentNode = new ComponentNode(component);
+      for (Class providedInterface : (Set<Class>) component.providedInterfaces) {
+        // A nonzero type marks a set contribution. Many components may share a set key, but a
+        // plain key allows only one provider.
+        boolean isSet = component.type != 0;
+        ComponentKey key = new ComponentKey(providedInterface, isSet);
+        if (!dependencyMap.containsKey(key)) {
+          dependencyMap.put(key, new HashSet());
+        }
+
+        Set so = (Set) dependencyMap.get(key);
+        if (!so.isEmpty() && !isSet) {
+          String msg = String.format("Multiple components provide %s.", providedInterface);
+          throw new IllegalArgumentException(msg);
+        }
+
+        so.add(componentNode);
+      }
+    }
+
+    Iterator setIterator = dependencyMap.values().iterator();
+    while (setIterator.hasNext()) {
+      for (ComponentNode componentNode : (Set<ComponentNode>) setIterator.next()) {
+        for (DependencySpec interfaceDependency : (Set<DependencySpec>) componentNode.component.dependencies) {
+          // Only dependencies with injection 0 become graph edges. Others take no part in cycle
+          // detection.
+          if (interfaceDependency.injection != 0) {
+            continue;
+          }
+          boolean isSet = interfaceDependency.type == 2;
+          Set interfaceProviders = (Set) dependencyMap.get(new ComponentKey(interfaceDependency.interfaceClass, isSet));
+          // A dependency that nothing provides adds no edge and is not reported here.
+          if (interfaceProviders == null) {
+            continue;
+          }
+          for (ComponentNode dependency : (Set<ComponentNode>) interfaceProviders) {
+            componentNode.dependencies.add(dependency);
+            dependency.dependents.add(componentNode);
+          }
+        }
+      }
+    }
+
+    // One node is created per component, so the HashSet collapses a component that provides
+    // several keys into one entry.
+    HashSet nodes = new HashSet();
+    for (Set providers : (Collection<Set>) dependencyMap.values()) {
+      nodes.addAll(providers);
+    }
+
+    // Roots are nodes that nothing depends on. Edges are removed from the roots inward, and a
+    // dependency becomes a root when its last dependent goes. Nodes on a cycle never reach zero
+    // dependents.
+    HashSet roots = new HashSet();
+    for (ComponentNode node : (Set<ComponentNode>) nodes) {
+      if (node.dependents.isEmpty()) {
+        roots.add(node);
+      }
+    }
+
+    int resolvedCount = 0;
+    while (!roots.isEmpty()) {
+      ComponentNode node = (ComponentNode) roots.iterator().next();
+      roots.remove(node);
+      ++resolvedCount;
+
+      for (ComponentNode dependency : (Set<ComponentNode>) node.dependencies) {
+        dependency.dependents.remove(node);
+        if (dependency.dependents.isEmpty()) {
+          roots.add(dependency);
+        }
+      }
+    }
+
+    // If the count equals the input size, every node was removed and there is no cycle. The
+    // dependents sets have been emptied by this point.
+    if (resolvedCount == list.size()) {
+      return;
+    }
+
+    ArrayList unresolvedList = new ArrayList();
+    for (ComponentNode unresolvedNode : (Set<ComponentNode>) nodes) {
+      // Only nodes that still have both dependents and dependencies are reported.
+      if (!unresolvedNode.dependents.isEmpty() && !unresolvedNode.dependencies.isEmpty()) {
+        unresolvedList.add(unresolvedNode.component);
+      }
+    }
+
+    throw new CyclicDependencyException(unresolvedList);
+  }
+
+  /**
+   * Euclidean distance. For example, from (0,0,0) to (1,2,2) the result is 3.
+   */
+  public static double distance3d(Coordinate c1, Coordinate c2) {
+    double dx = Math.pow(c2.x - c1.x, 2.0);
+    double dy = Math.pow(c2.y - c1.y, 2.0);
+    double dz = Math.pow(c2.z - c1.z, 2.0);
+    double res = dx + dy;
+    return Math.sqrt(res + dz);
+  }
+
+  public static final boolean charsMatch(char first, char second, boolean ignoreCase) {
+    if (first == second) {
+      return true;
+    } else if (!ignoreCase) {
+      return false;
+    } else {
+      // When upper-case forms differ, the lower-case forms of those are compared as well, so pairs
+      // that only agree in lower case still match.
+      char uc1 = Character.toUpperCase(first);
+      char uc2 = Character.toUpperCase(second);
+      if (uc1 == uc2) {
+        return true;
+      } else {
+        char lc1 = Character.toLowerCase(uc1);
+        char lc2 = Character.toLowerCase(uc2);
+        return lc1 == lc2;
+      }
+    }
+  }
+
+  public static String toHexColorString(int color, boolean alpha) {
+    // Without alpha the top byte is masked off. For example, 0x80FF0000 gives "#FF0000", or
+    // "#80FF0000" with alpha.
+    int mask = alpha ? -1 : 16777215;
+    String hex = String.format(alpha ? "#%08X" : "#%06X", color & mask);
+    return hex.toUpperCase();
+  }
+
+  /**
+   * Checks direct children only. The comparison is by content.
+   */
+  public static ArrayList findTextViewsWithText(Toolbar toolbar, CharSequence text) {
+    ArrayList result = new ArrayList();
+
+    for(int i = 0; i < toolbar.getChildCount(); ++i) {
+      View child = toolbar.getChildAt(i);
+      if (child instanceof TextView) {
+        TextView tv = (TextView)child;
+        if (TextUtils.equals(tv.getText(), text)) {
+          result.add(tv);
+        }
+      }
+    }
+
+    return result;
+  }
+
+  public static final boolean isWhitespaceOrSpace(char ch) {
+    // The union also accepts non-breaking spaces, which isWhitespace rejects.
+    return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
+  }
+
+  public static void resolveEditorParent(View view, EditorInfo info, InputConnection inputConnection) {
+      if (inputConnection != null && info.hintText == null) {
+          ViewParent p = view.getParent();
+          while (p instanceof View) {
+              p = p.getParent();
+          }
+      }
+  }
+
+  public static FamilyEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
+    int type;
+    // Skips to the first START_TAG (2) or to END_DOCUMENT (1).
+    do {
+      type = parser.next();
+    } while(type != 2 && type != 1);
+
+    if (type != 2) {
+      throw new XmlPullParserException("No start tag found");
+    } else {
+      parser.require(2, (String)null, "font-family");
+      if (parser.getName().equals("font-family")) {
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleables.FONT_FAMILY);
+        String authority = array.getString(0);
+        String providerPackage = array.getString(4);
+        String query = array.getString(5);
+        int certsId = array.getResourceId(1, 0);
+        int styleValue = array.getInteger(2, 1);
+        int weightValue = array.getInteger(3, 500);
+        String variationSettings = array.getString(6);
+        array.recycle();
+        // If all three provider attributes are present, the family is provider-backed and its
+        // children are ignored. Otherwise it is read as an inline list of font elements.
+        if (authority != null && providerPackage != null && query != null) {
+          while(parser.next() != 3) {
+            skipElement(parser);
+          }
+
+          List<List<byte[]>> certs = loadCertificates(resources, certsId);
+          return new ProviderFamilyEntry(new FontQuery(authority, providerPackage, query, certs), styleValue, weightValue, variationSettings);
+        } else {
+          ArrayList fonts = new ArrayList();
+
+          int fontStyle;
+          while(true) {
+            // At the closing tag of font-family, a family with no fonts falls through and returns
+            // null.
+            if (parser.next() == 3) {
+              if (!fonts.isEmpty()) {
+                return new FontFilesFamilyEntry((FontFileEntry[])fonts.toArray(new FontFileEntry[0]));
+              }
+              break;
+            }
+
+            if (parser.getEventType() == 2) {
+              if (parser.getName().equals("font")) {
+                TypedArray array2 = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleables.FONT_FAMILY_FONT);
+                // Each value reads the first index when it is set, else the second. For example,
+                // weight comes from index 8, else 1, with a default of 400.
+                fontStyle = array2.hasValue(8) ? 8 : 1;
+                int weightValue_ = array2.getInt(fontStyle, 400);
+                fontStyle = array2.hasValue(6) ? 6 : 2;
+                boolean italicStyle = 1 == array2.getInt(fontStyle, 0);
+                int resourceId = array2.hasValue(9) ? 9 : 3;
+                fontStyle = array2.hasValue(7) ? 7 : 4;
+                String fileFontName = array2.getString(fontStyle);
+                int ttcIndex = array2.getInt(resourceId, 0);
+                // The same index supplies both the resource id and the name.
+                fontStyle = array2.hasValue(5) ? 5 : 0;
+                int fontRes = array2.getResourceId(fontStyle, 0);
+                String fontName = array2.getString(fontStyle);
+                array2.recycle();
+
+                while(parser.next() != 3) {
+                  skipElement(parser);
+                }
+
+                fonts.add(new FontFileEntry(weightValue_, ttcIndex, fontRes, fontName, fileFontName, italicStyle));
+              } else {
+                skipElement(parser);
+              }
+            }
+          }
+          return null;
+        }
+      } else {
+        skipElement(parser);
+        return null;
+      }
+    }
+  }
+
+  public static List loadCertificates(Resources resources, int certsId) {
+    // An id of 0 means no certificates and yields an empty list.
+    if (certsId == 0) {
+      return Collections.emptyList();
+    } else {
+      TypedArray array = resources.obtainTypedArray(certsId);
+
+      Object result;
+      try {
+        if (array.length() != 0) {
+          ArrayList signatures = new ArrayList();
+          // When the first entry's type is 1, each entry is its own string-array resource and
+          // forms one set. Otherwise certsId itself is a single set.
+          if (TypedArrayHelper.getType(array, 0) == 1) {
+            int index = 0;
+
+            while(index < array.length()) {
+              int certId = array.getResourceId(index, 0);
+              // Entries with a zero resource id are skipped.
+              if (certId != 0) {
+                String[] cert = resources.getStringArray(certId);
+                ArrayList bytes = new ArrayList();
+
+                for (String c : cert) {
+                  bytes.add(Base64.decode(c, 0));
+                }
+
+                signatures.add(bytes);
+              }
+
+              ++index;
+            }
+          } else {
+            String[] cert_ = resources.getStringArray(certsId);
+            ArrayList bytes = new ArrayList();
+
+            for (String encoded : cert_) {
+              bytes.add(Base64.decode(encoded, 0));
+            }
+
+            signatures.add(bytes);
+          }
+
+          return signatures;
+        }
+
+        result = Collections.emptyList();
+      } finally {
+        array.recycle();
+      }
+
+      return (List)result;
+    }
+  }
+
+  public static TypedValue resolveThemeAttribute(Context context, int attrRes) {
+    TypedValue tv = new TypedValue();
+    // References are followed to the final value. Returns null when the theme does not define the
+    // attribute.
+    boolean resolved = context.getTheme().resolveAttribute(attrRes, tv, true);
+    return resolved ? tv : null;
+  }
+
+  public static int requireThemeAttribute(Context context, String attributeName, int attrRes) {
+    TypedValue tv = resolveThemeAttribute(context, attrRes);
+    if (tv == null) {
+      throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", attributeName, context.getResources().getResourceName(attrRes)));
+    } else {
+      return tv.data;
+    }
+  }
+
+  // Skips the current element together with all of its nested children.
+  public static void skipElement(XmlResourceParser parser) throws IOException, XmlPullParserException {
+    // The caller must be positioned on the start tag. Depth 1 counts that tag, and the loop stops
+    // right after its matching end tag.
+    int depth = 1;
+    while (depth > 0) {
+      int type = parser.next();
+      if (type == 2) {
+        ++depth;
+      } else if (type == 3) {
+        --depth;
+      }
+    }
+
+  }
+}

@@ -1,0 +1,107 @@
+package com.raldetro.app
+
+import android.util.Log
+
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.mapping.view.Graphic
+
+import common.FileCacheHelper
+import common.MapConfig
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+
+import org.xmlpull.v1.XmlPullParserException
+
+import util.DataPathProvider
+
+import z6.a_2
+
+class ParseGpxTask(
+    private val path: String,
+    private val activity: MainActivity,
+    private val wkid: Int
+) : () -> Unit {
+    /**
+     * Turns every GPX track point into a graphic and hands the whole list to TileLayerFactory on
+     * the UI thread; IOException and XmlPullParserException are only printed.
+     */
+    override fun invoke() {
+        try {
+            val gpx = a_2()
+            //通过解析获取GPX对象
+            val tracks = gpx.b(FileInputStream(File(path)))?.c
+            var num = 0
+            MapConfig(activity)
+            val mapMode = MapConfig.mapMode
+            val items: MutableList<Graphic> = ArrayList<Graphic>()
+            // tracks, track.a and segment.a are unwrapped with !!, so a null throws
+            // NullPointerException, which neither catch below handles.
+            for ((index, track) in tracks!!.withIndex()) {
+                //遍历track
+                Log.d(MainActivity.TAG, "track $index:")
+                for ((index1, segment) in track.a!!.withIndex()) {
+                    //遍历segment
+                    Log.d(MainActivity.TAG, "  ---------segment $index1:")
+                    for (trackPoint in segment.a!!) {
+                        //遍历trackPoint
+                        val speed = if (trackPoint.e != null) trackPoint.e!!.a
+                            .toDouble() else 0.0
+                        val latitude = trackPoint.a
+                        val longitude = trackPoint.b
+                        //跳过无效或缺失的坐标
+                        if (latitude.toDouble().isNaN() || longitude.toDouble()
+                                .isNaN() || latitude == null || longitude == null
+                        ) {
+                            continue
+                        }
+                        // Point takes x as longitude and y as latitude, in WGS84; a missing
+                        // elevation becomes 0.0.
+                        val point = Point(
+                            longitude.toDouble(),
+                            latitude.toDouble(),
+                            if (trackPoint.c != null) trackPoint.c!!
+                                .toDouble() else 0.0,
+                            SpatialReferences.getWgs84()
+                        )
+                        val mDatetimeString = activity.buildTimestampId()
+                        // The counter is bumped before use, so the graphic id and its graphicMap
+                        // key are the same string, DD_P_ plus timestamp plus counter.
+                        activity.graphicCounter++
+                        val createPoint = FileCacheHelper().createPointGraphic(
+                            id = "DD_P_" + mDatetimeString + activity.graphicCounter,//点ID
+                            code = "p$num",//点编码
+                            label = latitude.toDouble().toString() + "\n" + longitude.toDouble()
+                                .toString(),
+                            point = point,
+                            time = trackPoint.d.toString(),
+                            speed = speed
+                        )
+                        val lyrName = "gpx层"
+                        createPoint.attributes["layerName"] = lyrName.replace(" ", "")
+                        items.add(createPoint)
+                        //收集图形进graphicMap
+                        activity.graphicMap["DD_P_$mDatetimeString${activity.graphicCounter}"] =
+                            createPoint
+                        // num is never reset per track or segment, so codes run p0, p1, p2 across
+                        // the whole file.
+                        num += 1
+                    }
+                }
+            }
+
+            val style = DataPathProvider().getWkidInfo(
+                activity, wkid
+            )
+
+            // wkid only goes to the layer step; the points above are always built in WGS84.
+            activity.runOnUiThread(TileLayerFactory(activity, items, wkid, style, mapMode))
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: XmlPullParserException) {
+            e.printStackTrace()
+        }
+    }
+}
