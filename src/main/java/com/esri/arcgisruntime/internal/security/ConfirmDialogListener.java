@@ -10,8 +10,7 @@ import app.geo.MapConfig;
 import app.ui.AboutDidianRunnable;
 
 /**
- * Kinds 0 and 1 forward the button press to their dialog fragment. Any other kind runs the
- * sign-out for an AboutDidian target.
+ * Every kind runs the sign-out for an AboutDidian target.
  */
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -25,14 +24,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
-            case 0: {
-                CertificateDialogFragment.onDialogButtonClick((CertificateDialogFragment) target, dialog, which);
-                return;
-            }
-            case 1: {
-                CredentialDialogFragment.onDialogButtonClick((CredentialDialogFragment) target, dialog, which);
-                return;
-            }
             default: {
                 AboutDidian aboutDidian = (AboutDidian) target;
                 // The new instance is not kept; only static MapConfig members are used after it.

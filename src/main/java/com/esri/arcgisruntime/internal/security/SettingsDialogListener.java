@@ -3,7 +3,7 @@ package com.esri.arcgisruntime.internal.security;
 import android.content.DialogInterface;
 
 /**
- * Only kind 0 has behaviour. It calls the static onDialogClick, which gets no fragment.
+ * No kind has behaviour: each click only lets the dialog close.
  */
 public final class SettingsDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -15,11 +15,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int i) {
         switch (kind) {
-            case 0: {
-                CertificateDialogFragment.onDialogClick(dialog, i);
-                return;
-            }
-            // the remaining kinds only close the dialog
+            // every kind only closes the dialog
             case 1: {
                 // Kinds 1 to 21 do no work, and neither does default. Kind 13, which has no case,
                 // behaves the same way.

@@ -36,10 +36,6 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0: {
-                CertificateDialogFragment.onViewClick((CertificateDialogFragment) target, view);
-                return;
-            }
             case 1: {
                 CheckedItemSelector.onCheckedTextClick((CheckedTextView) target, view);
                 return;
