@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * resources here, so loadAsync goes through LOADING to LOADED at once and tells the listeners.
  */
 public abstract class GeoModel implements Loadable {
-    private SpatialReference spatialReference;
+    private final SpatialReference spatialReference;
     private Viewpoint initialViewpoint;
     private LoadStatus loadStatus = LoadStatus.NOT_LOADED;
     private final List<Runnable> doneLoadingListeners = new CopyOnWriteArrayList<>();
@@ -26,10 +26,6 @@ public abstract class GeoModel implements Loadable {
 
     public SpatialReference getSpatialReference() {
         return spatialReference;
-    }
-
-    void setSpatialReference(SpatialReference spatialReference) {
-        this.spatialReference = spatialReference;
     }
 
     public Viewpoint getInitialViewpoint() {
