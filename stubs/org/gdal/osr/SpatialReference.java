@@ -1,0 +1,39 @@
+// Stand-in for GDAL's org.gdal.osr.SpatialReference: keeps the WKT text (written to and read from
+// a shapefile's .prj). Projection work is done elsewhere (the map engine stand-in, proj4j).
+package org.gdal.osr;
+
+public class SpatialReference {
+    private static final String WGS84_WKT = "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563,"
+            + "AUTHORITY[\"EPSG\",\"7030\"]],AUTHORITY[\"EPSG\",\"6326\"]],PRIMEM[\"Greenwich\",0,AUTHORITY[\"EPSG\",\"8901\"]],"
+            + "UNIT[\"degree\",0.0174532925199433,AUTHORITY[\"EPSG\",\"9122\"]],AXIS[\"Latitude\",NORTH],AXIS[\"Longitude\",EAST],"
+            + "AUTHORITY[\"EPSG\",\"4326\"]]";
+
+    private String wkt;
+
+    public SpatialReference() {
+        this.wkt = "";
+    }
+
+    public SpatialReference(String wkt) {
+        this.wkt = wkt == null ? "" : wkt.trim();
+    }
+
+    public int SetWellKnownGeogCS(String name) {
+        if (name == null) return 6;
+        String n = name.trim().toUpperCase();
+        if (n.equals("WGS84") || n.equals("EPSG:4326") || n.equals("CRS84")) {
+            wkt = WGS84_WKT;
+            return 0;
+        }
+        return 6;
+    }
+
+    public String ExportToWkt() {
+        return wkt;
+    }
+
+    @Override
+    public String toString() {
+        return wkt;
+    }
+}
