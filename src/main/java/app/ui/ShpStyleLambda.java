@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldetro.app.R;
 import com.raldetro.app.SettingShpStyle;
 
-import app.binding.ShpStyleBinding;
+import databinding.ShpStyleBinding;
 
 /**
  * Dispatches on index: 0 inflates the layout and builds a ShpStyleBinding, 1 returns the

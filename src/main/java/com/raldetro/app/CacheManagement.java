@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.databinding.CacheManagementBinding;
+import app.databinding.ActivityCacheManagementBinding;
 
 /**
  * Shows entry counts for three folders under the external cache directory, and opens cache
@@ -59,8 +59,8 @@ public final class CacheManagement extends Holder {
      */
     public final CallbackAdapter binding = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 0));
 
-    public final CacheManagementBinding getBinding() {
-        return (CacheManagementBinding) binding.get();
+    public final ActivityCacheManagementBinding getBinding() {
+        return (ActivityCacheManagementBinding) binding.get();
     }
 
 

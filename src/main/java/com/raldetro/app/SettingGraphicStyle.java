@@ -18,7 +18,7 @@ import app.adapter.CallbackAdapter;
 import app.ui.StyleOptionClickListener;
 import app.ui.GraphicStyleViewFactory;
 
-import app.databinding.SettingGraphicStyleBinding;
+import databinding.ActivitySettingGraphicStyleBinding;
 
 import app.geo.MapConfig;
 
@@ -33,8 +33,8 @@ public final class SettingGraphicStyle extends Holder {
      */
     public final CallbackAdapter binding = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 0));
 
-    public final SettingGraphicStyleBinding getBinding() {
-        return (SettingGraphicStyleBinding) binding.get();
+    public final ActivitySettingGraphicStyleBinding getBinding() {
+        return (ActivitySettingGraphicStyleBinding) binding.get();
     }
 
     public final CallbackAdapter backButton;

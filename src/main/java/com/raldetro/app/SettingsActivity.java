@@ -25,7 +25,7 @@ import collections.CollectionUtils;
 
 import app.contract.StartActivityForResultContract;
 
-import databinding.SettingsBinding;
+import databinding.SettingsActivityBinding;
 
 import app.geo.MapConfig;
 
@@ -114,8 +114,8 @@ public final class SettingsActivity extends Holder {
         return (TextView) this.tipText.get();
     }
 
-    public final SettingsBinding getBinding() {
-        return (SettingsBinding) this.binding.get();
+    public final SettingsActivityBinding getBinding() {
+        return (SettingsActivityBinding) this.binding.get();
     }
 
     @Override
