@@ -27,12 +27,12 @@ import com.raldetro.app.WebSite;
 import com.raldetro.app.gis_tools.VersionUpdateLog;
 import app.geo.GisUtils;
 import app.geo.MapConfig;
-import app.sheet.SheetDialog;
 import app.thread.WorkerThread;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener serves several buttons on the about screen. The type field picks the action, and
@@ -147,7 +147,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 // Any onOff other than FALSE, including null, goes straight to ConsumptionActivity
                 // with an empty prompt.
                 if (Intrinsics.areEqual(MapConfig.onOff, Boolean.FALSE)) {
-                    SheetDialog bottomSheetDialog2 = new SheetDialog(activity8);
+                    BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(activity8);
                     View inflate2 = LayoutInflater.from(activity8).inflate(R.layout.weixing_login_style, (ViewGroup)null, false);
                     View weixinLogin = (LinearLayout)inflate2.findViewById(R.id.weiXin_login);
                     ((TextView)inflate2.findViewById(R.id.promptText)).setText("请您先登录，再资助!");
@@ -171,14 +171,14 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 // activity.dialog. Otherwise a logout confirmation is built. A null onOff takes
                 // the logout path.
                 if (Intrinsics.areEqual(onOff2, Boolean.FALSE)) {
-                    activity9.dialog = new SheetDialog(activity9);
+                    activity9.dialog = new BottomSheetDialog(activity9);
                     View inflate3 = LayoutInflater.from(activity9).inflate(R.layout.weixing_login_style, (ViewGroup)null, false);
                     View weixinLogin2 = (LinearLayout)inflate3.findViewById(R.id.weiXin_login);
                     ((TextView)inflate3.findViewById(R.id.promptText)).setText("");
                     // ClickDispatcher gets the onOff value itself, which is always FALSE on this
                     // path.
                     weixinLogin2.setOnClickListener(new ClickDispatcher(onOff2, activity9));
-                    SheetDialog bottomSheetDialog3 = activity9.dialog;
+                    BottomSheetDialog bottomSheetDialog3 = activity9.dialog;
                     Intrinsics.checkNotNull(bottomSheetDialog3);
                     bottomSheetDialog3.setContentView(inflate3);
                     dialog = activity9.dialog;

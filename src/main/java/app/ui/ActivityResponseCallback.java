@@ -29,6 +29,12 @@ import java.util.ListIterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import okhttp3.Response;
 
 /**
  * One callback serves several screens. The mode picks both the branch and the Activity subclass
@@ -46,11 +52,11 @@ public final class ActivityResponseCallback implements k9.k_2 {
     }
 
     @Override
-    public final void a(o9.j_2 call, k9.j0_2 response) {
+    public final void a(o9.j_2 call, Response response) {
         // Checked exceptions from JSON parsing leave through sneakyThrow unwrapped, so the
         // interface method needs no throws clause.
         try {
-            k9.j0_2 networkResponse = response;
+            Response networkResponse = response;
             switch (this.mode) {
                 case 0:
                     k9.l0_2 body2 = networkResponse.g;
@@ -162,7 +168,7 @@ public final class ActivityResponseCallback implements k9.k_2 {
                     }
                     WatermarkImage watermarkImage2 = (WatermarkImage) activity;
                     File file3 = watermarkImage2.sourceFile;
-                    a2.g_2.A(file3);
+                    Intrinsics.checkNotNull(file3);
                     // Integer division makes this "under 1 MiB". For example, 1,048,575 bytes
                     // gives 1023 and is saved directly, while 1,048,576 gives 1024 and is
                     // compressed first. A missing file has length() 0 and also takes the direct
@@ -170,7 +176,7 @@ public final class ActivityResponseCallback implements k9.k_2 {
                     if (file3.length() / 1024 < 1024) {
                         watermarkImage2.cachedFile = watermarkImage2.sourceFile;
                         File sourceFile = watermarkImage2.cachedFile;
-                        a2.g_2.A(sourceFile);
+                        Intrinsics.checkNotNull(sourceFile);
                         watermarkImage2.saveWatermarkedImage(sourceFile);
                     } else {
                         // Nothing is saved on this path here. Completion is left to the
@@ -182,7 +188,7 @@ public final class ActivityResponseCallback implements k9.k_2 {
                         // getExternalCacheDir() can return null when shared storage is
                         // unavailable.
                         File cacheDir = watermarkImage2.getExternalCacheDir();
-                        a2.g_2.A(cacheDir);
+                        Intrinsics.checkNotNull(cacheDir);
                         String cacheDirPath = cacheDir.getAbsolutePath();
                         imageMessage.b = cacheDirPath;
                         imageMessage.f = new com.esri.arcgisruntime.data.a(12);
@@ -196,7 +202,7 @@ public final class ActivityResponseCallback implements k9.k_2 {
                     // This is posted before the body or status is inspected, so it runs for every
                     // response in mode 3.
                     usersList.runOnUiThread(new DialogOrToastTask(usersList, 1));
-                    String responseData3 = z8.j_2.i0(networkResponse.g.F()).toString();
+                    String responseData3 = StringsKt.trim(networkResponse.g.F()).toString();
                     if (networkResponse.E()) {
                         // Unlike mode 1, the marker here is lowercase "error". Each marker posts
                         // its own DialogOrToastTask variant.
@@ -231,9 +237,9 @@ public final class ActivityResponseCallback implements k9.k_2 {
                                         return;
                                     }
                                     JSONArray jsonArray = new JSONArray(responseData3);
-                                    s8.l_2 newTodayCount = new s8.l_2();
-                                    s8.l_2 amountTodayCount = new s8.l_2();
-                                    s8.l_2 otherCount = new s8.l_2();
+                                    Ref.IntRef newTodayCount = new Ref.IntRef();
+                                    Ref.IntRef amountTodayCount = new Ref.IntRef();
+                                    Ref.IntRef otherCount = new Ref.IntRef();
                                     int length3 = jsonArray.length();
                                     // The loop tallies users. A user whose amount date matches
                                     // currentDate counts in amountTodayCount, and this is
@@ -244,12 +250,12 @@ public final class ActivityResponseCallback implements k9.k_2 {
                                     for (int i4 = 0; i4 < length3; i4++) {
                                         try {
                                             JSONObject jsonObject2 = new JSONObject(jsonArray.get(i4).toString());
-                                            boolean amountTimeNull = a2.g_2.v(jsonObject2.getString("user_amount_time"), "null");
-                                            List fieldsList = j8.n_2.a_3;
+                                            boolean amountTimeNull = Intrinsics.areEqual(jsonObject2.getString("user_amount_time"), "null");
+                                            List fieldsList = CollectionsKt.emptyList();
                                             if (!amountTimeNull) {
                                                 String amountTime = jsonObject2.getString("user_amount_time");
-                                                List amountTimeSlices = new z8.d_2(" ").b(amountTime);
-                                                List amountTimeParts = j8.n_2.a_3;
+                                                List amountTimeSlices = new Regex(" ").split(amountTime, 0);
+                                                List amountTimeParts = CollectionsKt.emptyList();
                                                 // Drop trailing empty parts of the split
                                                 if (!amountTimeSlices.isEmpty()) {
                                                     ListIterator it = amountTimeSlices.listIterator(amountTimeSlices.size());
@@ -259,35 +265,35 @@ public final class ActivityResponseCallback implements k9.k_2 {
                                                             // nextIndex() is k, so k + 1 parts are kept. For
                                                             // example, with [a, b, "", ""] the last non-empty
                                                             // part is at 1, so 2 parts are kept.
-                                                            amountTimeParts = j8.l_2.J(it.nextIndex() + 1, (Iterable) amountTimeSlices);
+                                                            amountTimeParts = CollectionsKt.take((Iterable) amountTimeSlices, it.nextIndex() + 1);
                                                             break;
                                                         }
                                                     }
                                                 }
-                                                if (a2.g_2.v((String) ((Collection) amountTimeParts).toArray(new String[0])[0], ((UsersList) activity).currentDate)) {
-                                                    amountTodayCount.a++;
+                                                if (Intrinsics.areEqual((String) ((Collection) amountTimeParts).toArray(new String[0])[0], ((UsersList) activity).currentDate)) {
+                                                    amountTodayCount.element++;
                                                 }
                                             }
-                                            if (a2.g_2.v(jsonObject2.getString("user_initial_date"), "null")) {
-                                                otherCount.a++;
+                                            if (Intrinsics.areEqual(jsonObject2.getString("user_initial_date"), "null")) {
+                                                otherCount.element++;
                                             } else {
                                                 String initialDate = jsonObject2.getString("user_initial_date");
-                                                a2.g_2.A(initialDate);
-                                                List initialDateSlices = new z8.d_2(" ").b(initialDate);
+                                                Intrinsics.checkNotNull(initialDate);
+                                                List initialDateSlices = new Regex(" ").split(initialDate, 0);
                                                 // Drop trailing empty parts of the split
                                                 if (!initialDateSlices.isEmpty()) {
                                                     ListIterator it = initialDateSlices.listIterator(initialDateSlices.size());
                                                     while (it.hasPrevious()) {
                                                         if (((String) it.previous()).length() != 0) {
-                                                            fieldsList = j8.l_2.J(it.nextIndex() + 1, (Iterable) initialDateSlices);
+                                                            fieldsList = CollectionsKt.take((Iterable) initialDateSlices, it.nextIndex() + 1);
                                                             break;
                                                         }
                                                     }
                                                 }
-                                                if (a2.g_2.v((String) ((Collection) fieldsList).toArray(new String[0])[0], ((UsersList) activity).currentDate)) {
-                                                    newTodayCount.a++;
+                                                if (Intrinsics.areEqual((String) ((Collection) fieldsList).toArray(new String[0])[0], ((UsersList) activity).currentDate)) {
+                                                    newTodayCount.element++;
                                                 } else {
-                                                    otherCount.a++;
+                                                    otherCount.element++;
                                                 }
                                             }
                                         } catch (Exception e7) {
@@ -343,7 +349,7 @@ public final class ActivityResponseCallback implements k9.k_2 {
                 System.out.println("TAG请求失败: " + e.getMessage());
                 WatermarkImage watermarkImage2 = (WatermarkImage) activity;
                 File file3 = watermarkImage2.sourceFile;
-                a2.g_2.A(file3);
+                Intrinsics.checkNotNull(file3);
                 watermarkImage2.saveWatermarkedImage(file3);
                 return;
             case 3:

@@ -14,11 +14,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import app.kt.NullChecks;
 import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @noinspection DataFlowIssue*/
 public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -54,7 +55,7 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        NullChecks.checkParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         MapViewHolder holder = (MapViewHolder) viewHolder;
         selectedViews.add(holder.radio);
 
@@ -82,7 +83,7 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
         // a valid URL.
         String url = "http://www.tiles.example" + StringUtils.trim(items.get(position).get(3)).toString();
         
-        com.bumptech.glide.m_2 builder = (com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(context).n(url).e();
+        com.bumptech.glide.m_2 builder = (com.bumptech.glide.m_2) Glide.with(context).n(url).e();
         com.bumptech.glide.m_2 withOptions = (com.bumptech.glide.m_2) builder.j(R.drawable.ic_baseline_placeholder_24);
 
         withOptions = withOptions.A(new ImageLoadHandler(1, holder));
@@ -99,9 +100,9 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.selectionbasemap_item, parent, false);
-        NullChecks.checkExpression(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new MapViewHolder(inflate);
     }
 }

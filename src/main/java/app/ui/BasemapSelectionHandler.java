@@ -10,10 +10,10 @@ import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 
 import app.gis.ui.BasemapItemListener;
-import app.kt.NullChecks;
-import app.lang.ValueHolder;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /** @noinspection DataFlowIssue*/
 public final class BasemapSelectionHandler implements BasemapItemListener {
@@ -21,7 +21,7 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
      * Holds the highlighted pair: a List of two Graphics, or an empty list before the first
      * DEFAULT click.
      */
-    public final ValueHolder selection;
+    public final Ref.ObjectRef selection;
     /**
      * Each item must be a List with at least two Graphics; only indexes 0 and 1 are used.
      */
@@ -29,7 +29,7 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
     public final MainActivity activity;
     public final GraphicsOverlay overlay;
 
-    public BasemapSelectionHandler(ValueHolder selection, List items, MainActivity activity, GraphicsOverlay overlay) {
+    public BasemapSelectionHandler(Ref.ObjectRef selection, List items, MainActivity activity, GraphicsOverlay overlay) {
         this.selection = selection;
         this.items = items;
         this.activity = activity;
@@ -38,22 +38,22 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
 
     @Override
     public void onItemClick(android.view.View view, int position, String actionType) {
-        NullChecks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Set current item as selected
         view.setSelected(true);
 
         // DEFAULT moves the highlight to the clicked pair and frames both graphics. EDIT frames
         // them, adds the pair to selectedGraphics and opens the topology edit menu.
-        if (NullChecks.areEqual(actionType, "DEFAULT")) {
-            if (!((java.util.Collection) selection.value).isEmpty()) {
-                ((Graphic) ((List) selection.value).get(0)).setSelected(false);
-                ((Graphic) ((List) selection.value).get(1)).setSelected(false);
+        if (Intrinsics.areEqual(actionType, "DEFAULT")) {
+            if (!((java.util.Collection) selection.element).isEmpty()) {
+                ((Graphic) ((List) selection.element).get(0)).setSelected(false);
+                ((Graphic) ((List) selection.element).get(1)).setSelected(false);
                 ((Graphic) ((List) items.get(position)).get(0)).setSelected(true);
                 ((Graphic) ((List) items.get(position)).get(1)).setSelected(true);
-                selection.value = items.get(position);
+                selection.element = items.get(position);
             } else {
-                selection.value = items.get(position);
+                selection.element = items.get(position);
                 ((Graphic) ((List) items.get(position)).get(0)).setSelected(true);
                 ((Graphic) ((List) items.get(position)).get(1)).setSelected(true);
             }
@@ -69,13 +69,13 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
             } else {
                 combined = firstGeom;
             }
-            NullChecks.checkNotNull(combined);
+            Intrinsics.checkNotNull(combined);
             // combineExtents yields the envelope covering both geometries, so the viewpoint shows
             // the whole pair.
             combined = GeometryEngine.combineExtents(firstGeom, combined);
             activity.getMapView().setViewpointAsync(new Viewpoint(combined.getExtent()));
 
-        } else if (NullChecks.areEqual(actionType, "EDIT")) {
+        } else if (Intrinsics.areEqual(actionType, "EDIT")) {
             Geometry firstGeom = ((Graphic) ((List) items.get(position)).get(0)).getGeometry();
             Geometry secondGeom = ((Graphic) ((List) items.get(position)).get(1)).getGeometry();
             Geometry combined;
@@ -85,11 +85,11 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
             } else {
                 combined = firstGeom;
             }
-            NullChecks.checkNotNull(combined);
+            Intrinsics.checkNotNull(combined);
             combined = GeometryEngine.combineExtents(firstGeom, combined);
             activity.getMapView().setViewpointAsync(new Viewpoint(combined.getExtent()));
 
-            // EDIT neither clears a previous highlight nor updates selection.value; it only
+            // EDIT neither clears a previous highlight nor updates selection.element; it only
             // appends to selectedGraphics.
             activity.selectedGraphics.add(((List) items.get(position)).get(0));
             activity.selectedGraphics.add(((List) items.get(position)).get(1));

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.raldetro.app.CacheManagement;
 
-import app.kt.NullChecks;
 import app.support.AppHelper;
 import app.work.WorkerThread;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the cache screen. Action 0 closes the screen, and 1 to 3 open the file list
@@ -33,13 +33,13 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
             case 0:
                 cachemanage = cacheManagement;
                 int i = CacheManagement.initialValue;
-                NullChecks.checkParameter(cachemanage, "this$0");
+                Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 cachemanage.finish();
                 break;
             case 1:
                 cachemanage = cacheManagement;
                 i = CacheManagement.initialValue;
-                NullChecks.checkParameter(cachemanage, "this$0");
+                Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
                 File dir01 = cachemanage.getExternalCacheDir();
@@ -58,7 +58,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
             case 2:
                 cachemanage = cacheManagement;
                 i = CacheManagement.initialValue;
-                NullChecks.checkParameter(cachemanage, "this$0");
+                Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity01 = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
                 File dir02 = cachemanage.getExternalCacheDir();
@@ -73,7 +73,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
             case 3:
                 cachemanage = cacheManagement;
                 i = CacheManagement.initialValue;
-                NullChecks.checkParameter(cachemanage, "this$0");
+                Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity02 = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
                 File dir03 = cachemanage.getExternalCacheDir();
@@ -88,7 +88,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
             default:
                 CacheManagement cacheManage = cacheManagement;
                 int a = CacheManagement.initialValue;
-                NullChecks.checkParameter(cacheManage, "this$0");
+                Intrinsics.checkNotNullParameter(cacheManage, "this$0");
                 CacheViewProvider myNetRunnable = new CacheViewProvider(cacheManage, 8);
                 final WorkerThread cacheScanThread = new WorkerThread(myNetRunnable);
                 cacheScanThread.start();

@@ -8,21 +8,21 @@ import android.widget.TextView;
 import com.raldetro.app.CacheManagement;
 import com.raldetro.app.R;
 
-import app.checks.Checks;
-import app.core.Unit2;
 import app.databinding.ActivityCacheManagementBinding;
-import app.function.TaskCallable;
-import app.lang.LambdaBase;
 import app.support.AppHelper;
 import security.x509.StreamUtil;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class covers several roles, chosen by mode. Mode 0 inflates and binds the cache screen.
  * Modes 1 to 7 each return one view from the binding. Any other mode clears the cache folders.
  */
-public final class CacheViewProvider extends LambdaBase implements TaskCallable {
+public final class CacheViewProvider extends Lambda implements Function0 {
     public final int mode;
     public final CacheManagement management;
 
@@ -43,25 +43,25 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
             case 1: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout = management.getBinding().clearAllCache;
-                Checks.checkNotNullExpressionValue(linearLayout, "clearAllCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "clearAllCache");
                 return linearLayout;
             }
             case 2: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout2 = management.getBinding().compressPicturesCache;
-                Checks.checkNotNullExpressionValue(linearLayout2, "compressPicturesCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout2, "compressPicturesCache");
                 return linearLayout2;
             }
             case 4: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout3 = management.getBinding().creenshotCache;
-                Checks.checkNotNullExpressionValue(linearLayout3, "creenshotCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout3, "creenshotCache");
                 return linearLayout3;
             }
             default: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout4 = management.getBinding().transmissionFileCache;
-                Checks.checkNotNullExpressionValue(linearLayout4, "transmissionFileCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout4, "transmissionFileCache");
                 return linearLayout4;
             }
         }
@@ -78,19 +78,19 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
             case 3: {
                 int i = CacheManagement.initialValue;
                 TextView textView = management.getBinding().compressPicturesCacheNumber;
-                Checks.checkNotNullExpressionValue(textView, "compressPicturesCacheNumber");
+                Intrinsics.checkNotNullExpressionValue(textView, "compressPicturesCacheNumber");
                 return textView;
             }
             case 5: {
                 int i = CacheManagement.initialValue;
                 TextView textView2 = management.getBinding().creenshotCacheNumber;
-                Checks.checkNotNullExpressionValue(textView2, "creenshotCacheNumber");
+                Intrinsics.checkNotNullExpressionValue(textView2, "creenshotCacheNumber");
                 return textView2;
             }
             default: {
                 int i = CacheManagement.initialValue;
                 TextView textView3 = management.getBinding().transmissionFileCacheNumber;
-                Checks.checkNotNullExpressionValue(textView3, "transmissionFileCacheNumber");
+                Intrinsics.checkNotNullExpressionValue(textView3, "transmissionFileCacheNumber");
                 return textView3;
             }
         }
@@ -199,8 +199,8 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
                 // deleteDirectoryContents.
                 AppHelper.deleteFile(sb4.append(str).append("/tempicons").toString());
                 management.runOnUiThread(new CacheSizeTask(management, 3));
-                // Unit2.INSTANCE is the task result for the clearing mode.
-                return Unit2.INSTANCE;
+                // Unit.INSTANCE is the task result for the clearing mode.
+                return Unit.INSTANCE;
             }
         }
     }

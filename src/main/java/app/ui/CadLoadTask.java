@@ -17,12 +17,23 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateList;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
 /**
  * Background load of a CAD drawing into MainActivity. Mode 0 reads a DWG path, mode 1 parses a DXF
  * path into layer groups, and any other mode pushes the loaded entities to the activity in pages.
  */
-public final class CadLoadTask extends s8.e_2 implements r8.a {
+public final class CadLoadTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Serializable imageJoint;
     public final String bucketName;
@@ -46,7 +57,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
      * Paging constructor: mode is fixed to 2 and the page size to 10000 entities, and page is
      * passed to the UI callback when paging starts.
      */
-    public CadLoadTask(MainActivity activity, String bucketName, s8.l_2 page) {
+    public CadLoadTask(MainActivity activity, String bucketName, Ref.IntRef page) {
         super(0);
         mode = 2;
         this.activity = activity;
@@ -57,7 +68,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
 
     @Override
     public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 runTask();
@@ -78,7 +89,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                     final String dataType = "DWG";
                     activity.dataType = dataType;
                     Object get = ((ArrayList) imageJoint).get(number);
-                    a2.g_2.C(get, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(get, "get(...)");
                     activity.entityCount = activity.getDwg((String) get);
                     // getDwg returns the number of entities loaded. Zero posts message 2 instead
                     // of the map setup, and callback 19 is posted in both cases.
@@ -207,7 +218,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                             if (list2 != null) {
                                 for (ua.t_2 mText : (List<ua.t_2>) list2) {
                                     va.a point = mText.m;
-                                    DxfEntity entity = new DxfEntity(mText.b, geometryFactory.b(new z7.a(point.a, point.b, point.c)), "MTEXT", mText.k);
+                                    DxfEntity entity = new DxfEntity(mText.b, geometryFactory.b(new Coordinate(point.a, point.b, point.c)), "MTEXT", mText.k);
                                     entity.setProperty(new EntityProperty(layer.c, mText.d()));
                                     mtext.add(entity);
                                 }
@@ -221,7 +232,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                             if (list != null) {
                                 for (ua.b0_2 text : (List<ua.b0_2>) list) {
                                     va.a point = text.m;
-                                    DxfEntity entity = new DxfEntity(text.b, geometryFactory.b(new z7.a(point.a, point.b, point.c)), "TEXT", text.k);
+                                    DxfEntity entity = new DxfEntity(text.b, geometryFactory.b(new Coordinate(point.a, point.b, point.c)), "TEXT", text.k);
                                     // getClass() throws NullPointerException if text.a() is null,
                                     // which aborts the whole load through the catch below.
                                     text.a().getClass();
@@ -236,9 +247,9 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                 for (ua.q_2 line : (List<ua.q_2>) list3) {
                                     va.a start = line.g;
                                     va.a end = line.h;
-                                    z7.a[] points = new z7.a[2];
-                                    points[0] = new z7.a(start.a, start.b, start.c);
-                                    points[1] = new z7.a(end.a, end.b, end.c);
+                                    Coordinate[] points = new Coordinate[2];
+                                    points[0] = new Coordinate(start.a, start.b, start.c);
+                                    points[1] = new Coordinate(end.a, end.b, end.c);
                                     DxfEntity entity = new DxfEntity(line.b, geometryFactory.a(points), "LINE", null);
                                     entity.setProperty(new EntityProperty(layer.c, t7.a.f(line.g, line.h)));
                                     linestringlist.add(entity);
@@ -249,7 +260,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                             List list4 = layer.a("POLYLINE");
                             if (list4 != null) {
                                 for (ua.v_2 polyline : (List<ua.v_2>) list4) {
-                                    z7.b_2 vertexList = new z7.b_2();
+                                    CoordinateList vertexList = new CoordinateList();
                                     for (ua.c0_2 vertexEntity : (ArrayList<ua.c0_2>) polyline.g) {
                                         int i2 = vertexEntity.d;
                                         // Vertices with flag bit 1, 8 or 16 set are left out; only
@@ -258,18 +269,18 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                         // filter.
                                         if (!((i2 & 8) == 8) && !((i2 & 16) == 16) && !((i2 & 1) == 1)) {
                                             va.a point = vertexEntity.g;
-                                            vertexList.a(new z7.a(point.a, point.b, point.c));
+                                            vertexList.a(new Coordinate(point.a, point.b, point.c));
                                         }
                                     }
                                     // Flag bit 1 on the polyline closes it by repeating the first
                                     // kept point at the end.
                                     if (((polyline.d & 1) == 1)) {
-                                        vertexList.a((z7.a) vertexList.get(0));
+                                        vertexList.a((Coordinate) vertexList.get(0));
                                     }
                                     if (vertexList.size() < 2) {
                                         break;
                                     }
-                                    z7.h_2 geometry = geometryFactory.a((z7.a[]) vertexList.toArray(z7.b_2.a));
+                                    LineString geometry = geometryFactory.a((Coordinate[]) vertexList.toArray(CoordinateList.a));
                                     if (geometry.j()) {
                                         int length = geometry.d.b.length;
                                     }
@@ -284,7 +295,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                             List list5 = layer.a("LWPOLYLINE");
                             if (list5 != null) {
                                 for (ua.v_2 lwPolyline : (List<ua.v_2>) list5) {
-                                    z7.b_2 vertexList = new z7.b_2();
+                                    CoordinateList vertexList = new CoordinateList();
                                     for (int index = 0; index < lwPolyline.g.size(); index++) {
                                         ArrayList vertices = lwPolyline.g;
                                         ua.c0_2 vertexEntity = (ua.c0_2) vertices.get(index);
@@ -293,7 +304,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                             double bulgeValue = vertexEntity.i;
                                             va.a start = vertexEntity.g;
                                             if (bulgeValue == 0.0) {
-                                                vertexList.a(new z7.a(start.a, start.b, start.c));
+                                                vertexList.a(new Coordinate(start.a, start.b, start.c));
                                             } else {
                                                 int nextIndex = index + 1;
                                                 if (nextIndex < vertices.size()) {
@@ -399,27 +410,27 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                                     // the vertex itself is kept so the polyline does not
                                                     // lose this corner.
                                                     if (ptStrings.isEmpty()) {
-                                                        vertexList.a(new z7.a(start.a, start.b, start.c));
+                                                        vertexList.a(new Coordinate(start.a, start.b, start.c));
                                                     }
                                                     for (Object item : ptStrings) {
                                                         va.a coordinate = (va.a) item;
-                                                        vertexList.a(new z7.a(coordinate.a, coordinate.b, coordinate.c));
+                                                        vertexList.a(new Coordinate(coordinate.a, coordinate.b, coordinate.c));
                                                     }
                                                 } else {
                                                     // A bulge on the last vertex has no following vertex
                                                     // to arc to, so only its own point is used.
-                                                    vertexList.a(new z7.a(start.a, start.b, start.c));
+                                                    vertexList.a(new Coordinate(start.a, start.b, start.c));
                                                 }
                                             }
                                         }
                                     }
                                     if (((lwPolyline.d & 1) == 1)) {
-                                        vertexList.a((z7.a) vertexList.get(0));
+                                        vertexList.a((Coordinate) vertexList.get(0));
                                     }
                                     if (vertexList.size() < 2) {
                                         break;
                                     }
-                                    z7.h_2 geometry2 = geometryFactory.a((z7.a[]) vertexList.toArray(z7.b_2.a));
+                                    LineString geometry2 = geometryFactory.a((Coordinate[]) vertexList.toArray(CoordinateList.a));
                                     if (geometry2.j()) {
                                         int length = geometry2.d.b.length;
                                     }
@@ -438,21 +449,21 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     // polyline, whose vertices are then filtered and closed the
                                     // same way as POLYLINE.
                                     ua.v_2 polyline = com.bumptech.glide.e_2.P(splineEntity);
-                                    z7.b_2 vertexList2 = new z7.b_2();
+                                    CoordinateList vertexList2 = new CoordinateList();
                                     for (ua.c0_2 vertex : (ArrayList<ua.c0_2>) polyline.g) {
                                         int i3 = vertex.d;
                                         if (!((i3 & 8) == 8) && !((i3 & 16) == 16) && !((i3 & 1) == 1)) {
                                             va.a point = vertex.g;
-                                            vertexList2.a(new z7.a(point.a, point.b, point.c));
+                                            vertexList2.a(new Coordinate(point.a, point.b, point.c));
                                         }
                                     }
                                     if (((polyline.d & 1) == 1)) {
-                                        vertexList2.a((z7.a) vertexList2.get(0));
+                                        vertexList2.a((Coordinate) vertexList2.get(0));
                                     }
                                     if (vertexList2.size() < 2) {
                                         break;
                                     }
-                                    z7.h_2 geometry3 = geometryFactory.a((z7.a[]) vertexList2.toArray(z7.b_2.a));
+                                    LineString geometry3 = geometryFactory.a((Coordinate[]) vertexList2.toArray(CoordinateList.a));
                                     if (geometry3.j()) {
                                         int length = geometry3.d.b.length;
                                     }
@@ -474,23 +485,23 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     va.a center = circle.g;
                                     d8.b_2 shapeBuilder1 = new d8.b_2();
                                     d8.a dimensions = shapeBuilder1.c;
-                                    dimensions.a = new z7.a(center.a, center.b);
+                                    dimensions.a = new Coordinate(center.a, center.b);
                                     // circle.h is the radius, so the builder's width and height
                                     // are both the diameter.
                                     dimensions.c = dimensions.b = circle.h * 2.0;
-                                    z7.a[] shell = shapeBuilder1.b().f();
+                                    Coordinate[] shell = shapeBuilder1.b().f();
                                     // The shape builder is given only x and y, so the centre's z
                                     // is copied onto every outline vertex.
                                     double c = center.c;
-                                    for (z7.a vertex : shell) {
+                                    for (Coordinate vertex : shell) {
                                         vertex.c = c;
                                     }
                                     ((a8.b_2) geometryFactory.b).getClass();
-                                    a8.a sequence = new a8.a(shell, 3);
-                                    z7.h_2 ring = new z7.i_2(sequence, geometryFactory);
-                                    z7.i_2[] holes = new z7.i_2[0];
+                                    CoordinateArraySequence sequence = new CoordinateArraySequence(shell, 3);
+                                    LineString ring = new LinearRing(sequence, geometryFactory);
+                                    LinearRing[] holes = new LinearRing[0];
                                     boolean hasNullHole = false;
-                                    for (z7.i_2 hole : holes) {
+                                    for (LinearRing hole : holes) {
                                         if (hole == null) {
                                             hasNullHole = true;
                                             break;
@@ -501,7 +512,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     }
                                     if (ring.h()) {
                                         boolean hasNonEmptyHole = false;
-                                        for (z7.i_2 hole : holes) {
+                                        for (LinearRing hole : holes) {
                                             if (!hole.h()) {
                                                 hasNonEmptyHole = true;
                                                 break;
@@ -511,7 +522,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                             throw new IllegalArgumentException("shell is empty but holes are not");
                                         }
                                     }
-                                    z7.h_2 outline = geometryFactory.a(ring.d.b);
+                                    LineString outline = geometryFactory.a(ring.d.b);
                                     // The extra text is "x,y,radius" of the centre. Example:
                                     // centre (1,2) and radius 3 give "1.0,2.0,3.0".
                                     DxfEntity entity = new DxfEntity(circle.b, outline, "CIRCLE", circle.g.a + "," + circle.g.b + "," + circle.h);
@@ -534,7 +545,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     double height = ellipeListBean.g * width;
                                     d8.b_2 shapeBuilder2 = new d8.b_2();
                                     d8.a dimensions = shapeBuilder2.c;
-                                    dimensions.a = new z7.a(center.a, center.b);
+                                    dimensions.a = new Coordinate(center.a, center.b);
                                     dimensions.b = width;
                                     dimensions.c = height;
                                     va.a axis = a2.c_2.d;
@@ -546,17 +557,17 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     // a2.c_2.d, from their normalised dot product. acos returns a
                                     // value in [0, pi].
                                     shapeBuilder2.e = Math.acos(dot / (majorLength * axisLength));
-                                    z7.a[] shell2 = shapeBuilder2.b().f();
+                                    Coordinate[] shell2 = shapeBuilder2.b().f();
                                     double z = center.c;
-                                    for (z7.a vertex2 : shell2) {
+                                    for (Coordinate vertex2 : shell2) {
                                         vertex2.c = z;
                                     }
                                     ((a8.b_2) geometryFactory.b).getClass();
-                                    a8.a sequence = new a8.a(shell2, 3);
-                                    z7.h_2 ring = new z7.i_2(sequence, geometryFactory);
-                                    z7.i_2[] holes = new z7.i_2[0];
+                                    CoordinateArraySequence sequence = new CoordinateArraySequence(shell2, 3);
+                                    LineString ring = new LinearRing(sequence, geometryFactory);
+                                    LinearRing[] holes = new LinearRing[0];
                                     boolean hasNullHole = false;
-                                    for (z7.i_2 hole : holes) {
+                                    for (LinearRing hole : holes) {
                                         if (hole == null) {
                                             hasNullHole = true;
                                             break;
@@ -567,7 +578,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     }
                                     if (ring.h()) {
                                         boolean hasNonEmptyHole = false;
-                                        for (z7.i_2 hole : holes) {
+                                        for (LinearRing hole : holes) {
                                             if (!hole.h()) {
                                                 hasNonEmptyHole = true;
                                                 break;
@@ -577,7 +588,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                             throw new IllegalArgumentException("shell is empty but holes are not");
                                         }
                                     }
-                                    z7.h_2 outline = geometryFactory.a(ring.d.b);
+                                    LineString outline = geometryFactory.a(ring.d.b);
                                     DxfEntity entity3 = new DxfEntity(ellipeListBean.b, outline, "ELLIPSE", null);
                                     // Perimeter by Simpson's rule over 15 intervals between start and end parameter
                                     double step = (ellipeListBean.i - ellipeListBean.h) / 15;
@@ -615,7 +626,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     double sweep = f * 3.141592653589793 / 180.0;
                                     d8.b_2 shapeBuilder3 = new d8.b_2();
                                     d8.a dimensions = shapeBuilder3.c;
-                                    dimensions.a = new z7.a(center.a, center.b);
+                                    dimensions.a = new Coordinate(center.a, center.b);
                                     dimensions.c = dimensions.b = arcEntity.h * 2.0;
                                     z7.d_2 envelope = dimensions.a();
                                     double width = envelope.b() ? 0.0d : envelope.b - envelope.a_3;
@@ -633,18 +644,18 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                                     // Point spacing includes both arc ends, as in the bulge arcs
                                     // above, with pointCount taken from the builder.
                                     double iret_step = sweep / (pointCount - 1);
-                                    z7.a[] pArr = new z7.a[pointCount];
+                                    Coordinate[] pArr = new Coordinate[pointCount];
                                     for (int i6 = 0; i6 < pointCount; i6++) {
                                         double theta = i6 * iret_step + startRadians;
                                         pArr[i6] = shapeBuilder3.a(Math.cos(theta) * halfWidth + centerX, Math.sin(theta) * halfHeight + centerY);
                                     }
-                                    z7.h_2 arc = shapeBuilder3.a.a(pArr);
+                                    LineString arc = shapeBuilder3.a.a(pArr);
                                     shapeBuilder3.c(arc);
-                                    z7.a[] points = arc.d.b;
+                                    Coordinate[] points = arc.d.b;
                                     // The centre's z is written onto every arc vertex because the
                                     // builder works in x and y only.
                                     double z = center.c;
-                                    for (z7.a vertex3 : points) {
+                                    for (Coordinate vertex3 : points) {
                                         vertex3.c = z;
                                     }
                                     DxfEntity entity2 = new DxfEntity(arcEntity.b, geometryFactory.a(points), "ARC", null);
@@ -664,7 +675,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                             if (list10 != null) {
                                 for (ua.m_2 insert : (List<ua.m_2>) list10) {
                                     va.a point = insert.g;
-                                    DxfEntity entity = new DxfEntity(insert.b, geometryFactory.b(new z7.a(point.a, point.b, point.c)), "INSERT", null);
+                                    DxfEntity entity = new DxfEntity(insert.b, geometryFactory.b(new Coordinate(point.a, point.b, point.c)), "INSERT", null);
                                     entity.setProperty(new EntityProperty(layer.c, ""));
                                     insertlist.add(entity);
                                 }
@@ -675,7 +686,7 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                             if (list11 != null) {
                                 for (ua.u_2 pointEntity : (List<ua.u_2>) list11) {
                                     va.a point = pointEntity.g;
-                                    z7.m_2 geometry = geometryFactory.b(new z7.a(point.a, point.b, point.c));
+                                    z7.m_2 geometry = geometryFactory.b(new Coordinate(point.a, point.b, point.c));
                                     // The extra text is the point's x and y separated by a
                                     // newline.
                                     DxfEntity entity4 = new DxfEntity(pointEntity.b, geometry, "POINT", pointEntity.g.a + "\n" + pointEntity.g.b);
@@ -694,27 +705,27 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                     activity.entityCount = 0;
                     activity.layerJson = new JSONObject("{}");
                     List list = activity.layers;
-                    a2.g_2.A(list);
+                    Intrinsics.checkNotNull(list);
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         LayerGroup layerGroup = (LayerGroup) iterator.next();
                         JSONObject layer = new JSONObject("{}");
                         Number id = layerGroup.id;
-                        a2.g_2.C(id, "getId(...)");
+                        Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                         layer.put("id", id.intValue());
                         layer.put("name", layerGroup.name);
                         Number on = layerGroup.on;
-                        a2.g_2.C(on, "getOn(...)");
+                        Intrinsics.checkNotNullExpressionValue(on, "getOn(...)");
                         layer.put("on", on.intValue());
                         layer.put("num", layerGroup.entities.size());
                         Number color = layerGroup.color;
-                        a2.g_2.C(color, "getColor(...)");
+                        Intrinsics.checkNotNullExpressionValue(color, "getColor(...)");
                         // a2.b_2.t returns an "r,g,b" string. It must split into at least three
                         // integer parts, otherwise the parse throws and the load fails. Example:
                         // "255,0,0" becomes Color.rgb(255, 0, 0).
                         String rgbString = a2.b_2.t(color.intValue());
-                        a2.g_2.C(rgbString, "getRGBString(...)");
-                        List parts = z8.j_2.d0(rgbString, new String[]{","});
+                        Intrinsics.checkNotNullExpressionValue(rgbString, "getRGBString(...)");
+                        List parts = StringsKt.split(rgbString, new String[]{","}, false, 0);
                         layer.put("color", Color.rgb(Integer.parseInt((String) parts.get(0)),
                                 Integer.parseInt((String) parts.get(1)), Integer.parseInt((String) parts.get(2))));
                         // Each layer's JSON is keyed by its id as a string and holds id, name, on,
@@ -758,9 +769,9 @@ public final class CadLoadTask extends s8.e_2 implements r8.a {
                     } else {
                         i = activity.entityCount / number;
                     }
-                    s8.l_2 pageRef = (s8.l_2) imageJoint;
+                    Ref.IntRef pageRef = (Ref.IntRef) imageJoint;
                     activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, pageRef, bucketName, 6));
-                    if (a2.g_2.v(activity.dataType, "DWG")) {
+                    if (Intrinsics.areEqual(activity.dataType, "DWG")) {
                         int i2 = i - 1;
                         // With entityCount 0 the page count is 0, i2 is -1 and no page is
                         // requested.

@@ -9,6 +9,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog handler for the entry at index in items, so index must be valid when clicked. Mode 0
@@ -32,7 +33,7 @@ public final class ChatSyncClickListener implements DialogInterface.OnClickListe
         try {
             switch (this.mode) {
                 case 0:
-                    a2.g_2.D(this.items, "$chatHistory");
+                    Intrinsics.checkNotNullParameter(this.items, "$chatHistory");
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("ID", ((ExportInfo) this.items.get(this.index)).path);
                     jSONObject2.put("nickName", ((ExportInfo) this.items.get(this.index)).fileName);
@@ -44,7 +45,7 @@ public final class ChatSyncClickListener implements DialogInterface.OnClickListe
                     MyMqttService.handleAgreeFollow(jSONObject2);
                     break;
                 default:
-                    a2.g_2.D(this.items, "$chatHistory");
+                    Intrinsics.checkNotNullParameter(this.items, "$chatHistory");
                     System.out.println("--2---synfollow-------" + ((ExportInfo) this.items.get(this.index)).description);
                     JSONObject jSONObject4 = new JSONObject();
                     jSONObject4.put("ID", ((ExportInfo) this.items.get(this.index)).path);

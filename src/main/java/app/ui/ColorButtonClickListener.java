@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One button of a selection group. A click highlights the clicked view, writes a per-mode value
@@ -14,10 +16,10 @@ import java.util.List;
 public final class ColorButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final TextView textView;
-    public final s8.l_2 counter;
+    public final Ref.IntRef counter;
     public final List textViews;
 
-    public ColorButtonClickListener(TextView textView, s8.l_2 counter, List textViews, int mode) {
+    public ColorButtonClickListener(TextView textView, Ref.IntRef counter, List textViews, int mode) {
         this.mode = mode;
         this.textView = textView;
         this.counter = counter;
@@ -28,56 +30,56 @@ public final class ColorButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                a2.g_2.D(this.counter, "$gcsView");
-                a2.g_2.D(this.textViews, "$textViewarr");
+                Intrinsics.checkNotNullParameter(this.counter, "$gcsView");
+                Intrinsics.checkNotNullParameter(this.textViews, "$textViewarr");
                 view.setBackgroundColor(Color.rgb(255, 152, 72));
                 // -1 is opaque white (0xFFFFFFFF) as an ARGB int.
                 this.textView.setTextColor(-1);
                 // The counter is a shared holder, so whoever else holds it sees the selection. The
                 // values are 4214, 4490, 4555 and 4610 for modes 0, 1, 2 and default.
-                this.counter.a = 4214;
+                this.counter.element = 4214;
                 for (TextView textView2 : (Iterable<TextView>) this.textViews) {
                     // Resetting the other entries leaves a single highlighted button in the group.
-                    if (!a2.g_2.v(view, textView2)) {
+                    if (!Intrinsics.areEqual(view, textView2)) {
                         textView2.setBackgroundColor(Color.rgb(220, 220, 220));
                         textView2.setTextColor(Color.rgb(132, 132, 132));
                     }
                 }
                 break;
             case 1:
-                a2.g_2.D(this.counter, "$gcsView");
-                a2.g_2.D(this.textViews, "$textViewarr");
+                Intrinsics.checkNotNullParameter(this.counter, "$gcsView");
+                Intrinsics.checkNotNullParameter(this.textViews, "$textViewarr");
                 view.setBackgroundColor(Color.rgb(255, 152, 72));
                 this.textView.setTextColor(-1);
-                this.counter.a = 4490;
+                this.counter.element = 4490;
                 for (TextView textView3 : (Iterable<TextView>) this.textViews) {
-                    if (!a2.g_2.v(view, textView3)) {
+                    if (!Intrinsics.areEqual(view, textView3)) {
                         textView3.setBackgroundColor(Color.rgb(220, 220, 220));
                         textView3.setTextColor(Color.rgb(132, 132, 132));
                     }
                 }
                 break;
             case 2:
-                a2.g_2.D(this.counter, "$gcsView");
-                a2.g_2.D(this.textViews, "$textViewarr");
+                Intrinsics.checkNotNullParameter(this.counter, "$gcsView");
+                Intrinsics.checkNotNullParameter(this.textViews, "$textViewarr");
                 view.setBackgroundColor(Color.rgb(255, 152, 72));
                 this.textView.setTextColor(-1);
-                this.counter.a = 4555;
+                this.counter.element = 4555;
                 for (TextView textView4 : (Iterable<TextView>) this.textViews) {
-                    if (!a2.g_2.v(view, textView4)) {
+                    if (!Intrinsics.areEqual(view, textView4)) {
                         textView4.setBackgroundColor(Color.rgb(220, 220, 220));
                         textView4.setTextColor(Color.rgb(132, 132, 132));
                     }
                 }
                 break;
             default:
-                a2.g_2.D(this.counter, "$gcsView");
-                a2.g_2.D(this.textViews, "$textViewarr");
+                Intrinsics.checkNotNullParameter(this.counter, "$gcsView");
+                Intrinsics.checkNotNullParameter(this.textViews, "$textViewarr");
                 view.setBackgroundColor(Color.rgb(255, 152, 72));
                 this.textView.setTextColor(-1);
-                this.counter.a = 4610;
+                this.counter.element = 4610;
                 for (TextView textView5 : (Iterable<TextView>) this.textViews) {
-                    if (!a2.g_2.v(view, textView5)) {
+                    if (!Intrinsics.areEqual(view, textView5)) {
                         textView5.setBackgroundColor(Color.rgb(220, 220, 220));
                         textView5.setTextColor(Color.rgb(132, 132, 132));
                     }

@@ -15,7 +15,7 @@ import java.io.File;
 
 import app.gis.ui.GraphicExporter;
 import files.FileUtils;
-import app.handler.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Positive-button handler shared by several confirm dialogs, chosen by id.
@@ -66,7 +66,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
          activity.graphicList.clear();
          activity.clearEditState();
          activity.getMgeometryLayer().setVisibility(8);
-         BottomDialog bottomDialog = activity.bottomDialog;
+         BottomSheetDialog bottomDialog = activity.bottomDialog;
          bottomDialog.dismiss();
          // Without external storage, file stays null. new File(null, name) then resolves the name
          // against the working directory.
@@ -93,7 +93,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
       case 4: {
          activity.applyStatusBarStyle(Color.argb(220, 255, 255, 255), 1, false);
          GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), activity.overlayMap, activity.layerState);
-         BottomDialog bottomDialog = activity.bottomDialog;
+         BottomSheetDialog bottomDialog = activity.bottomDialog;
          TextView statePromptInfo = activity.getMstatePromptInfo();
          String savePath = MainActivity.getSavePath();
          FileType fileType = FileType.SHP;

@@ -11,12 +11,12 @@ import com.raldetro.app.MainActivity;
 
 import app.geo.MapConfig;
 import kotlin.jvm.internal.Intrinsics;
-import model.LayerEntry;
 import text.StringUtils;
 import util.GraphicCollector;
 import util.ItemList;
 
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * Dialog click listener. mode decides how first, second and third are cast, and position indexes
@@ -66,7 +66,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // reported by toast and does not undo that update.
                     try {
                         final ItemList itemList = new ItemList(GraphicCollector.toList(MainActivity.access$getOverlayMap$p(mainActivity)));
-                        ((LayerInfo) ((LayerEntry) itemList.get(position)).info).label = editText.getText().toString();
+                        ((LayerInfo) ((Pair) itemList.get(position)).info).label = editText.getText().toString();
                     } catch (Exception e) {
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(mainActivity, "修改出错：" + e + " ", 0).show();

@@ -19,16 +19,15 @@ import app.gis.ui.KeypadClickListener;
 import app.gis.ui.TextInputWatcher;
 import app.keypad.CodecUtils;
 import app.concurrent.WorkerThread;
-import app.dialog.BottomSheetDialog;
-import app.task.TaskCallable;
-import app.ref.IntRef;
-import app.ref.ValueHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Positive-button handler with two modes set by the constructor. Mode 0 opens single-point entry
@@ -38,19 +37,19 @@ import java.util.Map;
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final Object tag;
-    public final ValueHolder info;
+    public final Ref.ObjectRef info;
     public final MainActivity activity;
     public final Object filePath;
     public final Serializable fileName;
     public final Object fileDir;
-    public final IntRef wkid;
+    public final Ref.IntRef wkid;
     public final Object data;
 
     /**
      * Mode 1: tag is the field-key input, filePath is the overlay to export, and fileName holds
      * the output name.
      */
-    public DialogConfirmListener(TextView tag, ValueHolder info, MainActivity activity, GraphicsOverlay filePath, ValueHolder fileName, File fileDir, IntRef wkid, LinkedHashMap data) {
+    public DialogConfirmListener(TextView tag, Ref.ObjectRef info, MainActivity activity, GraphicsOverlay filePath, Ref.ObjectRef fileName, File fileDir, Ref.IntRef wkid, LinkedHashMap data) {
         mode = 1;
         this.tag = tag;
         this.info = info;
@@ -66,7 +65,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
      * Mode 0: tag selects the action, either "SINGLE_POINT" or "COORDINATE". Any other tag makes
      * the click do nothing.
      */
-    public DialogConfirmListener(String tag, MainActivity activity, ValueHolder info, IntRef wkid, String filePath, String fileName, Object fileDir, MapConfig data) {
+    public DialogConfirmListener(String tag, MainActivity activity, Ref.ObjectRef info, Ref.IntRef wkid, String filePath, String fileName, Object fileDir, MapConfig data) {
         mode = 0;
         this.tag = tag;
         this.activity = activity;
@@ -81,8 +80,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int mode = this.mode;
-        IntRef wkidRef = this.wkid;
-        ValueHolder info = this.info;
+        Ref.IntRef wkidRef = this.wkid;
+        Ref.ObjectRef info = this.info;
         MainActivity activity = this.activity;
         Object data = this.data;
         Serializable fileName = this.fileName;
@@ -105,8 +104,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     Intrinsics.checkNotNullParameter(fileNameText, "$fileName");
                     Intrinsics.checkNotNullParameter(config, "$appSetupInfo");
                     if (Intrinsics.areEqual(tagText, "SINGLE_POINT")) {
-                        String htmlText = (String) info.value;
-                        int wkid = wkidRef.value;
+                        String htmlText = (String) info.element;
+                        int wkid = wkidRef.element;
                         ActivityBinding binding = new ActivityBinding(wkidRef, activity, config);
                         // The sheet is stored in a static field before anything is attached to it,
                         // and every click replaces it. Code that reads that field later gets the
@@ -148,7 +147,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                             yInput.setHint("纬度");
                             enterPrompt.setVisibility(8);
                         }
-                        // 63 is the compact fromHtml mode. info.value must hold HTML text, because
+                        // 63 is the compact fromHtml mode. info.element must hold HTML text, because
                         // it is cast to String here.
                         wkidView.setText(Html.fromHtml(htmlText, 63));
                         xInput.setOnFocusChangeListener(new ClearTextOnFocus(xInput, 0));
@@ -194,7 +193,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                         Intrinsics.checkNotNull(progressBar);
                         // wkid is read when the button is pressed, so later changes to the ref do
                         // not reach the loader.
-                        int wkid = wkidRef.value;
+                        int wkid = wkidRef.element;
                         MapFileLoader loader = new MapFileLoader(filePathText, activity, fileDir, wkid, fileNameText, progressBar);
                         new WorkerThread(loader).start();
                     }
@@ -204,7 +203,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 {
                     TextView textView = (TextView) tag;
                     GraphicsOverlay overlay = (GraphicsOverlay) filePath;
-                    ValueHolder fileNameHolder = (ValueHolder) fileName;
+                    Ref.ObjectRef fileNameHolder = (Ref.ObjectRef) fileName;
                     File fileDir = (File) this.fileDir;
                     Map map = (Map) data;
                     Intrinsics.checkNotNullParameter(info, "$fieldKey");
@@ -215,12 +214,12 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     Intrinsics.checkNotNullParameter(map, "$tempMap");
                     CharSequence text = textView.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-                    TaskCallable task;
+                    Function0 task;
                     // A non-empty field key is saved into info and selects the KML export task. An
                     // empty one selects the export task without it. Both paths show the same
                     // progress text.
                     if (text.length() > 0) {
-                        info.value = textView.getText().toString();
+                        info.element = textView.getText().toString();
                         MainActivity.showProgressPanel(activity, 0, 0, true, 3);
                         activity.getProgressTextView().setText("    正在批量导出kmz文件，请稍候.....   ");
                         task = new KmlExportTask(activity, overlay, info, fileNameHolder, fileDir, wkidRef, map, 0);

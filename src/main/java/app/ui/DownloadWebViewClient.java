@@ -10,6 +10,7 @@ import com.raldetro.app.MainActivity;
 
 import java.net.URLDecoder;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Sends link clicks whose last dot-separated part is kmz, 7z, zip or dxf to downVectorData. The
@@ -31,7 +32,7 @@ public final class DownloadWebViewClient extends WebViewClient {
             // toast.
             if (this.activity.downloadTask == null) {
                 String urlString = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
-                List parts = z8.j_2.d0(urlString, new String[]{"."});
+                List parts = StringsKt.split(urlString, new String[]{"."}, false, 0);
                 // The last element of parts is taken as the extension. A link whose last part
                 // matches none of the four starts no download.
                 String extension = (String) parts.get(parts.size() - 1);

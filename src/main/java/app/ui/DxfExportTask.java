@@ -11,23 +11,28 @@ import java.io.File;
 import java.util.Map;
 
 import app.gis.ui.GraphicExporter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Exports every graphic in the overlay to its own DXF file. The modes share one loop and differ
  * only in the ExportStatusRunnable pair they post: 0/1, 2/3 or 4/5.
  */
-public final class DxfExportTask extends s8.e_2 implements r8.a {
+public final class DxfExportTask extends Lambda implements Function0 {
     public final int mode;
     public final GraphicsOverlay graphicsOverlay;
     public final MainActivity activity;
-    public final s8.m_2 nameHolder;
+    public final Ref.ObjectRef nameHolder;
     public final File checkDir;
-    public final s8.l_2 counter;
+    public final Ref.IntRef counter;
     public final Map canvas;
-    public final s8.l_2 totalCount;
+    public final Ref.IntRef totalCount;
 
-    public DxfExportTask(GraphicsOverlay graphicsOverlay, MainActivity activity, s8.m_2 nameHolder, File checkDir,
-            s8.l_2 counter, Map canvas, s8.l_2 totalCount, int mode) {
+    public DxfExportTask(GraphicsOverlay graphicsOverlay, MainActivity activity, Ref.ObjectRef nameHolder, File checkDir,
+            Ref.IntRef counter, Map canvas, Ref.IntRef totalCount, int mode) {
         super(0);
         this.mode = mode;
         this.graphicsOverlay = graphicsOverlay;
@@ -41,8 +46,8 @@ public final class DxfExportTask extends s8.e_2 implements r8.a {
 
     @Override
     public final Object c() {
-        // Every mode runs export() and returns this same i8.f_2.a value.
-        i8.f_2 unit = i8.f_2.a;
+        // Every mode runs export() and returns this same Unit.INSTANCE value.
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 export();
@@ -61,10 +66,10 @@ public final class DxfExportTask extends s8.e_2 implements r8.a {
         // thread. All UI updates go through runOnUiThread.
         try {
             int mode = this.mode;
-            s8.l_2 totalCount = this.totalCount;
+            Ref.IntRef totalCount = this.totalCount;
             Map canvas = this.canvas;
-            s8.l_2 counter = this.counter;
-            s8.m_2 nameHolder = this.nameHolder;
+            Ref.IntRef counter = this.counter;
+            Ref.ObjectRef nameHolder = this.nameHolder;
             MainActivity activity = this.activity;
             GraphicsOverlay graphicsOverlay = this.graphicsOverlay;
             switch (mode) {
@@ -75,28 +80,28 @@ public final class DxfExportTask extends s8.e_2 implements r8.a {
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
                             // String.valueOf turns a missing "name" attribute into "null", length
                             // 4. So only an attribute whose text is empty falls back to "dxf_".
-                            nameHolder.b = String.valueOf(graphic.getAttributes().get("name")).length() > 0
+                            nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
                                     ? e2.d_2.g(graphic, "name") : "dxf_";
                             // Appends the counter when a file with this name already exists
-                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.b, ".dxf")).exists()) {
+                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 // Only one clash check is made, so name plus counter is not
                                 // rechecked. counter counts exported graphics, not clashes. With
-                                // counter.a at 2, a clash on roads.dxf gives roads2.
-                                nameHolder.b = (String) nameHolder.b + counter.a;
+                                // counter.element at 2, a clash on roads.dxf gives roads2.
+                                nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             // A new exporter is created for each graphic with the same canvas map
                             // and exportSettings.
                             GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
                                     activity.exportSettings);
-                            String fileName = z8.j_2.Y((String) nameHolder.b, ".", "", false);
+                            String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
-                            // totalCount.a is passed unchanged on every iteration. counter.a is
+                            // totalCount.element is passed unchanged on every iteration. counter.element is
                             // the value that advances.
-                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.a, true);
+                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
                             // Incremented only after a successful export. An exception ends the
                             // loop and goes to the catch below.
-                            counter.a++;
+                            counter.element++;
                         }
                         // The first status is posted, then the thread sleeps so it stays visible
                         // for 2000 ms before the follow-up replaces it.
@@ -112,18 +117,18 @@ public final class DxfExportTask extends s8.e_2 implements r8.a {
                         Iterable graphics = graphicsOverlay.getGraphics();
                         File checkDir = this.checkDir;
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
-                            nameHolder.b = String.valueOf(graphic.getAttributes().get("name")).length() > 0
+                            nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
                                     ? e2.d_2.g(graphic, "name") : "dxf_";
-                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.b, ".dxf")).exists()) {
-                                nameHolder.b = (String) nameHolder.b + counter.a;
+                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
+                                nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
                                     activity.exportSettings);
-                            String fileName = z8.j_2.Y((String) nameHolder.b, ".", "", false);
+                            String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
-                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.a, true);
-                            counter.a++;
+                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
+                            counter.element++;
                         }
                         activity.runOnUiThread(new ExportStatusRunnable(activity, 2));
                         Thread.sleep(2000L);
@@ -135,18 +140,18 @@ public final class DxfExportTask extends s8.e_2 implements r8.a {
                         Iterable graphics = graphicsOverlay.getGraphics();
                         File checkDir = this.checkDir;
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
-                            nameHolder.b = String.valueOf(graphic.getAttributes().get("name")).length() > 0
+                            nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
                                     ? e2.d_2.g(graphic, "name") : "dxf_";
-                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.b, ".dxf")).exists()) {
-                                nameHolder.b = (String) nameHolder.b + counter.a;
+                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
+                                nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
                                     activity.exportSettings);
-                            String fileName = z8.j_2.Y((String) nameHolder.b, ".", "", false);
+                            String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
-                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.a, true);
-                            counter.a++;
+                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
+                            counter.element++;
                         }
                         activity.runOnUiThread(new ExportStatusRunnable(activity, 4));
                         Thread.sleep(2000L);

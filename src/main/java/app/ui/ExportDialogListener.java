@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler shared by two export flows. The constructor used fixes `type`, and the shared
@@ -37,12 +40,12 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     public final File directory;
     public final Serializable epsgOrOverlayKey;
     public final Object tempMapOrFileNameInput;
-    public final s8.l_2 keyOrGeoType;
+    public final Ref.IntRef keyOrGeoType;
 
     /**
      * Single-graphic export. Sets type 1, which onClick handles in its default branch.
      */
-    public ExportDialogListener(EditText fileNameInput, ProgressBar progressBar, TextView textView, Graphic graphic, OverlayLayerConfig overlayManage, GraphicExporter exporter, File directory, String overlayKey, s8.l_2 geoType) {
+    public ExportDialogListener(EditText fileNameInput, ProgressBar progressBar, TextView textView, Graphic graphic, OverlayLayerConfig overlayManage, GraphicExporter exporter, File directory, String overlayKey, Ref.IntRef geoType) {
         this.type = 1;
         this.textView = textView;
         this.fieldKeyOrProgressBar = progressBar;
@@ -59,7 +62,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
      * Batch DXF export of an overlay. Sets type 0. onClick writes into fieldKey, so the same
      * object handed to the task carries the typed field name.
      */
-    public ExportDialogListener(TextView textView, s8.m_2 fieldKey, MainActivity mainActivity, GraphicsOverlay graphicsOverlay, s8.m_2 fileName, File file, s8.l_2 key, LinkedHashMap linkedHashMap, s8.l_2 dxfEpsg) {
+    public ExportDialogListener(TextView textView, Ref.ObjectRef fieldKey, MainActivity mainActivity, GraphicsOverlay graphicsOverlay, Ref.ObjectRef fileName, File file, Ref.IntRef key, LinkedHashMap linkedHashMap, Ref.IntRef dxfEpsg) {
         this.type = 0;
         this.textView = textView;
         this.fieldKeyOrProgressBar = fieldKey;
@@ -75,33 +78,33 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         TextView textView = this.textView;
-        s8.l_2 intRef = this.keyOrGeoType;
+        Ref.IntRef intRef = this.keyOrGeoType;
         File file = this.directory;
         // Any type other than 0 runs the single-graphic branch.
         switch (this.type) {
             case 0: {
-                s8.m_2 fieldKey = (s8.m_2) this.fieldKeyOrProgressBar;
+                Ref.ObjectRef fieldKey = (Ref.ObjectRef) this.fieldKeyOrProgressBar;
                 MainActivity mainActivity = (MainActivity) this.activityOrOverlayConfig;
                 GraphicsOverlay overlay = (GraphicsOverlay) this.overlayOrGraphic;
-                s8.m_2 fileName = (s8.m_2) this.fileNameOrExporter;
+                Ref.ObjectRef fileName = (Ref.ObjectRef) this.fileNameOrExporter;
                 Map tempMap = (Map) this.tempMapOrFileNameInput;
-                s8.l_2 dxfEpsg = (s8.l_2) this.epsgOrOverlayKey;
-                a2.g_2.D(fieldKey, "$fieldKey");
-                a2.g_2.D(mainActivity, "this$0");
-                a2.g_2.D(overlay, "$overlay");
-                a2.g_2.D(fileName, "$fileName");
-                a2.g_2.D(file, "$fileDir");
-                a2.g_2.D(intRef, "$key");
-                a2.g_2.D(tempMap, "$tempMap");
-                a2.g_2.D(dxfEpsg, "$dxfEpsg");
+                Ref.IntRef dxfEpsg = (Ref.IntRef) this.epsgOrOverlayKey;
+                Intrinsics.checkNotNullParameter(fieldKey, "$fieldKey");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(overlay, "$overlay");
+                Intrinsics.checkNotNullParameter(fileName, "$fileName");
+                Intrinsics.checkNotNullParameter(file, "$fileDir");
+                Intrinsics.checkNotNullParameter(intRef, "$key");
+                Intrinsics.checkNotNullParameter(tempMap, "$tempMap");
+                Intrinsics.checkNotNullParameter(dxfEpsg, "$dxfEpsg");
                 CharSequence text = textView.getText();
-                a2.g_2.C(text, "getText(...)");
-                r8.a dxfExportTask;
-                // Non-empty text selects per-field export, and the text goes into fieldKey.b
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                Function0 dxfExportTask;
+                // Non-empty text selects per-field export, and the text goes into fieldKey.element
                 // before the task is built so the task sees it. Empty text uses DxfExportTask
                 // instead and leaves fieldKey untouched.
                 if (text.length() > 0) {
-                    fieldKey.b = textView.getText().toString();
+                    fieldKey.element = textView.getText().toString();
                     MainActivity.showProgress(mainActivity, 0, 0, true, 3);
                     mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");
                     dxfExportTask = new FieldDxfExportTask(overlay, mainActivity, fieldKey, fileName, file, intRef, tempMap, dxfEpsg);
@@ -112,7 +115,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 }
                 // The task runs on a new thread. workThread is assigned only after start(), so it
                 // still holds its previous value for a moment while the export is already running.
-                Thread workerThread = new h3.g_2(dxfExportTask);
+                Thread workerThread = new Thread(dxfExportTask);
                 workerThread.start();
                 mainActivity.workThread = workerThread;
                 return;
@@ -124,22 +127,22 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 Graphic graphic = (Graphic) this.overlayOrGraphic;
                 String overlayKey = (String) this.epsgOrOverlayKey;
                 EditText fileNameInput = (EditText) this.tempMapOrFileNameInput;
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(progressBar, "$progressBar");
-                a2.g_2.D(exporter, "this$0");
-                a2.g_2.D(overlayManage, "$overlayManage");
-                a2.g_2.D(graphic, "$graphic");
-                a2.g_2.D(file, "$dir");
-                a2.g_2.D(overlayKey, "$overlayKey");
-                a2.g_2.D(fileNameInput, "$mfileName");
-                a2.g_2.D(intRef, "$geoType");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(exporter, "this$0");
+                Intrinsics.checkNotNullParameter(overlayManage, "$overlayManage");
+                Intrinsics.checkNotNullParameter(graphic, "$graphic");
+                Intrinsics.checkNotNullParameter(file, "$dir");
+                Intrinsics.checkNotNullParameter(overlayKey, "$overlayKey");
+                Intrinsics.checkNotNullParameter(fileNameInput, "$mfileName");
+                Intrinsics.checkNotNullParameter(intRef, "$geoType");
 
                 // The prompt and progress bar are set before the worker starts, so they are
                 // showing for the whole run.
                 textView.setText("  正在导出图形.......  ");
                 progressBar.setVisibility(View.VISIBLE);
                 LayerExportTask exportTask = new LayerExportTask(fileNameInput, progressBar, textView, graphic, overlayManage, exporter, file, overlayKey, intRef);
-                Thread workerThread2 = new h3.g_2(exportTask);
+                Thread workerThread2 = new Thread(exportTask);
                 workerThread2.start();
                 // Same ordering as the batch branch: saveThread is set only after start().
                 exporter.saveThread = workerThread2;

@@ -7,15 +7,8 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
-import app.core.Unit2;
-import app.function.TaskCallable;
 import app.gis.ui.GraphicExporter;
-import app.json.JsonMapper;
-import app.kt.NullChecks;
 import app.kt.StringConcat;
-import app.lang.BaseLambda;
-import app.lang.IntHolder;
-import app.lang.ValueHolder;
 import app.text.StringUtils;
 import app.util.AttributeUtils;
 
@@ -24,25 +17,31 @@ import java.io.Serializable;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /** @noinspection ALL */
-public final class ExportTask2 extends BaseLambda implements TaskCallable {
+public final class ExportTask2 extends Lambda implements Function0 {
     public final int mode; // selects which export variant runs
     public final GraphicsOverlay overlay;
     public final MainActivity activity;
-    public final ValueHolder nameHolder;
-    public final ValueHolder fileName;
+    public final Ref.ObjectRef nameHolder;
+    public final Ref.ObjectRef fileName;
     public final File outputDir;
-    public final IntHolder counter;
+    public final Ref.IntRef counter;
     public final Map overlayMap;
     /**
-     * In modes 0 and 1 this is a ValueHolder whose value is the export directory string. In mode 2
-     * it is an IntHolder whose value is passed to the DXF writer.
+     * In modes 0 and 1 this is a Ref.ObjectRef whose value is the export directory string. In mode 2
+     * it is an Ref.IntRef whose value is passed to the DXF writer.
      */
     public final Serializable state;
 
     // Constructor for modes 0 and 1 (shapefile export)
-    public ExportTask2(GraphicsOverlay overlay, MainActivity activity, ValueHolder nameHolder, File outputDir, IntHolder counter, Map overlayMap, ValueHolder fileName, ValueHolder layerRef, int mode) {
+    public ExportTask2(GraphicsOverlay overlay, MainActivity activity, Ref.ObjectRef nameHolder, File outputDir, Ref.IntRef counter, Map overlayMap, Ref.ObjectRef fileName, Ref.ObjectRef layerRef, int mode) {
         super(0);
         this.mode = mode;
         this.overlay = overlay;
@@ -59,7 +58,7 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
     }
 
     // Constructor for mode 2 (DXF export)
-    public ExportTask2(GraphicsOverlay overlay, MainActivity activity, ValueHolder nameHolder, ValueHolder fileName, File outputDir, IntHolder counter, Map overlayMap, IntHolder zoomLevel) {
+    public ExportTask2(GraphicsOverlay overlay, MainActivity activity, Ref.ObjectRef nameHolder, Ref.ObjectRef fileName, File outputDir, Ref.IntRef counter, Map overlayMap, Ref.IntRef zoomLevel) {
         super(0);
         // Always mode 2, so exportGraphics takes its default (DXF) branch.
         this.mode = 2;
@@ -75,8 +74,8 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
 
     @Override
     public Object invokeSuspend() {
-        Unit2 unit2 = Unit2.INSTANCE;
-        // Every mode runs exportGraphics and returns the Unit2 singleton.
+        Unit unit2 = Unit.INSTANCE;
+        // Every mode runs exportGraphics and returns the Unit singleton.
         switch (mode) {
             case 0:
                 exportGraphics();
@@ -100,8 +99,8 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
             switch (mode) {
                 case 0:
                     Iterable<Graphic> graphicsB = overlay.getGraphics();
-                    NullChecks.checkExpression(graphicsB, "getGraphics(...)");
-                    ValueHolder exportDirHolder2 = (ValueHolder) state;
+                    Intrinsics.checkNotNullExpressionValue(graphicsB, "getGraphics(...)");
+                    Ref.ObjectRef exportDirHolder2 = (Ref.ObjectRef) state;
                     for (Graphic graphic : graphicsB) {
                         String attrName = "name";
                         System.out.println("--------name11111-----:" + graphic.getAttributes().get(attrName));
@@ -109,34 +108,34 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
                         // String.valueOf turns a missing attribute into the text "null", which is
                         // non-empty. So "shp_" is used only when the attribute value is empty.
                         if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileName.value = AttributeUtils.getAttributeString(graphic, attrName);
+                            fileName.element = AttributeUtils.getAttributeString(graphic, attrName);
                         } else {
-                            fileName.value = "shp_";
+                            fileName.element = "shp_";
                         }
 
-                        File shpFile = new File(outputDir, (String) fileName.value);
-                        System.out.println("--------111111-----:" + ((String) fileName.value));
+                        File shpFile = new File(outputDir, (String) fileName.element);
+                        System.out.println("--------111111-----:" + ((String) fileName.element));
                         // The clash check uses the name without an extension. On a clash the
                         // running counter is appended, e.g. "road" with counter 3 becomes "road3".
                         if (shpFile.exists()) {
-                            fileName.value = ((String) fileName.value) + counter.value;
+                            fileName.element = ((String) fileName.element) + counter.element;
                         }
 
                         GraphicExporter exporter2 = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportSettings);
-                        Object obj2 = nameHolder.value;
-                        NullChecks.checkNotNull(obj2);
+                        Object obj2 = nameHolder.element;
+                        Intrinsics.checkNotNull(obj2);
                         OverlayLayerConfig layerInfo2 = (OverlayLayerConfig) obj2;
                         ProgressBar progressBar2 = activity.progressBar;
-                        NullChecks.checkNotNull(progressBar2);
+                        Intrinsics.checkNotNull(progressBar2);
                         TextView statusText2 = activity.getInfoTextView();
-                        String exportDir2 = (String) exportDirHolder2.value;
+                        String exportDir2 = (String) exportDirHolder2.element;
                         // Dots are stripped from the name before writing, e.g. "a.b3" becomes
                         // "ab3".
-                        String sanitizedName2 = StringUtils.replace((String) fileName.value, ".", "", false);
+                        String sanitizedName2 = StringUtils.replace((String) fileName.element, ".", "", false);
                         exporter2.writeShpFromGraphic(layerInfo2, graphic, progressBar2, statusText2, outputDir, exportDir2, sanitizedName2, 100, true);
                         // counter only grows, once per graphic, so appended suffixes never repeat
                         // within one run.
-                        counter.value++;
+                        counter.element++;
                     }
                     // Two status updates are posted to the UI thread, two seconds apart, after
                     // every graphic has been written.
@@ -146,35 +145,35 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
                     break;
                 case 1:
                     Iterable<Graphic> graphicsA = overlay.getGraphics();
-                    NullChecks.checkExpression(graphicsA, "getGraphics(...)");
-                    ValueHolder exportDirHolder = (ValueHolder) state;
+                    Intrinsics.checkNotNullExpressionValue(graphicsA, "getGraphics(...)");
+                    Ref.ObjectRef exportDirHolder = (Ref.ObjectRef) state;
                     for (Graphic graphic : graphicsA) {
                         String attrName = "name";
                         System.out.println("--------name444-----:" + graphic.getAttributes().get(attrName));
 
                         if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileName.value = AttributeUtils.getAttributeString(graphic, attrName);
+                            fileName.element = AttributeUtils.getAttributeString(graphic, attrName);
                         } else {
-                            fileName.value = "shp_";
+                            fileName.element = "shp_";
                         }
 
-                        File shpFile = new File(outputDir, (String) fileName.value);
-                        System.out.println("--------44444-----:" + ((String) fileName.value));
+                        File shpFile = new File(outputDir, (String) fileName.element);
+                        System.out.println("--------44444-----:" + ((String) fileName.element));
                         if (shpFile.exists()) {
-                            fileName.value = ((String) fileName.value) + counter.value;
+                            fileName.element = ((String) fileName.element) + counter.element;
                         }
 
                         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportSettings);
-                        Object obj = nameHolder.value;
-                        NullChecks.checkNotNull(obj);
+                        Object obj = nameHolder.element;
+                        Intrinsics.checkNotNull(obj);
                         OverlayLayerConfig layerInfo = (OverlayLayerConfig) obj;
                         ProgressBar progressBar = activity.progressBar;
-                        NullChecks.checkNotNull(progressBar);
+                        Intrinsics.checkNotNull(progressBar);
                         TextView statusText = activity.getInfoTextView();
-                        String exportDir = (String) exportDirHolder.value;
-                        String sanitizedName = StringUtils.replace((String) fileName.value, ".", "", false);
+                        String exportDir = (String) exportDirHolder.element;
+                        String sanitizedName = StringUtils.replace((String) fileName.element, ".", "", false);
                         exporter.writeShpFromGraphic(layerInfo, graphic, progressBar, statusText, outputDir, exportDir, sanitizedName, 100, true);
-                        counter.value++;
+                        counter.element++;
                     }
                     activity.runOnUiThread(new ExportStatusRunnable(activity, 18));
                     Thread.sleep(2000L);
@@ -182,8 +181,8 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
                     break;
                 default:
                     Iterable<Graphic> graphics = overlay.getGraphics();
-                    NullChecks.checkExpression(graphics, "getGraphics(...)");
-                    IntHolder zoomLevel = (IntHolder) state;
+                    Intrinsics.checkNotNullExpressionValue(graphics, "getGraphics(...)");
+                    Ref.IntRef zoomLevel = (Ref.IntRef) state;
 
                     for (Graphic graphic : graphics) {
                         String attrName = "name";
@@ -193,9 +192,9 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
                         // "fieldToJson" attribute, and that key's value becomes the file name. If
                         // the attribute does not parse, fieldToJson stays empty and getString
                         // throws, which ends the whole export.
-                        if (((CharSequence) fileName.value).length() > 0) {
+                        if (((CharSequence) fileName.element).length() > 0) {
                             JSONObject fieldToJson = new JSONObject();
-                            JsonMapper mapper = new JsonMapper();
+                            Gson mapper = new Gson();
                             try {
                                 mapper.fromJson(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 fieldToJson = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
@@ -203,33 +202,33 @@ public final class ExportTask2 extends BaseLambda implements TaskCallable {
                                 String errorMsg = AttributeUtils.join("-----123----",  e);
                                 System.out.println(errorMsg);
                             }
-                            fileNameStr = fieldToJson.getString((String) fileName.value);
-                            NullChecks.checkExpression(fileNameStr, "getString(...)");
+                            fileNameStr = fieldToJson.getString((String) fileName.element);
+                            Intrinsics.checkNotNullExpressionValue(fileNameStr, "getString(...)");
                         } else if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
                             fileNameStr = AttributeUtils.getAttributeString(graphic, attrName);
                         } else {
                             fileNameStr = "dxf_";
                         }
 
-                        nameHolder.value = fileNameStr;
+                        nameHolder.element = fileNameStr;
                         // Unlike modes 0 and 1, the clash check here includes the ".dxf"
                         // extension.
-                        File dxfFile = new File(outputDir, StringConcat.concat(new StringBuilder(), (String) nameHolder.value, ".dxf"));
+                        File dxfFile = new File(outputDir, StringConcat.concat(new StringBuilder(), (String) nameHolder.element, ".dxf"));
                         if (dxfFile.exists()) {
-                            nameHolder.value = ((String) nameHolder.value) + counter.value;
+                            nameHolder.element = ((String) nameHolder.element) + counter.element;
                         }
 
                         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportSettings);
-                        String baseName = (String) nameHolder.value;
-                        NullChecks.checkNotNull(graphic);
+                        String baseName = (String) nameHolder.element;
+                        Intrinsics.checkNotNull(graphic);
                         String sanitizedName = StringUtils.replace(baseName, ".", "", false);
                         TextView statusText = activity.getInfoTextView();
                         ProgressBar progressBar = activity.progressBar;
-                        NullChecks.checkNotNull(progressBar);
-                        // zoomLevel.value comes from the IntHolder passed to the mode 2
+                        Intrinsics.checkNotNull(progressBar);
+                        // zoomLevel.element comes from the Ref.IntRef passed to the mode 2
                         // constructor.
-                        exporter.writeDxfFromGraphic(graphic, outputDir, sanitizedName, statusText, progressBar, zoomLevel.value, true);
-                        counter.value++;
+                        exporter.writeDxfFromGraphic(graphic, outputDir, sanitizedName, statusText, progressBar, zoomLevel.element, true);
+                        counter.element++;
                     }
 
                     activity.runOnUiThread(new MainActivityRunnable(activity, 28));

@@ -10,15 +10,11 @@ import android.widget.Toast;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.raldetro.app.MainActivity;
 
-import app.checks.Checks;
 import app.fileutil.FileUtil;
 import app.gis.ui.MapOverlayHelper;
-import app.lang.ValueHolder;
 import app.support.AppHelper;
 import app.text.StringUtils;
-import app.util.CloseUtil;
 import app.util.CollectionUtils;
-import app.widget.ToastCompat;
 import security.x509.StreamUtil;
 
 import java.io.File;
@@ -27,6 +23,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.google.android.material.snackbar.Snackbar;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog handler that opens the file behind a picked URI. Mode 0 resolves and copies into shared
@@ -35,11 +35,11 @@ import java.util.List;
  */
 public final class FilePickDialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final ValueHolder filePathHolder;
+    public final Ref.ObjectRef filePathHolder;
     public final int mode;
-    public final ValueHolder uriHolder;
+    public final Ref.ObjectRef uriHolder;
 
-    public FilePickDialogClickListener(ValueHolder uriHolder, MainActivity activity, ValueHolder filePathHolder, int mode) {
+    public FilePickDialogClickListener(Ref.ObjectRef uriHolder, MainActivity activity, Ref.ObjectRef filePathHolder, int mode) {
         this.mode = mode;
         this.uriHolder = uriHolder;
         this.activity = activity;
@@ -52,17 +52,17 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
         ArrayList arrayList;
         int mode = this.mode;
         MainActivity activity = this.activity;
-        ValueHolder filePathHolder = this.filePathHolder;
-        ValueHolder uriHolder = this.uriHolder;
+        Ref.ObjectRef filePathHolder = this.filePathHolder;
+        Ref.ObjectRef uriHolder = this.uriHolder;
         switch (mode) {
             case 0: {
                 int initialValue = MainActivity.initialValue;
-                Checks.checkNotNullParameter(uriHolder, "$uri");
-                Checks.checkNotNullParameter(activity, "this$0");
-                Checks.checkNotNullParameter(filePathHolder, "$filePath");
+                Intrinsics.checkNotNullParameter(uriHolder, "$uri");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(filePathHolder, "$filePath");
                 // With no URI held, the click does nothing.
-                if (uriHolder.value != null) {
-                    String fileExtension = FileUtil.getFileExtension(activity, (Uri) uriHolder.value);
+                if (uriHolder.element != null) {
+                    String fileExtension = FileUtil.getFileExtension(activity, (Uri) uriHolder.element);
                     // Archives are handled by type; everything else falls through to the plain file path
                     if (fileExtension != null) {
                         // The case labels are String.hashCode values. For example, "7z" is
@@ -75,14 +75,14 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                     // extractFromUri returns the text "noshp" when the archive
                                     // holds nothing openable. Any other result is treated as a
                                     // path to open.
-                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.value, "STORAGE");
-                                    if (!Checks.areEqual(path, "noshp")) {
+                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "STORAGE");
+                                    if (!Intrinsics.areEqual(path, "noshp")) {
                                         arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        ToastCompat.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -102,10 +102,10 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                     // Only the last path component of the display name is used, so
                                     // the copy is written directly inside targetDir. If no usable
                                     // name remains, nothing is copied.
-                                    String fileName = baseFileName(activity.getFileName((Uri) uriHolder.value));
+                                    String fileName = baseFileName(activity.getFileName((Uri) uriHolder.element));
                                     try {
                                         if (fileName != null) {
-                                            InputStream openInputStream = activity.getContentResolver().openInputStream((Uri) uriHolder.value);
+                                            InputStream openInputStream = activity.getContentResolver().openInputStream((Uri) uriHolder.element);
                                             // openInputStream can return null. In that case the
                                             // click returns without copying or extracting.
                                             if (openInputStream != null) {
@@ -122,15 +122,15 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                                         androidx.emoji2.text.o_2 unzipTask = new androidx.emoji2.text.o_2(targetPath, targetDir, unzipCallback, 8);
                                                         new Thread(unzipTask).start();
                                                     } catch (Throwable th) {
-                                                        CloseUtil.closeFinally(outputStream, th);
+                                                        CloseableKt.closeFinally(outputStream, th);
                                                         throw th;
                                                     }
-                                                    CloseUtil.closeFinally(outputStream, null);
+                                                    CloseableKt.closeFinally(outputStream, null);
                                                 } catch (Throwable th2) {
-                                                    CloseUtil.closeFinally(openInputStream, th2);
+                                                    CloseableKt.closeFinally(openInputStream, th2);
                                                     throw th2;
                                                 }
-                                                CloseUtil.closeFinally(openInputStream, null);
+                                                CloseableKt.closeFinally(openInputStream, null);
                                             }
                                         }
                                         return;
@@ -143,14 +143,14 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                 break;
                             case 120609:
                                 if (fileExtension.equals("zip")) {
-                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.value, "STORAGE");
-                                    if (!Checks.areEqual(path, "noshp")) {
+                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "STORAGE");
+                                    if (!Intrinsics.areEqual(path, "noshp")) {
                                         arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        ToastCompat.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -159,43 +159,43 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     }
                     // Unrecognised or missing extensions end up here. The resolved path is also
                     // stored in filePathHolder. A null path ends the click.
-                    path = AppHelper.getFilePathFromUri(activity, (Uri) uriHolder.value, "STORAGE");
-                    filePathHolder.value = path;
+                    path = AppHelper.getFilePathFromUri(activity, (Uri) uriHolder.element, "STORAGE");
+                    filePathHolder.element = path;
                     if (path == null) {
                         return;
                     }
                     activity.filePaths = CollectionUtils.fromArray(new String[]{path});
                     ArrayList arrayList1 = activity.filePaths;
-                    Checks.checkNotNull(arrayList1);
+                    Intrinsics.checkNotNull(arrayList1);
                     String str = (String) arrayList1.get(0);
                     File file = new File(str);
                     ArrayList arrayList2 = activity.filePaths;
-                    Checks.checkNotNull(arrayList2);
+                    Intrinsics.checkNotNull(arrayList2);
                     String name = new File((String) arrayList2.get(0)).getName();
-                    Checks.checkNotNull(name);
+                    Intrinsics.checkNotNull(name);
                     // The type is the text after the last dot. For example, "a.b.cxd" gives "cxd".
                     List split = StringUtils.split(name, new String[]{"."});
                     String str2 = (String) split.get(split.size() - 1);
                     // .cxd files are loaded in the background onto the map using the activity's
                     // current layer state. .dat files go to openDatFiles. Everything else goes to
                     // openFiles.
-                    if (Checks.areEqual(str2, "cxd")) {
+                    if (Intrinsics.areEqual(str2, "cxd")) {
                         MapView mapView = activity.getMapView();
                         LinkedHashMap linkedHashMap = activity.layerMap;
                         LinkedHashMap linkedHashMap2 = activity.layerInfoMap;
                         TextView statusText = activity.getStatusText();
                         ProgressBar progressBar = activity.progressBar;
-                        Checks.checkNotNull(progressBar);
+                        Intrinsics.checkNotNull(progressBar);
                         new MapOverlayHelper(activity, mapView, linkedHashMap, linkedHashMap2, statusText, progressBar, activity.projectPath, activity.layerColor, activity.lineWidth, activity.getLayerButton(), activity.styleName, activity.layerList).loadFileInBackground(file, name);
                         return;
-                    } else if (!Checks.areEqual(str2, "dat")) {
+                    } else if (!Intrinsics.areEqual(str2, "dat")) {
                         arrayList = activity.filePaths;
-                        Checks.checkNotNull(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         activity.openFiles(arrayList);
                         return;
                     } else {
                         ArrayList arrayList3 = activity.filePaths;
-                        Checks.checkNotNull(arrayList3);
+                        Intrinsics.checkNotNull(arrayList3);
                         activity.openDatFiles(arrayList3);
                         return;
                     }
@@ -205,23 +205,23 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
 
             default: {
                 int initialValue = MainActivity.initialValue;
-                Checks.checkNotNullParameter(uriHolder, "$uri");
-                Checks.checkNotNullParameter(activity, "this$0");
-                Checks.checkNotNullParameter(filePathHolder, "$filePath");
-                if (uriHolder.value != null) {
-                    String fileExtension = FileUtil.getFileExtension(activity, (Uri) uriHolder.value);
+                Intrinsics.checkNotNullParameter(uriHolder, "$uri");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(filePathHolder, "$filePath");
+                if (uriHolder.element != null) {
+                    String fileExtension = FileUtil.getFileExtension(activity, (Uri) uriHolder.element);
                     if (fileExtension != null) {
                         switch (fileExtension.hashCode()) {
                             case 1827:
                                 if (fileExtension.equals("7z")) {
-                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.value, "CACHE");
-                                    if (!Checks.areEqual(path, "noshp")) {
+                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "CACHE");
+                                    if (!Intrinsics.areEqual(path, "noshp")) {
                                         arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        ToastCompat.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -237,10 +237,10 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                         Toast.makeText(activity, "创建文件夹失败！", 0).show();
                                         return;
                                     }
-                                    String fileName = baseFileName(activity.getFileName((Uri) uriHolder.value));
+                                    String fileName = baseFileName(activity.getFileName((Uri) uriHolder.element));
                                     try {
                                         if (fileName != null) {
-                                            InputStream openInputStream = activity.getContentResolver().openInputStream((Uri) uriHolder.value);
+                                            InputStream openInputStream = activity.getContentResolver().openInputStream((Uri) uriHolder.element);
                                             if (openInputStream != null) {
                                                 try {
                                                     String targetPath = targetDir + "/" + fileName;
@@ -251,15 +251,15 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                                         androidx.emoji2.text.o_2 unzipTask = new androidx.emoji2.text.o_2(targetPath, targetDir, unzipCallback, 8);
                                                         new Thread(unzipTask).start();
                                                     } catch (Throwable th) {
-                                                        CloseUtil.closeFinally(outputStream, th);
+                                                        CloseableKt.closeFinally(outputStream, th);
                                                         throw th;
                                                     }
-                                                    CloseUtil.closeFinally(outputStream, null);
+                                                    CloseableKt.closeFinally(outputStream, null);
                                                 } catch (Throwable th2) {
-                                                    CloseUtil.closeFinally(openInputStream, th2);
+                                                    CloseableKt.closeFinally(openInputStream, th2);
                                                     throw th2;
                                                 }
-                                                CloseUtil.closeFinally(openInputStream, null);
+                                                CloseableKt.closeFinally(openInputStream, null);
                                             }
                                         }
                                         return;
@@ -270,48 +270,48 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                 break;
                             case 120609:
                                 if (fileExtension.equals("zip")) {
-                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.value, "CACHE");
-                                    if (!Checks.areEqual(path, "noshp")) {
+                                    path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "CACHE");
+                                    if (!Intrinsics.areEqual(path, "noshp")) {
                                         arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        ToastCompat.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
                                 break;
                         }
                     }
-                    String filePathFromUri = AppHelper.getFilePathFromUri(activity, (Uri) uriHolder.value, "CACHE");
-                    filePathHolder.value = filePathFromUri;
+                    String filePathFromUri = AppHelper.getFilePathFromUri(activity, (Uri) uriHolder.element, "CACHE");
+                    filePathHolder.element = filePathFromUri;
                     if (filePathFromUri == null) {
                         return;
                     }
                     activity.filePaths = CollectionUtils.fromArray(new String[]{filePathFromUri});
                     ArrayList arrayList1 = activity.filePaths;
-                    Checks.checkNotNull(arrayList1);
+                    Intrinsics.checkNotNull(arrayList1);
                     String str3 = (String) arrayList1.get(0);
                     File file2 = new File(str3);
                     ArrayList arrayList4 = activity.filePaths;
-                    Checks.checkNotNull(arrayList4);
+                    Intrinsics.checkNotNull(arrayList4);
                     String name2 = new File((String) arrayList4.get(0)).getName();
-                    Checks.checkNotNull(name2);
+                    Intrinsics.checkNotNull(name2);
                     List split2 = StringUtils.split(name2, new String[]{"."});
                     // This mode has no .dat check, so .dat files go through openFiles.
-                    if (Checks.areEqual((String) split2.get(split2.size() - 1), "cxd")) {
+                    if (Intrinsics.areEqual((String) split2.get(split2.size() - 1), "cxd")) {
                         MapView mapView2 = activity.getMapView();
                         LinkedHashMap linkedHashMap3 = activity.layerMap;
                         LinkedHashMap linkedHashMap4 = activity.layerInfoMap;
                         TextView statusText2 = activity.getStatusText();
                         ProgressBar progressBar2 = activity.progressBar;
-                        Checks.checkNotNull(progressBar2);
+                        Intrinsics.checkNotNull(progressBar2);
                         new MapOverlayHelper(activity, mapView2, linkedHashMap3, linkedHashMap4, statusText2, progressBar2, activity.projectPath, activity.layerColor, activity.lineWidth, activity.getLayerButton(), activity.styleName, activity.layerList).loadFileInBackground(file2, name2);
                         return;
                     }
                     arrayList = activity.filePaths;
-                    Checks.checkNotNull(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     activity.openFiles(arrayList);
                     return;
                 }

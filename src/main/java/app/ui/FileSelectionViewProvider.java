@@ -10,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ActivityFileSelectionBinding;
 import com.raldetro.app.FileSelection;
 import com.raldetro.app.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * type picks what c() returns: 0 inflates a new binding, and every other value reads a view from
  * the selection's existing binding.
  */
-public final class FileSelectionViewProvider extends s8.e_2 implements r8.a {
+public final class FileSelectionViewProvider extends Lambda implements Function0 {
     public final int type;
     public final FileSelection fileSelection;
 

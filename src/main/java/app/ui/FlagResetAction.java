@@ -1,9 +1,13 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless singleton; each call only sets resetFlag on AppSettings.
  */
-public final class FlagResetAction extends s8.e_2 implements r8.a {
+public final class FlagResetAction extends Lambda implements Function0 {
     public static final FlagResetAction INSTANCE = new FlagResetAction();
 
     public FlagResetAction() {
@@ -13,6 +17,6 @@ public final class FlagResetAction extends s8.e_2 implements r8.a {
     @Override
     public final Object c() {
         AppSettings.getInstance().resetFlag = true;
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

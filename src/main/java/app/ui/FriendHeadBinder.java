@@ -5,26 +5,26 @@ import android.widget.LinearLayout;
 
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
-import app.ref.ValueHolder;
 
 import com.bumptech.glide.b_2;
 import com.raldetro.app.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles a tap on a friend row. It stores that friend's avatar URL and info, applies the info to
  * AppSettings, colours the user button by online state, then closes the dialog.
  */
 public final class FriendHeadBinder implements LayoutItemListener {
-    public final ValueHolder headUrlHolder;
+    public final Ref.ObjectRef headUrlHolder;
     public final java.util.ArrayList friends;
-    public final ValueHolder userInfoHolder;
+    public final Ref.ObjectRef userInfoHolder;
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public FriendHeadBinder(ValueHolder headUrlHolder, java.util.ArrayList friends, ValueHolder userInfoHolder, MainActivity activity, AlertDialog dialog) {
+    public FriendHeadBinder(Ref.ObjectRef headUrlHolder, java.util.ArrayList friends, Ref.ObjectRef userInfoHolder, MainActivity activity, AlertDialog dialog) {
         this.headUrlHolder = headUrlHolder;
         this.friends = friends;
         this.userInfoHolder = userInfoHolder;
@@ -36,7 +36,7 @@ public final class FriendHeadBinder implements LayoutItemListener {
     public void onItemClick(LinearLayout view, int position) {
         try {
             String headUrl = ((OnlineFriend) friends.get(position)).avatarUrl;
-            headUrlHolder.value = headUrl;
+            headUrlHolder.element = headUrl;
 
             // The element order is userId, name, state, label. The state check below reads index
             // 2, so keep state third.
@@ -44,10 +44,10 @@ public final class FriendHeadBinder implements LayoutItemListener {
                     ((OnlineFriend) friends.get(position)).name + "\",\"" +
                     ((OnlineFriend) friends.get(position)).state + "\",\"" +
                     ((OnlineFriend) friends.get(position)).label + "\"]";
-            userInfoHolder.value = userInfo;
+            userInfoHolder.element = userInfo;
 
-            if (!"".equals(userInfoHolder.value)) {
-                AppSettings.getInstance().updateUserInfo((String) userInfoHolder.value);
+            if (!"".equals(userInfoHolder.element)) {
+                AppSettings.getInstance().updateUserInfo((String) userInfoHolder.element);
 
                 // This parses what AppSettings now holds, not the local string, so the border
                 // follows the stored value.
@@ -67,7 +67,7 @@ public final class FriendHeadBinder implements LayoutItemListener {
 
                 b_2.d(act)
                         .d(act)
-                        .n((String) headUrlHolder.value)
+                        .n((String) headUrlHolder.element)
                         .z(MainActivity.getMmqttUserButton(act));
             }
 

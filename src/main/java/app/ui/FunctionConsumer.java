@@ -2,20 +2,20 @@ package app.ui;
 
 import com.raldetro.app.MainActivity;
 
-import app.function.Callback1;
-import app.kt.NullChecks;
 
 import java.util.function.Consumer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Callback1 to Consumer. Every kind forwards the argument unchanged, so kind does not
+ * Adapts a Function1 to Consumer. Every kind forwards the argument unchanged, so kind does not
  * alter behaviour.
  */
 public final class FunctionConsumer implements Consumer {
-    public final Callback1 function;
+    public final Function1 function;
     public final int kind;
 
-    public FunctionConsumer(Callback1 function, int kind) {
+    public FunctionConsumer(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -23,21 +23,21 @@ public final class FunctionConsumer implements Consumer {
     @Override
     public final void accept(Object p0) {
         int kind = this.kind;
-        Callback1 function = this.function;
+        Function1 function = this.function;
         switch (kind) {
             case 0: {
                 int initialValue = MainActivity.initialValue;
-                NullChecks.checkParameter(function, "$tmp0");
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(p0);
                 return;
             }
             case 1: {
-                NullChecks.checkParameter(function, "$tmp0");
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(p0);
                 return;
             }
             default: {
-                NullChecks.checkParameter(function, "$tmp0");
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(p0);
                 return;
             }

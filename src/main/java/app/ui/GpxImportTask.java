@@ -17,12 +17,16 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 import org.xmlpull.v1.XmlPullParserException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Reads a GPX file, turns each track point that has coordinates into a point graphic, and passes
  * the list to OverlayLoadTask2 on the UI thread.
  */
-public final class GpxImportTask extends s8.e_2 implements r8.a {
+public final class GpxImportTask extends Lambda implements Function0 {
     public final String filePath;
     public final MainActivity activity;
     public final int coordinateType;
@@ -89,7 +93,7 @@ public final class GpxImportTask extends s8.e_2 implements r8.a {
                                         pointGraphics, id, name, 0, 0.0F, null, coordinates, null, null,
                                         point, time, speed, 476);
                                 Map<String, Object> attributes = graphic.getAttributes();
-                                attributes.put("layerName", z8.j_2.Y("gpx\u5c42", " ", "", false));
+                                attributes.put("layerName", StringsKt.replace("gpx\u5c42", " ", "", false));
                                 graphics.add(graphic);
                                 // Stored under the same ID that was given to the graphic.
                                 MainActivity.access$getGraphicMap$p(activity).put("DD_P_" + prefix + activity.pointIndex, graphic);
@@ -111,6 +115,6 @@ public final class GpxImportTask extends s8.e_2 implements r8.a {
         }
 
         // The same value is returned whether the import succeeded or failed.
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,15 +12,15 @@ import java.util.Collection;
 import java.util.List;
 
 import collect.CollectionUtils;
-import holder.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 public final class GraphicSelectHandler {
    public final MainActivity activity;
    public final List graphics;
-   public final ValueHolder selectionHolder;
+   public final Ref.ObjectRef selectionHolder;
    public final List overlays;
 
-   public GraphicSelectHandler(ValueHolder selectionHolder, List graphics, MainActivity activity, List overlays) {
+   public GraphicSelectHandler(Ref.ObjectRef selectionHolder, List graphics, MainActivity activity, List overlays) {
       this.selectionHolder = selectionHolder;
       this.graphics = graphics;
       this.activity = activity;
@@ -33,10 +33,10 @@ public final class GraphicSelectHandler {
    public final void onItemAction(View view, int position, String sym) {
       view.setSelected(true);
       if ("DEFAULT".equals(sym)) {
-         ValueHolder selectionHolder = this.selectionHolder;
+         Ref.ObjectRef selectionHolder = this.selectionHolder;
          // The previous selection is cleared first, so exactly one graphic stays selected.
-         if (!((Collection) selectionHolder.value).isEmpty()) {
-            for (Graphic g : (Iterable<Graphic>) selectionHolder.value) {
+         if (!((Collection) selectionHolder.element).isEmpty()) {
+            for (Graphic g : (Iterable<Graphic>) selectionHolder.element) {
                g.setSelected(false);
             }
          }
@@ -44,7 +44,7 @@ public final class GraphicSelectHandler {
          List graphics = this.graphics;
          if (!graphics.isEmpty()) {
             ((Graphic) graphics.get(position)).setSelected(true);
-            selectionHolder.value = CollectionUtils.wrap(graphics.get(position));
+            selectionHolder.element = CollectionUtils.wrap(graphics.get(position));
          }
 
          // position must be a valid index into graphics. The map zooms to that graphic's extent.

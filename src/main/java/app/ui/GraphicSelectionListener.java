@@ -10,11 +10,11 @@ import com.raldetro.app.MainActivity;
 
 import app.gis.ui.RowBinder;
 import app.geo.MapConfig;
-import app.kt.NullChecks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @noinspection DataFlowIssue*/
 public final class GraphicSelectionListener implements RowBinder {
@@ -39,21 +39,21 @@ public final class GraphicSelectionListener implements RowBinder {
      */
     @Override
     public void bindRow(LinearLayout view, int which) {
-        NullChecks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         Graphic graphic = null;
         // Graphics that are not chosen are also removed from activity.selectedGraphics, so its
         // size afterwards decides which branch below runs.
         for (Graphic gra : graphics) {
-            if (!NullChecks.areEqual(graphics.get(which), gra)) {
+            if (!Intrinsics.areEqual(graphics.get(which), gra)) {
                 gra.setSelected(false);
                 if (activity.selectedGraphics.contains(gra)) {
                     activity.selectedGraphics.remove(gra);
                 }
-            } else if (NullChecks.areEqual(graphics.get(which), gra)) {
+            } else if (Intrinsics.areEqual(graphics.get(which), gra)) {
                 gra.setSelected(true);
                 graphic = gra;
-                NullChecks.checkNotNull(activity.callout);
+                Intrinsics.checkNotNull(activity.callout);
                 if (activity.callout.isShowing()) {
                     if (activity.callout != null) activity.callout.dismiss();
                 }
@@ -67,8 +67,8 @@ public final class GraphicSelectionListener implements RowBinder {
             if (graphic != null) {
                 MainActivity mainActivity = activity;
                 Callout callout = mainActivity.callout;
-                NullChecks.checkNotNull(callout);
-                NullChecks.checkNotNull(boundPoint);
+                Intrinsics.checkNotNull(callout);
+                Intrinsics.checkNotNull(boundPoint);
                 mainActivity.calloutMenu(graphic, callout, boundPoint);
             }
             // EPSG and layer config come from the first graphic of the list, not the chosen one.
@@ -76,7 +76,7 @@ public final class GraphicSelectionListener implements RowBinder {
             int epsg = activity.getGraphicEpsg(graphics.get(0));
             OverlayLayerConfig layerInfo = null;
             for (Map.Entry<String, OverlayLayerConfig> entry : activity.overlayMap.entrySet()) {
-                if (NullChecks.areEqual(entry.getValue().overlay, graphics.get(0).getGraphicsOverlay())) {
+                if (Intrinsics.areEqual(entry.getValue().overlay, graphics.get(0).getGraphicsOverlay())) {
                     layerInfo = entry.getValue();
                     break;
                 }
@@ -86,10 +86,10 @@ public final class GraphicSelectionListener implements RowBinder {
             if (MapConfig.isKnownWkid(activity, epsg)) {
                 TextView infoView = activity.getInfoTextView();
                 String crsName = activity.getCoordinateSystemName(epsg);
-                NullChecks.checkNotNull(graphic);
+                Intrinsics.checkNotNull(graphic);
                 infoView.setText("  坐标系：" + crsName + " \n" + activity.getGraphicsLengthArea(graphic, epsg));
             } else {
-                NullChecks.checkNotNull(graphic);
+                Intrinsics.checkNotNull(graphic);
                 activity.showGraphicDetails(layerInfo, epsg, graphic, "count");
             }
         } else {
@@ -97,8 +97,8 @@ public final class GraphicSelectionListener implements RowBinder {
 
             com.esri.arcgisruntime.geometry.Point boundPoint = activity.getMapView().screenToLocation(point);
             Callout callout = activity.callout;
-            NullChecks.checkNotNull(callout);
-            NullChecks.checkNotNull(boundPoint);
+            Intrinsics.checkNotNull(callout);
+            Intrinsics.checkNotNull(boundPoint);
             activity.multipleCalloutMenu(activity.selectedGraphics, callout, boundPoint, activity.selectedLayerIndex, 1);
         }
     }

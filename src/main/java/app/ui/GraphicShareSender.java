@@ -8,8 +8,6 @@ import app.gis.ui.GeoMenuHandler;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 import app.geo.MapConfig;
-import app.ref.IntRef;
-import app.ref.ValueHolder;
 import app.util.MessageEncoder;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -18,14 +16,15 @@ import com.raldetro.app.gis_tools.MyMqttService;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sends map data to a friend picked from a list. The constructor sets onStart, which picks the
- * mode. In mode 0, firstRef is an IntRef and secondRef is a MainActivity. In mode 1, firstRef is a
+ * mode. In mode 0, firstRef is an Ref.IntRef and secondRef is a MainActivity. In mode 1, firstRef is a
  * GeoMenuHandler and secondRef is a Graphic. The casts in onItemClick rely on this pairing.
  */
 public final class GraphicShareSender implements LayoutItemListener {
-    public final ValueHolder selectedUserHolder;
+    public final Ref.ObjectRef selectedUserHolder;
     public final ArrayList friends;
     public final int onStart;
 
@@ -33,15 +32,15 @@ public final class GraphicShareSender implements LayoutItemListener {
 
     public final AlertDialog dialog;
     public final java.util.List payload;
-    public final ValueHolder dataNotesHolder;
+    public final Ref.ObjectRef dataNotesHolder;
 
     public final Object secondRef;
 
 
 
-    public GraphicShareSender(ValueHolder selectedUserHolder, ArrayList friends, IntRef friendState,
+    public GraphicShareSender(Ref.ObjectRef selectedUserHolder, ArrayList friends, Ref.IntRef friendState,
                               AlertDialog dialog, MainActivity context, List payload,
-                              ValueHolder dataNotesHolder) {
+                              Ref.ObjectRef dataNotesHolder) {
         this.onStart = 0;
         this.selectedUserHolder = selectedUserHolder;
         this.friends = friends;
@@ -52,8 +51,8 @@ public final class GraphicShareSender implements LayoutItemListener {
         this.dataNotesHolder = dataNotesHolder;
     }
 
-    public GraphicShareSender(ValueHolder selectedUserHolder, ArrayList friends, AlertDialog dialog,
-                              GeoMenuHandler host, ArrayList payload, ValueHolder dataNotesHolder, Graphic graphic) {
+    public GraphicShareSender(Ref.ObjectRef selectedUserHolder, ArrayList friends, AlertDialog dialog,
+                              GeoMenuHandler host, ArrayList payload, Ref.ObjectRef dataNotesHolder, Graphic graphic) {
         this.onStart = 1;
         this.selectedUserHolder = selectedUserHolder;
         this.friends = friends;
@@ -68,12 +67,12 @@ public final class GraphicShareSender implements LayoutItemListener {
     public void onItemClick(LinearLayout view, int position) {
         if (this.onStart == 0) {
             String userId = ((OnlineFriend) this.friends.get(position)).userId;
-            this.selectedUserHolder.value = userId;
+            this.selectedUserHolder.element = userId;
 
-            IntRef state = (IntRef) this.firstRef;
-            // This writes the friend's state back into the caller's IntRef, so the caller sees it
+            Ref.IntRef state = (Ref.IntRef) this.firstRef;
+            // This writes the friend's state back into the caller's Ref.IntRef, so the caller sees it
             // after the click.
-            state.value = ((OnlineFriend) this.friends.get(position)).state;
+            state.element = ((OnlineFriend) this.friends.get(position)).state;
 
             System.out.println("----------选择好友发送操作完成---------");
             AlertDialog dialog = this.dialog;
@@ -85,7 +84,7 @@ public final class GraphicShareSender implements LayoutItemListener {
 
             // A state of 0 only shows a warning; the message is still sent. Toast duration 0 is
             // Toast.LENGTH_SHORT.
-            if (state.value == 0) {
+            if (state.element == 0) {
                 Toast.makeText((MainActivity) this.secondRef, "对方不在线,数据可能无法收到", 0).show();
             }
             String ownerId = MapConfig.userId;
@@ -104,7 +103,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             // valid JSON only if each element's toString() produces JSON.
             sb.append(this.payload);
             sb.append(",\"dataNotes\":\"");
-            sb.append(this.dataNotesHolder.value);
+            sb.append(this.dataNotesHolder.element);
             // dataNotes ends with the payload count in parentheses. Notes "road" with 3 items give
             // "road(3)".
             sb.append("(");
@@ -114,18 +113,18 @@ public final class GraphicShareSender implements LayoutItemListener {
             String json = sb.toString();
 
             // An empty userId means no recipient. The toast shows and nothing is sent.
-            if ("".equals(this.selectedUserHolder.value)) {
+            if ("".equals(this.selectedUserHolder.element)) {
                 Toast.makeText((MainActivity) this.secondRef, "无选择接收者", 0).show();
             } else {
                 // The JSON is passed through MessageEncoder.encode before sending, and the
                 // selected userId is the target.
-                MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.value);
+                MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.element);
             }
 
             System.out.println("----------选择好友发送操作完成---------");
         } else {
             String userId = ((OnlineFriend) this.friends.get(position)).userId;
-            this.selectedUserHolder.value = userId;
+            this.selectedUserHolder.element = userId;
 
             System.out.println("----------选择好友发送操作完成---------");
             this.dialog.dismiss();
@@ -146,7 +145,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             sb.append("\",\"data\":");
             sb.append(this.payload);
             sb.append(",\"dataNotes\":\"");
-            sb.append(this.dataNotesHolder.value);
+            sb.append(this.dataNotesHolder.element);
             sb.append("/");
             // The notes and the graphic's "name" attribute are joined with "/", for example
             // "road/A1". A missing attribute appends "null".
@@ -157,10 +156,10 @@ public final class GraphicShareSender implements LayoutItemListener {
 
             String json = sb.toString();
 
-            if ("".equals(this.selectedUserHolder.value)) {
+            if ("".equals(this.selectedUserHolder.element)) {
                 Toast.makeText(((GeoMenuHandler) this.firstRef).context, "无选择接收者", 0).show();
             } else {
-                MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.value);
+                MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.element);
             }
 
             System.out.println("----------选择好友发送操作完成---------");

@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.raldetro.app.R;
 import databinding.ActivitySettingGraphicStyleBinding;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class GraphicStyleViewFactory extends s8.e_2 implements r8.a {
+public final class GraphicStyleViewFactory extends Lambda implements Function0 {
     public final int kind;
     public final com.raldetro.app.SettingGraphicStyle activity;
 
@@ -135,7 +138,7 @@ public final class GraphicStyleViewFactory extends s8.e_2 implements r8.a {
             default: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageButton backButton1 = activity.getBinding().settingGraphicStyleBack;
-                a2.g_2.C(backButton1, "settingGraphicStyleBack");
+                Intrinsics.checkNotNullExpressionValue(backButton1, "settingGraphicStyleBack");
                 return backButton1;
             }
         }
@@ -148,25 +151,25 @@ public final class GraphicStyleViewFactory extends s8.e_2 implements r8.a {
             case 2: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView lineColor1 = activity.getBinding().lineColor;
-                a2.g_2.C(lineColor1, "lineColor");
+                Intrinsics.checkNotNullExpressionValue(lineColor1, "lineColor");
                 return lineColor1;
             }
             case 6: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView pointColor1 = activity.getBinding().pointColor;
-                a2.g_2.C(pointColor1, "pointColor");
+                Intrinsics.checkNotNullExpressionValue(pointColor1, "pointColor");
                 return pointColor1;
             }
             case 9: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView polygonColor1 = activity.getBinding().polygonColor;
-                a2.g_2.C(polygonColor1, "polygonColor");
+                Intrinsics.checkNotNullExpressionValue(polygonColor1, "polygonColor");
                 return polygonColor1;
             }
             default: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView polygonlineColor1 = activity.getBinding().polygonlineColor;
-                a2.g_2.C(polygonlineColor1, "polygonlineColor");
+                Intrinsics.checkNotNullExpressionValue(polygonlineColor1, "polygonlineColor");
                 return polygonlineColor1;
             }
         }
@@ -179,25 +182,25 @@ public final class GraphicStyleViewFactory extends s8.e_2 implements r8.a {
             case 1: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout lineB1 = activity.getBinding().lineB;
-                a2.g_2.C(lineB1, "lineB");
+                Intrinsics.checkNotNullExpressionValue(lineB1, "lineB");
                 return lineB1;
             }
             case 5: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout pointA1 = activity.getBinding().pointA;
-                a2.g_2.C(pointA1, "pointA");
+                Intrinsics.checkNotNullExpressionValue(pointA1, "pointA");
                 return pointA1;
             }
             case 10: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout polygonStyle1 = activity.getBinding().polygonStyle;
-                a2.g_2.C(polygonStyle1, "polygonStyle");
+                Intrinsics.checkNotNullExpressionValue(polygonStyle1, "polygonStyle");
                 return polygonStyle1;
             }
             default: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout polygonlineA1 = activity.getBinding().polygonlineA;
-                a2.g_2.C(polygonlineA1, "polygonlineA");
+                Intrinsics.checkNotNullExpressionValue(polygonlineA1, "polygonlineA");
                 return polygonlineA1;
             }
         }
@@ -210,43 +213,43 @@ public final class GraphicStyleViewFactory extends s8.e_2 implements r8.a {
             case 3: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView lineStyleText1 = activity.getBinding().lineStyleText;
-                a2.g_2.C(lineStyleText1, "lineStyleText");
+                Intrinsics.checkNotNullExpressionValue(lineStyleText1, "lineStyleText");
                 return lineStyleText1;
             }
             case 4: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView linesizeText1 = activity.getBinding().linesizeText;
-                a2.g_2.C(linesizeText1, "linesizeText");
+                Intrinsics.checkNotNullExpressionValue(linesizeText1, "linesizeText");
                 return linesizeText1;
             }
             case 7: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView pointStyleText1 = activity.getBinding().pointStyleText;
-                a2.g_2.C(pointStyleText1, "pointStyleText");
+                Intrinsics.checkNotNullExpressionValue(pointStyleText1, "pointStyleText");
                 return pointStyleText1;
             }
             case 8: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView pointsizeText1 = activity.getBinding().pointsizeText;
-                a2.g_2.C(pointsizeText1, "pointsizeText");
+                Intrinsics.checkNotNullExpressionValue(pointsizeText1, "pointsizeText");
                 return pointsizeText1;
             }
             case 11: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView polygonStyleText1 = activity.getBinding().polygonStyleText;
-                a2.g_2.C(polygonStyleText1, "polygonStyleText");
+                Intrinsics.checkNotNullExpressionValue(polygonStyleText1, "polygonStyleText");
                 return polygonStyleText1;
             }
             case 14: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView polygonlineStyleText1 = activity.getBinding().polygonlineStyleText;
-                a2.g_2.C(polygonlineStyleText1, "polygonlineStyleText");
+                Intrinsics.checkNotNullExpressionValue(polygonlineStyleText1, "polygonlineStyleText");
                 return polygonlineStyleText1;
             }
             default: {
                 int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView polygonlinesizeText1 = activity.getBinding().polygonlinesizeText;
-                a2.g_2.C(polygonlinesizeText1, "polygonlinesizeText");
+                Intrinsics.checkNotNullExpressionValue(polygonlinesizeText1, "polygonlinesizeText");
                 return polygonlinesizeText1;
             }
         }

@@ -29,13 +29,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * One task object serves five jobs picked by mode, and each constructor puts different kinds of
  * object into the same Object fields. Every cast in execute therefore has to match the constructor
  * that built the task for that mode.
  */
-public final class GraphicTask extends s8.e_2 implements r8.a {
+public final class GraphicTask extends Lambda implements Function0 {
     /**
      * 0 copies graphics into layers, 1 reads a comma-separated file, 2 finds related pairs, 3
      * drops ids from a handler's map, and any other value saves geometry text to a file.
@@ -52,7 +60,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
      * Mode 1: rows receives every line read split at commas, and lineCount counts those lines.
      * targetList and extraList are passed on unchanged to the UI step.
      */
-    public GraphicTask(File file, MainActivity activity, ArrayList rows, s8.l_2 lineCount, ArrayList targetList, List extraList) {
+    public GraphicTask(File file, MainActivity activity, ArrayList rows, Ref.IntRef lineCount, ArrayList targetList, List extraList) {
         super(0);
         this.mode = 1;
         this.source = file;
@@ -100,31 +108,31 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                             // none of the five names, the values set for the previous graphic, or
                             // those given at construction, are used. MTEXT and TEXT share the
                             // prefix "DD_T_".
-                            if (a2.g_2.v(type, "POINT")) {
-                                ((s8.m_2) source).b = "POINT";
-                                ((s8.m_2) target).b = "DD_P_";
-                            } else if (a2.g_2.v(type, "MTEXT")) {
-                                ((s8.m_2) source).b = "MTEXT";
-                                ((s8.m_2) target).b = "DD_T_";
-                            } else if (a2.g_2.v(type, "TEXT")) {
-                                ((s8.m_2) source).b = "TEXT";
-                                ((s8.m_2) target).b = "DD_T_";
-                            } else if (a2.g_2.v(type, "ICON")) {
-                                ((s8.m_2) source).b = "ICON";
-                                ((s8.m_2) target).b = "DD_I_";
-                            } else if (a2.g_2.v(type, "BITMAP")) {
-                                ((s8.m_2) source).b = "BITMAP";
-                                ((s8.m_2) target).b = "DD_B_";
+                            if (Intrinsics.areEqual(type, "POINT")) {
+                                ((Ref.ObjectRef) source).element = "POINT";
+                                ((Ref.ObjectRef) target).element = "DD_P_";
+                            } else if (Intrinsics.areEqual(type, "MTEXT")) {
+                                ((Ref.ObjectRef) source).element = "MTEXT";
+                                ((Ref.ObjectRef) target).element = "DD_T_";
+                            } else if (Intrinsics.areEqual(type, "TEXT")) {
+                                ((Ref.ObjectRef) source).element = "TEXT";
+                                ((Ref.ObjectRef) target).element = "DD_T_";
+                            } else if (Intrinsics.areEqual(type, "ICON")) {
+                                ((Ref.ObjectRef) source).element = "ICON";
+                                ((Ref.ObjectRef) target).element = "DD_I_";
+                            } else if (Intrinsics.areEqual(type, "BITMAP")) {
+                                ((Ref.ObjectRef) source).element = "BITMAP";
+                                ((Ref.ObjectRef) target).element = "DD_B_";
                             }
                         } else if (typeIndex == 2) {
-                            ((s8.m_2) source).b = "LWPOLYLINE";
-                            ((s8.m_2) target).b = "DD_L_";
+                            ((Ref.ObjectRef) source).element = "LWPOLYLINE";
+                            ((Ref.ObjectRef) target).element = "DD_L_";
                         } else if (typeIndex == 3) {
-                            ((s8.m_2) source).b = "HATCH";
-                            ((s8.m_2) target).b = "DD_G_";
+                            ((Ref.ObjectRef) source).element = "HATCH";
+                            ((Ref.ObjectRef) target).element = "DD_G_";
                         } else if (typeIndex == 4) {
-                            ((s8.m_2) source).b = "POINT";
-                            ((s8.m_2) target).b = "DD_M_";
+                            ((Ref.ObjectRef) source).element = "POINT";
+                            ((Ref.ObjectRef) target).element = "DD_M_";
                         } else {
                             continue;
                         }
@@ -138,7 +146,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                                 ((Graphic) ((List) items).get(i)).getAttributes(),
                                 ((Graphic) ((List) items).get(i)).getSymbol());
                         hasLayer = MainActivity.access$getOverlayMap$p((MainActivity) host)
-                                .containsKey(((s8.m_2) overlay).b);
+                                .containsKey(((Ref.ObjectRef) overlay).element);
                     } catch (Exception e) {
                         continue;
                     }
@@ -166,23 +174,23 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                             mainActivity.graphicCount = mainActivity.graphicCount + 1;
                             Map<String, Object> attributes = graphic2.getAttributes();
                             StringBuilder sb = new StringBuilder();
-                            attributes.put("id", sb.append((String) ((s8.m_2) target).b).append(id).append(mainActivity.graphicCount).toString());
+                            attributes.put("id", sb.append((String) ((Ref.ObjectRef) target).element).append(id).append(mainActivity.graphicCount).toString());
                             Map<String, Object> attributes2 = graphic2.getAttributes();
-                            attributes2.put("layerName", z8.j_2.Y("图形层", " ", "", false));
+                            attributes2.put("layerName", StringsKt.replace("图形层", " ", "", false));
                             Map<String, Object> attributes3 = graphic2.getAttributes();
-                            attributes3.put("type", ((s8.m_2) source).b);
+                            attributes3.put("type", ((Ref.ObjectRef) source).element);
                             // In this branch the map key is the same string as the id attribute.
                             // In the existing-layer branch the key has a "+" after the prefix, so
                             // it differs from that graphic's id attribute.
-                            MainActivity.access$getGraphicMap$p(mainActivity).put((String) ((s8.m_2) target).b + id + mainActivity.graphicCount, graphic2);
+                            MainActivity.access$getGraphicMap$p(mainActivity).put((String) ((Ref.ObjectRef) target).element + id + mainActivity.graphicCount, graphic2);
                             String layerId = ((MainActivity) host).generateId();
                             // The layer created here becomes the selected one under its own
                             // generated id, not under the key tested above.
                             AppInstanceProvider.getApplication().setSelectedId(layerId);
                             MainActivity.access$getOverlayMap$p((MainActivity) host).put(layerId, overlayLayerConfig);
                         } else {
-                            OverlayLayerConfig overlayLayerConfig2 = (OverlayLayerConfig) MainActivity.access$getOverlayMap$p((MainActivity) host).get(((s8.m_2) overlay).b);
-                            a2.g_2.A(overlayLayerConfig2);
+                            OverlayLayerConfig overlayLayerConfig2 = (OverlayLayerConfig) MainActivity.access$getOverlayMap$p((MainActivity) host).get(((Ref.ObjectRef) overlay).element);
+                            Intrinsics.checkNotNull(overlayLayerConfig2);
                             // Here the graphic joins the existing layer's overlay, and no new
                             // overlay is added to the map view.
                             overlayLayerConfig2.overlay.getGraphics().add(graphic2);
@@ -191,13 +199,13 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                             mainActivity2.graphicCount = mainActivity2.graphicCount + 1;
                             Map<String, Object> attributes4 = graphic2.getAttributes();
                             StringBuilder sb2 = new StringBuilder();
-                            attributes4.put("id", sb2.append((String) ((s8.m_2) target).b).append(id).append(((MainActivity) host).graphicCount).toString());
+                            attributes4.put("id", sb2.append((String) ((Ref.ObjectRef) target).element).append(id).append(((MainActivity) host).graphicCount).toString());
                             Map<String, Object> attributes5 = graphic2.getAttributes();
-                            attributes5.put("type", ((s8.m_2) source).b);
+                            attributes5.put("type", ((Ref.ObjectRef) source).element);
                             Map<String, Object> attributes6 = graphic2.getAttributes();
                             String name = overlayLayerConfig2.name;
-                            attributes6.put("layerName", z8.j_2.Y(name, " ", "", false));
-                            MainActivity.access$getGraphicMap$p((MainActivity) host).put((String) ((s8.m_2) target).b + "+" + id + ((MainActivity) host).graphicCount, graphic2);
+                            attributes6.put("layerName", StringsKt.replace(name, " ", "", false));
+                            MainActivity.access$getGraphicMap$p((MainActivity) host).put((String) ((Ref.ObjectRef) target).element + "+" + id + ((MainActivity) host).graphicCount, graphic2);
                         }
                     } catch (Exception e) {
                         continue;
@@ -225,30 +233,30 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new FileReader((File) source));
                     List rows = (List) items;
-                    s8.l_2 lineCount = (s8.l_2) target;
+                    Ref.IntRef lineCount = (Ref.IntRef) target;
                     try {
                         h0.d1_2 lines = new h0.d1_2(bufferedReader);
                         y8.c_2 sequence = lines;
                         for (Iterator iterator = (!(sequence instanceof y8.a) ? new y8.a(lines) : sequence).iterator(); iterator.hasNext(); ) {
                             String str = (String) iterator.next();
-                            rows.add(z8.j_2.d0(str, new String[]{","}));
-                            int count = lineCount.a + 1;
-                            lineCount.a = count;
+                            rows.add(StringsKt.split(str, new String[]{","}, false, 0));
+                            int count = lineCount.element + 1;
+                            lineCount.element = count;
                             // The count rises before this test, so the loop breaks only after the
                             // 11th row has been added. A 20-line file leaves 11 rows and a count
                             // of 11.
                             if (count > 10) {
                                 break;
                             }
-                            if (count == 1 && z8.j_2.d0(str, new String[]{","}).size() > 2) {
-                                arrayList.addAll(z8.j_2.d0(str, new String[]{","}));
+                            if (count == 1 && StringsKt.split(str, new String[]{","}, false, 0).size() > 2) {
+                                arrayList.addAll(StringsKt.split(str, new String[]{","}, false, 0));
                             }
                         }
                     } catch (Throwable t) {
-                        o1.a.p(bufferedReader, t);
+                        CloseableKt.closeFinally(bufferedReader, t);
                         throw t;
                     }
-                    o1.a.p(bufferedReader, null);
+                    CloseableKt.closeFinally(bufferedReader, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -307,7 +315,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                             } else {
                                 project = ((Graphic) listenableList.get(j)).getGeometry();
                             }
-                            a2.g_2.A(project);
+                            Intrinsics.checkNotNull(project);
                             String relation = (String) extra;
                             boolean related;
                             // The relation must be exactly one of these six names. Any other value
@@ -334,13 +342,13 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                                 default:
                                     continue;
                             }
-                            if (!related || a2.g_2.v(((Graphic) listenableList.get(i)).getGeometry(), ((Graphic) listenableList.get(j)).getGeometry())) {
+                            if (!related || Intrinsics.areEqual(((Graphic) listenableList.get(i)).getGeometry(), ((Graphic) listenableList.get(j)).getGeometry())) {
                                 continue;
                             }
                             List pairs = (List) items;
                             // A pair already found in the other order is not added again
-                            if (!pairs.contains(o1.b_2.s(new Graphic[]{(Graphic) listenableList.get(j), (Graphic) listenableList.get(i)}))) {
-                                pairs.add(o1.b_2.s(new Graphic[]{(Graphic) listenableList.get(i), (Graphic) listenableList.get(j)}));
+                            if (!pairs.contains(CollectionsKt.listOf(new Graphic[]{(Graphic) listenableList.get(j), (Graphic) listenableList.get(i)}))) {
+                                pairs.add(CollectionsKt.listOf(new Graphic[]{(Graphic) listenableList.get(i), (Graphic) listenableList.get(j)}));
                             }
                         }
                     }
@@ -377,7 +385,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
                 Geometry geometry = (Geometry) source;
                 // This call sits outside the try, so a failure here also stops the progress bar
                 // task below from being posted.
-                StringBuilder geometryToText = GeoMenuHandler.geometryToText(geoMenuHandler2, geometry, true, ((s8.l_2) target).a);
+                StringBuilder geometryToText = GeoMenuHandler.geometryToText(geoMenuHandler2, geometry, true, ((Ref.IntRef) target).element);
                 try {
                     // The file is named after the text typed into the field
                     String fileName = ((EditText) overlay).getText() + ".dat";
@@ -412,7 +420,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
 
     @Override
     public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 execute();
@@ -436,7 +444,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
      * Mode 0: typeName and idPrefix are overwritten for each graphic, layerKey picks the layer to
      * add to, and message is posted to the UI once the loop ends.
      */
-    public GraphicTask(List graphics, s8.m_2 typeName, s8.m_2 idPrefix, MainActivity mainActivity, s8.m_2 layerKey, String message) {
+    public GraphicTask(List graphics, Ref.ObjectRef typeName, Ref.ObjectRef idPrefix, MainActivity mainActivity, Ref.ObjectRef layerKey, String message) {
         super(0);
         this.mode = 0;
         this.items = graphics;
@@ -451,7 +459,7 @@ public final class GraphicTask extends s8.e_2 implements r8.a {
      * Mode 3 and every mode other than 0 to 2 come only through this constructor. Mode 3 expects
      * items to be a List of Graphic, source a GeoMenuHandler, target a ProgressBar, overlay a
      * GraphicsOverlay, view an ImageButton and extra a Callout. Any other value expects items to
-     * be a GeoMenuHandler, source a Geometry, target an s8.l_2, overlay an EditText, view a
+     * be a GeoMenuHandler, source a Geometry, target an Ref.IntRef, overlay an EditText, view a
      * TextView and extra a ProgressBar.
      */
     public GraphicTask(int mode, View view, Object items, Object source, Object target, Object overlay, Object extra) {

@@ -25,7 +25,6 @@ import app.gis.ui.PromptCallback;
 import app.gis.ui.ShpFieldAdapter;
 import app.gis.ui.UserListAdapter;
 import app.gis.ui.UserViewHolder;
-import app.handler.AlertBuilder;
 import app.handler.ColorRenderer;
 import app.common.RendererFactory;
 import app.picker.ColorDialogBuilder;
@@ -35,12 +34,13 @@ import com.raldetro.app.MainActivity;
 import com.raldetro.app.ShpStyle;
 import app.collection.CollectionUtils;
 import app.collection.ItemList;
-import app.ref.ValueHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shared click handler for several lists. kind chooses the types that owner and holder are cast
@@ -228,7 +228,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int defaultMode = ShpStyle.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(style, "this$0");
                     ColorDialogBuilder builder = new ColorDialogBuilder(style);
-                    AlertBuilder alert = builder.alert;
+                    AlertDialog.Builder alert = builder.alert;
                     alert.setTitle("颜色");
                     builder.setInitialColor(position);
                     ColorRenderer renderer = RendererFactory.create(1);
@@ -253,7 +253,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     OverlayTextBinder textBinder = (OverlayTextBinder) binder;
                     int index = textBinder.index;
                     TextView textView = textBinder.textView;
-                    ValueHolder overlayHolder = textBinder.overlay;
+                    Ref.ObjectRef overlayHolder = textBinder.overlay;
                     Object tag = textBinder.tag;
                     // Index 0 looks up the activity's overlay map. Any other index treats tag
                     // itself as the map.
@@ -268,8 +268,8 @@ public final class ItemClickListener implements View.OnClickListener {
                                 // The chosen key is stored in the shared holder before the lookup.
                                 // If the key has no config, the check below throws after the
                                 // holder has already changed.
-                                overlayHolder.value = new ItemList(list).get(position);
-                                Object o = activity.overlayMap.get(overlayHolder.value);
+                                overlayHolder.element = new ItemList(list).get(position);
+                                Object o = activity.overlayMap.get(overlayHolder.element);
                                 Intrinsics.checkNotNull(o);
                                 textView.setText(((OverlayLayerConfig) o).label);
                                 break;
@@ -278,7 +278,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             {
                                 Map map = (Map) tag;
                                 List list = CollectionUtils.toList(map.keySet());
-                                Object o = map.get(overlayHolder.value = new ItemList(list).get(position));
+                                Object o = map.get(overlayHolder.element = new ItemList(list).get(position));
                                 Intrinsics.checkNotNull(o);
                                 textView.setText(((OverlayLayerConfig) o).label);
                                 break;
@@ -296,28 +296,28 @@ public final class ItemClickListener implements View.OnClickListener {
                     PanelHolder panel = adapter.itemListener;
                     Intrinsics.checkNotNull(panel);
                     Intrinsics.checkNotNullParameter(((UserViewHolder) holder1).entryLayout, "view");
-                    ValueHolder labelHolder = panel.labelHolder;
+                    Ref.ObjectRef labelHolder = panel.labelHolder;
                     // position indexes the friend list held in labelHolder, which must still be
                     // the list the rows were built from.
-                    String userId = ((OnlineFriend) ((ArrayList) labelHolder.value).get(position)).userId;
+                    String userId = ((OnlineFriend) ((ArrayList) labelHolder.element).get(position)).userId;
                     Intrinsics.checkNotNullExpressionValue(userId, "userId");
                     MainActivity activity = panel.activity;
                     boolean isFollowed = MainActivity.isMqttFollowUser(activity, userId);
-                    ValueHolder valueHolder = panel.valueHolder;
+                    Ref.ObjectRef valueHolder = panel.valueHolder;
                     TextView titleView = panel.titleView;
                     // For a user not yet followed: fills the title as "nickname:name/label",
                     // records the id to follow, and shows the panel (visibility stays 0).
                     if (!isFollowed) {
-                        titleView.setText("昵称:" + ((OnlineFriend) ((ArrayList) labelHolder.value).get(position)).name + "/" + ((OnlineFriend) ((ArrayList) labelHolder.value).get(position)).label);
-                        String followId = ((OnlineFriend) ((ArrayList) labelHolder.value).get(position)).userId;
+                        titleView.setText("昵称:" + ((OnlineFriend) ((ArrayList) labelHolder.element).get(position)).name + "/" + ((OnlineFriend) ((ArrayList) labelHolder.element).get(position)).label);
+                        String followId = ((OnlineFriend) ((ArrayList) labelHolder.element).get(position)).userId;
                         Intrinsics.checkNotNullExpressionValue(followId, "userId");
-                        valueHolder.value = followId;
+                        valueHolder.element = followId;
                     } else {
                         // For a user already followed: shows a long toast, clears the title and
                         // the pending id, and hides the panel with GONE (8).
                         Toast.makeText(activity, "你已关注过该用户", 1).show();
                         titleView.setText("");
-                        valueHolder.value = "";
+                        valueHolder.element = "";
                         visibility = 8;
                     }
                     panel.container.setVisibility(visibility);

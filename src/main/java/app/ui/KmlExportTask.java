@@ -18,12 +18,17 @@ import org.json.JSONObject;
 import app.gis.ui.GraphicExporter;
 import app.text.StringUtils;
 import app.util.AttributeUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /*
  * Type 0 exports every graphic of an overlay to KMZ files; any other type
  * writes a single graphic with a user-entered file name.
  */
-public final class KmlExportTask extends s8.e_2 implements r8.a {
+public final class KmlExportTask extends Lambda implements Function0 {
     public final int type;
     public final Object target;
     public final Object source;
@@ -67,10 +72,10 @@ public final class KmlExportTask extends s8.e_2 implements r8.a {
                         }
                     }
                     Iterable graphics = overlay.getGraphics();
-                    s8.m_2 keyRef = (s8.m_2) this.keyOrProgress;
-                    s8.m_2 nameRef = (s8.m_2) this.nameOrPrompt;
+                    Ref.ObjectRef keyRef = (Ref.ObjectRef) this.keyOrProgress;
+                    Ref.ObjectRef nameRef = (Ref.ObjectRef) this.nameOrPrompt;
                     File directory = this.directory;
-                    s8.l_2 counter = (s8.l_2) this.counterOrInput;
+                    Ref.IntRef counter = (Ref.IntRef) this.counterOrInput;
                     Map map = (Map) this.mapOrType;
                     Iterator it = graphics.iterator();
                     while (it.hasNext()) {
@@ -79,7 +84,7 @@ public final class KmlExportTask extends s8.e_2 implements r8.a {
                         // With a key set, the name is that key's value in the graphic's
                         // fieldToJson attribute. If that text fails to parse, the object stays
                         // empty, getString throws and the whole export stops.
-                        if (((CharSequence) keyRef.b).length() > 0) {
+                        if (((CharSequence) keyRef.element).length() > 0) {
                             JSONObject jSONObject = new JSONObject();
                             i7.n_2 jsonParser = new i7.n_2();
                             try {
@@ -88,27 +93,27 @@ public final class KmlExportTask extends s8.e_2 implements r8.a {
                             } catch (Exception e10) {
                                 System.out.println((Object) AttributeUtils.formatError("-----123----", e10));
                             }
-                            name = jSONObject.getString((String) keyRef.b);
+                            name = jSONObject.getString((String) keyRef.element);
                         } else if (String.valueOf(graphic.getAttributes().get("name")).length() > 0) {
                             name = AttributeUtils.getAttribute(graphic, "name");
                         } else {
                             name = "kml_";
                         }
-                        nameRef.b = name;
+                        nameRef.element = name;
                         // Append the running counter when a file with this name already exists
-                        if (new File(directory, StringUtils.buildFileName(new StringBuilder(), (String) nameRef.b, ".kmz")).exists()) {
+                        if (new File(directory, StringUtils.buildFileName(new StringBuilder(), (String) nameRef.element, ".kmz")).exists()) {
                             // The counter rises for every graphic, not only on collisions, and the
                             // suffixed name is not checked again. For example, counter 3 and an
                             // existing road.kmz give road3.
-                            nameRef.b = (String) nameRef.b + counter.a;
+                            nameRef.element = (String) nameRef.element + counter.element;
                         }
                         // A new exporter is built for each graphic.
                         GraphicExporter graphicExporter = new GraphicExporter(mainActivity, mainActivity.getMapView(), map, mainActivity.exportSettings);
                         Objects.requireNonNull(graphic);
                         ProgressBar progressBar = mainActivity.progressBar;
                         Objects.requireNonNull(progressBar);
-                        graphicExporter.writeKmzFromGraphic(graphic, progressBar, mainActivity.getPromptMessages(), directory, z8.j_2.Y((String) nameRef.b, ".", "", false), fileType, true);
-                        counter.a++;
+                        graphicExporter.writeKmzFromGraphic(graphic, progressBar, mainActivity.getPromptMessages(), directory, StringsKt.replace((String) nameRef.element, ".", "", false), fileType, true);
+                        counter.element++;
                     }
                     // The first status stays for two seconds before the second is posted. The
                     // sleep blocks this thread, so it must not be the UI thread.
@@ -135,6 +140,6 @@ public final class KmlExportTask extends s8.e_2 implements r8.a {
     @Override
     public final Object c() {
         exportGraphics();
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }
