@@ -14,12 +14,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import com.bumptech.glide.Glide;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** @noinspection DataFlowIssue*/
 public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -81,7 +81,7 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The trimmed path is appended straight after the host, so it must begin with "/" to form
         // a valid URL.
-        String url = "http://www.tiles.example" + StringUtils.trim(items.get(position).get(3)).toString();
+        String url = "http://www.tiles.example" + StringsKt.trim((CharSequence) items.get(position).get(3)).toString();
         
         com.bumptech.glide.m_2 builder = (com.bumptech.glide.m_2) Glide.with(context).n(url).e();
         com.bumptech.glide.m_2 withOptions = (com.bumptech.glide.m_2) builder.j(R.drawable.ic_baseline_placeholder_24);

@@ -6,14 +6,13 @@ import android.widget.Toast;
 import com.raldetro.app.CacheManagement;
 
 import app.support.AppHelper;
-import app.work.WorkerThread;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the cache screen. Action 0 closes the screen, and 1 to 3 open the file list
- * for one cache subfolder. Any other value starts a CacheViewProvider task on a new WorkerThread.
+ * for one cache subfolder. Any other value starts a CacheViewProvider task on a new Thread.
  */
 public final class CacheMenuClickListener implements android.view.View.OnClickListener {
     public final int action;
@@ -90,7 +89,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 int a = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cacheManage, "this$0");
                 CacheViewProvider myNetRunnable = new CacheViewProvider(cacheManage, 8);
-                final WorkerThread cacheScanThread = new WorkerThread(myNetRunnable);
+                final Thread cacheScanThread = new Thread(myNetRunnable::invoke);
                 cacheScanThread.start();
                 // Printed as soon as the thread starts, before its work has finished.
                 System.out.println("缓存清理完毕...");

@@ -10,13 +10,13 @@ import com.raldetro.app.R;
 
 import app.databinding.ActivityCacheManagementBinding;
 import app.support.AppHelper;
-import security.x509.StreamUtil;
 
 import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class covers several roles, chosen by mode. Mode 0 inflates and binds the cache screen.
@@ -110,31 +110,31 @@ public final class CacheViewProvider extends Lambda implements Function0 {
                 int i = R.id.cache_But_back;
                 // The back button, linearLayout and setting_title are only checked for presence.
                 // They are not passed into the binding.
-                if (((ImageButton) StreamUtil.findChildView(inflate, R.id.cache_But_back)) != null) {
+                if (((ImageButton) ViewBindings.findChildViewById(inflate, R.id.cache_But_back)) != null) {
                     i = R.id.clearAllCache;
-                    LinearLayout linearLayout = (LinearLayout) StreamUtil.findChildView(inflate, R.id.clearAllCache);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.clearAllCache);
                     if (linearLayout != null) {
                         i = R.id.compressPicturesCache;
-                        LinearLayout linearLayout2 = (LinearLayout) StreamUtil.findChildView(inflate, R.id.compressPicturesCache);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.compressPicturesCache);
                         if (linearLayout2 != null) {
                             i = R.id.compressPicturesCacheNumber;
-                            TextView textView = (TextView) StreamUtil.findChildView(inflate, R.id.compressPicturesCacheNumber);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.compressPicturesCacheNumber);
                             if (textView != null) {
                                 i = R.id.creenshotCache;
-                                LinearLayout linearLayout3 = (LinearLayout) StreamUtil.findChildView(inflate, R.id.creenshotCache);
+                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.creenshotCache);
                                 if (linearLayout3 != null) {
                                     i = R.id.creenshotCacheNumber;
-                                    TextView textView2 = (TextView) StreamUtil.findChildView(inflate, R.id.creenshotCacheNumber);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.creenshotCacheNumber);
                                     if (textView2 != null) {
                                         i = R.id.linearLayout;
-                                        if (((LinearLayout) StreamUtil.findChildView(inflate, R.id.linearLayout)) != null) {
+                                        if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.linearLayout)) != null) {
                                             i = R.id.setting_title;
-                                            if (((TextView) StreamUtil.findChildView(inflate, R.id.setting_title)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.setting_title)) != null) {
                                                 i = R.id.transmissionFileCache;
-                                                LinearLayout linearLayout4 = (LinearLayout) StreamUtil.findChildView(inflate, R.id.transmissionFileCache);
+                                                LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.transmissionFileCache);
                                                 if (linearLayout4 != null) {
                                                     i = R.id.transmissionFileCacheNumber;
-                                                    TextView textView3 = (TextView) StreamUtil.findChildView(inflate, R.id.transmissionFileCacheNumber);
+                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.transmissionFileCacheNumber);
                                                     if (textView3 != null) {
                                                         return new ActivityCacheManagementBinding((LinearLayout) inflate, linearLayout, linearLayout2, textView, linearLayout3, textView2, linearLayout4, textView3);
                                                     }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.style.StyleCallback;
-import app.util.AttributeUtils;
 
 /**
  * Every mode sets the view's background to the picked color. Modes 3 and 4 skip printing the
@@ -25,18 +24,18 @@ public final class ColorPickerCallback implements StyleCallback {
         String message;
         switch (this.mode) {
             case 0:
-                message = AttributeUtils.labelWithValue("颜色值：", color);
+                message = "颜色值：" + color;
                 // Goes to standard output only; nothing is shown to the user.
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             case 1:
-                message = AttributeUtils.labelWithValue("颜色值：", color);
+                message = "颜色值：" + color;
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             case 2:
-                message = AttributeUtils.labelWithValue("颜色值：", color);
+                message = "颜色值：" + color;
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
@@ -47,17 +46,17 @@ public final class ColorPickerCallback implements StyleCallback {
                 view.setBackgroundColor(color);
                 break;
             case 5:
-                message = AttributeUtils.labelWithValue("颜色值：", color);
+                message = "颜色值：" + color;
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             case 6:
-                message = AttributeUtils.labelWithValue("颜色值：", color);
+                message = "颜色值：" + color;
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             default:
-                message = AttributeUtils.labelWithValue("颜色值：", color);
+                message = "颜色值：" + color;
                 System.out.println(message);
                 view.setBackgroundColor(color);
         }

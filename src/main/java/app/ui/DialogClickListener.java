@@ -4,14 +4,13 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import a2.g_2;
 import app.gis.ui.ExportInfo;
 import app.geo.MapConfig;
-import app.thread.WorkerThread;
 import com.raldetro.app.MainActivity;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 exports SHP and mode 1 exports KML, each for the given index. Other modes treat context
@@ -42,8 +41,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       if(mode==0){
          MapConfig myInfo = (MapConfig)context;
          LayerExportController controller = (LayerExportController)data;
-         g_2.D(myInfo, "$myInfo");
-         g_2.D(controller, "this$0");
+         Intrinsics.checkNotNullParameter(myInfo, "$myInfo");
+         Intrinsics.checkNotNullParameter(controller, "this$0");
          // One gold is deducted before the export call, with no balance check in this method.
          MapConfig.setLoginGold(MapConfig.loginGold - 1);
          controller.exportShp(index);
@@ -51,15 +50,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       }else if(mode==1){
          MapConfig myInfo = (MapConfig)context;
          LayerExportController controller = (LayerExportController)data;
-         g_2.D(myInfo, "$myInfo");
-         g_2.D(controller, "this$0");
+         Intrinsics.checkNotNullParameter(myInfo, "$myInfo");
+         Intrinsics.checkNotNullParameter(controller, "this$0");
          MapConfig.setLoginGold(MapConfig.loginGold - 1);
          controller.exportKml(index);
       }else{
          MainActivity activity = (MainActivity)context;
          List chatHistory = (List)data;
-         g_2.D(activity, "this$0");
-         g_2.D(chatHistory, "$chatHistory");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
+         Intrinsics.checkNotNullParameter(chatHistory, "$chatHistory");
          // getExternalCacheDir can return null. Then cachePath is null and the File resolves the
          // name as a relative path.
          File cacheDir = activity.getExternalCacheDir();
@@ -76,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // The overlay appears before the load starts on a worker thread.
             MainActivity.showOverlay(activity, Color.argb(220, 255, 255, 255), 2, false, 4);
             MapActionTask2 task = new MapActionTask2(1, activity, file);
-            Thread worker = new WorkerThread((Runnable)task);
+            Thread worker = new Thread(task::invoke);
             worker.start();
          } else {
             Toast.makeText(activity,"找不到该数据,或许已删除了！", 0).show();

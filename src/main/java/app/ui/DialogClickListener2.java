@@ -11,12 +11,12 @@ import com.raldetro.app.MainActivity;
 
 import app.geo.MapConfig;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
-import util.GraphicCollector;
-import util.ItemList;
 
 import java.util.List;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Dialog click listener. mode decides how first, second and third are cast, and position indexes
@@ -58,15 +58,15 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(editText, "$mtextName");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // A name that is blank after StringUtils.trim is ignored: neither the text view
+                // A name that is blank after StringsKt.trim is ignored: neither the text view
                 // nor the layer label changes.
-                if (!Intrinsics.areEqual(StringUtils.trim(editText.getText().toString()).toString(), "")) {
+                if (!Intrinsics.areEqual(StringsKt.trim((CharSequence) editText.getText().toString()).toString(), "")) {
                     ((TextView) view).setText(editText.getText().toString());
                     // The text view is already updated at this point. A failure below is only
                     // reported by toast and does not undo that update.
                     try {
-                        final ItemList itemList = new ItemList(GraphicCollector.toList(MainActivity.access$getOverlayMap$p(mainActivity)));
-                        ((LayerInfo) ((Pair) itemList.get(position)).info).label = editText.getText().toString();
+                        final List itemList = CollectionsKt.asReversed(MapsKt.toList(MainActivity.access$getOverlayMap$p(mainActivity)));
+                        ((LayerInfo) ((Pair) itemList.get(position)).getSecond()).label = editText.getText().toString();
                     } catch (Exception e) {
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(mainActivity, "修改出错：" + e + " ", 0).show();

@@ -18,7 +18,6 @@ import app.gis.ui.ClearTextOnFocus;
 import app.gis.ui.KeypadClickListener;
 import app.gis.ui.TextInputWatcher;
 import app.keypad.CodecUtils;
-import app.concurrent.WorkerThread;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -195,7 +194,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                         // not reach the loader.
                         int wkid = wkidRef.element;
                         MapFileLoader loader = new MapFileLoader(filePathText, activity, fileDir, wkid, fileNameText, progressBar);
-                        new WorkerThread(loader).start();
+                        new Thread(loader::invoke).start();
                     }
                     return;
                 }
@@ -228,7 +227,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                         activity.getProgressTextView().setText("    正在批量导出kmz文件，请稍候.....   ");
                         task = new ExportTask(activity, overlay, fileNameHolder, fileDir, wkidRef, map, 0);
                     }
-                    Thread thread = new WorkerThread(task);
+                    Thread thread = new Thread(task::invoke);
                     thread.start();
                     // The running thread is stored on the activity after it starts, replacing any
                     // earlier reference there.

@@ -81,7 +81,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             // String.valueOf turns a missing "name" attribute into "null", length
                             // 4. So only an attribute whose text is empty falls back to "dxf_".
                             nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
-                                    ? e2.d_2.g(graphic, "name") : "dxf_";
+                                    ? String.valueOf(graphic.getAttributes().get("name")) : "dxf_";
                             // Appends the counter when a file with this name already exists
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 // Only one clash check is made, so name plus counter is not
@@ -118,7 +118,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                         File checkDir = this.checkDir;
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
                             nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
-                                    ? e2.d_2.g(graphic, "name") : "dxf_";
+                                    ? String.valueOf(graphic.getAttributes().get("name")) : "dxf_";
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
@@ -141,7 +141,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                         File checkDir = this.checkDir;
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
                             nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
-                                    ? e2.d_2.g(graphic, "name") : "dxf_";
+                                    ? String.valueOf(graphic.getAttributes().get("name")) : "dxf_";
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }

@@ -115,7 +115,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 }
                 // The task runs on a new thread. workThread is assigned only after start(), so it
                 // still holds its previous value for a moment while the export is already running.
-                Thread workerThread = new Thread(dxfExportTask);
+                Thread workerThread = new Thread(dxfExportTask::invoke);
                 workerThread.start();
                 mainActivity.workThread = workerThread;
                 return;
@@ -142,7 +142,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 textView.setText("  正在导出图形.......  ");
                 progressBar.setVisibility(View.VISIBLE);
                 LayerExportTask exportTask = new LayerExportTask(fileNameInput, progressBar, textView, graphic, overlayManage, exporter, file, overlayKey, intRef);
-                Thread workerThread2 = new Thread(exportTask);
+                Thread workerThread2 = new Thread(exportTask::invoke);
                 workerThread2.start();
                 // Same ordering as the batch branch: saveThread is set only after start().
                 exporter.saveThread = workerThread2;

@@ -35,7 +35,7 @@ public final class ExportStatusRunnable implements Runnable {
             // Odd modes 1 to 21, modes 23 and 24, and the default all make this call with an empty
             // last argument. Only 26 and 27 pass a message.
             case 1:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 2:
                 {
@@ -44,7 +44,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 3:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 4:
                 {
@@ -53,7 +53,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 5:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 6:
                 {
@@ -62,7 +62,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 7:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 8:
                 {
@@ -71,7 +71,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 9:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 10:
                 {
@@ -80,7 +80,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 11:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 12:
                 {
@@ -89,7 +89,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 13:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 14:
                 {
@@ -98,7 +98,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 15:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 16:
                 {
@@ -107,7 +107,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 17:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 18:
                 {
@@ -116,7 +116,7 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 19:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 20:
                 {
@@ -125,17 +125,17 @@ public final class ExportStatusRunnable implements Runnable {
                     return;
                 }
             case 21:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             // Mode 22 clears the input field, not the status text.
             case 22:
                 activity.getInputText().setText("");
                 return;
             case 23:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 24:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
             case 25:
                 // Toast duration 0 is Toast.LENGTH_SHORT.
@@ -143,10 +143,10 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 26:
                 // Modes 26 and 27 differ only in the kml or kmz text of the message.
-                e2.d_2.q(activity, "this$0", activity, "    \u6b63\u5728\u6253\u5f00kml\u6570\u636e...    ");
+                activity.getStatusText().setText("    \u6b63\u5728\u6253\u5f00kml\u6570\u636e...    ");
                 return;
             case 27:
-                e2.d_2.q(activity, "this$0", activity, "    \u6b63\u5728\u6253\u5f00kmz\u6570\u636e...    ");
+                activity.getStatusText().setText("    \u6b63\u5728\u6253\u5f00kmz\u6570\u636e...    ");
                 return;
             case 28:
                 // No null check here, unlike progressBar in MainTaskRunnable, so getLoadingView()
@@ -155,7 +155,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             // Negative modes and modes above 28 behave like the odd modes.
             default:
-                e2.d_2.q(activity, "this$0", activity, "");
+                activity.getStatusText().setText("");
                 return;
         }
     }

@@ -3,9 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import app.attributes.AttributeUtils;
 import app.gis.ui.GraphicExporter;
-import app.util.StringUtils;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
@@ -68,10 +66,10 @@ public final class ExportTask extends Lambda implements Function0 {
                 String nameAttr = String.valueOf(graphic.getAttributes().get("name"));
                 // String.valueOf turns a missing "name" attribute into "null", which has four
                 // characters, so "kml_" is used only when the attribute is an empty string.
-                nameRef.element = nameAttr.length() > 0 ? AttributeUtils.getString(graphic, "name") : "kml_";
+                nameRef.element = nameAttr.length() > 0 ? String.valueOf(graphic.getAttributes().get("name")) : "kml_";
                 // If name.kmz already exists, the counter is appended once, e.g. "road" with
                 // counter 3 becomes "road3"; that new name is not checked again.
-                if (new File(directory, StringUtils.concat(new StringBuilder(), (String) nameRef.element, ".kmz")).exists()) {
+                if (new File(directory, (String) nameRef.element + ".kmz").exists()) {
                     nameRef.element = (String) nameRef.element + counter.element;
                 }
 

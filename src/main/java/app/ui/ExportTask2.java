@@ -8,9 +8,6 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
 import app.gis.ui.GraphicExporter;
-import app.kt.StringConcat;
-import app.text.StringUtils;
-import app.util.AttributeUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -23,6 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /** @noinspection ALL */
 public final class ExportTask2 extends Lambda implements Function0 {
@@ -73,7 +71,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invokeSuspend() {
+    public Object invoke() {
         Unit unit2 = Unit.INSTANCE;
         // Every mode runs exportGraphics and returns the Unit singleton.
         switch (mode) {
@@ -108,7 +106,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         // String.valueOf turns a missing attribute into the text "null", which is
                         // non-empty. So "shp_" is used only when the attribute value is empty.
                         if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileName.element = AttributeUtils.getAttributeString(graphic, attrName);
+                            fileName.element = String.valueOf(graphic.getAttributes().get(attrName));
                         } else {
                             fileName.element = "shp_";
                         }
@@ -131,7 +129,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         String exportDir2 = (String) exportDirHolder2.element;
                         // Dots are stripped from the name before writing, e.g. "a.b3" becomes
                         // "ab3".
-                        String sanitizedName2 = StringUtils.replace((String) fileName.element, ".", "", false);
+                        String sanitizedName2 = StringsKt.replace((String) fileName.element, ".", "", false);
                         exporter2.writeShpFromGraphic(layerInfo2, graphic, progressBar2, statusText2, outputDir, exportDir2, sanitizedName2, 100, true);
                         // counter only grows, once per graphic, so appended suffixes never repeat
                         // within one run.
@@ -152,7 +150,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         System.out.println("--------name444-----:" + graphic.getAttributes().get(attrName));
 
                         if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileName.element = AttributeUtils.getAttributeString(graphic, attrName);
+                            fileName.element = String.valueOf(graphic.getAttributes().get(attrName));
                         } else {
                             fileName.element = "shp_";
                         }
@@ -171,7 +169,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         Intrinsics.checkNotNull(progressBar);
                         TextView statusText = activity.getInfoTextView();
                         String exportDir = (String) exportDirHolder.element;
-                        String sanitizedName = StringUtils.replace((String) fileName.element, ".", "", false);
+                        String sanitizedName = StringsKt.replace((String) fileName.element, ".", "", false);
                         exporter.writeShpFromGraphic(layerInfo, graphic, progressBar, statusText, outputDir, exportDir, sanitizedName, 100, true);
                         counter.element++;
                     }
@@ -199,13 +197,13 @@ public final class ExportTask2 extends Lambda implements Function0 {
                                 mapper.fromJson(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 fieldToJson = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
                             } catch (Exception e) {
-                                String errorMsg = AttributeUtils.join("-----123----",  e);
+                                String errorMsg = "-----123----" + e;
                                 System.out.println(errorMsg);
                             }
                             fileNameStr = fieldToJson.getString((String) fileName.element);
                             Intrinsics.checkNotNullExpressionValue(fileNameStr, "getString(...)");
                         } else if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileNameStr = AttributeUtils.getAttributeString(graphic, attrName);
+                            fileNameStr = String.valueOf(graphic.getAttributes().get(attrName));
                         } else {
                             fileNameStr = "dxf_";
                         }
@@ -213,7 +211,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         nameHolder.element = fileNameStr;
                         // Unlike modes 0 and 1, the clash check here includes the ".dxf"
                         // extension.
-                        File dxfFile = new File(outputDir, StringConcat.concat(new StringBuilder(), (String) nameHolder.element, ".dxf"));
+                        File dxfFile = new File(outputDir, (String) nameHolder.element + ".dxf");
                         if (dxfFile.exists()) {
                             nameHolder.element = ((String) nameHolder.element) + counter.element;
                         }
@@ -221,7 +219,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportSettings);
                         String baseName = (String) nameHolder.element;
                         Intrinsics.checkNotNull(graphic);
-                        String sanitizedName = StringUtils.replace(baseName, ".", "", false);
+                        String sanitizedName = StringsKt.replace(baseName, ".", "", false);
                         TextView statusText = activity.getInfoTextView();
                         ProgressBar progressBar = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar);
@@ -238,7 +236,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
             }
         } catch (Throwable thrown) {
             // Checked exceptions, such as InterruptedException from the sleep, propagate unwrapped
-            // even though invokeSuspend declares none.
+            // even though invoke declares none.
             throw sneakyThrow(thrown);
         }
     }

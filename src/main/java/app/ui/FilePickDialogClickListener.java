@@ -13,9 +13,6 @@ import com.raldetro.app.MainActivity;
 import app.fileutil.FileUtil;
 import app.gis.ui.MapOverlayHelper;
 import app.support.AppHelper;
-import app.text.StringUtils;
-import app.util.CollectionUtils;
-import security.x509.StreamUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +24,9 @@ import com.google.android.material.snackbar.Snackbar;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Dialog handler that opens the file behind a picked URI. Mode 0 resolves and copies into shared
@@ -77,12 +77,12 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                     // path to open.
                                     path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "STORAGE");
                                     if (!Intrinsics.areEqual(path, "noshp")) {
-                                        arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
+                                        arrayList = CollectionsKt.arrayListOf(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.make(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -115,7 +115,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                                     try {
                                                         // The whole archive is copied with an 8192-byte
                                                         // buffer before the extraction thread is started.
-                                                        StreamUtil.copyStream(openInputStream, outputStream, 8192);
+                                                        ByteStreamsKt.copyTo(openInputStream, outputStream, 8192);
                                                         // Callback tag 1 marks the shared-storage mode. The
                                                         // default mode passes 2.
                                                         UnzipCallback unzipCallback = new UnzipCallback(1, activity, targetDir);
@@ -145,12 +145,12 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                 if (fileExtension.equals("zip")) {
                                     path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "STORAGE");
                                     if (!Intrinsics.areEqual(path, "noshp")) {
-                                        arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
+                                        arrayList = CollectionsKt.arrayListOf(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.make(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -164,7 +164,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     if (path == null) {
                         return;
                     }
-                    activity.filePaths = CollectionUtils.fromArray(new String[]{path});
+                    activity.filePaths = CollectionsKt.arrayListOf(new String[]{path});
                     ArrayList arrayList1 = activity.filePaths;
                     Intrinsics.checkNotNull(arrayList1);
                     String str = (String) arrayList1.get(0);
@@ -174,7 +174,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     String name = new File((String) arrayList2.get(0)).getName();
                     Intrinsics.checkNotNull(name);
                     // The type is the text after the last dot. For example, "a.b.cxd" gives "cxd".
-                    List split = StringUtils.split(name, new String[]{"."});
+                    List split = StringsKt.split(name, new String[]{"."}, false, 0);
                     String str2 = (String) split.get(split.size() - 1);
                     // .cxd files are loaded in the background onto the map using the activity's
                     // current layer state. .dat files go to openDatFiles. Everything else goes to
@@ -216,12 +216,12 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                 if (fileExtension.equals("7z")) {
                                     path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "CACHE");
                                     if (!Intrinsics.areEqual(path, "noshp")) {
-                                        arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
+                                        arrayList = CollectionsKt.arrayListOf(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.make(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -246,7 +246,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                                     String targetPath = targetDir + "/" + fileName;
                                                     FileOutputStream outputStream = new FileOutputStream(targetPath);
                                                     try {
-                                                        StreamUtil.copyStream(openInputStream, outputStream, 8192);
+                                                        ByteStreamsKt.copyTo(openInputStream, outputStream, 8192);
                                                         UnzipCallback unzipCallback = new UnzipCallback(2, activity, targetDir);
                                                         androidx.emoji2.text.o_2 unzipTask = new androidx.emoji2.text.o_2(targetPath, targetDir, unzipCallback, 8);
                                                         new Thread(unzipTask).start();
@@ -272,12 +272,12 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                 if (fileExtension.equals("zip")) {
                                     path = FileUtil.extractFromUri(activity, (Uri) uriHolder.element, "CACHE");
                                     if (!Intrinsics.areEqual(path, "noshp")) {
-                                        arrayList = CollectionUtils.fromArray(new String[]{String.valueOf(path)});
+                                        arrayList = CollectionsKt.arrayListOf(new String[]{String.valueOf(path)});
                                         activity.filePaths = arrayList;
                                         activity.openFiles(arrayList);
                                         return;
                                     } else {
-                                        Snackbar.makeText(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
+                                        Snackbar.make(activity.getMapView(), "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show();
                                         return;
                                     }
                                 }
@@ -289,7 +289,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     if (filePathFromUri == null) {
                         return;
                     }
-                    activity.filePaths = CollectionUtils.fromArray(new String[]{filePathFromUri});
+                    activity.filePaths = CollectionsKt.arrayListOf(new String[]{filePathFromUri});
                     ArrayList arrayList1 = activity.filePaths;
                     Intrinsics.checkNotNull(arrayList1);
                     String str3 = (String) arrayList1.get(0);
@@ -298,7 +298,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     Intrinsics.checkNotNull(arrayList4);
                     String name2 = new File((String) arrayList4.get(0)).getName();
                     Intrinsics.checkNotNull(name2);
-                    List split2 = StringUtils.split(name2, new String[]{"."});
+                    List split2 = StringsKt.split(name2, new String[]{"."}, false, 0);
                     // This mode has no .dat check, so .dat files go through openFiles.
                     if (Intrinsics.areEqual((String) split2.get(split2.size() - 1), "cxd")) {
                         MapView mapView2 = activity.getMapView();

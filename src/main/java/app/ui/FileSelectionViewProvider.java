@@ -12,6 +12,7 @@ import com.raldetro.app.FileSelection;
 import com.raldetro.app.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * type picks what c() returns: 0 inflates a new binding, and every other value reads a view from
@@ -38,30 +39,30 @@ public final class FileSelectionViewProvider extends Lambda implements Function0
                 View view = selection.getLayoutInflater().inflate(R.layout.activity_file_selection, null, false);
                 // id of the first required child that is missing, used for the error message
                 int missingId = R.id.But_return;
-                ImageButton butReturn = (ImageButton) ca.k_2.m(view, R.id.But_return);
+                ImageButton butReturn = (ImageButton) ViewBindings.findChildViewById(view, R.id.But_return);
                 if (butReturn != null) {
                     missingId = R.id.fileDir;
-                    TextView fileDir = (TextView) ca.k_2.m(view, R.id.fileDir);
+                    TextView fileDir = (TextView) ViewBindings.findChildViewById(view, R.id.fileDir);
                     if (fileDir != null) {
                         missingId = R.id.fileManageTitle;
-                        TextView fileManageTitle = (TextView) ca.k_2.m(view, R.id.fileManageTitle);
+                        TextView fileManageTitle = (TextView) ViewBindings.findChildViewById(view, R.id.fileManageTitle);
                         if (fileManageTitle != null) {
                             missingId = R.id.fileSelection_recycler;
-                            RecyclerView recycler = (RecyclerView) ca.k_2.m(view, R.id.fileSelection_recycler);
+                            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.fileSelection_recycler);
                             if (recycler != null) {
                                 missingId = R.id.linearLayout;
                                 // linearLayout, project__name and project_type are only checked
                                 // for presence and are not passed into the binding.
-                                if ((LinearLayout) ca.k_2.m(view, R.id.linearLayout) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout) != null) {
                                     missingId = R.id.okCurrentDirectory;
-                                    LinearLayout okCurrentDirectory = (LinearLayout) ca.k_2.m(view, R.id.okCurrentDirectory);
+                                    LinearLayout okCurrentDirectory = (LinearLayout) ViewBindings.findChildViewById(view, R.id.okCurrentDirectory);
                                     if (okCurrentDirectory != null) {
                                         missingId = R.id.project__name;
-                                        if ((TextView) ca.k_2.m(view, R.id.project__name) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.project__name) != null) {
                                             missingId = R.id.project_type;
-                                            if ((TextView) ca.k_2.m(view, R.id.project_type) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(view, R.id.project_type) != null) {
                                                 missingId = R.id.superiordir;
-                                                ImageButton superiordir = (ImageButton) ca.k_2.m(view, R.id.superiordir);
+                                                ImageButton superiordir = (ImageButton) ViewBindings.findChildViewById(view, R.id.superiordir);
                                                 if (superiordir != null) {
                                                     // Reached only when every lookup above gave a
                                                     // non-null view.

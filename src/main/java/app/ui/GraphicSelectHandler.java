@@ -11,8 +11,8 @@ import com.raldetro.app.MainActivity;
 import java.util.Collection;
 import java.util.List;
 
-import collect.CollectionUtils;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 public final class GraphicSelectHandler {
    public final MainActivity activity;
@@ -44,7 +44,7 @@ public final class GraphicSelectHandler {
          List graphics = this.graphics;
          if (!graphics.isEmpty()) {
             ((Graphic) graphics.get(position)).setSelected(true);
-            selectionHolder.element = CollectionUtils.wrap(graphics.get(position));
+            selectionHolder.element = CollectionsKt.listOf(graphics.get(position));
          }
 
          // position must be a valid index into graphics. The map zooms to that graphic's extent.

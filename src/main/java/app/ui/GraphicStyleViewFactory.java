@@ -11,6 +11,7 @@ import databinding.ActivitySettingGraphicStyleBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.viewbinding.ViewBindings;
 
 public final class GraphicStyleViewFactory extends Lambda implements Function0 {
     public final int kind;
@@ -31,58 +32,58 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
             case 0:
                 View view = activity.getLayoutInflater().inflate(R.layout.activity_setting_graphic_style, null, false);
                 int missingId = R.id.line_b;
-                LinearLayout lineB = (LinearLayout) ca.k_2.m(view, R.id.line_b);
+                LinearLayout lineB = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_b);
                 if (lineB != null) {
                     missingId = R.id.line_color;
-                    ImageView lineColor = (ImageView) ca.k_2.m(view, R.id.line_color);
+                    ImageView lineColor = (ImageView) ViewBindings.findChildViewById(view, R.id.line_color);
                     if (lineColor != null) {
                         missingId = R.id.line_style_text;
-                        TextView lineStyleText = (TextView) ca.k_2.m(view, R.id.line_style_text);
+                        TextView lineStyleText = (TextView) ViewBindings.findChildViewById(view, R.id.line_style_text);
                         if (lineStyleText != null) {
                             missingId = R.id.linearLayout;
-                            LinearLayout linearLayout = (LinearLayout) ca.k_2.m(view, R.id.linearLayout);
+                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout);
                             if (linearLayout != null) {
                                 missingId = R.id.linesize_text;
-                                TextView linesizeText = (TextView) ca.k_2.m(view, R.id.linesize_text);
+                                TextView linesizeText = (TextView) ViewBindings.findChildViewById(view, R.id.linesize_text);
                                 if (linesizeText != null) {
                                     missingId = R.id.point_a;
-                                    LinearLayout pointA = (LinearLayout) ca.k_2.m(view, R.id.point_a);
+                                    LinearLayout pointA = (LinearLayout) ViewBindings.findChildViewById(view, R.id.point_a);
                                     if (pointA != null) {
                                         missingId = R.id.point_color;
-                                        ImageView pointColor = (ImageView) ca.k_2.m(view, R.id.point_color);
+                                        ImageView pointColor = (ImageView) ViewBindings.findChildViewById(view, R.id.point_color);
                                         if (pointColor != null) {
                                             missingId = R.id.point_style_text;
-                                            TextView pointStyleText = (TextView) ca.k_2.m(view, R.id.point_style_text);
+                                            TextView pointStyleText = (TextView) ViewBindings.findChildViewById(view, R.id.point_style_text);
                                             if (pointStyleText != null) {
                                                 missingId = R.id.pointsize_text;
-                                                TextView pointsizeText = (TextView) ca.k_2.m(view, R.id.pointsize_text);
+                                                TextView pointsizeText = (TextView) ViewBindings.findChildViewById(view, R.id.pointsize_text);
                                                 if (pointsizeText != null) {
                                                     missingId = R.id.polygon_color;
-                                                    ImageView polygonColor = (ImageView) ca.k_2.m(view, R.id.polygon_color);
+                                                    ImageView polygonColor = (ImageView) ViewBindings.findChildViewById(view, R.id.polygon_color);
                                                     if (polygonColor != null) {
                                                         missingId = R.id.polygon_style;
-                                                        LinearLayout polygonStyle = (LinearLayout) ca.k_2.m(view, R.id.polygon_style);
+                                                        LinearLayout polygonStyle = (LinearLayout) ViewBindings.findChildViewById(view, R.id.polygon_style);
                                                         if (polygonStyle != null) {
                                                             missingId = R.id.polygon_style_text;
-                                                            TextView polygonStyleText = (TextView) ca.k_2.m(view, R.id.polygon_style_text);
+                                                            TextView polygonStyleText = (TextView) ViewBindings.findChildViewById(view, R.id.polygon_style_text);
                                                             if (polygonStyleText != null) {
                                                                 missingId = R.id.polygonline_a;
-                                                                LinearLayout polygonlineA = (LinearLayout) ca.k_2.m(view, R.id.polygonline_a);
+                                                                LinearLayout polygonlineA = (LinearLayout) ViewBindings.findChildViewById(view, R.id.polygonline_a);
                                                                 if (polygonlineA != null) {
                                                                     missingId = R.id.polygonline_color;
-                                                                    ImageView polygonlineColor = (ImageView) ca.k_2.m(view, R.id.polygonline_color);
+                                                                    ImageView polygonlineColor = (ImageView) ViewBindings.findChildViewById(view, R.id.polygonline_color);
                                                                     if (polygonlineColor != null) {
                                                                         missingId = R.id.polygonline_style_text;
-                                                                        TextView polygonlineStyleText = (TextView) ca.k_2.m(view, R.id.polygonline_style_text);
+                                                                        TextView polygonlineStyleText = (TextView) ViewBindings.findChildViewById(view, R.id.polygonline_style_text);
                                                                         if (polygonlineStyleText != null) {
                                                                             missingId = R.id.polygonlinesize_text;
-                                                                            TextView polygonlinesizeText = (TextView) ca.k_2.m(view, R.id.polygonlinesize_text);
+                                                                            TextView polygonlinesizeText = (TextView) ViewBindings.findChildViewById(view, R.id.polygonlinesize_text);
                                                                             if (polygonlinesizeText != null) {
                                                                                 missingId = R.id.setting_GraphicStyle_back;
-                                                                                ImageButton backButton = (ImageButton) ca.k_2.m(view, R.id.setting_GraphicStyle_back);
+                                                                                ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.setting_GraphicStyle_back);
                                                                                 if (backButton != null) {
                                                                                     missingId = R.id.setting_title;
-                                                                                    TextView textView = (TextView) ca.k_2.m(view, R.id.setting_title);
+                                                                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.setting_title);
                                                                                     if (textView != null) {
                                                                                         return new ActivitySettingGraphicStyleBinding((LinearLayout) view, lineB, lineColor, lineStyleText, linesizeText, pointA, pointColor, pointStyleText, pointsizeText, polygonColor, polygonStyle, polygonStyleText, polygonlineA, polygonlineColor, polygonlineStyleText, polygonlinesizeText, backButton);
                                                                                     }

@@ -393,7 +393,7 @@ public final class GraphicTask extends Lambda implements Function0 {
                     String text = geometryToText.toString();
                     GeoMenuHandler.saveCoordinateFile(geoMenuHandler3, text, fileName, (TextView) host);
                 } catch (Exception e) {
-                    String message = e2.d_2.i("-------", e);
+                    String message = "-------" + e;
                     System.out.println(message);
                 }
                 // Posted whether or not saving succeeded.

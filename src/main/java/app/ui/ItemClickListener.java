@@ -32,8 +32,6 @@ import app.picker.view.ColorPickerView;
 import com.esri.arcgisruntime.internal.security.t_2;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.ShpStyle;
-import app.collection.CollectionUtils;
-import app.collection.ItemList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -41,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shared click handler for several lists. kind chooses the types that owner and holder are cast
@@ -264,11 +263,11 @@ public final class ItemClickListener implements View.OnClickListener {
                                 // The keys are copied in the map's iteration order on every click.
                                 // position maps to the right entry only while that order matches
                                 // the order in which the rows were shown.
-                                List list = CollectionUtils.toList(activity.overlayMap.keySet());
+                                List list = CollectionsKt.toList(activity.overlayMap.keySet());
                                 // The chosen key is stored in the shared holder before the lookup.
                                 // If the key has no config, the check below throws after the
                                 // holder has already changed.
-                                overlayHolder.element = new ItemList(list).get(position);
+                                overlayHolder.element = CollectionsKt.asReversed(list).get(position);
                                 Object o = activity.overlayMap.get(overlayHolder.element);
                                 Intrinsics.checkNotNull(o);
                                 textView.setText(((OverlayLayerConfig) o).label);
@@ -277,8 +276,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         default:
                             {
                                 Map map = (Map) tag;
-                                List list = CollectionUtils.toList(map.keySet());
-                                Object o = map.get(overlayHolder.element = new ItemList(list).get(position));
+                                List list = CollectionsKt.toList(map.keySet());
+                                Object o = map.get(overlayHolder.element = CollectionsKt.asReversed(list).get(position));
                                 Intrinsics.checkNotNull(o);
                                 textView.setText(((OverlayLayerConfig) o).label);
                                 break;

@@ -16,8 +16,6 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.gis.ui.GraphicExporter;
-import app.text.StringUtils;
-import app.util.AttributeUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -91,17 +89,17 @@ public final class KmlExportTask extends Lambda implements Function0 {
                                 jsonParser.b(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 jSONObject = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
                             } catch (Exception e10) {
-                                System.out.println((Object) AttributeUtils.formatError("-----123----", e10));
+                                System.out.println((Object) "-----123----" + e10);
                             }
                             name = jSONObject.getString((String) keyRef.element);
                         } else if (String.valueOf(graphic.getAttributes().get("name")).length() > 0) {
-                            name = AttributeUtils.getAttribute(graphic, "name");
+                            name = String.valueOf(graphic.getAttributes().get("name"));
                         } else {
                             name = "kml_";
                         }
                         nameRef.element = name;
                         // Append the running counter when a file with this name already exists
-                        if (new File(directory, StringUtils.buildFileName(new StringBuilder(), (String) nameRef.element, ".kmz")).exists()) {
+                        if (new File(directory, (String) nameRef.element + ".kmz").exists()) {
                             // The counter rises for every graphic, not only on collisions, and the
                             // suffixed name is not checked again. For example, counter 3 and an
                             // existing road.kmz give road3.
