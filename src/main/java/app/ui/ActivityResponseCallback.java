@@ -34,7 +34,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * One callback serves several screens. The mode picks both the branch and the Activity subclass
@@ -42,7 +45,7 @@ import okhttp3.Response;
  * AboutDidian, 1 is ConsumptionActivity, 2 is WatermarkImage, 3 is UsersList, and any other value
  * is WXEntryActivity.
  */
-public final class ActivityResponseCallback implements k9.k_2 {
+public final class ActivityResponseCallback implements Callback {
     public final int mode;
     public final Activity activity;
 
@@ -52,18 +55,18 @@ public final class ActivityResponseCallback implements k9.k_2 {
     }
 
     @Override
-    public final void a(o9.j_2 call, Response response) {
+    public final void onResponse(Call call, Response response) {
         // Checked exceptions from JSON parsing leave through sneakyThrow unwrapped, so the
         // interface method needs no throws clause.
         try {
             Response networkResponse = response;
             switch (this.mode) {
                 case 0:
-                    k9.l0_2 body2 = networkResponse.g;
+                    ResponseBody body2 = networkResponse.body();
                     // In mode 0 a response failing this check is dropped with no UI feedback, and
                     // b ignores transport failures for this mode too.
-                    if (networkResponse.E()) {
-                        String content = body2.F();
+                    if (networkResponse.isSuccessful()) {
+                        String content = body2.string();
                         JSONObject jSONObject = new JSONObject(content);
                         final AboutDidian aboutDidian = (AboutDidian) activity;
                         // The instance is not kept; the construction stays ahead of the static
@@ -86,9 +89,9 @@ public final class ActivityResponseCallback implements k9.k_2 {
                             // still stored and variant 1 still posted.
                             try {
                                 if (parent instanceof ViewGroup) {
-                                    h0.d1_2 children = new h0.d1_2(0, (ViewGroup) parent);
-                                    for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-                                        View child = (View) iterator.next();
+                                    ViewGroup children = (ViewGroup) parent;
+                                    for (int k = 0; k < children.getChildCount(); k++) {
+                                        View child = children.getChildAt(k);
                                         if (child instanceof m4.d_2) {
                                             aboutDidian.runOnUiThread(new androidx.activity.b_2(7, child));
                                         }
@@ -114,8 +117,8 @@ public final class ActivityResponseCallback implements k9.k_2 {
                     }
                     return;
                 case 1:
-                    if (networkResponse.E()) {
-                        String responseData = networkResponse.g.F();
+                    if (networkResponse.isSuccessful()) {
+                        String responseData = networkResponse.body().string();
                         // The plain-text markers are matched exactly and case-sensitively before
                         // any parsing. Any other body must be a JSON object, or the parse
                         // exception is handed to the UI as DispatchRunnable 11.
@@ -141,10 +144,10 @@ public final class ActivityResponseCallback implements k9.k_2 {
                     }
                     return;
                 case 2:
-                    int responseCode2 = networkResponse.d;
+                    int responseCode2 = networkResponse.code();
                     String sb = "------------responseCode:" + responseCode2;
                     System.out.println(sb);
-                    String responseData2 = networkResponse.g.F();
+                    String responseData2 = networkResponse.body().string();
                     String sb2 = "搜索结果：\n".concat(responseData2).toString();
                     System.out.println(sb2);
                     // Only a 200 updates placeText. Any other code, or a missing key under
@@ -202,8 +205,8 @@ public final class ActivityResponseCallback implements k9.k_2 {
                     // This is posted before the body or status is inspected, so it runs for every
                     // response in mode 3.
                     usersList.runOnUiThread(new DialogOrToastTask(usersList, 1));
-                    String responseData3 = StringsKt.trim(networkResponse.g.F()).toString();
-                    if (networkResponse.E()) {
+                    String responseData3 = StringsKt.trim(networkResponse.body().string()).toString();
+                    if (networkResponse.isSuccessful()) {
                         // Unlike mode 1, the marker here is lowercase "error". Each marker posts
                         // its own DialogOrToastTask variant.
                         switch (responseData3) {
@@ -315,9 +318,9 @@ public final class ActivityResponseCallback implements k9.k_2 {
                 default:
                     // All three keys must be present. A missing one shows ErrorToastTask instead
                     // of fetching user info.
-                    if (networkResponse.E()) {
+                    if (networkResponse.isSuccessful()) {
                         try {
-                            JSONObject jSONObject3 = new JSONObject(networkResponse.g.F());
+                            JSONObject jSONObject3 = new JSONObject(networkResponse.body().string());
                             String accessToken = jSONObject3.getString("access_token");
                             String refreshToken = jSONObject3.getString("refresh_token");
                             String openId = jSONObject3.getString("openid");
@@ -338,7 +341,7 @@ public final class ActivityResponseCallback implements k9.k_2 {
      * image as is, regardless of size and without a place name lookup.
      */
     @Override
-    public final void b(o9.j_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         switch (this.mode) {
             case 0:
                 return;

@@ -42,7 +42,7 @@ public final class CoordinateInfoBinder implements LayoutCallback {
 
     // Entries have the form "name/epsg[/system]"; the selected entry is shown as HTML.
     @Override
-    public final void View(LinearLayout linearLayout, int i10) {
+    public final void bindRow(LinearLayout linearLayout, int i10) {
         switch (this.index) {
             case 0:
                 linearLayout.setSelected(true);

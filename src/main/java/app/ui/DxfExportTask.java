@@ -45,7 +45,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Every mode runs export() and returns this same Unit.INSTANCE value.
         Unit unit = Unit.INSTANCE;
         switch (mode) {

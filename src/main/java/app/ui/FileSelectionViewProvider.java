@@ -29,7 +29,7 @@ public final class FileSelectionViewProvider extends Lambda implements Function0
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int type = this.type;
         FileSelection selection = this.fileSelection;
         switch (type) {

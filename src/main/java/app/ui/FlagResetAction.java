@@ -15,7 +15,7 @@ public final class FlagResetAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         AppSettings.getInstance().resetFlag = true;
         return Unit.INSTANCE;
     }

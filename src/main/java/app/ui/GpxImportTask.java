@@ -39,7 +39,7 @@ public final class GpxImportTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             g8.a gpx = q2.j_2.q(new FileInputStream(new File(this.filePath)));
             MainActivity activity = this.activity;

@@ -18,14 +18,14 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
     public final com.raldetro.app.SettingGraphicStyle activity;
 
     public GraphicStyleViewFactory(com.raldetro.app.SettingGraphicStyle activity, int kind) {
+        super(0);
         this.kind = kind;
         this.activity = activity;
-        super(0);
     }
 
     // kind 0 inflates the screen's binding; every other kind returns one of its views
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int kind = this.kind;
         com.raldetro.app.SettingGraphicStyle activity = this.activity;
         switch (kind) {

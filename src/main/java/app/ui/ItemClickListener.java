@@ -37,7 +37,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Ref;
 import kotlin.collections.CollectionsKt;
 
@@ -227,7 +226,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int defaultMode = ShpStyle.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(style, "this$0");
                     ColorDialogBuilder builder = new ColorDialogBuilder(style);
-                    AlertDialog.Builder alert = builder.alert;
+                    androidx.appcompat.app.AlertDialog.Builder alert = builder.alert;
                     alert.setTitle("颜色");
                     builder.setInitialColor(position);
                     ColorRenderer renderer = RendererFactory.create(1);

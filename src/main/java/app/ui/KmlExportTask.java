@@ -89,7 +89,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                                 jsonParser.b(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 jSONObject = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
                             } catch (Exception e10) {
-                                System.out.println((Object) "-----123----" + e10);
+                                System.out.println((Object) ("-----123----" + e10));
                             }
                             name = jSONObject.getString((String) keyRef.element);
                         } else if (String.valueOf(graphic.getAttributes().get("name")).length() > 0) {
@@ -136,7 +136,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         exportGraphics();
         return Unit.INSTANCE;
     }
