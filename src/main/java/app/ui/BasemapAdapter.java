@@ -20,6 +20,7 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import com.bumptech.glide.RequestBuilder;
 
 /** @noinspection DataFlowIssue*/
 public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -77,18 +78,18 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
         ShimmerLayout shimmerLayout = holder.placeholder;
         shimmerLayout.setShimmerColor(0x55FFFFFF);
         shimmerLayout.setShimmerAngle(0);
-        shimmerLayout.c();
+        shimmerLayout.startShimmerAnimation();
 
         // The trimmed path is appended straight after the host, so it must begin with "/" to form
         // a valid URL.
         String url = "http://www.tiles.example" + StringsKt.trim((CharSequence) items.get(position).get(3)).toString();
         
-        com.bumptech.glide.m_2 builder = (com.bumptech.glide.m_2) Glide.with(context).n(url).e();
-        com.bumptech.glide.m_2 withOptions = (com.bumptech.glide.m_2) builder.j(R.drawable.ic_baseline_placeholder_24);
+        RequestBuilder builder = (RequestBuilder) Glide.with(context).load(url).centerCrop();
+        RequestBuilder withOptions = (RequestBuilder) builder.placeholder(R.drawable.ic_baseline_placeholder_24);
 
-        withOptions = withOptions.A(new ImageLoadHandler(1, holder));
+        withOptions = withOptions.listener(new ImageLoadHandler(1, holder));
         RoundedImageView thumb = holder.thumbnail;
-        withOptions.z(thumb);
+        withOptions.into(thumb);
 
         // Only the holder at selectedPosition is checked; rebinding clears all the others.
         holder.radio.setChecked(position == selectedPosition);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.raldetro.app.MainActivity;
 
 import org.json.JSONArray;
@@ -65,10 +65,9 @@ public final class FriendHeadBinder implements LayoutItemListener {
                     MainActivity.getMmqttUserButton(act).setBorderColor(-16711936);
                 }
 
-                b_2.d(act)
-                        .d(act)
-                        .n((String) headUrlHolder.element)
-                        .z(MainActivity.getMmqttUserButton(act));
+                Glide.with(act)
+                        .load((String) headUrlHolder.element)
+                        .into(MainActivity.getMmqttUserButton(act));
             }
 
             dialog.dismiss();

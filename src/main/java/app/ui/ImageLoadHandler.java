@@ -3,10 +3,14 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 
 import app.gis.ui.MapDataViewHolder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
 // Image load listener; kind selects the type of the target whose placeholder is updated.
-public final class ImageLoadHandler implements z3.e_2 {
+public final class ImageLoadHandler implements RequestListener {
     /**
      * 0 is for a ShimmerLayout target, 1 for a MapViewHolder, and anything else for a
      * MapDataViewHolder.
@@ -20,32 +24,32 @@ public final class ImageLoadHandler implements z3.e_2 {
     }
 
     /**
-     * On load failure, kind 0 does nothing, while other kinds call the placeholder's d() just as
+     * On load failure, kind 0 does nothing, while other kinds stop the placeholder's shimmer just as
      * on success.
      */
-    public final void a(a4.f_2 loadTarget) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target loadTarget, boolean isFirstResource) {
         switch (kind) {
             case 0:
-                return;
+                return false;
             case 1:
-                ((MapViewHolder) this.target).placeholder.d();
-                return;
+                ((MapViewHolder) this.target).placeholder.stopShimmerAnimation();
+                return false;
             default:
-                ((MapDataViewHolder) this.target).placeholder.d();
-                return;
+                ((MapDataViewHolder) this.target).placeholder.stopShimmerAnimation();
+                return false;
         }
     }
 
-    public final void onResourceReady(Drawable drawable, Object model, k3.a dataSource) {
+    public final void onResourceReady(Drawable drawable, Object model, DataSource dataSource) {
         switch (this.kind) {
             case 0:
-                ((ShimmerLayout) this.target).d();
+                ((ShimmerLayout) this.target).stopShimmerAnimation();
                 return;
             case 1:
-                ((MapViewHolder) this.target).placeholder.d();
+                ((MapViewHolder) this.target).placeholder.stopShimmerAnimation();
                 return;
             default:
-                ((MapDataViewHolder) this.target).placeholder.d();
+                ((MapDataViewHolder) this.target).placeholder.stopShimmerAnimation();
                 return;
         }
     }
@@ -53,17 +57,17 @@ public final class ImageLoadHandler implements z3.e_2 {
     /**
      * Every kind forwards to onResourceReady, so resource must be a Drawable or the cast throws.
      */
-    public final void c(Object resource, Object model, a4.f_2 loadTarget, k3.a dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target loadTarget, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 onResourceReady((Drawable) resource, model, dataSource);
-                return;
+                return false;
             case 1:
                 onResourceReady((Drawable) resource, model, dataSource);
-                return;
+                return false;
             default:
                 onResourceReady((Drawable) resource, model, dataSource);
-                return;
+                return false;
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ImportProgressRunnable implements Runnable {
             default:
                 {
                     // Mode 1 puts the current count into the status text, padded with spaces.
-                    String text = a2.a.j(new StringBuilder("   "), countRef.element, " \u5bfc\u5165\u4e2d...    ");
+                    String text = "   " + countRef.element + " \u5bfc\u5165\u4e2d...    ";
                     activity.getStatusText().setText(text);
                     return;
                 }

@@ -21,6 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import com.google.gson.Gson;
 
 /*
  * Type 0 exports every graphic of an overlay to KMZ files; any other type
@@ -84,9 +85,9 @@ public final class KmlExportTask extends Lambda implements Function0 {
                         // empty, getString throws and the whole export stops.
                         if (((CharSequence) keyRef.element).length() > 0) {
                             JSONObject jSONObject = new JSONObject();
-                            i7.n_2 jsonParser = new i7.n_2();
+                            Gson jsonParser = new Gson();
                             try {
-                                jsonParser.b(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
+                                jsonParser.fromJson(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 jSONObject = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
                             } catch (Exception e10) {
                                 System.out.println((Object) ("-----123----" + e10));
