@@ -41,6 +41,9 @@ import com.raldetro.app.ProjectionWKID
 import com.raldetro.app.R
 import com.raldetro.app.SettingsActivity
 import com.raldetro.app.ShpStyle
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.PopupMenu
+import kotlin.jvm.internal.Ref
 
 /**
  * One click listener serves many buttons. caseId picks the branch in onClick, and each branch
@@ -199,11 +202,11 @@ class ActionClickListener private constructor(
                 view3.settings.allowContentAccess = true
                 view3.settings.allowFileAccess = true
                 view3.clearCache(true)
-                val htmlText = s8.m_2(0)
+                val htmlText = Ref.ObjectRef<Any?>()
                 val s = GisUtils.toDisplayString(AttributeUtils.getAttribute(graphic, "text"), FileType.NONE, "")
                 // The holder keeps the unstripped text, and that text goes into the editor below.
                 // Only the WebView copy has newlines and '#' removed.
-                htmlText.b = s
+                htmlText.element = s
                 // loadData builds a data URL, where a '#' would start a fragment and cut off the
                 // rest of the page. It is therefore stripped before loading.
                 view3.loadData(
@@ -214,7 +217,7 @@ class ActionClickListener private constructor(
                 view4.setOnClickListener(
                     HtmlToggleClickListener(view3, view4, text, htmlText, 0)
                 )
-                val b1 = htmlText.b as CharSequence
+                val b1 = htmlText.element as CharSequence
                 text.setText(SpannableStringBuilder(b1))
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle("描    述")
@@ -278,14 +281,14 @@ class ActionClickListener private constructor(
                             val progressBar: ProgressBar = activity.progressBar!!
                             val lengthLabelOverlay: GraphicsOverlay = activity.lengthLabelOverlay
                             val labelOverlay: GraphicsOverlay = activity.labelOverlay
-                            val stateRef = s8.j_2()
+                            val stateRef = Ref.BooleanRef()
                             val menuContext = menuHandler.context
-                            val popup = androidx.appcompat.widget.w_2(menuContext, button)
+                            val popup = PopupMenu(menuContext, button)
                             // The color picker and the item listener receive the same stateRef and
                             // graphicRef holders, so each sees what the other stores. graphicRef
                             // starts as an empty Graphic.
-                            val graphicRef = s8.m_2(0)
-                            graphicRef.b = Graphic()
+                            val graphicRef = Ref.ObjectRef<Any?>()
+                            graphicRef.element = Graphic()
                             val menuRes: Int
                             // For example, an overlay with 3 graphics gets the multi-graphic menu
                             // and one with 1 gets the single menu. An empty overlay returns with
@@ -297,11 +300,11 @@ class ActionClickListener private constructor(
                             } else {
                                 return
                             }
-                            popup.h(menuRes)
+                            popup.inflate(menuRes)
                             // "Create point along" only applies to polylines and is hidden for
                             // other geometry types.
                             if (graphic.geometry.geometryType != GeometryType.POLYLINE) {
-                                (popup.c as i.o_2).findItem(R.id.menuCreatePointAlong).isVisible = false
+                                popup.menu.findItem(R.id.menuCreatePointAlong).isVisible = false
                             }
                             val lengthGraphic = GraphicSelection.getInstance().lengthGraphic
                             val geoView: GeoView = menuHandler.geoView
@@ -310,10 +313,10 @@ class ActionClickListener private constructor(
                             // The length item is checked only when the stored length graphic is
                             // this graphic and its label overlay is still attached to the view.
                             if (lengthGraphic != null) {
-                                item = (popup.c as i.o_2).findItem(R.id.menuGeoLength)
+                                item = popup.menu.findItem(R.id.menuGeoLength)
                                 checked = lengthGraphic == graphic && geoView.graphicsOverlays.contains(lengthLabelOverlay)
                             } else {
-                                item = (popup.c as i.o_2).findItem(R.id.menuGeoLength)
+                                item = popup.menu.findItem(R.id.menuGeoLength)
                                 checked = false
                             }
                             item.isChecked = checked
@@ -322,27 +325,27 @@ class ActionClickListener private constructor(
                             for (entry in overlayMap.entries) {
                                 if (graphic.graphicsOverlay == (entry.value as OverlayLayerConfig).overlay &&
                                     (entry.value as OverlayLayerConfig).fileType == FileType.SHP) {
-                                    (popup.c as i.o_2).findItem(R.id.menuFieldTable).isVisible = true
+                                    popup.menu.findItem(R.id.menuFieldTable).isVisible = true
                                 }
                             }
                             val labelGraphic = GraphicSelection.getInstance().labelGraphic
                             // The label item follows the same rule as length: checked only for
                             // this graphic with the label overlay attached.
                             labelGraphic?.let {
-                                (popup.c as i.o_2).findItem(R.id.menuGeoLabel).isChecked =
+                                popup.menu.findItem(R.id.menuGeoLabel).isChecked =
                                     it == graphic && geoView.graphicsOverlays.contains(labelOverlay)
                             } ?: run {
-                                (popup.c as i.o_2).findItem(R.id.menuGeoLabel).isChecked = false
+                                popup.menu.findItem(R.id.menuGeoLabel).isChecked = false
                             }
-                            popup.k(5)
-                            popup.j()
-                            popup.m()
-                            popup.g = SymbolColorPicker(callout, stateRef, graphicList, graphicRef, menuHandler)
-                            popup.f = GeoMenuItemClickListener(
+                            popup.gravity = 5
+                            (popup.menu as MenuBuilder).setOptionalIconsVisible(true)
+                            popup.show()
+                            popup.setOnDismissListener(SymbolColorPicker(callout, stateRef, graphicList, graphicRef, menuHandler))
+                            popup.setOnMenuItemClickListener(GeoMenuItemClickListener(
                                 callout, progressBar, graphic, sketchEditor, menuHandler, layerIndex, overlayMap,
                                 layout, drawToolHeight, view2, popup, lengthLabelOverlay, layout1, layout2,
                                 graphicList, labelOverlay, layerAllSelGraphic, button1, stateRef, graphicRef, button2
-                            )
+                            ))
                         }
                     } else {
                         val graphic1 = Graphic()
@@ -351,33 +354,33 @@ class ActionClickListener private constructor(
                         activity.selectLayerGraphic(selectedLayer!!, layerIndex, graphic1, "selgra")
                     }
                 } else {
-                    val popupMenu = androidx.appcompat.widget.w_2(activity, view)
-                    popupMenu.h(R.menu.geo_more_one_bitmap_menu)
-                    popupMenu.k(5)
-                    popupMenu.j()
-                    popupMenu.m()
+                    val popupMenu = PopupMenu(activity, view)
+                    popupMenu.inflate(R.menu.geo_more_one_bitmap_menu)
+                    popupMenu.gravity = 5
+                    (popupMenu.menu as MenuBuilder).setOptionalIconsVisible(true)
+                    popupMenu.show()
                     val dismissListener = BitmapMenuListener(graphic, activity)
-                    popupMenu.g = dismissListener
+                    popupMenu.setOnDismissListener(dismissListener)
                     val itemListener = BitmapMenuListener(activity, graphic)
-                    popupMenu.f = itemListener
+                    popupMenu.setOnMenuItemClickListener(itemListener)
                 }
             }
             4 -> {
                 val activity = third as MainActivity
-                val soundName = first as s8.m_2
+                val soundName = first as Ref.ObjectRef<Any?>
                 val view1 = second as TextView
                 // The menu comes from the sound resource. The item listener gets the holder and
                 // the label it updates.
-                val popupMenu = androidx.appcompat.widget.w_2(activity, view)
-                h.l_2(popupMenu.b as Context)
-                    .inflate(R.menu.mqtt_message_sound, popupMenu.c as i.o_2)
-                popupMenu.k(5)
-                popupMenu.j()
-                popupMenu.m()
+                val popupMenu = PopupMenu(activity, view)
+                popupMenu.menuInflater
+                    .inflate(R.menu.mqtt_message_sound, popupMenu.menu)
+                popupMenu.gravity = 5
+                (popupMenu.menu as MenuBuilder).setOptionalIconsVisible(true)
+                popupMenu.show()
                 val dismissListener = com.esri.arcgisruntime.data.a(7)
-                popupMenu.g = dismissListener
+                popupMenu.setOnDismissListener(dismissListener)
                 val itemListener = SketchMenuHandler(soundName, view1, activity)
-                popupMenu.f = itemListener
+                popupMenu.setOnMenuItemClickListener(itemListener)
             }
             5 -> {
                 val list = third as MutableList<*>
@@ -437,15 +440,15 @@ class ActionClickListener private constructor(
                 // 1 is LinearLayoutManager.VERTICAL.
                 manager.orientation = 1
                 view2.layoutManager = manager
-                val baseMapType = s8.m_2(0)
+                val baseMapType = Ref.ObjectRef<Any?>()
                 // The stored default replaces "3" unless it is 9. For example, a stored 5 selects
                 // "5", while a stored 9 falls back to "3". toInt throws NumberFormatException if
                 // the value is not numeric.
-                baseMapType.b = "3"
+                baseMapType.element = "3"
                 if (MapConfig.defaultBaseMapType.toString() != "9") {
-                    baseMapType.b = MapConfig.defaultBaseMapType.toString()
+                    baseMapType.element = MapConfig.defaultBaseMapType.toString()
                 }
-                val parseInt = (baseMapType.b as String).toInt()
+                val parseInt = (baseMapType.element as String).toInt()
                 val applicationContext = activity.applicationContext
                 view2.adapter = BasemapAdapter(list, parseInt, applicationContext)
                 val adapter = view2.adapter
@@ -453,7 +456,7 @@ class ActionClickListener private constructor(
                 // This scrolls to the first row whose first element equals the selected id. With
                 // no match the list stays at the top.
                 for (i1 in 0 until list.size) {
-                    if ((list[i1] as List<*>)[0] == baseMapType.b) {
+                    if ((list[i1] as List<*>)[0] == baseMapType.element) {
                         view2.scrollToPosition(i1)
                         break
                     }
@@ -501,12 +504,12 @@ class ActionClickListener private constructor(
             }
             10 -> {
                 val style = third as ShpStyle
-                val widthTitle = first as s8.m_2
+                val widthTitle = first as Ref.ObjectRef<Any?>
                 val view1 = second as TextView
                 // ShpStyle serves as the Context for the builder and the inflater. The title is
                 // read from the holder and must be a CharSequence.
                 val builder = AlertDialog.Builder(style)
-                builder.setTitle(widthTitle.b as CharSequence)
+                builder.setTitle(widthTitle.element as CharSequence)
                 val view2 = LayoutInflater.from(style).inflate(
                     R.layout.folatalertdialog, null, false
                 )
@@ -527,7 +530,7 @@ class ActionClickListener private constructor(
                 // This branch handles every caseId not matched above and offers three line styles:
                 // solid, dashed and dotted.
                 val menuHandler = third as GeoMenuHandler
-                val lineStyle = first as s8.l_2
+                val lineStyle = first as Ref.IntRef
                 val view1 = second as TextView
                 val context = menuHandler.context
                 val builder = AlertDialog.Builder(context)

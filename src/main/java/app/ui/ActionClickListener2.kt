@@ -24,8 +24,6 @@ import app.gis.ui.GeoMenuHandler
 import app.gis.ui.MapGraphicHelper
 import app.gis.ui.ShapefileLoader2
 import app.geo.MapConfig
-import app.lang.IntRef
-import app.lang.ValueHolder
 import app.util.AttributeUtils
 import app.widget.LoadingDialog
 
@@ -48,6 +46,7 @@ import com.raldetro.app.gis_tools.ValueShpItemAdapter
 import java.io.Serializable
 
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * One dialog listener serves several unrelated actions. The constructor that was used decides what
@@ -112,7 +111,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
         p6 = callback
     }
 
-    constructor(tag: String?, target: Any?, nickname: ValueHolder?, activity: MainActivity?, wkid: IntRef?, filePath: String?) {
+    constructor(tag: String?, target: Any?, nickname: Ref.ObjectRef<Any?>?, activity: MainActivity?, wkid: Ref.IntRef?, filePath: String?) {
         this.action = 1
         p1 = tag
         p4 = target
@@ -187,9 +186,9 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
             // unknown tags do nothing. DWG only shows the name and records the wkid.
             1 -> {
                 val tag = p1 as String
-                val PCSNickname = p5 as ValueHolder
+                val PCSNickname = p5 as Ref.ObjectRef<Any?>
                 val mActivity = p2 as MainActivity
-                val pcsWkid = p6 as IntRef
+                val pcsWkid = p6 as Ref.IntRef
                 val DB2 = p3 as String//这是选定的之后的URL或path：文件在哪里，就是路径
 
                 val	ds2 = mActivity.loadedLayers
@@ -205,15 +204,15 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                             mActivity.shpLoadOption,
                             mActivity.sideButton,
                             ds2,
-                            mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.value)
+                            mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.element)
                     }
                     "DXF" -> {
                     }
                     "DWG" -> {//显示坐标系名称并记录wkid
                         // p4 is cast only in the DWG branch, so other tags may pass any target.
                         val dwgname = p4 as TextView
-                        dwgname.text = PCSNickname.value as CharSequence?
-                        mActivity.dwgWkid = pcsWkid.value
+                        dwgname.text = PCSNickname.element as CharSequence?
+                        mActivity.dwgWkid = pcsWkid.element
                     }
                     "SHPPCS" -> {
                         mActivity.loadFileType ="SHP"
@@ -226,7 +225,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                             mActivity.shpLoadOption,
                             mActivity.sideButton,
                             ds2,
-                            mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.value)
+                            mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.element)
                     }
                     "SHPGCS" -> {
                         mActivity.loadFileType ="SHP"
@@ -239,33 +238,33 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                             mActivity.shpLoadOption,
                             mActivity.sideButton,
                             ds2,
-                            mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.value)
+                            mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.element)
                     }
                 }
 
             }
             2 -> {
                 val	default_map_check_idx= p1 as CheckBox
-                val	current_map_type_idx= p4 as ValueHolder
+                val	current_map_type_idx= p4 as Ref.ObjectRef<Any?>
                 val	activity= p2 as MainActivity
-                val	viewpoint_table= p5 as ValueHolder
+                val	viewpoint_table= p5 as Ref.ObjectRef<Any?>
                 val	loadingDialog= p6 as LoadingDialog?
 
                 if (default_map_check_idx.isChecked()) {
                     //把底图选择设置为默认底图
-                    AttributeUtils.writeSetting(MapConfig.settingPrefs,"defaultBaseMapType",current_map_type_idx.value as String?)
+                    AttributeUtils.writeSetting(MapConfig.settingPrefs,"defaultBaseMapType",current_map_type_idx.element as String?)
                 }
 
                 // The map is rebuilt when the type changes, and always for type "7" even if it is
                 // unchanged.
-                if (activity.currentBaseMapType != current_map_type_idx.value || current_map_type_idx.value == "7") {
+                if (activity.currentBaseMapType != current_map_type_idx.element || current_map_type_idx.element == "7") {
                     activity.mapView.getMap().getOperationalLayers().clear();
                     activity
                         .updateSketchStyle(Color.argb(220, 255, 255, 255), 3)
 
                     // currentBaseMapType is updated first because createBaseMap below is given
                     // this field.
-                    activity.currentBaseMapType = current_map_type_idx.value as String?
+                    activity.currentBaseMapType = current_map_type_idx.element as String?
 
                     //切换底图
                     activity.mapView.setMap(
@@ -280,7 +279,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                     // The cast fails if the holder is null or holds something else. That falls
                     // back to MapConfig's exit latitude and longitude at scale 50000.
                     try {
-                        activity.mapView.setViewpointAsync(viewpoint_table.value as Viewpoint)
+                        activity.mapView.setViewpointAsync(viewpoint_table.element as Viewpoint)
                     } catch (e: Exception) {
                         activity.mapView.setViewpoint(
                             Viewpoint(
@@ -410,7 +409,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
             5 -> {
 
                 val		_FileType = p2 as FileType
-                val		userSrs = p1 as IntRef
+                val		userSrs = p1 as Ref.IntRef
                 val		coactiy = p3 as GeoMenuHandler
                 val		selected_one_graphic = p4 as Graphic
                 val		phase = p5 as TextView
@@ -422,7 +421,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 // silently changes which branch runs.
                 when (_FileType.ordinal) {
                     3 -> {
-                        if (userSrs.value == 4214 || userSrs.value == 4326 || userSrs.value == 4490 || userSrs.value == 4555 || userSrs.value == 4610) {
+                        if (userSrs.element == 4214 || userSrs.element == 4326 || userSrs.element == 4490 || userSrs.element == 4555 || userSrs.element == 4610) {
                             //地理坐标系不能用于输出
                             Toast.makeText(context, "必须选择投影坐标系", Toast.LENGTH_SHORT).show()
                         }
@@ -430,7 +429,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                     8 -> {
                         // The geometry is projected to the chosen wkid before the name dialog
                         // opens, so the export works on the already projected copy.
-                        val graphicSelected = GeometryEngine.project(selected_one_graphic.getGeometry(), SpatialReference.create(userSrs.value))
+                        val graphicSelected = GeometryEngine.project(selected_one_graphic.getGeometry(), SpatialReference.create(userSrs.element))
                         val dialog_save_Dat = AlertDialog.Builder(context)
                         dialog_save_Dat.setTitle("dat文件保存名")
                         val alertDialogView2 = View.inflate(context, R.layout.alertdialog, null)
@@ -460,7 +459,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 val		phase = p1 as ProgressBar
                 val		mGeoMenuHandler = p3 as GeoMenuHandler
                 val		kmlKeymlString = p4 as Geometry?
-                val		outFileFormat = p5 as IntRef
+                val		outFileFormat = p5 as Ref.IntRef
                 val		et_outfilename=p6 as EditText
                 // The status text and progress bar are shown before the worker starts, so they are
                 // visible during the export. The export itself runs off the UI thread.

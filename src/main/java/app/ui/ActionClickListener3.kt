@@ -9,8 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.IntRef
-import app.ValueHolder
 import app.geo.MapConfig
 import app.util.AttributeUtils
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition
@@ -29,6 +27,7 @@ import app.gis.ui.MapGraphicHelper
 import com.raldetro.app.gis_tools.MqttAllUserEntryItemAdapter
 import app.gis.ui.PointGraphics
 import com.luck.picture.lib.thread.PictureThreadUtils
+import kotlin.jvm.internal.Ref
 
 /**
  * One listener for several unrelated buttons. actionType selects the branch, and the meaning of
@@ -41,13 +40,13 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
      * Action 1: primary is the dialog, secondary the activity, tertiary the layer holder and
      * quaternary the EPSG holder.
      */
-    constructor(dialog: AlertDialog, activity: MainActivity, ov: ValueHolder, epsg: ValueHolder) : this(1, dialog, activity, ov, epsg)
+    constructor(dialog: AlertDialog, activity: MainActivity, ov: Ref.ObjectRef<Any?>, epsg: Ref.ObjectRef<Any?>) : this(1, dialog, activity, ov, epsg)
 
     /**
      * Action 6 has no case of its own and is handled by the else branch. gcsList goes into
      * tertiary and rvGCSList into quaternary, the reverse of the parameter order.
      */
-    constructor(btnLoadingZip: TextView, zbx: IntRef, rvGCSList: RecyclerView, gcsList: ValueHolder) : this(6, btnLoadingZip, zbx, gcsList, rvGCSList)
+    constructor(btnLoadingZip: TextView, zbx: Ref.IntRef, rvGCSList: RecyclerView, gcsList: Ref.ObjectRef<Any?>) : this(6, btnLoadingZip, zbx, gcsList, rvGCSList)
 
     /**
      * Action 3: the listener is stored in tertiary, between the Y and Z fields.
@@ -65,30 +64,30 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
             0 -> {
                 val etPlaceName = primary as EditText
                 val activity = secondary as MainActivity
-                val userList = tertiary as ValueHolder
+                val userList = tertiary as Ref.ObjectRef<Any?>
                 val rvGCSList = quaternary as RecyclerView
                 // 实现模糊查询功能
                 if (etPlaceName.text.isEmpty()) {
                     // Empty input calls searchUsers with an empty query and the flag set to true,
                     // instead of passing the empty text through.
-                    userList.value = activity.searchUsers("", true)
+                    userList.element = activity.searchUsers("", true)
                 } else {
-                    userList.value = activity.searchUsers(etPlaceName.text.toString(), false)
+                    userList.element = activity.searchUsers(etPlaceName.text.toString(), false)
                 }
                 val gcsListAdapterTemp = rvGCSList.adapter as MqttAllUserEntryItemAdapter
                 // The holder's value must be an ArrayList, or this cast throws.
-                gcsListAdapterTemp.items = userList.value as ArrayList<*>
+                gcsListAdapterTemp.items = userList.element as ArrayList<*>
                 gcsListAdapterTemp.notifyDataSetChanged()
             }
             1 -> {
                 val dialog = primary as AlertDialog
                 val activity = secondary as MainActivity
-                val ov = tertiary as ValueHolder
-                val epsg = quaternary as ValueHolder
+                val ov = tertiary as Ref.ObjectRef<Any?>
+                val epsg = quaternary as Ref.ObjectRef<Any?>
                 // 关闭弹框
                 dialog.dismiss()
                 // 加载文件到地图中
-                activity.loadFileToMap(ov.value as LayerInfo, (epsg.value as Number).toInt(), Graphic(), "projection")
+                activity.loadFileToMap(ov.element as LayerInfo, (epsg.element as Number).toInt(), Graphic(), "projection")
             }
             2 -> {
                 val setingMark = primary as SetingMark
@@ -250,12 +249,12 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // This branch handles action 6. It shows the loading button again, hides the
                 // clicked view, resets zbx to 0, and refreshes the list on the UI thread.
                 val btnLoadingZip = primary as TextView
-                val zbx = secondary as IntRef
+                val zbx = secondary as Ref.IntRef
                 val rvGCSList = quaternary as RecyclerView
-                val gcsList = tertiary as ValueHolder
+                val gcsList = tertiary as Ref.ObjectRef<Any?>
                 btnLoadingZip.visibility = View.VISIBLE
                 view.visibility = View.GONE
-                zbx.value = 0
+                zbx.element = 0
                 PictureThreadUtils.runOnUiThread(RefreshAdapterRunnable(rvGCSList, gcsList, 2))
             }
         }

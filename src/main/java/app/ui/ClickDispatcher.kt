@@ -36,6 +36,7 @@ import app.gis.ui.GeoViewHolder
 import threads.WorkerThread
 import app.users.ui.UserViewHolder
 import app.users.ui.UsersAdapter
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 // Shared click listener: `action` selects the handler, `owner` and `argument` are its captured values.
 class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : View.OnClickListener {
@@ -48,7 +49,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
     @Suppress("UNCHECKED_CAST")
     override fun onClick(v: View) {
         when (action) {
-            0 -> { val a = owner as AboutDidian; val bs = argument as n6.g_2
+            0 -> { val a = owner as AboutDidian; val bs = argument as BottomSheetDialog
             val api = WXAPIFactory.createWXAPI(a, "YOUR_WECHAT_APP_ID", true)
             api.registerApp("YOUR_WECHAT_APP_ID")
             // WeChat counts as installed when its package can be resolved
@@ -199,7 +200,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             }
             a.sendImage(f)
             }
-            12 -> { val a = owner as GeoMenuHandler; val bs = argument as n6.g_2
+            12 -> { val a = owner as GeoMenuHandler; val bs = argument as BottomSheetDialog
             val context = a.context
             val api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true)
             api.registerApp("YOUR_WECHAT_APP_ID")
@@ -220,7 +221,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             Toast.makeText(context, "无检测到你手机中安装微信，请先安装后再操作！", Toast.LENGTH_LONG).show()
             }
              }
-            13 -> { val a = owner as EventSyncTask; val bs = argument as n6.g_2
+            13 -> { val a = owner as EventSyncTask; val bs = argument as BottomSheetDialog
             val weixin2 = a.context as Context
             val api = WXAPIFactory.createWXAPI(weixin2, "YOUR_WECHAT_APP_ID", true)
             api.registerApp("YOUR_WECHAT_APP_ID")
@@ -250,7 +251,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             val pos = h.layoutPosition
             try { f.clickListener.onItemClick(pos) } catch (e: Exception) { println("error:$e") }
             }
-            16 -> { val a = owner as WatermarkImage; val bs = argument as n6.g_2
+            16 -> { val a = owner as WatermarkImage; val bs = argument as BottomSheetDialog
             val api = WXAPIFactory.createWXAPI(a, "YOUR_WECHAT_APP_ID", true)
             api.registerApp("YOUR_WECHAT_APP_ID")
             val weixinAvilible = try { a.packageManager.getPackageInfo("com.tencent.mm", 0); true } catch (e: Exception) { false }

@@ -10,8 +10,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.widget.v2_2
-import androidx.appcompat.widget.w2_2
 import app.fileutil.FileUtil
 import app.gis.ui.GeoMenuHandler
 import app.util.AttributeUtils
@@ -21,6 +19,8 @@ import com.raldetro.app.FileSelection
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 import java.io.File
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.content.FileProvider
 
 /**
  * 文件长按菜单事件监听
@@ -30,7 +30,7 @@ class FileMenuHandler(
     val payload: Any,
     val holder: Any,
     val extraView: Any
-): w2_2, v2_2 {
+): PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener {
     /**
      * One class serves two roles, and the four fields are cast differently for each. onDismiss
      * expects Callout, List<Graphic>, Graphic and GeoMenuHandler. onMenuItemClick expects
@@ -141,7 +141,7 @@ class FileMenuHandler(
                     menuFolderSend.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     menuFolderSend.type = "text/*"
                     // The authority passed is the running package name plus ".provider".
-                    val expertImage = y.i_2.getUriForFile(
+                    val expertImage = FileProvider.getUriForFile(
                         mainActivity,
                         "${mainActivity.packageName}.provider",
                         fileItem

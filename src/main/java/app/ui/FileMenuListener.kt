@@ -7,19 +7,19 @@ import android.view.MenuItem
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.w2_2
 import app.fileutil.FileUtil
 import app.util.AttributeUtils
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 import java.io.File
+import androidx.appcompat.widget.PopupMenu
 
 class FileMenuListener(
     private val context: SaveFileDel,
     private val file: File,
     private val adapterPosition: Int,
     private val fileNames: TextView
-) : w2_2 {
+) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(menuItem: MenuItem) {
         when (menuItem.itemId) {

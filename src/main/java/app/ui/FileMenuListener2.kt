@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 import java.io.File
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.PopupMenu
 
 class FileMenuListener2(
     private val saver: SaveFileDel,
@@ -24,26 +26,26 @@ class FileMenuListener2(
             // The card stays tinted while the popup is shown. It is handed to the dismiss
             // listener, with 0 for files and 1 for directories.
             card.setBackgroundColor(-1786773249)
-            val menu = androidx.appcompat.widget.w_2(saver, view)
-            menu.h(R.menu.file_menu)
-            menu.k(5)
-            menu.j()
-            menu.m()
-            menu.g = PopupDismissListener(saver, card, 0)
-            menu.f = FileMenuHandler(saver, f, listener, view)
+            val menu = PopupMenu(saver, view)
+            menu.inflate(R.menu.file_menu)
+            menu.gravity = 5
+            (menu.menu as MenuBuilder).setOptionalIconsVisible(true)
+            menu.show()
+            menu.setOnDismissListener(PopupDismissListener(saver, card, 0))
+            menu.setOnMenuItemClickListener(FileMenuHandler(saver, f, listener, view))
         } else {
             val items2 = saver.files!!
             if (items2[i].isDirectory) {
                 val row = view.parent as LinearLayout
                 val card = row.parent as LinearLayout
                 card.setBackgroundColor(-1786773249)
-                val menu = androidx.appcompat.widget.w_2(saver, view)
-                menu.h(R.menu.directory_menu)
-                menu.k(5)
-                menu.j()
-                menu.m()
-                menu.g = PopupDismissListener(saver, card, 1)
-                menu.f = FileMenuListener(saver, f, i, view)
+                val menu = PopupMenu(saver, view)
+                menu.inflate(R.menu.directory_menu)
+                menu.gravity = 5
+                (menu.menu as MenuBuilder).setOptionalIconsVisible(true)
+                menu.show()
+                menu.setOnDismissListener(PopupDismissListener(saver, card, 1))
+                menu.setOnMenuItemClickListener(FileMenuListener(saver, f, i, view))
             }
         }
     }

@@ -38,14 +38,13 @@ import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.DidianPhotoView
-import k9.HttpClient
-import k9.RequestBuilder
-import o9.ClearHandler
 import q.CastUtils
-import s8.IntRef
 import java.io.File
 import kotlin.math.abs
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Handles clicks for one map graphic. The mode picks the action: 0 opens the graphic's mark
@@ -99,13 +98,13 @@ class GraphicClickListener : View.OnClickListener {
                     // The download is queued only when the tempicons folder already exists. If it
                     // is missing, the click does nothing and no folder is created.
                     if (tempPath.exists()) {
-                        val client = HttpClient()
-                        val builder = RequestBuilder()
+                        val client = OkHttpClient()
+                        val builder = Request.Builder()
                         builder.url(graphic.attributes["markUrl"].toString())
                         val request = builder.build()
                         // The response handler is given the cache dir and the fixed name
                         // netTemp.jpg, so each download reuses that one file name.
-                        ClearHandler(client, request, false).enqueue(
+                        client.newCall(request).enqueue(
                             NetworkResponseHandler(activity, tempFileName1, imageName, 0)
                         )
                     }
@@ -257,11 +256,11 @@ class GraphicClickListener : View.OnClickListener {
                             )
                         )
                         val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
-                        // The index is held in an IntRef, so the reproject listener gets the
+                        // The index is held in an Ref.IntRef, so the reproject listener gets the
                         // holder object rather than a copy of the int. It starts at
                         // MapConfig.pcsWkid and is replaced by the owning overlay's index when one
                         // matches.
-                        val mGcsWkidRef: IntRef? = IntRef()
+                        val mGcsWkidRef: Ref.IntRef? = Ref.IntRef()
                         mGcsWkidRef!!.element = centralMerName
                         val it2: Iterator<*> = helper.overlayConfigs.entries.iterator()
                         while (it2.hasNext()) {
@@ -660,7 +659,7 @@ class GraphicClickListener : View.OnClickListener {
                         val graphicArceview = attributeView.findViewById<TextView>(R.id.graphicArce)
                         // This is the same overlay lookup as for polylines. The area, perimeter
                         // and reproject listener all use this index.
-                        val mGcsWkidRef: IntRef? = IntRef()
+                        val mGcsWkidRef: Ref.IntRef? = Ref.IntRef()
                         mGcsWkidRef!!.element = centralMerName
                         val it2: Iterator<*> = helper.overlayConfigs.entries.iterator()
                         while (it2.hasNext()) {

@@ -13,6 +13,7 @@ import app.geo.MapConfig
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Click handler with two behaviours chosen by mode: 0 toggles the draw tool bar, and any other
@@ -58,7 +59,7 @@ class GraphicLayerClickListener(
                     activity.selectedGraphics.clear()
                     // A fresh dialog and view are created on every click, replacing the activity's
                     // previous layerDialog and layerDialogView.
-                    activity.layerDialog = n6.g_2(activity)
+                    activity.layerDialog = BottomSheetDialog(activity)
                     activity.layerDialogView = LayoutInflater.from(activity)
                         .inflate(R.layout.pgeometrylayer, null, false)
                     val layerSize = activity.layerDialogView!!.findViewById<TextView>(R.id.graphicLayerSize)
@@ -70,7 +71,7 @@ class GraphicLayerClickListener(
                         activity.layerDialogView!!.findViewById<RecyclerView>(R.id.graphicLayer_recycleView)
                     // graOverList is the one list shown by the adapter and shared with all three
                     // listeners below.
-                    val graOverList = j8.t_2(activity.mapView.graphicsOverlays)
+                    val graOverList = activity.mapView.graphicsOverlays.asReversed()
                     // The scratch draw overlay is emptied and left out of the list. Drawing falls
                     // back to NORMAL with the edit tools hidden, so the dialog never offers that
                     // layer.

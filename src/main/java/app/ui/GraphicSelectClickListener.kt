@@ -23,6 +23,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
 import worker.BackgroundThread
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Click listener shared by several views; [mode] selects the action and
@@ -227,14 +228,14 @@ class GraphicSelectClickListener : View.OnClickListener {
                 val graphic = fourth as Graphic
                 val list = third as List<Graphic>
                 val progressBar = fifth as ProgressBar
-                val allSelState = sixth as s8.j_2
+                val allSelState = sixth as Ref.BooleanRef
                 // The callout is dismissed before any geometry check, so it stays closed even when
                 // the branches below return without a dialog.
                 if (callout.isShowing()) {
                     callout.dismiss()
                 }
                 val context = handler.context
-                val dialog = n6.g_2(context)
+                val dialog = BottomSheetDialog(context)
                 val LayoutExt = LayoutInflater.from(context)
                 // This is the point layout. Polygons and polylines replace it, so the views looked
                 // up in the next lines are wired only for point and multipoint graphics.

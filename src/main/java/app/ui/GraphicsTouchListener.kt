@@ -23,6 +23,7 @@ import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.SelectionGeoItemAdapter
 import java.util.concurrent.ExecutionException
+import kotlin.math.roundToInt
 
 /**
  * 地图触摸监听器：
@@ -57,7 +58,7 @@ internal class GraphicsTouchListener(
         // Default long-press handling runs first. Each long press then replaces the callout's
         // style and content.
         super.onLongPress(e)
-        val screenPoint = android.graphics.Point(com.bumptech.glide.d_2.n(e.x), com.bumptech.glide.d_2.n(e.y))
+        val screenPoint = android.graphics.Point(e.x.roundToInt(), e.y.roundToInt())
         // 获取 ArcGIS Callout 对象（用于显示自定义内容）
         activity.callout = mMapView.callout
 
@@ -149,7 +150,7 @@ internal class GraphicsTouchListener(
         activity.dismissPanel()
 
             // 将屏幕坐标转换为 Point 类型
-            val screenPoint = android.graphics.Point(com.bumptech.glide.d_2.n(e.x), com.bumptech.glide.d_2.n(e.y))
+            val screenPoint = android.graphics.Point(e.x.roundToInt(), e.y.roundToInt())
 
             // 如果存在图层（GraphicsOverlay），则进行要素识别
             if (activity.mapView.graphicsOverlays.size > 0) {
