@@ -3,6 +3,7 @@ package app.gis.ui;
 import android.view.View;
 
 import app.ui.BasemapSelectionHandler;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single listener class serves both row actions. Action 0 reports "DEFAULT" and any other value
@@ -26,18 +27,18 @@ public final class ActionClickListener implements View.OnClickListener {
         SaveListener owner = this.owner;
         switch (action_save) {
             case 0: {
-                a2.g_2.D(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ColorSelectListener listener = owner.listener;
-                a2.g_2.A(listener);
-                a2.g_2.A(view);
+                Intrinsics.checkNotNull(listener);
+                Intrinsics.checkNotNull(view);
                 ((BasemapSelectionHandler) listener).onItemClick(view, position, "DEFAULT");
                 break;
             }
             default: {
-                a2.g_2.D(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ColorSelectListener listener = owner.listener;
-                a2.g_2.A(listener);
-                a2.g_2.A(view);
+                Intrinsics.checkNotNull(listener);
+                Intrinsics.checkNotNull(view);
                 ((BasemapSelectionHandler) listener).onItemClick(view, position, "EDIT");
             }
         }

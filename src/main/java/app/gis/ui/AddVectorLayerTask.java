@@ -14,11 +14,11 @@ import java.util.Map;
 
 import org.gdal.ogr.Layer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.FileType;
 import app.ui.OverlayLayerConfig;
-import internal.ValueHolder;
-import text.StringUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Adds a loaded vector overlay and its label overlay to the map, and registers each one under its
@@ -30,13 +30,13 @@ public final class AddVectorLayerTask implements Runnable {
     public final String filePath;
     public final String layerName;
     public final int mode;
-    public final ValueHolder layerHolder;
+    public final Ref.ObjectRef layerHolder;
     public final String epsgName;
     public final StringBuilder fieldAttributes;
     public final Map graphicMap;
     public final GraphicsOverlay labelOverlay;
 
-    public AddVectorLayerTask(GraphicsOverlay vectorOverlay, ShapefileLoader owner, String filePath, String layerName, int mode, ValueHolder layerHolder, String epsgName, StringBuilder fieldAttributes, Map graphicMap, GraphicsOverlay labelOverlay) {
+    public AddVectorLayerTask(GraphicsOverlay vectorOverlay, ShapefileLoader owner, String filePath, String layerName, int mode, Ref.ObjectRef layerHolder, String epsgName, StringBuilder fieldAttributes, Map graphicMap, GraphicsOverlay labelOverlay) {
         this.vectorOverlay = vectorOverlay;
         this.owner = owner;
         this.filePath = filePath;
@@ -59,7 +59,7 @@ public final class AddVectorLayerTask implements Runnable {
         TextView currentProgress = owner.statePrompt;
         String strVectorFile = this.filePath;
         Intrinsics.checkNotNullParameter(strVectorFile, "$strVectorFile");
-        ValueHolder oLayer = this.layerHolder;
+        Ref.ObjectRef oLayer = this.layerHolder;
         Intrinsics.checkNotNullParameter(oLayer, "$oLayer");
         String epsgName = this.epsgName;
         Intrinsics.checkNotNullParameter(epsgName, "$epsgName");
@@ -86,9 +86,9 @@ public final class AddVectorLayerTask implements Runnable {
                 Intrinsics.checkNotNull(layerName);
                 // Example: "my roads:1.shp" becomes "my roads:1" after the split, then "myroads1"
                 // once spaces and colons are removed. layerName must be non-null.
-                String baseName = (String) StringUtils.split((CharSequence) StringUtils.split(layerName, new String[]{"."}).get(0), new String[]{"."}).get(0);
-                String typeName = StringUtils.replace(StringUtils.replace(baseName, " ", "", false), ":", "", false);
-                int geoType = ((Layer) oLayer.value).f();
+                String baseName = (String) StringsKt.split((CharSequence) StringsKt.split(layerName, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0);
+                String typeName = StringsKt.replace(StringsKt.replace(baseName, " ", "", false), ":", "", false);
+                int geoType = ((Layer) oLayer.element).f();
                 fileName = strVectorFile;
                 OverlayLayerConfig layerConfig = new OverlayLayerConfig(strVectorFile, typeName, 0, mode, layerType, geoType, epsgName, fieldAttribute.toString(), "UTF-8", vectorOverlay);
                 // The vector layer is keyed by the timestamp alone. The label layer below appends
@@ -117,9 +117,9 @@ public final class AddVectorLayerTask implements Runnable {
                 labelOverlay.setVisible(false);
                 mapView.getGraphicsOverlays().add(labelOverlay);
                 Intrinsics.checkNotNull(layerName);
-                String labelBaseName = (String) StringUtils.split((CharSequence) StringUtils.split(layerName, new String[]{"."}).get(0), new String[]{"."}).get(0);
+                String labelBaseName = (String) StringsKt.split((CharSequence) StringsKt.split(layerName, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0);
                 String labelName = "标注层("
-                        + StringUtils.replace(StringUtils.replace(labelBaseName, " ", "", false), ":", "", false)
+                        + StringsKt.replace(StringsKt.replace(labelBaseName, " ", "", false), ":", "", false)
                         + ")";
                 OverlayLayerConfig labelLayerConfig = new OverlayLayerConfig(fileName, labelName, 0, mode, layerType, 5, epsgName, fieldAttribute.toString(), "UTF-8", labelOverlay);
                 String timestamp = ShapefileLoader.timestamp(owner);

@@ -12,6 +12,7 @@ import com.raldetro.app.R;
 
 import app.geo.MapConfig;
 import app.widget.AttributeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that opens an angle-entry dialog for a graphic. The field starts with the text of
@@ -43,14 +44,14 @@ public final class AngleDialogListener implements View.OnClickListener {
         // argument: 0 for mode 0 and 1 for any other mode.
         switch (mode) {
             case 0:
-                a2.g_2.D(this$0, "this$0");
-                a2.g_2.D(value, "$value");
-                a2.g_2.D(appSetupInfo, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$value");
+                Intrinsics.checkNotNullParameter(appSetupInfo, "$appSetupInfo");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this$0.activity);
                 builder.setTitle("角度");
                 // Inflated with no parent, since setView hands the layout to the dialog.
                 View inflate = LayoutInflater.from(this$0.activity).inflate(R.layout.folatalertdialog, null, false);
-                a2.g_2.C(inflate, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 EditText editText = (EditText) inflate.findViewById(R.id.PlaceName);
                 AttributeUtils.fillEditText(editText, new SpannableStringBuilder(angleText.getText()), true, true);
                 builder.setView(inflate);
@@ -63,13 +64,13 @@ public final class AngleDialogListener implements View.OnClickListener {
                 builder.show();
                 return;
             default:
-                a2.g_2.D(this$0, "this$0");
-                a2.g_2.D(value, "$value");
-                a2.g_2.D(appSetupInfo, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$value");
+                Intrinsics.checkNotNullParameter(appSetupInfo, "$appSetupInfo");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this$0.activity);
                 builder2.setTitle("角度");
                 View inflate2 = LayoutInflater.from(this$0.activity).inflate(R.layout.folatalertdialog, null, false);
-                a2.g_2.C(inflate2, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
                 EditText editText2 = (EditText) inflate2.findViewById(R.id.PlaceName);
                 AttributeUtils.fillEditText(editText2, new SpannableStringBuilder(angleText.getText()), true, true);
                 builder2.setView(inflate2);

@@ -12,13 +12,15 @@ import java.util.Map;
 
 import app.ui.LineStyle;
 import app.ui.ProgressBarVisibilityTask;
-import app.util.AttributeUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Restyles every graphic in the list with one outline and fill symbol, and records the width and
  * colors on each graphic as string attributes.
  */
-public final class ApplyLineSymbolTask extends s8.e_2 implements r8.a {
+public final class ApplyLineSymbolTask extends Lambda implements Function0 {
     public final List graphics;
     public final Graphic graphic;
     public final int color;
@@ -38,12 +40,12 @@ public final class ApplyLineSymbolTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         for (Graphic c : (List<Graphic>) graphics) {
             LineStyle ls = LineStyle.L_SOLID;
             // The outline style key is read from the single graphic field, not from the loop item,
             // so every item gets the same style. Keys other than 0, 1 and 2 keep L_SOLID.
-            int key = AttributeUtils.getIntAttribute(graphic, "outLineStyle");
+            int key = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle")));
             switch (key) {
                 case 0:
                     ls = LineStyle.L_SOLID;
@@ -74,6 +76,6 @@ public final class ApplyLineSymbolTask extends s8.e_2 implements r8.a {
         // The graphics are changed on this call's thread, and the progress bar is only touched
         // through a task posted to the UI thread.
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(progressBar, 11));
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

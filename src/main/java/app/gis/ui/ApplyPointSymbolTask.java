@@ -10,13 +10,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.ProgressBarVisibilityTask;
-import app.util.AttributeUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives every graphic in the list the same marker symbol, stores size and color on each graphic as
  * strings, and then posts a progress-bar task to the UI thread.
  */
-public final class ApplyPointSymbolTask extends s8.e_2 implements r8.a {
+public final class ApplyPointSymbolTask extends Lambda implements Function0 {
     public final List graphics;
     public final Graphic graphic;
     public final int color;
@@ -34,12 +36,12 @@ public final class ApplyPointSymbolTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         for (Graphic c : (List<Graphic>) graphics) {
             SimpleMarkerSymbol.Style ps = SimpleMarkerSymbol.Style.CIRCLE;
             // The marker style key is read from the single graphic field, not from the loop item.
             // Keys outside 0 to 4 keep CIRCLE.
-            int key = AttributeUtils.getIntAttribute(graphic, "pointStyle");
+            int key = Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")));
             switch(key) {
                 case 0:
                     ps = SimpleMarkerSymbol.Style.CIRCLE;
@@ -73,6 +75,6 @@ public final class ApplyPointSymbolTask extends s8.e_2 implements r8.a {
         // The progress bar is only touched from the UI thread. The symbols are applied on this
         // call's thread.
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(progressBar1, 12));
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,16 +3,19 @@ package app.gis.ui;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.esri.arcgisruntime.mapping.view.Callout;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When dismissed, closes the callout if it is still open and deselects every listed graphic except
  * graphicToShow. It then empties the list.
  */
-public final class CalloutDismissListener implements androidx.appcompat.widget.v2_2 {
+public final class CalloutDismissListener implements PopupMenu.OnDismissListener {
     public final Callout callout;
     public final List graphicList;
     public final Graphic graphicToShow;
@@ -25,16 +28,16 @@ public final class CalloutDismissListener implements androidx.appcompat.widget.v
         this.owner = eventSyncTask;
     }
 
-    @Override // androidx.appcompat.widget.v2_2
-    public final void onDismiss() {
+    @Override // androidx.appcompat.widget.PopupMenu.OnDismissListener
+    public final void onDismiss(PopupMenu menu) {
         Callout mCalloutLayer = this.callout;
-        a2.g_2.D(mCalloutLayer, "$mCalloutLayer");
+        Intrinsics.checkNotNullParameter(mCalloutLayer, "$mCalloutLayer");
         List graphicList = this.graphicList;
-        a2.g_2.D(graphicList, "$graphicList");
+        Intrinsics.checkNotNullParameter(graphicList, "$graphicList");
         Graphic graphicToShow = this.graphicToShow;
-        a2.g_2.D(graphicToShow, "$graphicToShow");
+        Intrinsics.checkNotNullParameter(graphicToShow, "$graphicToShow");
         EventSyncTask this$0 = this.owner;
-        a2.g_2.D(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (mCalloutLayer.isShowing()) {
             mCalloutLayer.dismiss();
         }
@@ -42,7 +45,7 @@ public final class CalloutDismissListener implements androidx.appcompat.widget.v
         for (Graphic graphic : (List<Graphic>) graphicList) {
             // A failure on one graphic is shown as a toast, and the loop continues with the rest.
             try {
-                if (!a2.g_2.v(graphicToShow, graphic)) {
+                if (!Intrinsics.areEqual(graphicToShow, graphic)) {
                     graphic.setSelected(false);
                 }
             } catch (Exception e) {

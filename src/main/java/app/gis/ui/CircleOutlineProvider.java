@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider;
 import com.raldetro.app.gis_tools.CircleImageView;
 import com.google.android.material.chip.Chip;
 
-import q6.d_2;
+import android.graphics.drawable.Drawable;
 
 public final class CircleOutlineProvider extends ViewOutlineProvider {
     public final View view;
@@ -41,8 +41,8 @@ public final class CircleOutlineProvider extends ViewOutlineProvider {
                 outline.setRoundRect(rect, radius);
                 break;
             default:
-                d_2 chip = ((Chip) this.view).e;
-                // When e is null, the outline is left fully transparent (alpha 0).
+                Drawable chip = ((Chip) this.view).getChipDrawable();
+                // When the chip has no drawable, the outline is left fully transparent (alpha 0).
                 if (chip != null) {
                     chip.getOutline(outline);
                 } else {

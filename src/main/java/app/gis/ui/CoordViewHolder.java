@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldetro.app.R;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoordViewHolder extends RecyclerView.ViewHolder {
 
@@ -18,7 +18,7 @@ public final class CoordViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // The item layout must contain a TextView with id coordDataEntry, or the cast throws.
         View entryView = view.findViewById(R.id.coordDataEntry);
-        g_2.C(entryView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(entryView, "findViewById(...)");
         this.coordView = (TextView) entryView;
     }
 }

@@ -30,6 +30,8 @@ import app.ui.LayerExportTask;
 import app.ui.OverlayLayerConfig;
 import app.util.CommonUtils;
 import dxf.DxfCanvas;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the export dialog's button. It dismisses the bottom sheet, then starts a background
@@ -64,21 +66,21 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         int layerType = this.layerType;
         TextView mstatePromptInfo = this.promptView;
-        a2.g_2.D(mstatePromptInfo, "$mstatePromptInfo");
+        Intrinsics.checkNotNullParameter(mstatePromptInfo, "$mstatePromptInfo");
         n6.g_2 bottondialog = this.bottomDialog;
-        a2.g_2.D(bottondialog, "$bottondialog");
+        Intrinsics.checkNotNullParameter(bottondialog, "$bottondialog");
         FileType fileType = this.fileType;
-        a2.g_2.D(fileType, "$fileType");
+        Intrinsics.checkNotNullParameter(fileType, "$fileType");
         GraphicExporter this$0 = this.exporter;
-        a2.g_2.D(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ProgressBar progressBar = this.progressBar;
-        a2.g_2.D(progressBar, "$progressBar");
+        Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
         File dir = this.dir;
-        a2.g_2.D(dir, "$dir");
+        Intrinsics.checkNotNullParameter(dir, "$dir");
         EditText mfileName = this.fileNameEdit;
-        a2.g_2.D(mfileName, "$mfileName");
+        Intrinsics.checkNotNullParameter(mfileName, "$mfileName");
         String overlayKey = this.overlayKey;
-        a2.g_2.D(overlayKey, "$overlayKey");
+        Intrinsics.checkNotNullParameter(overlayKey, "$overlayKey");
         mstatePromptInfo.setText("  正在保存图层中图形.......  ");
         bottondialog.dismiss();
         // Branches on the ordinal, so reordering the FileType constants changes which export runs.
@@ -106,7 +108,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     }
                 }
                 s8.l_2 graphCount = new s8.l_2();
-                graphALLList.b = j8.q_2.M(allRenderer);
+                graphALLList.b = CollectionsKt.toList(allRenderer);
                 // An empty list starts no thread and leaves saveThread unchanged.
                 if (!((List) graphALLList.b).isEmpty()) {
                     LayerExportTask task = new LayerExportTask(graphALLList, graphCount, dir, fileName, mstatePromptInfo, graphAllCount, this$0, progressBar);
@@ -150,7 +152,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 new MapConfig((Context) this$0.context, 12);
                 s8.l_2 spatialId = new s8.l_2();
                 spatialId.a = MapConfig.pcsWkidId;
-                List graphicList = j8.q_2.M(allRenderer);
+                List graphicList = CollectionsKt.toList(allRenderer);
                 if (!graphicList.isEmpty()) {
                     DxfExportTask task = new DxfExportTask(graphicList, this$0, spatialId, allGraphicCount, canvas, valueHolder, builder, str, mstatePromptInfo, graphAllCount, progressBar);
                     Thread thread = new h3.g_2(task);
@@ -161,7 +163,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
             }
             case 4: {
                 String fileName = mfileName.getText().toString();
-                a2.g_2.D(fileName, "fileName");
+                Intrinsics.checkNotNullParameter(fileName, "fileName");
                 s8.l_2 graphAllCount = new s8.l_2();
                 if (((Thread) this$0.saveThread).isAlive()) {
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
@@ -200,7 +202,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 }
                 SpatialReference shpRef = new SpatialReference();
                 osrJNI.SpatialReference_SetWellKnownGeogCS(shpRef.a, shpRef, "WGS84");
-                List graphicList2 = j8.q_2.M(allRenderer2);
+                List graphicList2 = CollectionsKt.toList(allRenderer2);
                 s8.m_2 shpLayer = new s8.m_2(0);
                 s8.m_2 defn = new s8.m_2(0);
                 s8.l_2 wkid = new s8.l_2();
@@ -210,12 +212,12 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 if (overlayKey.length() > 0) {
                     // A key missing from renderers gives null here.
                     Object obj4 = allRenderer2.get(overlayKey);
-                    a2.g_2.A(obj4);
+                    Intrinsics.checkNotNull(obj4);
                     wkid.a = ((OverlayLayerConfig) obj4).wkid;
                 }
                 // Every layer created below uses the spatial reference built from this WKT.
                 String wkt = com.esri.arcgisruntime.geometry.SpatialReference.create(wkid.a).getWKText();
-                a2.g_2.C(wkt, "getWKText(...)");
+                Intrinsics.checkNotNullExpressionValue(wkt, "getWKText(...)");
                 // Values 0 to 3 pick point, multipoint, polyline and polygon layers. Value 100
                 // builds the layer from the overlay's geometryType and fields. Any other value, or
                 // 100 with a null geometryType, leaves shpLayer.b null.
@@ -243,14 +245,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                         break;
                     case 100:
                         Object obj5 = allRenderer2.get(overlayKey);
-                        a2.g_2.A(obj5);
+                        Intrinsics.checkNotNull(obj5);
                         if (((OverlayLayerConfig) obj5).geometryType != null) {
                             SpatialReference spReference = new SpatialReference(wkt);
                             Object obj6 = allRenderer2.get(overlayKey);
-                            a2.g_2.A(obj6);
+                            Intrinsics.checkNotNull(obj6);
                             String geoType = ((OverlayLayerConfig) obj6).geometryType.toString();
                             Object obj7 = allRenderer2.get(overlayKey);
-                            a2.g_2.A(obj7);
+                            Intrinsics.checkNotNull(obj7);
                             shpLayer.b = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
                             Layer layer5 = (Layer) shpLayer.b;
                             defn.b = layer5 == null ? null : layer5.g();
@@ -293,7 +295,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // Starts empty and is passed to KmlExportTask.
                 ArrayList angleArrayList = new ArrayList<>();
                 s8.l_2 graphcount = new s8.l_2();
-                List allGraphicList = j8.q_2.M(allRenderer4);
+                List allGraphicList = CollectionsKt.toList(allRenderer4);
                 if (!allGraphicList.isEmpty()) {
                     KmlExportTask task = new KmlExportTask(fileName, allGraphicList, graphcount, this$0, angleArrayList, dir, mstatePromptInfo, graphAllCount, progressBar);
                     Thread thread = new h3.g_2(task);

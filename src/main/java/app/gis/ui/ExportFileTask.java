@@ -11,12 +11,16 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Background job for one KMZ export. Mode only decides the tag passed to FileSendTask: 0 for mode
  * 0, 1 for any other mode.
  */
-public final class ExportFileTask extends s8.e_2 implements r8.a {
+public final class ExportFileTask extends Lambda implements Function0 {
         public final int mode;
         public final EditText nameInput;
         public final EventSyncTask host;
@@ -39,8 +43,8 @@ public final class ExportFileTask extends s8.e_2 implements r8.a {
         }
 
         @Override
-        public final Object c() {
-            i8.f_2 unit = i8.f_2.a;
+        public final Object invoke() {
+            Unit unit = Unit.INSTANCE;
             switch (this.mode) {
                 case 0: {
                     this.saveFile();
@@ -60,7 +64,7 @@ public final class ExportFileTask extends s8.e_2 implements r8.a {
                 default: {
                     String input = this.nameInput.getText().toString();
                     // strip characters that are not allowed in file names
-                    String fileName = z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(input, ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
+                    String fileName = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(input, ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
                     String result = new KmzExporter2((Context) this.host.context, (MapView) this.host.mapView, this.options, (Thread) this.host.thread).writeKmzFromGraphics(this.items, this.progressBar, this.statusView, this.file, fileName);
                     // The result goes back through the UI thread instead of being used on this
                     // worker thread.
@@ -70,7 +74,7 @@ public final class ExportFileTask extends s8.e_2 implements r8.a {
                 case 0: {
                     String input = this.nameInput.getText().toString();
                     // strip characters that are not allowed in file names
-                    String fileName = z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(z8.j_2.Y(input, ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
+                    String fileName = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(input, ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
                     String result = new KmzExporter2((Context) this.host.context, (MapView) this.host.mapView, this.options, (Thread) this.host.thread).writeKmzFromGraphics(this.items, this.progressBar, this.statusView, this.file, fileName);
                     // This is the same work as the default branch; only the tag 0 differs.
                     PictureThreadUtils.runOnUiThread(new FileSendTask(result, this.host, 0));

@@ -74,7 +74,7 @@ public final class ExportShpClickListener implements DialogInterface.OnClickList
                 thread.start();
                 // Every click starts a new thread and overwrites batch with it, so batch only
                 // refers to the most recent export.
-                eventSyncTask.batch = thread;
+                eventSyncTask.thread = thread;
                 break;
             default:
                 j = exportMode;
@@ -94,7 +94,7 @@ public final class ExportShpClickListener implements DialogInterface.OnClickList
 
                 thread = new WorkerThread(mExportShp);
                 thread.start();
-                eventSyncTask.batch = thread;
+                eventSyncTask.thread = thread;
                 break;
         }
     }

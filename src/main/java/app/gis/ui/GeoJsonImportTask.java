@@ -36,13 +36,19 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Imports featureCount features from an OGR Layer into a GraphicsOverlay, making one Graphic per
  * feature with style attributes and the field values as a JSON string. Each graphic is registered
  * by id in mapController.graphicMap.
  */
-public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
+public final class GeoJsonImportTask extends Lambda implements Function0 {
     public final ShapefileLoader mapController;
     public final s8.m_2 layerHolder;
     public final i7.n_2 jsonMapper;
@@ -85,7 +91,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             // The Layer is read from the holder once, when the task runs.
             Layer layer = (Layer) layerHolder.b;
@@ -186,9 +192,9 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
 
                         FieldDefn fieldDefn = layer.d(index).d(i);
                         String rawName = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
-                        Charset charset = z8.a.a;
+                        Charset charset = Charsets.UTF_8;
                         String fieldName;
-                        // The name is re-encoded with z8.a.a and decoded with charsetName. If that
+                        // The name is re-encoded with Charsets.UTF_8 and decoded with charsetName. If that
                         // yields an empty string, the name is used exactly as returned.
                         if (new String(rawName.getBytes(charset), Charset.forName(charsetName)).length() == 0) {
                             fieldDefn = layer.d(index).d(i);
@@ -224,9 +230,9 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                     // Branch order: Point is handled in the final else, then MultiPoint and
                     // LineString. Anything that is not a Polygon falls through to MultiLineString
                     // or MultiPolygon, and Polygon itself is handled in the else below.
-                    if (!a2.g_2.v(type, "Point")) {
+                    if (!Intrinsics.areEqual(type, "Point")) {
 
-                        if (a2.g_2.v(type, "MultiPoint")) {
+                        if (Intrinsics.areEqual(type, "MultiPoint")) {
                             PointCollection multiPointCollection = new PointCollection(SpatialReferences.getWgs84());
 
                             for (int pointIndex = 0, pointCount = coordinatesArray.length(); pointIndex < pointCount; ++pointIndex) {
@@ -274,7 +280,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                             graphicAttributes.put("id", graphicId);
                             graphicMap.put(graphicId, multiPointGraphic);
 
-                        } else if (a2.g_2.v(type, "LineString")) {
+                        } else if (Intrinsics.areEqual(type, "LineString")) {
                             PointCollection linePoints = new PointCollection(SpatialReference.create(wkid));
 
                             for (int pointIndex = 0, pointCount = coordinatesArray.length(); pointIndex < pointCount; ++pointIndex) {
@@ -307,8 +313,8 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                             graphicAttributes.put("id", graphicId);
                             graphicMap.put(graphicId, lineGraphic);
 
-                        } else if (!a2.g_2.v(type, "Polygon")) {
-                            if (a2.g_2.v(type, "MultiLineString")) {
+                        } else if (!Intrinsics.areEqual(type, "Polygon")) {
+                            if (Intrinsics.areEqual(type, "MultiLineString")) {
                                 // Each inner coordinate array becomes its own Part of one
                                 // Polyline.
                                 PartCollection lineParts = new PartCollection(SpatialReference.create(wkid));
@@ -348,7 +354,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                                 graphicAttributes.put("id", graphicId);
                                 graphicMap.put(graphicId, multiLineGraphic);
 
-                            } else if (a2.g_2.v(type, "MultiPolygon")) {
+                            } else if (Intrinsics.areEqual(type, "MultiPolygon")) {
                                 PartCollection polygonParts = new PartCollection(SpatialReference.create(wkid));
 
                                 // A MultiPolygon is flattened: every ring of every member polygon
@@ -470,8 +476,8 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                         }
 
                         Point point = new Point(x, y, z, SpatialReference.create(wkid));
-                        adAttributes.put("name", z8.j_2.Y("", "\n", "", true));
-                        adAttributes.put("text", z8.j_2.Y("", "\n", "", true));
+                        adAttributes.put("name", StringsKt.replace("", "\n", "", true));
+                        adAttributes.put("text", StringsKt.replace("", "\n", "", true));
                         adAttributes.put("pointColor", String.valueOf(pointColor));
                         adAttributes.put("pointSize", String.valueOf(pointSize));
                         adAttributes.put("angle", "0");
@@ -509,7 +515,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
             // thread, so c() returns only after it.
             Thread.sleep(1500L);
             TaskRunner.post(new ViewResetTask(resultMapController, 0));
-            return i8.f_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Checked exceptions such as InterruptedException from the sleep leave unwrapped.
             throw sneakyThrow(throwable);

@@ -24,13 +24,18 @@ import java.util.Map;
 
 import app.geo.MapConfig;
 import app.ui.OverlayLayerConfig;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Background job whose constructor fixes the mode. Modes 0 and 1 export a layer through
  * GraphicExporter. Mode 2 gathers a graphic's coordinates and coordinate system names and hands
  * them to a dialog. The fields are typed Object because each mode keeps different things in them.
  */
-public final class GeometryInfoTask extends s8.e_2 implements r8.a {
+public final class GeometryInfoTask extends Lambda implements Function0 {
 
     public final int mode;
     public final Object owner;
@@ -86,8 +91,8 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
      * Every mode returns the same unit value, so the result carries no data.
      */
     @Override
-    public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:execute();return unit;
             case 1:execute();return unit;
@@ -99,9 +104,9 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
         switch (architecture) {
             case 0: {
                 EventSyncTask task = (EventSyncTask) owner;
-                GraphicExporter graphicExporter = new GraphicExporter((Context) task.context, (MapView) task.request, (Map) target, (Thread) task.thread);
+                GraphicExporter graphicExporter = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
                 Object mLayerI = ((s8.m_2) source).b;
-                a2.g_2.A(mLayerI);
+                Intrinsics.checkNotNull(mLayerI);
                 // The file name is read from the edit text when the export starts, not when the
                 // task is built.
                 graphicExporter.exportLayer((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((s8.m_2) holder).b, editText.getText().toString(), index);
@@ -109,9 +114,9 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
             }
             case 1: {
                 EventSyncTask task = (EventSyncTask) owner;
-                GraphicExporter graphicExporter2 = new GraphicExporter((Context) task.context, (MapView) task.request, (Map) target, (Thread) task.thread);
+                GraphicExporter graphicExporter2 = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
                 Object mLayer = ((s8.m_2) source).b;
-                a2.g_2.A(mLayer);
+                Intrinsics.checkNotNull(mLayer);
                 graphicExporter2.exportLayer((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((s8.m_2) holder).b, editText.getText().toString(), index);
                 return;
             }
@@ -120,7 +125,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
         // Settings stored under "app_setting_info" give the defaults. The loop below replaces them
         // when the graphic belongs to a known overlay.
         SharedPreferences sharedPreferences = listOverlags.activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE);
-        a2.g_2.A(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         sharedPreferences.getInt("GCS_WKID_ID", 4490);
         s8.m_2 wkid = new s8.m_2(0);
         wkid.b = String.valueOf(sharedPreferences.getInt("setting_zyzwx", 117));
@@ -129,7 +134,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
         // Use the coordinate system of the layer that owns the graphic, if any
         for (Object item : listOverlags.overlayMap.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
-            if (a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) target).getGraphicsOverlay())) {
+            if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) target).getGraphicsOverlay())) {
                 GCSwkidName.b = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).layerIndex);
                 wkid.b = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).layerIndex);
                 // The first overlay whose graphics overlay holds the graphic wins. With no match,
@@ -162,7 +167,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                     Multipoint multipoint = (Multipoint) geometry;
                     StringBuilder sb3 = new StringBuilder("");
                     List points = multipoint.getPoints();
-                    a2.g_2.C(points, "getPoints(...)");
+                    Intrinsics.checkNotNullExpressionValue(points, "getPoints(...)");
                     for (Point point2 : (List<Point>) points) {
                         String format2 = ListOverlags.formatNumber(point2.getX(), 4) + "," + ListOverlags.formatNumber(point2.getY(), 4) + "," + ListOverlags.formatNumber(point2.getZ(), 4) + "\n";
                         sb3.append(format2);
@@ -176,7 +181,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                     Polyline polyline = (Polyline) geometry;
                     List parts = ((Multipart) polyline).getParts();
                     StringBuilder sb6 = new StringBuilder("");
-                    a2.g_2.A(parts);
+                    Intrinsics.checkNotNull(parts);
                     for (ImmutablePart immutablePart : (List<ImmutablePart>) parts) {
                         for (Point point3 : immutablePart.getPoints()) {
                             String format3 = ListOverlags.formatNumber(point3.getX(), 4) + "," + ListOverlags.formatNumber(point3.getY(), 4) + "," + ListOverlags.formatNumber(point3.getZ(), 4) + "\n";
@@ -184,7 +189,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                         }
                     }
                     map.put("coordinate", sb6);
-                    String valueOf2 = String.valueOf(j8.l_2.L(polyline.getParts().getPartsAsPoints()).size());
+                    String valueOf2 = String.valueOf(CollectionsKt.toMutableList(polyline.getParts().getPartsAsPoints()).size());
                     sb = new StringBuilder(valueOf2);
                     map.put("pointNumber", sb);
                     break;
@@ -192,7 +197,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                     Multipart polygon = (Polygon) geometry;
                     List parts2 = polygon.getParts();
                     StringBuilder sb9 = new StringBuilder("");
-                    a2.g_2.A(parts2);
+                    Intrinsics.checkNotNull(parts2);
                     // The points of all parts are appended one after another, with no separator
                     // line between parts.
                     for (ImmutablePart immutablePart2 : (List<ImmutablePart>) parts2) {
@@ -202,7 +207,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                         }
                     }
                     map.put("coordinate", sb9);
-                    String valueOf3 = String.valueOf(j8.l_2.L(polygon.getParts().getPartsAsPoints()).size());
+                    String valueOf3 = String.valueOf(CollectionsKt.toMutableList(polygon.getParts().getPartsAsPoints()).size());
                     sb = new StringBuilder(valueOf3);
                     map.put("pointNumber", sb);
                     break;

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import app.ui.GpxImportContext;
 import app.ui.OverlayLayerConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists result graphics, showing the geometry type, the "name" attribute and the label of the
@@ -29,7 +30,7 @@ public final class GraphicResultAdapter extends RecyclerView.Adapter {
 
     public GraphicResultAdapter(Context context, List results, Map overlay) {
         super();
-        a2.g_2.D(overlay, "overlay");
+        Intrinsics.checkNotNullParameter(overlay, "overlay");
         // The list is kept by reference, so outside changes appear once the adapter is notified.
         this.graphics = results;
         this.overlays = overlay;
@@ -42,7 +43,7 @@ public final class GraphicResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a2.g_2.D(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
         List graphic = this.graphics;
         String typeName = ((Graphic) graphic.get(position)).getGeometry().getGeometryType().name();
@@ -56,7 +57,7 @@ public final class GraphicResultAdapter extends RecyclerView.Adapter {
 
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            if (a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) graphic.get(position)).getGraphicsOverlay())) {
+            if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) graphic.get(position)).getGraphicsOverlay())) {
                 String label = ((OverlayLayerConfig) entry.getValue()).label;
                 resultViewHolder.graphicLayerView.setText(label);
             }
@@ -68,9 +69,9 @@ public final class GraphicResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        a2.g_2.D(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.result_context_item, parent, false);
-        a2.g_2.C(itemView, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
         return new ResultViewHolder(itemView);
     }
 }

@@ -79,7 +79,7 @@ public final class GraphicStyleApplier implements StyleCallback {
                         lineStyleType = LineStyle.L_DOT;
                         break;
                 }
-                SimpleLineSymbol.Style outlineStyle = lineStyleType.symbolStyle;
+                SimpleLineSymbol.Style outlineStyle = lineStyleType.style;
                 float width = AttributeUtils.getFloat(graphic, "outLineWidth");
                 // The picked color goes to the outline; the fill keeps its stored fillColor.
                 SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(outlineStyle, color, width);
@@ -103,16 +103,16 @@ public final class GraphicStyleApplier implements StyleCallback {
                 // Unlike the other two modes, unknown codes fall back through an explicit default.
                 switch (lineStyleInt2) {
                     case 0:
-                        lineStyle = LineStyle.L_SOLID.symbolStyle;
+                        lineStyle = LineStyle.L_SOLID.style;
                         break;
                     case 1:
-                        lineStyle = LineStyle.L_LONG_DASH.symbolStyle;
+                        lineStyle = LineStyle.L_LONG_DASH.style;
                         break;
                     case 2:
-                        lineStyle = LineStyle.L_DOT.symbolStyle;
+                        lineStyle = LineStyle.L_DOT.style;
                         break;
                     default:
-                        lineStyle = LineStyle.L_SOLID.symbolStyle;
+                        lineStyle = LineStyle.L_SOLID.style;
                         break;
                 }
                 float width2 = AttributeUtils.getFloat(graphic, "lineWidth");
@@ -162,7 +162,7 @@ public final class GraphicStyleApplier implements StyleCallback {
                         lineStyleType2 = LineStyle.L_DOT;
                         break;
                 }
-                SimpleLineSymbol.Style outlineStyle2 = lineStyleType2.symbolStyle;
+                SimpleLineSymbol.Style outlineStyle2 = lineStyleType2.style;
                 int outlineColor = AttributeUtils.getInt(graphic, "outLineColor");
                 float width3 = AttributeUtils.getFloat(graphic, "outLineWidth");
                 // The outline keeps its stored color and width; only the fill takes the picked

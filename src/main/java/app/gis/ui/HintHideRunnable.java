@@ -1,6 +1,7 @@
 package app.gis.ui;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 hides the progress bar with GONE, which frees its layout space. Any other mode clears the
@@ -22,11 +23,11 @@ public final class HintHideRunnable implements Runnable {
         MapGraphicsHelper mapGraphicsHelper = this.mapGraphicsHelper;
         switch (architecture) {
             case 0:
-                a2.g_2.D(mapGraphicsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(mapGraphicsHelper, "this$0");
                 mapGraphicsHelper.progressBar.setVisibility(View.GONE);
                 return;
             default:
-                a2.g_2.D(mapGraphicsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(mapGraphicsHelper, "this$0");
                 mapGraphicsHelper.promptInfo.setText("");
                 return;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.SelectMapItemListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 passes 0 to handleAction and any other action passes 1, along with the row's
@@ -31,19 +32,19 @@ public final class ItemClickListener implements View.OnClickListener {
         DataSourceAdapter owner = this.owner;
         switch (click_action) {
             case 0: {
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 UserRemoveListener listener = owner.listener;
-                a2.g_2.A(listener);
+                Intrinsics.checkNotNull(listener);
                 MapDataViewHolder dataHolder = (MapDataViewHolder) holder;
                 ((SelectMapItemListener) listener).handleAction(dataHolder.listLayout, position, 0);
                 break;
             }
             default: {
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 UserRemoveListener listener = owner.listener;
-                a2.g_2.A(listener);
+                Intrinsics.checkNotNull(listener);
                 MapDataViewHolder dataHolder = (MapDataViewHolder) holder;
                 ((SelectMapItemListener) listener).handleAction(dataHolder.listLayout, position, 1);
             }
