@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.raldetro.app.ConsumptionActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class ActionTask implements Runnable {
     public final int mode;
@@ -33,11 +34,11 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 2: {
-                z6.l_2.f(host.mapView, "", -1).g();
+                Snackbar.make(host.mapView, "", -1).show();
                 return;
             }
             default: {
-                z6.l_2.f(host.mapView, "", -1).g();
+                Snackbar.make(host.mapView, "", -1).show();
                 return;
             }
         }

@@ -90,12 +90,12 @@ import org.json.JSONObject
  */
 class CalloutController(
     context: MainActivity,
-    val mapView: MapView,
+    @JvmField val mapView: MapView,
     graphicMap: LinkedHashMap<String, Graphic>,
     var idCounter: Int,
-    val saveThread: Thread,
+    @JvmField val saveThread: Thread,
 ) {
-    val context: Context = context
+    @JvmField val context: Context = context
     /**
      * This is the same map instance the caller passed in, so entries added here are seen by the
      * caller.

@@ -13,7 +13,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.raldetro.app.R;
 
 import app.handler.Holder;
-import app.text.StringUtils;
 import app.ui.ImageLoadHandler;
 
 import java.util.List;
@@ -21,6 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Lists map data sources. Each item is a JSON object stored as a string, with name, description
@@ -70,14 +70,14 @@ public final class DataSourceAdapter extends RecyclerView.Adapter {
             // shimmer over the image placeholder
             vh.placeholder.setShimmerColor(0x55FFFFFF);
             vh.placeholder.setShimmerAngle(0);
-            vh.placeholder.c();
+            vh.placeholder.startShimmerAnimation();
             String imgUrl = "http://www.mapdata.example" +
-                    StringUtils.trimSpaces(new JSONObject(items.get(position)).getString("icon")).toString();
+                    StringsKt.trim(new JSONObject(items.get(position)).getString("icon")).toString();
             ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load(imgUrl)
-                    .e())
-                    .j(R.drawable.ic_baseline_placeholder_24))
-                    .A(new ImageLoadHandler(2, vh))
+                    .centerCrop())
+                    .placeholder(R.drawable.ic_baseline_placeholder_24))
+                    .listener(new ImageLoadHandler(2, vh))
                     .into(vh.mapImage);
             // Mode 0 handles taps on the image, mode 1 taps on the whole row.
             DataSourceClickListener imageClickListener = new DataSourceClickListener(this, holder, position, 0);

@@ -10,12 +10,11 @@ import app.ui.FileType;
 import app.ui.KmlExportTask;
 import app.ui.LayerExportTask;
 import app.ui.MeasureUnit;
-import app.worker.WorkerThread;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import kotlin.jvm.internal.Intrinsics;
-import s8.m_2;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +36,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final Object geometry;
     public final Object options;
 
-    public DialogClickHandler(TextView textView, String[] strArr, MapGraphicHelper mapGraphicHelper, Polygon polygon, MeasureUnit[] measureUnits, TextView textView2, Graphic graphic) {
+    public DialogClickHandler(TextView textView, CharSequence[] strArr, MapGraphicHelper mapGraphicHelper, Polygon polygon, MeasureUnit[] measureUnits, TextView textView2, Graphic graphic) {
         this.kind = 0;
         this.firstView = textView;
         this.items = strArr;
@@ -48,7 +47,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.graphic = graphic;
     }
 
-    public DialogClickHandler(List list, Map map, m_2 copyFormLayer, GeoMenuHandler geoMenuHandler, m_2 graphicsOverlayRef, ProgressBar progressBar) {
+    public DialogClickHandler(List list, Map map, Ref.ObjectRef copyFormLayer, GeoMenuHandler geoMenuHandler, Ref.ObjectRef graphicsOverlayRef, ProgressBar progressBar) {
         this.kind = 2;
         this.firstView = list;
         this.secondView = map;
@@ -71,7 +70,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.options = fileType;
     }
 
-    public DialogClickHandler(TextView textView, String[] strArr, TextView textView2, MapGraphicHelper mapGraphicHelper, Polyline polyline, MeasureUnit[] measureUnits, Graphic graphic) {
+    public DialogClickHandler(TextView textView, CharSequence[] strArr, TextView textView2, MapGraphicHelper mapGraphicHelper, Polyline polyline, MeasureUnit[] measureUnits, Graphic graphic) {
         this.kind = 1;
         this.firstView = textView;
         this.items = strArr;
@@ -95,7 +94,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (kind) {
             case 0:
                 TextView textView = (TextView) firstViewObj;
-                String[] strArr = (String[]) itemsObj;
+                CharSequence[] strArr = (CharSequence[]) itemsObj;
                 MapGraphicHelper mapGraphicHelper = (MapGraphicHelper) ownerObj;
                 Polygon polygon = (Polygon) geometryObj;
                 MeasureUnit[] measureUnits = (MeasureUnit[]) optionsObj;
@@ -119,7 +118,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             case 1:
                 TextView textView3 = (TextView) firstViewObj;
-                String[] strArr2 = (String[]) itemsObj;
+                CharSequence[] strArr2 = (CharSequence[]) itemsObj;
                 TextView textView4 = (TextView) secondViewObj;
                 MapGraphicHelper mapGraphicHelper2 = (MapGraphicHelper) ownerObj;
                 Polyline polyline = (Polyline) geometryObj;
@@ -141,9 +140,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2:
                 List list = (List) firstViewObj;
                 Map map = (Map) secondViewObj;
-                m_2 copyFormLayer = (m_2) itemsObj;
+                Ref.ObjectRef copyFormLayer = (Ref.ObjectRef) itemsObj;
                 GeoMenuHandler geoMenuHandler = (GeoMenuHandler) ownerObj;
-                m_2 graphicsOverlayRef = (m_2) geometryObj;
+                Ref.ObjectRef graphicsOverlayRef = (Ref.ObjectRef) geometryObj;
                 ProgressBar progressBar = (ProgressBar) optionsObj;
                 String str = (String) graphicObj;
                 Intrinsics.checkNotNullParameter(list, "$selList");
@@ -154,13 +153,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 Intrinsics.checkNotNullParameter(str, "$title");
                 // 创建线程
-                m_2 firstRef = new m_2(0);
-                firstRef.b = "";
-                m_2 secondRef = new m_2(0);
-                secondRef.b = "";
+                Ref.ObjectRef firstRef = new Ref.ObjectRef();
+                firstRef.element = "";
+                Ref.ObjectRef secondRef = new Ref.ObjectRef();
+                secondRef.element = "";
                 LayerExportTask layerExportTask = new LayerExportTask(list, firstRef, secondRef, map, copyFormLayer, geoMenuHandler, graphicsOverlayRef, progressBar, str);
                 // The export runs on a worker thread, so the click returns at once.
-                new WorkerThread(layerExportTask).start();
+                new Thread(layerExportTask::invoke).start();
                 break;
             case 3:
                 TextView textView5 = (TextView) firstViewObj;
@@ -183,7 +182,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 view.setVisibility(android.view.View.VISIBLE);
                 // 创建线程
                 KmlExportTask kmlExportTask = new KmlExportTask(graphicExporter, graphic3, view, textView5, file, editText, fileType, 1);
-                Thread thread = new WorkerThread(kmlExportTask);
+                Thread thread = new Thread(kmlExportTask::invoke);
                 thread.start();
                 // Set only after start(), so until then the field still holds any earlier thread.
                 graphicExporter.exportThread = thread;

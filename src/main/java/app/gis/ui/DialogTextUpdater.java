@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util.AttributeUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -69,7 +68,7 @@ public final class DialogTextUpdater implements Runnable {
             // Hidden last, so it only disappears once every field has been filled.
             view.setVisibility(8);
         } catch (Exception e) {
-            String errorMessage = AttributeUtils.formatError("-------", e);
+            String errorMessage = "-------" + e;
             System.out.println(errorMessage);
         }
     }

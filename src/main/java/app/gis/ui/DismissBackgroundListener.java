@@ -3,6 +3,8 @@ package app.gis.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.raldetro.app.gis_tools.SendFile;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * On dismiss, resets the layout's background to a drawable looked up by name. Both modes do the
  * same thing.
  */
-public final class DismissBackgroundListener implements androidx.appcompat.widget.v2_2 {
+public final class DismissBackgroundListener implements PopupMenu.OnDismissListener {
     public final int mode;
     public final SendFile sendFile;
     public final LinearLayout layp;
@@ -23,7 +25,7 @@ public final class DismissBackgroundListener implements androidx.appcompat.widge
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismiss(PopupMenu menu) {
         SendFile sendFile = this.sendFile;
         View layout = this.layp;
         switch (this.mode) {

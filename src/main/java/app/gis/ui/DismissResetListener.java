@@ -2,16 +2,16 @@ package app.gis.ui;
 
 import android.content.DialogInterface;
 
-import app.lang.AllSelState;
+import kotlin.jvm.internal.Ref;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
 
 /** Clears selection+flags when the dialog is dismissed. */
 public final class DismissResetListener implements DialogInterface.OnDismissListener {
-    public final AllSelState allSelState;
+    public final Ref.BooleanRef allSelState;
     public final Graphic graphic;
 
-    public DismissResetListener(AllSelState allSelState, Graphic graphic) {
+    public DismissResetListener(Ref.BooleanRef allSelState, Graphic graphic) {
         this.allSelState = allSelState;
         this.graphic = graphic;
     }
@@ -19,7 +19,7 @@ public final class DismissResetListener implements DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The flag is reset before the overlay selection is cleared.
-        allSelState.selected = false;
+        allSelState.element = false;
         graphic.getGraphicsOverlay().clearSelection();
     }
 }

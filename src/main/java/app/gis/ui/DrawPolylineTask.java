@@ -20,28 +20,28 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
 import app.ui.OverlayLoadTask2;
-import core.Unit2;
-import functions.TaskCallable;
-import internal.IntRef;
-import internal.SuspendLambda;
-import widget.ToastCompat;
-import text.StringUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
+import com.google.android.material.snackbar.Snackbar;
+import kotlin.text.StringsKt;
 
 // Builds a WGS84 polyline graphic from the coordinates of the given graphics
-public final class DrawPolylineTask extends SuspendLambda implements TaskCallable {
+public final class DrawPolylineTask extends Lambda implements Function0 {
     public final List graphics;
-    public final MapContext owner;
-    public final IntRef counter;
+    public final EventSyncTask owner;
+    public final Ref.IntRef counter;
     public final GraphicsOverlay overlay;
     public final TextView statusView;
     public final ProgressBar progressBar;
     public final int layerId;
     public final Map overlayMap;
 
-    public DrawPolylineTask(List graphics, MapContext owner, IntRef counter, GraphicsOverlay overlay, TextView statusView, ProgressBar progressBar, int layerId, Map overlayMap) {
+    public DrawPolylineTask(List graphics, EventSyncTask owner, Ref.IntRef counter, GraphicsOverlay overlay, TextView statusView, ProgressBar progressBar, int layerId, Map overlayMap) {
         super(0);
         this.graphics = graphics;
         this.owner = owner;
@@ -54,12 +54,12 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         StringBuilder sb = new StringBuilder();
         TextView statusView = this.statusView;
         List getpoints = this.graphics;
-        MapContext mapContext = this.owner;
-        IntRef intRef = this.counter;
+        EventSyncTask mapContext = this.owner;
+        Ref.IntRef intRef = this.counter;
         GraphicsOverlay overlay = this.overlay;
         ProgressBar progressBar = this.progressBar;
         int layerId = this.layerId;
@@ -74,11 +74,11 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
                 Intrinsics.checkNotNullExpressionValue(pointGeometry, "getGeometry(...)");
                 // The text is requested in WGS84 (wkid 4326). The parsing below expects
                 // space-separated "x,y,z" tuples, for example "113.2,23.1,0 113.3,23.2,0".
-                sb.append(MapContext.geometryToText(mapContext, pointGeometry, 4326));
+                sb.append(EventSyncTask.geometryToText(mapContext, pointGeometry, 4326));
             }
 
             if (Intrinsics.areEqual(sb.toString(), "null")) {
-                ToastCompat.make((MapView) mapContext.request,
+                Snackbar.make((MapView) mapContext.mapView,
                         "错误：\n 获取坐标数据出错！ ", -1).show();
             } else {
                 // The instance is not kept. The line colour, size and style are read from
@@ -88,7 +88,7 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
                 System.out.println(message);
                 // The text is trimmed and split on single spaces. Every token needs three
                 // comma-separated numbers, or get or parseDouble throws.
-                List coords = StringUtils.split(StringUtils.trim(sb), new String[]{" "});
+                List coords = StringsKt.split(StringsKt.trim((CharSequence) sb), new String[]{" "}, false, 0);
                 PointCollection collection = new PointCollection(SpatialReferences.getWgs84());
                 Iterator iterator = coords.iterator();
 
@@ -135,15 +135,15 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
                         // The shared counter is incremented before the id is built, so graphics
                         // made within one time key still get distinct ids. With time key "T" and
                         // counter 4, the id is "DD_L_T5".
-                        ++intRef.value;
-                        String timeKey = MapContext.currentTimeKey();
+                        ++intRef.element;
+                        String timeKey = EventSyncTask.currentTimeKey();
                         Map attributes = graphic.getAttributes();
                         Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
-                        attributes.put("id", "DD_L_" + timeKey + intRef.value);
-                        ((Map) mapContext.events).put("DD_L_" + timeKey + intRef.value, graphic);
+                        attributes.put("id", "DD_L_" + timeKey + intRef.element);
+                        (mapContext.graphicMap).put("DD_L_" + timeKey + intRef.element, graphic);
                         overlay.getGraphics().add(graphic);
                         ProgressBar progressBarRun = progressBar;
-                        MapContext mapContextRun = mapContext;
+                        EventSyncTask mapContextRun = mapContext;
                         GraphicsOverlay overlayRun = overlay;
                         int layerIdRun = layerId;
                         Map overlayMapRun = overlayMap;
@@ -153,7 +153,7 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
                             // before posting the final status update.
                             Thread.sleep(3000L);
                         } catch (InterruptedException interrupted) {
-                            // The interrupt is rethrown unchecked, so call() needs no throws
+                            // The interrupt is rethrown unchecked, so invoke() needs no throws
                             // clause.
                             throw sneakyThrow(interrupted);
                         }
@@ -162,7 +162,7 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
                     }
 
                     String coordText = (String) iterator.next();
-                    List xyz = StringUtils.split(coordText, new String[]{","});
+                    List xyz = StringsKt.split(coordText, new String[]{","}, false, 0);
                     // Coordinates are read in x, y, z order. The z value is required.
                     collection.add(Double.parseDouble((String) xyz.get(0)),
                             Double.parseDouble((String) xyz.get(1)),
@@ -171,7 +171,7 @@ public final class DrawPolylineTask extends SuspendLambda implements TaskCallabl
             }
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Rethrows a checked exception without declaring it

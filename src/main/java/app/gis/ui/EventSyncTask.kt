@@ -8,16 +8,17 @@ import com.esri.arcgisruntime.geometry.Multipoint
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
+import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.raldetro.app.MainActivity
 import com.luck.picture.lib.thread.PictureThreadUtils
 
 class EventSyncTask {
-    @JvmField val context: Any
-    @JvmField val mapView: Any
-    @JvmField val graphicMap: Any
-    @JvmField var time: Int
-    @JvmField var thread: Any
+    @JvmField val context: MainActivity
+    @JvmField val mapView: MapView
+    @JvmField val graphicMap: MutableMap<String, Graphic>
+    @JvmField var idCounter: Int
+    @JvmField var thread: Thread
 
 
     /**
@@ -27,19 +28,19 @@ class EventSyncTask {
     constructor(
         context: MainActivity,
         mapView: MapView,
-        graphicMap: Map<*, *>,
+        graphicMap: MutableMap<String, Graphic>,
         time: Int,
         saveThread: Thread
     ) {
         this.context = context
         this.mapView = mapView
         this.graphicMap = graphicMap
-        this.time = time
+        this.idCounter = time
         this.thread = saveThread
     }
 
     fun loadFriends(): ArrayList<OnlineFriend> {
-        val helper = LocalDatabaseHelper(context as Context)
+        val helper = DiDianDatabaseHelper(context)
         val friendsInfo =  helper.writableDatabase.query("mqttuser", arrayOf("userId", "nickName", "notes", "userHeadUrl", "statusCode","isFriend","time"), "isFriend=?", arrayOf("1"), null, null, null)
         val friendsInfo1 = ArrayList<OnlineFriend>()
         val rowCount = friendsInfo.getCount()

@@ -9,7 +9,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import worker.WorkerThread;
 
 /**
  * Confirm button of an export dialog that runs ExportFileTask on a WorkerThread.
@@ -17,14 +16,14 @@ import worker.WorkerThread;
 public final class ExportClickListener implements DialogInterface.OnClickListener {
     public final int variant;
     public final EditText input;
-    public final MapContext owner;
+    public final EventSyncTask owner;
     public final Map overlays;
     public final List graphics;
     public final ProgressBar progressBar;
     public final TextView promptView;
     public final File fileDir;
 
-    public ExportClickListener(EditText editText, MapContext mapContext, Map map, List list, ProgressBar progressBar, TextView textView, File file, int variant) {
+    public ExportClickListener(EditText editText, EventSyncTask mapContext, Map map, List list, ProgressBar progressBar, TextView textView, File file, int variant) {
         this.variant = variant;
         this.input = editText;
         this.owner = mapContext;
@@ -38,7 +37,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         EditText editText;
-        MapContext mapContext;
+        EventSyncTask mapContext;
         Map map;
         List list;
         ProgressBar progressBar;
@@ -55,7 +54,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 progressBar = this.progressBar;
                 textView = this.promptView;
                 file = this.fileDir;
-                new WorkerThread(new ExportFileTask(editText, mapContext, map, list, progressBar, textView, file, 0)).start();
+                new Thread(new ExportFileTask(editText, mapContext, map, list, progressBar, textView, file, 0)::invoke).start();
                 return;
             default:
                 editText = this.input;
@@ -65,7 +64,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 progressBar = this.progressBar;
                 textView = this.promptView;
                 file = this.fileDir;
-                new WorkerThread(new ExportFileTask(editText, mapContext, map, list, progressBar, textView, file, 1)).start();
+                new Thread(new ExportFileTask(editText, mapContext, map, list, progressBar, textView, file, 1)::invoke).start();
                 return;
         }
     }

@@ -13,11 +13,10 @@ import com.raldetro.app.gis_tools.SendFile;
 import java.io.File;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.FileType;
-import util.AttributeUtils;
-import internal.ValueHolder;
-import text.StringUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog click handler that exports one graphic to a KMZ file under fileDir and then offers the
@@ -32,10 +31,10 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
     public final ProgressBar progressBar;
     public final TextView promptInfo;
     public final File fileDir;
-    public final ValueHolder layerType;
+    public final Ref.ObjectRef layerType;
 
     public ExportClickListener2(EditText nameInput, CalloutController owner, Map overlayMap,
-                                Graphic graphic, ProgressBar progressBar, TextView promptInfo, File fileDir, ValueHolder layerType, int mode) {
+                                Graphic graphic, ProgressBar progressBar, TextView promptInfo, File fileDir, Ref.ObjectRef layerType, int mode) {
         this.mode = mode;
         this.nameInput = nameInput;
         this.owner = owner;
@@ -52,7 +51,7 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
         // The captured fields are copied to locals, and each one is checked for null before any
         // export work starts.
         int n = mode;
-        ValueHolder layerType = this.layerType;
+        Ref.ObjectRef layerType = this.layerType;
         File fileDir = this.fileDir;
         TextView promptInfo = this.promptInfo;
         ProgressBar progressBar = this.progressBar;
@@ -71,16 +70,16 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(fileDir, "$fileDir");
                 Intrinsics.checkNotNullParameter(layerType, "$layerType");
                 // Strip characters that are not allowed in file names
-                final String fileName = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(nameInput.getText().toString(), ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
+                final String fileName = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(nameInput.getText().toString(), ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
 
                 MapView mapView = owner.mapView;
                 Thread saveThread = owner.saveThread;
                 Context context = owner.context;
 
                 KmzExporter2 exporter = new KmzExporter2(context, mapView, overlayMap, saveThread);
-                // layerType.value must hold a FileType, or the cast throws before anything is
+                // layerType.element must hold a FileType, or the cast throws before anything is
                 // written.
-                final String outPath = exporter.writeKmzFromGraphic(graphic, progressBar, promptInfo, fileDir, fileName, (FileType) layerType.value, false);
+                final String outPath = exporter.writeKmzFromGraphic(graphic, progressBar, promptInfo, fileDir, fileName, (FileType) layerType.element, false);
 
                 // A null path means no file was produced, so sharing is skipped and nothing is
                 // reported.
@@ -92,7 +91,7 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
                         SendFile sendFile = new SendFile();
                         sendFile.shareFile(context, shareFile);
                     } catch (Exception err) {
-                        String c = AttributeUtils.concat("----err--", err);
+                        String c = "----err--" + err;
                         System.out.println(c);
                     }
                 }
@@ -108,14 +107,14 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(fileDir, "$fileDir");
                 Intrinsics.checkNotNullParameter(layerType, "$layerType");
                 // Strip characters that are not allowed in file names
-                final String fileName1 = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(nameInput.getText().toString(), ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
+                final String fileName1 = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(nameInput.getText().toString(), ".", "", false), "/", "", false), "<", "", false), ">", "", false), "?", "", false), "*", "", false), ":", "", false), "\"", "", false), "\\", "", false);
 
                 MapView mapView1 = owner.mapView;
                 Thread saveThread1 = owner.saveThread;
                 Context context1 = owner.context;
 
                 KmzExporter2 exporter1 = new KmzExporter2(context1, mapView1, overlayMap, saveThread1);
-                final String outPath1 = exporter1.writeKmzFromGraphic(graphic, progressBar, promptInfo, fileDir, fileName1, (FileType) layerType.value, false);
+                final String outPath1 = exporter1.writeKmzFromGraphic(graphic, progressBar, promptInfo, fileDir, fileName1, (FileType) layerType.element, false);
 
                 if (outPath1 != null) {
                     try {
@@ -123,7 +122,7 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
                         SendFile sendFile1 = new SendFile();
                         sendFile1.shareFile(context1, shareFile1);
                     } catch (Exception err1) {
-                        String c1 = AttributeUtils.concat("----err--", err1);
+                        String c1 = "----err--" + err1;
                         System.out.println(c1);
                     }
                 }

@@ -15,9 +15,9 @@ import com.raldetro.app.R;
 import java.util.List;
 import java.util.Map;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import refs.SelectionState;
-import refs.ValueHolder;
+import kotlin.jvm.internal.Ref;
 import app.ui.GraphicSelectClickListener;
 
 /**
@@ -28,7 +28,7 @@ public final class GeoCalloutRunnable implements Runnable {
    public final ProgressBar progressBar;
    public final Graphic graphic;
    public final List layerGraphics;
-   public final ValueHolder graphicToShow;
+   public final Ref.ObjectRef graphicToShow;
    public final CalloutController owner;
    public final Callout calloutLayer;
    public final ImageButton geometryButton;
@@ -38,7 +38,7 @@ public final class GeoCalloutRunnable implements Runnable {
    public final int index;
    public final TextView promptInfo;
 
-   public GeoCalloutRunnable(ProgressBar progressBar, Graphic graphic, List layerGraphics, ValueHolder graphicToShow, CalloutController owner, Callout calloutLayer, ImageButton geometryButton, SelectionState allSelState, List graphicList, Map overlayMap, int index, TextView promptInfo) {
+   public GeoCalloutRunnable(ProgressBar progressBar, Graphic graphic, List layerGraphics, Ref.ObjectRef graphicToShow, CalloutController owner, Callout calloutLayer, ImageButton geometryButton, SelectionState allSelState, List graphicList, Map overlayMap, int index, TextView promptInfo) {
       this.progressBar = progressBar;
       this.graphic = graphic;
       this.layerGraphics = layerGraphics;

@@ -17,8 +17,8 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
 import util.AttributeUtils;
 import app.geo.GisUtils;
-import common.ValueHolder;
-import strings.StringUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import app.ui.FileType;
 import ui.GraphicInputClickListener;
 import app.ui.HtmlToggleClickListener;
@@ -130,13 +130,13 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 webView.getSettings().setAllowFileAccess(true);
                 webView.clearCache(true);
                 // Holds one mutable HTML value shared between this method and the toggle listener.
-                ValueHolder htmlString =new ValueHolder(0);
+                Ref.ObjectRef htmlString =new Ref.ObjectRef(0);
                 String html = GisUtils.buildLayerHtml(AttributeUtils.getAttribute(this.graphic, "text"), FileType.NONE, this.label.getText().toString());
                 htmlString.value = html;
                 // loadData reads '#' as the start of a URL fragment and would cut the page off
                 // there, so every '#' is removed along with newlines. The editor below keeps the
                 // unstripped HTML.
-                webView.loadData(StringUtils.replace(StringUtils.replace(html, "\n", "", false), "#", "", false), "text/html", "UTF-8");
+                webView.loadData(StringsKt.replace(StringsKt.replace(html, "\n", "", false), "#", "", false), "text/html", "UTF-8");
                 button.setOnClickListener(new HtmlToggleClickListener(webView, button, editText, htmlString, 1));
                 editText.setText(new SpannableStringBuilder((CharSequence) htmlString.value));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);

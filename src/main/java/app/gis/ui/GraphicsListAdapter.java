@@ -11,7 +11,7 @@ import com.raldetro.app.R;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ItemClickListener;
 
 /**

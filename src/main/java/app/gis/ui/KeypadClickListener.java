@@ -4,7 +4,7 @@ import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.keypad.CodecUtils;
 
 /**
