@@ -32,6 +32,7 @@ import app.util.CommonUtils;
 import dxf.DxfCanvas;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the export dialog's button. It dismisses the bottom sheet, then starts a background
@@ -88,8 +89,8 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
             case 1: {
                 String fileName = mfileName.getText().toString();
                 progressBar.setVisibility(0);
-                s8.m_2 graphALLList = new s8.m_2(0);
-                s8.l_2 graphAllCount = new s8.l_2();
+                Ref.ObjectRef graphALLList = new Ref.ObjectRef();
+                Ref.IntRef graphAllCount = new Ref.IntRef();
                 // Only one save runs at a time. While the previous thread is alive, a toast is
                 // shown and nothing starts. saveThread must already hold a Thread here, because it
                 // is read before this method assigns it.
@@ -103,14 +104,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
                         // The total counts only visible overlays. For example, visible overlays
                         // with 3 and 5 graphics and a hidden one with 10 give 8.
-                        int count = graphAllCount.a;
-                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        int count = graphAllCount.element;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
                     }
                 }
-                s8.l_2 graphCount = new s8.l_2();
-                graphALLList.b = CollectionsKt.toList(allRenderer);
+                Ref.IntRef graphCount = new Ref.IntRef();
+                graphALLList.element = CollectionsKt.toList(allRenderer);
                 // An empty list starts no thread and leaves saveThread unchanged.
-                if (!((List) graphALLList.b).isEmpty()) {
+                if (!((List) graphALLList.element).isEmpty()) {
                     LayerExportTask task = new LayerExportTask(graphALLList, graphCount, dir, fileName, mstatePromptInfo, graphAllCount, this$0, progressBar);
                     Thread thread = new h3.g_2(task);
                     thread.start();
@@ -125,7 +126,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 String fileName = mfileName.getText().toString();
                 mstatePromptInfo.setText("  正在导出dxf文档...");
                 progressBar.setVisibility(0);
-                s8.l_2 graphAllCount = new s8.l_2();
+                Ref.IntRef graphAllCount = new Ref.IntRef();
                 if (((Thread) this$0.saveThread).isAlive()) {
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
@@ -133,8 +134,8 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 Map allRenderer = (Map) this$0.renderers;
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer.entrySet()) {
                     if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
-                        int count = graphAllCount.a;
-                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        int count = graphAllCount.element;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
                     }
                 }
                 DxfBuilder builder = new DxfBuilder();
@@ -145,13 +146,13 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 canvas.scale(scale, scale);
                 // The output file is dir/fileName.dxf, so "roads" gives roads.dxf inside dir.
                 String str = dir.getAbsolutePath() + "/" + fileName + ".dxf";
-                s8.m_2 valueHolder = new s8.m_2(0);
-                s8.l_2 allGraphicCount = new s8.l_2();
+                Ref.ObjectRef valueHolder = new Ref.ObjectRef();
+                Ref.IntRef allGraphicCount = new Ref.IntRef();
                 // The new MapConfig is not kept. spatialId is read from the static pcsWkidId, not
                 // from this instance.
                 new MapConfig((Context) this$0.context, 12);
-                s8.l_2 spatialId = new s8.l_2();
-                spatialId.a = MapConfig.pcsWkidId;
+                Ref.IntRef spatialId = new Ref.IntRef();
+                spatialId.element = MapConfig.pcsWkidId;
                 List graphicList = CollectionsKt.toList(allRenderer);
                 if (!graphicList.isEmpty()) {
                     DxfExportTask task = new DxfExportTask(graphicList, this$0, spatialId, allGraphicCount, canvas, valueHolder, builder, str, mstatePromptInfo, graphAllCount, progressBar);
@@ -164,7 +165,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
             case 4: {
                 String fileName = mfileName.getText().toString();
                 Intrinsics.checkNotNullParameter(fileName, "fileName");
-                s8.l_2 graphAllCount = new s8.l_2();
+                Ref.IntRef graphAllCount = new Ref.IntRef();
                 if (((Thread) this$0.saveThread).isAlive()) {
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
@@ -172,8 +173,8 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 Map allRenderer2 = (Map) this$0.renderers;
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer2.entrySet()) {
                     if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
-                        int count = graphAllCount.a;
-                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        int count = graphAllCount.element;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
                     }
                 }
                 // Shapefile output gets its own folder, dir/fileName/, which holds fileName.shp.
@@ -203,45 +204,45 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 SpatialReference shpRef = new SpatialReference();
                 osrJNI.SpatialReference_SetWellKnownGeogCS(shpRef.a, shpRef, "WGS84");
                 List graphicList2 = CollectionsKt.toList(allRenderer2);
-                s8.m_2 shpLayer = new s8.m_2(0);
-                s8.m_2 defn = new s8.m_2(0);
-                s8.l_2 wkid = new s8.l_2();
+                Ref.ObjectRef shpLayer = new Ref.ObjectRef();
+                Ref.ObjectRef defn = new Ref.ObjectRef();
+                Ref.IntRef wkid = new Ref.IntRef();
                 // Defaults to EPSG 4326, WGS 84 geographic coordinates.
-                wkid.a = 4326;
+                wkid.element = 4326;
                 // A selected overlay supplies its own spatial reference
                 if (overlayKey.length() > 0) {
                     // A key missing from renderers gives null here.
                     Object obj4 = allRenderer2.get(overlayKey);
                     Intrinsics.checkNotNull(obj4);
-                    wkid.a = ((OverlayLayerConfig) obj4).wkid;
+                    wkid.element = ((OverlayLayerConfig) obj4).wkid;
                 }
                 // Every layer created below uses the spatial reference built from this WKT.
-                String wkt = com.esri.arcgisruntime.geometry.SpatialReference.create(wkid.a).getWKText();
+                String wkt = com.esri.arcgisruntime.geometry.SpatialReference.create(wkid.element).getWKText();
                 Intrinsics.checkNotNullExpressionValue(wkt, "getWKText(...)");
                 // Values 0 to 3 pick point, multipoint, polyline and polygon layers. Value 100
                 // builds the layer from the overlay's geometryType and fields. Any other value, or
-                // 100 with a null geometryType, leaves shpLayer.b null.
+                // 100 with a null geometryType, leaves shpLayer.element null.
                 switch (layerType) {
                     case 0:
-                        shpLayer.b = GisUtils.createPointLayer(shpDS, new SpatialReference(wkt), fileName);
-                        Layer layer = (Layer) shpLayer.b;
-                        // defn.b stays null when layer creation returned null.
-                        defn.b = layer == null ? null : layer.g();
+                        shpLayer.element = GisUtils.createPointLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer = (Layer) shpLayer.element;
+                        // defn.element stays null when layer creation returned null.
+                        defn.element = layer == null ? null : layer.g();
                         break;
                     case 1:
-                        shpLayer.b = GisUtils.createMultipointLayer(shpDS, new SpatialReference(wkt), fileName);
-                        Layer layer2 = (Layer) shpLayer.b;
-                        defn.b = layer2 == null ? null : layer2.g();
+                        shpLayer.element = GisUtils.createMultipointLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer2 = (Layer) shpLayer.element;
+                        defn.element = layer2 == null ? null : layer2.g();
                         break;
                     case 2:
-                        shpLayer.b = GisUtils.createPolylineLayer(shpDS, new SpatialReference(wkt), fileName);
-                        Layer layer3 = (Layer) shpLayer.b;
-                        defn.b = layer3 == null ? null : layer3.g();
+                        shpLayer.element = GisUtils.createPolylineLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer3 = (Layer) shpLayer.element;
+                        defn.element = layer3 == null ? null : layer3.g();
                         break;
                     case 3:
-                        shpLayer.b = GisUtils.createPolygonLayer(shpDS, new SpatialReference(wkt), fileName);
-                        Layer layer4 = (Layer) shpLayer.b;
-                        defn.b = layer4 == null ? null : layer4.g();
+                        shpLayer.element = GisUtils.createPolygonLayer(shpDS, new SpatialReference(wkt), fileName);
+                        Layer layer4 = (Layer) shpLayer.element;
+                        defn.element = layer4 == null ? null : layer4.g();
                         break;
                     case 100:
                         Object obj5 = allRenderer2.get(overlayKey);
@@ -253,13 +254,13 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                             String geoType = ((OverlayLayerConfig) obj6).geometryType.toString();
                             Object obj7 = allRenderer2.get(overlayKey);
                             Intrinsics.checkNotNull(obj7);
-                            shpLayer.b = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
-                            Layer layer5 = (Layer) shpLayer.b;
-                            defn.b = layer5 == null ? null : layer5.g();
+                            shpLayer.element = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
+                            Layer layer5 = (Layer) shpLayer.element;
+                            defn.element = layer5 == null ? null : layer5.g();
                         }
                         break;
                 }
-                s8.l_2 fieldCount = new s8.l_2();
+                Ref.IntRef fieldCount = new Ref.IntRef();
                 // An empty list returns before the progress bar is shown, without a toast.
                 if (graphicList2.isEmpty()) {
                     return;
@@ -267,7 +268,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 progressBar.setVisibility(0);
                 // A thread starts only when a layer was created. Otherwise a toast reports the
                 // null layer.
-                if (shpLayer.b != null) {
+                if (shpLayer.element != null) {
                     OgrExportTask task = new OgrExportTask(graphicList2, fieldCount, this$0, wkid, layerType, shpLayer, defn, shpDS, str2, mstatePromptInfo, graphAllCount, progressBar);
                     Thread thread = new h3.g_2(task);
                     thread.start();
@@ -280,7 +281,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
             case 6: {
                 String fileName = mfileName.getText().toString();
                 progressBar.setVisibility(0);
-                s8.l_2 graphAllCount = new s8.l_2();
+                Ref.IntRef graphAllCount = new Ref.IntRef();
                 if (((Thread) this$0.saveThread).isAlive()) {
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
@@ -288,13 +289,13 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 Map allRenderer4 = (Map) this$0.renderers;
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer4.entrySet()) {
                     if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
-                        int count = graphAllCount.a;
-                        graphAllCount.a = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        int count = graphAllCount.element;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
                     }
                 }
                 // Starts empty and is passed to KmlExportTask.
                 ArrayList angleArrayList = new ArrayList<>();
-                s8.l_2 graphcount = new s8.l_2();
+                Ref.IntRef graphcount = new Ref.IntRef();
                 List allGraphicList = CollectionsKt.toList(allRenderer4);
                 if (!allGraphicList.isEmpty()) {
                     KmlExportTask task = new KmlExportTask(fileName, allGraphicList, graphcount, this$0, angleArrayList, dir, mstatePromptInfo, graphAllCount, progressBar);

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.geo.MapConfig;
-import app.thread.WorkerThread;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog button handler that shows the export prompt and then starts GeometryInfoTask on a new
@@ -25,13 +25,13 @@ public final class ExportShpClickListener implements DialogInterface.OnClickList
     public final EditText fileNameInput;
     public final Map tempMap;
     public final List graphicList;
-    public final s8.m_2 overlayManager;
-    public final s8.m_2 layerName;
+    public final Ref.ObjectRef overlayManager;
+    public final Ref.ObjectRef layerName;
     public final ProgressBar progressBar;
     public final MapConfig appSetupInfo;
     public final EventSyncTask owner;
 
-    public ExportShpClickListener(int exportMode, int kind, EditText fileNameInput, ProgressBar progressBar, TextView promptView, MapConfig appSetupInfo, EventSyncTask owner, List graphicList, LinkedHashMap tempMap, s8.m_2 overlayManager, s8.m_2 layerName) {
+    public ExportShpClickListener(int exportMode, int kind, EditText fileNameInput, ProgressBar progressBar, TextView promptView, MapConfig appSetupInfo, EventSyncTask owner, List graphicList, LinkedHashMap tempMap, Ref.ObjectRef overlayManager, Ref.ObjectRef layerName) {
         this.exportMode = exportMode;
         this.kind = kind;
         this.fileNameInput = fileNameInput;
@@ -61,8 +61,8 @@ public final class ExportShpClickListener implements DialogInterface.OnClickList
                 List graphicList = this.graphicList;
                 EditText fileNameInput = this.fileNameInput;
                 Map tempMap = this.tempMap;
-                s8.m_2 overlayManager = this.overlayManager;
-                s8.m_2 layerName = this.layerName;
+                Ref.ObjectRef overlayManager = this.overlayManager;
+                Ref.ObjectRef layerName = this.layerName;
 
                 // The prompt and progress bar are set here, before the thread starts, because
                 // onClick runs on the UI thread and the worker does not.
@@ -70,7 +70,7 @@ public final class ExportShpClickListener implements DialogInterface.OnClickList
                 progressBar.setVisibility(View.VISIBLE);
                 GeometryInfoTask mExportShp = new GeometryInfoTask(j, 0, fileNameInput, progressBar, textView, appSetupInfo, eventSyncTask, graphicList, tempMap, overlayManager, layerName);
 
-                Thread thread = new WorkerThread(mExportShp);
+                Thread thread = new Thread(mExportShp::invoke);
                 thread.start();
                 // Every click starts a new thread and overwrites batch with it, so batch only
                 // refers to the most recent export.
@@ -92,7 +92,7 @@ public final class ExportShpClickListener implements DialogInterface.OnClickList
                 progressBar.setVisibility(View.VISIBLE);
                 mExportShp = new GeometryInfoTask(j, 1, fileNameInput, progressBar, textView, appSetupInfo, eventSyncTask, graphicList, tempMap, overlayManager, layerName);
 
-                thread = new WorkerThread(mExportShp);
+                thread = new Thread(mExportShp::invoke);
                 thread.start();
                 eventSyncTask.thread = thread;
                 break;
