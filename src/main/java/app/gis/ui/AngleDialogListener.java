@@ -11,7 +11,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
 
 import app.geo.MapConfig;
-import app.widget.AttributeUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -53,7 +52,9 @@ public final class AngleDialogListener implements View.OnClickListener {
                 View inflate = LayoutInflater.from(this$0.activity).inflate(R.layout.folatalertdialog, null, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 EditText editText = (EditText) inflate.findViewById(R.id.PlaceName);
-                AttributeUtils.fillEditText(editText, new SpannableStringBuilder(angleText.getText()), true, true);
+                editText.setText(new SpannableStringBuilder(angleText.getText()));
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 builder.setView(inflate);
                 // Back presses and outside taps do not close the dialog; only its buttons do. The
                 // neutral button has no listener, so it only dismisses.
@@ -72,7 +73,9 @@ public final class AngleDialogListener implements View.OnClickListener {
                 View inflate2 = LayoutInflater.from(this$0.activity).inflate(R.layout.folatalertdialog, null, false);
                 Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
                 EditText editText2 = (EditText) inflate2.findViewById(R.id.PlaceName);
-                AttributeUtils.fillEditText(editText2, new SpannableStringBuilder(angleText.getText()), true, true);
+                editText2.setText(new SpannableStringBuilder(angleText.getText()));
+                editText2.setFocusable(true);
+                editText2.setSelectAllOnFocus(true);
                 builder2.setView(inflate2);
                 builder2.setCancelable(false);
                 builder2.setPositiveButton("确定", new MarkerRotateListener(editText2, this$0, angleText, value, appSetupInfo, 1));

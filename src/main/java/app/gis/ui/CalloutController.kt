@@ -66,10 +66,10 @@ import app.ui.FileType
 import holder.IntHolder
 import holder.SelectionState
 import holder.ValueHolder
-import json.JsonDecoder
-import notice.ToastCompat
-import permission.PermissionUtil
-import sheet.SheetDialog
+import com.google.gson.Gson
+import com.google.android.material.snackbar.Snackbar
+import androidx.core.content.ContextCompat
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import task.TaskExecutor
 
 import java.io.BufferedReader
@@ -818,7 +818,7 @@ class CalloutController(
                                     // spatial reference, so the user is asked to set the
                                     // coordinate system.
                                     point.x.isNaN() -> {
-                                        ToastCompat.make(
+                                        Snackbar.make(
                                             mapView,
                                             "错误：\n 请正确设置坐标系！ ",
                                             -1
@@ -827,7 +827,7 @@ class CalloutController(
                                     }
                                 }
                             } catch (e: Exception) {
-                                ToastCompat.make(
+                                Snackbar.make(
                                     mapView,
                                     "错误：\n 请正确设置坐标系！ ",
                                     -1
@@ -844,7 +844,7 @@ class CalloutController(
                                     // geometry throws here and gets the same message from the
                                     // catch.
                                     line.parts[0].startPoint.x.isNaN() -> {
-                                        ToastCompat.make(
+                                        Snackbar.make(
                                             mapView,
                                             "错误：\n 请正确设置坐标系！ ",
                                             -1
@@ -853,7 +853,7 @@ class CalloutController(
                                     }
                                 }
                             } catch (e: Exception) {
-                                ToastCompat.make(
+                                Snackbar.make(
                                     mapView,
                                     "错误：\n 请正确设置坐标系！ ",
                                     -1
@@ -863,7 +863,7 @@ class CalloutController(
                         }
 
                         GeometryType.MULTIPOINT -> {
-                            ToastCompat.make(mapView, "提示：\n    该图形不被支持!", -1)
+                            Snackbar.make(mapView, "提示：\n    该图形不被支持!", -1)
                                 .show()
                             return
                         }
@@ -1298,7 +1298,7 @@ class CalloutController(
                 //图形查看属性
 
                 R.id.menuFieldTable -> {
-                    val fieldSheet = SheetDialog(context)
+                    val fieldSheet = BottomSheetDialog(context)
                     val layoutView = LayoutInflater.from(context)
                         .inflate(R.layout.shp_property_sheet, null, false)
                     val tempAttriButr = layoutView.findViewById<RecyclerView>(R.id.value_property_sheet)
@@ -1316,9 +1316,9 @@ class CalloutController(
                             }
                         }
                     }
-                    // The value is parsed twice, once by JsonDecoder and once by JSONObject;
+                    // The value is parsed twice, once by Gson and once by JSONObject;
                     // either one failing aborts. Only the JSONObject result is used.
-                    val objectMapper = JsonDecoder()
+                    val objectMapper = Gson()
                     val fieldObject = try {
                         objectMapper.readValue(cpmkey1, Any::class.java)
                         JSONObject(cpmkey1)
@@ -1328,7 +1328,7 @@ class CalloutController(
                         return
                     }
                     val result = java.util.ArrayList<Any>()
-                    val attrMapper = JsonDecoder()
+                    val attrMapper = Gson()
                     val ci = try {
                         attrMapper.readValue(graphic.attributes["fieldToJson"].toString(), Any::class.java)
                         JSONObject(graphic.attributes["fieldToJson"].toString())
@@ -1461,7 +1461,7 @@ class CalloutController(
     }//end fun
 
     fun showLoginPrompt() {
-        val fieldSheet = SheetDialog(context)
+        val fieldSheet = BottomSheetDialog(context)
         val layoutView = LayoutInflater.from(context)
             .inflate(R.layout.weixing_login_style, null, false)
         val weixincode = layoutView.findViewById<LinearLayout>(R.id.weiXin_login)
@@ -1481,7 +1481,7 @@ class CalloutController(
     ) {
         when {
             graphic.geometry.geometryType == GeometryType.POINT -> {
-                ToastCompat.make(mapView, "点不被支持!", -1).show()
+                Snackbar.make(mapView, "点不被支持!", -1).show()
                 return
             }
         }
@@ -1816,24 +1816,24 @@ class CalloutController(
             // From API 33 the granular media permissions replace READ_EXTERNAL_STORAGE. On 34 and
             // up, video must be granted as well as images; on 33, images alone are enough.
             Build.VERSION.SDK_INT >= 34 -> {
-                PermissionUtil.check(
+                ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_MEDIA_IMAGES"
-                ) == PackageManager.PERMISSION_GRANTED && PermissionUtil.check(
+                ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_MEDIA_VIDEO"
                 ) == PackageManager.PERMISSION_GRANTED
             }
 
             Build.VERSION.SDK_INT >= 33 -> {
-                PermissionUtil.check(
+                ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_MEDIA_IMAGES"
                 ) == PackageManager.PERMISSION_GRANTED
             }
 
             else                        -> {
-                PermissionUtil.check(
+                ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ) == PackageManager.PERMISSION_GRANTED

@@ -33,6 +33,7 @@ import dxf.DxfCanvas;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles the export dialog's button. It dismisses the bottom sheet, then starts a background
@@ -42,7 +43,7 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ExportDialogListener implements DialogInterface.OnClickListener {
     public final TextView promptView;
-    public final n6.g_2 bottomDialog;
+    public final BottomSheetDialog bottomDialog;
     public final FileType fileType;
     public final GraphicExporter exporter;
     public final ProgressBar progressBar;
@@ -51,7 +52,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     public final String overlayKey;
     public final int layerType;
 
-    public ExportDialogListener(TextView textView, n6.g_2 bottomSheetDialog, FileType fileType, GraphicExporter graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
+    public ExportDialogListener(TextView textView, BottomSheetDialog bottomSheetDialog, FileType fileType, GraphicExporter graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
         this.promptView = textView;
         this.bottomDialog = bottomSheetDialog;
         this.fileType = fileType;
@@ -68,7 +69,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
         int layerType = this.layerType;
         TextView mstatePromptInfo = this.promptView;
         Intrinsics.checkNotNullParameter(mstatePromptInfo, "$mstatePromptInfo");
-        n6.g_2 bottondialog = this.bottomDialog;
+        BottomSheetDialog bottondialog = this.bottomDialog;
         Intrinsics.checkNotNullParameter(bottondialog, "$bottondialog");
         FileType fileType = this.fileType;
         Intrinsics.checkNotNullParameter(fileType, "$fileType");
@@ -113,7 +114,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // An empty list starts no thread and leaves saveThread unchanged.
                 if (!((List) graphALLList.element).isEmpty()) {
                     LayerExportTask task = new LayerExportTask(graphALLList, graphCount, dir, fileName, mstatePromptInfo, graphAllCount, this$0, progressBar);
-                    Thread thread = new h3.g_2(task);
+                    Thread thread = new Thread(task::invoke);
                     thread.start();
                     // saveThread is assigned right after start, so the next click's isAlive check
                     // sees this export.
@@ -156,7 +157,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 List graphicList = CollectionsKt.toList(allRenderer);
                 if (!graphicList.isEmpty()) {
                     DxfExportTask task = new DxfExportTask(graphicList, this$0, spatialId, allGraphicCount, canvas, valueHolder, builder, str, mstatePromptInfo, graphAllCount, progressBar);
-                    Thread thread = new h3.g_2(task);
+                    Thread thread = new Thread(task::invoke);
                     thread.start();
                     this$0.saveThread = thread;
                 }
@@ -270,7 +271,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // null layer.
                 if (shpLayer.element != null) {
                     OgrExportTask task = new OgrExportTask(graphicList2, fieldCount, this$0, wkid, layerType, shpLayer, defn, shpDS, str2, mstatePromptInfo, graphAllCount, progressBar);
-                    Thread thread = new h3.g_2(task);
+                    Thread thread = new Thread(task::invoke);
                     thread.start();
                     this$0.saveThread = thread;
                     return;
@@ -299,7 +300,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 List allGraphicList = CollectionsKt.toList(allRenderer4);
                 if (!allGraphicList.isEmpty()) {
                     KmlExportTask task = new KmlExportTask(fileName, allGraphicList, graphcount, this$0, angleArrayList, dir, mstatePromptInfo, graphAllCount, progressBar);
-                    Thread thread = new h3.g_2(task);
+                    Thread thread = new Thread(task::invoke);
                     thread.start();
                     this$0.saveThread = thread;
                 }

@@ -29,15 +29,22 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.luck.picture.lib.thread.PictureThreadUtils;
+import kotlin.Unit;
+import com.google.gson.JsonSyntaxException;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Ref;
 
 // Turns every feature of a layer into a graphic on the overlay, then reports completion
-public final class FeatureImportTask extends runtime.SuspendLambda implements functions.TaskCallable {
-    public final runtime.ValueHolder layerHolder;
+public final class FeatureImportTask extends Lambda implements Function0 {
+    public final Ref.ObjectRef layerHolder;
     public final LabelHolder importState;
-    public final runtime.IntRef counter;
-    public final json.JsonMapper progressCallback;
+    public final Ref.IntRef counter;
+    public final Gson progressCallback;
     public final int wkid;
-    public final runtime.ValueHolder idPrefixHolder;
+    public final Ref.ObjectRef idPrefixHolder;
     public final int pointColor;
     public final float pointSize;
     public final GraphicsOverlay graphicsOverlay;
@@ -54,8 +61,8 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
     public final StringBuilder logBuilder;
     public final GraphicsOverlay resultOverlay;
 
-    public FeatureImportTask(runtime.ValueHolder layerHolder, LabelHolder importState, runtime.IntRef counter,
-            json.JsonMapper progressCallback, runtime.ValueHolder idPrefixHolder, int pointColor, float pointSize,
+    public FeatureImportTask(Ref.ObjectRef layerHolder, LabelHolder importState, Ref.IntRef counter,
+            Gson progressCallback, Ref.ObjectRef idPrefixHolder, int pointColor, float pointSize,
             GraphicsOverlay graphicsOverlay, LinkedHashMap graphicsById, int lineColor, float lineWidth,
             int outlineColor, float outlineWidth, int fillColor, long featureId, String layerName, String filePath,
             String sourceTag, StringBuilder logBuilder, GraphicsOverlay resultOverlay) {
@@ -88,19 +95,19 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
     @Override
     public final Object invoke() {
         try {
-            runtime.ValueHolder holder = layerHolder;
-            long featureCount = ((Layer) holder.value).GetFeatureCount();
+            Ref.ObjectRef holder = layerHolder;
+            long featureCount = ((Layer) holder.element).GetFeatureCount();
             // The stop status is checked before each feature. Graphics added before a stop stay on
             // the overlay, and the finish step below still runs.
             for (long index = 0L; index < featureCount && !Objects.equals(importState.status, "shpStop"); index++) {
                 // Each feature is fetched again by index at each use, so the geometry lookups
                 // below all refer to the same index.
-                if (((Layer) holder.value).GetFeature(index).GetGeometryRef() == null) {
+                if (((Layer) holder.element).GetFeature(index).GetGeometryRef() == null) {
                     // Features without geometry are only counted
-                    counter.value++;
+                    counter.element++;
                     continue;
                 }
-                Feature feature = ((Layer) holder.value).GetFeature(index);
+                Feature feature = ((Layer) holder.element).GetFeature(index);
                 // A zero pointer means the feature has no definition, and defn is then left null.
                 long defnPointer = ogrJNI.Feature_GetDefnRef(feature.swigCPtr, feature);
                 FeatureDefn defn;
@@ -111,18 +118,18 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                 }
                 ogrJNI.FeatureDefn_GetFieldCount(defn.swigCPtr, defn);
                 try {
-                    Geometry geometry = ((Layer) holder.value).GetFeature(index).GetGeometryRef();
+                    Geometry geometry = ((Layer) holder.element).GetFeature(index).GetGeometryRef();
                     // The parsed value is discarded. A JsonFormatException thrown here reaches the
                     // outer catch and skips the feature before any graphic is made.
                     progressCallback.fromJson(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.swigCPtr, geometry),
                             Object.class);
-                    Geometry geometry1 = ((Layer) holder.value).GetFeature(index).GetGeometryRef();
+                    Geometry geometry1 = ((Layer) holder.element).GetFeature(index).GetGeometryRef();
                     String geometryJson = ogrJNI.Geometry_ExportToJson__SWIG_1(geometry1.swigCPtr, geometry1)
                             .toString();
                     JSONObject object = new JSONObject(geometryJson);
                     // Posted for every feature that has geometry, before the type checks. It also
                     // runs for features that are later skipped or have an unhandled type.
-                    tasks.TaskRunner.execute(new LoadInfoRunnable(featureId, index, layerName, importState, 0));
+                    PictureThreadUtils.runOnUiThread(new LoadInfoRunnable(featureId, index, layerName, importState, 0));
                     try {
                         // Both keys must be present. A missing "type" or "coordinates" throws and
                         // the inner catch skips the feature.
@@ -152,7 +159,7 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                                 Point point = new Point(x, y, z, SpatialReference.create(wkid));
                                 // The prefix names the graphic family (P, M, L, G) and is written
                                 // into the shared holder, which the id lines below read.
-                                idPrefixHolder.value = "DD_P_";
+                                idPrefixHolder.element = "DD_P_";
                                 map.put("name", "".replace("\n", ""));
                                 map.put("text", "".replace("\n", ""));
                                 map.put("pointColor", String.valueOf(pointColor));
@@ -178,10 +185,10 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                                 // stay distinct across prefixes.
                                 importState.idCounter++;
                                 Map<String, Object> attributes = graphic.getAttributes();
-                                attributes.put("id", (String) idPrefixHolder.value + tag + importState.idCounter);
+                                attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
                                 // Key and "id" attribute are the same string, so a graphic can be
                                 // found from its own attributes.
-                                graphicsById.put((String) idPrefixHolder.value + tag + importState.idCounter, graphic);
+                                graphicsById.put((String) idPrefixHolder.element + tag + importState.idCounter, graphic);
                             } catch (Exception e) {
                                 // A malformed point is skipped
                             }
@@ -200,7 +207,7 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                             SimpleMarkerSymbol symbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE,
                                     pointColor, pointSize);
                             Map<String, Object> multipointMap = new LinkedHashMap<>();
-                            idPrefixHolder.value = "DD_M_";
+                            idPrefixHolder.element = "DD_M_";
                             multipointMap.put("name", "");
                             multipointMap.put("text", "");
                             multipointMap.put("pointColor", String.valueOf(pointColor));
@@ -221,8 +228,8 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                             String tag = LabelHolder.idTag(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
-                            attributes.put("id", (String) idPrefixHolder.value + tag + importState.idCounter);
-                            graphicsById.put((String) idPrefixHolder.value + tag + importState.idCounter, graphic);
+                            attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
+                            graphicsById.put((String) idPrefixHolder.element + tag + importState.idCounter, graphic);
                         } else if (Objects.equals(type, "LineString")) {
                             // A LineString becomes a polyline with a single part, one vertex per
                             // position.
@@ -237,7 +244,7 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                             Polyline polyline = new Polyline(part, SpatialReference.create(wkid));
                             SimpleLineSymbol symbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, lineColor,
                                     lineWidth);
-                            idPrefixHolder.value = "DD_L_";
+                            idPrefixHolder.element = "DD_L_";
                             map.put("label", "");
                             map.put("lineColor", String.valueOf(lineColor));
                             map.put("lineWidth", String.valueOf(lineWidth));
@@ -254,8 +261,8 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                             String tag = LabelHolder.idTag(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
-                            attributes.put("id", (String) idPrefixHolder.value + tag + importState.idCounter);
-                            graphicsById.put((String) idPrefixHolder.value + tag + importState.idCounter, graphic);
+                            attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
+                            graphicsById.put((String) idPrefixHolder.element + tag + importState.idCounter, graphic);
                         } else if (Objects.equals(type, "Polygon")) {
                             try {
                                 PartCollection parts = new PartCollection(SpatialReference.create(wkid));
@@ -280,7 +287,7 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                                         outlineColor, outlineWidth);
                                 SimpleFillSymbol fill = new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, fillColor,
                                         outline);
-                                idPrefixHolder.value = "DD_G_";
+                                idPrefixHolder.element = "DD_G_";
                                 map.put("label", "");
                                 map.put("outLineColor", String.valueOf(outlineColor));
                                 map.put("outLineWidth", String.valueOf(outlineWidth));
@@ -299,8 +306,8 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                                 String tag = LabelHolder.idTag(importState);
                                 importState.idCounter++;
                                 Map<String, Object> attributes = graphic.getAttributes();
-                                attributes.put("id", (String) idPrefixHolder.value + tag + importState.idCounter);
-                                graphicsById.put((String) idPrefixHolder.value + tag + importState.idCounter, graphic);
+                                attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
+                                graphicsById.put((String) idPrefixHolder.element + tag + importState.idCounter, graphic);
                             } catch (Exception e) {
                                 // A malformed polygon is skipped
                             }
@@ -325,7 +332,7 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                                     lineWidth);
                             // Shares the "DD_L_" prefix with LineString. Only the "type" attribute
                             // ("MLINE" vs "LWPOLYLINE") tells them apart.
-                            idPrefixHolder.value = "DD_L_";
+                            idPrefixHolder.element = "DD_L_";
                             map.put("label", "");
                             map.put("lineColor", String.valueOf(Color.rgb(255, 255, 255)));
                             map.put("lineWidth", "1");
@@ -342,8 +349,8 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                             String tag = LabelHolder.idTag(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
-                            attributes.put("id", (String) idPrefixHolder.value + tag + importState.idCounter);
-                            graphicsById.put((String) idPrefixHolder.value + tag + importState.idCounter, graphic);
+                            attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
+                            graphicsById.put((String) idPrefixHolder.element + tag + importState.idCounter, graphic);
                         } else if (Objects.equals(type, "MultiPolygon")) {
                             // The rings of every member polygon are flattened into one part
                             // collection, so a MultiPolygon becomes a single polygon graphic with
@@ -370,7 +377,7 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                                     outlineWidth);
                             SimpleFillSymbol fill = new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, fillColor,
                                     outline);
-                            idPrefixHolder.value = "DD_G_";
+                            idPrefixHolder.element = "DD_G_";
                             map.put("label", "");
                             map.put("outLineColor", String.valueOf(outlineColor));
                             map.put("outLineWidth", String.valueOf(outlineWidth));
@@ -389,8 +396,8 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                             String tag = LabelHolder.idTag(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
-                            attributes.put("id", (String) idPrefixHolder.value + tag + importState.idCounter);
-                            graphicsById.put((String) idPrefixHolder.value + tag + importState.idCounter, graphic);
+                            attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
+                            graphicsById.put((String) idPrefixHolder.element + tag + importState.idCounter, graphic);
                         } else {
                             System.out.println("------\u5176\u4ed6\u7c7b\u578b\uff1a" + type + "--"
                                     + coordinates.length());
@@ -398,19 +405,19 @@ public final class FeatureImportTask extends runtime.SuspendLambda implements fu
                     } catch (Exception e) {
                         // Geometries that cannot be converted are skipped
                     }
-                } catch (json.JsonFormatException e) {
+                } catch (JsonSyntaxException e) {
                     // Features whose geometry JSON cannot be parsed are skipped
                 }
             }
             // Posted once after the loop, whether it ended normally or by a stop, with the overlay
             // and id map filled so far.
-            tasks.TaskRunner.execute(new ImportFinishRunnable(graphicsOverlay, importState, filePath, layerName, wkid,
+            PictureThreadUtils.runOnUiThread(new ImportFinishRunnable(graphicsOverlay, importState, filePath, layerName, wkid,
                     layerHolder, sourceTag, logBuilder, graphicsById, resultOverlay));
             // Delays the next runnable by 1.5 s after the finish runnable is posted; the wait
             // blocks this task's thread.
             Thread.sleep(1500L);
-            tasks.TaskRunner.execute(new androidx.activity.b_2(8, importState));
-            return lang.Unit2.INSTANCE;
+            PictureThreadUtils.runOnUiThread(new androidx.activity.b_2(8, importState));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any failure outside the per-feature catches ends the whole import, and neither
             // completion runnable is posted.

@@ -34,7 +34,7 @@ public final class FileSendTask implements Runnable {
                         // executor.
                         new SendFile().shareFile((Context) owner.context, file);
                     } catch (Exception e) {
-                        String message = util.AttributeUtils.concat("----err--", e);
+                        String message = "----err--" + e;
                         System.out.println(message);
                     }
                 }
@@ -45,7 +45,7 @@ public final class FileSendTask implements Runnable {
                         File file = new File(filePath);
                         new SendFile().shareFile((Context) owner.context, file);
                     } catch (Exception e) {
-                        String message = util.AttributeUtils.concat("----err--", e);
+                        String message = "----err--" + e;
                         System.out.println(message);
                     }
                 }

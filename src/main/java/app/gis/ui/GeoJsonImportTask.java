@@ -3,7 +3,7 @@ package app.gis.ui;
 import android.graphics.Color;
 
 import app.ui.AppInstanceProvider;
-import app.gis.util.TaskRunner;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Multipoint;
@@ -42,6 +42,9 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Imports featureCount features from an OGR Layer into a GraphicsOverlay, making one Graphic per
@@ -50,8 +53,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class GeoJsonImportTask extends Lambda implements Function0 {
     public final ShapefileLoader mapController;
-    public final s8.m_2 layerHolder;
-    public final i7.n_2 jsonMapper;
+    public final Ref.ObjectRef layerHolder;
+    public final Gson jsonMapper;
     public final long featureCount;
     public final String fileName;
     public final GraphicsOverlay overlay;
@@ -68,7 +71,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
     public final String label;
     public final StringBuilder fieldJson;
 
-    public GeoJsonImportTask(ShapefileLoader mapController, s8.m_2 layerHolder, i7.n_2 jsonMapper, long featureCount, String fileName, GraphicsOverlay overlay, String charsetName, int wkid, LinkedHashMap map, int pointColor, float pointSize, int lineColor, float lineWidth, int outlineColor, float outlineWidth, int fillColor, String tag, String label, StringBuilder fieldJson) {
+    public GeoJsonImportTask(ShapefileLoader mapController, Ref.ObjectRef layerHolder, Gson jsonMapper, long featureCount, String fileName, GraphicsOverlay overlay, String charsetName, int wkid, LinkedHashMap map, int pointColor, float pointSize, int lineColor, float lineWidth, int outlineColor, float outlineWidth, int fillColor, String tag, String label, StringBuilder fieldJson) {
         super(0);
         this.mapController = mapController;
         this.layerHolder = layerHolder;
@@ -94,8 +97,8 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
     public final Object invoke() {
         try {
             // The Layer is read from the holder once, when the task runs.
-            Layer layer = (Layer) layerHolder.b;
-            i7.n_2 jsonMapper = this.jsonMapper;
+            Layer layer = (Layer) layerHolder.element;
+            Gson jsonMapper = this.jsonMapper;
 
             ShapefileLoader mapController = this.mapController;
 
@@ -120,11 +123,11 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
 
             // The same holder is passed to LoadingTextRunnable and to every LoadInfoRunnable, so
             // they share one progress text.
-            s8.m_2 loadingTextHolder = new s8.m_2(0);
-            loadingTextHolder.b = "";
+            Ref.ObjectRef loadingTextHolder = new Ref.ObjectRef();
+            loadingTextHolder.element = "";
             // This is the same controller object, later handed to ViewResetTask.
             ShapefileLoader resultMapController = mapController;
-            TaskRunner.post(new LoadingTextRunnable(featureCount, loadingTextHolder));
+            PictureThreadUtils.runOnUiThread(new LoadingTextRunnable(featureCount, loadingTextHolder));
 
             // Indices run from 0 to featureCount - 1. When featureCount is 0 nothing is added, but
             // the loader and view reset are still posted.
@@ -157,7 +160,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                 try {
                     Geometry geometry = layer.d(index).e();
                     //校验导出的几何JSON，格式错误时跳过该要素
-                    jsonMapper.b(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.a, geometry), Object.class);
+                    jsonMapper.fromJson(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.a, geometry), Object.class);
                     // The Geometry is fetched and exported a second time. The parsed string is a
                     // separate export from the one checked above.
                     geometry = layer.d(index).e();
@@ -165,8 +168,8 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                     geoJsonObject = new JSONObject(geometryJson.toString());
                     // Progress is posted only after the geometry JSON parses, so features skipped
                     // earlier do not advance it.
-                    TaskRunner.post(new LoadInfoRunnable(featureCount, index, loadingTextHolder, mapController, 1));
-                } catch (i7.z_2 e) {
+                    PictureThreadUtils.runOnUiThread(new LoadInfoRunnable(featureCount, index, loadingTextHolder, mapController, 1));
+                } catch (JsonSyntaxException e) {
                     continue;
                 }
 
@@ -510,11 +513,11 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
             }
             // Runs after the loop ends normally or on cancel, and passes the whole layer, not just
             // the features that were added.
-            TaskRunner.post(new VectorLayerLoader(overlay, tag, fileName, wkid, layer, label, fieldJson, mapController));
+            PictureThreadUtils.runOnUiThread(new VectorLayerLoader(overlay, tag, fileName, wkid, layer, label, fieldJson, mapController));
             // ViewResetTask is posted 1500 ms after VectorLayerLoader. The pause holds this
             // thread, so c() returns only after it.
             Thread.sleep(1500L);
-            TaskRunner.post(new ViewResetTask(resultMapController, 0));
+            PictureThreadUtils.runOnUiThread(new ViewResetTask(resultMapController, 0));
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Checked exceptions such as InterruptedException from the sleep leave unwrapped.

@@ -33,11 +33,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.StringUtils;
-import app.attributes.AttributeUtils;
 import app.support.AppHelper;
 import app.ui.ClickDispatcher;
 import app.ui.OverlayLayerConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per Graphic: a small symbol preview, the label of the layer whose overlay holds
@@ -166,8 +165,8 @@ public final class GeoListAdapter extends RecyclerView.Adapter {
             ImageView imageView = viewHolder.styleImage;
 
             // BITMAP and ICON graphics show an image icon; all others get a drawn preview.
-            if (StringUtils.attributeEquals((Graphic) graphics.get(position), "type", "BITMAP") || StringUtils.attributeEquals((Graphic) graphics.get(position), "type", "ICON")) {
-                if (StringUtils.attributeEquals((Graphic) graphics.get(position), "source", "NET")) {
+            if (Intrinsics.areEqual(((Graphic) graphics.get(position)).getAttributes().get("type"), "BITMAP") || Intrinsics.areEqual(((Graphic) graphics.get(position)).getAttributes().get("type"), "ICON")) {
+                if (Intrinsics.areEqual(((Graphic) graphics.get(position)).getAttributes().get("source"), "NET")) {
 
                     iconPath = cacheAssetIcon("ic_kml_mark_picture.png");
                     Glide.with(context).load(iconPath).into(imageView);
@@ -282,7 +281,7 @@ public final class GeoListAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            String geoName = AttributeUtils.getText((Graphic) this.graphics.get(position), "name");
+            String geoName = String.valueOf(((Graphic) this.graphics.get(position)).getAttributes().get("name"));
 
             viewHolder.geoName.setText(geoName);
             viewHolder.itemView.setOnClickListener(new ClickDispatcher(14, this, holder));

@@ -74,11 +74,10 @@ public final class GeoMoreClickListener implements View.OnClickListener {
         popupMenu.inflate(R.menu.same_type_geo_menu);
         // 5 is Gravity.RIGHT.
         popupMenu.setGravity(5);
-        popupMenu.j();
-        popupMenu.m();
-        ((i.o_2) popupMenu.c).findItem(R.id.menuToType).setVisible(true);
+        popupMenu.show();
+        popupMenu.getMenu().findItem(R.id.menuToType).setVisible(true);
         // targetGraphic is handed to FileMenuHandler as a fresh, empty Graphic.
-        popupMenu.g = new FileMenuHandler(mCalloutLayer, layerAllSelGraphic, targetGraphic, owner);
-        popupMenu.f = new GraphicMenuListener(position, progressBar, mstatePromptInfo, owner, layerAllSelGraphic, overlayMap);
+        popupMenu.setOnDismissListener(new FileMenuHandler(mCalloutLayer, layerAllSelGraphic, targetGraphic, owner));
+        popupMenu.setOnMenuItemClickListener(new GraphicMenuListener(position, progressBar, mstatePromptInfo, owner, layerAllSelGraphic, overlayMap));
     }
 }

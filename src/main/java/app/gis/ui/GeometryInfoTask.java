@@ -29,6 +29,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Background job whose constructor fixes the mode. Modes 0 and 1 export a layer through
@@ -53,7 +54,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
      * The layer and file name stay inside their holders until execute runs. Whatever the holders
      * contain at that moment is what gets used.
      */
-    public GeometryInfoTask(int index, int mode, EditText editText, ProgressBar progressBar, TextView textView, MapConfig mapConfig, EventSyncTask task, List items, Map layerMap, s8.m_2 layerHolder, s8.m_2 nameHolder) {
+    public GeometryInfoTask(int index, int mode, EditText editText, ProgressBar progressBar, TextView textView, MapConfig mapConfig, EventSyncTask task, List items, Map layerMap, Ref.ObjectRef layerHolder, Ref.ObjectRef nameHolder) {
         super(0);
         this.mode = mode;
         this.owner = task;
@@ -105,19 +106,19 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
             case 0: {
                 EventSyncTask task = (EventSyncTask) owner;
                 GraphicExporter graphicExporter = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
-                Object mLayerI = ((s8.m_2) source).b;
+                Object mLayerI = ((Ref.ObjectRef) source).element;
                 Intrinsics.checkNotNull(mLayerI);
                 // The file name is read from the edit text when the export starts, not when the
                 // task is built.
-                graphicExporter.exportLayer((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((s8.m_2) holder).b, editText.getText().toString(), index);
+                graphicExporter.exportLayer((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
             case 1: {
                 EventSyncTask task = (EventSyncTask) owner;
                 GraphicExporter graphicExporter2 = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
-                Object mLayer = ((s8.m_2) source).b;
+                Object mLayer = ((Ref.ObjectRef) source).element;
                 Intrinsics.checkNotNull(mLayer);
-                graphicExporter2.exportLayer((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((s8.m_2) holder).b, editText.getText().toString(), index);
+                graphicExporter2.exportLayer((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
         }
@@ -127,16 +128,16 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
         SharedPreferences sharedPreferences = listOverlags.activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE);
         Intrinsics.checkNotNull(sharedPreferences);
         sharedPreferences.getInt("GCS_WKID_ID", 4490);
-        s8.m_2 wkid = new s8.m_2(0);
-        wkid.b = String.valueOf(sharedPreferences.getInt("setting_zyzwx", 117));
-        s8.m_2 GCSwkidName = new s8.m_2(0);
-        GCSwkidName.b = String.valueOf(sharedPreferences.getString("GCS_WKID_name", "GCS_CGCS_2000"));
+        Ref.ObjectRef wkid = new Ref.ObjectRef();
+        wkid.element = String.valueOf(sharedPreferences.getInt("setting_zyzwx", 117));
+        Ref.ObjectRef GCSwkidName = new Ref.ObjectRef();
+        GCSwkidName.element = String.valueOf(sharedPreferences.getString("GCS_WKID_name", "GCS_CGCS_2000"));
         // Use the coordinate system of the layer that owns the graphic, if any
         for (Object item : listOverlags.overlayMap.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) target).getGraphicsOverlay())) {
-                GCSwkidName.b = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).layerIndex);
-                wkid.b = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).layerIndex);
+                GCSwkidName.element = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).layerIndex);
+                wkid.element = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).layerIndex);
                 // The first overlay whose graphics overlay holds the graphic wins. With no match,
                 // the stored defaults stay.
                 break;

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.w2_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.geo.NumberFormatter
@@ -20,10 +19,8 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.MyMqttService
 import spinner.SpinnerProgressDrawable
-import worker.WorkerThread
-import listutil.CollectionUtils
-import listutil.GraphicsOverlayList
 import holder.ValueHolder
+import androidx.appcompat.widget.PopupMenu
 
 /**
  * Popup menu actions for the graphics selected in the layer at selectedLayerIndex. Every action
@@ -36,9 +33,9 @@ class GraphicMenuListener(
     val owner: CalloutController,
     val layerAllSelGraphic: List<Graphic>,
     val overlayMap: Map<String, OverlayLayerConfig>
-) : w2_2 {
+) : PopupMenu.OnMenuItemClickListener {
 
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         val context = owner.context
         when (item.itemId) {
 
@@ -53,7 +50,7 @@ class GraphicMenuListener(
                 try {
                     // Any exception while building or showing the style dialog becomes a short
                     // toast with the exception text instead of a crash.
-                    val graphics = CollectionUtils.toList(layerAllSelGraphic)
+                    val graphics = layerAllSelGraphic.toList()
                     ShpStyleDialog(context).show(graphics, progressBar)
                 } catch (e: Exception) {
                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show()
@@ -83,7 +80,7 @@ class GraphicMenuListener(
                     selectedName.value = ""
                     // 1 equals LinearLayoutManager.VERTICAL.
                     recyclerView.layoutManager = LinearLayoutManager().apply { orientation = 1 }
-                    val nameList = GraphicsOverlayList(ketilist)
+                    val nameList = ketilist.asReversed()
                     val adapter = LayerSelectionAdapter(nameList, context)
                     recyclerView.adapter = adapter
                     val adapterB = recyclerView.adapter as LayerSelectionAdapter
@@ -101,7 +98,7 @@ class GraphicMenuListener(
             }
 
             R.id.menuToType -> {
-                owner.convertToType(CollectionUtils.toList(layerAllSelGraphic), overlayMap, mstatePromptInfo, progressBar, selectedLayerIndex)
+                owner.convertToType(layerAllSelGraphic.toList(), overlayMap, mstatePromptInfo, progressBar, selectedLayerIndex)
                 // Clears selection only on the first graphic's overlay. An empty list throws
                 // IndexOutOfBoundsException, and graphics in other overlays stay selected.
                 layerAllSelGraphic[0].graphicsOverlay.clearSelection()
@@ -115,7 +112,7 @@ class GraphicMenuListener(
                     Toast.makeText(context, "请连接服务器", Toast.LENGTH_SHORT).show()
                 } else if (mqttClient.isConnected) {
                     val mqttList = ArrayList<String>()
-                    val snapshot = CollectionUtils.toMutableList(layerAllSelGraphic)
+                    val snapshot = layerAllSelGraphic.toMutableList()
                     val progressDrawable = SpinnerProgressDrawable(1)
                     // White at alpha 220 of 255, about 86% opaque.
                     val color = Color.argb(220, 255, 255, 255)
@@ -125,11 +122,12 @@ class GraphicMenuListener(
                     // run.
                     progressBar.visibility = View.VISIBLE
                     val task = OverlayLoadTask(snapshot, overlayMap, mqttList, owner, progressBar, 3)
-                    WorkerThread(task).start()
+                    Thread(task).start()
                 } else {
                     Toast.makeText(context, "你当前是离线状态", Toast.LENGTH_SHORT).show()
                 }
             }
         }
+        return true
     }
 }

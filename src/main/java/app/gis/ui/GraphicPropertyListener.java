@@ -1,6 +1,5 @@
 package app.gis.ui;
 
-import a2.g_2;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
@@ -15,13 +14,13 @@ import com.esri.arcgisruntime.internal.security.t_2;
 import com.esri.arcgisruntime.internal.security.v_2;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
-import util.AttributeUtils;
 import app.geo.GisUtils;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import app.ui.FileType;
 import ui.GraphicInputClickListener;
 import app.ui.HtmlToggleClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 // 角度、标记缩放比与描述内容编辑弹窗。
 public final class GraphicPropertyListener implements View.OnClickListener {
@@ -64,17 +63,19 @@ public final class GraphicPropertyListener implements View.OnClickListener {
         final TextView labelFinal = this.label;
         switch (this.mode) {
             case 0: {
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 builder.setTitle("角度");
                 View dialogView = LayoutInflater.from(this.host.activity).inflate(R.layout.folatalertdialog, (ViewGroup) null, false);
-                g_2.C(dialogView, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 builder.setView(dialogView);
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 // The angle is prefilled from the label text. Code 7 tells
                 // GraphicInputClickListener which property it writes.
-                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(labelFinal.getText()), true, true);
+                editText.setText(new SpannableStringBuilder(labelFinal.getText()));
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 builder.setCancelable(false);
                 builder.setPositiveButton("确定", new GraphicInputClickListener(editText, this.host, labelFinal, this.graphic, 7));
                 builder.setNeutralButton("取消", (DialogInterface.OnClickListener) null);
@@ -83,8 +84,8 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 break;
             }
             case 1:{
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
 
                 //设置标记缩放比例。
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
@@ -96,8 +97,8 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 break;
             }
             case 2:{
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
 
                 //设置标记缩放比例。
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
@@ -110,10 +111,10 @@ public final class GraphicPropertyListener implements View.OnClickListener {
             }
             default: {
                 // 描述内容编辑弹窗。
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 View dialogView = LayoutInflater.from(this.host.activity).inflate(R.layout.didian_graphic_description, (ViewGroup) null, false);
-                g_2.C(dialogView, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 final WebView webView = (WebView) dialogView.findViewById(R.id.descriptionWeb);
                 final TextView button = (TextView) dialogView.findViewById(R.id.btHtmlEdit);
                 final EditText editText = (EditText) dialogView.findViewById(R.id.editHtmlView);
@@ -131,14 +132,14 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 webView.clearCache(true);
                 // Holds one mutable HTML value shared between this method and the toggle listener.
                 Ref.ObjectRef htmlString =new Ref.ObjectRef(0);
-                String html = GisUtils.buildLayerHtml(AttributeUtils.getAttribute(this.graphic, "text"), FileType.NONE, this.label.getText().toString());
-                htmlString.value = html;
+                String html = GisUtils.buildLayerHtml(String.valueOf(this.graphic.getAttributes().get("text")), FileType.NONE, this.label.getText().toString());
+                htmlString.element = html;
                 // loadData reads '#' as the start of a URL fragment and would cut the page off
                 // there, so every '#' is removed along with newlines. The editor below keeps the
                 // unstripped HTML.
                 webView.loadData(StringsKt.replace(StringsKt.replace(html, "\n", "", false), "#", "", false), "text/html", "UTF-8");
                 button.setOnClickListener(new HtmlToggleClickListener(webView, button, editText, htmlString, 1));
-                editText.setText(new SpannableStringBuilder((CharSequence) htmlString.value));
+                editText.setText(new SpannableStringBuilder((CharSequence) htmlString.element));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 builder.setTitle("描    述");
                 builder.setView(dialogView);

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
-import app.attribute.AttributeUtils;
 import app.callback.StyleCallback;
 import app.geo.MapConfig;
 import app.ui.LineStyle;
@@ -43,7 +42,7 @@ public final class GraphicStyleApplier implements StyleCallback {
         switch (this.styleType) {
             case 0:
                 Intrinsics.checkNotNullParameter(graphic, "$value");
-                int fillStyle = AttributeUtils.getInt(graphic, "fillStyle");
+                int fillStyle = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillStyle")));
                 // fillStyle codes outside 0..4 keep SOLID.
                 SimpleFillSymbol.Style lineColor = SimpleFillSymbol.Style.SOLID;
                 switch (fillStyle) {
@@ -63,8 +62,8 @@ public final class GraphicStyleApplier implements StyleCallback {
                         lineColor = SimpleFillSymbol.Style.VERTICAL;
                         break;
                 }
-                int fillColor = AttributeUtils.getInt(graphic, "fillColor");
-                int lineStyleInt = AttributeUtils.getInt(graphic, "outLineStyle");
+                int fillColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillColor")));
+                int lineStyleInt = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle")));
                 // outLineStyle codes outside 0..2 keep L_SOLID, matching the explicit default in
                 // mode 1.
                 LineStyle lineStyleType = LineStyle.L_SOLID;
@@ -80,7 +79,7 @@ public final class GraphicStyleApplier implements StyleCallback {
                         break;
                 }
                 SimpleLineSymbol.Style outlineStyle = lineStyleType.style;
-                float width = AttributeUtils.getFloat(graphic, "outLineWidth");
+                float width = Float.parseFloat(String.valueOf(graphic.getAttributes().get("outLineWidth")));
                 // The picked color goes to the outline; the fill keeps its stored fillColor.
                 SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(outlineStyle, color, width);
                 SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(lineColor, fillColor, simpleLineSymbol);
@@ -94,12 +93,12 @@ public final class GraphicStyleApplier implements StyleCallback {
                 Intrinsics.checkNotNull(imageView);
                 // outLineWidth must be present: a missing value becomes the text "null" and
                 // parseFloat throws.
-                Bitmap symbolBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, Float.parseFloat(String.valueOf(graphic.getAttributes().get("outLineWidth"))), color, AttributeUtils.getInt(graphic, "outLineStyle"), 2, Paint.Style.FILL);
+                Bitmap symbolBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, Float.parseFloat(String.valueOf(graphic.getAttributes().get("outLineWidth"))), color, Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle"))), 2, Paint.Style.FILL);
                 imageView.setImageBitmap(symbolBitmap);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(graphic, "$value");
-                int lineStyleInt2 = AttributeUtils.getInt(graphic, "lineStyle");
+                int lineStyleInt2 = Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineStyle")));
                 // Unlike the other two modes, unknown codes fall back through an explicit default.
                 switch (lineStyleInt2) {
                     case 0:
@@ -115,7 +114,7 @@ public final class GraphicStyleApplier implements StyleCallback {
                         lineStyle = LineStyle.L_SOLID.style;
                         break;
                 }
-                float width2 = AttributeUtils.getFloat(graphic, "lineWidth");
+                float width2 = Float.parseFloat(String.valueOf(graphic.getAttributes().get("lineWidth")));
                 SimpleLineSymbol simpleLineSymbol2 = new SimpleLineSymbol(lineStyle, color, width2);
                 graphic.setSymbol(simpleLineSymbol2);
                 Map<String, Object> attributes2 = graphic.getAttributes();
@@ -124,13 +123,13 @@ public final class GraphicStyleApplier implements StyleCallback {
                 // come first.
                 attributes2.put("lineColor", String.valueOf(color));
                 Intrinsics.checkNotNull(imageView);
-                Bitmap symbolBitmap2 = MapConfig.createSymbolBitmap(imageView, 12.0f, Float.parseFloat(String.valueOf(graphic.getAttributes().get("lineWidth"))), AttributeUtils.getInt(graphic, "lineColor"), AttributeUtils.getInt(graphic, "lineStyle"), 1, Paint.Style.FILL);
+                Bitmap symbolBitmap2 = MapConfig.createSymbolBitmap(imageView, 12.0f, Float.parseFloat(String.valueOf(graphic.getAttributes().get("lineWidth"))), Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor"))), Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineStyle"))), 1, Paint.Style.FILL);
                 imageView.setImageBitmap(symbolBitmap2);
                 return;
             // Any styleType other than 0 or 1 lands here.
             default:
                 Intrinsics.checkNotNullParameter(graphic, "$value");
-                int fillStyle2 = AttributeUtils.getInt(graphic, "fillStyle");
+                int fillStyle2 = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillStyle")));
                 SimpleFillSymbol.Style lineColor2 = SimpleFillSymbol.Style.SOLID;
                 switch (fillStyle2) {
                     case 0:
@@ -149,7 +148,7 @@ public final class GraphicStyleApplier implements StyleCallback {
                         lineColor2 = SimpleFillSymbol.Style.VERTICAL;
                         break;
                 }
-                int lineStyleInt3 = AttributeUtils.getInt(graphic, "outLineStyle");
+                int lineStyleInt3 = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle")));
                 LineStyle lineStyleType2 = LineStyle.L_SOLID;
                 switch (lineStyleInt3) {
                     case 0:
@@ -163,8 +162,8 @@ public final class GraphicStyleApplier implements StyleCallback {
                         break;
                 }
                 SimpleLineSymbol.Style outlineStyle2 = lineStyleType2.style;
-                int outlineColor = AttributeUtils.getInt(graphic, "outLineColor");
-                float width3 = AttributeUtils.getFloat(graphic, "outLineWidth");
+                int outlineColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor")));
+                float width3 = Float.parseFloat(String.valueOf(graphic.getAttributes().get("outLineWidth")));
                 // The outline keeps its stored color and width; only the fill takes the picked
                 // color.
                 SimpleLineSymbol simpleLineSymbol3 = new SimpleLineSymbol(outlineStyle2, outlineColor, width3);

@@ -1,6 +1,5 @@
 package app.gis.ui;
 
-import a2.g_2;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
-import util.AttributeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the style editor for one graphic. The mode picks which property dialog a click shows, and
@@ -63,17 +62,19 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
         final TextView labelFinal = this.label;
         switch(this.mode){
             case 0:{
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 builder.setTitle("大小");
                 View dialogView = LayoutInflater.from(this.host.activity).inflate(R.layout.folatalertdialog, (ViewGroup) null, false);
-                g_2.C(dialogView, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 builder.setView(dialogView);
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 // Size is prefilled from the label's current text, while the width dialogs below
                 // read the graphic's attributes instead.
-                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(labelFinal.getText()), true, true);
+                editText.setText(new SpannableStringBuilder(labelFinal.getText()));
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 // Only the buttons close the dialog; the back key and taps outside it are ignored.
                 builder.setCancelable(false);
                 // 确定
@@ -88,8 +89,8 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 break;
             }
             case 1:{
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 String[] shapeItems = {"圆形", "十字形", "菱形", "三角形", "矩形"};
                 // The list reports the tapped row by its position, so the order of these names is
@@ -101,16 +102,18 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
             case 2:{
                 // 线宽设置。
 
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 builder.setTitle("线宽");
                 View dialogView = LayoutInflater.from(this.host.activity).inflate(R.layout.folatalertdialog, (ViewGroup) null, false);
-                g_2.C(dialogView, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 builder.setView(dialogView);
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 // The prefill comes from the graphic's "lineWidth" attribute, not from the label.
-                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(AttributeUtils.getAttribute(this.graphic, "lineWidth")), true, true);
+                editText.setText(new SpannableStringBuilder(String.valueOf(this.graphic.getAttributes().get("lineWidth"))));
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 builder.setCancelable(false);
                 // 确定
                 final EditText editTextFinal=editText;
@@ -123,15 +126,17 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
             case 3:{
                 // 框线宽。
 
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 builder.setTitle("框线宽");
                 View dialogView = LayoutInflater.from(this.host.activity).inflate(R.layout.folatalertdialog, (ViewGroup) null, false);
-                g_2.C(dialogView, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 builder.setView(dialogView);
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(AttributeUtils.getAttribute(this.graphic, "outLineWidth")), true, true);
+                editText.setText(new SpannableStringBuilder(String.valueOf(this.graphic.getAttributes().get("outLineWidth"))));
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 builder.setCancelable(false);
                 // 确定
                 final EditText editTextFinal=editText;
@@ -142,8 +147,8 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 break;
             }
             case 4:{
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 String[] shapeItems = {"实心", "交叉", "对角线", "水平", "垂直"};
                 // Code 2 marks the fill list; keep the item order in step with StyleItemListener.
@@ -154,8 +159,8 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
             default:{
                 // 线样式。
 
-                g_2.D(this.host, "this$0");
-                g_2.D(this.graphic, "$value");
+                Intrinsics.checkNotNullParameter(this.host, "this$0");
+                Intrinsics.checkNotNullParameter(this.graphic, "$value");
                 //参数列表
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 String[] shapeItems = {"实线", "虚线", "点"};

@@ -4,10 +4,9 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.geo.MapConfig
-import app.json.JsonFormatException
-import app.json.JsonMapper
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import app.support.AppHelper
-import app.task.TaskRunner
 import app.ui.FileType
 import app.ui.LineStyle
 import app.ui.OverlayLayerConfig
@@ -38,6 +37,7 @@ import java.util.LinkedHashMap
 import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONObject
+import com.luck.picture.lib.thread.PictureThreadUtils
 
 /**
  * One import of a line-per-feature JSON file into map overlays. Each line is one feature,
@@ -74,9 +74,9 @@ class KmlImportTask(
                 // far; leaving the loop this way still reaches the load step below with the
                 // partial map.
                 if (mapGraphicsHelper.cxdThread == "cxdStop") break
-                val mapper = JsonMapper()
+                val mapper = Gson()
                 val jsonObj: JSONObject
-                // Only a JsonFormatException from the validator skips a line, and such a line is
+                // Only a JsonSyntaxException from the validator skips a line, and such a line is
                 // not counted as unrecognized. A JSONException from JSONObject or from any missing
                 // key below is not caught here. It aborts the whole file in the outer catch, which
                 // also deletes the file.
@@ -86,7 +86,7 @@ class KmlImportTask(
                     // Parsed a second time into a JSONObject for keyed access once the validator
                     // accepts the line.
                     jsonObj = JSONObject(readLine)
-                } catch (e: JsonFormatException) {
+                } catch (e: JsonSyntaxException) {
                     println("---JSON格式校验错误：$e ")
                     continue
                 }
@@ -721,14 +721,14 @@ class KmlImportTask(
             // The unrecognized-line toast is posted once, after the whole file, with the total
             // count.
             if (errorCount > 0) {
-                TaskRunner.post(ShowUnrecognizedToast(mapGraphicsHelper, errorCount, 1))
+                PictureThreadUtils.runOnUiThread(ShowUnrecognizedToast(mapGraphicsHelper, errorCount, 1))
             }
             fileReader.close()
             // 加载完成 显示到地图上
-            TaskRunner.post(MapLoadTask(mapGraphicsHelper, hashMap, localFile, 1))
+            PictureThreadUtils.runOnUiThread(MapLoadTask(mapGraphicsHelper, hashMap, localFile, 1))
         } catch (e: Exception) {
             e.printStackTrace()
-            TaskRunner.post(ReadErrorRunnable(mapGraphicsHelper, e, 1))
+            PictureThreadUtils.runOnUiThread(ReadErrorRunnable(mapGraphicsHelper, e, 1))
             try {
                 // A failed delete is only printed, so the hint steps below still run.
                 AppHelper.deleteSingleFile(localFile.absolutePath)
@@ -739,8 +739,8 @@ class KmlImportTask(
 
         // This runs whether parsing succeeded or failed. Hint state 0 is posted, this worker
         // thread sleeps three seconds, then state 1 is posted.
-        TaskRunner.post(HintHideRunnable(mapGraphicsHelper, 0))
+        PictureThreadUtils.runOnUiThread(HintHideRunnable(mapGraphicsHelper, 0))
         Thread.sleep(3000)
-        TaskRunner.post(HintHideRunnable(mapGraphicsHelper, 1))
+        PictureThreadUtils.runOnUiThread(HintHideRunnable(mapGraphicsHelper, 1))
     }
 }

@@ -9,9 +9,8 @@ import android.graphics.drawable.Drawable
 import app.fileutil.FileLoader
 import app.geo.MapConfig
 import app.handler.DispatchRunnable
-import app.json.JsonFormatException
-import app.json.JsonMapper
-import app.task.TaskRunner
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import app.ui.LineStyle
 import app.ui.MultiTaskRunnable
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition
@@ -41,6 +40,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.util.LinkedHashMap
+import com.luck.picture.lib.thread.PictureThreadUtils
 
 // Reads a file with one JSON feature per line and builds a graphics overlay from it.
 class KmlOverlayTask(
@@ -80,9 +80,9 @@ class KmlOverlayTask(
                     // the object that is used. Any other exception, including a missing key or an
                     // unparsable number further down, reaches the outer catch and stops reading
                     // the rest of the file.
-                    JsonMapper().fromJson(line, Any::class.java)
+                    Gson().fromJson(line, Any::class.java)
                     JSONObject(line)
-                } catch (e: JsonFormatException) {
+                } catch (e: JsonSyntaxException) {
                     continue
                 }
                 val coordinate = item.getJSONObject("coordinate")
@@ -478,23 +478,23 @@ class KmlOverlayTask(
                 // Once any line has been unsupported, the running total is posted again after
                 // every later line, supported or not.
                 if (unsupportedCount > 0) {
-                    TaskRunner.post(DispatchRunnable(21, helper, unsupportedCount))
+                    PictureThreadUtils.runOnUiThread(DispatchRunnable(21, helper, unsupportedCount))
                 }
                 System.lineSeparator()
             }
             bufferedReader.close()
             // This also runs after a cancellation, so the overlay holds only the features read
             // before it was noticed.
-            TaskRunner.post(MultiTaskRunnable(graphicsOverlay, helper, file, layerName, markerOverlayHashMap, 4))
+            PictureThreadUtils.runOnUiThread(MultiTaskRunnable(graphicsOverlay, helper, file, layerName, markerOverlayHashMap, 4))
         } catch (error: Exception) {
             error.printStackTrace()
-            TaskRunner.post(DispatchRunnable(22, helper, error))
+            PictureThreadUtils.runOnUiThread(DispatchRunnable(22, helper, error))
         }
         // Posted on success and failure alike. The second status follows after three seconds,
         // during which this thread is blocked.
-        TaskRunner.post(StatusRunnable(helper, 0))
+        PictureThreadUtils.runOnUiThread(StatusRunnable(helper, 0))
         Thread.sleep(3000L)
-        TaskRunner.post(StatusRunnable(helper, 1))
+        PictureThreadUtils.runOnUiThread(StatusRunnable(helper, 1))
     }
 
 }

@@ -21,7 +21,7 @@ import app.ui.LayerExportTask
 import app.ui.OverlayLayerConfig
 import app.ui.ProgressBarVisibilityTask
 import app.ui.UiTaskRunnable
-import color.KmlColor
+import app.util.ColorUtils
 import com.esri.arcgisruntime.geometry.Geometry
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -42,7 +42,7 @@ import dxf.DxfCanvas
 import dxf.DxfPoint
 import dxf.Point3D
 import dxfwriter.DxfBuilder
-import gdalhelper.DriverLoader
+import org.gdal.ogr.ogr
 import app.support.AppHelper
 import org.dom4j.DocumentHelper
 import org.dom4j.Element
@@ -59,7 +59,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.geo.GisUtils
 import app.geo.MapConfig
-import worker.WorkerThread
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -214,7 +213,7 @@ class KmzExporter2(
             if (graphicList.isNotEmpty()) {
                 graphicTotal = "文件保存中，请稍候"
 
-                val thread = WorkerThread(
+                val thread = Thread(
                     LayerExportTask(
                         graphicList,
                         graphicAtomicInteger,
@@ -1059,7 +1058,7 @@ class KmzExporter2(
         val Placemark3 = document.addElement("Placemark")
         addNameAndDescription(Placemark3, attributes, description)
         val LineStyle = Placemark3.addElement("Style").addElement("LineStyle")
-        LineStyle.addElement("color").addText(KmlColor.toKmlColor(attributes["lineColor"].toString().toInt()))
+        LineStyle.addElement("color").addText(ColorUtils.toKmlColor(attributes["lineColor"].toString().toInt()))
         LineStyle.addElement("width").addText(attributes["lineWidth"].toString())
         val buffer = StringBuffer()
         val polyline = geometry as Polyline
@@ -1102,10 +1101,10 @@ class KmzExporter2(
         addNameAndDescription(Placemark4, attributes, description)
         val Style1 = Placemark4.addElement("Style")
         val LineStyle1 = Style1.addElement("LineStyle")
-        LineStyle1.addElement("color").addText(KmlColor.toKmlColor(attributes["outLineColor"].toString().toInt()))
+        LineStyle1.addElement("color").addText(ColorUtils.toKmlColor(attributes["outLineColor"].toString().toInt()))
         LineStyle1.addElement("width").addText(attributes["outLineWidth"].toString())
         val PolyStyle = Style1.addElement("PolyStyle")
-        PolyStyle.addElement("color").addText(KmlColor.toKmlColor(attributes["fillColor"].toString().toInt()))
+        PolyStyle.addElement("color").addText(ColorUtils.toKmlColor(attributes["fillColor"].toString().toInt()))
         PolyStyle.addElement("fill").addText("1")
         PolyStyle.addElement("outline").addText("1")
         val polygon = geometry as Polygon
@@ -1262,7 +1261,7 @@ class KmzExporter2(
         // DBF attribute text.
         gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "NO")
         gdalJNI.SetConfigOption("SHAPE_ENCODING", "")
-        val driver = DriverLoader.getDriver("ESRI Shapefile")
+        val driver = ogr.GetDriverByName("ESRI Shapefile")
         if (driver == null) {
             println(" 驱动不可用！\n")
             return
@@ -1353,7 +1352,7 @@ class KmzExporter2(
         ogrJNI.RegisterAll()
         gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "NO")
         gdalJNI.SetConfigOption("SHAPE_ENCODING", "")
-        val driver = DriverLoader.getDriver("ESRI Shapefile")
+        val driver = ogr.GetDriverByName("ESRI Shapefile")
         if (driver == null) {
             println(" 驱动不可用！\n")
             return
