@@ -8,21 +8,21 @@ import android.widget.TextView;
 import com.raldetro.app.CacheManagement;
 import com.raldetro.app.R;
 
-import app.checks.Checks;
-import app.core.Unit2;
 import app.databinding.ActivityCacheManagementBinding;
-import app.function.TaskCallable;
-import app.lang.LambdaBase;
 import app.support.AppHelper;
-import security.x509.StreamUtil;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class covers several roles, chosen by mode. Mode 0 inflates and binds the cache screen.
  * Modes 1 to 7 each return one view from the binding. Any other mode clears the cache folders.
  */
-public final class CacheViewProvider extends LambdaBase implements TaskCallable {
+public final class CacheViewProvider extends Lambda implements Function0 {
     public final int mode;
     public final CacheManagement management;
 
@@ -43,25 +43,25 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
             case 1: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout = management.getBinding().clearAllCache;
-                Checks.checkNotNullExpressionValue(linearLayout, "clearAllCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "clearAllCache");
                 return linearLayout;
             }
             case 2: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout2 = management.getBinding().compressPicturesCache;
-                Checks.checkNotNullExpressionValue(linearLayout2, "compressPicturesCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout2, "compressPicturesCache");
                 return linearLayout2;
             }
             case 4: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout3 = management.getBinding().creenshotCache;
-                Checks.checkNotNullExpressionValue(linearLayout3, "creenshotCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout3, "creenshotCache");
                 return linearLayout3;
             }
             default: {
                 int i = CacheManagement.initialValue;
                 LinearLayout linearLayout4 = management.getBinding().transmissionFileCache;
-                Checks.checkNotNullExpressionValue(linearLayout4, "transmissionFileCache");
+                Intrinsics.checkNotNullExpressionValue(linearLayout4, "transmissionFileCache");
                 return linearLayout4;
             }
         }
@@ -78,19 +78,19 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
             case 3: {
                 int i = CacheManagement.initialValue;
                 TextView textView = management.getBinding().compressPicturesCacheNumber;
-                Checks.checkNotNullExpressionValue(textView, "compressPicturesCacheNumber");
+                Intrinsics.checkNotNullExpressionValue(textView, "compressPicturesCacheNumber");
                 return textView;
             }
             case 5: {
                 int i = CacheManagement.initialValue;
                 TextView textView2 = management.getBinding().creenshotCacheNumber;
-                Checks.checkNotNullExpressionValue(textView2, "creenshotCacheNumber");
+                Intrinsics.checkNotNullExpressionValue(textView2, "creenshotCacheNumber");
                 return textView2;
             }
             default: {
                 int i = CacheManagement.initialValue;
                 TextView textView3 = management.getBinding().transmissionFileCacheNumber;
-                Checks.checkNotNullExpressionValue(textView3, "transmissionFileCacheNumber");
+                Intrinsics.checkNotNullExpressionValue(textView3, "transmissionFileCacheNumber");
                 return textView3;
             }
         }
@@ -110,31 +110,31 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
                 int i = R.id.cache_But_back;
                 // The back button, linearLayout and setting_title are only checked for presence.
                 // They are not passed into the binding.
-                if (((ImageButton) StreamUtil.findChildView(inflate, R.id.cache_But_back)) != null) {
+                if (((ImageButton) ViewBindings.findChildViewById(inflate, R.id.cache_But_back)) != null) {
                     i = R.id.clearAllCache;
-                    LinearLayout linearLayout = (LinearLayout) StreamUtil.findChildView(inflate, R.id.clearAllCache);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.clearAllCache);
                     if (linearLayout != null) {
                         i = R.id.compressPicturesCache;
-                        LinearLayout linearLayout2 = (LinearLayout) StreamUtil.findChildView(inflate, R.id.compressPicturesCache);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.compressPicturesCache);
                         if (linearLayout2 != null) {
                             i = R.id.compressPicturesCacheNumber;
-                            TextView textView = (TextView) StreamUtil.findChildView(inflate, R.id.compressPicturesCacheNumber);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.compressPicturesCacheNumber);
                             if (textView != null) {
                                 i = R.id.creenshotCache;
-                                LinearLayout linearLayout3 = (LinearLayout) StreamUtil.findChildView(inflate, R.id.creenshotCache);
+                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.creenshotCache);
                                 if (linearLayout3 != null) {
                                     i = R.id.creenshotCacheNumber;
-                                    TextView textView2 = (TextView) StreamUtil.findChildView(inflate, R.id.creenshotCacheNumber);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.creenshotCacheNumber);
                                     if (textView2 != null) {
                                         i = R.id.linearLayout;
-                                        if (((LinearLayout) StreamUtil.findChildView(inflate, R.id.linearLayout)) != null) {
+                                        if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.linearLayout)) != null) {
                                             i = R.id.setting_title;
-                                            if (((TextView) StreamUtil.findChildView(inflate, R.id.setting_title)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.setting_title)) != null) {
                                                 i = R.id.transmissionFileCache;
-                                                LinearLayout linearLayout4 = (LinearLayout) StreamUtil.findChildView(inflate, R.id.transmissionFileCache);
+                                                LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.transmissionFileCache);
                                                 if (linearLayout4 != null) {
                                                     i = R.id.transmissionFileCacheNumber;
-                                                    TextView textView3 = (TextView) StreamUtil.findChildView(inflate, R.id.transmissionFileCacheNumber);
+                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.transmissionFileCacheNumber);
                                                     if (textView3 != null) {
                                                         return new ActivityCacheManagementBinding((LinearLayout) inflate, linearLayout, linearLayout2, textView, linearLayout3, textView2, linearLayout4, textView3);
                                                     }
@@ -199,8 +199,8 @@ public final class CacheViewProvider extends LambdaBase implements TaskCallable 
                 // deleteDirectoryContents.
                 AppHelper.deleteFile(sb4.append(str).append("/tempicons").toString());
                 management.runOnUiThread(new CacheSizeTask(management, 3));
-                // Unit2.INSTANCE is the task result for the clearing mode.
-                return Unit2.INSTANCE;
+                // Unit.INSTANCE is the task result for the clearing mode.
+                return Unit.INSTANCE;
             }
         }
     }
