@@ -1,12 +1,13 @@
 package app.ipc;
 
 import android.os.IBinder;
+import android.os.IInterface;
 
 /**
  * Client-side proxy for a remote binder. Forwards {@link #asBinder()} to the
  * underlying {@link IBinder}.
  */
-public final class BinderProxy implements RemoteInterface {
+public final class BinderProxy implements IInterface {
 
     public final IBinder binder;
 

@@ -1,11 +1,12 @@
 package app.ipc;
 
 import android.os.Binder;
+import android.os.IInterface;
 
 /**
  * Base for local (service-side) Binders.
  */
-public abstract class BinderStub extends Binder implements RemoteInterface {
+public abstract class BinderStub extends Binder implements IInterface {
 
     /**
      * Always 0, assigned once in the static initializer.

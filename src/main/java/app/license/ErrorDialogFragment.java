@@ -39,7 +39,7 @@ public class ErrorDialogFragment extends DialogFragment {
             setShowsDialog(false);
             if (alertDialog == null) {
                 Context context = getContext();
-                o1.a.m(context);
+                java.util.Objects.requireNonNull(context);
                 alertDialog = new AlertDialog.Builder(context).create();
             }
             return alertDialog;

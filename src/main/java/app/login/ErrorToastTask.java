@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.raldetro.app.wxapi.WXEntryActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runnable for the UI thread that reports an exception; type selects the message.
 public final class ErrorToastTask implements Runnable {
@@ -29,14 +29,14 @@ public final class ErrorToastTask implements Runnable {
             Exception exception = this.error;
             switch (this.type) {
                 case 0:
-                    Intrinsics.D(wxeActivity, "this$0");
-                    Intrinsics.D(exception, "$e");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(exception, "$e");
                     // A null message appears as the text null.
                     Toast.makeText(wxeActivity, "检查网络!" + exception.getMessage(), 0).show();
                     return;
                 default:
-                    Intrinsics.D(wxeActivity, "this$0");
-                    Intrinsics.D(exception, "$e");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(exception, "$e");
                     Toast.makeText(wxeActivity, "登录失败！\n " + exception, 0).show();
                     System.out.println(("----err" + exception));
                     // Runs on the UI thread, so it is blocked for 500 ms before finishing.

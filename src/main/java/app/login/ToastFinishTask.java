@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.raldetro.app.wxapi.WXEntryActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runnable for the UI thread; type selects the toast shown and whether the activity finishes.
 public final class ToastFinishTask implements Runnable {
@@ -27,7 +27,7 @@ public final class ToastFinishTask implements Runnable {
             switch (this.type) {
                 case 0:
                     WXEntryActivity wxeActivity0 = this.activity;
-                    Intrinsics.D(wxeActivity0, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity0, "this$0");
                     // Posted through runOnUiThread, so this pauses the UI thread for 500 ms before
                     // the toast.
                     Thread.sleep(500L);
@@ -37,39 +37,39 @@ public final class ToastFinishTask implements Runnable {
                     return;
                 case 1:
                     WXEntryActivity wxeActivity1 = this.activity;
-                    Intrinsics.D(wxeActivity1, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity1, "this$0");
                     Toast.makeText(wxeActivity1, "用户拒绝授权", 0).show();
                     wxeActivity1.finish();
                     return;
                 case 2:
                     WXEntryActivity wxeActivity2 = this.activity;
-                    Intrinsics.D(wxeActivity2, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity2, "this$0");
                     Toast.makeText(wxeActivity2, "登录失败", 0).show();
                     wxeActivity2.finish();
                     return;
                 case 3:
-                    Intrinsics.D(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
                     Toast.makeText(wxeActivity, "登录成功！", 0).show();
                     Thread.sleep(500L);
                     wxeActivity.finish();
                     return;
                 case 4:
-                    Intrinsics.D(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
                     Toast.makeText(wxeActivity, "更新用户信息出错！", 0).show();
                     // The caller follows 4 with 5 and 6 with 7 to finish the activity.
                     return;
                 case 5:
-                    Intrinsics.D(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
                     Thread.sleep(500L);
                     wxeActivity.finish();
                     return;
                 case 6:
-                    Intrinsics.D(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
                     Toast.makeText(wxeActivity, "增加用户信息出错！", 0).show();
                     return;
                 // Type 7 and any other value: wait 500 ms, then finish without a toast.
                 default:
-                    Intrinsics.D(wxeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(wxeActivity, "this$0");
                     Thread.sleep(500L);
                     wxeActivity.finish();
                     return;

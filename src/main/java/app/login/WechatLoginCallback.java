@@ -12,28 +12,25 @@ import app.geo.MapConfig;
 
 import app.license.AccountStore;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import worker.WorkerThread;
-
-import json.JsonFormatException;
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.Date;
 
-import http.HttpResponse;
-import http.ResponseBody;
-import http.ResponseCallback;
+import kotlin.text.StringsKt;
 
-import network.ClearHandler;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
-
 // Handles the responses of the WeChat login requests; type selects which request.
-public final class WechatLoginCallback implements ResponseCallback {
+public final class WechatLoginCallback implements Callback {
     /**
      * 0 handles a reply that is either a JSON user record or plain text; any other value handles a
      * user-info reply holding openid, sex, nickname and headimgurl.
@@ -54,25 +51,25 @@ public final class WechatLoginCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(ClearHandler call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         try {
             WXEntryActivity wxeActivity = this.activity;
             switch (this.type) {
                 case 0: {
                     // Stays null when the response has no body.
                     String result = null;
-                    ResponseBody body = response.body;
-                    if (body != null && (result = body.F()) != null) {
-                        result = StringUtils.trim(result).toString();
+                    ResponseBody body = response.body();
+                    if (body != null && (result = body.string()) != null) {
+                        result = StringsKt.trim((CharSequence) result).toString();
                     }
-                    JsonMapper mapper = new JsonMapper();
+                    Gson mapper = new Gson();
                     try {
                         Date date = new Date();
                         // Today as yyyy-MM-dd; stored below as the temp login date.
                         String todayString = new SimpleDateFormat("yyyy-MM-dd").format(date);
                         // The parsed value is discarded; this call only sends non-JSON replies to
                         // the JsonFormatException branch.
-                        mapper.parse(result, Object.class);
+                        mapper.fromJson(result, Object.class);
                         // JSONException from a missing key is not caught by that branch and leaves
                         // through sneakyThrow.
                         JSONObject jsonObject = new JSONObject(String.valueOf(result));
@@ -96,16 +93,16 @@ public final class WechatLoginCallback implements ResponseCallback {
                         MapConfig.userPrefs.edit().putString("refresh_token", refreshTokenStr).apply();
                         MapConfig.setTempLoginDate(todayString);
                         if (new AccountStore(wxeActivity).isLicenseValid() != null
-                                && Intrinsics.v(new AccountStore(wxeActivity).isLicenseValid(), Boolean.FALSE)
-                                && !Intrinsics.v(MapConfig.tempLoginDate, todayString)) {
+                                && Intrinsics.areEqual(new AccountStore(wxeActivity).isLicenseValid(), Boolean.FALSE)
+                                && !Intrinsics.areEqual(MapConfig.tempLoginDate, todayString)) {
                             MapConfig.setLoginGold(MapConfig.loginGold + 1);
                         }
                         // Type 3 shows success, waits 500 ms on the UI thread and finishes.
                         wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 3));
-                    } catch (JsonFormatException e) {
+                    } catch (JsonSyntaxException e) {
                         // The u branch reports the update error, clears the login state and lets
                         // type 5 finish the activity.
-                        if (Intrinsics.v(result, "u")) {
+                        if (Intrinsics.areEqual(result, "u")) {
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 4));
                             new MapConfig(wxeActivity, 11);
                             // The token becomes the literal string null, not a null reference.
@@ -114,7 +111,7 @@ public final class WechatLoginCallback implements ResponseCallback {
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 5));
                             return;
                         }
-                        if (Intrinsics.v(result, "c")) {
+                        if (Intrinsics.areEqual(result, "c")) {
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 6));
                             new MapConfig(wxeActivity, 11);
                             MapConfig.setAccessToken("null");
@@ -133,21 +130,21 @@ public final class WechatLoginCallback implements ResponseCallback {
                     // An unsuccessful user-info response is dropped: no toast, and the activity
                     // stays open.
                     if (response.isSuccessful()) {
-                        Intrinsics.A(response.body);
-                        String json = response.body.F();
+                        Intrinsics.checkNotNull(response.body());
+                        String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         String openid = jsonObject.getString("openid");
                         int sex = jsonObject.getInt("sex");
                         String nickname = jsonObject.getString("nickname");
                         String headimgurl = jsonObject.getString("headimgurl");
-                        Intrinsics.A(openid);
-                        Intrinsics.A(nickname);
-                        Intrinsics.A(headimgurl);
+                        Intrinsics.checkNotNull(openid);
+                        Intrinsics.checkNotNull(nickname);
+                        Intrinsics.checkNotNull(headimgurl);
                         String openId = this.openId;
                         String refreshToken = this.refreshToken;
                         // Login continues off the callback thread, passing both the openid from
                         // the reply and this callback's openId and refresh token.
-                        WorkerThread thread = new WorkerThread(new WeChatLoginTask(sex, wxeActivity, openid, nickname, headimgurl, openId, refreshToken));
+                        Thread thread = new Thread(new WeChatLoginTask(sex, wxeActivity, openid, nickname, headimgurl, openId, refreshToken));
                         thread.start();
                     }
                     return;
@@ -160,17 +157,17 @@ public final class WechatLoginCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(ClearHandler call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // 0 logs and posts the exception to the UI thread; other types ignore failures.
         switch (this.type) {
             case 0:
-                Intrinsics.D(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 System.out.println(("Failed request api :( " + e.getMessage()));
                 WXEntryActivity wxeActivity = this.activity;
                 wxeActivity.runOnUiThread(new DispatchRunnable(27, e, wxeActivity));
                 return;
             default:
-                Intrinsics.D(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 return;
         }
     }

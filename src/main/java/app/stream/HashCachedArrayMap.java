@@ -1,16 +1,17 @@
 package app.stream;
 
-import collection.IndexedArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 // Caches the hash code until the map is modified.
-public final class HashCachedArrayMap extends IndexedArrayMap {
+public final class HashCachedArrayMap extends ArrayMap {
     /**
      * 0 means not computed, so a map whose real hash is 0 recomputes on every call.
      */
     public int cachedHash;
 
     protected HashCachedArrayMap() {
-        super((IndexedArrayMap) null);
+        super((ArrayMap) null);
         cachedHash = 0;
     }
 
@@ -30,7 +31,7 @@ public final class HashCachedArrayMap extends IndexedArrayMap {
     }
 
     @Override
-    public final void putAll(IndexedArrayMap map) {
+    public final void putAll(SimpleArrayMap map) {
         cachedHash = 0;
         super.putAll(map);
     }

@@ -1,10 +1,10 @@
 package app.cache.key;
 
-import cache.SignatureKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class EmptySignature implements SignatureKey {
+public final class EmptySignature implements Key {
     /**
      * Shared instance; writing it adds nothing to the digest.
      */

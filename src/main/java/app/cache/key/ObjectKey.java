@@ -1,17 +1,17 @@
 package app.cache.key;
 
-import cache.SignatureKey;
+import com.bumptech.glide.load.Key;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class ObjectKey implements SignatureKey {
+public final class ObjectKey implements Key {
 	
 	public final Object object;
 	
 	public ObjectKey(Object object) {
-		e_2.B(object);
+		Preconditions.checkNotNull(object);
 		this.object = object;
 	}
 	
@@ -19,7 +19,7 @@ public final class ObjectKey implements SignatureKey {
 	public final void updateDiskCacheKey(MessageDigest messageDigest) {
 		// The disk digest comes from toString(), while equals and hashCode use the object itself,
 		// so those must agree for the disk cache to match.
-		messageDigest.update(object.toString().getBytes(SignatureKey.CHARSET));
+		messageDigest.update(object.toString().getBytes(Key.CHARSET));
 	}
 	
 	@Override

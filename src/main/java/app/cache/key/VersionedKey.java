@@ -1,21 +1,21 @@
 package app.cache.key;
 
-import cache.SignatureKey;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.Hashes;
+import com.bumptech.glide.util.Util;
 
 /**
  * Wraps another key with a version number; it is equal only when both version and key match.
  */
-public final class VersionedKey implements SignatureKey {
+public final class VersionedKey implements Key {
 	
 	public final int version;
-	public final SignatureKey key;
+	public final Key key;
 	
-	public VersionedKey(int version, SignatureKey key) {
+	public VersionedKey(int version, Key key) {
 		this.version = version;
 		this.key = key;
 	}
@@ -39,6 +39,6 @@ public final class VersionedKey implements SignatureKey {
 	
 	@Override
 	public final int hashCode() {
-		return Hashes.hash(version, key);
+		return Util.hashCode(key, version);
 	}
 }
