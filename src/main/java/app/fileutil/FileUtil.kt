@@ -486,8 +486,8 @@ object FileUtil {
         widget.m = true
     }
 
-    fun newCallbackAdapter(callable: r8.a): i8.d_2 {
-        return i8.d_2(callable)
+    fun newCallbackAdapter(callable: () -> Any?): Lazy<Any?> {
+        return lazy(callable)
 
     }
 

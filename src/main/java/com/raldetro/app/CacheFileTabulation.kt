@@ -3,6 +3,7 @@ package com.raldetro.app
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.Holder
+import app.ui.FileListAdapter2
 import app.ui.PhotoOpener
 import k4.TabulationBinding
 import java.io.File
@@ -48,10 +49,10 @@ class CacheFileTabulation: Holder() {
             recyclerView.layoutManager = LinearLayoutManager(this).apply {
                     orientation = LinearLayoutManager.VERTICAL
                 }
-            recyclerView.adapter = CacheImage_Adapter(fileList, this)
-            (recyclerView.adapter as CacheImage_Adapter).notifyDataSetChanged()
+            recyclerView.adapter = FileListAdapter2(fileList, this)
+            (recyclerView.adapter as FileListAdapter2).notifyDataSetChanged()
 
-            (recyclerView.adapter as CacheImage_Adapter).listener = PhotoOpener(this)
+            (recyclerView.adapter as FileListAdapter2).listener = PhotoOpener(this)
 
             backButton.setOnClickListener {
                 finish()
@@ -72,7 +73,7 @@ class CacheFileTabulation: Holder() {
         super.onResume()
         // This runs after onCreate too, so the folder is read twice on first display.
         fileList = listFiles(File(dirPath))
-        (recyclerView.adapter as CacheImage_Adapter).notifyDataSetChanged()
+        (recyclerView.adapter as FileListAdapter2).notifyDataSetChanged()
     }
 
 }

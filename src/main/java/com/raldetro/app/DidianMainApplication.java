@@ -2,7 +2,7 @@ package com.raldetro.app;
 
 import android.app.Application;
 
-import androidx.recyclerview.widget.g0_2;
+import kotlin.jvm.internal.Ref;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DidianMainApplication extends Application {
     public static final AppInstanceProvider config = new AppInstanceProvider();
-    public static final g0_2 instanceHolder = new g0_2(1);
+    public static final Ref.ObjectRef<DidianMainApplication> instanceHolder = new Ref.ObjectRef<>();
 
     /**
      * Defaults are the NORMAL map type, labels and tips shown, auto sync on, and selectedId "0".
@@ -120,6 +120,13 @@ public final class DidianMainApplication extends Application {
     }
 
 
+    /**
+     * The stored application instance; throws IllegalStateException before onCreate.
+     */
+    public static DidianMainApplication getInstance() {
+        return AppInstanceProvider.getApplication();
+    }
+
     public  final void setToken(@NotNull String  token) {
         this.token = token;}
 
@@ -127,13 +134,13 @@ public final class DidianMainApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         // The application instance may only be registered once
-        g0_2 holder = instanceHolder;
+        Ref.ObjectRef<DidianMainApplication> holder = instanceHolder;
         // A second onCreate in the same process throws, so nothing else may fill this holder
         // first.
-        if (holder.a != null) {
+        if (holder.element != null) {
             throw new IllegalStateException("application already initialized");
         } else {
-            holder.a = this;
+            holder.element = this;
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.view.KeyEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.Holder
+import app.ui.FileListAdapter
 import app.ui.FileItemListener
 import k4.FileSelectionBinding
 import java.io.File
@@ -69,10 +70,10 @@ class FileSelection : Holder() {
         recyclerView.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        recyclerView.adapter = FileDel_Adapter(fileList!!, this)
-        (recyclerView.adapter as FileDel_Adapter).notifyDataSetChanged()
+        recyclerView.adapter = FileListAdapter(fileList!!, this)
+        (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
 
-        (recyclerView.adapter as FileDel_Adapter).listener = FileItemListener(this)
+        (recyclerView.adapter as FileListAdapter).listener = FileItemListener(this)
 
         createDirButton.setOnClickListener {
             val bundle = Bundle()
@@ -126,7 +127,7 @@ class FileSelection : Holder() {
 
                 val fl = currentDir.parentFile?.path?.let { listDirectories(File(it)) }
                 fileList = fl
-                (recyclerView.adapter as FileDel_Adapter).setFiles(fileList)
+                (recyclerView.adapter as FileListAdapter).setFiles(fileList)
             }
             // Returning true consumes the key, so the system does not also close the screen.
             return true

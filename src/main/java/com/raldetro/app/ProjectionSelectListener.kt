@@ -2,6 +2,7 @@ package com.raldetro.app
 
 import android.text.Html
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
+import app.ui.LayoutCallback
+import app.ui.WkidAdapter
 import kotlin.jvm.internal.Ref
 
 internal class ProjectionSelectListener(
@@ -24,12 +27,12 @@ internal class ProjectionSelectListener(
     private val tvName: TextView,
     private val centralInfoHolder: Ref.ObjectRef<String?>,
     private val tvCentral: TextView
-) : ProjecctionItem_Adapter.OnItemClickListener {
+) : LayoutCallback {
     /**
      * Two-stage picker. In stage 0 a click loads the sub-systems for that wkid and moves to stage
      * 1. In stage 1 a click picks the final wkid and central meridian.
      */
-    override fun onItemClick(view: View, index: Int) {
+    override fun bindRow(view: LinearLayout, index: Int) {
         view.isSelected = true
 //            点击当前坐标系，获取当前wkid
         val wkid = projectionsHolder.element?.get(index)!!.split("/")[1].toInt()
@@ -57,8 +60,8 @@ internal class ProjectionSelectListener(
                 stageHolder.element = 1
                 projectionsHolder.element = last.split(",").toMutableList()
                 (projectionRV.adapter
-                        as ProjecctionItem_Adapter)
-                    .setData(projectionsHolder.element!!)
+                        as WkidAdapter)
+                    .updateItems(projectionsHolder.element!!)
 //            保存wkid
                 wkidHolder.element = wkid
                 // epsgHolder keeps the parent wkid, while wkidHolder is overwritten by the later

@@ -5,9 +5,12 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.geo.MapConfig
 import app.handler.Holder
+import app.ui.ProjectionPickListener
+import app.ui.WkidAdapter
 import k4.ProjectionBinding
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import kotlin.jvm.internal.Ref
 
 class ProjectionWKID : Holder() {
     private val binding by lazy { ProjectionBinding.inflate(layoutInflater) }
@@ -64,8 +67,8 @@ class ProjectionWKID : Holder() {
         recyclerView.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        recyclerView.adapter = ProjecctionItem_Adapter(projectionList, this.applicationContext)
-        (recyclerView.adapter as ProjecctionItem_Adapter).notifyDataSetChanged()
+        recyclerView.adapter = WkidAdapter(projectionList, this.applicationContext)
+        (recyclerView.adapter as WkidAdapter).notifyDataSetChanged()
 
         for (i in projectionList.indices) {
 
@@ -80,8 +83,9 @@ class ProjectionWKID : Holder() {
                 break
             }
         }
-        (recyclerView.adapter as ProjecctionItem_Adapter).helper =
-            ProjecctionItem_Adapter.WkidLayoutHelper(this, zbx, selectedPcs, selectedGcs, selectedGcsStr)
+        (recyclerView.adapter as WkidAdapter).helper =
+            ProjectionPickListener(this, Ref.IntRef().also { it.element = zbx }, Ref.IntRef().also { it.element = selectedPcs },
+                Ref.ObjectRef<Int?>().also { it.element = selectedGcs }, Ref.ObjectRef<String?>().also { it.element = selectedGcsStr })
         backButton.setOnClickListener {
             finish()
         }

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.contract.StartActivityForResultContract
 import app.handler.Holder
+import app.ui.FileListAdapter
 import app.support.AppHelper
 import app.ui.FileMenuListener2
 import k4.SaveFileBinding
@@ -74,10 +75,10 @@ class SaveFileDel : Holder() {
         recyclerView.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        recyclerView.adapter = FileDel_Adapter(fileList!!, this)
-        (recyclerView.adapter as FileDel_Adapter).notifyDataSetChanged()
+        recyclerView.adapter = FileListAdapter(fileList!!, this)
+        (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
 
-        (recyclerView.adapter as FileDel_Adapter).listener =
+        (recyclerView.adapter as FileListAdapter).listener =
             FileMenuListener2(this, resultCallBack)
 
         newButton.setOnClickListener {
@@ -113,7 +114,7 @@ class SaveFileDel : Holder() {
 
                 val fl = currentDir.parentFile?.path?.let { listDirectories(File(it)) }
                 fileList = fl
-                (recyclerView.adapter as FileDel_Adapter).setFiles(fileList)
+                (recyclerView.adapter as FileListAdapter).setFiles(fileList)
             }
             return true
         }
@@ -126,6 +127,6 @@ class SaveFileDel : Holder() {
         // Re-reads the folder in pathText, so it follows back navigation rather than the start
         // folder.
         fileList = listDirectories(File(pathText.text.toString()))
-        (recyclerView.adapter as FileDel_Adapter).notifyDataSetChanged()
+        (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
     }
 }

@@ -2,8 +2,10 @@ package com.raldetro.app
 
 import android.text.Html
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 
+import app.ui.LayoutCallback
 import kotlin.jvm.internal.Ref
 
 internal class WkidSelectListener(
@@ -15,12 +17,12 @@ internal class WkidSelectListener(
     private val tvAddLabel: TextView,
     private val htmlHolder: Ref.ObjectRef<String?>,
     private val projectionHolder: Ref.ObjectRef<List<String>?>
-) : ProjecctionItem_Adapter.OnItemClickListener {
+) : LayoutCallback {
     /**
      * Items are "name/wkid" strings, for example "WGS 84/4326" gives name "WGS 84" and wkid 4326.
      * A field 1 that is not an integer throws NumberFormatException.
      */
-    override fun onItemClick(view: View, index: Int) {
+    override fun bindRow(view: LinearLayout, index: Int) {
         view.isSelected = true
         //            重写坐标系列表点击回调函数
         if (modeHolder.element == 0) {

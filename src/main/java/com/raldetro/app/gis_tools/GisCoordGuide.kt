@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import app.handler.Holder
-import com.esri.arcgisruntime.internal.security.s_2
+import com.esri.arcgisruntime.internal.security.ViewClickListener
 import com.raldetro.app.R
 import app.ui.AppInstanceProvider
 import app.ui.UrlOverrideClient
@@ -22,7 +22,7 @@ class GisCoordGuide : Holder() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gis_coord_guide)
-        findViewById<ImageButton>(R.id.web_But_return).setOnClickListener(s_2(10, this))
+        findViewById<ImageButton>(R.id.web_But_return).setOnClickListener(ViewClickListener(10, this))
         val view = findViewById<WebView>(R.id.didianWebSite)
         view.settings.javaScriptEnabled = true
         view.settings.useWideViewPort = true

@@ -1,9 +1,9 @@
 package com.raldetro.app.gis_tools;
 
-import files.FileListener;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds nothing; all behavior comes from FileListener.
+ * Adds nothing; all behavior comes from FileProvider.
  */
-public class MyFileProvider extends FileListener {
+public class MyFileProvider extends FileProvider {
 }

@@ -13,14 +13,13 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.handler.Holder
-import callbacks.CallbackAdapter
-import content.UriProvider
+import androidx.core.content.FileProvider
 import databinding.SendFileBinding
 import app.fileutil.FileUtil
 import app.gis.ui.ParentDirClickListener
 import app.gis.ui.SendFileItemHandler
 import app.gis.ui.SendFileViewGetter
-import gistools.SendFile_Adapter
+import app.gis.ui.FileListAdapter
 import java.io.File
 import app.support.AppHelper
 
@@ -36,22 +35,22 @@ class SendFile : Holder() {
     var files: ArrayList<File>? = null
          
         val binding: SendFileBinding
-            get() = bindingHolder.get() as SendFileBinding
+            get() = bindingHolder.value as SendFileBinding
 
         val pathView: TextView
-            get() = pathTextHolder.get() as TextView
+            get() = pathTextHolder.value as TextView
 
         val recyclerView: RecyclerView
-            get() = recyclerViewHolder.get() as RecyclerView
+            get() = recyclerViewHolder.value as RecyclerView
         
         /**
          * binding, pathView and recyclerView are all read through these holders.
          */
-        val homeButtonHolder: CallbackAdapter = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 4))
-        val recyclerViewHolder: CallbackAdapter = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 2))
-        val sendButtonHolder: CallbackAdapter = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 3))
-        val bindingHolder: CallbackAdapter = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 0))
-        val pathTextHolder: CallbackAdapter = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 1))
+        val homeButtonHolder: Lazy<Any?> = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 4))
+        val recyclerViewHolder: Lazy<Any?> = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 2))
+        val sendButtonHolder: Lazy<Any?> = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 3))
+        val bindingHolder: Lazy<Any?> = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 0))
+        val pathTextHolder: Lazy<Any?> = FileUtil.newCallbackAdapter(SendFileViewGetter(this, 1))
        
   
         // 目录排在前面，文件排在后面
@@ -99,7 +98,7 @@ class SendFile : Holder() {
                 intent.setType("text/*")
                 // The authority is the app's package name plus ".provider", and it must match the
                 // provider this app declares.
-                intent.putExtra(Intent.EXTRA_STREAM,  UriProvider.getUriForFile(context, context.packageName + ".provider", file))
+                intent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(context, context.packageName + ".provider", file))
                 context.startActivity(intent)
                  
         }
@@ -129,12 +128,12 @@ class SendFile : Holder() {
             // 1 is RecyclerView.VERTICAL.
             value.setOrientation(1)
             recyclerView.layoutManager = value
-               recyclerView.adapter =  SendFile_Adapter(files!!, this)
-              (recyclerView.adapter as SendFile_Adapter).notifyDataSetChanged()
-              (recyclerView.adapter  as SendFile_Adapter).clickListener=SendFileItemHandler(this)
-            val imageButton_send = sendButtonHolder.get() as ImageButton
+               recyclerView.adapter =  FileListAdapter(files!!, this)
+              (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
+              (recyclerView.adapter  as FileListAdapter).clickListener=SendFileItemHandler(this)
+            val imageButton_send = sendButtonHolder.value as ImageButton
             imageButton_send.setOnClickListener(ParentDirClickListener(this,1))
-            val imageButton_home = homeButtonHolder.get() as ImageButton
+            val imageButton_home = homeButtonHolder.value as ImageButton
             imageButton_home.setOnClickListener(ParentDirClickListener(this,0))
          }
  
@@ -162,8 +161,8 @@ class SendFile : Holder() {
                     listFilesSorted(File(it))
                 }
                 files = path2
-                (recyclerView.adapter as SendFile_Adapter).files=files
-                (recyclerView.adapter!! as SendFile_Adapter).notifyDataSetChanged()
+                (recyclerView.adapter as FileListAdapter).files=files
+                (recyclerView.adapter!! as FileListAdapter).notifyDataSetChanged()
            }
              // Back is always consumed here. Other keys fall through to the default handling.
              return true
@@ -174,6 +173,6 @@ class SendFile : Holder() {
         super.onResume()
        // Re-reads the current directory on every resume.
        files=listFilesSorted( File(pathView.text.toString()))
-        (recyclerView.adapter as SendFile_Adapter).notifyDataSetChanged()
+        (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
     }
 }

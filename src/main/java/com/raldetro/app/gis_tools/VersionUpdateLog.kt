@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import app.handler.Holder
-import com.esri.arcgisruntime.internal.security.s_2
+import com.esri.arcgisruntime.internal.security.ViewClickListener
 import com.raldetro.app.R
 import app.ui.AppInstanceProvider
 import app.ui.UrlOverrideClient
@@ -26,7 +26,7 @@ class VersionUpdateLog : Holder() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_version_update_log)
-            findViewById<ImageButton>(R.id.versionUpDateLog_But_return).setOnClickListener(s_2(12, this))
+            findViewById<ImageButton>(R.id.versionUpDateLog_But_return).setOnClickListener(ViewClickListener(12, this))
             webView = findViewById(R.id.versionUpDateLogWeb)
             webView!!.settings.javaScriptEnabled = true
             webView!!.settings.useWideViewPort = true
