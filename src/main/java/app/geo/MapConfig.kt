@@ -29,11 +29,18 @@ import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
-import app.geo.a0_2
-import app.geo.e0_2
-import app.geo.k_2
-import app.geo.u_2
-import app.geo.v_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.StringLoader
+import com.bumptech.glide.load.model.stream.UrlLoader
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.util.pool.FactoryPools
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -48,7 +55,7 @@ import kotlin.math.sqrt
  * kind selects the behavior of the constructors and interface methods. The companion holds
  * process-wide state shared by every instance.
  */
-class MapConfig : v_2, t3.d0_2, w3.a, x3.j_2, e4.a, k5.b_2 {
+class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, ByteArray>, FactoryPools.Factory<Any> {
     var kind : Int = 0
 
     companion object {
@@ -904,7 +911,7 @@ class MapConfig : v_2, t3.d0_2, w3.a, x3.j_2, e4.a, k5.b_2 {
             // The circle must be drawn before SRC_IN is set. SRC_IN then keeps the image only
             // where the circle has alpha, which gives the round crop.
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-            canvas.drawBitmap(bitmap, src, dst, paint)
+            canvas.drawBitmap(bitmap!!, src, dst, paint)
 
             //给内切圆画个描边
             val paint1 = Paint()
@@ -1045,17 +1052,7 @@ class MapConfig : v_2, t3.d0_2, w3.a, x3.j_2, e4.a, k5.b_2 {
             MapConfig.backupMap = MapConfig.settingPrefs.getString("setting_backupmap", """{"styleType":"ARCGIS_IMAGERY","id":"1","name":"高清卫星图","serverType":"ARCGIS","isColor":0,"backgroundColor":[0,0,0],"description":"    以世界卫星图像（栅格）作为基础层。","url":"https://server.arcgisonline.com/arcgis/rest/services/World_Imagery/MapServer","icon":"/ddbasemap/mapbak.jpg"}""")
         }
     }
-    override fun a(): Any {
-        // Kind 20 creates a new single-thread executor on every call, and kind 21 returns a boxed
-        // Int.
-        return when(kind){
-            20->i5.g_2(Executors.newSingleThreadExecutor())
-            21->4
-            else->p5.b_2(1)
-        }
-    }
-
-    override fun b(mmr: MediaMetadataRetriever, data: Any) {
+    fun initialize(mmr: MediaMetadataRetriever, data: Any) {
         // Anything other than an AssetFileDescriptor throws ClassCastException. The offset and
         // length limit reading to the asset's range within the file the descriptor refers to.
         data as AssetFileDescriptor
@@ -1066,28 +1063,32 @@ class MapConfig : v_2, t3.d0_2, w3.a, x3.j_2, e4.a, k5.b_2 {
         // A new empty list is returned on each call, so callers never share one.
         return ArrayList<Any>()
     }
-    override fun g(factories: a0_2): u_2{
+    @Suppress("UNCHECKED_CAST")
+    override fun build(factories: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when(kind){
-            0-> e0_2(factories.b(Uri::class.java, InputStream::class.java), 0)
-            else-> e0_2(factories.b(k_2::class.java, InputStream::class.java), 1)
-        }
+            0-> StringLoader(factories.build(Uri::class.java, InputStream::class.java))
+            else-> UrlLoader(factories.build(GlideUrl::class.java, InputStream::class.java))
+        } as ModelLoader<Any, Any>
     }
 
-    override fun i(
-        resource: m3.g0_2,
-        options: k3.j_2
-    ): m3.g0_2 {
+    override fun teardown() {
+    }
+
+    override fun transcode(
+        resource: Resource<GifDrawable>,
+        options: Options
+    ): Resource<ByteArray> {
         // asReadOnlyBuffer gives a view with its own position and limit, so the reads below leave
         // the source buffer's position unchanged.
-        val buffer = (((resource.a() as v3.c_2).a.a.a as j3.e_2).d.asReadOnlyBuffer())
+        val buffer = resource.get().buffer.asReadOnlyBuffer()
         // 能直接复用底层数组时不复制
-        val safeArray: p0.b_2? = if (!buffer.isReadOnly && buffer.hasArray()) {
-            p0.b_2(buffer.array(), buffer.arrayOffset(), buffer.limit())
+        val safeArray: Triple<Int, Int, ByteArray>? = if (!buffer.isReadOnly && buffer.hasArray()) {
+            Triple(buffer.arrayOffset(), buffer.limit(), buffer.array())
         } else {
             null
         }
         val bytes: ByteArray
-        if (safeArray != null && safeArray.a == 0 && safeArray.b == (safeArray.c as ByteArray).size) {
+        if (safeArray != null && safeArray.first == 0 && safeArray.second == safeArray.third.size) {
             bytes = buffer.array()
         } else {
             val readOnlyBuffer = buffer.asReadOnlyBuffer()
@@ -1099,6 +1100,6 @@ class MapConfig : v_2, t3.d0_2, w3.a, x3.j_2, e4.a, k5.b_2 {
             (readOnlyBuffer as Buffer).position(0)
             readOnlyBuffer.get(bytes)
         }
-        return t3.z_2(bytes)
+        return BytesResource(bytes)
     }
 }

@@ -3,7 +3,7 @@ package app.keypad
 import android.text.SpannableStringBuilder
 import android.widget.EditText
 import app.codec.Base64Table
-import app.logging.LoggerHolder
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.util.Arrays
@@ -14,13 +14,13 @@ import java.util.Arrays
  */
 object CodecUtils {
     @JvmField
-    var cache: CacheHolder? = null
+    var cache: Any? = null
 
     @JvmField
     var initialized = false
 
     @JvmField
-    var logger: LoggerHolder? = null
+    var logger: BottomSheetDialog? = null
 
     /**
      * Length-zero array returned by both toArray overloads for an empty collection, so callers may
