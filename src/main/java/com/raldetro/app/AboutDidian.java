@@ -15,7 +15,7 @@ import app.ui.AppInstanceProvider;
 
 import app.widget.TipMarker;
 
-import app.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.geo.MapConfig;
 
@@ -26,7 +26,7 @@ import app.geo.MapConfig;
 public final class AboutDidian extends Holder {
 
     public TipMarker popupWindow;
-    public SheetDialog dialog;
+    public BottomSheetDialog dialog;
     public TextView loginStatus;
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,8 @@ import app.handler.Holder;
 
 import app.fileutil.FileUtil;
 
-import app.adapter.CallbackAdapter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.ui.CacheMenuClickListener;
 import app.ui.CacheViewProvider;
@@ -57,26 +58,26 @@ public final class CacheManagement extends Holder {
      * Each CacheViewProvider code picks the view its adapter returns. The codes 0 to 7 are each
      * used once.
      */
-    public final CallbackAdapter binding = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 0));
+    public final Lazy binding = LazyKt.lazy(new CacheViewProvider(this, 0));
 
     public final CacheManagementBinding getBinding() {
-        return (CacheManagementBinding) binding.get();
+        return (CacheManagementBinding) binding.getValue();
     }
 
 
-    public final CallbackAdapter ddCacheSizeText = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 5));
+    public final Lazy ddCacheSizeText = LazyKt.lazy(new CacheViewProvider(this, 5));
 
-    public final CallbackAdapter lubanCacheSizeText = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 3));
+    public final Lazy lubanCacheSizeText = LazyKt.lazy(new CacheViewProvider(this, 3));
 
-    public final CallbackAdapter tempIconsSizeText = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 7));
+    public final Lazy tempIconsSizeText = LazyKt.lazy(new CacheViewProvider(this, 7));
 
-    public final CallbackAdapter imageCacheLayout = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 4));
+    public final Lazy imageCacheLayout = LazyKt.lazy(new CacheViewProvider(this, 4));
 
-    public final CallbackAdapter compressCacheLayout = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 2));
+    public final Lazy compressCacheLayout = LazyKt.lazy(new CacheViewProvider(this, 2));
 
-    public final CallbackAdapter tempIconsLayout = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 6));
+    public final Lazy tempIconsLayout = LazyKt.lazy(new CacheViewProvider(this, 6));
 
-    public final CallbackAdapter otherCacheLayout = FileUtil.newCallbackAdapter(new CacheViewProvider(this, 1));
+    public final Lazy otherCacheLayout = LazyKt.lazy(new CacheViewProvider(this, 1));
 
 
 
@@ -89,10 +90,10 @@ public final class CacheManagement extends Holder {
         // 获取“返回”编辑按钮并设置点击监听器
         ImageButton button=findViewById(R.id.cache_But_back);
         button.setOnClickListener(new CacheMenuClickListener(this,0));
-        ((LinearLayout) imageCacheLayout.get()).setOnClickListener(new CacheMenuClickListener(this,1));
-        ((LinearLayout) compressCacheLayout.get()).setOnClickListener(new CacheMenuClickListener(this,2));
-        ((LinearLayout) tempIconsLayout.get()).setOnClickListener(new CacheMenuClickListener(this,3));
-        ((LinearLayout) otherCacheLayout.get()).setOnClickListener(new CacheMenuClickListener(this,4));
+        ((LinearLayout) imageCacheLayout.getValue()).setOnClickListener(new CacheMenuClickListener(this,1));
+        ((LinearLayout) compressCacheLayout.getValue()).setOnClickListener(new CacheMenuClickListener(this,2));
+        ((LinearLayout) tempIconsLayout.getValue()).setOnClickListener(new CacheMenuClickListener(this,3));
+        ((LinearLayout) otherCacheLayout.getValue()).setOnClickListener(new CacheMenuClickListener(this,4));
     }
 
     @Override
@@ -100,7 +101,7 @@ public final class CacheManagement extends Holder {
         // The counts are recomputed on every resume, so they update after returning to this
         // screen.
         super.onResume();
-        TextView ddCacheView = (TextView) ddCacheSizeText.get();
+        TextView ddCacheView = (TextView) ddCacheSizeText.getValue();
         StringBuilder sb = new StringBuilder();
         File externalCacheDir = getExternalCacheDir();
         // With no external cache dir, "null" is appended and the path becomes "null/DD_cacheImg".
@@ -108,13 +109,13 @@ public final class CacheManagement extends Holder {
         sb.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : null);
         sb.append("/DD_cacheImg");
         ddCacheView.setText(countEntries(sb.toString()));
-        TextView lubanCacheView = (TextView) lubanCacheSizeText.get();
+        TextView lubanCacheView = (TextView) lubanCacheSizeText.getValue();
         StringBuilder sb2 = new StringBuilder();
         File externalCacheDir2 = getExternalCacheDir();
         sb2.append(externalCacheDir2 != null ? externalCacheDir2.getAbsolutePath() : null);
         sb2.append("/luban_disk_cache");
         lubanCacheView.setText(countEntries(sb2.toString()));
-        TextView tempIconsView = (TextView) tempIconsSizeText.get();
+        TextView tempIconsView = (TextView) tempIconsSizeText.getValue();
         StringBuilder sb3 = new StringBuilder();
         File externalCacheDir3 = getExternalCacheDir();
         sb3.append(externalCacheDir3 != null ? externalCacheDir3.getAbsolutePath() : null);

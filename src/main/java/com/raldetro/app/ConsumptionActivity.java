@@ -16,11 +16,10 @@ import app.ui.PaymentClickListener;
 import app.ui.MapActionTask2;
 import app.ui.AppInstanceProvider;
 
-import app.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.geo.MapConfig;
 
-import app.worker.WorkerThread;
 
 import java.util.Objects;
 
@@ -38,7 +37,7 @@ public final class ConsumptionActivity extends Activity {
      * dialog, and codes 0 and 1 select the method.
      */
     public final void showPaymentDialog(final float amount, final String str) {
-        final SheetDialog bottomSheetDialog = new SheetDialog(this);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.payment_style, null, false);
         ((TextView) inflate.findViewById(R.id.promptText)).setText("可使用的支付方式!");
         inflate.findViewById(R.id.weiXin_payment).setOnClickListener(new PaymentClickListener(this, amount, str, bottomSheetDialog, 0));
@@ -105,7 +104,7 @@ public final class ConsumptionActivity extends Activity {
         userLoginGoldText.setText(MapConfig.loginGold+"个");
         // userId must be non-null. Otherwise requireNonNull throws on the UI thread and the worker
         // never starts.
-        new WorkerThread(new MapActionTask2(0, Objects.requireNonNull(MapConfig.userId), this)).start();
+        new Thread(new MapActionTask2(0, Objects.requireNonNull(MapConfig.userId), this)).start();
     }
 
         @Override

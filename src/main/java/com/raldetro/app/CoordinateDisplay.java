@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.esri.arcgisruntime.internal.security.s_2;
+import com.esri.arcgisruntime.internal.security.ViewClickListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -21,7 +21,7 @@ import app.ui.CoordinateClickListener;
 
 import java.io.File;
 
-import app.provider.FileListener;
+import androidx.core.content.FileProvider;
 
 /**
  * Shows the coordinate and attributes passed in the intent extras, with buttons to send or copy
@@ -54,7 +54,7 @@ public final class CoordinateDisplay extends Holder {
             intent.setType("text/*");
             // The file is shared through the app's file provider authority
             String authority = coordinateDisplay.getPackageName() + ".provider";
-            Uri uri = FileListener.getUriForFile(coordinateDisplay, authority, file);
+            Uri uri = FileProvider.getUriForFile(coordinateDisplay, authority, file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             coordinateDisplay.startActivity(intent);
         } else {
@@ -71,7 +71,7 @@ public final class CoordinateDisplay extends Holder {
         setContentView(R.layout.activity_coordinate_display);
         // 获取"返回"编辑按钮并设置点击监听器
         ImageButton button=findViewById(R.id.But_return);
-        button.setOnClickListener(new s_2(3, this));
+        button.setOnClickListener(new ViewClickListener(3, this));
         // A missing extra is null. The text views then show empty text, but a null geometry makes
         // the SpannableStringBuilder constructor throw.
         String geometry = getIntent().getStringExtra("geometry");

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.esri.arcgisruntime.internal.security.s_2;
+import com.esri.arcgisruntime.internal.security.ViewClickListener;
 
 import app.handler.Holder;
 
 import app.fileutil.FileUtil;
 
-import app.adapter.CallbackAdapter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.ui.StyleOptionClickListener;
 import app.ui.GraphicStyleViewFactory;
@@ -31,36 +32,36 @@ public final class SettingGraphicStyle extends Holder {
      * Each GraphicStyleViewFactory code picks the view its adapter returns. Codes 0 to 16 are each
      * used once.
      */
-    public final CallbackAdapter binding = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 0));
+    public final Lazy binding = LazyKt.lazy(new GraphicStyleViewFactory(this, 0));
 
     public final SettingGraphicStyleBinding getBinding() {
-        return (SettingGraphicStyleBinding) binding.get();
+        return (SettingGraphicStyleBinding) binding.getValue();
     }
 
-    public final CallbackAdapter backButton;
-    public final CallbackAdapter solidLayout;
-    public final CallbackAdapter shapeText;
-    public final CallbackAdapter widthText;
-    public final CallbackAdapter shapeImage;
-    public final CallbackAdapter shapeLayout;
-    public final CallbackAdapter lineTypeText;
-    public final CallbackAdapter lineWidthText;
+    public final Lazy backButton;
+    public final Lazy solidLayout;
+    public final Lazy shapeText;
+    public final Lazy widthText;
+    public final Lazy shapeImage;
+    public final Lazy shapeLayout;
+    public final Lazy lineTypeText;
+    public final Lazy lineWidthText;
     public final ImageView getLineImage() {
-        return (ImageView) lineImage.get();
+        return (ImageView) lineImage.getValue();
     }
 
 
-    public final CallbackAdapter vertexLayout;
-    public final CallbackAdapter endTypeText;
-    public final CallbackAdapter heightText;
-    public final CallbackAdapter endImage;
-    public final CallbackAdapter crossLayout;
-    public final CallbackAdapter vertexTypeText;
-    public final CallbackAdapter lineImage;
-    public final CallbackAdapter vertexImage;
+    public final Lazy vertexLayout;
+    public final Lazy endTypeText;
+    public final Lazy heightText;
+    public final Lazy endImage;
+    public final Lazy crossLayout;
+    public final Lazy vertexTypeText;
+    public final Lazy lineImage;
+    public final Lazy vertexImage;
 
     public final TextView getLineWidthText() {
-        return (TextView) lineWidthText.get();
+        return (TextView) lineWidthText.getValue();
     }
     /**
      * Preview kinds passed to createSymbolBitmap. Point previews pass 0.
@@ -69,54 +70,54 @@ public final class SettingGraphicStyle extends Holder {
     public final int endIndex = 2;
     public final int vertexIndex = 3;
     public final ImageView getShapeImage() {
-        return (ImageView) shapeImage.get();
+        return (ImageView) shapeImage.getValue();
     }
     public final ImageView getVertexImage() {
-        return (ImageView) vertexImage.get();
+        return (ImageView) vertexImage.getValue();
     }
     public final ImageView getEndImage() {
-        return (ImageView) endImage.get();
+        return (ImageView) endImage.getValue();
     }
     public SettingGraphicStyle() {
-        backButton = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 16));
-        solidLayout = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 5));
-        shapeText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 7));
-        widthText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 8));
-        shapeImage = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 6));
-        shapeLayout = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 1));
-        lineTypeText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 3));
-        lineWidthText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 4));
-        lineImage = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 2));
-        vertexLayout = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 12));
-        endTypeText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 14));
-        heightText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 15));
-        endImage = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 13));
-        crossLayout = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 10));
-        vertexTypeText = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 11));
-        vertexImage = FileUtil.newCallbackAdapter(new GraphicStyleViewFactory(this, 9));
+        backButton = LazyKt.lazy(new GraphicStyleViewFactory(this, 16));
+        solidLayout = LazyKt.lazy(new GraphicStyleViewFactory(this, 5));
+        shapeText = LazyKt.lazy(new GraphicStyleViewFactory(this, 7));
+        widthText = LazyKt.lazy(new GraphicStyleViewFactory(this, 8));
+        shapeImage = LazyKt.lazy(new GraphicStyleViewFactory(this, 6));
+        shapeLayout = LazyKt.lazy(new GraphicStyleViewFactory(this, 1));
+        lineTypeText = LazyKt.lazy(new GraphicStyleViewFactory(this, 3));
+        lineWidthText = LazyKt.lazy(new GraphicStyleViewFactory(this, 4));
+        lineImage = LazyKt.lazy(new GraphicStyleViewFactory(this, 2));
+        vertexLayout = LazyKt.lazy(new GraphicStyleViewFactory(this, 12));
+        endTypeText = LazyKt.lazy(new GraphicStyleViewFactory(this, 14));
+        heightText = LazyKt.lazy(new GraphicStyleViewFactory(this, 15));
+        endImage = LazyKt.lazy(new GraphicStyleViewFactory(this, 13));
+        crossLayout = LazyKt.lazy(new GraphicStyleViewFactory(this, 10));
+        vertexTypeText = LazyKt.lazy(new GraphicStyleViewFactory(this, 11));
+        vertexImage = LazyKt.lazy(new GraphicStyleViewFactory(this, 9));
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
-        ((ImageButton) backButton.get()).setOnClickListener(new s_2(5, this));
+        ((ImageButton) backButton.getValue()).setOnClickListener(new ViewClickListener(5, this));
         // Created with 12 before any style field is read. The same instance goes to every
         // StyleOptionClickListener.
         MapConfig styleFactory = new MapConfig(this, 12);
         // Kept in a local for the size text below. The listener at the end fetches the view again.
-        TextView heightTextAdapter = (TextView) this.heightText.get();
+        TextView heightTextAdapter = (TextView) this.heightText.getValue();
 
-        ((TextView) shapeText.get()).setText(MapConfig.pointStyle != 1 ? MapConfig.pointStyle != 2 ? MapConfig.pointStyle != 3 ? MapConfig.pointStyle != 4 ? "圆形" : "矩形" : "三角形":"菱形":"十字形");
-        ((TextView) widthText.get()).setText(String.valueOf(MapConfig.pointSize));
+        ((TextView) shapeText.getValue()).setText(MapConfig.pointStyle != 1 ? MapConfig.pointStyle != 2 ? MapConfig.pointStyle != 3 ? MapConfig.pointStyle != 4 ? "圆形" : "矩形" : "三角形":"菱形":"十字形");
+        ((TextView) widthText.getValue()).setText(String.valueOf(MapConfig.pointSize));
         int pointColor = MapConfig.pointColor;
         // The point preview uses pointSize as its size, a fixed width of 2 and kind 0.
         getShapeImage().setImageBitmap(MapConfig.createSymbolBitmap(getShapeImage(), MapConfig.pointSize, (float) 2, pointColor, MapConfig.pointStyle, 0, Paint.Style.FILL));
-        ((TextView) lineTypeText.get()).setText(MapConfig.lineStyle != 1 ? MapConfig.lineStyle != 2 ? "实线" : "点" : "虚线");
+        ((TextView) lineTypeText.getValue()).setText(MapConfig.lineStyle != 1 ? MapConfig.lineStyle != 2 ? "实线" : "点" : "虚线");
         getLineWidthText().setText(String.valueOf(MapConfig.lineSize));
         int lineColor = MapConfig.lineColor;
         // Line and outline previews use a fixed size of 12 with their configured width.
         getLineImage().setImageBitmap(MapConfig.createSymbolBitmap(getLineImage(), (float) 12, MapConfig.lineSize, lineColor, MapConfig.lineStyle,  this.lineIndex, Paint.Style.FILL));
-        TextView crossTypeView = (TextView) this.endTypeText.get();
+        TextView crossTypeView = (TextView) this.endTypeText.getValue();
         int polygonLineStyle = MapConfig.polygonLineStyle;
 
         // The default stays 实线 for every value other than 1 and 2.
@@ -132,7 +133,7 @@ public final class SettingGraphicStyle extends Holder {
         ((TextView) heightTextAdapter).setText(String.valueOf(MapConfig.polygonLineSize));
         int polygonLineColor = MapConfig.polygonLineColor;
         getEndImage().setImageBitmap(MapConfig.createSymbolBitmap(getEndImage(), (float) 12, MapConfig.polygonLineSize, polygonLineColor, polygonLineStyle,  this.endIndex, Paint.Style.FILL));
-        TextView crossTypeView2 = (TextView) this.vertexTypeText.get();
+        TextView crossTypeView2 = (TextView) this.vertexTypeText.getValue();
         int polygonStyle = MapConfig.polygonStyle;
         // Fill style 0 gives 实心, 1 交叉, 3 水平, 4 垂直, and any other value, including 2, 对角线.
         crossTypeView2.setText(polygonStyle != 0 ? polygonStyle != 1 ? polygonStyle != 3 ? polygonStyle != 4 ? "对角线" : "垂直" : "水平":"交叉":"实心");
@@ -140,20 +141,20 @@ public final class SettingGraphicStyle extends Holder {
         // The fill preview passes polygonStyle as the style, with a fixed size of 12 and width of
         // 2.
         getVertexImage().setImageBitmap(MapConfig.createSymbolBitmap(getVertexImage(), (float) 12, (float) 2, polygonColor, MapConfig.polygonStyle, this.vertexIndex, Paint.Style.FILL));
-        ((LinearLayout) this.solidLayout.get()).setOnClickListener(new StyleOptionClickListener(2, styleFactory, this));
-        ((LinearLayout) this.shapeLayout.get()).setOnClickListener(new StyleOptionClickListener(3, styleFactory, this));
-        ((LinearLayout) this.vertexLayout.get()).setOnClickListener(new StyleOptionClickListener(4, styleFactory, this));
-        ((LinearLayout) this.crossLayout.get()).setOnClickListener(new StyleOptionClickListener(5, styleFactory, this));
+        ((LinearLayout) this.solidLayout.getValue()).setOnClickListener(new StyleOptionClickListener(2, styleFactory, this));
+        ((LinearLayout) this.shapeLayout.getValue()).setOnClickListener(new StyleOptionClickListener(3, styleFactory, this));
+        ((LinearLayout) this.vertexLayout.getValue()).setOnClickListener(new StyleOptionClickListener(4, styleFactory, this));
+        ((LinearLayout) this.crossLayout.getValue()).setOnClickListener(new StyleOptionClickListener(5, styleFactory, this));
         // The shape preview uses the constructor without a code. The other previews use codes 7 to
         // 9.
         getShapeImage().setOnClickListener(new StyleOptionClickListener(styleFactory, this));
         getLineImage().setOnClickListener(new StyleOptionClickListener(7, styleFactory, this));
         getEndImage().setOnClickListener(new StyleOptionClickListener(8, styleFactory, this));
         getVertexImage().setOnClickListener(new StyleOptionClickListener(9, styleFactory, this));
-        ((TextView) widthText.get()).setOnClickListener(new StyleOptionClickListener(10, styleFactory, this));
+        ((TextView) widthText.getValue()).setOnClickListener(new StyleOptionClickListener(10, styleFactory, this));
         // The size texts use codes 10, 0 and 1, in point, line and outline order.
         getLineWidthText().setOnClickListener(new StyleOptionClickListener(0, styleFactory, this));
-        ((TextView) this.heightText.get()).setOnClickListener(new StyleOptionClickListener(1, styleFactory, this));
+        ((TextView) this.heightText.getValue()).setOnClickListener(new StyleOptionClickListener(1, styleFactory, this));
 
     }
 

@@ -1,6 +1,6 @@
 package com.raldetro.app;
 
-import adapters.CallbackAdapters;
+import kotlin.LazyKt;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 
-import callback.CallbackAdapter;
+import kotlin.Lazy;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.contract.StartActivityForResultContract;
 
@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import permission.SelfPermissions;
+import androidx.core.content.ContextCompat;
 
 import app.support.AppHelper;
 
@@ -54,7 +54,6 @@ import app.ui.ToggleSettingListener;
 
 import views.LineReaderIterable;
 
-import worker.WorkerThread;
 
 import java.io.File;
 import java.math.RoundingMode;
@@ -78,44 +77,44 @@ public final class SettingsActivity extends Holder {
     public TextView gcsNameText;
     public TextView projectNameText;
     public TooltipPopup tooltipPopup;
-    public final CallbackAdapter binding = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 17));
-    public final CallbackAdapter cacheSizeText = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 9));
-    public final CallbackAdapter settingItem7View = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 15));
-    public final CallbackAdapter tipLayout = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 6));
-    public final CallbackAdapter settingItem6View = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 13));
-    public final CallbackAdapter settingItem0View = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 10));
-    public final CallbackAdapter currentItemText = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 1));
-    public final CallbackAdapter tipText = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 7));
-    public final CallbackAdapter listSettingView = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 2));
-    public final CallbackAdapter valueTextView = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 5));
-    public final CallbackAdapter colorView1 = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 4));
-    public final CallbackAdapter colorView2 = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 3));
-    public final CallbackAdapter tooltipAnchor = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 8));
-    public final CallbackAdapter pathText = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 14));
-    public final CallbackAdapter latLongSwitch = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 12));
-    public final CallbackAdapter drawToolSwitch = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 11));
-    public final CallbackAdapter locationSwitch = CallbackAdapters.newCallbackAdapter(new SettingsViewLoader(this, 0));
+    public final Lazy binding = LazyKt.lazy(new SettingsViewLoader(this, 17));
+    public final Lazy cacheSizeText = LazyKt.lazy(new SettingsViewLoader(this, 9));
+    public final Lazy settingItem7View = LazyKt.lazy(new SettingsViewLoader(this, 15));
+    public final Lazy tipLayout = LazyKt.lazy(new SettingsViewLoader(this, 6));
+    public final Lazy settingItem6View = LazyKt.lazy(new SettingsViewLoader(this, 13));
+    public final Lazy settingItem0View = LazyKt.lazy(new SettingsViewLoader(this, 10));
+    public final Lazy currentItemText = LazyKt.lazy(new SettingsViewLoader(this, 1));
+    public final Lazy tipText = LazyKt.lazy(new SettingsViewLoader(this, 7));
+    public final Lazy listSettingView = LazyKt.lazy(new SettingsViewLoader(this, 2));
+    public final Lazy valueTextView = LazyKt.lazy(new SettingsViewLoader(this, 5));
+    public final Lazy colorView1 = LazyKt.lazy(new SettingsViewLoader(this, 4));
+    public final Lazy colorView2 = LazyKt.lazy(new SettingsViewLoader(this, 3));
+    public final Lazy tooltipAnchor = LazyKt.lazy(new SettingsViewLoader(this, 8));
+    public final Lazy pathText = LazyKt.lazy(new SettingsViewLoader(this, 14));
+    public final Lazy latLongSwitch = LazyKt.lazy(new SettingsViewLoader(this, 12));
+    public final Lazy drawToolSwitch = LazyKt.lazy(new SettingsViewLoader(this, 11));
+    public final Lazy locationSwitch = LazyKt.lazy(new SettingsViewLoader(this, 0));
 
     /**
      * 0 is PackageManager.PERMISSION_GRANTED.
      */
     public final boolean hasMediaImagePermission() {
-        return SelfPermissions.check(this, "android.permission.READ_MEDIA_IMAGES") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0;
     }
 
     /**
      * Both read and write must be granted. If either is denied, this returns false.
      */
     public final boolean hasStoragePermission() {
-        return SelfPermissions.check(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && SelfPermissions.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final TextView getTipTextView() {
-        return (TextView) this.tipText.get();
+        return (TextView) this.tipText.getValue();
     }
 
     public final SettingsBinding getBinding() {
-        return (SettingsBinding) this.binding.get();
+        return (SettingsBinding) this.binding.getValue();
     }
 
     @Override
@@ -135,7 +134,7 @@ public final class SettingsActivity extends Holder {
             Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
             String icon = kxkx.getString("icon");
             Intrinsics.checkNotNullExpressionValue(icon, "getString(...)");
-            baseMapList.add(CollectionUtils.asList("7", name, description, icon));
+            baseMapList.add(CollectionsKt.listOf("7", name, description, icon));
             // Registered inside onCreate, before the activity starts, as the activity result API
             // requires. It is shared by the file-system, default-shapefile, coordinate-system and
             // projection rows.
@@ -155,12 +154,12 @@ public final class SettingsActivity extends Holder {
             LinearLayout linearProject = (LinearLayout) findViewById(R.id.setting_project);
             this.gcsNameText = (TextView) findViewById(R.id.gcs_nametext);
             this.projectNameText = (TextView) findViewById(R.id.project_nametext);
-            DidianMainApplication.Companion.getClass();
+            DidianMainApplication.config.getClass();
             // The tooltip is created only while guideStep is negative, and tooltipPopup stays null
             // otherwise. onResume hides it once guideStep reaches 0.
             if (AppInstanceProvider.getApplication().guideStep < 0) {
                 TooltipPopup view = new TooltipPopup(this);
-                view.setAnchor((TextView) this.tooltipAnchor.get());
+                view.setAnchor((TextView) this.tooltipAnchor.getValue());
                 view.setGravity(-1);
                 this.tooltipPopup = view;
             }
@@ -168,15 +167,15 @@ public final class SettingsActivity extends Holder {
             LinearLayout linearLayout = this.fileSystemLayout;
             Intrinsics.checkNotNull(linearLayout);
             linearLayout.setOnClickListener(new StoragePermissionClickListener(this, resultLauncher, 0));
-            ((TextView) this.pathText.get()).setOnClickListener(new SettingsClickListener(this, mapConfig, 3));
+            ((TextView) this.pathText.getValue()).setOnClickListener(new SettingsClickListener(this, mapConfig, 3));
             linearGCS.setOnClickListener(new StoragePermissionClickListener(this, resultLauncher, 2));
-            ((LinearLayout) this.listSettingView.get()).setOnClickListener(new ActionClickListener(this, mapConfig, baseMapList, 8));
+            ((LinearLayout) this.listSettingView.getValue()).setOnClickListener(new ActionClickListener(this, mapConfig, baseMapList, 8));
             linearProject.setOnClickListener(new ActionClickListener(this, mapConfig, resultLauncher, 9));
             linearAppAbout.setOnClickListener(new SettingsItemClickListener(this, 4));
             linearClearCache.setOnClickListener(new SettingsItemClickListener(this, 5));
-            ((LinearLayout) this.settingItem6View.get()).setOnClickListener(new SettingsItemClickListener(this, 6));
-            ((LinearLayout) this.settingItem7View.get()).setOnClickListener(new SettingsItemClickListener(this, 7));
-            ((LinearLayout) this.settingItem0View.get()).setOnClickListener(new SettingsItemClickListener(this, 0));
+            ((LinearLayout) this.settingItem6View.getValue()).setOnClickListener(new SettingsItemClickListener(this, 6));
+            ((LinearLayout) this.settingItem7View.getValue()).setOnClickListener(new SettingsItemClickListener(this, 7));
+            ((LinearLayout) this.settingItem0View.getValue()).setOnClickListener(new SettingsItemClickListener(this, 0));
             int bt;
             // A defaultBaseMapType of 9 is shown using list entry 3. Any other value is used
             // directly as the index into baseMapList. A non-numeric value throws
@@ -187,7 +186,7 @@ public final class SettingsActivity extends Holder {
             } else {
                 bt = Integer.parseInt(MapConfig.defaultBaseMapType.toString());
             }
-            ((TextView) this.currentItemText.get()).setText(baseMapList.get(bt).get(1));
+            ((TextView) this.currentItemText.getValue()).setText(baseMapList.get(bt).get(1));
             TextView textView0 = this.zyzwxText;
             Intrinsics.checkNotNull(textView0);
             textView0.setText(String.valueOf(MapConfig.settingZyzwx));
@@ -197,11 +196,11 @@ public final class SettingsActivity extends Holder {
             Boolean luopan = MapConfig.compassEnabled;
             Intrinsics.checkNotNullExpressionValue(luopan, "getSetting_luopan(...)");
             lpSwitch.setChecked(luopan.booleanValue());
-            SwitchCompat switchView = (SwitchCompat) this.locationSwitch.get();
+            SwitchCompat switchView = (SwitchCompat) this.locationSwitch.getValue();
             Boolean setting_location = MapConfig.locationSetting;
             Intrinsics.checkNotNullExpressionValue(setting_location, "getSetting_location(...)");
             switchView.setChecked(setting_location.booleanValue());
-            SwitchCompat ll_switch = (SwitchCompat) this.latLongSwitch.get();
+            SwitchCompat ll_switch = (SwitchCompat) this.latLongSwitch.getValue();
             Boolean setting_latlong = MapConfig.latLongEnabled;
             Intrinsics.checkNotNullExpressionValue(setting_latlong, "getSetting_latlong(...)");
             ll_switch.setChecked(setting_latlong.booleanValue());
@@ -211,13 +210,13 @@ public final class SettingsActivity extends Holder {
             // Outside DrawMode.NORMAL, the draw-tool switch still shows the stored value but is
             // disabled, so it cannot be toggled.
             if (AppInstanceProvider.getApplication().drawMode != DrawMode.NORMAL) {
-                SwitchCompat draw_switch = (SwitchCompat) this.drawToolSwitch.get();
+                SwitchCompat draw_switch = (SwitchCompat) this.drawToolSwitch.getValue();
                 Boolean drawTool = MapConfig.drawTool;
                 Intrinsics.checkNotNullExpressionValue(drawTool, "getDrawTool(...)");
                 draw_switch.setChecked(drawTool.booleanValue());
-                ((SwitchCompat) this.drawToolSwitch.get()).setEnabled(false);
+                ((SwitchCompat) this.drawToolSwitch.getValue()).setEnabled(false);
             } else {
-                SwitchCompat draw_switch2 = (SwitchCompat) this.drawToolSwitch.get();
+                SwitchCompat draw_switch2 = (SwitchCompat) this.drawToolSwitch.getValue();
                 Boolean drawTool2 = MapConfig.drawTool;
                 Intrinsics.checkNotNullExpressionValue(drawTool2, "getDrawTool(...)");
                 draw_switch2.setChecked(drawTool2.booleanValue());
@@ -225,11 +224,11 @@ public final class SettingsActivity extends Holder {
             Boolean setting_sketchinfo = MapConfig.sketchInfoSetting;
             Intrinsics.checkNotNullExpressionValue(setting_sketchinfo, "getSetting_sketchinfo(...)");
             sketchInfoSwitch.setChecked(setting_sketchinfo.booleanValue());
-            ((TextView) this.valueTextView.get()).setText(String.valueOf(MapConfig.graphicLabelSize));
-            ((LinearLayout) this.colorView1.get()).setBackgroundColor(MapConfig.graphicLabelColor);
-            ((LinearLayout) this.colorView2.get()).setBackgroundColor(MapConfig.graphicHaloColor);
+            ((TextView) this.valueTextView.getValue()).setText(String.valueOf(MapConfig.graphicLabelSize));
+            ((LinearLayout) this.colorView1.getValue()).setBackgroundColor(MapConfig.graphicLabelColor);
+            ((LinearLayout) this.colorView2.getValue()).setBackgroundColor(MapConfig.graphicHaloColor);
             customDefault.setText(MapConfig.customTypeInfo.toString());
-            ((TextView) this.pathText.get()).setText(MapConfig.shpCharset);
+            ((TextView) this.pathText.getValue()).setText(MapConfig.shpCharset);
             String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion > 29) {
@@ -251,14 +250,14 @@ public final class SettingsActivity extends Holder {
             // Codes 1-6 are the only thing that distinguishes the six toggle listeners, so keep
             // each switch paired with its current code.
             sketchInfoSwitch.setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 1));
-            ((SwitchCompat) this.drawToolSwitch.get()).setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 2));
-            ((SwitchCompat) this.latLongSwitch.get()).setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 3));
+            ((SwitchCompat) this.drawToolSwitch.getValue()).setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 2));
+            ((SwitchCompat) this.latLongSwitch.getValue()).setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 3));
             lpSwitch.setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 4));
             magnifierSwitch.setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 5));
-            ((SwitchCompat) this.locationSwitch.get()).setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 6));
-            ((TextView) this.valueTextView.get()).setOnClickListener(new SettingsClickListener(this, mapConfig, 0));
-            ((LinearLayout) this.colorView1.get()).setOnClickListener(new SettingsClickListener(this, mapConfig, 1));
-            ((LinearLayout) this.colorView2.get()).setOnClickListener(new SettingsClickListener(this, mapConfig, 2));
+            ((SwitchCompat) this.locationSwitch.getValue()).setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 6));
+            ((TextView) this.valueTextView.getValue()).setOnClickListener(new SettingsClickListener(this, mapConfig, 0));
+            ((LinearLayout) this.colorView1.getValue()).setOnClickListener(new SettingsClickListener(this, mapConfig, 1));
+            ((LinearLayout) this.colorView2.getValue()).setOnClickListener(new SettingsClickListener(this, mapConfig, 2));
             linearDefaultShp.setOnClickListener(new StoragePermissionClickListener(this, resultLauncher, 1));
             Intrinsics.checkNotNull(linearMarkPoint);
             linearMarkPoint.setOnClickListener(new SettingsItemClickListener(this, 1));
@@ -287,9 +286,9 @@ public final class SettingsActivity extends Holder {
                 new MapConfig(this, 12);
                 MapConfig.setStoragePermission(Boolean.TRUE);
                 Toast.makeText(this, "已获取权限,请操作", 1).show();
-                // Code 16 runs on a WorkerThread, off the main thread.
+                // Code 16 runs on a Thread, off the main thread.
                 SettingsViewLoader loadAssets = new SettingsViewLoader(this, 16);
-                new WorkerThread(loadAssets).start();
+                new Thread(loadAssets).start();
                 if (!MapConfig.storagePermission) {
                     MapConfig.setStoragePermission(Boolean.TRUE);
                 }
@@ -310,7 +309,7 @@ public final class SettingsActivity extends Holder {
     @Override
     public final void onResume() {
         super.onResume();
-        DidianMainApplication.Companion.getClass();
+        DidianMainApplication.config.getClass();
         // At guideStep 0, every TooltipPopup among the siblings of the tooltip's target view is
         // hidden. A null popup or target, or a parent that is not a ViewGroup, skips the search.
         if (AppInstanceProvider.getApplication().guideStep == 0) {
@@ -361,7 +360,7 @@ public final class SettingsActivity extends Holder {
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         String _finaly = decimalFormat.format(_temp);
         Intrinsics.checkNotNullExpressionValue(_finaly, "format(...)");
-        ((TextView) this.cacheSizeText.get()).setText(_finaly + "M");
+        ((TextView) this.cacheSizeText.getValue()).setText(_finaly + "M");
     }
 
     /**
@@ -369,9 +368,9 @@ public final class SettingsActivity extends Holder {
      */
     public final void requestPermissionTips(String str, boolean isShow) {
         if (isShow) {
-            ((LinearLayout) this.tipLayout.get()).setVisibility(View.VISIBLE);
+            ((LinearLayout) this.tipLayout.getValue()).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) this.tipLayout.get()).setVisibility(View.GONE);
+            ((LinearLayout) this.tipLayout.getValue()).setVisibility(View.GONE);
         }
         getTipTextView().setText(str);
     }

@@ -1,7 +1,6 @@
 package com.raldetro.app;
 
-import util.Checks;
-import util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -14,9 +13,9 @@ import app.ui.ActionClickListener;
 import app.ui.ItemClickListener;
 import app.ui.ShpStyleSaveListener;
 
-import com.esri.arcgisruntime.internal.security.s_2;
+import com.esri.arcgisruntime.internal.security.ViewClickListener;
 
-import holder.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 public final class ShpStyle extends Holder {
     public static final int DEFAULT_MODE = 0;
@@ -35,9 +34,9 @@ public final class ShpStyle extends Holder {
         String mapKey = String.valueOf(getIntent().getIntExtra("mapkey", 0));
         float size = 0.0F;
 
-        ValueHolder valueHolder = new ValueHolder(0);
+        Ref.ObjectRef valueHolder = new Ref.ObjectRef();
         String shapeName = "";
-        valueHolder.value = "";
+        valueHolder.element = "";
 
 
         TextView colorTitle = (TextView) findViewById(R.id.colorTitle);
@@ -48,13 +47,13 @@ public final class ShpStyle extends Holder {
                 case "POINT":
                     shapeName = "点";
                     size = getIntent().getFloatExtra("size", 0.0F);
-                    valueHolder.value = "大小";
+                    valueHolder.element = "大小";
                     colorTitle.setText("颜色");
                     break;
                 case "LINEOUT":
                     shapeName = "线框";
                     size = getIntent().getFloatExtra("size", 0.0F);
-                    valueHolder.value = "线宽";
+                    valueHolder.element = "线宽";
                     colorTitle.setText("颜色");
                     break;
                 // Polygons have no size setting. View.GONE (8) hides the row without keeping its
@@ -63,21 +62,21 @@ public final class ShpStyle extends Holder {
                     shapeName = "面";
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.setSizeLayout);
 
-                    Checks.checkNotNull(linearLayout);
+                    Intrinsics.checkNotNull(linearLayout);
                     linearLayout.setVisibility(8);
                     colorTitle.setText("填充色");
                     break;
                 case "POLYLINE":
                     shapeName = "线";
                     size = getIntent().getFloatExtra("size", 0.0F);
-                    valueHolder.value = "线宽";
+                    valueHolder.element = "线宽";
                     colorTitle.setText("颜色");
                     break;
             }
         }
 
         TextView sizeTitle = (TextView) findViewById(R.id.sizeTitle);
-        sizeTitle.setText((CharSequence) valueHolder.value);
+        sizeTitle.setText((CharSequence) valueHolder.element);
 
         String titlePrefix = shapeName;
 
@@ -85,7 +84,7 @@ public final class ShpStyle extends Holder {
         TextView settingTitle = (TextView) findViewById(R.id.setting_title);
         // The shape name is put in front of the layout's title text, so an unknown type leaves the
         // title unchanged.
-        settingTitle.setText(StringUtils.newBuilder(titlePrefix).append(settingTitle.getText()).toString());
+        settingTitle.setText(new StringBuilder(titlePrefix).append(settingTitle.getText()).toString());
 
         TextView sizeView = (TextView) findViewById(R.id.styleSizeSetup);
         // Shown with String.valueOf, so 2.5F reads "2.5" and an unset size reads "0.0".
@@ -122,6 +121,6 @@ public final class ShpStyle extends Holder {
                 code
         ));
 
-        backButton.setOnClickListener(new s_2(7, this));
+        backButton.setOnClickListener(new ViewClickListener(7, this));
     }
 }
