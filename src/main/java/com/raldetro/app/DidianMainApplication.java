@@ -144,6 +144,10 @@ public final class DidianMainApplication extends Application {
         }
     }
 
+    public final void setNickname(@NotNull String nickname) {
+        this.nickname = nickname;
+    }
+
     public final void setSelectedId(@NotNull String selectedId) {
         this.selectedId = selectedId;
     }

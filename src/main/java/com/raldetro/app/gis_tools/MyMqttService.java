@@ -141,10 +141,10 @@ public class MyMqttService extends Service {
     //同意协同：订阅对方主题并保存到协同列表
     public static void acceptSync(JSONObject object) {
         try {
-            if (!DidianMainApplication.Companion.getInstance().getItems().contains(object)) {
+            if (!DidianMainApplication.getInstance().getItems().contains(object)) {
                 Log.i("tag", "-+--+----syncID------------" + object.getString("syncID"));
                 mqttClient.subscribe("didian/status/" + object.getString("syncID"), 2);
-                DidianMainApplication.Companion.getInstance().setNickname(object.getString("syncID"));
+                DidianMainApplication.getInstance().setNickname(object.getString("syncID"));
                 sendMessage("AGREESYNC", object.getString("syncID"));
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -233,9 +233,9 @@ public class MyMqttService extends Service {
     //播放提示音效
     public static void playSound(MyMqttService service) {
         try {
-            if (DidianMainApplication.Companion.getInstance().getPlaySound()
-                    && !DidianMainApplication.Companion.getInstance().getSoundName().equals("")) {
-                String soundName = DidianMainApplication.Companion.getInstance().getSoundName();
+            if (DidianMainApplication.getInstance().getPlaySound()
+                    && !DidianMainApplication.getInstance().getSoundName().equals("")) {
+                String soundName = DidianMainApplication.getInstance().getSoundName();
                 int resId = service.getResources().getIdentifier(soundName, "raw", appContext.getPackageName());
                 SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
                 int loadedId = soundPool.load(service, resId, 1);
@@ -407,12 +407,12 @@ public class MyMqttService extends Service {
         //保存状态
         String saveToken = "[\""+myId + "\""+ ",\""+ nickName+"\",\"0\",\""+notes + "\"]";
 
-        DidianMainApplication.Companion.getInstance().setToken(saveToken);
-        DidianMainApplication.Companion.getInstance().getItems().clear();
+        DidianMainApplication.getInstance().setToken(saveToken);
+        DidianMainApplication.getInstance().getItems().clear();
         //清空保存的协同者列表以及协同权限：
-        String topic = "didian/status/"+DidianMainApplication.Companion.getInstance().getNickname();
+        String topic = "didian/status/"+DidianMainApplication.getInstance().getNickname();
         mqttClient.publish(topic, "".getBytes(), 2, false);
-        DidianMainApplication.Companion.getInstance().setNickname("");
+        DidianMainApplication.getInstance().setNickname("");
 
         mqttClient.close();
         mqttClient.disconnect();
