@@ -14,11 +14,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import app.kt.NullChecks;
-import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import com.bumptech.glide.RequestBuilder;
 
 /** @noinspection DataFlowIssue*/
 public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -54,7 +56,7 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        NullChecks.checkParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         MapViewHolder holder = (MapViewHolder) viewHolder;
         selectedViews.add(holder.radio);
 
@@ -76,18 +78,18 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
         ShimmerLayout shimmerLayout = holder.placeholder;
         shimmerLayout.setShimmerColor(0x55FFFFFF);
         shimmerLayout.setShimmerAngle(0);
-        shimmerLayout.c();
+        shimmerLayout.startShimmerAnimation();
 
         // The trimmed path is appended straight after the host, so it must begin with "/" to form
         // a valid URL.
-        String url = "http://www.tiles.example" + StringUtils.trim(items.get(position).get(3)).toString();
+        String url = "http://www.tiles.example" + StringsKt.trim((CharSequence) items.get(position).get(3)).toString();
         
-        com.bumptech.glide.m_2 builder = (com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(context).n(url).e();
-        com.bumptech.glide.m_2 withOptions = (com.bumptech.glide.m_2) builder.j(R.drawable.ic_baseline_placeholder_24);
+        RequestBuilder builder = (RequestBuilder) Glide.with(context).load(url).centerCrop();
+        RequestBuilder withOptions = (RequestBuilder) builder.placeholder(R.drawable.ic_baseline_placeholder_24);
 
-        withOptions = withOptions.A(new ImageLoadHandler(1, holder));
+        withOptions = withOptions.listener(new ImageLoadHandler(1, holder));
         RoundedImageView thumb = holder.thumbnail;
-        withOptions.z(thumb);
+        withOptions.into(thumb);
 
         // Only the holder at selectedPosition is checked; rebinding clears all the others.
         holder.radio.setChecked(position == selectedPosition);
@@ -99,9 +101,9 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.selectionbasemap_item, parent, false);
-        NullChecks.checkExpression(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new MapViewHolder(inflate);
     }
 }

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.databinding.CacheManagementBinding;
+import app.databinding.ActivityCacheManagementBinding;
 
 /**
  * Shows entry counts for three folders under the external cache directory, and opens cache
@@ -60,8 +60,8 @@ public final class CacheManagement extends Holder {
      */
     public final Lazy binding = LazyKt.lazy(new CacheViewProvider(this, 0));
 
-    public final CacheManagementBinding getBinding() {
-        return (CacheManagementBinding) binding.getValue();
+    public final ActivityCacheManagementBinding getBinding() {
+        return (ActivityCacheManagementBinding) binding.getValue();
     }
 
 

@@ -19,7 +19,7 @@ import kotlin.LazyKt;
 import app.ui.StyleOptionClickListener;
 import app.ui.GraphicStyleViewFactory;
 
-import app.databinding.SettingGraphicStyleBinding;
+import databinding.ActivitySettingGraphicStyleBinding;
 
 import app.geo.MapConfig;
 
@@ -34,8 +34,8 @@ public final class SettingGraphicStyle extends Holder {
      */
     public final Lazy binding = LazyKt.lazy(new GraphicStyleViewFactory(this, 0));
 
-    public final SettingGraphicStyleBinding getBinding() {
-        return (SettingGraphicStyleBinding) binding.getValue();
+    public final ActivitySettingGraphicStyleBinding getBinding() {
+        return (ActivitySettingGraphicStyleBinding) binding.getValue();
     }
 
     public final Lazy backButton;

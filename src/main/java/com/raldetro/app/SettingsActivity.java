@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.contract.StartActivityForResultContract;
 
-import databinding.SettingsBinding;
+import databinding.SettingsActivityBinding;
 
 import app.geo.MapConfig;
 
@@ -113,8 +113,8 @@ public final class SettingsActivity extends Holder {
         return (TextView) this.tipText.getValue();
     }
 
-    public final SettingsBinding getBinding() {
-        return (SettingsBinding) this.binding.getValue();
+    public final SettingsActivityBinding getBinding() {
+        return (SettingsActivityBinding) this.binding.getValue();
     }
 
     @Override
