@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.Holder
 import app.ui.FileListAdapter2
 import app.ui.PhotoOpener
-import k4.TabulationBinding
+import app.databinding.TabulationBinding
 import java.io.File
 
 class CacheFileTabulation: Holder() {
     private val binding by lazy { TabulationBinding.inflate(layoutInflater) }
-    private val recyclerView by lazy { binding.recyclerView }
-    private val backButton by lazy { binding.buttonBack }
+    private val recyclerView by lazy { binding.delFileRecycler }
+    private val backButton by lazy { binding.ButReturn }
 
     private var dirPath = ""
     lateinit var fileList:ArrayList<File>

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.Holder
 import app.ui.FileListAdapter
 import app.ui.FileItemListener
-import k4.FileSelectionBinding
+import app.databinding.ActivityFileSelectionBinding
 import java.io.File
 
 class FileSelection : Holder() {
-    private val binding by lazy { FileSelectionBinding.inflate(layoutInflater) }
+    private val binding by lazy { ActivityFileSelectionBinding.inflate(layoutInflater) }
     private val titleText by lazy { binding.textViewTitle5 }
     private val recyclerView by lazy { binding.recyclerView2 }
     private val backButton by lazy { binding.buttonBack5 }

@@ -7,17 +7,17 @@ import app.geo.MapConfig
 import app.handler.Holder
 import app.ui.ProjectionPickListener
 import app.ui.WkidAdapter
-import k4.ProjectionBinding
+import databinding.ActivityProjectionWkidBinding
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
 
 class ProjectionWKID : Holder() {
-    private val binding by lazy { ProjectionBinding.inflate(layoutInflater) }
-    private val recyclerView by lazy { binding.recyclerView }
-    private val backButton by lazy { binding.buttonBack }
-    private val titleText by lazy { binding.textViewTitle }
-    private val labelText by lazy { binding.textViewLabel }
+    private val binding by lazy { ActivityProjectionWkidBinding.inflate(layoutInflater) }
+    private val recyclerView by lazy { binding.projectionRecycler }
+    private val backButton by lazy { binding.ButReturn }
+    private val titleText by lazy { binding.projetionTitle }
+    private val labelText by lazy { binding.projectType }
 
     lateinit var projectionList: List<String>
 

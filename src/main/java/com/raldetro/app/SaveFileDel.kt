@@ -12,11 +12,11 @@ import app.handler.Holder
 import app.ui.FileListAdapter
 import app.support.AppHelper
 import app.ui.FileMenuListener2
-import k4.SaveFileBinding
+import k4.SaveFileDelBinding
 import java.io.File
 
 class SaveFileDel : Holder() {
-    private val binding by lazy { SaveFileBinding.inflate(layoutInflater) }
+    private val binding by lazy { SaveFileDelBinding.inflate(layoutInflater) }
     private val recyclerView by lazy { binding.recyclerView }
     private val backButton by lazy { binding.buttonBack }
     private val pathText by lazy { binding.textViewPath }
