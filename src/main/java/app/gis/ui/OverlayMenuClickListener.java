@@ -4,10 +4,9 @@ import android.view.View;
 
 import java.util.List;
 
-import core.LayerEntry;
-import intrinsics.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.LayerExportController;
-import utils.ItemList;
 
 /**
  * Click handler for a layer-row button. Mode picks the action string passed on: 0 "More", 1
@@ -19,7 +18,7 @@ public final class OverlayMenuClickListener implements View.OnClickListener {
    public final int position;
    public final List overlayList;
 
-   public OverlayMenuClickListener(LayerListAdapter adapter, int position, ItemList overlayList, int mode) {
+   public OverlayMenuClickListener(LayerListAdapter adapter, int position, List overlayList, int mode) {
       this.mode = mode;
       this.adapter = adapter;
       this.position = position;
@@ -31,7 +30,7 @@ public final class OverlayMenuClickListener implements View.OnClickListener {
       int position = this.position;
       List overlayList = this.overlayList;
       LayerListAdapter adapter = this.adapter;
-      OverlayClickHandler handler;
+      LayerActionCallback handler;
       String summeryText;
       switch (this.mode) {
          case 0:
@@ -45,7 +44,7 @@ public final class OverlayMenuClickListener implements View.OnClickListener {
             // position is fixed when the listener is built, so the name comes from whatever
             // overlayList holds at that index on click. A list that has shrunk throws
             // IndexOutOfBoundsException.
-            summeryText = (String)((LayerEntry)overlayList.get(position)).name;
+            summeryText = (String)((Pair)overlayList.get(position)).getFirst();
             ((LayerExportController)handler).onLayerAction(v, "More", position, summeryText);
             return;
          case 1:
@@ -54,7 +53,7 @@ public final class OverlayMenuClickListener implements View.OnClickListener {
             handler = adapter.itemListener;
             Intrinsics.checkNotNull(handler);
             Intrinsics.checkNotNull(v);
-            summeryText = (String)((LayerEntry)overlayList.get(position)).name;
+            summeryText = (String)((Pair)overlayList.get(position)).getFirst();
             ((LayerExportController)handler).onLayerAction(v, "Full", position, summeryText);
             return;
          default:
@@ -63,7 +62,7 @@ public final class OverlayMenuClickListener implements View.OnClickListener {
             handler = adapter.itemListener;
             Intrinsics.checkNotNull(handler);
             Intrinsics.checkNotNull(v);
-            summeryText = (String)((LayerEntry)overlayList.get(position)).name;
+            summeryText = (String)((Pair)overlayList.get(position)).getFirst();
             ((LayerExportController)handler).onLayerAction(v, "Status", position, summeryText);
             return;
       }
