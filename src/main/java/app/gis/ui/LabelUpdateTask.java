@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ProgressBarVisibilityTask;
 import app.util.AttributeUtils;
 
@@ -51,18 +51,18 @@ public final class LabelUpdateTask extends s8.e_2 implements r8.a {
             textSymbol.setHaloWidth(Float.parseFloat(String.valueOf(template.getAttributes().get("haloSize"))));
             graphic.setSymbol(textSymbol);
             Map<String, Object> sizeAttributes = graphic.getAttributes();
-            g_2.C(sizeAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(sizeAttributes, "getAttributes(...)");
             // textSize and textColor are stored as strings, while haloColor and haloSize are
             // stored as Integer and Float.
             sizeAttributes.put("textSize", String.valueOf(textSize));
             Map<String, Object> colorAttributes = graphic.getAttributes();
-            g_2.C(colorAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(colorAttributes, "getAttributes(...)");
             colorAttributes.put("textColor", String.valueOf(textColor));
             Map<String, Object> haloColorAttributes = graphic.getAttributes();
-            g_2.C(haloColorAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(haloColorAttributes, "getAttributes(...)");
             haloColorAttributes.put("haloColor", Integer.parseInt(String.valueOf(template.getAttributes().get("haloColor"))));
             Map<String, Object> haloSizeAttributes = graphic.getAttributes();
-            g_2.C(haloSizeAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(haloSizeAttributes, "getAttributes(...)");
             haloSizeAttributes.put("haloSize", Float.parseFloat(String.valueOf(template.getAttributes().get("haloSize"))));
         }
         // This runs after the loop even for an empty list. The progress bar is reached through

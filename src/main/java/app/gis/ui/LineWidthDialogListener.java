@@ -1,6 +1,6 @@
 package app.gis.ui;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
@@ -43,11 +43,11 @@ public final class LineWidthDialogListener implements View.OnClickListener {
         switch (mode) {
             case 0:{
                 // 线宽。
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.context);
                 builder.setTitle("线宽");
                 View dialogView = LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog, null, false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 final EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 AttributeUtils.bindEditText(editText, new SpannableStringBuilder(label.getText()), true, true);
@@ -62,11 +62,11 @@ public final class LineWidthDialogListener implements View.OnClickListener {
             case 1: {
                 // 边界线宽。
 
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("边线宽");
                 final View dialogView= LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
                 AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
@@ -79,11 +79,11 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 break;
             }
             case 2:{
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("点大小");
                 final View dialogView = LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
                 AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
@@ -96,11 +96,11 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 break;
             }
             case 3:{
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("点大小");
                 final View dialogView=LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
                 AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
@@ -115,11 +115,11 @@ public final class LineWidthDialogListener implements View.OnClickListener {
             case 4:{
                 // 文本大小。
 
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("文本大小");
                 final View dialogView=LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
                 AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
@@ -133,11 +133,11 @@ public final class LineWidthDialogListener implements View.OnClickListener {
             }
             default:{
                 //文本大小。
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("文本大小");
                 final View dialogView=LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
                 AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);

@@ -2,7 +2,7 @@ package app.gis.ui;
 
 import java.io.Serializable;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates a loader's progress text. Mode 0 expects a ShapefileLoader owner with String data; other
@@ -34,15 +34,15 @@ public final class LoadInfoRunnable implements Runnable {
             case 0:
                 String name = (String) data;
                 ShapefileLoader shapefileLoader = (ShapefileLoader) owner;
-                g_2.D(shapefileLoader, "this$0");
+                Intrinsics.checkNotNullParameter(shapefileLoader, "this$0");
                 // value 3, total 10 and name "roads" give "  3 /10 _roads  ".
                 shapefileLoader.statePrompt.setText("  " + value + " /" + total + " _" + name + "  ");
                 return;
             default:
                 s8.m_2 loadInfo = (s8.m_2) data;
                 ShapefileLoader2 shapefileLoader2 = (ShapefileLoader2) owner;
-                g_2.D(loadInfo, "$loadInfo");
-                g_2.D(shapefileLoader2, "this$0");
+                Intrinsics.checkNotNullParameter(loadInfo, "$loadInfo");
+                Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
                 StringBuilder sb = new StringBuilder("  ");
                 sb.append(value);
                 sb.append(" /");

@@ -1,5 +1,7 @@
 package app.gis.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Picks the loading message from the count. Below 20000 it is short, below 50000 it is medium,
  * otherwise long. For example, 35000 gets the middle message.
@@ -18,7 +20,7 @@ public final class LoadingTextRunnable implements Runnable {
     public final void run() {
         s8.m_2 valueHolder = this.loadInfo;
         String format;
-        a2.g_2.D(valueHolder, "$loadInfo");
+        Intrinsics.checkNotNullParameter(valueHolder, "$loadInfo");
         long longTypeVar = this.amount;
         if (longTypeVar < 20000L) {
             format = "正在加载图层要素,稍等......  ";

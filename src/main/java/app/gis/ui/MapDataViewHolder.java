@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldetro.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
 /**

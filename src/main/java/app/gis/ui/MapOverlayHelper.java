@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the map view and widgets used to load overlay files, and formats measurements.
@@ -60,15 +61,15 @@ public final class MapOverlayHelper {
         this.layerButton = mgeometryLayer;
         this.measureText = sketchinfo;
         this.openFiles = appOpenFile;
-        a2.g_2.D(context, "context");
-        a2.g_2.D(mapView, "mapView");
-        a2.g_2.D(overlayMap, "overlayMap");
-        a2.g_2.D(graphicMap, "graphicMap");
-        a2.g_2.D(mstatePromptInfo, "mstatePromptInfo");
-        a2.g_2.D(cxdThread, "cxdThread");
-        a2.g_2.D(mgeometryLayer, "mgeometryLayer");
-        a2.g_2.D(sketchinfo, "sketchinfo");
-        a2.g_2.D(appOpenFile, "appOpenFile");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mapView, "mapView");
+        Intrinsics.checkNotNullParameter(overlayMap, "overlayMap");
+        Intrinsics.checkNotNullParameter(graphicMap, "graphicMap");
+        Intrinsics.checkNotNullParameter(mstatePromptInfo, "mstatePromptInfo");
+        Intrinsics.checkNotNullParameter(cxdThread, "cxdThread");
+        Intrinsics.checkNotNullParameter(mgeometryLayer, "mgeometryLayer");
+        Intrinsics.checkNotNullParameter(sketchinfo, "sketchinfo");
+        Intrinsics.checkNotNullParameter(appOpenFile, "appOpenFile");
     }
 
     /**
@@ -108,51 +109,51 @@ public final class MapOverlayHelper {
         textSymbol.setAngle(rotationAngle);
         Graphic graphic = new Graphic(point, textSymbol);
         Map<String, Object> attributes = graphic.getAttributes();
-        a2.g_2.C(attributes, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
         attributes.put("name", text);
         Map<String, Object> attributes2 = graphic.getAttributes();
-        a2.g_2.C(attributes2, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes2, "getAttributes(...)");
         attributes2.put("text", text);
         Map<String, Object> attributes3 = graphic.getAttributes();
-        a2.g_2.C(attributes3, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes3, "getAttributes(...)");
         attributes3.put("pointColor", Color.argb(0, 0, 0, 0));
         Map<String, Object> attributes4 = graphic.getAttributes();
-        a2.g_2.C(attributes4, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes4, "getAttributes(...)");
         attributes4.put("pointSize", "0");
         Map<String, Object> attributes5 = graphic.getAttributes();
-        a2.g_2.C(attributes5, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes5, "getAttributes(...)");
         attributes5.put("textSize", String.valueOf(textSize));
         Map<String, Object> attributes6 = graphic.getAttributes();
-        a2.g_2.C(attributes6, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes6, "getAttributes(...)");
         attributes6.put("textColor", String.valueOf(textColor));
         Map<String, Object> attributes7 = graphic.getAttributes();
-        a2.g_2.C(attributes7, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes7, "getAttributes(...)");
         // angle, haloSize and yOff are stored as Float objects and pointColor as an Integer. The
         // other numbers are strings, so readers must handle both kinds.
         attributes7.put("angle", Float.valueOf(rotationAngle));
         Map<String, Object>  attributes8 = graphic.getAttributes();
-        a2.g_2.C(attributes8, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes8, "getAttributes(...)");
         attributes8.put("label", "");
         Map<String, Object> attributes9= graphic.getAttributes();
-        a2.g_2.C(attributes9, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes9, "getAttributes(...)");
         attributes9.put("haloSize", Float.valueOf(textHaloSize));
         Map<String, Object> attributes10= graphic.getAttributes();
-        a2.g_2.C(attributes10, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes10, "getAttributes(...)");
         attributes10.put("haloColor", String.valueOf(textHaloColor));
         Map<String, Object> attributes11 = graphic.getAttributes();
-        a2.g_2.C(attributes11, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes11, "getAttributes(...)");
         attributes11.put("xOff", String.valueOf(offsetX));
         Map<String, Object> attributes12 = graphic.getAttributes();
-        a2.g_2.C(attributes12, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes12, "getAttributes(...)");
         attributes12.put("yOff", Float.valueOf(offsetY));
         Map<String, Object> attributes13 = graphic.getAttributes();
-        a2.g_2.C(attributes13, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes13, "getAttributes(...)");
         attributes13.put("type", "TEXT");
         Map<String, Object> attributes14 = graphic.getAttributes();
-        a2.g_2.C(attributes14, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes14, "getAttributes(...)");
         attributes14.put("geometryType", point.getGeometryType().toString());
         Map<String, Object> attributes15 = graphic.getAttributes();
-        a2.g_2.C(attributes15, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes15, "getAttributes(...)");
         attributes15.put("pointStyle", "0");
         return graphic;
     }
@@ -198,9 +199,9 @@ public final class MapOverlayHelper {
         if (decimalFormat != null) {
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         }
-        a2.g_2.A(decimalFormat);
+        Intrinsics.checkNotNull(decimalFormat);
         String format2 = decimalFormat.format(num);
-        a2.g_2.C(format2, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
         return format2;
     }
 
@@ -215,7 +216,7 @@ public final class MapOverlayHelper {
         Context context = helper.context;
         String path = "null";
         try {
-            if (a2.g_2.v(fileName, "")) {
+            if (Intrinsics.areEqual(fileName, "")) {
                 str = "ic_kml_point_red.png";
             } else {
                 str = fileName;
@@ -241,11 +242,11 @@ public final class MapOverlayHelper {
                     }
                 } else if (targetFile.length() > 10) {
                     path = targetFile.getPath();
-                    a2.g_2.C(path, "getPath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     return path;
                 }
                 InputStream imageStream = context.getAssets().open("mark/" + fileName);
-                a2.g_2.C(imageStream, "open(...)");
+                Intrinsics.checkNotNullExpressionValue(imageStream, "open(...)");
                 FileOutputStream outputStream = new FileOutputStream(targetFile);
                 // Copies in 1 KB chunks until read returns -1.
                 byte[] buffer = new byte[1024];
@@ -261,7 +262,7 @@ public final class MapOverlayHelper {
                 outputStream.close();
                 path = targetFile.getPath();
             }
-            a2.g_2.C(path, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             return path;
         } catch (IOException exception) {
             exception.printStackTrace();

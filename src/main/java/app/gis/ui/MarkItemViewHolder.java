@@ -1,6 +1,6 @@
 package app.gis.ui;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,7 +15,7 @@ public final class MarkItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
          // The item layout must contain markItemImg as an ImageView, or the cast below throws.
          View imageTextView = itemView.findViewById(R.id.markItemImg);
-        g_2.C(imageTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(imageTextView, "findViewById(...)");
         this.markImage = (ImageView) imageTextView;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldetro.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the five child views of one MQTT user row, looked up once per holder.

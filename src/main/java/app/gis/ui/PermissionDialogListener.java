@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler. Modes 0 to 3 only call showErrorToast; any other mode opens this app's
@@ -23,23 +23,23 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                g_2.D(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.showErrorToast();
                 return;
             case 1:
-                g_2.D(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.showErrorToast();
                 return;
             case 2:
-                g_2.D(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.showErrorToast();
                 return;
             case 3:
-                g_2.D(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.showErrorToast();
                 return;
             default:
-                g_2.D(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 CalloutController calloutController = this.owner;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", calloutController.context.getPackageName(), null));
                 // FLAG_ACTIVITY_NEW_TASK is required when startActivity is called from a context

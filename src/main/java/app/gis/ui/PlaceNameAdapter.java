@@ -1,6 +1,6 @@
 package app.gis.ui;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public final class PlaceNameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            g_2.D(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             AddressResultHolder viewHolder = (AddressResultHolder) holder;
             // getString throws JSONException when a key is absent. The catch passes it on
             // unchecked rather than showing a blank row.
@@ -52,11 +52,11 @@ public final class PlaceNameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.D(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.result_place_name_item, parent, false);
-        g_2.C(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return new AddressResultHolder(view);
     }
 

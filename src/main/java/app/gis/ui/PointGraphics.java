@@ -8,6 +8,7 @@ import app.common.CastUtils;
 import app.ui.PointStyle;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PointGraphics {
 
@@ -37,53 +38,53 @@ public final class PointGraphics {
         speed = (i & 2048) != 0 ? 0.0d : speed;
         // Defaults are applied before these lines, so an argument whose bit is set never reaches
         // them in its passed form.
-        a2.g_2.D(id, "id");
-        a2.g_2.D(name, "name");
-        a2.g_2.D(style, "style");
-        a2.g_2.D(label, "label");
-        a2.g_2.D(description, "description");
-        a2.g_2.D(fieldToJson, "fieldToJson");
-        a2.g_2.D(time, "time");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(style, "style");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(fieldToJson, "fieldToJson");
+        Intrinsics.checkNotNullParameter(time, "time");
         SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(style, color, width);
         Graphic graphic = new Graphic(point, simpleMarkerSymbol);
         Map<String, Object> attributes = graphic.getAttributes();
-        a2.g_2.C(attributes, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
         attributes.put("geometryType", "POINT");
         Map<String, Object> attributes2 = graphic.getAttributes();
-        a2.g_2.C(attributes2, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes2, "getAttributes(...)");
         attributes2.put("type", "POINT");
         Map<String, Object> attributes3 = graphic.getAttributes();
-        a2.g_2.C(attributes3, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes3, "getAttributes(...)");
         attributes3.put("id", id);
         Map<String, Object> attributes4 = graphic.getAttributes();
-        a2.g_2.C(attributes4, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes4, "getAttributes(...)");
         attributes4.put("name", name);
         Map<String, Object> attributes5 = graphic.getAttributes();
-        a2.g_2.C(attributes5, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes5, "getAttributes(...)");
         attributes5.put("label", label);
         Map<String, Object> attributes6 = graphic.getAttributes();
-        a2.g_2.C(attributes6, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes6, "getAttributes(...)");
         attributes6.put("text", description);
         Map<String, Object> attributes7 = graphic.getAttributes();
-        a2.g_2.C(attributes7, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes7, "getAttributes(...)");
         attributes7.put("pointColor", Integer.valueOf(color));
         Map<String, Object> attributes8 = graphic.getAttributes();
-        a2.g_2.C(attributes8, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes8, "getAttributes(...)");
         // The angle is stored as the string "0.0", while pointColor and speed are stored as boxed
         // numbers.
         CastUtils.putAndGetAttributes(width, attributes8, "pointSize", graphic, "getAttributes(...)").put("angle", String.valueOf(0.0f));
         Map<String, Object> attributes10 = graphic.getAttributes();
-        a2.g_2.C(attributes10, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes10, "getAttributes(...)");
         // pointStyle is always P_CIRCLE, whatever style the marker symbol was built with.
         attributes10.put("pointStyle", PointStyle.P_CIRCLE.value);
         Map<String, Object> attributes11 = graphic.getAttributes();
-        a2.g_2.C(attributes11, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes11, "getAttributes(...)");
         attributes11.put("fieldToJson", fieldToJson);
         Map<String, Object> attributes12 = graphic.getAttributes();
-        a2.g_2.C(attributes12, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes12, "getAttributes(...)");
         attributes12.put("time", time);
         Map<String, Object> attributes13 = graphic.getAttributes();
-        a2.g_2.C(attributes13, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes13, "getAttributes(...)");
         attributes13.put("speed", Double.valueOf(speed));
         return graphic;
     }

@@ -10,6 +10,7 @@ import java.util.Map;
 import app.support.AttributeUtils;
 import app.ui.FillStyle;
 import app.ui.LineStyle;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PolygonGraphics {
     /**
@@ -17,49 +18,49 @@ public abstract class PolygonGraphics {
      * lineColor and lineWidth, and copies these values into its attribute map.
      */
     public static Graphic createPolygonGraphic(String id, String name, int lineColor, float lineWidth, int fillColor, SimpleFillSymbol.Style fillStyle, SimpleLineSymbol.Style lineStyle, String lable, String description, String fieldToJson, Polygon polygon) {
-        a2.g_2.D(id, "id");
-        a2.g_2.D(name, "name");
-        a2.g_2.D(fillStyle, "fillStyle");
-        a2.g_2.D(lineStyle, "lineStyle");
-        a2.g_2.D(lable, "lable");
-        a2.g_2.D(description, "description");
-        a2.g_2.D(fieldToJson, "fieldToJson");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(fillStyle, "fillStyle");
+        Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
+        Intrinsics.checkNotNullParameter(lable, "lable");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(fieldToJson, "fieldToJson");
         SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(lineStyle, lineColor, lineWidth);
         SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(fillStyle, fillColor, simpleLineSymbol);
         Graphic graphic = new Graphic(polygon, simpleFillSymbol);
         Map<String, Object> attributes = graphic.getAttributes();
-        a2.g_2.C(attributes, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
         attributes.put("geometryType", "POLYGON");
         Map<String, Object> attributes2 = graphic.getAttributes();
-        a2.g_2.C(attributes2, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes2, "getAttributes(...)");
         // type is "HATCH" here while geometryType is "POLYGON"; readers of these attributes see
         // both.
         attributes2.put("type", "HATCH");
         Map<String, Object> attributes3 = graphic.getAttributes();
-        a2.g_2.C(attributes3, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes3, "getAttributes(...)");
         attributes3.put("id", id);
         Map<String, Object> attributes4 = graphic.getAttributes();
-        a2.g_2.C(attributes4, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes4, "getAttributes(...)");
         attributes4.put("name", name);
         Map<String, Object> attributes5 = graphic.getAttributes();
-        a2.g_2.C(attributes5, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes5, "getAttributes(...)");
         // The argument is lable but the stored key is "label", the same key PointGraphics uses.
         attributes5.put("label", lable);
         Map<String, Object> attributes6 = graphic.getAttributes();
-        a2.g_2.C(attributes6, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes6, "getAttributes(...)");
         attributes6.put("text", description);
         Map<String, Object> attributes7 = graphic.getAttributes();
-        a2.g_2.C(attributes7, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes7, "getAttributes(...)");
         // outLineWidth is stored as a boxed Float.
         attributes7.put("outLineWidth", Float.valueOf(lineWidth));
         Map<String, Object> attributes8 = graphic.getAttributes();
-        a2.g_2.C(attributes8, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes8, "getAttributes(...)");
         Map map = AttributeUtils.putAndGetAttributes(lineColor, attributes8, "outLineColor", graphic, "getAttributes(...)");
         // The stored outLineStyle and fillStyle are the fixed L_SOLID and G_SOLID values, not the
         // lineStyle and fillStyle arguments used for the symbols.
         AttributeUtils.putAndGetAttributes(fillColor, AttributeUtils.putAndGetAttributes(LineStyle.L_SOLID.value, map, "outLineStyle", graphic, "getAttributes(...)"), "fillColor", graphic, "getAttributes(...)").put("fillStyle", FillStyle.G_SOLID.value);
         Map<String, Object> attributes9 = graphic.getAttributes();
-        a2.g_2.C(attributes9, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes9, "getAttributes(...)");
         attributes9.put("fieldToJson", fieldToJson);
         return graphic;
     }

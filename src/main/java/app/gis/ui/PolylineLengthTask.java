@@ -23,6 +23,7 @@ import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Labels the segments of every part of polyline, then adds a multipoint of the coordinates read
@@ -52,11 +53,11 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
     public final Object c() {
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 15));
         AbstractList parts = ((Polyline) this.polyline).getParts();
-        a2.g_2.A(parts);
+        Intrinsics.checkNotNull(parts);
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             Iterator pointIterator = ((ImmutablePart) it.next()).listIterator();
-            a2.g_2.C(pointIterator, "listIterator(...)");
+            Intrinsics.checkNotNullExpressionValue(pointIterator, "listIterator(...)");
             int i = this.coordinateSystem;
             // A new SegmentLabelTask is created for each part and fed every point of that part in
             // order.
@@ -64,11 +65,11 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
             pointIterator.forEachRemaining(new FunctionConsumer(segmentLabelTask, 1));
         }
         Geometry geometry = this.graphic.getGeometry();
-        a2.g_2.C(geometry, "getGeometry(...)");
+        Intrinsics.checkNotNullExpressionValue(geometry, "getGeometry(...)");
         StringBuilder sb = GeoMenuHandler.geometryToText(this.handler, geometry, false, 4326);
         // The text "null" means the geometry gave no coordinates; then only StatusRunnable 9 is
         // posted and no graphic or layer is added.
-        if (a2.g_2.v(sb.toString(), "null")) {
+        if (Intrinsics.areEqual(sb.toString(), "null")) {
             PictureThreadUtils.runOnUiThread(new StatusRunnable(this.handler, this.progressBar, 9));
         } else {
             // The text holds "x,y" pairs separated by spaces.

@@ -1,6 +1,7 @@
 package app.gis.ui;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the line-to-polygon error, which says more than two points are needed. Every mode sets the
@@ -22,11 +23,11 @@ public final class PromptTextRunnable implements Runnable {
         TextView textView = this.promptView;
         switch (architecture) {
             case 0:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  错误:线转换面必须大于2个点  ");
                 return;
             default:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  错误:线转换面必须大于2个点  ");
                 return;
         }

@@ -1,6 +1,7 @@
 package app.gis.ui;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that puts one fixed prompt text into textView. caseId picks the text and is fixed at
@@ -25,91 +26,91 @@ public final class PromptTextUpdater implements Runnable {
         // some texts are part of what is shown.
         switch (i) {
             case 0:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("两个点相同，无法操作！");
                 return;
             case 1:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  错误:转面点数必须两个以上！  ");
                 return;
             case 2:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
             case 3:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("两个点相同，无法操作！");
                 return;
             case 4:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  错误:转面点数必须两个以上！  ");
                 return;
             case 5:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
             case 6:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("   正在生成线......   ");
                 return;
             case 7:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
             case 8:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("文件保存中，请稍候");
                 return;
             case 9:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  保存失败！  ");
                 return;
             case 10:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("文件保存中，请稍候");
                 return;
             case 11:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  导出dxf文件失败！  ");
                 return;
             case 12:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("文件保存中，请稍候");
                 return;
             case 13:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  保存失败！  ");
                 return;
             case 14:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  导出dxf文件失败！  ");
                 return;
             case 15:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
             case 16:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  保存失败！  ");
                 return;
             case 17:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
             case 18:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  保存失败！  ");
                 return;
             case 19:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
             case 20:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("  保存失败！  ");
                 return;
             default:
-                a2.g_2.D(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 textView.setText("");
                 return;
         }

@@ -1,6 +1,7 @@
 package app.gis.ui;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes a progress prompt into the text view. Every variant renders the same text, and it must
@@ -30,33 +31,33 @@ public final class PromptUpdateRunnable implements Runnable {
         int i = this.variant;
         switch (i) {
             case 0:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
                 // Count is printed before index, and the values are read when run executes, not
                 // when posted. For example, count 3, index 10 and info "x" give " 3/10x  ".
                 textView.setText(" " + count.a + "/" + index.a + info + "  ");
                 return;
             case 1:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
                 textView.setText(" " + count.a + "/" + index.a + info + "  ");
                 return;
             case 2:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
                 textView.setText(" " + count.a + "/" + index.a + info + "  ");
                 return;
             default:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
                 textView.setText(" " + count.a + "/" + index.a + info + "  ");
                 return;
         }

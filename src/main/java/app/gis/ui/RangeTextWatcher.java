@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldetro.app.gis_tools.WatermarkImage;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 guards the width percentage and any other mode guards the height percentage.
@@ -35,7 +36,7 @@ public final class RangeTextWatcher implements TextWatcher {
         WatermarkImage watermarkImage = this.watermarkImage;
 
         // Restore the stored percentage when the entry is outside 1..100
-        switch (i2) {case 0: if (!a2.g_2.v(String.valueOf(s), "")) {if (Integer.parseInt(String.valueOf(s)) <= 100 && Integer.parseInt(String.valueOf(s)) >= 1) {} else {editText.setText(new SpannableStringBuilder(String.valueOf(watermarkImage.widthPercent))); return;}}return;default:if (!a2.g_2.v(String.valueOf(s), "")) {if (Integer.parseInt(String.valueOf(s)) <= 100 && Integer.parseInt(String.valueOf(s)) >= 1) {} else {editText.setText(new SpannableStringBuilder(String.valueOf(watermarkImage.heightPercent)));return;}}return;}}
+        switch (i2) {case 0: if (!Intrinsics.areEqual(String.valueOf(s), "")) {if (Integer.parseInt(String.valueOf(s)) <= 100 && Integer.parseInt(String.valueOf(s)) >= 1) {} else {editText.setText(new SpannableStringBuilder(String.valueOf(watermarkImage.widthPercent))); return;}}return;default:if (!Intrinsics.areEqual(String.valueOf(s), "")) {if (Integer.parseInt(String.valueOf(s)) <= 100 && Integer.parseInt(String.valueOf(s)) >= 1) {} else {editText.setText(new SpannableStringBuilder(String.valueOf(watermarkImage.heightPercent)));return;}}return;}}
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}

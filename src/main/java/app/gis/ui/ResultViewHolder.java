@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldetro.app.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultViewHolder extends RecyclerView.ViewHolder {
     public final TextView graphicTypeView;
@@ -18,13 +19,13 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
     public ResultViewHolder(View itemView) {
         super(itemView);
         View typeView = itemView.findViewById(R.id.resultGraphicType);
-        a2.g_2.C(typeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(typeView, "findViewById(...)");
         this.graphicTypeView = (TextView) typeView;
         View nameView = itemView.findViewById(R.id.resultGraphciName);
-        a2.g_2.C(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.graphicNameView = (TextView) nameView;
         View layerView = itemView.findViewById(R.id.resultGraphicLayer);
-        a2.g_2.C(layerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(layerView, "findViewById(...)");
         this.graphicLayerView = (TextView) layerView;
     }
 }

@@ -13,7 +13,7 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.StringUtils;
 import app.handler.DispatchRunnable;
 import internal.SelectionState;

@@ -36,6 +36,7 @@ import h3.WorkerThread;
 import i7.JsonMapper;
 import s8.ValueHolder;
 import u8.RandomHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a shapefile through GDAL/OGR, builds display styles and a field schema string, then hands
@@ -58,14 +59,14 @@ public final class ShapefileLoader2 {
                             int stage, ImageButton mgeometryLayer, ArrayList appOpenFile,
                             LinearLayout mcadLoadStopLayout) {
         super();
-        a2.g_2.D(context, "context");
-        a2.g_2.D(mapView, "mapView");
-        a2.g_2.D(overlayMap, "overlayMap");
-        a2.g_2.D(graphicMap, "graphicMap");
-        a2.g_2.D(mstatePromptInfo, "mstatePromptInfo");
-        a2.g_2.D(mgeometryLayer, "mgeometryLayer");
-        a2.g_2.D(appOpenFile, "appOpenFile");
-        a2.g_2.D(mcadLoadStopLayout, "mcadLoadStopLayout");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mapView, "mapView");
+        Intrinsics.checkNotNullParameter(overlayMap, "overlayMap");
+        Intrinsics.checkNotNullParameter(graphicMap, "graphicMap");
+        Intrinsics.checkNotNullParameter(mstatePromptInfo, "mstatePromptInfo");
+        Intrinsics.checkNotNullParameter(mgeometryLayer, "mgeometryLayer");
+        Intrinsics.checkNotNullParameter(appOpenFile, "appOpenFile");
+        Intrinsics.checkNotNullParameter(mcadLoadStopLayout, "mcadLoadStopLayout");
         this.context = context;
         this.mapView = mapView;
         this.overlayMap = overlayMap;
@@ -99,7 +100,7 @@ public final class ShapefileLoader2 {
         // its first layer (index 0) is used.
         if (layer == null) {
             try {
-                a2.g_2.D(appContext, "context");
+                Intrinsics.checkNotNullParameter(appContext, "context");
                 // Drivers are registered and the GDAL config options are set before the data
                 // source is opened, since they apply to the open that follows.
                 ogrJNI.RegisterAll();
@@ -113,7 +114,7 @@ public final class ShapefileLoader2 {
                     System.out.println("打开文件成功！");
                     layer = ((DataSource) dataSource).c(0);
                 }
-                a2.g_2.A(layer);
+                Intrinsics.checkNotNull(layer);
                 lyr.value = layer;
             } catch (Exception ex) {
                 System.out.println(ex);
@@ -160,7 +161,7 @@ public final class ShapefileLoader2 {
             GraphicsOverlay overlay = new GraphicsOverlay();
             Map pointsGroup = (new LinkedHashMap());
             Object layerValue = lyr.value;
-            a2.g_2.A(layerValue);
+            Intrinsics.checkNotNull(layerValue);
             long featureCount = ((Layer) layerValue).e();
             // 拼接字段信息: "字段名":[类型,宽度,精度]
             StringBuilder fieldsJson = StringUtils.builderOf("", "{");

@@ -2,7 +2,7 @@ package app.gis.ui;
 
 import android.widget.Toast;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.StringUtils;
 import internal.IntRef;
 

@@ -2,6 +2,7 @@ package app.gis.ui;
 
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts the end-of-task message for a background job and hides its progress bar. It touches views,
@@ -28,8 +29,8 @@ public final class StatusRunnable implements Runnable {
         // one error text; all the others share the second text.
         switch (i) {
             case 0:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(owner.context, "复制完成", 0).show();
                 // 8 is View.GONE, so the bar also gives up its layout space. Every branch ends
@@ -37,86 +38,86 @@ public final class StatusRunnable implements Runnable {
                 progressBar.setVisibility(8);
                 return;
             case 1:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 2:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 3:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 4:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 5:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 6:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 7:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 8:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 9:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 10:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 11:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 12:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             case 13:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;
             default:
-                a2.g_2.D(owner, "this$0");
-                a2.g_2.D(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
                 z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
                 progressBar.setVisibility(8);
                 return;

@@ -16,6 +16,7 @@ import java.util.Map;
 import app.geo.MapConfig;
 import app.picker.StyleCallback;
 import app.util.AttributeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves two callbacks, and each one casts the fields differently. For a colour pick,
@@ -46,8 +47,8 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         TextView textView2 = (TextView) this.extra;
         ImageView imageView = (ImageView) this.holder;
         ListOverlags listOverlags = (ListOverlags) this.owner;
-        a2.g_2.D(graphic, "$value");
-        a2.g_2.D(listOverlags, "this$0");
+        Intrinsics.checkNotNullParameter(graphic, "$value");
+        Intrinsics.checkNotNullParameter(listOverlags, "this$0");
 
         // Style codes 0 to 4 map to circle, cross, diamond, triangle and square. Any other code
         // falls back to circle.
@@ -60,11 +61,11 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         ((SimpleMarkerSymbol) simpleMarkerSymbol).setAngle(Math.abs(Float.parseFloat(textView2.getText().toString())));
         graphic.setSymbol(symbol);
         Map attributes = graphic.getAttributes();
-        a2.g_2.C(attributes,"getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes,"getAttributes(...)");
         // The colour is stored as the decimal text of the ARGB int. For example, opaque red
         // (0xFFFF0000) is stored as "-65536".
         attributes.put("pointColor", String.valueOf(i2));
-        a2.g_2.A(imageView);
+        Intrinsics.checkNotNull(imageView);
         // The preview size comes from the stored pointSize attribute, converted to pixels, not
         // from the size text view.
         imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, ListOverlags.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, AttributeUtils.getInt(graphic, "pointStyle"), 0, Paint.Style.FILL));
@@ -77,11 +78,11 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         List list = (List) this.extra;
         s8.m_2 valueHolder = (s8.m_2) this.holder;
         CalloutController calloutController = (CalloutController) this.owner;
-        a2.g_2.D(callout, "$mCalloutLayer");
-        a2.g_2.D(selectionState, "$allSelState");
-        a2.g_2.D(list, "$graphicList");
-        a2.g_2.D(valueHolder, "$graphicToShow");
-        a2.g_2.D(calloutController, "this$0");
+        Intrinsics.checkNotNullParameter(callout, "$mCalloutLayer");
+        Intrinsics.checkNotNullParameter(selectionState, "$allSelState");
+        Intrinsics.checkNotNullParameter(list, "$graphicList");
+        Intrinsics.checkNotNullParameter(valueHolder, "$graphicToShow");
+        Intrinsics.checkNotNullParameter(calloutController, "this$0");
         // The callout is closed only when the all-selection state is off.
         if (callout.isShowing() && !selectionState.a) {
             callout.dismiss();
@@ -89,7 +90,7 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         for (Graphic graphic : (List<Graphic>) list) {
             // The graphic held in valueHolder stays selected. A failure on one graphic shows a
             // toast and the loop moves on.
-            try { if (!a2.g_2.v(valueHolder.b, graphic)) {
+            try { if (!Intrinsics.areEqual(valueHolder.b, graphic)) {
                     graphic.setSelected(false);
                 }
             } catch (Exception e7) { Toast.makeText(calloutController.activity, e7.toString(), Toast.LENGTH_SHORT).show();} }

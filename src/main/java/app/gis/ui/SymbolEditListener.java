@@ -14,7 +14,7 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
 import app.ui.LineStyle;
 import app.util.AttributeUtils;
@@ -62,11 +62,11 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
         MapGraphicHelper owner = this.owner;
         switch (mode) {
             case 0:
-                g_2.D(owner, "this$0");
-                g_2.D(graphic, "$value");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(graphic, "$value");
                 String lineWidthText = editText.getText().toString();
                 // Empty input closes the dialog with no change and no message.
-                if (!g_2.v(lineWidthText, "")) {
+                if (!Intrinsics.areEqual(lineWidthText, "")) {
                     int lineDotCount = 0;
                     for (int index = 0; index < lineWidthText.length(); index++) {
                         if ((lineWidthText.charAt(index) == '.')) {
@@ -75,7 +75,7 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                     }
                     // A lone "." or more than one decimal point is refused before parsing; all
                     // other text goes straight to Float.parseFloat.
-                    if (lineDotCount > 1 || g_2.v(lineWidthText, ".")) {
+                    if (lineDotCount > 1 || Intrinsics.areEqual(lineWidthText, ".")) {
                         Toast.makeText(owner.activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(lineWidthText) < 10.1d) {
                         textView.setText(editText.getText().toString());
@@ -89,11 +89,11 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(lineSymbolStyle, lineColor, lineWidth);
                         graphic.setSymbol(simpleLineSymbol);
                         Map<String, Object> lineAttributes = graphic.getAttributes();
-                        g_2.C(lineAttributes, "getAttributes(...)");
+                        Intrinsics.checkNotNullExpressionValue(lineAttributes, "getAttributes(...)");
                         // The width is stored as the entered text, while pointSize and
                         // outLineWidth are stored as Float.
                         lineAttributes.put("lineWidth", editText.getText().toString());
-                        g_2.A(imageView);
+                        Intrinsics.checkNotNull(imageView);
                         float linePreviewWidth = Float.parseFloat(editText.getText().toString());
                         // Line previews use a fixed 12.0 first size with the entered width. The
                         // kind code passed is 1 here, 0 for points and 2 for fills.
@@ -107,10 +107,10 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                 }
                 return;
             case 1:
-                g_2.D(owner, "this$0");
-                g_2.D(graphic, "$value");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(graphic, "$value");
                 String pointSizeText = editText.getText().toString();
-                if (!g_2.v(pointSizeText, "")) {
+                if (!Intrinsics.areEqual(pointSizeText, "")) {
                     int pointDotCount = 0;
                     for (int index = 0; index < pointSizeText.length(); index++) {
                         if ((pointSizeText.charAt(index) == '.')) {
@@ -118,7 +118,7 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         }
                     }
                     Activity activity = owner.activity;
-                    if (pointDotCount > 1 || g_2.v(pointSizeText, ".")) {
+                    if (pointDotCount > 1 || Intrinsics.areEqual(pointSizeText, ".")) {
                         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else {
                         float pointSize = Float.parseFloat(pointSizeText);
@@ -137,9 +137,9 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                             simpleMarkerSymbol.setAngle(Math.abs(Float.parseFloat(String.valueOf(graphic.getAttributes().get("angle")))));
                             graphic.setSymbol(simpleMarkerSymbol);
                             Map<String, Object> pointAttributes = graphic.getAttributes();
-                            g_2.C(pointAttributes, "getAttributes(...)");
+                            Intrinsics.checkNotNullExpressionValue(pointAttributes, "getAttributes(...)");
                             pointAttributes.put("pointSize", Float.valueOf(pointSize));
-                            g_2.A(imageView);
+                            Intrinsics.checkNotNull(imageView);
                             // The preview is drawn at the entered size converted through dpToPx,
                             // so it scales with the chosen size instead of using a fixed 12.0.
                             float previewSize = MapGraphicHelper.dpToPx(activity, pointSize);
@@ -153,17 +153,17 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                 }
                 return;
             default:
-                g_2.D(owner, "this$0");
-                g_2.D(graphic, "$value");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(graphic, "$value");
                 String outlineWidthText = editText.getText().toString();
-                if (!g_2.v(outlineWidthText, "")) {
+                if (!Intrinsics.areEqual(outlineWidthText, "")) {
                     int outlineDotCount = 0;
                     for (int index = 0; index < outlineWidthText.length(); index++) {
                         if ((outlineWidthText.charAt(index) == '.')) {
                             outlineDotCount++;
                         }
                     }
-                    if (outlineDotCount > 1 || g_2.v(outlineWidthText, ".")) {
+                    if (outlineDotCount > 1 || Intrinsics.areEqual(outlineWidthText, ".")) {
                         Toast.makeText(owner.activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(outlineWidthText) < 6.0d) {
                         textView.setText(editText.getText().toString());
@@ -185,9 +185,9 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(fillStyle, fillColor, outlineSymbol);
                         graphic.setSymbol(simpleFillSymbol);
                         Map<String, Object> fillAttributes = graphic.getAttributes();
-                        g_2.C(fillAttributes, "getAttributes(...)");
+                        Intrinsics.checkNotNullExpressionValue(fillAttributes, "getAttributes(...)");
                         fillAttributes.put("outLineWidth", Float.valueOf(outlineWidth));
-                        g_2.A(imageView);
+                        Intrinsics.checkNotNull(imageView);
                         // This is read with Integer.parseInt instead of AttributeUtils, so the
                         // stored outLineColor must print as a decimal int.
                         int previewColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor")));

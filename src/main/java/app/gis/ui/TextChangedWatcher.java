@@ -2,6 +2,7 @@ package app.gis.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * TextWatcher whose beforeTextChanged and onTextChanged do nothing; only afterTextChanged has a
@@ -11,7 +12,7 @@ public final class TextChangedWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // The result of this comparison is not used.
-        a2.g_2.v(String.valueOf(editable), "");
+        Intrinsics.areEqual(String.valueOf(editable), "");
     }
 
     @Override

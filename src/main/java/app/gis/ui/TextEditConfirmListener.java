@@ -13,6 +13,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a value typed in a dialog to a point text graphic. Mode 0 sets the text size and mode 1
@@ -56,17 +57,17 @@ public final class TextEditConfirmListener implements DialogInterface.OnClickLis
         int selectColor = this.textColor;
         float selectFontSize = this.textSize;
         Context context = this.context;
-        a2.g_2.D(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         Graphic graphic = this.graphic;
-        a2.g_2.D(graphic, "$value");
+        Intrinsics.checkNotNullParameter(graphic, "$value");
         String text = this.text;
-        a2.g_2.D(text, "$text");
+        Intrinsics.checkNotNullParameter(text, "$text");
         View view = this.valueView;
-        a2.g_2.D(view, "$v");
+        Intrinsics.checkNotNullParameter(view, "$v");
         EditText editText = this.input;
         String value = editText.getText().toString();
         // Empty input is ignored without a message.
-        if (!a2.g_2.v(value, "")) {
+        if (!Intrinsics.areEqual(value, "")) {
             int count = 0;
             // Only the dot count is checked here. Float.parseFloat below still throws
             // NumberFormatException on any other non-numeric text.
@@ -85,7 +86,7 @@ public final class TextEditConfirmListener implements DialogInterface.OnClickLis
             }
 
             boolean invalid;
-            if (count > 1 || a2.g_2.v(value, ".")) {
+            if (count > 1 || Intrinsics.areEqual(value, ".")) {
                 invalid = true;
             } else {
                 invalid = false;
@@ -105,7 +106,7 @@ public final class TextEditConfirmListener implements DialogInterface.OnClickLis
                 // 1.
                 String key = "textSize";
                 TextSymbol newSymbol;
-                if (a2.g_2.v(graphic_type, "TEXT")) {
+                if (Intrinsics.areEqual(graphic_type, "TEXT")) {
                     int mode = this.mode;
                     float haloWidth = this.haloWidth;
                     float offsetX = this.offsetX;
@@ -156,13 +157,13 @@ public final class TextEditConfirmListener implements DialogInterface.OnClickLis
                     graphic.setSymbol(newSymbol);
                     ((TextView)view).setText(editText.getText().toString());
                     Map attributes = graphic.getAttributes();
-                    a2.g_2.C(attributes, "getAttributes(...)");
+                    Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
                     // The attribute is stored as the typed string, whereas TextGraphicFactory2
                     // stores a Float.
                     attributes.put(key, editText.getText().toString());
 
 
-                } else if (a2.g_2.v(graphic_type, "MTEXT")) {
+                } else if (Intrinsics.areEqual(graphic_type, "MTEXT")) {
                     int mode = this.mode;
                     float haloWidth = this.haloWidth;
                     float offsetX = this.offsetX;
@@ -204,9 +205,9 @@ public final class TextEditConfirmListener implements DialogInterface.OnClickLis
                     graphic.setSymbol(newSymbol);
                     ((TextView)view).setText(editText.getText().toString());
                     Map attributes = graphic.getAttributes();
-                    a2.g_2.C(attributes, "getAttributes(...)");
+                    Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
                     attributes.put(key, editText.getText().toString());
-                } else if (a2.g_2.v(graphic_type, "POINT")) {
+                } else if (Intrinsics.areEqual(graphic_type, "POINT")) {
                     ;
                 }
             }

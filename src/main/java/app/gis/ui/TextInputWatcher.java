@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import refs.IntHolder;
 
 /**

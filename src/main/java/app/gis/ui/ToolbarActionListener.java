@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.holder.ConfigHolder;
 import app.ui.HolderCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On click, runs the host's action and then, if refreshAfter is set, hides the host. The action
@@ -30,49 +31,49 @@ public final class ToolbarActionListener implements View.OnClickListener {
             switch (mode) {
                 // Mode 0 is the only mode that touches firstItem.
                 case 0: {
-                    a2.g_2.D(configHolder, "this$0");
+                    Intrinsics.checkNotNullParameter(configHolder, "this$0");
                     ToolbarItem first = (ToolbarItem) configHolder.firstItem;
-                    a2.g_2.A(first);
+                    Intrinsics.checkNotNull(first);
                     first.hide();
                     ToolbarItem fourth = (ToolbarItem) configHolder.fourthItem;
-                    a2.g_2.A(fourth);
+                    Intrinsics.checkNotNull(fourth);
                     fourth.hide();
                     ToolbarItem third = (ToolbarItem) configHolder.thirdItem;
-                    a2.g_2.A(third);
+                    Intrinsics.checkNotNull(third);
                     third.hide();
                     ToolbarItem second = (ToolbarItem) configHolder.secondItem;
-                    a2.g_2.A(second);
+                    Intrinsics.checkNotNull(second);
                     second.show();
                     break;
                 }
                 // Mode 1 leaves firstItem as it is and shows thirdItem.
                 case 1: {
-                    a2.g_2.D(configHolder, "this$0");
+                    Intrinsics.checkNotNullParameter(configHolder, "this$0");
                     ToolbarItem second = (ToolbarItem) configHolder.secondItem;
-                    a2.g_2.A(second);
+                    Intrinsics.checkNotNull(second);
                     second.hide();
                     ToolbarItem fourth = (ToolbarItem) configHolder.fourthItem;
-                    a2.g_2.A(fourth);
+                    Intrinsics.checkNotNull(fourth);
                     fourth.hide();
                     ToolbarItem third = (ToolbarItem) configHolder.thirdItem;
-                    a2.g_2.A(third);
+                    Intrinsics.checkNotNull(third);
                     third.show();
                     break;
                 }
                 // Mode 2 touches only thirdItem and fourthItem.
                 case 2: {
-                    a2.g_2.D(configHolder, "this$0");
+                    Intrinsics.checkNotNullParameter(configHolder, "this$0");
                     ToolbarItem fourth = (ToolbarItem) configHolder.fourthItem;
-                    a2.g_2.A(fourth);
+                    Intrinsics.checkNotNull(fourth);
                     fourth.show();
                     ToolbarItem third = (ToolbarItem) configHolder.thirdItem;
-                    a2.g_2.A(third);
+                    Intrinsics.checkNotNull(third);
                     third.hide();
                     break;
                 }
                 // Any other mode only hides fourthItem, and skips it when it is null.
                 default: {
-                    a2.g_2.D(configHolder, "this$0");
+                    Intrinsics.checkNotNullParameter(configHolder, "this$0");
                     ToolbarItem fourth = (ToolbarItem) configHolder.fourthItem;
                     if (fourth != null) {
                         fourth.hide();

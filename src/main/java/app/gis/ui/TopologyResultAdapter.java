@@ -13,7 +13,7 @@ import com.raldetro.app.R;
 import java.util.List;
 import java.util.Map;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists topology results. Each item is a List whose first two elements are the Graphics being

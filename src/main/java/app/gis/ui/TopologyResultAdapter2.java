@@ -1,6 +1,6 @@
 package app.gis.ui;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,13 +34,13 @@ public final class TopologyResultAdapter2 extends RecyclerView.Adapter<RecyclerV
      * Only graphics is kept; mainActivity and overlay are not stored.
      */
     public TopologyResultAdapter2(MainActivity mainActivity, List graphics, Map overlay) {
-        g_2.D(overlay, "overlay");
+        Intrinsics.checkNotNullParameter(overlay, "overlay");
         this.graphics = graphics;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        g_2.D(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         GraphicResultHolder viewHolder = (GraphicResultHolder) holder;
         // Every item must be a Graphic with a geometry set, or this line throws.
         viewHolder.typeView.setText(((Graphic) this.graphics.get(position)).getGeometry().getGeometryType().name());
@@ -56,11 +56,11 @@ public final class TopologyResultAdapter2 extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.D(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.result_topology_item2, parent, false);
-        g_2.C(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return new GraphicResultHolder(view);
     }
 }

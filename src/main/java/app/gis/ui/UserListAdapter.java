@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import app.ui.ItemClickListener;
 import app.ui.PanelHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists OnlineFriend rows; every item in userList is cast to OnlineFriend, so any other type
@@ -27,7 +28,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     public final Context context;
 
     public UserListAdapter(ArrayList arrayList, MainActivity mainActivity) {
-        a2.g_2.D(arrayList, "userList");
+        Intrinsics.checkNotNullParameter(arrayList, "userList");
         this.userList = arrayList;
         this.context = mainActivity;
     }
@@ -44,7 +45,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        a2.g_2.D(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         UserViewHolder userViewHolder = (UserViewHolder) holder;
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((OnlineFriend) this.userList.get(i)).avatarUrl).e()).j(R.drawable.ic_baseline_placeholder_24)).into(userViewHolder.userImg);
         // State 0 shows the offline text in opaque red (-65536); any other state counts as online.
@@ -61,9 +62,9 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        a2.g_2.D(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mqtt_alluser_online_item, viewGroup, false);
-        a2.g_2.C(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new UserViewHolder(inflate);
     }
 }

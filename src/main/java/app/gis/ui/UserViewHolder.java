@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldetro.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one user row, looked up once when the holder is made rather than on every
@@ -27,19 +28,19 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
         // Each cast must match the view type in the inflated layout, or construction throws
         // ClassCastException.
         View findViewById = view.findViewById(R.id.mqttUserImg);
-        a2.g_2.C(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.userImg = (RoundedImageView) findViewById;
         View findViewById2 = view.findViewById(R.id.mqttUserNickName);
-        a2.g_2.C(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.userNickName = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.mqttUserStatusCode);
-        a2.g_2.C(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.userStatusCode = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.mqttUserNotes);
-        a2.g_2.C(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.userNotes = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.userEntry_layout);
-        a2.g_2.C(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.userEntryLayout = (LinearLayout) findViewById5;
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import org.gdal.ogr.Layer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes a vector file load: registers a non-empty overlay as an SHP layer, or removes an empty
@@ -42,19 +43,19 @@ public final class VectorLayerLoader implements Runnable {
     public final void run() {
         int i = this.coordinateSystem;
         GraphicsOverlay graphicsOverlay = this.graphicsOverlay;
-        a2.g_2.D(graphicsOverlay, "$graphicsOverlay");
+        Intrinsics.checkNotNullParameter(graphicsOverlay, "$graphicsOverlay");
         String str = this.strVectorFile;
-        a2.g_2.D(str, "$strVectorFile");
+        Intrinsics.checkNotNullParameter(str, "$strVectorFile");
         String str2 = this.filename;
-        a2.g_2.D(str2, "$filename");
+        Intrinsics.checkNotNullParameter(str2, "$filename");
         Layer layer = this.oLayer;
-        a2.g_2.D(layer, "$oLayer");
+        Intrinsics.checkNotNullParameter(layer, "$oLayer");
         String str3 = this.epsgName;
-        a2.g_2.D(str3, "$epsgName");
+        Intrinsics.checkNotNullParameter(str3, "$epsgName");
         StringBuilder sb = this.fieldAttribute;
-        a2.g_2.D(sb, "$fieldAttribute");
+        Intrinsics.checkNotNullParameter(sb, "$fieldAttribute");
         ShapefileLoader2 shapefileLoader2 = this.loader;
-        a2.g_2.D(shapefileLoader2, "this$0");
+        Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
         try {
             // An empty overlay gets no layer entry, no zoom and no loadedFiles entry; it is
             // removed and the prompt asks for the coordinate system to be set.
@@ -67,7 +68,7 @@ public final class VectorLayerLoader implements Runnable {
                 shapefileLoader2.promptText.setText("  加载完成：" + str2 + "  ");
                 List loadedFiles = shapefileLoader2.loadedFiles;
                 String absolutePath = new File(str).getAbsolutePath();
-                a2.g_2.C(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 // loadedFiles keeps the absolute path, so a relative and an absolute spelling of
                 // the same file give the same entry.
                 loadedFiles.add(absolutePath);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.raldetro.app.DidianMainApplication;
 
 import app.ui.AppInstanceProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * VectorLayerLoader posts this with id 1 after every load, so the default branch must stay the one
@@ -26,11 +27,11 @@ public final class ViewResetTask implements Runnable {
         ShapefileLoader2 shapefileLoader2 = this.loader;
         switch (i) {
             case 0:
-                a2.g_2.D(shapefileLoader2, "this$0");
+                Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
                 shapefileLoader2.promptText.setText("");
                 return;
             default:
-                a2.g_2.D(shapefileLoader2, "this$0");
+                Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
                 View loadingView = shapefileLoader2.loadingView;
                 loadingView.setVisibility(8);
                 loadingView.setVisibility(8);

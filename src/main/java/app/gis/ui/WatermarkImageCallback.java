@@ -9,6 +9,7 @@ import com.raldetro.app.gis_tools.WatermarkImage;
 import java.io.File;
 
 import a4.FileCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type only selects which WatermarkHideTask variant runs after the image is shown. Any type
@@ -41,7 +42,7 @@ public final class WatermarkImageCallback extends FileCallback {
         switch (this.type) {
             case 0: {
                 SubsamplingScaleImageView photoView = this.image.photoView;
-                a2.g_2.A(photoView);
+                Intrinsics.checkNotNull(photoView);
                 photoView.setImage(ImageSource.uri(Uri.fromFile(file)));
                 // The image is set on the calling thread, and only the hide task is posted to the
                 // UI thread.
@@ -50,14 +51,14 @@ public final class WatermarkImageCallback extends FileCallback {
             }
             case 1: {
                 SubsamplingScaleImageView photoView = this.image.photoView;
-                a2.g_2.A(photoView);
+                Intrinsics.checkNotNull(photoView);
                 photoView.setImage(ImageSource.uri(Uri.fromFile(file)));
                 this.image.runOnUiThread(new WatermarkHideTask(this.image, 1));
                 break;
             }
             default: {
                 SubsamplingScaleImageView photoView = this.image.photoView;
-                a2.g_2.A(photoView);
+                Intrinsics.checkNotNull(photoView);
                 photoView.setImage(ImageSource.uri(Uri.fromFile(file)));
                 this.image.runOnUiThread(new WatermarkHideTask(this.image, 2));
             }

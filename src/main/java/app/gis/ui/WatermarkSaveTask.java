@@ -8,7 +8,7 @@ import java.io.File;
 
 import core.Unit2;
 import functions.TaskCallable;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import pools.ThreadPool;
 import pools.ThreadPools;
 import refs.LambdaBase;

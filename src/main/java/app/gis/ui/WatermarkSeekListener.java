@@ -6,6 +6,7 @@ import com.raldetro.app.gis_tools.WatermarkImage;
 import java.io.File;
 
 import app.picker.StyleCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Colour picker callback. Mode 0 sets the image colour, mode 1 the content colour, and any other
@@ -27,7 +28,7 @@ public final class WatermarkSeekListener implements StyleCallback {
         WatermarkImage watermarkImage = this.watermarkImage;
         switch (architecture) {
             case 0:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.imageColor = i2;
                 // The colour is stored first, then the spinner is shown. Only a cached file is
                 // re-rendered. While cachedFile is null the new colour is just stored and nothing
@@ -41,7 +42,7 @@ public final class WatermarkSeekListener implements StyleCallback {
                 }
                 return;
             case 1:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.contentColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
                 b_2.c(watermarkImage).b();
@@ -52,7 +53,7 @@ public final class WatermarkSeekListener implements StyleCallback {
                 }
                 return;
             default:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.titleColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
                 b_2.c(watermarkImage).b();
