@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldetro.app.R;
-import util.AttributeUtils;
 
 /**
  * Value dialogs for a GeoMenuHandler. Each mode prefills the label's text and hands
@@ -50,7 +49,9 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 final EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(label.getText()), true, true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 // Unlike the style and property dialogs, these are cancelable, so the back key or
                 // an outside tap dismisses them without applying anything.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editText,this.host, label,5));
@@ -69,7 +70,9 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 0 selects the border width.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host, label,0));
@@ -86,7 +89,9 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Same title as mode 3 but code 4, so the two modes write different values.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 4));
@@ -103,7 +108,9 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 2; see mode 2 for the shared title.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 2));
@@ -122,7 +129,9 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 1. The default branch shows the same title but sends code 3.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 1));
@@ -140,7 +149,9 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 3, also reached by any mode above 4.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 3));

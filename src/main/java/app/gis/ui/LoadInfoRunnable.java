@@ -3,10 +3,11 @@ package app.gis.ui;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Updates a loader's progress text. Mode 0 expects a ShapefileLoader owner with String data; other
- * modes expect ShapefileLoader2 with an s8.m_2. Mismatched types throw ClassCastException.
+ * modes expect ShapefileLoader2 with a Ref.ObjectRef. Mismatched types throw ClassCastException.
  */
 public final class LoadInfoRunnable implements Runnable {
     public final int mode;
@@ -39,7 +40,7 @@ public final class LoadInfoRunnable implements Runnable {
                 shapefileLoader.statePrompt.setText("  " + value + " /" + total + " _" + name + "  ");
                 return;
             default:
-                s8.m_2 loadInfo = (s8.m_2) data;
+                Ref.ObjectRef loadInfo = (Ref.ObjectRef) data;
                 ShapefileLoader2 shapefileLoader2 = (ShapefileLoader2) owner;
                 Intrinsics.checkNotNullParameter(loadInfo, "$loadInfo");
                 Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
@@ -48,7 +49,7 @@ public final class LoadInfoRunnable implements Runnable {
                 sb.append(" /");
                 sb.append(total);
                 sb.append(" _");
-                shapefileLoader2.promptInfo.setText(a2.a.k(sb, (String) loadInfo.b, "  "));
+                shapefileLoader2.promptInfo.setText(sb.append((String) loadInfo.element).append("  ").toString());
                 return;
         }
     }

@@ -4,7 +4,6 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 
-import app.common.CastUtils;
 import app.ui.PointStyle;
 
 import java.util.Map;
@@ -72,7 +71,7 @@ public final class PointGraphics {
         Intrinsics.checkNotNullExpressionValue(attributes8, "getAttributes(...)");
         // The angle is stored as the string "0.0", while pointColor and speed are stored as boxed
         // numbers.
-        CastUtils.putAndGetAttributes(width, attributes8, "pointSize", graphic, "getAttributes(...)").put("angle", String.valueOf(0.0f));
+        putAndGetAttributes(width, attributes8, "pointSize", graphic, "getAttributes(...)").put("angle", String.valueOf(0.0f));
         Map<String, Object> attributes10 = graphic.getAttributes();
         Intrinsics.checkNotNullExpressionValue(attributes10, "getAttributes(...)");
         // pointStyle is always P_CIRCLE, whatever style the marker symbol was built with.
@@ -87,5 +86,14 @@ public final class PointGraphics {
         Intrinsics.checkNotNullExpressionValue(attributes13, "getAttributes(...)");
         attributes13.put("speed", Double.valueOf(speed));
         return graphic;
+    }
+
+    // Stores value under key in map, then hands back the graphic's attribute map (an R8 outline
+    // of the Kotlin code).
+    private static Map putAndGetAttributes(Object value, Map map, String key, Graphic graphic, String expression) {
+        map.put(key, value);
+        Map attributes = graphic.getAttributes();
+        Intrinsics.checkNotNullExpressionValue(attributes, expression);
+        return attributes;
     }
 }

@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import app.ui.ProgressBarVisibilityTask;
-import app.util.AttributeUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +36,7 @@ public final class PointStyleUpdater extends s8.e_2 implements r8.a {
         SimpleMarkerSymbol.Style style;
         for (Graphic graphic : this.graphics) {
             // the marker style is taken from the reference point graphic
-            int pointStyle = AttributeUtils.getIntAttribute(this.pointGraphic, "pointStyle");
+            int pointStyle = Integer.parseInt(String.valueOf(this.pointGraphic.getAttributes().get("pointStyle")));
             // Codes 0 to 4 give circle, cross, diamond, triangle and square. Any other code falls
             // back to circle.
             if (pointStyle == 0) {

@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 
 import java.util.Map;
 
-import app.support.AttributeUtils;
 import app.ui.FillStyle;
 import app.ui.LineStyle;
 import kotlin.jvm.internal.Intrinsics;
@@ -55,13 +54,22 @@ public abstract class PolygonGraphics {
         attributes7.put("outLineWidth", Float.valueOf(lineWidth));
         Map<String, Object> attributes8 = graphic.getAttributes();
         Intrinsics.checkNotNullExpressionValue(attributes8, "getAttributes(...)");
-        Map map = AttributeUtils.putAndGetAttributes(lineColor, attributes8, "outLineColor", graphic, "getAttributes(...)");
+        Map map = putAndGetAttributes(lineColor, attributes8, "outLineColor", graphic, "getAttributes(...)");
         // The stored outLineStyle and fillStyle are the fixed L_SOLID and G_SOLID values, not the
         // lineStyle and fillStyle arguments used for the symbols.
-        AttributeUtils.putAndGetAttributes(fillColor, AttributeUtils.putAndGetAttributes(LineStyle.L_SOLID.value, map, "outLineStyle", graphic, "getAttributes(...)"), "fillColor", graphic, "getAttributes(...)").put("fillStyle", FillStyle.G_SOLID.value);
+        putAndGetAttributes(fillColor, putAndGetAttributes(LineStyle.L_SOLID.value, map, "outLineStyle", graphic, "getAttributes(...)"), "fillColor", graphic, "getAttributes(...)").put("fillStyle", FillStyle.G_SOLID.value);
         Map<String, Object> attributes9 = graphic.getAttributes();
         Intrinsics.checkNotNullExpressionValue(attributes9, "getAttributes(...)");
         attributes9.put("fieldToJson", fieldToJson);
         return graphic;
+    }
+
+    // Stores value under key in map, then hands back the graphic's attribute map (an R8 outline
+    // of the Kotlin code).
+    private static Map putAndGetAttributes(Object value, Map map, String key, Graphic graphic, String expression) {
+        map.put(key, value);
+        Map attributes = graphic.getAttributes();
+        Intrinsics.checkNotNullExpressionValue(attributes, expression);
+        return attributes;
     }
 }

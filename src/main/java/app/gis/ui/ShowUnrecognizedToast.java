@@ -3,8 +3,7 @@ package app.gis.ui;
 import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.StringUtils;
-import internal.IntRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shows a short toast with the number of unrecognised graphics. Both mode branches do the same
@@ -13,9 +12,9 @@ import internal.IntRef;
 public final class ShowUnrecognizedToast implements Runnable {
     public final int mode;
     public final KmlContext owner;
-    public final IntRef errorCounter;
+    public final Ref.IntRef errorCounter;
 
-    public ShowUnrecognizedToast(KmlContext owner, IntRef errorCounter, int mode) {
+    public ShowUnrecognizedToast(KmlContext owner, Ref.IntRef errorCounter, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.errorCounter = errorCounter;
@@ -27,12 +26,12 @@ public final class ShowUnrecognizedToast implements Runnable {
             case 0:
                 KmlContext oKmlContext = this.owner;
                 Intrinsics.checkNotNullParameter(oKmlContext, "this$0");
-                IntRef errInt = this.errorCounter;
+                Ref.IntRef errInt = this.errorCounter;
                 Intrinsics.checkNotNullParameter(errInt, "$errInt");
 
                 // The counter is read when the runnable runs, not when it is created, so the toast
                 // shows the latest value.
-                String message = StringUtils.buildString(new StringBuilder("有"), errInt.value, " 个无法识别图形！");
+                String message = new StringBuilder("有").append(errInt.element).append(" 个无法识别图形！").toString();
                 // 0 is Toast.LENGTH_SHORT. This must run on a thread with a Looper, such as the UI
                 // thread.
                 Toast.makeText(oKmlContext.context, message, 0).show();
@@ -40,10 +39,10 @@ public final class ShowUnrecognizedToast implements Runnable {
             default:
                 KmlContext oKmlContext1 = this.owner;
                 Intrinsics.checkNotNullParameter(oKmlContext1, "this$0");
-                IntRef errInt2 = this.errorCounter;
+                Ref.IntRef errInt2 = this.errorCounter;
                 Intrinsics.checkNotNullParameter(errInt2, "$errInt");
 
-                String message1 = StringUtils.buildString(new StringBuilder("有"), errInt2.value, " 个无法识别图形！");
+                String message1 = new StringBuilder("有").append(errInt2.element).append(" 个无法识别图形！").toString();
                 Toast.makeText(oKmlContext1.context, message1, 0).show();
         }
     }

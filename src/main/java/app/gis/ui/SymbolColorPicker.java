@@ -15,7 +15,6 @@ import java.util.Map;
 
 import app.geo.MapConfig;
 import app.picker.StyleCallback;
-import app.util.AttributeUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -52,12 +51,12 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
 
         // Style codes 0 to 4 map to circle, cross, diamond, triangle and square. Any other code
         // falls back to circle.
-        switch (AttributeUtils.getInt(graphic, "pointStyle")) { case 0: style = SimpleMarkerSymbol.Style.CIRCLE; break;case 1:
+        switch (Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")))) { case 0: style = SimpleMarkerSymbol.Style.CIRCLE; break;case 1:
                 style = SimpleMarkerSymbol.Style.CROSS;
                 break;case 2:style = SimpleMarkerSymbol.Style.DIAMOND;break; case 3:style = SimpleMarkerSymbol.Style.TRIANGLE;break;
                 case 4:style =  SimpleMarkerSymbol.Style.SQUARE;break;
                 default:style =  SimpleMarkerSymbol.Style.CIRCLE;break;}
-        MarkerSymbol symbol = simpleMarkerSymbol = new SimpleMarkerSymbol(style, i2, AttributeUtils.getFloat(textView));
+        MarkerSymbol symbol = simpleMarkerSymbol = new SimpleMarkerSymbol(style, i2, Float.parseFloat(textView.getText().toString()));
         ((SimpleMarkerSymbol) simpleMarkerSymbol).setAngle(Math.abs(Float.parseFloat(textView2.getText().toString())));
         graphic.setSymbol(symbol);
         Map attributes = graphic.getAttributes();
@@ -68,7 +67,7 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         Intrinsics.checkNotNull(imageView);
         // The preview size comes from the stored pointSize attribute, converted to pixels, not
         // from the size text view.
-        imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, ListOverlags.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, AttributeUtils.getInt(graphic, "pointStyle"), 0, Paint.Style.FILL));
+        imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, ListOverlags.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL));
     }
 
     @Override

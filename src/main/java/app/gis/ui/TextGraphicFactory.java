@@ -8,11 +8,10 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 
-import app.common.CastUtils;
 import app.geo.MapConfig;
-import app.util.AttributeUtils;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The style is copied from MapConfig's static values once, in the constructor. Later changes to
@@ -80,12 +79,12 @@ public final class TextGraphicFactory {
         map = graphic.getAttributes();
 
         // each helper stores one style value and hands back the graphic's attribute map
-        CastUtils.putFloat(0.000000f,
-                AttributeUtils.putInt(haloColor,
-                CastUtils.putFloat(1.000000f,
-                CastUtils.putFloat(0.000000f,
-                AttributeUtils.putInt(textColor,
-                CastUtils.putFloat(factory.textSize, AttributeUtils.putInt(3, map, "pointSize", graphic, "getAttributes(...)"), "textSize", graphic,
+        putAndGetAttributes(0.000000f,
+                putAndGetAttributes(haloColor,
+                putAndGetAttributes(1.000000f,
+                putAndGetAttributes(0.000000f,
+                putAndGetAttributes(textColor,
+                putAndGetAttributes(factory.textSize, putAndGetAttributes(3, map, "pointSize", graphic, "getAttributes(...)"), "textSize", graphic,
                 "getAttributes(...)"), "textColor", graphic, "getAttributes(...)"), "angle", graphic,
                 "getAttributes(...)"), "haloSize", graphic, "getAttributes(...)"), "haloColor", graphic,
                 "getAttributes(...)"), "xOff", graphic, "getAttributes(...)").put("xOff", Float.valueOf(0.000000f));
@@ -99,5 +98,14 @@ public final class TextGraphicFactory {
         map.put("pointStyle", "0");
 
         return graphic;
+    }
+
+    // Stores value under key in map, then hands back the graphic's attribute map (an R8 outline
+    // of the Kotlin code).
+    private static Map putAndGetAttributes(Object value, Map map, String key, Graphic graphic, String expression) {
+        map.put(key, value);
+        Map attributes = graphic.getAttributes();
+        Intrinsics.checkNotNullExpressionValue(attributes, expression);
+        return attributes;
     }
 }

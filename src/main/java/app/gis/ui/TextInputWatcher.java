@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
-import refs.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Keeps decimal input to at most one '.'. Modes 0 and 1 also show a toast when the text becomes
@@ -82,9 +82,9 @@ public final class TextInputWatcher implements TextWatcher {
             return;
          default:
             Intrinsics.checkNotNullParameter(editable, "s");
-            // In the default mode, target is an IntHolder and the dot rule applies only while its
+            // In the default mode, target is a Ref.IntRef and the dot rule applies only while its
             // element equals 8192. This mode has no empty-text toast.
-            if (((IntHolder)target).element == 8192) {
+            if (((Ref.IntRef)target).element == 8192) {
                char[] chars = editable.toString().toCharArray();
                Intrinsics.checkNotNullExpressionValue(chars, "toCharArray(...)");
                try {

@@ -3,7 +3,6 @@ package app.gis.ui;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 
-import app.support.AttributeUtils;
 import app.task.TaskRunner;
 import app.ui.FileType;
 import app.ui.OverlayLayerConfig;
@@ -77,7 +76,7 @@ public final class VectorLayerLoader implements Runnable {
                 shapefileLoader2.promptText.setText("  目标图层为空,请正确设置坐标系！  ");
             }
         } catch (Exception e2) {
-            System.out.println(AttributeUtils.concat("----意外中断------", e2));
+            System.out.println("----意外中断------" + e2);
             TaskRunner.post(new PromptRunnable(shapefileLoader2, "  意外中断！（检查坐标系是否选择正确）  ", 1));
         }
         // Posted on every path, so the loading views are hidden whether the load succeeded, found
