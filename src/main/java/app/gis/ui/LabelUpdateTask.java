@@ -12,12 +12,15 @@ import app.ui.ProgressBarVisibilityTask;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Restyles every graphic in the list as a centered text label with one size and color, taking halo
  * settings from template.
  */
-public final class LabelUpdateTask extends s8.e_2 implements r8.a {
+public final class LabelUpdateTask extends Lambda implements Function0 {
     public final List graphics;
     public final float size;
     public final int color;
@@ -67,6 +70,6 @@ public final class LabelUpdateTask extends s8.e_2 implements r8.a {
         // This runs after the loop even for an empty list. The progress bar is reached through
         // runOnUiThread so it changes on the main thread whatever thread runs this.
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 14));
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.gis.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Picks the loading message from the count. Below 20000 it is short, below 50000 it is medium,
@@ -9,16 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LoadingTextRunnable implements Runnable {
 
     public final long amount;
-    public final s8.m_2 loadInfo;
+    public final Ref.ObjectRef loadInfo;
 
-    public LoadingTextRunnable(long j2, s8.m_2 valueHolder) {
+    public LoadingTextRunnable(long j2, Ref.ObjectRef valueHolder) {
         this.amount = j2;
         this.loadInfo = valueHolder;
     }
 
     @Override
     public final void run() {
-        s8.m_2 valueHolder = this.loadInfo;
+        Ref.ObjectRef valueHolder = this.loadInfo;
         String format;
         Intrinsics.checkNotNullParameter(valueHolder, "$loadInfo");
         long longTypeVar = this.amount;

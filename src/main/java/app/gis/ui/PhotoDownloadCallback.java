@@ -1,18 +1,9 @@
 package app.gis.ui;
 
 import app.handler.DispatchRunnable;
-import call.ClearHandler;
 import com.raldetro.app.gis_tools.DidianWebPhotoView;
-import http.HttpResponse;
-import http.ResponseBody;
-import http.ResponseCallback;
-import ioutil.CloseUtil;
 import kotlin.jvm.internal.Intrinsics;
 import progress.ProgressTask;
-import stream.ByteSource;
-import stream.SourceStream;
-import strings.StringHelper;
-import text.TextHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -23,12 +14,19 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import kotlin.io.CloseableKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import java.io.InputStream;
 
 /**
  * HTTP callback for the photo viewer. Mode 0 streams into cacheFile with progress updates. Any
  * other mode buffers the whole body and saves it under the external files directory.
  */
-public final class PhotoDownloadCallback implements ResponseCallback {
+public final class PhotoDownloadCallback implements Callback {
     public final int code;
     public final DidianWebPhotoView photoView;
 
@@ -38,15 +36,15 @@ public final class PhotoDownloadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(ClearHandler call, HttpResponse response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         int mode = this.code;
         DidianWebPhotoView didianWebPhotoView = this.photoView;
-        int responseCode = response.code;
-        ResponseBody responseBody = response.body;
+        int responseCode = response.code();
+        ResponseBody responseBody = response.body();
         switch (mode) {
             case 0:
                 if (200 == responseCode) {
-                    SourceStream inputStream = null;
+                    InputStream inputStream = null;
                     FileOutputStream fileOutputStream = null;
                     try {
                         Intrinsics.checkNotNull(responseBody);
@@ -98,7 +96,7 @@ public final class PhotoDownloadCallback implements ResponseCallback {
                 didianWebPhotoView.loadTask = null;
                 return;
             default:
-                System.out.println((Object) StringHelper.append("----------responseCode:", responseCode));
+                System.out.println((Object) "----------responseCode:" + responseCode);
                 // 345 posts PhotoTask 4, but only while the activity is alive. 404 posts PhotoTask
                 // 5. Other non-200 codes are ignored.
                 if (responseCode == 345) {
@@ -118,19 +116,19 @@ public final class PhotoDownloadCallback implements ResponseCallback {
                     // The whole body goes into one byte array, whose size is an int, so lengths
                     // above Integer.MAX_VALUE are refused.
                     if (contentLength > 2147483647L) {
-                        throw new IOException(TextHelper.append("Cannot buffer entire body for content length: ", contentLength));
+                        throw new IOException("Cannot buffer entire body for content length: " + contentLength);
                     }
-                    ByteSource source = responseBody.source();
+                    BufferedSource source = responseBody.source();
                     byte[] bytes;
                     try {
                         // The source is closed on both paths. A read failure is rethrown after
                         // closing.
                         bytes = source.readByteArray();
                     } catch (Throwable e1) {
-                        CloseUtil.closeFinally(source, e1);
+                        CloseableKt.closeFinally(source, e1);
                         throw e1;
                     }
-                    CloseUtil.closeFinally(source, null);
+                    CloseableKt.closeFinally(source, null);
                     int length = bytes.length;
                     // -1 means the length is unknown, so only a known length is compared with the
                     // bytes read.
@@ -152,7 +150,7 @@ public final class PhotoDownloadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(ClearHandler call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         int mode = this.code;
         DidianWebPhotoView didianWebPhotoView = this.photoView;
         switch (mode) {

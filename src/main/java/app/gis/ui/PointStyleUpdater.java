@@ -10,12 +10,15 @@ import app.ui.ProgressBarVisibilityTask;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies one marker style, colour and size to every graphic in the list, then hides the progress
  * bar.
  */
-public final class PointStyleUpdater extends s8.e_2 implements r8.a {
+public final class PointStyleUpdater extends Lambda implements Function0 {
     public final int color;
     public final List<Graphic> graphics;
     public final Graphic pointGraphic;
@@ -63,6 +66,6 @@ public final class PointStyleUpdater extends s8.e_2 implements r8.a {
         // Posted after the whole list is updated, so the bar stays visible until then. An empty
         // list hides it at once.
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 13));
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

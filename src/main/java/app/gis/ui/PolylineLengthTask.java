@@ -24,12 +24,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Labels the segments of every part of polyline, then adds a multipoint of the coordinates read
  * from the graphic's geometry, in WGS84, to overlay and registers overlay as a layer in layerMap.
  */
-public final class PolylineLengthTask extends s8.e_2 implements r8.a {
+public final class PolylineLengthTask extends Lambda implements Function0 {
     public final Map layerMap;
     public final GraphicsOverlay overlay;
     public final Graphic graphic;
@@ -73,13 +77,13 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
             PictureThreadUtils.runOnUiThread(new StatusRunnable(this.handler, this.progressBar, 9));
         } else {
             // The text holds "x,y" pairs separated by spaces.
-            CharSequence trimmed = z8.j_2.i0(sb);
+            CharSequence trimmed = StringsKt.trim((CharSequence) sb);
             String[] strArr = {" "};
-            List coordinates = z8.j_2.d0(trimmed, strArr);
+            List coordinates = StringsKt.split(trimmed, strArr, false, 0);
             PointCollection pointCollection = new PointCollection(SpatialReferences.getWgs84());
             Iterator it2 = coordinates.iterator();
             while (it2.hasNext()) {
-                List lonLat = z8.j_2.d0((String) it2.next(), new String[]{","});
+                List lonLat = StringsKt.split((String) it2.next(), new String[]{","}, false, 0);
                 // The first value of each pair is x, the second y, both in WGS84 (4326). A piece
                 // that is not numeric makes parseDouble throw NumberFormatException, which leaves
                 // this method before the overlay is registered.
@@ -105,6 +109,6 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
             String key = CastUtils.concat("lable", timeStamp);
             this.layerMap.put(key, mapLayer);
         }
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

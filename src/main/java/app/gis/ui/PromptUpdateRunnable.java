@@ -2,6 +2,7 @@ package app.gis.ui;
 
 import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Writes a progress prompt into the text view. Every variant renders the same text, and it must
@@ -10,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PromptUpdateRunnable implements Runnable {
     public final int variant;
     public final TextView promptView;
-    public final s8.l_2 index;
-    public final s8.l_2 count;
+    public final Ref.IntRef index;
+    public final Ref.IntRef count;
     public final String info;
 
-    public PromptUpdateRunnable(TextView mstatePromptInfo, s8.l_2 count, s8.l_2 index, String info, int i) {
+    public PromptUpdateRunnable(TextView mstatePromptInfo, Ref.IntRef count, Ref.IntRef index, String info, int i) {
         this.variant = i;
         this.promptView = mstatePromptInfo;
         this.count = count;
@@ -25,8 +26,8 @@ public final class PromptUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         TextView textView = this.promptView;
-        s8.l_2 count = this.count;
-        s8.l_2 index = this.index;
+        Ref.IntRef count = this.count;
+        Ref.IntRef index = this.index;
         String info = this.info;
         int i = this.variant;
         switch (i) {

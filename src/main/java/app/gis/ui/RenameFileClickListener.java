@@ -9,6 +9,7 @@ import com.raldetro.app.gis_tools.SendFile;
 
 import java.io.File;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Renames the file to the name typed in the dialog and shows the resulting name in the given view,
@@ -45,12 +46,12 @@ public final class RenameFileClickListener implements DialogInterface.OnClickLis
                 String reName = nameInput.getText().toString();
 
                 File targetFile = new File(absolutePath);
-                List<String> list = z8.j_2.d0(absolutePath, new String[]{"."});
+                List<String> list = StringsKt.split(absolutePath, new String[]{"."}, false, 0);
                 // The last element of the list from the path is kept as the extension.
                 String ftype = list.get(list.size() - 1);
 
                 String nName = null;
-                List<String> list1 = z8.j_2.d0(reName, new String[]{"."});
+                List<String> list1 = StringsKt.split(reName, new String[]{"."}, false, 0);
                 // Only the first element of the typed-name list is kept. An empty list falls back
                 // to the whole typed text.
                 if (!list1.isEmpty()) {
@@ -62,7 +63,7 @@ public final class RenameFileClickListener implements DialogInterface.OnClickLis
 
                 // The new path is the old path cut at T's index plus one, with the new name
                 // appended. The file stays in the same prefix.
-                String furl = absolutePath.substring(0, z8.j_2.T(absolutePath, "/", 6) + 1);
+                String furl = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
 
                 furl = furl + nName;
                 File destFile = new File(furl);
@@ -79,7 +80,7 @@ public final class RenameFileClickListener implements DialogInterface.OnClickLis
                 targetFile = new File(absolutePath);
 
                 ((TextView) view).setText(reName);
-                furl = absolutePath.substring(0, z8.j_2.T(absolutePath, "/", 6) + 1);
+                furl = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                 furl = furl + reName;
                 destFile = new File(furl);
                 targetFile.renameTo(destFile);

@@ -4,16 +4,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import kotlin.jvm.internal.Ref;
 
 public final class ReprojectClickListener implements View.OnClickListener {
     public final MapGraphicHelper owner;
     public final Graphic graphic;
-    public final s8.l_2 spatialRef;
+    public final Ref.IntRef spatialRef;
     public final ProgressBar progressBar;
 
     public final int kind;
 
-    public ReprojectClickListener(MapGraphicHelper owner, Graphic graphic, s8.l_2 spatialRef, ProgressBar progressBar, int kind) {
+    public ReprojectClickListener(MapGraphicHelper owner, Graphic graphic, Ref.IntRef spatialRef, ProgressBar progressBar, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.graphic = graphic;

@@ -14,27 +14,25 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.StringUtils;
 import app.handler.DispatchRunnable;
-import internal.SelectionState;
-import internal.SuspendLambda;
-import internal.ValueHolder;
-import functions.TaskCallable;
-import core.Unit2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Collects graphics that share the reference graphic's geometry type. Then it either resets the UI
  * when several graphics are selected, or shows a callout for the collected list.
  */
-public final class SelectionFilterTask extends SuspendLambda implements TaskCallable {
+public final class SelectionFilterTask extends Lambda implements Function0 {
     public final ListenableList graphics;
     public final GeometryType geometryType;
-    public final ValueHolder typeHolder;
+    public final Ref.ObjectRef typeHolder;
     public final Graphic referenceGraphic;
     public final List filteredGraphics;
-    public final SelectionState selectionFlag;
+    public final Ref.BooleanRef selectionFlag;
     public final ProgressBar progressBar;
-    public final ValueHolder layerHolder;
+    public final Ref.ObjectRef layerHolder;
     public final CalloutController mapOwner;
     public final Callout callout;
     public final ImageButton actionButton;
@@ -43,7 +41,7 @@ public final class SelectionFilterTask extends SuspendLambda implements TaskCall
     public final int count;
     public final TextView statusView;
 
-    public SelectionFilterTask(ListenableList graphics, GeometryType geometryType, ValueHolder typeHolder, Graphic referenceGraphic, List filteredGraphics, SelectionState selectionFlag, ProgressBar progressBar, ValueHolder layerHolder, CalloutController mapOwner, Callout callout, ImageButton actionButton, List pendingGraphics, Map attributeMap, int count, TextView statusView) {
+    public SelectionFilterTask(ListenableList graphics, GeometryType geometryType, Ref.ObjectRef typeHolder, Graphic referenceGraphic, List filteredGraphics, Ref.BooleanRef selectionFlag, ProgressBar progressBar, Ref.ObjectRef layerHolder, CalloutController mapOwner, Callout callout, ImageButton actionButton, List pendingGraphics, Map attributeMap, int count, TextView statusView) {
         super(0);
         this.graphics = graphics;
         this.geometryType = geometryType;
@@ -63,18 +61,18 @@ public final class SelectionFilterTask extends SuspendLambda implements TaskCall
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         // Collect graphics with the same geometry type as the selection
         int lsize = graphics.size();
         GeometryType getGeoType = geometryType;
-        ValueHolder getRefTag = typeHolder;
+        Ref.ObjectRef getRefTag = typeHolder;
         Graphic refGroachic = referenceGraphic;
         // Matches are appended to filteredGraphics without clearing it first, so any earlier
         // contents remain.
         final List getGraphics = filteredGraphics;
-        SelectionState getUiFlag = selectionFlag;
+        Ref.BooleanRef getUiFlag = selectionFlag;
         ProgressBar getPBar = progressBar;
-        ValueHolder layerHolder = this.layerHolder;
+        Ref.ObjectRef layerHolder = this.layerHolder;
         CalloutController owner = this.mapOwner;
         Callout callout = this.callout;
 
@@ -86,14 +84,14 @@ public final class SelectionFilterTask extends SuspendLambda implements TaskCall
             if (geoType == getGeoType) {
                 if (getGeoType == GeometryType.POINT) {
                     // Points are kept only if they are not icons or bitmaps and the reference type matches
-                    matched = StringUtils.attributeEquals((Graphic) graphics.get(index), "type", "ICON");
+                    matched = Intrinsics.areEqual(((Graphic) graphics.get(index)).getAttributes().get("type"), "ICON");
                     if (!matched) {
-                        matched = StringUtils.attributeEquals((Graphic) graphics.get(index), "type", "BITMAP");
+                        matched = Intrinsics.areEqual(((Graphic) graphics.get(index)).getAttributes().get("type"), "BITMAP");
                         if (!matched) {
 
                             // This test reads only the reference graphic, so in one call it keeps
                             // either all non-icon points or none of them.
-                            matched = Intrinsics.areEqual(getRefTag.value, refGroachic.getAttributes().get("type"));
+                            matched = Intrinsics.areEqual(getRefTag.element, refGroachic.getAttributes().get("type"));
                             if (matched) {
                                 Object getCust1 = graphics.get(index);
                                 Intrinsics.checkNotNullExpressionValue(getCust1, "get(...)");
@@ -112,7 +110,7 @@ public final class SelectionFilterTask extends SuspendLambda implements TaskCall
         // Only the reference graphic's own overlay is checked for more than one selected graphic.
         matched = refGroachic.getGraphicsOverlay().getSelectedGraphics().size() > 1;
         if (matched) {
-            getUiFlag.value = false;
+            getUiFlag.element = false;
             PictureThreadUtils.runOnUiThread(new DispatchRunnable( 19, getPBar,refGroachic));
 
             // The collected list is not passed to the dispatched runnable, so clearing it here
@@ -121,9 +119,9 @@ public final class SelectionFilterTask extends SuspendLambda implements TaskCall
         } else {
             // With at most one graphic selected, the flag is set to true and the collected list
             // goes to the callout runnable. This thread does not touch the list after posting.
-            getUiFlag.value = true;
+            getUiFlag.element = true;
             ProgressBar getPBar2 = getPBar;
-            ValueHolder getTag = layerHolder;
+            Ref.ObjectRef getTag = layerHolder;
             CalloutController owner2 = owner;
             Callout callout2 = callout;
             ImageButton actionButton = this.actionButton;
@@ -136,6 +134,6 @@ public final class SelectionFilterTask extends SuspendLambda implements TaskCall
                     (getPBar2, refGroachic, getGraphics, getTag, owner2, callout2, actionButton, getUiFlag, extraUnselList, pendingMap, listCount, statusView));
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

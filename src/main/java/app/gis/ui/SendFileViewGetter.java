@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldetro.app.gis_tools.SendFile;
 
 import databinding.SendFileBinding;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a view or binding of the SendFile screen, chosen by variant, each time c() is called.
  */
-public final class SendFileViewGetter extends s8.e_2 implements r8.a {
+public final class SendFileViewGetter extends Lambda implements Function0 {
     public final int variant;
     public final SendFile file;
 

@@ -25,6 +25,9 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.random.Random;
+import kotlin.jvm.internal.Ref;
+import com.google.gson.Gson;
 
 public final class ShapefileLoader {
     public final Context context;
@@ -72,7 +75,7 @@ public final class ShapefileLoader {
     }
 
     public static void loadShapefile(final ShapefileLoader start, final String s) throws IOException, JSONException {
-        final s8.m_2 valueHolder = new s8.m_2(0);
+        final Ref.ObjectRef valueHolder = new Ref.ObjectRef();
         valueHolder.b = null;
         try {
             ogrJNI.RegisterAll();
@@ -106,24 +109,24 @@ public final class ShapefileLoader {
 
         // 得到点线面配置信息
         final JSONObject jsonObject2 = jsonObject.getJSONObject("point");
-        int color2 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int color2 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         float n = (float)jsonObject2.getDouble("size");
         final JSONObject polylineConfig = jsonObject.getJSONObject("polyline");
-        int rgb1 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int rgb1 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         float n2 = (float)polylineConfig.getDouble("size");
         final JSONObject jsonObject3 = jsonObject.getJSONObject("lineout");
-        int rgb2 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int rgb2 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         float n3 = (float)jsonObject3.getDouble("size");
-        int rgb3 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int rgb3 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         start.progressBar.setVisibility(View.VISIBLE);
         final String name = new File(s).getName();
         start.statePrompt.setText("" + name + "");
-        final s8.l_2 intRef = new s8.l_2();
-        final i7.n_2 jsonMapper = new i7.n_2();
+        final Ref.IntRef intRef = new Ref.IntRef();
+        final Gson jsonMapper = new Gson();
         final GraphicsOverlay graphicsOverlay = new GraphicsOverlay();
         final GraphicsOverlay graphicsOverlay2 = new GraphicsOverlay();
         final LinkedHashMap linkedHashMap = new LinkedHashMap();
-        final s8.m_2 valueHolder2 = new s8.m_2(0);
+        final Ref.ObjectRef valueHolder2 = new Ref.ObjectRef();
         final Layer layer = (Layer)valueHolder.b;
         final long e = layer.e();
         final StringBuilder sb = new StringBuilder("");

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.raldetro.app.ConsumptionActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class ShowMessageRunnable implements Runnable {
     public final EventSyncTask owner;
@@ -45,13 +46,13 @@ public final class ShowMessageRunnable implements Runnable {
                 sync = owner;
 
                 MapView mapView = (MapView) sync.request;
-                z6.l_2.f(mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
+                Snackbar.make(mapView, "错误：\n 获取坐标数据出错！ ", -1).show();
                 break;
             default:
                 sync = owner;
 
                 mapView = (MapView) sync.request;
-                z6.l_2.f(mapView, "错误：\n 该图形转换错误！ ", -1).g();
+                Snackbar.make(mapView, "错误：\n 该图形转换错误！ ", -1).show();
                 break;
         }
     }

@@ -3,6 +3,7 @@ package app.gis.ui;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Posts the end-of-task message for a background job and hides its progress bar. It touches views,
@@ -40,85 +41,85 @@ public final class StatusRunnable implements Runnable {
             case 1:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 7:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 8:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 9:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 10:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 11:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 12:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 获取坐标数据出错！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             case 13:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
-                z6.l_2.f(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).g();
+                Snackbar.make(owner.mapView, "错误：\n 请正确设置坐标系！ ", -1).show();
                 progressBar.setVisibility(8);
                 return;
         }

@@ -16,6 +16,7 @@ import java.util.Map;
 import app.geo.MapConfig;
 import app.picker.StyleCallback;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One object serves two callbacks, and each one casts the fields differently. For a colour pick,
@@ -73,9 +74,9 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
     @Override
     public final void onDismiss() {
         Callout callout = (Callout) this.target;
-        s8.j_2 selectionState = (s8.j_2) this.source;
+        Ref.BooleanRef selectionState = (Ref.BooleanRef) this.source;
         List list = (List) this.extra;
-        s8.m_2 valueHolder = (s8.m_2) this.holder;
+        Ref.ObjectRef valueHolder = (Ref.ObjectRef) this.holder;
         CalloutController calloutController = (CalloutController) this.owner;
         Intrinsics.checkNotNullParameter(callout, "$mCalloutLayer");
         Intrinsics.checkNotNullParameter(selectionState, "$allSelState");

@@ -12,12 +12,19 @@ import org.json.JSONObject;
 import app.geo.MapConfig;
 import app.handler.ShareContext;
 import app.license.AccountStore;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.text.StringsKt;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Handles the user info response. kind 0 handles the "n" and "Error" replies; any other kind also
  * counts daily logins in loginGold.
  */
-public final class UserInfoCallback implements k9.k_2 {
+public final class UserInfoCallback implements Callback {
 
     public final int kind;
     public final ShareContext host;
@@ -31,15 +38,15 @@ public final class UserInfoCallback implements k9.k_2 {
     }
 
     @Override
-    public final void a(o9.j_2 call, k9.j0_2 response) {
+    public final void onResponse(Call call, Response response) {
         try {
             String value;
             switch (this.kind) {
                 case 0:
-                    k9.l0_2 body = response.g;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String apiResponse2 = body.F();
-                        value = apiResponse2 != null ? z8.j_2.i0(apiResponse2).toString() : null;
+                        String apiResponse2 = body.string();
+                        value = apiResponse2 != null ? StringsKt.trim((CharSequence) apiResponse2).toString() : null;
                     } else {
                         value = null;
                     }
@@ -62,18 +69,18 @@ public final class UserInfoCallback implements k9.k_2 {
                         new MapConfig((Activity) this.host.activity, 11);
 
                         try {
-                            i7.n_2 mapper = new i7.n_2();
+                            Gson mapper = new Gson();
                             Date c = new Date();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             final String tempLoginDate = sdf.format(c);
-                            // mapper.b runs before any setter, so if it throws i7.z_2 no user
+                            // mapper.b runs before any setter, so if it throws JsonSyntaxException no user
                             // field is written.
                             mapper.b(loggedRes, Object.class);
                             JSONObject jsonObject = new JSONObject(String.valueOf(loggedRes));
 
                             // Fields are written one by one; a missing key throws JSONException
                             // after earlier fields are stored, and the outer catch rethrows it
-                            // rather than the i7.z_2 handler.
+                            // rather than the JsonSyntaxException handler.
                             MapConfig.setUserId(jsonObject.getString("user_id"));
                             MapConfig.setSex(jsonObject.getInt("user_sex"));
                             MapConfig.setNickName(jsonObject.getString("user_nick_name"));
@@ -88,7 +95,7 @@ public final class UserInfoCallback implements k9.k_2 {
                             MapConfig.setSignType(this.token);
                             MapConfig.setTempLoginDate(tempLoginDate);
 
-                        } catch (i7.z_2 e) {
+                        } catch (JsonSyntaxException e) {
                             ((Activity) this.host.activity).runOnUiThread(new ErrorToastTask(this.host, 3));
                             // The access token is stored as the string "null", not as a null
                             // value.
@@ -101,16 +108,16 @@ public final class UserInfoCallback implements k9.k_2 {
                     return;
 
                 default:
-                    k9.l0_2 body2 = response.g;
+                    ResponseBody body2 = response.body();
                     if (body2 != null) {
-                        String apiResponse1 = body2.F();
-                        value = apiResponse1 != null ? z8.j_2.i0(apiResponse1).toString() : null;
+                        String apiResponse1 = body2.string();
+                        value = apiResponse1 != null ? StringsKt.trim((CharSequence) apiResponse1).toString() : null;
                     } else {
                         value = null;
                     }
 
                     final String apiResponse1 = value;
-                    i7.n_2 mapper = new i7.n_2();
+                    Gson mapper = new Gson();
                     new MapConfig((Activity) this.host.activity, 11);
                     int loginGold = MapConfig.loginGold;
                     try {
@@ -143,7 +150,7 @@ public final class UserInfoCallback implements k9.k_2 {
                         // Writes the same value again; if parsing fails, the increment already
                         // saved above stays.
                         MapConfig.setLoginGold(loginGold);
-                    } catch (i7.z_2 e) {
+                    } catch (JsonSyntaxException e) {
 
                         // Only a "u" reply logs the user out; other parse failures leave the login
                         // state as it was.
@@ -162,7 +169,7 @@ public final class UserInfoCallback implements k9.k_2 {
     }
 
     @Override
-    public final void b(o9.j_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Both branches log the failure; only the mode passed to ErrorMessageTask differs (0 for
         // kind 0, 1 otherwise).
         switch (this.kind) {

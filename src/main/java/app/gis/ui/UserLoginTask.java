@@ -6,28 +6,26 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.appcompat.widget.w_2;
 
-import app.core.Unit2;
-import app.function.TaskCallable;
 import app.handler.ShareContext;
-import app.http.FormBody;
-import app.http.FormBuilder;
-import app.http.HttpClient;
-import app.http.HttpResponse;
-import app.http.RequestBuilder;
-import app.http.ResponseBody;
-import app.http.call.ClearHandler;
-import app.json.JsonConverter;
-import app.lang.BaseLambda;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Background task: kinds 0 and 1 post the sign-in request; kind 2 confirms a paid upgrade
  * and refreshes the stored user info.
  */
-public final class UserLoginTask extends BaseLambda implements TaskCallable {
+public final class UserLoginTask extends Lambda implements Function0 {
 
     public final String userId;
 
@@ -61,11 +59,11 @@ public final class UserLoginTask extends BaseLambda implements TaskCallable {
     }
 
     /**
-     * Every kind runs performLogin and returns Unit2.INSTANCE.
+     * Every kind runs performLogin and returns Unit.INSTANCE.
      */
     @Override
     public Object invoke() {
-        Unit2 unit = Unit2.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 performLogin();
@@ -85,19 +83,19 @@ public final class UserLoginTask extends BaseLambda implements TaskCallable {
     public void performLogin() {
         switch (kind) {
             case 0: {
-                FormBuilder formBuilder = new FormBuilder();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("userID", userId);
                 formBuilder.add("signType", signType);
                 formBuilder.add("versionName", versionName);
                 // The form is posted with fields in the order they were added.
-                FormBody body = new FormBody(formBuilder.names, formBuilder.values);
-                RequestBuilder requestBuilder = new RequestBuilder();
+                FormBody body = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.method("POST", body);
                 requestBuilder.url("https://www.service.example/gis_user/connect/default_notes_login.php");
-                w_2 request = requestBuilder.build();
-                HttpClient client = new HttpClient();
+                Request request = requestBuilder.build();
+                OkHttpClient client = new OkHttpClient();
                 try {
-                    ClearHandler call = new ClearHandler(client, request, false);
+                    Call call = client.newCall(request);
                     ShareContext shareContext = (ShareContext) context;
                     // 调用 enqueue 并传入异步回调
                     call.enqueue(new UserInfoCallback(shareContext, signType, 0));
@@ -111,19 +109,19 @@ public final class UserLoginTask extends BaseLambda implements TaskCallable {
                 return;
             }
             case 1: {
-                FormBuilder formBuilder = new FormBuilder();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("userID", userId);
                 formBuilder.add("signType", signType);
                 formBuilder.add("versionName", versionName);
-                FormBody body = new FormBody(formBuilder.names, formBuilder.values);
-                RequestBuilder requestBuilder = new RequestBuilder();
+                FormBody body = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.method("POST", body);
                 // Same form as kind 0, but a different endpoint, callback tag 1 and error toast 4.
                 requestBuilder.url("https://www.service.example/gis_user/connect/voucher_timeout_login.php");
-                w_2 request = requestBuilder.build();
-                HttpClient client = new HttpClient();
+                Request request = requestBuilder.build();
+                OkHttpClient client = new OkHttpClient();
                 try {
-                    ClearHandler call = new ClearHandler(client, request, false);
+                    Call call = client.newCall(request);
                     ShareContext shareContext = (ShareContext) context;
                     call.enqueue(new UserInfoCallback(shareContext, signType, 1));
                 } catch (Exception e2) {
@@ -144,26 +142,26 @@ public final class UserLoginTask extends BaseLambda implements TaskCallable {
                     return;
                 }
                 try {
-                    HttpClient client = new HttpClient();
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
                     String string0 = defaultSharedPreferences.getString("userId", "");
                     // Each value is URI-encoded so '&' or '=' inside it can't break the query.
                     String url = "https://www.service.example/payment/generic/setGradeUpVersion.php?" +
                             "userId=" + Uri.encode(string0) + "&tradeNo=" + Uri.encode(userId) + "&amount=" + Uri.encode(signType) + "&category=" + Uri.encode(versionName);
                     requestBuilder.url(url);
-                    w_2 request = requestBuilder.build();
-                    ClearHandler call = new ClearHandler(client, request, false);
-                    HttpResponse response = call.execute();
+                    Request request = requestBuilder.build();
+                    Call call = client.newCall(request);
+                    Response response = call.execute();
                     // A non-success status ends the task without posting anything to the UI.
                     if (response.isSuccessful()) {
-                        ResponseBody body = response.body;
+                        ResponseBody body = response.body();
                         String json = body.string();
-                        JsonConverter converter = new JsonConverter();
+                        Gson converter = new Gson();
                         try {
                             // The parse is used only as a check: a body that isn't JSON throws
                             // into the error branch below. A missing key in getString or getInt
                             // does the same.
-                            converter.parse(json, Object.class);
+                            converter.fromJson(json, Object.class);
                             Log.d("OkHttp","-----------json-------"+json);
                             JSONObject jsonObject =
                                     new JSONObject(json.toString());

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.gdal.ogr.Layer;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Finishes a vector file load: registers a non-empty overlay as an SHP layer, or removes an empty
@@ -60,7 +61,7 @@ public final class VectorLayerLoader implements Runnable {
             // removed and the prompt asks for the coordinate system to be set.
             if (graphicsOverlay.getGraphics().size() > 0) {
                 graphicsOverlay.setLabelsEnabled(true);
-                OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, z8.j_2.Y(z8.j_2.Y((String) z8.j_2.d0((CharSequence) z8.j_2.d0(str2, new String[]{"."}).get(0), new String[]{"."}).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.f(), str3, sb.toString(), "UTF-8", graphicsOverlay);
+                OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) z8.j_2.d0(str2, new String[]{"."}).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.f(), str3, sb.toString(), "UTF-8", graphicsOverlay);
                 shapefileLoader2.layerMap.put(ShapefileLoader2.currentTimestamp(), overlayLayerConfig);
                 shapefileLoader2.mapView.setViewpointAsync(new Viewpoint(graphicsOverlay.getExtent()));
                 shapefileLoader2.resultView.setVisibility(0);

@@ -11,6 +11,7 @@ import com.raldetro.app.R;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class WatermarkClickListener implements View.OnClickListener {
     public final int mode;
@@ -57,7 +58,7 @@ public final class WatermarkClickListener implements View.OnClickListener {
                 activity.watermarkEnabled = prefs.getBoolean("onoff",true);
                 if (!activity.watermarkEnabled) {
                     activity.watermarkCheckBox.setChecked(false);
-                    final n6.g_2 bottomSheetDialog = new n6.g_2(activity);
+                    final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
                     final View inflate = LayoutInflater.from(activity).inflate(R.layout.weixing_login_style, null, false);
                     ((LinearLayout)inflate.findViewById(R.id.weiXin_login)).setOnClickListener(new ClickDispatcher(16, activity, bottomSheetDialog));
                     bottomSheetDialog.setContentView(inflate);

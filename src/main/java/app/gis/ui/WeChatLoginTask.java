@@ -12,12 +12,15 @@ import java.io.File;
 
 import app.login.ErrorToastTask;
 import app.login.WechatLoginCallback;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class covers two jobs chosen by kind. The DXF constructor sets kind 0, and the WeChat
  * constructor sets kind 1. The generic Object fields hold different things in each mode.
  */
-public final class WeChatLoginTask extends s8.e_2 implements r8.a {
+public final class WeChatLoginTask extends Lambda implements Function0 {
     public final KeyEvent.Callback activity;
     public final Object userId;
     public final Object nickName;
@@ -60,7 +63,7 @@ public final class WeChatLoginTask extends s8.e_2 implements r8.a {
 
     @Override
     public final Object c() {
-        i8.f_2 result = i8.f_2.a;
+        Unit result = Unit.INSTANCE;
         // Both branches call execute(), which switches on kind again.
         switch (kind) {
             case 0:
