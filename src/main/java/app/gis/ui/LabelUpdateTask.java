@@ -38,7 +38,7 @@ public final class LabelUpdateTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Iterable iterable = this.graphics;
         float textSize = this.size;
         int textColor = this.color;

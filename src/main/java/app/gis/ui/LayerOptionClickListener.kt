@@ -51,7 +51,7 @@ class LayerOptionClickListener : View.OnClickListener {
                     holder.itemView.isSelected = true
                     radio.isChecked = true
                     radio.tag = 1
-                    AppInstanceProvider.getInstance().setSelectedId((overlist[position] as Pair<*, *>).first as String)
+                    AppInstanceProvider.getApplication().setSelectedId((overlist[position] as Pair<*, *>).first as String)
                     
                     // Clearing every other radio keeps the selection exclusive across rows.
                     owner.radioButtons.forEach { option ->
@@ -64,7 +64,7 @@ class LayerOptionClickListener : View.OnClickListener {
                     }
                     // menuListener must be set before any click, or this throws.
                     val activity = owner.menuListener!!.activity
-                    val isBase = AppInstanceProvider.getInstance().selectedId == "0"
+                    val isBase = AppInstanceProvider.getApplication().selectedId == "0"
                     
                     val infoView = activity.getInfoView()
                     // The id "0" skips the overlay lookup and clears the info text.
@@ -72,7 +72,7 @@ class LayerOptionClickListener : View.OnClickListener {
                         infoView.text = ""
                     } else {
                         val overlayMap = MainActivity.getOverlayMap(activity)
-                        val id = AppInstanceProvider.getInstance().selectedId
+                        val id = AppInstanceProvider.getApplication().selectedId
                         // Every other selected id must be a key of the overlay map; otherwise this
                         // throws.
                         val layer = overlayMap[id]!!

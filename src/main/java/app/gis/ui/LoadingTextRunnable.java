@@ -31,6 +31,6 @@ public final class LoadingTextRunnable implements Runnable {
             format = "正在加载图层要素,可能需要较长时间......  ";
         }
         // The message goes into the holder, not a view, so the caller decides where to show it.
-        valueHolder.b = format;
+        valueHolder.element = format;
     }
 }

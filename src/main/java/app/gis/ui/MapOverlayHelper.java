@@ -14,7 +14,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 
-import app.concurrent.WorkerThread;
 import app.support.AppHelper;
 
 import java.io.File;
@@ -85,7 +84,7 @@ public final class MapOverlayHelper {
         sb.append("中....  ");
         String sb2 = sb.toString();
         this.statePromptInfo.setText(sb2);
-        new WorkerThread(new FileLoader(file, this, info)).start();
+        new Thread(new KmlOverlayTask(file, this, info)::invoke).start();
     }
 
     /**

@@ -35,7 +35,7 @@ public final class PointStyleUpdater extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         SimpleMarkerSymbol.Style style;
         for (Graphic graphic : this.graphics) {
             // the marker style is taken from the reference point graphic

@@ -54,7 +54,7 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 15));
         AbstractList parts = ((Polyline) this.polyline).getParts();
         Intrinsics.checkNotNull(parts);

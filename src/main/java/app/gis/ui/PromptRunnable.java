@@ -24,19 +24,19 @@ public final class PromptRunnable implements Runnable {
             switch (this.mode) {
                 case 0: {
                     // 0 is View.VISIBLE and 8 below is View.GONE.
-                    this.owner.progressView.setVisibility(0);
-                    this.owner.overlayView.setVisibility(0);
-                    this.owner.promptView.setText(this.prompt);
+                    this.owner.progressBar.setVisibility(0);
+                    this.owner.loadStopLayout.setVisibility(0);
+                    this.owner.promptInfo.setText(this.prompt);
                     return;
                 }
             }
-            this.owner.promptView.setText(this.prompt);
-            View progressView = this.owner.progressView;
+            this.owner.promptInfo.setText(this.prompt);
+            View progressView = this.owner.progressBar;
             progressView.setVisibility(8);
             progressView.setVisibility(8);
-            this.owner.overlayView.setVisibility(8);
+            this.owner.loadStopLayout.setVisibility(8);
             // This flag is set last, only after both views are hidden, on the instance from
-            // AppInstanceProvider.getInstance().
-            AppInstanceProvider.getInstance().loadFinished = true;
+            // AppInstanceProvider.getApplication().
+            AppInstanceProvider.getApplication().loadFinished = true;
         }
 }

@@ -38,28 +38,28 @@ public final class PromptUpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(info, "$info");
                 // Count is printed before index, and the values are read when run executes, not
                 // when posted. For example, count 3, index 10 and info "x" give " 3/10x  ".
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 Intrinsics.checkNotNullParameter(count, "$count");
                 Intrinsics.checkNotNullParameter(index, "$index");
                 Intrinsics.checkNotNullParameter(info, "$info");
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 Intrinsics.checkNotNullParameter(count, "$count");
                 Intrinsics.checkNotNullParameter(index, "$index");
                 Intrinsics.checkNotNullParameter(info, "$info");
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
             default:
                 Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
                 Intrinsics.checkNotNullParameter(count, "$count");
                 Intrinsics.checkNotNullParameter(index, "$index");
                 Intrinsics.checkNotNullParameter(info, "$info");
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
         }
     }

@@ -29,10 +29,10 @@ public final class ReprojectClickListener implements View.OnClickListener {
         // time, so later changes to it are seen.
         switch (k) {
             case 0:
-                owner.showCoordinates(graphic, spatialRef.a, progressBar);
+                owner.showCoordinates(graphic, spatialRef.element, progressBar);
                 break;
             default:
-                owner.showCoordinates(graphic, spatialRef.a, progressBar);
+                owner.showCoordinates(graphic, spatialRef.element, progressBar);
                 break;
         }
     }

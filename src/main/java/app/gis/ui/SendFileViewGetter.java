@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Returns a view or binding of the SendFile screen, chosen by variant, each time c() is called.
+ * Returns a view or binding of the SendFile screen, chosen by variant, each time invoke() is called.
  */
 public final class SendFileViewGetter extends Lambda implements Function0 {
     public final int variant;
@@ -25,7 +25,7 @@ public final class SendFileViewGetter extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         SendFile sendFile = this.file;
         // Variant 0 inflates a new binding; 1 and 2 read views from the existing binding. 3
         // returns ButReturn, and every higher variant returns superiordir.

@@ -76,7 +76,7 @@ public final class ShapefileLoader {
 
     public static void loadShapefile(final ShapefileLoader start, final String s) throws IOException, JSONException {
         final Ref.ObjectRef valueHolder = new Ref.ObjectRef();
-        valueHolder.b = null;
+        valueHolder.element = null;
         try {
             ogrJNI.RegisterAll();
             gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "YES");
@@ -89,10 +89,10 @@ public final class ShapefileLoader {
             System.out.println((Object)"\u6253\u5f00\u6587\u4ef6\u6210\u529f\uff01");
             final String string = "--------------geojson\u56fe\u5c42\u603b\u6570\uff1a" + dataSource.d();
             System.out.println((Object)string);
-            valueHolder.b = dataSource.c(0);
-            String string2 = "" + ogrJNI.Layer_GetName(((Layer)valueHolder.b).c, (Layer)valueHolder.b);
+            valueHolder.element = dataSource.c(0);
+            String string2 = "" + ogrJNI.Layer_GetName(((Layer)valueHolder.element).c, (Layer)valueHolder.element);
             System.out.println((Object)string2);
-            string2 = "" + ((Layer)valueHolder.b).e();
+            string2 = "" + ((Layer)valueHolder.element).e();
             System.out.println((Object)string2);
         }
         catch (Exception ex) {
@@ -127,10 +127,10 @@ public final class ShapefileLoader {
         final GraphicsOverlay graphicsOverlay2 = new GraphicsOverlay();
         final LinkedHashMap linkedHashMap = new LinkedHashMap();
         final Ref.ObjectRef valueHolder2 = new Ref.ObjectRef();
-        final Layer layer = (Layer)valueHolder.b;
+        final Layer layer = (Layer)valueHolder.element;
         final long e = layer.e();
         final StringBuilder sb = new StringBuilder("");
         final FeatureImportTask importTask = new FeatureImportTask(valueHolder, start, intRef, jsonMapper, valueHolder2, color2, n, graphicsOverlay, linkedHashMap, rgb1, n2, rgb2, n3, rgb3, e, name, s, pcsDescription, sb, graphicsOverlay2);
-        new h3.g_2(importTask).start();
+        new Thread(importTask::invoke).start();
     }
 }

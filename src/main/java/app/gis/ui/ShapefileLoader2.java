@@ -28,15 +28,13 @@ import org.gdal.ogr.ogrJNI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a2.StringUtils;
 import app.geo.MapConfig;
 import app.util.CommonUtils;
-import h3.TaskRunner;
-import h3.WorkerThread;
-import i7.JsonMapper;
-import s8.ValueHolder;
-import u8.RandomHolder;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
+import com.luck.picture.lib.thread.PictureThreadUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
 
 /**
  * Opens a shapefile through GDAL/OGR, builds display styles and a field schema string, then hands
@@ -93,8 +91,8 @@ public final class ShapefileLoader2 {
     public final void parseShapefile(Layer layer, String path, int pcs) throws IOException, JSONException {
         // The layer is kept in a holder because the same holder is passed to the background import
         // task below.
-        ValueHolder lyr = new ValueHolder(0);
-        lyr.value = layer;
+        Ref.ObjectRef lyr = new Ref.ObjectRef();
+        lyr.element = layer;
         Context appContext = this.context;
         // With no layer supplied, the file at path is opened with the ESRI Shapefile driver and
         // its first layer (index 0) is used.
@@ -115,7 +113,7 @@ public final class ShapefileLoader2 {
                     layer = ((DataSource) dataSource).c(0);
                 }
                 Intrinsics.checkNotNull(layer);
-                lyr.value = layer;
+                lyr.element = layer;
             } catch (Exception ex) {
                 System.out.println(ex);
                 return;
@@ -136,65 +134,65 @@ public final class ShapefileLoader2 {
         shpStyle_json = shpStyle_json.getJSONObject(String.valueOf(shpStyle));
         JSONObject point_json = shpStyle_json.getJSONObject("point");
         // Colours are random on every load; only the sizes come from the style JSON.
-        int pointColor = Color.rgb(RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255));
+        int pointColor = Color.rgb(Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255));
         double temp = point_json.getDouble("size");
         float pointSize = (float) temp;
         JSONObject polyline_json = shpStyle_json.getJSONObject("polyline");
-        int polylineColor = Color.rgb(RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255));
+        int polylineColor = Color.rgb(Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255));
         temp = polyline_json.getDouble("size");
         float polylineSize = (float) temp;
         // The polygon outline size is read from the "lineout" entry, not from a "polygon" entry.
         JSONObject polygon_json = shpStyle_json.getJSONObject("lineout");
-        int polygonOutColor = Color.rgb(RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255));
+        int polygonOutColor = Color.rgb(Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255));
         temp = polygon_json.getDouble("size");
         float polygonOutSize = (float) temp;
-        int polygonFillColor = Color.rgb(RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255), RandomHolder.Default.nextInt(0, 255));
+        int polygonFillColor = Color.rgb(Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255), Random.Default.nextInt(0, 255));
 
         String dbf = new File(path).getName();
         // A positive pcs is required. Otherwise nothing is parsed and only the progress bar is
         // hidden.
         if (pcs > 0) {
-            String prompt = StringUtils.concat("  正在解析", dbf, ",请等待......  ");
-            TaskRunner.run(new OverlayItemActionListener(this, prompt, 0));
-            JsonMapper mapper = new JsonMapper();
+            String prompt = "  正在解析" + dbf + ",请等待......  ";
+            PictureThreadUtils.runOnUiThread(new PromptRunnable(this, prompt, 0));
+            Gson mapper = new Gson();
 
             GraphicsOverlay overlay = new GraphicsOverlay();
             Map pointsGroup = (new LinkedHashMap());
-            Object layerValue = lyr.value;
+            Object layerValue = lyr.element;
             Intrinsics.checkNotNull(layerValue);
             long featureCount = ((Layer) layerValue).e();
             // 拼接字段信息: "字段名":[类型,宽度,精度]
-            StringBuilder fieldsJson = StringUtils.builderOf("", "{");
-            FeatureDefn layerDefn = ((Layer) lyr.value).GetLayerDefn();
+            StringBuilder fieldsJson = new StringBuilder("").append("{");
+            FeatureDefn layerDefn = ((Layer) lyr.element).GetLayerDefn();
             int fieldCount = ogrJNI.FeatureDefn_GetFieldCount(layerDefn.a, layerDefn);
 
             for (int m = 0; m < fieldCount; ++m) {
-                FieldDefn fieldDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                FieldDefn fieldDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                 String fieldName = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
-                FeatureDefn currentDefn = ((Layer) lyr.value).GetLayerDefn();
+                FeatureDefn currentDefn = ((Layer) lyr.element).GetLayerDefn();
                 StringBuilder fieldInfo;
                 // Only the last field is written without a trailing comma, so the object closes as
                 // valid JSON. With zero fields the result is "{}".
                 if (m == ogrJNI.FeatureDefn_GetFieldCount(currentDefn.a, currentDefn) - 1) {
-                    fieldInfo = StringUtils.builderOfThree("\"", fieldName, "\":[");
-                    FieldDefn typeDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                    fieldInfo = new StringBuilder("\"").append(fieldName).append("\":[");
+                    FieldDefn typeDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                     fieldInfo.append(ogrJNI.FieldDefn_GetFieldType(typeDefn.a, typeDefn));
                     fieldInfo.append(',');
-                    FieldDefn widthDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                    FieldDefn widthDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                     fieldInfo.append(ogrJNI.FieldDefn_GetWidth(widthDefn.a, widthDefn));
                     fieldInfo.append(',');
-                    FieldDefn precisionDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                    FieldDefn precisionDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                     fieldInfo.append(ogrJNI.FieldDefn_GetPrecision(precisionDefn.a, precisionDefn));
                     fieldInfo.append(']');
                 } else {
-                    fieldInfo = StringUtils.builderOfThree("\"", fieldName, "\":[");
-                    FieldDefn typeDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                    fieldInfo = new StringBuilder("\"").append(fieldName).append("\":[");
+                    FieldDefn typeDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                     fieldInfo.append(ogrJNI.FieldDefn_GetFieldType(typeDefn.a, typeDefn));
                     fieldInfo.append(',');
-                    FieldDefn widthDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                    FieldDefn widthDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                     fieldInfo.append(ogrJNI.FieldDefn_GetWidth(widthDefn.a, widthDefn));
                     fieldInfo.append(',');
-                    FieldDefn precisionDefn = ((Layer) lyr.value).GetLayerDefn().GetFieldDefn(m);
+                    FieldDefn precisionDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
                     fieldInfo.append(ogrJNI.FieldDefn_GetPrecision(precisionDefn.a, precisionDefn));
                     fieldInfo.append("],");
                 }
@@ -203,9 +201,9 @@ public final class ShapefileLoader2 {
 
             StringBuilder fieldsInfo = fieldsJson.append("}");
             // Everything the import needs is captured here, because the task runs on its own
-            // WorkerThread after this method returns.
+            // thread after this method returns.
             GeoJsonImportTask importTask = new GeoJsonImportTask(this, lyr, mapper, featureCount, dbf, overlay, MapConfig.shpCharset, pcs, pointsGroup, pointColor, pointSize, polylineColor, polylineSize, polygonOutColor, polygonOutSize, polygonFillColor, path, prjinfo, fieldsInfo);
-            (new WorkerThread(importTask)).start();
+            (new Thread(importTask::invoke)).start();
         } else {
             this.progressBar.setVisibility(View.GONE);
         }

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import app.ui.LayerExportTask;
 import app.ui.MultiActionClickListener;
 import app.geo.MapConfig;
-import worker.WorkerThread;
 
 /**
  * Dialog for choosing a default graphic style. It holds three style sets keyed "0", "1" and "2",
@@ -66,7 +65,7 @@ public final class ShpStyleDialog {
     public static void startStyleTask(ProgressBar progressBar, SimpleFillSymbol simpleFillSymbol, SimpleLineSymbol simpleLineSymbol, SimpleMarkerSymbol simpleMarkerSymbol, List list, JSONObject pointStyle, JSONObject lineStyle, JSONObject outlineStyle, JSONObject polygonStyle) {
         progressBar.setVisibility(0);
         LayerExportTask task = new LayerExportTask(progressBar, simpleFillSymbol, simpleLineSymbol, simpleMarkerSymbol, list, pointStyle, lineStyle, outlineStyle, polygonStyle);
-        new WorkerThread(task).start();
+        new Thread(task::invoke).start();
     }
 
     /**

@@ -84,13 +84,13 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         Intrinsics.checkNotNullParameter(valueHolder, "$graphicToShow");
         Intrinsics.checkNotNullParameter(calloutController, "this$0");
         // The callout is closed only when the all-selection state is off.
-        if (callout.isShowing() && !selectionState.a) {
+        if (callout.isShowing() && !selectionState.element) {
             callout.dismiss();
         }
         for (Graphic graphic : (List<Graphic>) list) {
             // The graphic held in valueHolder stays selected. A failure on one graphic shows a
             // toast and the loop moves on.
-            try { if (!Intrinsics.areEqual(valueHolder.b, graphic)) {
+            try { if (!Intrinsics.areEqual(valueHolder.element, graphic)) {
                     graphic.setSelected(false);
                 }
             } catch (Exception e7) { Toast.makeText(calloutController.activity, e7.toString(), Toast.LENGTH_SHORT).show();} }

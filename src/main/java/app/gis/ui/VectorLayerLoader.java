@@ -3,7 +3,6 @@ package app.gis.ui;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 
-import app.task.TaskRunner;
 import app.ui.FileType;
 import app.ui.OverlayLayerConfig;
 
@@ -13,6 +12,7 @@ import java.util.List;
 import org.gdal.ogr.Layer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 /**
  * Finishes a vector file load: registers a non-empty overlay as an SHP layer, or removes an empty
@@ -61,12 +61,12 @@ public final class VectorLayerLoader implements Runnable {
             // removed and the prompt asks for the coordinate system to be set.
             if (graphicsOverlay.getGraphics().size() > 0) {
                 graphicsOverlay.setLabelsEnabled(true);
-                OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) z8.j_2.d0(str2, new String[]{"."}).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.f(), str3, sb.toString(), "UTF-8", graphicsOverlay);
-                shapefileLoader2.layerMap.put(ShapefileLoader2.currentTimestamp(), overlayLayerConfig);
+                OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) StringsKt.split(str2, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.f(), str3, sb.toString(), "UTF-8", graphicsOverlay);
+                shapefileLoader2.overlayMap.put(ShapefileLoader2.currentTimestamp(), overlayLayerConfig);
                 shapefileLoader2.mapView.setViewpointAsync(new Viewpoint(graphicsOverlay.getExtent()));
-                shapefileLoader2.resultView.setVisibility(0);
-                shapefileLoader2.promptText.setText("  加载完成：" + str2 + "  ");
-                List loadedFiles = shapefileLoader2.loadedFiles;
+                shapefileLoader2.geometryButton.setVisibility(0);
+                shapefileLoader2.promptInfo.setText("  加载完成：" + str2 + "  ");
+                List loadedFiles = shapefileLoader2.openFiles;
                 String absolutePath = new File(str).getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 // loadedFiles keeps the absolute path, so a relative and an absolute spelling of
@@ -74,14 +74,14 @@ public final class VectorLayerLoader implements Runnable {
                 loadedFiles.add(absolutePath);
             } else {
                 shapefileLoader2.mapView.getGraphicsOverlays().remove(graphicsOverlay);
-                shapefileLoader2.promptText.setText("  目标图层为空,请正确设置坐标系！  ");
+                shapefileLoader2.promptInfo.setText("  目标图层为空,请正确设置坐标系！  ");
             }
         } catch (Exception e2) {
             System.out.println("----意外中断------" + e2);
-            TaskRunner.post(new PromptRunnable(shapefileLoader2, "  意外中断！（检查坐标系是否选择正确）  ", 1));
+            PictureThreadUtils.runOnUiThread(new PromptRunnable(shapefileLoader2, "  意外中断！（检查坐标系是否选择正确）  ", 1));
         }
         // Posted on every path, so the loading views are hidden whether the load succeeded, found
         // nothing or failed.
-        TaskRunner.post(new ViewResetTask(shapefileLoader2, 1));
+        PictureThreadUtils.runOnUiThread(new ViewResetTask(shapefileLoader2, 1));
     }
 }

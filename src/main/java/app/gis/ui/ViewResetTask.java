@@ -2,14 +2,13 @@ package app.gis.ui;
 
 import android.view.View;
 
-import com.raldetro.app.DidianMainApplication;
 
 import app.ui.AppInstanceProvider;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * VectorLayerLoader posts this with id 1 after every load, so the default branch must stay the one
- * that hides loadingView and loadingMask (8 is View.GONE) and turns tips back on.
+ * that hides progressBar and loadStopLayout (8 is View.GONE) and turns tips back on.
  */
 public final class ViewResetTask implements Runnable {
     public final int caseId;
@@ -28,16 +27,15 @@ public final class ViewResetTask implements Runnable {
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
-                shapefileLoader2.promptText.setText("");
+                shapefileLoader2.promptInfo.setText("");
                 return;
             default:
                 Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
-                View loadingView = shapefileLoader2.loadingView;
+                View loadingView = shapefileLoader2.progressBar;
                 loadingView.setVisibility(8);
                 loadingView.setVisibility(8);
-                shapefileLoader2.loadingMask.setVisibility(8);
-                DidianMainApplication.Companion.getClass();
-                AppInstanceProvider.getInstance().showTip = true;
+                shapefileLoader2.loadStopLayout.setVisibility(8);
+                AppInstanceProvider.getApplication().showTip = true;
                 return;
         }
     }

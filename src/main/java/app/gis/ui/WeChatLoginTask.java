@@ -15,6 +15,10 @@ import app.login.WechatLoginCallback;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * One class covers two jobs chosen by kind. The DXF constructor sets kind 0, and the WeChat
@@ -62,7 +66,7 @@ public final class WeChatLoginTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Unit result = Unit.INSTANCE;
         // Both branches call execute(), which switches on kind again.
         switch (kind) {
@@ -93,34 +97,34 @@ public final class WeChatLoginTask extends Lambda implements Function0 {
                 break;
             default:
                 sexy = sex;
-                k9.t_2 user = new k9.t_2();
+                FormBody.Builder user = new FormBody.Builder();
                 // Keys are sent exactly as spelled here, including "userHaedUrl".
-                user.a("userID", (String) userId);
-                user.a("userSex", String.valueOf(sexy));
-                user.a("userNickName", (String) nickName);
-                user.a("userHaedUrl", (String) headUrl);
-                user.a("signType", "WEIXIN");
-                k9.u_2 requestBody = new k9.u_2(user.b, user.c);
+                user.add("userID", (String) userId);
+                user.add("userSex", String.valueOf(sexy));
+                user.add("userNickName", (String) nickName);
+                user.add("userHaedUrl", (String) headUrl);
+                user.add("signType", "WEIXIN");
+                FormBody requestBody = user.build();
 
                 String url = "https://api.service.example/app_user/connect/generic/notes_login.php";
 
-                k9.g0_2 builder = new k9.g0_2();
-                builder.c("POST", requestBody);
-                builder.d(url);
-                androidx.appcompat.widget.w_2 request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.method("POST", requestBody);
+                builder.url(url);
+                Request request = builder.build();
 
-                k9.e0_2 okhttpClient = new k9.e0_2();
+                OkHttpClient okhttpClient = new OkHttpClient();
 
                 // Only exceptions thrown inside this block are caught here. They are reported by
                 // posting ErrorToastTask to the activity's UI thread, so this method itself does
                 // not need the UI thread.
                 try {
-                    o9.j_2 call = new o9.j_2(okhttpClient, request, false);
+                    Call call = okhttpClient.newCall(request);
                     // In kind 1, activity must be a WXEntryActivity, and extra1 and extra2 must be
                     // Strings.
                     WXEntryActivity wxActivity = (WXEntryActivity) activity;
                     WechatLoginCallback loginCallback = new WechatLoginCallback(wxActivity, (String) extra1, (String) extra2, 0);
-                    call.e(loginCallback);
+                    call.enqueue(loginCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     WXEntryActivity wxActivity = (WXEntryActivity) activity;
