@@ -10,6 +10,7 @@ import com.raldetro.app.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image per entry in images. The list is read directly, so changes to it appear only
@@ -35,7 +36,7 @@ public final class MarkImageAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         MarkItemViewHolder markItemViewHolder = (MarkItemViewHolder) holder;
         // Each string is handed to Glide as the load model and drawn into markImage.
-        com.bumptech.glide.b_2.f(this.context).n(this.images.get(position)).z(markItemViewHolder.markImage);
+        Glide.with(this.context).load(this.images.get(position)).into(markItemViewHolder.markImage);
         // The position is fixed when the row is bound. If items move without a rebind, a click
         // still reports the old index.
         holder.itemView.setOnClickListener(new PlaceNameItemClickListener(this, position, 0));

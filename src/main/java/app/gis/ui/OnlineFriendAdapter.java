@@ -57,8 +57,8 @@ public final class OnlineFriendAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         MqttUserViewHolder vh = (MqttUserViewHolder) holder;
         ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((OnlineFriend) friends.get(position)).avatarUrl)
-                .e())
-                .j(R.drawable.ic_baseline_placeholder_24))
+                .centerCrop())
+                .placeholder(R.drawable.ic_baseline_placeholder_24))
                 .into(vh.avatarImage);
         // State 0 shows as offline in red. -65536 is 0xFFFF0000, opaque red. Any other state
         // counts as online.

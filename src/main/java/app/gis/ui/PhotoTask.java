@@ -9,6 +9,8 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * UI-thread steps for the photo viewer, chosen by action. Actions 1, 2 and 6 read binding. It must
@@ -111,8 +113,8 @@ public final class PhotoTask implements Runnable {
             {
                 // imageUrl is appended to the fixed host with no separator, so it has to begin
                 // with a slash. For example, "/p/1.jpg" is joined directly after the host.
-                com.bumptech.glide.m_2 request = com.bumptech.glide.b_2.d(didianWebPhotoView).d(didianWebPhotoView).l().B("http://www.mapservice.example" + didianWebPhotoView.imageUrl);
-                request.y(new ImageLoadCallback(didianWebPhotoView, 1), request);
+                RequestBuilder request = Glide.with(didianWebPhotoView).asFile().load("http://www.mapservice.example" + didianWebPhotoView.imageUrl);
+                request.into(new ImageLoadCallback(didianWebPhotoView, 1));
             }
                 return;
             case 5:

@@ -14,9 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.geo.MapConfig;
-import app.picker.StyleCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import androidx.appcompat.widget.PopupMenu;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * One object serves two callbacks, and each one casts the fields differently. For a colour pick,
@@ -24,7 +25,7 @@ import kotlin.jvm.internal.Ref;
  * ListOverlags. For a dismiss, they are the callout, the selection state, the graphic list, the
  * graphic to keep and the CalloutController.
  */
-public final class SymbolColorPicker implements StyleCallback, androidx.appcompat.widget.v2_2 {
+public final class SymbolColorPicker implements OnColorSelectedListener, PopupMenu.OnDismissListener {
     public final Object target; public final Object source;
     public final Object extra;
     public final Object holder;
@@ -39,7 +40,7 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
     }
 
     @Override
-    public final void onColorPicked(int i2) {
+    public final void onColorSelected(int i2) {
         SimpleMarkerSymbol.Style style;
         MarkerSymbol simpleMarkerSymbol;
         Graphic graphic = (Graphic) this.target;
@@ -72,7 +73,7 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismiss(PopupMenu menu) {
         Callout callout = (Callout) this.target;
         Ref.BooleanRef selectionState = (Ref.BooleanRef) this.source;
         List list = (List) this.extra;

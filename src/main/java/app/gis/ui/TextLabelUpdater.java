@@ -8,8 +8,9 @@ import com.esri.arcgisruntime.symbology.TextSymbol;
 
 import java.util.Map;
 import java.util.Objects;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public final class TextLabelUpdater implements g4.a {
+public final class TextLabelUpdater implements OnColorSelectedListener {
 
     public final Graphic graphic;
     public final int haloMode;
@@ -36,7 +37,7 @@ public final class TextLabelUpdater implements g4.a {
     }
 
     @Override
-    public final void a(final int textColor) {
+    public final void onColorSelected(final int textColor) {
         final GeometryType geometryType = this.graphic.getGeometry().getGeometryType();
         switch ((geometryType == null) ? -1 : GeometryTypeMap.$SwitchMap$com$esri$arcgisruntime$geometry$GeometryType[geometryType.ordinal()]) {
             case 1: {

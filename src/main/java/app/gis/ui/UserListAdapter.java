@@ -47,7 +47,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         UserViewHolder userViewHolder = (UserViewHolder) holder;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((OnlineFriend) this.userList.get(i)).avatarUrl).e()).j(R.drawable.ic_baseline_placeholder_24)).into(userViewHolder.userImg);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((OnlineFriend) this.userList.get(i)).avatarUrl).centerCrop()).placeholder(R.drawable.ic_baseline_placeholder_24)).into(userViewHolder.userImg);
         // State 0 shows the offline text in opaque red (-65536); any other state counts as online.
         if (((OnlineFriend) this.userList.get(i)).state == 0) {
             userViewHolder.userStatusCode.setText("离线");

@@ -12,6 +12,7 @@ import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.bumptech.glide.Glide;
 
 public final class WatermarkClickListener implements View.OnClickListener {
     public final int mode;
@@ -66,7 +67,7 @@ public final class WatermarkClickListener implements View.OnClickListener {
                     return;
                 }
                 WatermarkImage.showSpinner(activity, true, 3);
-                com.bumptech.glide.b_2.c(activity).b();
+                Glide.get(activity).clearMemory();
                 final File cachedFile = activity.cachedFile;
                 if (cachedFile == null) {
                     return;

@@ -8,14 +8,16 @@ import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 
-import a4.FileCallback;
 import kotlin.jvm.internal.Intrinsics;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * The type only selects which WatermarkHideTask variant runs after the image is shown. Any type
  * other than 0 or 1 uses 2.
  */
-public final class WatermarkImageCallback extends FileCallback {
+public final class WatermarkImageCallback extends CustomTarget {
     public final int type;
     public final WatermarkImage image;
 
@@ -25,7 +27,7 @@ public final class WatermarkImageCallback extends FileCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResourceReady(Object result, Transition transition) {
         switch (this.type) {
             case 0:
                 this.showImage((File) result);
@@ -63,5 +65,9 @@ public final class WatermarkImageCallback extends FileCallback {
                 this.image.runOnUiThread(new WatermarkHideTask(this.image, 2));
             }
         }
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -1,25 +1,24 @@
 package app.gis.ui;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 
-import core.Unit2;
-import functions.TaskCallable;
 import kotlin.jvm.internal.Intrinsics;
-import pools.ThreadPool;
-import pools.ThreadPools;
-import refs.LambdaBase;
-import runnables.GeometryConfigRunnable;
-import utils.CollectionUtils2;
+import app.handler.DispatchRunnable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Saves a watermark image using the pool thread. Mode 0 starts a request from cachedFile. Any
  * other mode first copies cachedFile into the tempIcons cache folder and then starts the request.
  */
-public final class WatermarkSaveTask extends LambdaBase implements TaskCallable {
+public final class WatermarkSaveTask extends Lambda implements Function0 {
    public final int mode;
    public final WatermarkImage image;
    public final File file;
@@ -32,10 +31,10 @@ public final class WatermarkSaveTask extends LambdaBase implements TaskCallable 
    }
 
    @Override
-   public final Object execute() {
-      Unit2 unit = Unit2.INSTANCE;
+   public final Object invoke() {
+      Unit unit = Unit.INSTANCE;
       // Both branches call saveImage, which switches on mode itself. The result is always
-      // Unit2.INSTANCE.
+      // Unit.INSTANCE.
       switch(this.mode) {
       case 0:
          this.saveImage();
@@ -48,23 +47,23 @@ public final class WatermarkSaveTask extends LambdaBase implements TaskCallable 
    }
 
    public final void saveImage() {
-      ThreadPool poolExecutor = ThreadPools.instance;
+      DiskCacheStrategy poolExecutor = DiskCacheStrategy.NONE;
       int byteList = this.mode;
       File file = this.file;
       WatermarkImage image = this.image;
-      m_2 putExtra;
+      RequestBuilder putExtra;
       switch(byteList) {
       case 0:
-         putExtra = (m_2) ((m_2) b_2.d(image).d(image).l().B(image.cachedFile).d(poolExecutor)).p(true);
-         putExtra.y(new ImageLoadCallback(image, 1), putExtra);
+         putExtra = Glide.with(image).asFile().load(image.cachedFile).diskCacheStrategy(poolExecutor).skipMemoryCache(true);
+         putExtra.into(new WatermarkImageCallback(image, 1));
 
          try {
             // The request above is outside the try, so only a failure here posts the runnable with
             // tag 24.
-            image.runOnUiThread(new GeometryConfigRunnable(23, image, file));
+            image.runOnUiThread(new DispatchRunnable(23, image, file));
             return;
          } catch (Exception e) {
-            image.runOnUiThread(new GeometryConfigRunnable(24, image, e));
+            image.runOnUiThread(new DispatchRunnable(24, image, e));
             return;
          }
       default:
@@ -76,14 +75,14 @@ public final class WatermarkSaveTask extends LambdaBase implements TaskCallable 
          Intrinsics.checkNotNull(cacheDir);
          // Copy the cached image into the temp icon folder, named after this task's file
          File iconFile = new File(cacheDir.getAbsolutePath() + "/tempIcons", file.getName());
-         CollectionUtils2.copyFile(cachedFile, iconFile);
+         FilesKt.copyTo(cachedFile, iconFile, false, 8192);
          // savedFile is assigned after the copy and before the second request starts.
          image.savedFile = iconFile;
-         putExtra = b_2.d(image).d(image).l();
+         putExtra = Glide.with(image).asFile();
          File source = image.cachedFile;
          Intrinsics.checkNotNull(source);
-         putExtra = (m_2) ((m_2) putExtra.B(source).d(poolExecutor)).p(true);
-         putExtra.y(new ImageLoadCallback(image, 2), putExtra);
+         putExtra = putExtra.load(source).diskCacheStrategy(poolExecutor).skipMemoryCache(true);
+         putExtra.into(new WatermarkImageCallback(image, 2));
       }
    }
 }

@@ -1,18 +1,18 @@
 package app.gis.ui;
 
-import com.bumptech.glide.b_2;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 
-import app.picker.StyleCallback;
 import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.Glide;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Colour picker callback. Mode 0 sets the image colour, mode 1 the content colour, and any other
  * mode the title colour.
  */
-public final class WatermarkSeekListener implements StyleCallback {
+public final class WatermarkSeekListener implements OnColorSelectedListener {
 
     public final int mode;
     public final WatermarkImage watermarkImage;
@@ -23,7 +23,7 @@ public final class WatermarkSeekListener implements StyleCallback {
     }
 
     @Override
-    public final void onColorPicked(int i2) {
+    public final void onColorSelected(int i2) {
         int architecture = this.mode;
         WatermarkImage watermarkImage = this.watermarkImage;
         switch (architecture) {
@@ -34,7 +34,7 @@ public final class WatermarkSeekListener implements StyleCallback {
                 // re-rendered. While cachedFile is null the new colour is just stored and nothing
                 // is redrawn.
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file = watermarkImage.cachedFile;
                 if (file != null) {
                     watermarkImage.saveWatermarkedImage(file);
@@ -45,7 +45,7 @@ public final class WatermarkSeekListener implements StyleCallback {
                 Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.contentColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file2 = watermarkImage.cachedFile;
                 if (file2 != null) {
                     watermarkImage.saveWatermarkedImage(file2);
@@ -56,7 +56,7 @@ public final class WatermarkSeekListener implements StyleCallback {
                 Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.titleColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file3 = watermarkImage.cachedFile;
                 if (file3 != null) {
                     watermarkImage.saveWatermarkedImage(file3);
