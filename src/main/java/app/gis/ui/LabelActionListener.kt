@@ -7,7 +7,6 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.handler.AttributeUtils
 import app.ui.ActionClickListener2
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.MainActivity
@@ -69,7 +68,7 @@ class LabelActionListener : View.OnClickListener {
                 haloView as TextView
                 // v!! requires a non-null clicked view. The offsets come from the graphic's "xOff"
                 // and "yOff" attributes, not from the text fields.
-                MapGraphicHelper.showStyleDialog(owner.activity, "光晕颜色", graphic, v!!, labelView.text.toString(), AttributeUtils.readFloat(offsetView), (colorView.background as ColorDrawable).color, AttributeUtils.readFloat(sizeView), AttributeUtils.readAttributeFloat(graphic, "xOff"), AttributeUtils.readAttributeFloat(graphic, "yOff"), 1, AttributeUtils.readFloat(haloView))
+                MapGraphicHelper.showStyleDialog(owner.activity, "光晕颜色", graphic, v!!, labelView.text.toString(), offsetView.text.toString().toFloat(), (colorView.background as ColorDrawable).color, sizeView.text.toString().toFloat(), graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 1, haloView.text.toString().toFloat())
             }
             // Mode 1 makes the same call as mode 0.
             1 -> {
@@ -80,7 +79,7 @@ class LabelActionListener : View.OnClickListener {
                 colorView as ImageView
                 haloView as TextView
                 graphic as Graphic
-                MapGraphicHelper.showStyleDialog(owner.activity, "光晕颜色", graphic, v!!, labelView.text.toString(), AttributeUtils.readFloat(offsetView), (colorView.background as ColorDrawable).color, AttributeUtils.readFloat(sizeView), AttributeUtils.readAttributeFloat(graphic, "xOff"), AttributeUtils.readAttributeFloat(graphic, "yOff"), 1, AttributeUtils.readFloat(haloView))
+                MapGraphicHelper.showStyleDialog(owner.activity, "光晕颜色", graphic, v!!, labelView.text.toString(), offsetView.text.toString().toFloat(), (colorView.background as ColorDrawable).color, sizeView.text.toString().toFloat(), graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 1, haloView.text.toString().toFloat())
             }else -> {
                 labelView as MainActivity
                 sizeView as String

@@ -10,9 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.R
-import extensions.attributeValue
-import extensions.fillText
-import extensions.floatValue
 
 /**
  * Click handler for a label style row. It reads the label's current look from the given views and
@@ -53,14 +50,14 @@ class LabelStyleClickListener(
             // changed. The 0 before the rotation picks the value to edit (1 in the halo branches).
             // xOff and yOff come from graphic attributes, not from views.
             0 -> LabelEditor.showNamePlaceDialog(owner.activity, "字体大小", graphic, v, label.text.toString(),
-                (fillColorView.background as ColorDrawable).color, sizeText.floatValue(),
-                (outlineColorView.background as ColorDrawable).color, outlineWidthText.floatValue(),
-                graphic.attributeValue("xOff"), graphic.attributeValue("yOff"), 0, rotationText.floatValue())
+                (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
+                (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
+                graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 0, rotationText.text.toString().toFloat())
 
             1 -> LabelEditor.showNamePlaceDialog(owner.activity, "光晕大小", graphic, v, label.text.toString(),
-                (fillColorView.background as ColorDrawable).color, sizeText.floatValue(),
-                (outlineColorView.background as ColorDrawable).color, outlineWidthText.floatValue(),
-                graphic.attributeValue("xOff"), graphic.attributeValue("yOff"), 1, rotationText.floatValue())
+                (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
+                (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
+                graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 1, rotationText.text.toString().toFloat())
 
             2 -> {
                 val context = owner.activity
@@ -68,7 +65,9 @@ class LabelStyleClickListener(
                 builder.setTitle("角度")
                 val view = LayoutInflater.from(context).inflate(R.layout.folatalertdialog, null, false)
                 val edt = view.findViewById<EditText>(R.id.PlaceName)
-                edt.fillText(SpannableStringBuilder(label.text), true, true)
+                edt.text = SpannableStringBuilder(label.text)
+                edt.isFocusable = true
+                edt.isFocusableInTouchMode = true
                 builder.setView(view)
                 // Not cancelable, so the dialog closes only through its buttons.
                 builder.setCancelable(false)
@@ -83,15 +82,15 @@ class LabelStyleClickListener(
 
             // Identical to mode 0.
             3 -> LabelEditor.showNamePlaceDialog(owner.activity, "字体大小", graphic, v, label.text.toString(),
-                (fillColorView.background as ColorDrawable).color, sizeText.floatValue(),
-                (outlineColorView.background as ColorDrawable).color, outlineWidthText.floatValue(),
-                graphic.attributeValue("xOff"), graphic.attributeValue("yOff"), 0, rotationText.floatValue())
+                (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
+                (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
+                graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 0, rotationText.text.toString().toFloat())
 
             // Identical to mode 1.
             4 -> LabelEditor.showNamePlaceDialog(owner.activity, "光晕大小", graphic, v, label.text.toString(),
-                (fillColorView.background as ColorDrawable).color, sizeText.floatValue(),
-                (outlineColorView.background as ColorDrawable).color, outlineWidthText.floatValue(),
-                graphic.attributeValue("xOff"), graphic.attributeValue("yOff"), 1, rotationText.floatValue())
+                (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
+                (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
+                graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 1, rotationText.text.toString().toFloat())
 
             else -> {
                 // Same as mode 2 except LabelSymbolListener gets 1 instead of 0.
@@ -100,7 +99,9 @@ class LabelStyleClickListener(
                 builder.setTitle("角度")
                 val view = LayoutInflater.from(context).inflate(R.layout.folatalertdialog, null, false)
                 val edt = view.findViewById<EditText>(R.id.PlaceName)
-                edt.fillText(SpannableStringBuilder(label.text), true, true)
+                edt.text = SpannableStringBuilder(label.text)
+                edt.isFocusable = true
+                edt.isFocusableInTouchMode = true
                 builder.setView(view)
                 builder.setCancelable(false)
                 builder.setPositiveButton("确定", LabelSymbolListener(edt, owner, sizeText, outlineWidthText, fillColorView, outlineColorView, rotationText, graphic, label, 1))

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.handler.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.symbology.TextSymbol
 
@@ -41,7 +40,7 @@ class LabelSymbolListener(val angleInput: EditText, val owner: MapGraphicHelper,
                 }
                 // Empty input leaves er at 1, so the dialog closes with no change and no toast.
                 if(er == 0){
-                    val size = AttributeUtils.readFloat(sizeInput)
+                    val size = sizeInput.text.toString().toFloat()
                     val text = textInput.text.toString()
                     // The colour swatches must carry their colour as a ColorDrawable background,
                     // or this cast throws.
@@ -84,7 +83,7 @@ class LabelSymbolListener(val angleInput: EditText, val owner: MapGraphicHelper,
                     }
                 }
                 if(er == 0){
-                    val size = AttributeUtils.readFloat(sizeInput)
+                    val size = sizeInput.text.toString().toFloat()
                     val text = textInput.text.toString()
                     val fillColor = (fillColorView.background as ColorDrawable).color
                     val symbol = TextSymbol(size, text, fillColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE)

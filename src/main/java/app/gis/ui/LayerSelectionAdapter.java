@@ -16,7 +16,7 @@ public final class LayerSelectionAdapter extends RecyclerView.Adapter {
     public LayerClickListener Listener;
     public final List items;
 
-    public LayerSelectionAdapter(final j8.t_2 items, final Context context) {
+    public LayerSelectionAdapter(final List items, final Context context) {
         super();
         this.items = items;
     }

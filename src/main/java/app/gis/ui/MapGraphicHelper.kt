@@ -25,7 +25,6 @@ import app.ui.TouchBackgroundListener
 import renderer.RendererFactory
 import attribute.AttributeUtils
 import colorpicker.ColorDialogBuilder
-import worker.WorkerThread
 
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -286,9 +285,8 @@ class MapGraphicHelper(private val activity: MainActivity,private val mapView: M
         // The progress bar shows before the worker starts. GeometryInfoTask receives the unbuilt
         // dialog builder and the views it fills from the worker thread.
         progressBar.visibility= View.VISIBLE
-        WorkerThread(
-            GeometryInfoTask(this,graphic,geometry,symbolLength,dialog1,
-                zyzwx,zyxNameText,coordinateText,pointCount,progressBar)).start()
+        Thread { GeometryInfoTask(this,graphic,geometry,symbolLength,dialog1,
+                zyzwx,zyxNameText,coordinateText,pointCount,progressBar).invoke() }.start()
     }
 
     /**

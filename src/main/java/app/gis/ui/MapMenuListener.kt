@@ -36,7 +36,6 @@ import app.ui.SpinnerProgressDrawable
 import app.util.FileUtils
 import app.util.IntRef
 import app.util.ValueHolder
-import app.util.WorkerThread
 import java.io.File
 
 // 地图右项菜单
@@ -91,9 +90,7 @@ class MapMenuListener(
                 // toList copies the selection, so later changes to graphicList do not reach the
                 // worker thread.
                 val list = graphicList.toList()
-                WorkerThread(
-                    DrawPolylineTask(list, host, geometryKey, graphicsOverlay, promptInfo, progressBar, layerType, overlayMap)
-                ).start()
+                Thread { DrawPolylineTask(list, host, geometryKey, graphicsOverlay, promptInfo, progressBar, layerType, overlayMap).invoke() }.start()
                 return
             }
             R.id.menuToSendKmz -> {
@@ -211,7 +208,7 @@ class MapMenuListener(
                         progressBar.visibility = View.VISIBLE
                         val cmd = ArrayList<Any>()
                         val listMap = ArrayList(graphicList)
-                        WorkerThread(OverlayLoadTask(listMap, overlayMap, cmd, host, progressBar, 4)).start()
+                        Thread { OverlayLoadTask(listMap, overlayMap, cmd, host, progressBar, 4).invoke() }.start()
                         return
                     }
                     "你当前是离线状态"

@@ -8,7 +8,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic
 import app.geo.MapConfig
 import app.ui.GraphicsTask
 import app.support.AppHelper
-import worker.WorkerThread
 import java.io.File
 
 /**
@@ -36,14 +35,14 @@ class MarkScaleListener(private val scaleView: TextView,
                     }
                 val t = GraphicsTask(mapHost, drawable, items, which, graphic, 2)
                 // The redraw runs on a worker thread rather than in the click handler.
-                WorkerThread(t).start()
+                Thread { t.invoke() }.start()
             }
             else -> {
                 scaleView.text = items[which]
                 graphic.attributes.put("markScale", items[which])
                 val iconPath = mapHost.getIconPath(graphic.attributes["markUrl"].toString())
                 val t = GraphicsTask(iconPath, mapHost, items, which, graphic, 1)
-                WorkerThread(t).start()
+                Thread { t.invoke() }.start()
             }
         }
     }

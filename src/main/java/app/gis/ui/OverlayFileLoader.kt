@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.geo.MapConfig
 import app.support.AppHelper
-import app.task.TaskRunner
+import com.luck.picture.lib.thread.PictureThreadUtils
 import app.ui.FileType
 import app.ui.LineStyle
 import app.ui.OverlayLayerConfig
@@ -27,8 +27,8 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.esri.arcgisruntime.symbology.TextSymbol
-import i7.n_2
-import i7.z_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
@@ -88,13 +88,13 @@ class OverlayFileLoader(
                 } else {
                     var json: JSONObject
                     try {
-                        // Only z_2 is caught around this check. A record rejected here is skipped
+                        // Only JsonSyntaxException is caught around this check. A record rejected here is skipped
                         // with a console message and is not counted in errorCount. Any other
                         // exception, including a JSONException from the JSONObject constructor,
                         // goes to the outer catch. That ends the whole load and deletes the file.
-                        n_2().b(fileStr, Any::class.java)
+                        Gson().fromJson(fileStr, Any::class.java)
                         json = JSONObject(fileStr)
-                    } catch (e2: z_2) {
+                    } catch (e2: JsonSyntaxException) {
                         println("---JSON格式校验错误：" + e2 + " ")
                         continue
                     }
@@ -123,9 +123,9 @@ class OverlayFileLoader(
                     while (i1 < len) {
                         val jsonObject: JSONObject
                         try {
-                            n_2().b(jsonArr.get(i1).toString(), Any::class.java)
+                            Gson().fromJson(jsonArr.get(i1).toString(), Any::class.java)
                             jsonObject = jsonArr.getJSONObject(i1)
-                        } catch (e3: z_2) {
+                        } catch (e3: JsonSyntaxException) {
                             println("---JSON格式校验错误：" + e3 + " ")
                             // The increment is needed because continue skips the i1++ at the
                             // bottom of the loop. Without it, the same rejected element would be
@@ -698,14 +698,14 @@ class OverlayFileLoader(
             }
             // The toast is posted before the reader is closed and before the load task is queued.
             if (errorCount.element > 0) {
-                TaskRunner.execute(ShowUnrecognizedToast(factory, errorCount))
+                PictureThreadUtils.runOnUiThread(ShowUnrecognizedToast(factory, errorCount))
             }
             bufferedReader.close()
             // This runs after a normal end of file and after a stop request alike.
-            TaskRunner.execute(MapLoadTask(factory, map, f))
+            PictureThreadUtils.runOnUiThread(MapLoadTask(factory, map, f))
         } catch (e5: Exception) {
             e5.printStackTrace()
-            TaskRunner.execute(ReadErrorRunnable(factory, e5))
+            PictureThreadUtils.runOnUiThread(ReadErrorRunnable(factory, e5))
             try {
                 // A failed delete is only printed. The error runnable has already been queued.
                 AppHelper.deleteSingleFile(f.absolutePath)

@@ -6,7 +6,6 @@ import android.widget.Toast
 
 import com.raldetro.app.gis_tools.DidianWebPhotoView
 
-import task.WorkerThread
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -69,12 +68,10 @@ class PhotoViewClickListener(
                 val grade = prefs.getInt("grade", 3)
                 if (grade > 4) {
                     DidianWebPhotoView.showSpinner(photoView, 0, true, 3)
-                    WorkerThread(
-                        androidx.lifecycle.l0_2(
+                    Thread { androidx.lifecycle.l0_2(
                             2,
                             photoView
-                        )
-                    ).start()
+                        ).invoke() }.start()
                 } else {
                     Toast.makeText(photoView, "登录用户可操作！", Toast.LENGTH_SHORT).show()
                 }

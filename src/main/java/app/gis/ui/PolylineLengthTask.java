@@ -12,7 +12,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
-import app.common.CastUtils;
 import app.geo.MapConfig;
 import app.ui.FileType;
 import app.ui.FunctionConsumer;
@@ -106,7 +105,7 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
             OverlayLayerConfig mapLayer = new OverlayLayerConfig("null", "线段长标注", 0, i2, FileType.NONE, 7, gcsDescription, null, "UTF-8", this.overlay);
             // The key is "lable" plus the time stamp; two runs with the same stamp use one key, so
             // the later layer replaces the earlier.
-            String key = CastUtils.concat("lable", timeStamp);
+            String key = "lable" + timeStamp;
             this.layerMap.put(key, mapLayer);
         }
         return Unit.INSTANCE;

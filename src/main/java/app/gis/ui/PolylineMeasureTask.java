@@ -3,7 +3,6 @@ package app.gis.ui;
 import android.widget.ProgressBar;
 
 import app.geo.MapConfig;
-import app.text.CastUtils;
 import app.ui.FileType;
 import app.ui.FunctionConsumer;
 import app.ui.OverlayLayerConfig;
@@ -21,12 +20,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import z8.j_2;
 
 import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 /**
  * Labels every vertex of a polyline, then adds a multipoint of the graphic's vertices to the
@@ -83,11 +82,11 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
         } else {
             // Each token must read as "x,y". A token without a comma, or with a non-number, throws
             // and stops the task before anything is added.
-            List split = j_2.d0(j_2.i0(text), new String[]{" "});
+            List split = StringsKt.split(StringsKt.trim((CharSequence) text), new String[]{" "}, false, 0);
             PointCollection pointCollection = new PointCollection(SpatialReferences.getWgs84());
             Iterator it3 = split.iterator();
             while (it3.hasNext()) {
-                List split2 = j_2.d0((String) it3.next(), new String[]{","});
+                List split2 = StringsKt.split((String) it3.next(), new String[]{","}, false, 0);
                 double parseDouble = Double.parseDouble((String) split2.get(0));
                 double parseDouble2 = Double.parseDouble((String) split2.get(1));
                 pointCollection.add(parseDouble, parseDouble2);
@@ -106,7 +105,7 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
             String buildKey = GeoMenuHandler.buildTimeStamp();
             String name = MapConfig.getGcsDescription(geoMenuHandler.context, this.layerIndex);
             OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "\u7ebf\u6bb5\u957f\u5ea6\u6807\u6ce8", 0, this.layerIndex, FileType.NONE, 7, name, null, "UTF-8", labelOverlay);
-            String buildKey2 = CastUtils.buildKey("lable", buildKey);
+            String buildKey2 = "lable" + buildKey;
             // A key already present in resultMap is replaced.
             this.resultMap.put(buildKey2, overlayLayerConfig);
         }

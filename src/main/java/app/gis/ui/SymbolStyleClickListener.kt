@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.DialogActionHandler
-import app.util.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Graphic
 
 /**
@@ -62,7 +61,7 @@ class SymbolStyleClickListener private constructor(
                 // ColorDrawable, or the cast throws ClassCastException.
                 val drawable = iconView.getBackground() as ColorDrawable
                 val color = drawable.color
-                val textValue = AttributeUtils.readFloat(textInput)
+                val textValue = textInput.text.toString().toFloat()
                 // The label text is the "name" attribute. If the attribute is absent, the template
                 // below yields the text "null".
                 val oLabel = this.graphic.attributes.get("name")
@@ -74,20 +73,12 @@ class SymbolStyleClickListener private constructor(
                     this.graphic,
                     chooseVal,
                     "$oLabel",
-                    AttributeUtils.readFloat(
-                        widthInput
-                    ).toFloat(),
+                    widthInput.text.toString().toFloat(),
                     color,
                     textValue,
-                    AttributeUtils.readFloatAttribute(
-                        this.graphic,
-                        "xOff"
-                    ).toFloat(),
-                    AttributeUtils.readFloatAttribute(
-                        this.graphic,
-                        "yOff"
-                    ).toFloat(),
-                    0, AttributeUtils.readFloat(alphaInput)
+                    this.graphic.attributes["xOff"].toString().toFloat(),
+                    this.graphic.attributes["yOff"].toString().toFloat(),
+                    0, alphaInput.text.toString().toFloat()
                 )
             }
 
@@ -95,15 +86,15 @@ class SymbolStyleClickListener private constructor(
                 // Same call as mode 1, so any mode other than 0 opens an identical colour dialog.
                 val drawable = iconView.getBackground() as ColorDrawable
                 val color = drawable.color
-                val textValue = AttributeUtils.readFloat(textInput)
+                val textValue = textInput.text.toString().toFloat()
                 val oLabel = this.graphic.attributes.get("name")
                 MapGraphicHelper.showStyleDialog(
                     this.optP1.activity, "字体颜色", this.graphic, chooseVal,
-                    "$oLabel", AttributeUtils.readFloat(widthInput).toFloat(), color,
+                    "$oLabel", widthInput.text.toString().toFloat(), color,
                     textValue,
-                    AttributeUtils.readFloatAttribute(graphic, "xOff").toFloat(),
-                    AttributeUtils.readFloatAttribute(graphic, "yOff").toFloat(), 0,
-                    AttributeUtils.readFloat(alphaInput)
+                    graphic.attributes["xOff"].toString().toFloat(),
+                    graphic.attributes["yOff"].toString().toFloat(), 0,
+                    alphaInput.text.toString().toFloat()
                 )
             }
         }

@@ -5,19 +5,18 @@ import com.qweather.sdk.Callback;
 import com.qweather.sdk.response.error.ErrorResponse;
 import com.qweather.sdk.response.weather.WeatherNowResponse;
 
-import k9.j0_2;
-import k9.k_2;
-import o9.j_2;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
- * Both callback interfaces end in the geocoder request, except b, which only logs. A weather
+ * Both callback interfaces end in the geocoder request, except onFailure(Call, IOException), which only logs. A weather
  * failure therefore still continues to the address lookup, but weatherLabel is set only on
  * success.
  */
-public final class WeatherCallback implements k_2, Callback {
+public final class WeatherCallback implements okhttp3.Callback, Callback {
     public final WatermarkImage watermarkImage;
     public final String lon;
     public final String lat;
@@ -29,12 +28,12 @@ public final class WeatherCallback implements k_2, Callback {
     }
 
     @Override
-    public final void a(j_2 call, j0_2 response) {
+    public final void onResponse(Call call, Response response) {
         WatermarkImage.downloadImage(this.watermarkImage, "http://api.tianditu.gov.cn/geocoder?postStr={'lon':" + this.lon + ",'lat':" + this.lat + ",'ver':1}&type=geocode&tk=YOUR_TIANDITU_TOKEN");
     }
 
     @Override
-    public final void b(j_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         PrintStream printStream = System.out;
         printStream.println((Object) ("---err:" + e));
     }
