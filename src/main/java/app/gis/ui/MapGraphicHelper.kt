@@ -49,7 +49,7 @@ import java.text.DecimalFormat
 
 import kotlin.math.abs
 
-class MapGraphicHelper(private val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
+class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
                        private val overlayMap: LinkedHashMap<*,*>) {
     companion object{
         /**
