@@ -3,7 +3,7 @@ package app.gis.ui;
 import android.graphics.Color;
 
 import app.ui.AppInstanceProvider;
-import app.gis.util.TaskRunner;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Multipoint;
@@ -36,16 +36,25 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Imports featureCount features from an OGR Layer into a GraphicsOverlay, making one Graphic per
  * feature with style attributes and the field values as a JSON string. Each graphic is registered
  * by id in mapController.graphicMap.
  */
-public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
+public final class GeoJsonImportTask extends Lambda implements Function0 {
     public final ShapefileLoader mapController;
-    public final s8.m_2 layerHolder;
-    public final i7.n_2 jsonMapper;
+    public final Ref.ObjectRef layerHolder;
+    public final Gson jsonMapper;
     public final long featureCount;
     public final String fileName;
     public final GraphicsOverlay overlay;
@@ -62,7 +71,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
     public final String label;
     public final StringBuilder fieldJson;
 
-    public GeoJsonImportTask(ShapefileLoader mapController, s8.m_2 layerHolder, i7.n_2 jsonMapper, long featureCount, String fileName, GraphicsOverlay overlay, String charsetName, int wkid, LinkedHashMap map, int pointColor, float pointSize, int lineColor, float lineWidth, int outlineColor, float outlineWidth, int fillColor, String tag, String label, StringBuilder fieldJson) {
+    public GeoJsonImportTask(ShapefileLoader mapController, Ref.ObjectRef layerHolder, Gson jsonMapper, long featureCount, String fileName, GraphicsOverlay overlay, String charsetName, int wkid, LinkedHashMap map, int pointColor, float pointSize, int lineColor, float lineWidth, int outlineColor, float outlineWidth, int fillColor, String tag, String label, StringBuilder fieldJson) {
         super(0);
         this.mapController = mapController;
         this.layerHolder = layerHolder;
@@ -85,11 +94,11 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             // The Layer is read from the holder once, when the task runs.
-            Layer layer = (Layer) layerHolder.b;
-            i7.n_2 jsonMapper = this.jsonMapper;
+            Layer layer = (Layer) layerHolder.element;
+            Gson jsonMapper = this.jsonMapper;
 
             ShapefileLoader mapController = this.mapController;
 
@@ -114,11 +123,11 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
 
             // The same holder is passed to LoadingTextRunnable and to every LoadInfoRunnable, so
             // they share one progress text.
-            s8.m_2 loadingTextHolder = new s8.m_2(0);
-            loadingTextHolder.b = "";
+            Ref.ObjectRef loadingTextHolder = new Ref.ObjectRef();
+            loadingTextHolder.element = "";
             // This is the same controller object, later handed to ViewResetTask.
             ShapefileLoader resultMapController = mapController;
-            TaskRunner.post(new LoadingTextRunnable(featureCount, loadingTextHolder));
+            PictureThreadUtils.runOnUiThread(new LoadingTextRunnable(featureCount, loadingTextHolder));
 
             // Indices run from 0 to featureCount - 1. When featureCount is 0 nothing is added, but
             // the loader and view reset are still posted.
@@ -151,7 +160,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                 try {
                     Geometry geometry = layer.d(index).e();
                     //校验导出的几何JSON，格式错误时跳过该要素
-                    jsonMapper.b(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.a, geometry), Object.class);
+                    jsonMapper.fromJson(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.a, geometry), Object.class);
                     // The Geometry is fetched and exported a second time. The parsed string is a
                     // separate export from the one checked above.
                     geometry = layer.d(index).e();
@@ -159,8 +168,8 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                     geoJsonObject = new JSONObject(geometryJson.toString());
                     // Progress is posted only after the geometry JSON parses, so features skipped
                     // earlier do not advance it.
-                    TaskRunner.post(new LoadInfoRunnable(featureCount, index, loadingTextHolder, mapController, 1));
-                } catch (i7.z_2 e) {
+                    PictureThreadUtils.runOnUiThread(new LoadInfoRunnable(featureCount, index, loadingTextHolder, mapController, 1));
+                } catch (JsonSyntaxException e) {
                     continue;
                 }
 
@@ -186,9 +195,9 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
 
                         FieldDefn fieldDefn = layer.d(index).d(i);
                         String rawName = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
-                        Charset charset = z8.a.a;
+                        Charset charset = Charsets.UTF_8;
                         String fieldName;
-                        // The name is re-encoded with z8.a.a and decoded with charsetName. If that
+                        // The name is re-encoded with Charsets.UTF_8 and decoded with charsetName. If that
                         // yields an empty string, the name is used exactly as returned.
                         if (new String(rawName.getBytes(charset), Charset.forName(charsetName)).length() == 0) {
                             fieldDefn = layer.d(index).d(i);
@@ -224,9 +233,9 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                     // Branch order: Point is handled in the final else, then MultiPoint and
                     // LineString. Anything that is not a Polygon falls through to MultiLineString
                     // or MultiPolygon, and Polygon itself is handled in the else below.
-                    if (!a2.g_2.v(type, "Point")) {
+                    if (!Intrinsics.areEqual(type, "Point")) {
 
-                        if (a2.g_2.v(type, "MultiPoint")) {
+                        if (Intrinsics.areEqual(type, "MultiPoint")) {
                             PointCollection multiPointCollection = new PointCollection(SpatialReferences.getWgs84());
 
                             for (int pointIndex = 0, pointCount = coordinatesArray.length(); pointIndex < pointCount; ++pointIndex) {
@@ -274,7 +283,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                             graphicAttributes.put("id", graphicId);
                             graphicMap.put(graphicId, multiPointGraphic);
 
-                        } else if (a2.g_2.v(type, "LineString")) {
+                        } else if (Intrinsics.areEqual(type, "LineString")) {
                             PointCollection linePoints = new PointCollection(SpatialReference.create(wkid));
 
                             for (int pointIndex = 0, pointCount = coordinatesArray.length(); pointIndex < pointCount; ++pointIndex) {
@@ -307,8 +316,8 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                             graphicAttributes.put("id", graphicId);
                             graphicMap.put(graphicId, lineGraphic);
 
-                        } else if (!a2.g_2.v(type, "Polygon")) {
-                            if (a2.g_2.v(type, "MultiLineString")) {
+                        } else if (!Intrinsics.areEqual(type, "Polygon")) {
+                            if (Intrinsics.areEqual(type, "MultiLineString")) {
                                 // Each inner coordinate array becomes its own Part of one
                                 // Polyline.
                                 PartCollection lineParts = new PartCollection(SpatialReference.create(wkid));
@@ -348,7 +357,7 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                                 graphicAttributes.put("id", graphicId);
                                 graphicMap.put(graphicId, multiLineGraphic);
 
-                            } else if (a2.g_2.v(type, "MultiPolygon")) {
+                            } else if (Intrinsics.areEqual(type, "MultiPolygon")) {
                                 PartCollection polygonParts = new PartCollection(SpatialReference.create(wkid));
 
                                 // A MultiPolygon is flattened: every ring of every member polygon
@@ -470,8 +479,8 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
                         }
 
                         Point point = new Point(x, y, z, SpatialReference.create(wkid));
-                        adAttributes.put("name", z8.j_2.Y("", "\n", "", true));
-                        adAttributes.put("text", z8.j_2.Y("", "\n", "", true));
+                        adAttributes.put("name", StringsKt.replace("", "\n", "", true));
+                        adAttributes.put("text", StringsKt.replace("", "\n", "", true));
                         adAttributes.put("pointColor", String.valueOf(pointColor));
                         adAttributes.put("pointSize", String.valueOf(pointSize));
                         adAttributes.put("angle", "0");
@@ -504,12 +513,12 @@ public final class GeoJsonImportTask extends s8.e_2 implements r8.a {
             }
             // Runs after the loop ends normally or on cancel, and passes the whole layer, not just
             // the features that were added.
-            TaskRunner.post(new VectorLayerLoader(overlay, tag, fileName, wkid, layer, label, fieldJson, mapController));
+            PictureThreadUtils.runOnUiThread(new VectorLayerLoader(overlay, tag, fileName, wkid, layer, label, fieldJson, mapController));
             // ViewResetTask is posted 1500 ms after VectorLayerLoader. The pause holds this
             // thread, so c() returns only after it.
             Thread.sleep(1500L);
-            TaskRunner.post(new ViewResetTask(resultMapController, 0));
-            return i8.f_2.a;
+            PictureThreadUtils.runOnUiThread(new ViewResetTask(resultMapController, 0));
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Checked exceptions such as InterruptedException from the sleep leave unwrapped.
             throw sneakyThrow(throwable);
