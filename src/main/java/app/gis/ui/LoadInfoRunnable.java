@@ -2,11 +2,12 @@ package app.gis.ui;
 
 import java.io.Serializable;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Updates a loader's progress text. Mode 0 expects a ShapefileLoader owner with String data; other
- * modes expect ShapefileLoader2 with an s8.m_2. Mismatched types throw ClassCastException.
+ * modes expect ShapefileLoader2 with a Ref.ObjectRef. Mismatched types throw ClassCastException.
  */
 public final class LoadInfoRunnable implements Runnable {
     public final int mode;
@@ -34,21 +35,21 @@ public final class LoadInfoRunnable implements Runnable {
             case 0:
                 String name = (String) data;
                 ShapefileLoader shapefileLoader = (ShapefileLoader) owner;
-                g_2.D(shapefileLoader, "this$0");
+                Intrinsics.checkNotNullParameter(shapefileLoader, "this$0");
                 // value 3, total 10 and name "roads" give "  3 /10 _roads  ".
                 shapefileLoader.statePrompt.setText("  " + value + " /" + total + " _" + name + "  ");
                 return;
             default:
-                s8.m_2 loadInfo = (s8.m_2) data;
+                Ref.ObjectRef loadInfo = (Ref.ObjectRef) data;
                 ShapefileLoader2 shapefileLoader2 = (ShapefileLoader2) owner;
-                g_2.D(loadInfo, "$loadInfo");
-                g_2.D(shapefileLoader2, "this$0");
+                Intrinsics.checkNotNullParameter(loadInfo, "$loadInfo");
+                Intrinsics.checkNotNullParameter(shapefileLoader2, "this$0");
                 StringBuilder sb = new StringBuilder("  ");
                 sb.append(value);
                 sb.append(" /");
                 sb.append(total);
                 sb.append(" _");
-                shapefileLoader2.promptInfo.setText(a2.a.k(sb, (String) loadInfo.b, "  "));
+                shapefileLoader2.promptInfo.setText(sb.append((String) loadInfo.element).append("  ").toString());
                 return;
         }
     }

@@ -7,16 +7,18 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import app.ui.ProgressBarVisibilityTask;
-import app.util.AttributeUtils;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies one marker style, colour and size to every graphic in the list, then hides the progress
  * bar.
  */
-public final class PointStyleUpdater extends s8.e_2 implements r8.a {
+public final class PointStyleUpdater extends Lambda implements Function0 {
     public final int color;
     public final List<Graphic> graphics;
     public final Graphic pointGraphic;
@@ -33,11 +35,11 @@ public final class PointStyleUpdater extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         SimpleMarkerSymbol.Style style;
         for (Graphic graphic : this.graphics) {
             // the marker style is taken from the reference point graphic
-            int pointStyle = AttributeUtils.getIntAttribute(this.pointGraphic, "pointStyle");
+            int pointStyle = Integer.parseInt(String.valueOf(this.pointGraphic.getAttributes().get("pointStyle")));
             // Codes 0 to 4 give circle, cross, diamond, triangle and square. Any other code falls
             // back to circle.
             if (pointStyle == 0) {
@@ -64,6 +66,6 @@ public final class PointStyleUpdater extends s8.e_2 implements r8.a {
         // Posted after the whole list is updated, so the bar stays visible until then. An empty
         // list hides it at once.
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 13));
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

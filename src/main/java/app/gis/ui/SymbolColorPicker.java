@@ -14,8 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.geo.MapConfig;
-import app.picker.StyleCallback;
-import app.util.AttributeUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import androidx.appcompat.widget.PopupMenu;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * One object serves two callbacks, and each one casts the fields differently. For a colour pick,
@@ -23,7 +25,7 @@ import app.util.AttributeUtils;
  * ListOverlags. For a dismiss, they are the callout, the selection state, the graphic list, the
  * graphic to keep and the CalloutController.
  */
-public final class SymbolColorPicker implements StyleCallback, androidx.appcompat.widget.v2_2 {
+public final class SymbolColorPicker implements OnColorSelectedListener, PopupMenu.OnDismissListener {
     public final Object target; public final Object source;
     public final Object extra;
     public final Object holder;
@@ -38,7 +40,7 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
     }
 
     @Override
-    public final void onColorPicked(int i2) {
+    public final void onColorSelected(int i2) {
         SimpleMarkerSymbol.Style style;
         MarkerSymbol simpleMarkerSymbol;
         Graphic graphic = (Graphic) this.target;
@@ -46,50 +48,50 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
         TextView textView2 = (TextView) this.extra;
         ImageView imageView = (ImageView) this.holder;
         ListOverlags listOverlags = (ListOverlags) this.owner;
-        a2.g_2.D(graphic, "$value");
-        a2.g_2.D(listOverlags, "this$0");
+        Intrinsics.checkNotNullParameter(graphic, "$value");
+        Intrinsics.checkNotNullParameter(listOverlags, "this$0");
 
         // Style codes 0 to 4 map to circle, cross, diamond, triangle and square. Any other code
         // falls back to circle.
-        switch (AttributeUtils.getInt(graphic, "pointStyle")) { case 0: style = SimpleMarkerSymbol.Style.CIRCLE; break;case 1:
+        switch (Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")))) { case 0: style = SimpleMarkerSymbol.Style.CIRCLE; break;case 1:
                 style = SimpleMarkerSymbol.Style.CROSS;
                 break;case 2:style = SimpleMarkerSymbol.Style.DIAMOND;break; case 3:style = SimpleMarkerSymbol.Style.TRIANGLE;break;
                 case 4:style =  SimpleMarkerSymbol.Style.SQUARE;break;
                 default:style =  SimpleMarkerSymbol.Style.CIRCLE;break;}
-        MarkerSymbol symbol = simpleMarkerSymbol = new SimpleMarkerSymbol(style, i2, AttributeUtils.getFloat(textView));
+        MarkerSymbol symbol = simpleMarkerSymbol = new SimpleMarkerSymbol(style, i2, Float.parseFloat(textView.getText().toString()));
         ((SimpleMarkerSymbol) simpleMarkerSymbol).setAngle(Math.abs(Float.parseFloat(textView2.getText().toString())));
         graphic.setSymbol(symbol);
         Map attributes = graphic.getAttributes();
-        a2.g_2.C(attributes,"getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes,"getAttributes(...)");
         // The colour is stored as the decimal text of the ARGB int. For example, opaque red
         // (0xFFFF0000) is stored as "-65536".
         attributes.put("pointColor", String.valueOf(i2));
-        a2.g_2.A(imageView);
+        Intrinsics.checkNotNull(imageView);
         // The preview size comes from the stored pointSize attribute, converted to pixels, not
         // from the size text view.
-        imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, ListOverlags.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, AttributeUtils.getInt(graphic, "pointStyle"), 0, Paint.Style.FILL));
+        imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, ListOverlags.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL));
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismiss(PopupMenu menu) {
         Callout callout = (Callout) this.target;
-        s8.j_2 selectionState = (s8.j_2) this.source;
+        Ref.BooleanRef selectionState = (Ref.BooleanRef) this.source;
         List list = (List) this.extra;
-        s8.m_2 valueHolder = (s8.m_2) this.holder;
+        Ref.ObjectRef valueHolder = (Ref.ObjectRef) this.holder;
         CalloutController calloutController = (CalloutController) this.owner;
-        a2.g_2.D(callout, "$mCalloutLayer");
-        a2.g_2.D(selectionState, "$allSelState");
-        a2.g_2.D(list, "$graphicList");
-        a2.g_2.D(valueHolder, "$graphicToShow");
-        a2.g_2.D(calloutController, "this$0");
+        Intrinsics.checkNotNullParameter(callout, "$mCalloutLayer");
+        Intrinsics.checkNotNullParameter(selectionState, "$allSelState");
+        Intrinsics.checkNotNullParameter(list, "$graphicList");
+        Intrinsics.checkNotNullParameter(valueHolder, "$graphicToShow");
+        Intrinsics.checkNotNullParameter(calloutController, "this$0");
         // The callout is closed only when the all-selection state is off.
-        if (callout.isShowing() && !selectionState.a) {
+        if (callout.isShowing() && !selectionState.element) {
             callout.dismiss();
         }
         for (Graphic graphic : (List<Graphic>) list) {
             // The graphic held in valueHolder stays selected. A failure on one graphic shows a
             // toast and the loop moves on.
-            try { if (!a2.g_2.v(valueHolder.b, graphic)) {
+            try { if (!Intrinsics.areEqual(valueHolder.element, graphic)) {
                     graphic.setSelected(false);
                 }
             } catch (Exception e7) { Toast.makeText(calloutController.activity, e7.toString(), Toast.LENGTH_SHORT).show();} }

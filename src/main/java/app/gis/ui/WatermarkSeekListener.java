@@ -1,17 +1,18 @@
 package app.gis.ui;
 
-import com.bumptech.glide.b_2;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 
-import app.picker.StyleCallback;
+import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.Glide;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Colour picker callback. Mode 0 sets the image colour, mode 1 the content colour, and any other
  * mode the title colour.
  */
-public final class WatermarkSeekListener implements StyleCallback {
+public final class WatermarkSeekListener implements OnColorSelectedListener {
 
     public final int mode;
     public final WatermarkImage watermarkImage;
@@ -22,18 +23,18 @@ public final class WatermarkSeekListener implements StyleCallback {
     }
 
     @Override
-    public final void onColorPicked(int i2) {
+    public final void onColorSelected(int i2) {
         int architecture = this.mode;
         WatermarkImage watermarkImage = this.watermarkImage;
         switch (architecture) {
             case 0:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.imageColor = i2;
                 // The colour is stored first, then the spinner is shown. Only a cached file is
                 // re-rendered. While cachedFile is null the new colour is just stored and nothing
                 // is redrawn.
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file = watermarkImage.cachedFile;
                 if (file != null) {
                     watermarkImage.saveWatermarkedImage(file);
@@ -41,10 +42,10 @@ public final class WatermarkSeekListener implements StyleCallback {
                 }
                 return;
             case 1:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.contentColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file2 = watermarkImage.cachedFile;
                 if (file2 != null) {
                     watermarkImage.saveWatermarkedImage(file2);
@@ -52,10 +53,10 @@ public final class WatermarkSeekListener implements StyleCallback {
                 }
                 return;
             default:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.titleColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file3 = watermarkImage.cachedFile;
                 if (file3 != null) {
                     watermarkImage.saveWatermarkedImage(file3);
