@@ -24,13 +24,19 @@ import java.util.Map;
 
 import app.geo.MapConfig;
 import app.ui.OverlayLayerConfig;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Background job whose constructor fixes the mode. Modes 0 and 1 export a layer through
  * GraphicExporter. Mode 2 gathers a graphic's coordinates and coordinate system names and hands
  * them to a dialog. The fields are typed Object because each mode keeps different things in them.
  */
-public final class GeometryInfoTask extends s8.e_2 implements r8.a {
+public final class GeometryInfoTask extends Lambda implements Function0 {
 
     public final int mode;
     public final Object owner;
@@ -48,7 +54,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
      * The layer and file name stay inside their holders until execute runs. Whatever the holders
      * contain at that moment is what gets used.
      */
-    public GeometryInfoTask(int index, int mode, EditText editText, ProgressBar progressBar, TextView textView, MapConfig mapConfig, EventSyncTask task, List items, Map layerMap, s8.m_2 layerHolder, s8.m_2 nameHolder) {
+    public GeometryInfoTask(int index, int mode, EditText editText, ProgressBar progressBar, TextView textView, MapConfig mapConfig, EventSyncTask task, List items, Map layerMap, Ref.ObjectRef layerHolder, Ref.ObjectRef nameHolder) {
         super(0);
         this.mode = mode;
         this.owner = task;
@@ -86,8 +92,8 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
      * Every mode returns the same unit value, so the result carries no data.
      */
     @Override
-    public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:execute();return unit;
             case 1:execute();return unit;
@@ -99,20 +105,20 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
         switch (architecture) {
             case 0: {
                 EventSyncTask task = (EventSyncTask) owner;
-                GraphicExporter graphicExporter = new GraphicExporter((Context) task.context, (MapView) task.request, (Map) target, (Thread) task.thread);
-                Object mLayerI = ((s8.m_2) source).b;
-                a2.g_2.A(mLayerI);
+                GraphicExporter graphicExporter = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
+                Object mLayerI = ((Ref.ObjectRef) source).element;
+                Intrinsics.checkNotNull(mLayerI);
                 // The file name is read from the edit text when the export starts, not when the
                 // task is built.
-                graphicExporter.exportLayer((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((s8.m_2) holder).b, editText.getText().toString(), index);
+                graphicExporter.exportLayer((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
             case 1: {
                 EventSyncTask task = (EventSyncTask) owner;
-                GraphicExporter graphicExporter2 = new GraphicExporter((Context) task.context, (MapView) task.request, (Map) target, (Thread) task.thread);
-                Object mLayer = ((s8.m_2) source).b;
-                a2.g_2.A(mLayer);
-                graphicExporter2.exportLayer((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((s8.m_2) holder).b, editText.getText().toString(), index);
+                GraphicExporter graphicExporter2 = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
+                Object mLayer = ((Ref.ObjectRef) source).element;
+                Intrinsics.checkNotNull(mLayer);
+                graphicExporter2.exportLayer((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
         }
@@ -120,18 +126,18 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
         // Settings stored under "app_setting_info" give the defaults. The loop below replaces them
         // when the graphic belongs to a known overlay.
         SharedPreferences sharedPreferences = listOverlags.activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE);
-        a2.g_2.A(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         sharedPreferences.getInt("GCS_WKID_ID", 4490);
-        s8.m_2 wkid = new s8.m_2(0);
-        wkid.b = String.valueOf(sharedPreferences.getInt("setting_zyzwx", 117));
-        s8.m_2 GCSwkidName = new s8.m_2(0);
-        GCSwkidName.b = String.valueOf(sharedPreferences.getString("GCS_WKID_name", "GCS_CGCS_2000"));
+        Ref.ObjectRef wkid = new Ref.ObjectRef();
+        wkid.element = String.valueOf(sharedPreferences.getInt("setting_zyzwx", 117));
+        Ref.ObjectRef GCSwkidName = new Ref.ObjectRef();
+        GCSwkidName.element = String.valueOf(sharedPreferences.getString("GCS_WKID_name", "GCS_CGCS_2000"));
         // Use the coordinate system of the layer that owns the graphic, if any
         for (Object item : listOverlags.overlayMap.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
-            if (a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) target).getGraphicsOverlay())) {
-                GCSwkidName.b = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).layerIndex);
-                wkid.b = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).layerIndex);
+            if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) target).getGraphicsOverlay())) {
+                GCSwkidName.element = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).layerIndex);
+                wkid.element = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).layerIndex);
                 // The first overlay whose graphics overlay holds the graphic wins. With no match,
                 // the stored defaults stay.
                 break;
@@ -162,7 +168,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                     Multipoint multipoint = (Multipoint) geometry;
                     StringBuilder sb3 = new StringBuilder("");
                     List points = multipoint.getPoints();
-                    a2.g_2.C(points, "getPoints(...)");
+                    Intrinsics.checkNotNullExpressionValue(points, "getPoints(...)");
                     for (Point point2 : (List<Point>) points) {
                         String format2 = ListOverlags.formatNumber(point2.getX(), 4) + "," + ListOverlags.formatNumber(point2.getY(), 4) + "," + ListOverlags.formatNumber(point2.getZ(), 4) + "\n";
                         sb3.append(format2);
@@ -176,7 +182,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                     Polyline polyline = (Polyline) geometry;
                     List parts = ((Multipart) polyline).getParts();
                     StringBuilder sb6 = new StringBuilder("");
-                    a2.g_2.A(parts);
+                    Intrinsics.checkNotNull(parts);
                     for (ImmutablePart immutablePart : (List<ImmutablePart>) parts) {
                         for (Point point3 : immutablePart.getPoints()) {
                             String format3 = ListOverlags.formatNumber(point3.getX(), 4) + "," + ListOverlags.formatNumber(point3.getY(), 4) + "," + ListOverlags.formatNumber(point3.getZ(), 4) + "\n";
@@ -184,7 +190,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                         }
                     }
                     map.put("coordinate", sb6);
-                    String valueOf2 = String.valueOf(j8.l_2.L(polyline.getParts().getPartsAsPoints()).size());
+                    String valueOf2 = String.valueOf(CollectionsKt.toMutableList(polyline.getParts().getPartsAsPoints()).size());
                     sb = new StringBuilder(valueOf2);
                     map.put("pointNumber", sb);
                     break;
@@ -192,7 +198,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                     Multipart polygon = (Polygon) geometry;
                     List parts2 = polygon.getParts();
                     StringBuilder sb9 = new StringBuilder("");
-                    a2.g_2.A(parts2);
+                    Intrinsics.checkNotNull(parts2);
                     // The points of all parts are appended one after another, with no separator
                     // line between parts.
                     for (ImmutablePart immutablePart2 : (List<ImmutablePart>) parts2) {
@@ -202,7 +208,7 @@ public final class GeometryInfoTask extends s8.e_2 implements r8.a {
                         }
                     }
                     map.put("coordinate", sb9);
-                    String valueOf3 = String.valueOf(j8.l_2.L(polygon.getParts().getPartsAsPoints()).size());
+                    String valueOf3 = String.valueOf(CollectionsKt.toMutableList(polygon.getParts().getPartsAsPoints()).size());
                     sb = new StringBuilder(valueOf3);
                     map.put("pointNumber", sb);
                     break;
