@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
 
 import app.geo.MapConfig;
-import app.widget.AttributeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that opens an angle-entry dialog for a graphic. The field starts with the text of
@@ -43,16 +43,18 @@ public final class AngleDialogListener implements View.OnClickListener {
         // argument: 0 for mode 0 and 1 for any other mode.
         switch (mode) {
             case 0:
-                a2.g_2.D(this$0, "this$0");
-                a2.g_2.D(value, "$value");
-                a2.g_2.D(appSetupInfo, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$value");
+                Intrinsics.checkNotNullParameter(appSetupInfo, "$appSetupInfo");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this$0.activity);
                 builder.setTitle("角度");
                 // Inflated with no parent, since setView hands the layout to the dialog.
                 View inflate = LayoutInflater.from(this$0.activity).inflate(R.layout.folatalertdialog, null, false);
-                a2.g_2.C(inflate, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 EditText editText = (EditText) inflate.findViewById(R.id.PlaceName);
-                AttributeUtils.fillEditText(editText, new SpannableStringBuilder(angleText.getText()), true, true);
+                editText.setText(new SpannableStringBuilder(angleText.getText()));
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 builder.setView(inflate);
                 // Back presses and outside taps do not close the dialog; only its buttons do. The
                 // neutral button has no listener, so it only dismisses.
@@ -63,15 +65,17 @@ public final class AngleDialogListener implements View.OnClickListener {
                 builder.show();
                 return;
             default:
-                a2.g_2.D(this$0, "this$0");
-                a2.g_2.D(value, "$value");
-                a2.g_2.D(appSetupInfo, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$value");
+                Intrinsics.checkNotNullParameter(appSetupInfo, "$appSetupInfo");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this$0.activity);
                 builder2.setTitle("角度");
                 View inflate2 = LayoutInflater.from(this$0.activity).inflate(R.layout.folatalertdialog, null, false);
-                a2.g_2.C(inflate2, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
                 EditText editText2 = (EditText) inflate2.findViewById(R.id.PlaceName);
-                AttributeUtils.fillEditText(editText2, new SpannableStringBuilder(angleText.getText()), true, true);
+                editText2.setText(new SpannableStringBuilder(angleText.getText()));
+                editText2.setFocusable(true);
+                editText2.setSelectAllOnFocus(true);
                 builder2.setView(inflate2);
                 builder2.setCancelable(false);
                 builder2.setPositiveButton("确定", new MarkerRotateListener(editText2, this$0, angleText, value, appSetupInfo, 1));

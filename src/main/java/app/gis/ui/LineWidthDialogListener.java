@@ -1,6 +1,6 @@
 package app.gis.ui;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldetro.app.R;
-import util.AttributeUtils;
 
 /**
  * Value dialogs for a GeoMenuHandler. Each mode prefills the label's text and hands
@@ -43,14 +42,16 @@ public final class LineWidthDialogListener implements View.OnClickListener {
         switch (mode) {
             case 0:{
                 // 线宽。
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.context);
                 builder.setTitle("线宽");
                 View dialogView = LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog, null, false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 final EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(label.getText()), true, true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 // Unlike the style and property dialogs, these are cancelable, so the back key or
                 // an outside tap dismisses them without applying anything.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editText,this.host, label,5));
@@ -62,14 +63,16 @@ public final class LineWidthDialogListener implements View.OnClickListener {
             case 1: {
                 // 边界线宽。
 
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("边线宽");
                 final View dialogView= LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 0 selects the border width.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host, label,0));
@@ -79,14 +82,16 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 break;
             }
             case 2:{
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("点大小");
                 final View dialogView = LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Same title as mode 3 but code 4, so the two modes write different values.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 4));
@@ -96,14 +101,16 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 break;
             }
             case 3:{
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("点大小");
                 final View dialogView=LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 2; see mode 2 for the shared title.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 2));
@@ -115,14 +122,16 @@ public final class LineWidthDialogListener implements View.OnClickListener {
             case 4:{
                 // 文本大小。
 
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("文本大小");
                 final View dialogView=LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 1. The default branch shows the same title but sends code 3.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 1));
@@ -133,14 +142,16 @@ public final class LineWidthDialogListener implements View.OnClickListener {
             }
             default:{
                 //文本大小。
-                g_2.D(host,"this$0");
+                Intrinsics.checkNotNullParameter(host,"this$0");
                 AlertDialog.Builder builder=new AlertDialog.Builder(this.host.context);
                 builder.setTitle("文本大小");
                 final View dialogView=LayoutInflater.from(this.host.context).inflate(R.layout.folatalertdialog,null,false);
-                g_2.C(dialogView,"inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
+                editText.setText(new SpannableStringBuilder(label.getText()));
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
                 editTextFinal=editText;
                 // Code 3, also reached by any mode above 4.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 3));

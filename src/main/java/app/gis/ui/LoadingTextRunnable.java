@@ -1,5 +1,8 @@
 package app.gis.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Picks the loading message from the count. Below 20000 it is short, below 50000 it is medium,
  * otherwise long. For example, 35000 gets the middle message.
@@ -7,18 +10,18 @@ package app.gis.ui;
 public final class LoadingTextRunnable implements Runnable {
 
     public final long amount;
-    public final s8.m_2 loadInfo;
+    public final Ref.ObjectRef loadInfo;
 
-    public LoadingTextRunnable(long j2, s8.m_2 valueHolder) {
+    public LoadingTextRunnable(long j2, Ref.ObjectRef valueHolder) {
         this.amount = j2;
         this.loadInfo = valueHolder;
     }
 
     @Override
     public final void run() {
-        s8.m_2 valueHolder = this.loadInfo;
+        Ref.ObjectRef valueHolder = this.loadInfo;
         String format;
-        a2.g_2.D(valueHolder, "$loadInfo");
+        Intrinsics.checkNotNullParameter(valueHolder, "$loadInfo");
         long longTypeVar = this.amount;
         if (longTypeVar < 20000L) {
             format = "正在加载图层要素,稍等......  ";
@@ -28,6 +31,6 @@ public final class LoadingTextRunnable implements Runnable {
             format = "正在加载图层要素,可能需要较长时间......  ";
         }
         // The message goes into the holder, not a view, so the caller decides where to show it.
-        valueHolder.b = format;
+        valueHolder.element = format;
     }
 }
