@@ -429,7 +429,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
             15 -> {
                 val item = target as android.view.MenuItem
                 val activity = payload as MainActivity
-                MainActivity.handleMenuItem(item, activity)
+                activity.handleMenuItem(item)
             }
             16 -> {
                 val activity = target as MainActivity

@@ -254,7 +254,7 @@ class ActionClickListener private constructor(
                     }
                     // Alpha 220 of 255 gives roughly 86% opaque white. This is set before the
                     // checks below, so it takes effect even when no menu opens.
-                    activity.setToolbarState(Color.argb(220, 255, 255, 255), 1, false)
+                    activity.showProgress(Color.argb(220, 255, 255, 255), 1, false)
                     if (MapConfig.isKnownWkid(activity, layerIndex)) {
                         val callout: Callout? = activity.callout
                         // With no callout, nothing happens past the toolbar state change.
@@ -262,7 +262,7 @@ class ActionClickListener private constructor(
                             val menuHandler = GeoMenuHandler(
                                 activity,
                                 activity.mapView,
-                                activity.layerMap,
+                                activity.overlayMap,
                                 activity.mapMode,
                                 activity.workerThread
                             )

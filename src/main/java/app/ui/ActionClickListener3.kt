@@ -119,7 +119,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                     if (x.isNotEmpty() && y.isNotEmpty()) {
                         val wkid = coordinateListener.wkid
                         val point = Point(x.toDouble(), y.toDouble(), zValue, SpatialReference.create(wkid.value))
-                        activity.getMapView()
+                        activity.mapView
                         MapConfig(activity, 12)
                         val textSize = MapConfig.labelTextSize
                         val textColor = MapConfig.labelTextColor
@@ -171,7 +171,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             labelDefinitions?.add(definition)
                             val projectionName = MapConfig.getProjectionName(activity, wkid.value)
                             val layerInfo = LayerInfo("null", "单点录入层", 0, wkid.value, FileType.NONE, 0, projectionName, null, "UTF-8", activity.pointOverlay)
-                            activity.getMapView().graphicsOverlays.add(activity.pointOverlay)
+                            activity.mapView.graphicsOverlays.add(activity.pointOverlay)
                             graphic.attributes["id"] = "DD_P_" + idPrefix + activity.pointIndex
                             graphic.attributes["layerName"] = "图形层".replace(" ", "", false)
                             activity.graphicMap["DD_P_" + idPrefix + activity.pointIndex] = graphic
@@ -184,7 +184,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             activity.overlayMap[layerKey] = layerInfo
                         }
                         activity.getLayerView().visibility = View.VISIBLE
-                        activity.getMapView().setViewpointCenterAsync(point)
+                        activity.mapView.setViewpointCenterAsync(point)
                     } else {
                         Toast.makeText(activity.applicationContext, "坐标值不能有空", Toast.LENGTH_LONG).show()
                     }

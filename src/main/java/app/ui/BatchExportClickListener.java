@@ -72,12 +72,12 @@ public final class BatchExportClickListener implements DialogInterface.OnClickLi
             overlayManage.element = inputView.getText().toString();
             // The progress layout is shown before the thread starts, so it covers the whole
             // export.
-            com.raldetro.app.MainActivity.showProgressLayout(mainActivity, 0, 0, true, 3);
+            mainActivity.showProgress(0, 0, true);
             View view = mainActivity.getProgressTextView();
             ((TextView) view).setText("    正在批量导出shp文件，请稍候.....   ");
             exportThread = new Thread(new LayerExportTask(layer2, mainActivity, overlayManage, fileName, fileDir, key, tempMap, overlayManage2, layerName)::invoke);
         } else {
-            com.raldetro.app.MainActivity.showProgressLayout(mainActivity, 0, 0, true, 3);
+            mainActivity.showProgress(0, 0, true);
             View view = mainActivity.getProgressTextView();
             ((TextView) view).setText("    正在批量导出shp文件，请稍候.....   ");
             exportThread = new Thread(new OverlayExportTask(layer2, mainActivity, fileName, fileDir, key, tempMap, overlayManage2, layerName, 0)::invoke);

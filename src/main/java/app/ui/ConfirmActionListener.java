@@ -91,7 +91,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
          return;
       }
       case 4: {
-         activity.applyStatusBarStyle(Color.argb(220, 255, 255, 255), 1, false);
+         activity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
          GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), activity.overlayMap, activity.layerState);
          BottomSheetDialog bottomDialog = activity.bottomDialog;
          TextView statePromptInfo = activity.getMstatePromptInfo();
@@ -104,13 +104,13 @@ public final class ConfirmActionListener implements android.content.DialogInterf
       }
       // Ids 5, 6 and any other id all open the consumption screen.
       case 5:
-         MainActivity._access$openConsumptionActivity(activity);
+         activity.openConsumptionActivity();
          return;
       case 6:
-         MainActivity._access$openConsumptionActivity(activity);
+         activity.openConsumptionActivity();
          return;
       default:
-         MainActivity._access$openConsumptionActivity(activity);
+         activity.openConsumptionActivity();
          return;
       }
    }

@@ -40,7 +40,7 @@ class CoordinateSystemSelector(
 
         when (selectionState.element) {
             0 -> {
-                val assetName = activity.wkidFile(selectedCode)
+                val assetName = MainActivity.wkidFile(selectedCode)
                 val inputStream = activity.assets.open(assetName)
                 try {
                     val readBuffer = StringBuilder()

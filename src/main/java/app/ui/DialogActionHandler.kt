@@ -123,7 +123,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 // index update.
                 if (MapConfig.isKnownWkid(activity, srsRef.element)) {
                     layer?.index = srsRef.element
-                    for ((layerId, layerConfig) in activity.layerMap) {
+                    for ((layerId, layerConfig) in activity.overlayMap) {
                         // The name label is refreshed only when the edited layer is the one
                         // currently selected.
                         if (layer == layerConfig && layerId == AppInstanceProvider.application.selectedId) {
@@ -174,11 +174,11 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val noQuotes: String = noColons.replace("\"", "", false)
                 val name2: String = noQuotes.replace("\\", "", false)
                 val progressBar =
-                    activity.createProgressBar(showProgress = true)
+                    activity.showProgress(show = true)
                 val kmzPath: String? = GraphicExporter(
                     activity,
-                    activity.mapView(),
-                    activity.layerMap,
+                    activity.mapView,
+                    activity.overlayMap,
                     activity.exportThread
                 ).writeKmzFromGraphic(
                     selGraphic,

@@ -73,7 +73,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          File file = new File(cachePath, ((ExportInfo)chatHistory.get(index)).mimeType);
          if (file.exists()) {
             // The overlay appears before the load starts on a worker thread.
-            MainActivity.showOverlay(activity, Color.argb(220, 255, 255, 255), 2, false, 4);
+            activity.showProgress(Color.argb(220, 255, 255, 255), 2);
             MapActionTask2 task = new MapActionTask2(1, activity, file);
             Thread worker = new Thread(task::invoke);
             worker.start();

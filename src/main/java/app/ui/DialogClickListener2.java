@@ -65,7 +65,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // The text view is already updated at this point. A failure below is only
                     // reported by toast and does not undo that update.
                     try {
-                        final List itemList = CollectionsKt.asReversed(MapsKt.toList(MainActivity.access$getOverlayMap$p(mainActivity)));
+                        final List itemList = CollectionsKt.asReversed(MapsKt.toList(mainActivity.overlayMap));
                         ((LayerInfo) ((Pair) itemList.get(position)).getSecond()).label = editText.getText().toString();
                     } catch (Exception e) {
                         // Duration 0 is Toast.LENGTH_SHORT.

@@ -187,7 +187,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     } else if (Intrinsics.areEqual(tagText, "COORDINATE")) {
                         // The progress panel is shown first. progressBar must be non-null by then,
                         // or the check below throws.
-                        MainActivity.showProgressPanel(activity, 0, 0, false, 7);
+                        activity.showProgress();
                         ProgressBar progressBar = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar);
                         // wkid is read when the button is pressed, so later changes to the ref do
@@ -219,11 +219,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     // progress text.
                     if (text.length() > 0) {
                         info.element = textView.getText().toString();
-                        MainActivity.showProgressPanel(activity, 0, 0, true, 3);
+                        activity.showProgress(0, 0, true);
                         activity.getProgressTextView().setText("    正在批量导出kmz文件，请稍候.....   ");
                         task = new KmlExportTask(activity, overlay, info, fileNameHolder, fileDir, wkidRef, map, 0);
                     } else {
-                        MainActivity.showProgressPanel(activity, 0, 0, true, 3);
+                        activity.showProgress(0, 0, true);
                         activity.getProgressTextView().setText("    正在批量导出kmz文件，请稍候.....   ");
                         task = new ExportTask(activity, overlay, fileNameHolder, fileDir, wkidRef, map, 0);
                     }

@@ -91,7 +91,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             }
                             // A new exporter is created for each graphic with the same canvas map
                             // and exportSettings.
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
                                     activity.exportSettings);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
@@ -122,7 +122,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
                                     activity.exportSettings);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
@@ -145,7 +145,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
                                     activity.exportSettings);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();

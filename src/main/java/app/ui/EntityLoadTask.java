@@ -80,7 +80,7 @@ public final class EntityLoadTask extends Lambda implements Function0 {
                     } else {
                         String calledFileId2 = ((JSONObject) arrayList.get(i2)).getString("id");
                         Intrinsics.checkNotNullExpressionValue(calledFileId2, "getString(...)");
-                        MainActivity._access$laodDxfEntity(mainActivity, Integer.parseInt(calledFileId2), Integer.parseInt(((JSONObject) arrayList.get(i2)).getString("color")), ((JSONObject) arrayList.get(i2)).getString("name"), 0, mainActivity.layerMode);
+                        mainActivity.laodDxfEntity(Integer.parseInt(calledFileId2), Integer.parseInt(((JSONObject) arrayList.get(i2)).getString("color")), ((JSONObject) arrayList.get(i2)).getString("name"), 0, mainActivity.layerMode);
                     }
                     return;
                 default:

@@ -105,11 +105,11 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // instead and leaves fieldKey untouched.
                 if (text.length() > 0) {
                     fieldKey.element = textView.getText().toString();
-                    MainActivity.showProgress(mainActivity, 0, 0, true, 3);
+                    mainActivity.showProgress(0, 0, true);
                     mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");
                     dxfExportTask = new FieldDxfExportTask(overlay, mainActivity, fieldKey, fileName, file, intRef, tempMap, dxfEpsg);
                 } else {
-                    MainActivity.showProgress(mainActivity, 0, 0, true, 3);
+                    mainActivity.showProgress(0, 0, true);
                     mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");
                     dxfExportTask = new DxfExportTask(overlay, mainActivity, fileName, file, intRef, tempMap, dxfEpsg, 0);
                 }

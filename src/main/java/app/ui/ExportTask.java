@@ -53,7 +53,7 @@ public final class ExportTask extends Lambda implements Function0 {
             FileType fileType = FileType.NONE;
             // fileType stays NONE when no entry in the activity's map holds this overlay; the
             // first matching entry wins.
-            for (Map.Entry<String, LayerInfo> entry : MainActivity.access$getOverlayMap$p(activity).entrySet()) {
+            for (Map.Entry<String, LayerInfo> entry : activity.overlayMap.entrySet()) {
                 if (Intrinsics.areEqual(entry.getValue().overlay, overlay)) {
                     fileType = entry.getValue().fileType;
                     break;
@@ -75,7 +75,7 @@ public final class ExportTask extends Lambda implements Function0 {
 
                 GraphicExporter exporter = new GraphicExporter(
                         activity,
-                        activity.getExportSource(),
+                        activity.getMapView(),
                         overlayMap,
                         activity.exportSettings
                 );

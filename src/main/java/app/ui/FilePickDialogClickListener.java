@@ -181,8 +181,8 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     // openFiles.
                     if (Intrinsics.areEqual(str2, "cxd")) {
                         MapView mapView = activity.getMapView();
-                        LinkedHashMap linkedHashMap = activity.layerMap;
-                        LinkedHashMap linkedHashMap2 = activity.layerInfoMap;
+                        LinkedHashMap linkedHashMap = activity.overlayMap;
+                        LinkedHashMap linkedHashMap2 = activity.overlayMap;
                         TextView statusText = activity.getStatusText();
                         ProgressBar progressBar = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar);
@@ -302,8 +302,8 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                     // This mode has no .dat check, so .dat files go through openFiles.
                     if (Intrinsics.areEqual((String) split2.get(split2.size() - 1), "cxd")) {
                         MapView mapView2 = activity.getMapView();
-                        LinkedHashMap linkedHashMap3 = activity.layerMap;
-                        LinkedHashMap linkedHashMap4 = activity.layerInfoMap;
+                        LinkedHashMap linkedHashMap3 = activity.overlayMap;
+                        LinkedHashMap linkedHashMap4 = activity.overlayMap;
                         TextView statusText2 = activity.getStatusText();
                         ProgressBar progressBar2 = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar2);

@@ -60,14 +60,14 @@ public final class FriendHeadBinder implements LayoutItemListener {
                 if (isOffline) {
                     // -256 is Color.YELLOW (0xFFFFFF00), used for offline. -16711936 is
                     // Color.GREEN (0xFF00FF00), used otherwise.
-                    MainActivity.getMmqttUserButton(act).setBorderColor(-256);
+                    act.binding.mqttUserButton.setBorderColor(-256);
                 } else {
-                    MainActivity.getMmqttUserButton(act).setBorderColor(-16711936);
+                    act.binding.mqttUserButton.setBorderColor(-16711936);
                 }
 
                 Glide.with(act)
                         .load((String) headUrlHolder.element)
-                        .into(MainActivity.getMmqttUserButton(act));
+                        .into(act.binding.mqttUserButton);
             }
 
             dialog.dismiss();

@@ -96,7 +96,7 @@ public final class GpxImportTask extends Lambda implements Function0 {
                                 attributes.put("layerName", StringsKt.replace("gpx\u5c42", " ", "", false));
                                 graphics.add(graphic);
                                 // Stored under the same ID that was given to the graphic.
-                                MainActivity.access$getGraphicMap$p(activity).put("DD_P_" + prefix + activity.pointIndex, graphic);
+                                activity.graphicMap.put("DD_P_" + prefix + activity.pointIndex, graphic);
                                 index++;
                             }
                         }

@@ -147,7 +147,7 @@ class GraphicClickListener : View.OnClickListener {
                 val helper = MapGraphicHelper(activity, mapView, styleNames, overlayLayers)
                 // A single progress bar is created here and shared by every coordinate listener
                 // built below.
-                val ProgressBar = activity.createProgressBar(Color.argb(220, 255, 255, 255), 0, false)
+                val ProgressBar = activity.showProgress(Color.argb(220, 255, 255, 255), 0, false)
                 val parentView_width = activity.mainRoot!!.width / 2
                 activity.attributeView!!.layoutParams.width = parentView_width
                 activity.attributeView!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -93,7 +93,7 @@ class GraphicLayerClickListener(
                         graOverList,
                         activity.applicationContext,
                         activity.mapView,
-                        activity.overlayInfoMap
+                        activity.overlayMap
                     )
                     geometryRecycleView.adapter = layerOutAdapter
                     (geometryRecycleView.adapter as LayerListAdapter2).notifyDataSetChanged()

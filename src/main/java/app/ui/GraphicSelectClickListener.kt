@@ -101,7 +101,7 @@ class GraphicSelectClickListener : View.OnClickListener {
                 zbx.element = 1
                 // Opening the asset happens before the try, so an exception from open reaches the
                 // caller instead of the toast.
-                val b = activity.assets.open(MainActivity.wkidsRcxFilename(tempWkid.element))
+                val b = activity.assets.open(MainActivity.wkidFile(tempWkid.element))
                 // Each line read overwrites the previous one, so only the last line of the file is
                 // kept. If the file is empty or reading fails, line stays "" and the split gives a
                 // one-element list holding an empty string.

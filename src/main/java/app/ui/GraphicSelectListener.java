@@ -70,7 +70,7 @@ public final class GraphicSelectListener implements RowBinder {
             // copy the style of the source graphic when both have the same geometry type
             if (geometryType == selected.getGeometry().getGeometryType()) {
                 Graphic styleSource = DrawingState.getInstance().sourceGraphic;
-                MainActivity._access$styleGraphic(activity, selected, styleSource);
+                activity.styleGraphic(selected, styleSource);
                 return;
             }
         }

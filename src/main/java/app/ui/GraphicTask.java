@@ -182,7 +182,7 @@ public final class GraphicTask extends Lambda implements Function0 {
                             // In this branch the map key is the same string as the id attribute.
                             // In the existing-layer branch the key has a "+" after the prefix, so
                             // it differs from that graphic's id attribute.
-                            MainActivity.access$getGraphicMap$p(mainActivity).put((String) ((Ref.ObjectRef) target).element + id + mainActivity.graphicCount, graphic2);
+                            mainActivity.graphicMap.put((String) ((Ref.ObjectRef) target).element + id + mainActivity.graphicCount, graphic2);
                             String layerId = ((MainActivity) host).generateId();
                             // The layer created here becomes the selected one under its own
                             // generated id, not under the key tested above.

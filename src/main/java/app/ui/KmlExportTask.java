@@ -64,7 +64,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                     FileType fileType = FileType.NONE;
                     MainActivity mainActivity = (MainActivity) this.target;
                     GraphicsOverlay overlay = (GraphicsOverlay) this.source;
-                    for (Map.Entry entry : MainActivity.access$getOverlayMap$p(mainActivity).entrySet()) {
+                    for (Map.Entry entry : mainActivity.overlayMap.entrySet()) {
                         if (Objects.equals(((OverlayLayerConfig) entry.getValue()).graphicsOverlay, overlay)) {
                             fileType = ((OverlayLayerConfig) entry.getValue()).fileType;
                             break;

@@ -80,7 +80,7 @@ class KmlSaveConfirmListener(
             oo.value = ""
             val oo1 = ValueHolder(0)
             oo1.value = ""
-            activity.showWaitDialog()
+            activity.showProgress()
 
             // The graphic work runs off the UI thread, after the wait dialog is shown.
             val workerThread = WorkerThread(GraphicTask(arg2 as List<*>, oo, oo1, activity, kmls, folderName))
@@ -95,7 +95,7 @@ class KmlSaveConfirmListener(
                 // non-empty text.
                 MapConfig.prefs.edit().putString("tempPlaceName",et_placeName.text.toString()).apply()
                 if (et_placeName.text.toString() != ""){
-                    activity.showWaitDialog()
+                    activity.showProgress()
                     val workerThread = WorkerThread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.value as String,activity,1))
                     workerThread.start()
                 }

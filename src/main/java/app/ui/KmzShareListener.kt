@@ -31,7 +31,7 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
     override fun onDismiss(menu: PopupMenu?) {
         graphic.setSelected(false)
         activity.selectedGraphics.clear()
-        for (overlay in activity.getMapView().getGraphicsOverlays()) {
+        for (overlay in activity.mapView.getGraphicsOverlays()) {
             overlay.clearSelection()
         }
     }
@@ -65,7 +65,7 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
         // matching layer's type is used.
         val holder = ValueHolder(0)
         holder.value = FileType.NONE
-        val layerInfoEntries = activity.layerInfoMap.entries
+        val layerInfoEntries = activity.overlayMap.entries
         val graphicsOverlay = graphic.getGraphicsOverlay()
         for (entry in layerInfoEntries) {
             val layerInfo = entry.value

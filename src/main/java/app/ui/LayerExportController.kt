@@ -84,7 +84,7 @@ class LayerExportController(
                 // a zoom. Errors from setViewpointAsync are printed only.
                 if (!mLayer.extent.isEmpty) {
                     try {
-                        a.mapView().setViewpointAsync(
+                        a.mapView.setViewpointAsync(
                             Viewpoint(mLayer.extent)
                         )
                     } catch (e: Exception) {
@@ -263,7 +263,7 @@ class LayerExportController(
                 }
                 // Mode 1 is a SHP layer whose field table has no keys, and mode 2 is any other
                 // layer type. Both write names without a field rule.
-                MainActivity.showProgress(a, 0, 0, true, 3)
+                a.showProgress(0, 0, true)
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
@@ -278,7 +278,7 @@ class LayerExportController(
                 // method returns.
                 mainActivity.exportThread = dxfThread
             } else {
-                MainActivity.showProgress(a, 0, 0, true, 3)
+                a.showProgress(0, 0, true)
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
@@ -375,7 +375,7 @@ class LayerExportController(
                 }
                 // Mode 1 is a SHP layer whose field table has no keys; the else branch passes mode
                 // 2.
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
@@ -388,7 +388,7 @@ class LayerExportController(
                 kmlThread.start()
                 mainActivity.exportThread = kmlThread
             } else {
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
@@ -491,7 +491,7 @@ class LayerExportController(
                     builderSHP.show()
                     return
                 }
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =
@@ -506,7 +506,7 @@ class LayerExportController(
             } else {
                 // Non-SHP layers go to LayerExportTask, which also receives this controller. A SHP
                 // layer with no field keys goes to ExportTask2 with mode 1.
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =

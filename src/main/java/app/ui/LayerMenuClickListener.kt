@@ -48,7 +48,7 @@ class LayerMenuClickListener(
 ) : androidx.appcompat.widget.w2_2 {
     override fun onMenuItemClick(item: MenuItem) {
         // 关闭放大镜显示效果
-        mainActivity.getMapView().interactionOptions.isMagnifierEnabled = false
+        mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
 
         mainActivity.sketchEditor?.clearGeometry()
 
@@ -82,7 +82,7 @@ class LayerMenuClickListener(
                 mainActivity.layerPopup!!.dismiss()
                 // The view zooms to the extent of the whole overlay, whether or not anything was
                 // selected.
-                mainActivity.getMapView().setViewpointAsync(
+                mainActivity.mapView.setViewpointAsync(
                     Viewpoint(tempOverlay.getExtent())
                 )
             }
@@ -108,7 +108,7 @@ class LayerMenuClickListener(
                     ) {
                         tempKey = key
                         tempOverlayLayerConfig = value
-                        mainActivity.getMapView().getGraphicsOverlays()
+                        mainActivity.mapView.getGraphicsOverlays()
                             .remove(value.overlay)
                         break
                     }
@@ -117,7 +117,7 @@ class LayerMenuClickListener(
                 // Only an overlay found in overlayMap can be moved. A layer with no entry shows a
                 // failure toast and keeps its place on the map.
                 if (tempOverlayLayerConfig != null) {
-                    mainActivity.getMapView().getGraphicsOverlays()
+                    mainActivity.mapView.getGraphicsOverlays()
                         .add(tempOverlayLayerConfig.overlay)
                     mainActivity.overlayMap[tempKey] = tempOverlayLayerConfig
                 } else {
@@ -133,7 +133,7 @@ class LayerMenuClickListener(
                 val tempOverlay = layers[position] as GraphicsOverlay
                 // This progress view cannot be cancelled. Its handle goes to the confirm listener
                 // together with the style dialog and the overlay.
-                val bar = mainActivity.showProgress(cancelable = false)
+                val bar = mainActivity.showProgress(show = false)
 
                 val builder = AlertDialog.Builder(s.context)
                     .setTitle("格式化图形样式")
@@ -359,7 +359,7 @@ class LayerMenuClickListener(
                     if (MapConfig.onOff == false) {
                         mainActivity.onServiceOff()
                     } else if (AccountStore(mainActivity).isLicenseValid() == null) {
-                        MainActivity.openConsumptionActivity(mainActivity)
+                        mainActivity.openConsumptionActivity()
                     } else if (AccountStore(mainActivity).isLicenseValid() == true) {
 
                         when (item.itemId) {
@@ -377,7 +377,7 @@ class LayerMenuClickListener(
                         // With no coins left, only the purchase screen is offered. Otherwise the
                         // dialog offers to spend one coin on this export.
                         if (loginGold <= 0) {
-                            MainActivity.openConsumptionActivity(mainActivity)
+                            mainActivity.openConsumptionActivity()
                         } else {
                             AlertDialog.Builder(mainActivity)
                                 .setMessage("你的服务已到期，还有${loginGold}个地点币可用(-1)")

@@ -35,11 +35,11 @@ public final class LayerRemoveClickListener implements DialogInterface.OnClickLi
         Map GraphicTemp;
         GraphicsOverlay graphicsOverlay;
         try {
-            GraphicTemp = j8.r_2.J(activity.getOverlayMap());
+            GraphicTemp = j8.r_2.J(activity.overlayMap);
             graphicsOverlay = layersList.get(layerIndex);
             // The progress indicator is shown before the thread starts, so it is already visible
             // while OverlayLoadTask runs.
-            MainActivity.showProgress(activity, 0, 0, true, 3);
+            activity.showProgress(0, 0, true);
 
             new h3.g_2(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)).start();
 

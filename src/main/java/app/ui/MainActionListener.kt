@@ -91,7 +91,7 @@ class MainActionListener(
                 // Layer state is reset together: an empty JSON object, a cleared map and an empty
                 // name.
                 activity.layerJson = JSONObject("{}")
-                activity.layerMap.clear()
+                activity.overlayMap.clear()
                 activity.layerName = ""
                 (activity.tipHolder.value as ImageButton).visibility = View.GONE
                 // This throws if bottomDialog is null, so this action is only valid while that
@@ -109,7 +109,7 @@ class MainActionListener(
             }
 
             3 -> {
-                MainActivity.onGetLocationClick(activity)
+                activity.onGetLocationClick()
             }
 
             4 -> {
@@ -141,7 +141,7 @@ class MainActionListener(
 
                                 // The progress indicator is shown before the array is handed to
                                 // the worker thread, which runs the task off the UI thread.
-                                MainActivity.showProgress(activity, 0, 0, false, 7)
+                                activity.showProgress()
 
                                 val task = MapActionTask2(3, activity, mArray)
                                 WorkerThread(task).start()
@@ -177,7 +177,7 @@ class MainActionListener(
 
             7 -> {
                 // Rotation 0.0 turns the map back to north-up.
-                activity.getMapView().setViewpointRotationAsync(0.0)
+                activity.mapView.setViewpointRotationAsync(0.0)
             }
 
             8 -> {
@@ -235,7 +235,7 @@ class MainActionListener(
 
             12 -> {
                 // Without a loaded map object the button does nothing.
-                if (activity.getMapView().map != null) {
+                if (activity.mapView.map != null) {
                     activity.getInputView().setText("     请框选要素...  ")
                     DidianMainApplication.instance.getAppSettings().mapType = DrawMode.FRAME_SELECT
                     activity.drawState = 0
@@ -284,7 +284,7 @@ class MainActionListener(
             }
 
             16 -> {
-                if (activity.getMapView().map != null) {
+                if (activity.mapView.map != null) {
                     val popupMenu = PopupMenu(activity, v)
                     popupMenu.menuInflater.inflate(R.menu.navigation_more_menu, popupMenu.menu)
                     popupMenu.gravity = Gravity.RIGHT
@@ -297,7 +297,7 @@ class MainActionListener(
 
             17 -> {
                 val showType: Boolean = activity.fileType == "DWG"
-                val layersMap = activity.layerMap
+                val layersMap = activity.overlayMap
                 if (showType) {
                     // layerJson is emptied first, so a non-zero length afterwards means
                     // getDwgLayers filled it. If it stays empty, layerMap keeps its old entries
@@ -386,7 +386,7 @@ class MainActionListener(
                 // The callout closes in every case. A text mark is only created once the map has
                 // reached LOADED.
                 activity.callout!!.dismiss()
-                if (activity.getMapView().getMap()
+                if (activity.mapView.getMap()
                         .getLoadStatus() === LoadStatus.LOADED
                 ) {
                     val mapPoint: Point = activity.calloutPoint!!

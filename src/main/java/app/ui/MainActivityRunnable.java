@@ -270,8 +270,8 @@ public final class MainActivityRunnable implements Runnable {
                 // The maps are cleared and the exit-save file is deleted only when the map view
                 // has no graphics overlays left. The toast and hiding the panel happen either way.
                 if (mainActivity.getMapView().getGraphicsOverlays().isEmpty()) {
-                    MainActivity.access$getGraphicMap$p(mainActivity).clear();
-                    MainActivity.access$getOverlayMap$p(mainActivity).clear();
+                    mainActivity.graphicMap.clear();
+                    mainActivity.overlayMap.clear();
                     mainActivity.getOverlayList().setVisibility(View.GONE);
                     File exportPath = mainActivity.getExternalFilesDir(null);
                     if (exportPath != null) {
@@ -309,7 +309,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 28:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                MainActivity.showProgress(mainActivity,0, 0, false, 3);
+                mainActivity.showProgress(0, 0, false);
                 mainActivity.getSearchInput().setText("    导出完成!    ");
                 return;
             default:

@@ -316,10 +316,10 @@ public final class MainBindingFactory extends e_2 implements a {
                 case 7:
                     // Cases 7 and 8 read the binding directly because no helper covers MapView or
                     // Button.
-                    MapView binding = MainActivity._access$getActivityMainBinding(activity).mapView;
+                    MapView binding = activity.binding.mapView;
                     return binding;
                 case 8:
-                    Button binding1 = MainActivity._access$getActivityMainBinding(activity).cadLoadStop;
+                    Button binding1 = activity.binding.cadLoadStop;
                     return binding1;
                 case 9:
                     return getLinearLayout();
@@ -372,7 +372,7 @@ public final class MainBindingFactory extends e_2 implements a {
                 // Catches every $case above 28 and every negative value, so an unknown case
                 // returns the outgoing-message EditText and never throws here.
                 default:
-                    EditText binding2 = MainActivity._access$getActivityMainBinding(activity).mqttSendMessageContent;
+                    EditText binding2 = activity.binding.mqttSendMessageContent;
                     return binding2;
             }
         }
@@ -387,32 +387,32 @@ public final class MainBindingFactory extends e_2 implements a {
         public final ImageButton getImageButton() {
             switch ($case) {
                 case 1:
-                    ImageButton binding = MainActivity._access$getActivityMainBinding(activity).Compass;
+                    ImageButton binding = activity.binding.Compass;
                     return binding;
                 case 5:
-                    ImageButton binding1 = MainActivity._access$getActivityMainBinding(activity).SwitchMaps;
+                    ImageButton binding1 = activity.binding.SwitchMaps;
                     return binding1;
                 case 6:
-                    ImageButton binding2 = MainActivity._access$getActivityMainBinding(activity).UsersLoginStat;
+                    ImageButton binding2 = activity.binding.UsersLoginStat;
                     return binding2;
                 case 10:
-                    ImageButton binding3 = MainActivity._access$getActivityMainBinding(activity).centerPoint;
+                    ImageButton binding3 = activity.binding.centerPoint;
                     return binding3;
                 case 12:
-                    ImageButton binding4 = MainActivity._access$getActivityMainBinding(activity).dwgdxfLayer;
+                    ImageButton binding4 = activity.binding.dwgdxfLayer;
                     return binding4;
                 case 14:
-                    ImageButton binding5 = MainActivity._access$getActivityMainBinding(activity).freehandPolygonButton;
+                    ImageButton binding5 = activity.binding.freehandPolygonButton;
                     return binding5;
                 case 16:
-                    ImageButton binding6 = MainActivity._access$getActivityMainBinding(activity).stateDetermine;
+                    ImageButton binding6 = activity.binding.stateDetermine;
                     return binding6;
                 case 19:
-                    ImageButton binding7 = MainActivity._access$getActivityMainBinding(activity).geometryLayer;
+                    ImageButton binding7 = activity.binding.geometryLayer;
                     return binding7;
                 // Covers case 23 from c(), and also any $case not listed above.
                 default:
-                    ImageButton binding8 = MainActivity._access$getActivityMainBinding(activity).mainMenu;
+                    ImageButton binding8 = activity.binding.mainMenu;
                     return binding8;
             }
         }
@@ -423,10 +423,10 @@ public final class MainBindingFactory extends e_2 implements a {
         public final ImageView getImageView() {
             switch ($case) {
                 case 3:
-                    ImageView binding = MainActivity._access$getActivityMainBinding(activity).mMapType;
+                    ImageView binding = activity.binding.mMapType;
                     return binding;
                 default:
-                    ImageView binding1 = MainActivity._access$getActivityMainBinding(activity).stateIcon;
+                    ImageView binding1 = activity.binding.stateIcon;
                     return binding1;
             }
         }
@@ -437,26 +437,26 @@ public final class MainBindingFactory extends e_2 implements a {
         public final TextView getTextView() {
             switch ($case) {
                 case 2:
-                    TextView binding = MainActivity._access$getActivityMainBinding(activity).mCoordinateText;
+                    TextView binding = activity.binding.mCoordinateText;
                     return binding;
                 case 4:
-                    TextView binding1 = MainActivity._access$getActivityMainBinding(activity).mScaleText;
+                    TextView binding1 = activity.binding.mScaleText;
                     return binding1;
                 case 18:
-                    TextView binding2 = MainActivity._access$getActivityMainBinding(activity).stateTitle;
+                    TextView binding2 = activity.binding.stateTitle;
                     return binding2;
                 case 21:
-                    TextView binding3 = MainActivity._access$getActivityMainBinding(activity).latText;
+                    TextView binding3 = activity.binding.latText;
                     return binding3;
                 case 22:
-                    TextView binding4 = MainActivity._access$getActivityMainBinding(activity).longText;
+                    TextView binding4 = activity.binding.longText;
                     return binding4;
                 case 26:
-                    TextView binding5 = MainActivity._access$getActivityMainBinding(activity).mqttInfoAgree;
+                    TextView binding5 = activity.binding.mqttInfoAgree;
                     return binding5;
                 // Covers case 27 from c(), and also any $case not listed above.
                 default:
-                    TextView binding6 = MainActivity._access$getActivityMainBinding(activity).mqttMessageContent;
+                    TextView binding6 = activity.binding.mqttMessageContent;
                     return binding6;
             }
         }
@@ -467,29 +467,29 @@ public final class MainBindingFactory extends e_2 implements a {
         public final LinearLayout getLinearLayout() {
             switch ($case) {
                 case 9:
-                    LinearLayout binding = MainActivity._access$getActivityMainBinding(activity).cadLoadStopLayer;
+                    LinearLayout binding = activity.binding.cadLoadStopLayer;
                     return binding;
                 case 11:
-                    LinearLayout binding1 = MainActivity._access$getActivityMainBinding(activity).drawToolLayout;
+                    LinearLayout binding1 = activity.binding.drawToolLayout;
                     return binding1;
                 case 13:
-                    LinearLayout binding2 = MainActivity._access$getActivityMainBinding(activity).editButton;
+                    LinearLayout binding2 = activity.binding.editButton;
                     return binding2;
                 case 15:
-                    LinearLayout binding3 = MainActivity._access$getActivityMainBinding(activity).geoOperationalState;
+                    LinearLayout binding3 = activity.binding.geoOperationalState;
                     return binding3;
                 case 20:
-                    LinearLayout binding4 = MainActivity._access$getActivityMainBinding(activity).latLongLayout;
+                    LinearLayout binding4 = activity.binding.latLongLayout;
                     return binding4;
                 case 24:
-                    LinearLayout binding5 = MainActivity._access$getActivityMainBinding(activity).mapPCSinfo;
+                    LinearLayout binding5 = activity.binding.mapPCSinfo;
                     return binding5;
                 case 25:
-                    LinearLayout binding6 = MainActivity._access$getActivityMainBinding(activity).mqttConfirmMessage;
+                    LinearLayout binding6 = activity.binding.mqttConfirmMessage;
                     return binding6;
                 // Covers case 28 from c(), and also any $case not listed above.
                 default:
-                    LinearLayout binding7 = MainActivity._access$getActivityMainBinding(activity).mqttMessageLayer;
+                    LinearLayout binding7 = activity.binding.mqttMessageLayer;
                     return binding7;
             }
         }

@@ -43,7 +43,7 @@ class MainEventHandler(
                 val activity = activity
                 val sketchEd1 = activity.sketchEditor
                 // 清除图元并关闭放大镜
-                activity.mapView().interactionOptions.isMagnifierEnabled = false
+                activity.mapView.interactionOptions.isMagnifierEnabled = false
                 sketchEd1?.clearGeometry()
                 val popItemId = item.itemId
                 when (popItemId) {
@@ -120,7 +120,7 @@ class MainEventHandler(
             val colorTolerance = MapConfig.colorTolerance.toInt()
             val i_data = result.data
             if (i_data == null) return
-            activity.showWaitDialog(Color.argb(220, 255, 255, 255))
+            activity.showProgress(Color.argb(220, 255, 255, 255))
             try {
                 @Suppress("DEPRECATION")
                 val bitMapFile = i_data.getSerializableExtra("bitMapFile")
@@ -129,7 +129,7 @@ class MainEventHandler(
                 val geoPoint = activity.selectedPoint!!
                 activity.runOnUiThread(ActivityUiTask(bitMapFile as java.io.File, activity, geoPoint, colorTolerance))
             }catch (e: Exception){
-                activity.showWaitDialog(show = false)
+                activity.showProgress(show = false)
                 Toast.makeText(activity, "加载出错" + "$e", Toast.LENGTH_SHORT).show()
             }
         }
@@ -139,14 +139,14 @@ class MainEventHandler(
     override fun mapScaleChanged(event: MapScaleChangedEvent) {
         val activity = activity
         // The scale is formatted with zero decimals after "1:".
-        val ef = "1:" + activity.formatNumber(activity.mapView().mapScale, 0)
+        val ef = "1:" + activity.formatNumber(activity.mapView.mapScale, 0)
         (activity.scaleText.value as TextView).text = ef
     }
 
     // ── MapRotationChangedListener ── 地图旋转变化
     override fun mapRotationChanged(event: MapRotationChangedEvent) {
         val activity = activity
-        val angle = activity.mapView().mapRotation.toFloat()
+        val angle = activity.mapView.mapRotation.toFloat()
         // The compass turns opposite to the map, so a map rotation of 30 gives 330. Starting from
         // the stored angle keeps the motion continuous, and fillAfter holds the final pose.
         val finalAngle = 360f - angle
@@ -175,7 +175,7 @@ class MainEventHandler(
                 if (SessionState.getInstance().phone == "0") {
                     activity.layerNameText().text = ""
                 } else {
-                    val layerPairs = activity.layerMap
+                    val layerPairs = activity.overlayMap
                     if (layerPairs.containsKey(SessionState.getInstance().phone)) {
                         activity.layerNameText().text = activity.layerDisplayName(layerPairs[SessionState.getInstance().phone]!!.layerName)
                     }

@@ -32,7 +32,7 @@ public final class MainTaskRunnable implements Runnable {
                 e2.d_2.q(activity, "this$0", activity, "");
                 return;
             case 2:
-                z6.l_2.f(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                z6.l_2.f(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
                 return;
             case 3:
                 {
@@ -44,7 +44,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                z6.l_2.f(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                z6.l_2.f(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
                 return;
             case 5:
                 {
@@ -53,7 +53,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 6:
-                z6.l_2.f(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                z6.l_2.f(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
                 return;
             case 7:
                 {

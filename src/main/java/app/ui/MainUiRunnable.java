@@ -41,25 +41,25 @@ public final class MainUiRunnable implements Runnable {
                 Toast.makeText(mainActivity3, "    打开" + this.label + "失败！", 1).show();
                 // Cases 2 and 3 are identical. On failure the dxf layer is hidden (8 is GONE)
                 // after the status text and a long toast (duration 1).
-                MainActivity._access$getMdwgdxfLayer(mainActivity3).setVisibility(8);
+                mainActivity3.binding.dwgdxfLayer.setVisibility(8);
                 return;
             case 3:
                 MainActivity mainActivity4 = this.activity;
                 mainActivity4.getStatusText().setText("    打开" + this.label + "失败！  ");
                 Toast.makeText(mainActivity4, "    打开" + this.label + "失败！", 1).show();
-                MainActivity._access$getMdwgdxfLayer(mainActivity4).setVisibility(8);
+                mainActivity4.binding.dwgdxfLayer.setVisibility(8);
                 return;
             default:
                 MainActivity mainActivity5 = this.activity;
                 // 0 is View.VISIBLE. The layer is shown even when cadPath is empty, but layers are
                 // loaded only when it is not.
-                MainActivity._access$getMdwgdxfLayer(mainActivity5).setVisibility(0);
+                mainActivity5.binding.dwgdxfLayer.setVisibility(0);
                 mainActivity5.getStatusText().setText("    打开dxf文件成功  ");
                 if (mainActivity5.cadPath.length() > 0) {
                     // Layer name is the file name without its extension
                     mainActivity5.cadName = z8.j_2.d0(this.label, new String[]{"."}).size() > 1
                             ? (String) z8.j_2.d0(this.label, new String[]{"."}).get(0) : this.label;
-                    MainActivity.access$loadCadLayers(mainActivity5, mainActivity5.cadPath, mainActivity5.cadName);
+                    mainActivity5.loadCadLayers(mainActivity5.cadPath, mainActivity5.cadName);
                 }
                 return;
         }

@@ -106,21 +106,21 @@ class MapActionTask : Runnable {
                     // 1.0 and heightRatio is 0.5. That gives halfWidth 50 and halfHeight 25, a
                     // 100x50 pixel box centred on the point.
                     val halfWidth = (widthRatio * locateWidth / 2).toInt()
-                    val screenLeft = activity.getMapView().locationToScreen(point).x - halfWidth
-                    val screenRight = halfWidth + activity.getMapView().locationToScreen(point).x
+                    val screenLeft = activity.mapView.locationToScreen(point).x - halfWidth
+                    val screenRight = halfWidth + activity.mapView.locationToScreen(point).x
                     val halfHeight = (locateWidth * heightRatio / 2).toInt()
-                    val screenTop = activity.getMapView().locationToScreen(point).y - halfHeight
-                    val screenBottom = halfHeight + activity.getMapView().locationToScreen(point).y
+                    val screenTop = activity.mapView.locationToScreen(point).y - halfHeight
+                    val screenBottom = halfHeight + activity.mapView.locationToScreen(point).y
                     // Corners are converted from screen to map to WGS84. Top and left come from
                     // the top-left corner, and bottom and right from the bottom-right corner. A
                     // point's extent centre is the point itself.
-                    val captureFramYTop = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
+                    val captureFramYTop = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
                             screenLeft, screenTop)), SpatialReferences.getWgs84()).getExtent().getCenter().getY()
-                    val captureFramYBottom = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
+                    val captureFramYBottom = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
                             screenRight, screenBottom)), SpatialReferences.getWgs84()).getExtent().getCenter().getY()
-                    val captureFramXRight = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
+                    val captureFramXRight = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
                             screenRight, screenBottom)), SpatialReferences.getWgs84()).getExtent().getCenter().getX()
-                    val captureFramXLeft = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
+                    val captureFramXLeft = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
                             screenLeft, screenTop)), SpatialReferences.getWgs84()).getExtent().getCenter().getX()
                     // 创建graphic
                     val picture = MapConfig.createPictureGraphic("0", "", point,
@@ -132,8 +132,8 @@ class MapActionTask : Runnable {
                     val definition = LabelDefinition(SimpleLabelExpression("[name]"), symbol)
                     definition.setUseCodedValues(true)
                     definition.setPlacement(LabelingPlacement.AUTOMATIC)
-                    val layers = activity.getLayerMap()
-                    val polygons = activity.getGraphicMap()
+                    val layers = activity.overlayMap
+                    val polygons = activity.graphicMap
                     // The picture goes into the selected layer's overlay if that layer exists.
                     // Otherwise a new overlay is created and registered as a layer.
                     if (layers.containsKey(
@@ -176,7 +176,7 @@ class MapActionTask : Runnable {
                         layers[layerKey] = layerInfo
                         // The overlay is attached to the map only after the graphic and label
                         // definition are in place.
-                        activity.getMapView().getGraphicsOverlays().add(activity.getNewOverlay())
+                        activity.mapView.getGraphicsOverlays().add(activity.getNewOverlay())
                         activity.drawCount = (activity.drawCount + 1)
                         picture.getAttributes().put("id",
                                 "DD_B_" + layerKey + activity.drawCount)
@@ -194,7 +194,7 @@ class MapActionTask : Runnable {
                 val error = this.first as List<Graphic>
                 val layers = this.second as List<LayerInfo>
                 val layerSize = this.size
-                MainActivity.resetPanels(activity, 0, 0, false, 3)
+                activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")
                 // The dialog is stored on the activity here, which the !! accesses below rely on.
                 activity.setTopologyDialog(BottomPanelDialog(activity))
@@ -212,7 +212,7 @@ class MapActionTask : Runnable {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerView.setLayoutManager(layoutManager)
                 recyclerView.setAdapter(TopologyValidityItemAdapter(activity, error,
-                        activity.getOverlayMap()))
+                        activity.overlayMap))
                 (recyclerView.getAdapter() as TopologyValidityItemAdapter).notifyDataSetChanged()
                 (recyclerView.getAdapter() as TopologyValidityItemAdapter).setListener(
                         GraphicSelectHandler(symbolType, error, activity, layers))

@@ -159,7 +159,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                         // Once an overlay has no graphics left, its first matching entry is
                         // dropped from the overlay map.
                         if (graphicsOverlay.getGraphics().isEmpty()) {
-                            Iterator it2 = j8.r_2.L(MainActivity.getOverlayMap(mainActivity2)).entrySet().iterator();
+                            Iterator it2 = j8.r_2.L(mainActivity2.overlayMap).entrySet().iterator();
                             while (it2.hasNext()) {
                                 Map.Entry entry = (Map.Entry) it2.next();
                                 if (a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, graphicsOverlay)) {
@@ -171,7 +171,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                                         AppInstanceProvider.getApplication().selectedId = "0";
                                         mainActivity2.runOnUiThread(new MainActivityRunnable(mainActivity2, 22));
                                     }
-                                    MainActivity.getOverlayMap(mainActivity2).remove(entry.getKey());
+                                    mainActivity2.overlayMap.remove(entry.getKey());
                                     mainActivity2.runOnUiThread(new ShowOverlayTask(0, graphicsOverlay, mainActivity2));
                                     break;
                                 }
@@ -203,7 +203,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                         mainActivity4.getLayerEntity(-1, 7, (String) this.first, 0, mainActivity4.layerIndex);
                         break;
                     } else {
-                        MainActivity.laodDxfEntity(mainActivity4, -1, 7, (String) obj3, 0, mainActivity4.layerIndex);
+                        mainActivity4.laodDxfEntity(-1, 7, (String) obj3, 0, mainActivity4.layerIndex);
                         break;
                     }
 

@@ -36,7 +36,7 @@ public final class MapExportTask extends AsyncTask<Bitmap, Void, File> {
             file = MainActivity.saveToFile(this.activity, bitmap);
          }
       } catch (Exception e) {
-         Log.e(MainActivity.getTAG(), "无法导出地图图像：" + e.getMessage());
+         Log.e(MainActivity.TAG, "无法导出地图图像：" + e.getMessage());
       }
 
       return file;

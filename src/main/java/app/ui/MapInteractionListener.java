@@ -109,7 +109,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
         String tostr2;
         switch (this.mode) {
             case 1:
-                MainActivity.handleMenuItem(this.activity, (MapConfig) this.payload, menuItem);
+                this.activity.handleMenuItem(menuItem);
                 return;
             default:
                 MainActivity mainActivity = this.activity;

@@ -71,7 +71,7 @@ public final class MapLongPressListener implements View.OnLongClickListener {
                   positionButton = mainActivity1.getPositioningButton();
                   positionButton.setBackgroundResource(R.drawable.vector_drawable_off_positioning);
                   mainActivity1.continuousLocation = false;
-                  statusText = mainActivity1.getStatusTextView();
+                  statusText = mainActivity1.getStatusText();
                   statusText.setText((CharSequence)"    已关闭了持续定位  ");
                   (new Timer()).schedule(new ActivityResetTask(mainActivity1, 0), 3000L);
                   String message = "--------关闭了GIS定位-----";
@@ -105,10 +105,10 @@ public final class MapLongPressListener implements View.OnLongClickListener {
          // The new layer uses the current gcsWkid, FileType.NONE, UTF-8 encoding and the fresh
          // drawing overlay.
          OverlayLayerConfig layerConfig = new OverlayLayerConfig("null", "新建的图层", 0, mainActivity1.gcsWkid, FileType.NONE,0, gcsDescription, null, "UTF-8", mainActivity1.drawingOverlay);
-         mainActivity1.layerConfigs.put(AppInstanceProvider.getApplication().selectedId, layerConfig);
+         mainActivity1.overlayMap.put(AppInstanceProvider.getApplication().selectedId, layerConfig);
          mainActivity1.getMapView().getGraphicsOverlays().add(mainActivity1.drawingOverlay);
          message = "  已新建绘制图层key:" + layerKey + "  ";
-         mainActivity1.getStatusTextView().setText((CharSequence)message);
+         mainActivity1.getStatusText().setText((CharSequence)message);
          // This task starts only after the overlay is added to the map view.
          UiActionTask task = new UiActionTask(mainActivity1, 16);
          worker = new WorkerThread((Runnable)task);

@@ -147,7 +147,7 @@ class MapTask(
                     }
                 }
                 val activity = owner as MainActivity
-                val mapView = activity.getMapView()
+                val mapView = activity.mapView
                 // The new instance is not kept. The call only has to stay ahead of the MapConfig
                 // reads below.
                 MapConfig(activity, 12)

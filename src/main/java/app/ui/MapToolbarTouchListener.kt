@@ -76,7 +76,7 @@ class MapToolbarTouchListener(
                             if (AppInstanceProvider.application.selectedId == "0") {
                                 activity.nameView.text = ""
                             } else {
-                                activity.nameView.text = activity.getLayerName(activity.layerInfoMap[AppInstanceProvider.application.selectedId]!!.index)
+                                activity.nameView.text = activity.getLayerName(activity.overlayMap[AppInstanceProvider.application.selectedId]!!.index)
                             }
                             // The cancel message appears only when enabled is set.
                             if (AppInstanceProvider.application.enabled) {
@@ -94,7 +94,7 @@ class MapToolbarTouchListener(
                                 activity.mapView.graphicsOverlays.remove(activity.graphicsOverlay)
                             }
                             activity.mapView.interactionOptions.isMagnifierEnabled = false
-                            activity.tipText = ""
+                            activity.tipText.text = ""
                             activity.applyViewpoint(activity.getCurrentCenter(), activity.bottomBar.height, 1)
                             activity.logEvent("STOP")
                         } else {

@@ -49,7 +49,7 @@ class MidpointLabelFunction(
         ) as Point
 
         overlay.getGraphics().add(
-            TextGraphicFactory(activity, activity.getMapView())
+            TextGraphicFactory(activity, activity.mapView)
                 .createTextGraphic(midpoint, activity.getLabelText(polyline))
         )
     }

@@ -108,7 +108,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             FileType fileType = FileType.NONE;
                             GraphicsOverlay layerOverlay = mainActivity.graphicsOverlay;
                             OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "文字标记", 0, graphicType, fileType, 0, gcsDescription, null, "UTF-8", layerOverlay);
-                            LinkedHashMap layerMap = mainActivity.layerMap;
+                            LinkedHashMap layerMap = mainActivity.overlayMap;
                             layerMap.put(trackId, overlayLayerConfig);
                             ApplicationHolder.getApplication().setSelectedId(trackId);
                             // 0 is View.VISIBLE, so the label panel is shown if it was hidden or
@@ -217,8 +217,8 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     List shpTypes = (List) third;
                     // The white tint has alpha 220 of 255, so the map stays faintly visible while
                     // the export dialog runs.
-                    saveActivity.setOverlayTint(Color.argb(220, 255, 255, 255), 1, false);
-                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.layerMap, saveActivity.loadThread);
+                    saveActivity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
+                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.loadThread);
                     n6.g_2 bottomSheet = saveActivity.bottomSheet;
                     a2.g_2.A(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();
@@ -242,7 +242,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         // When cadName yields more than one piece, only the first becomes the
                         // layer name. With one piece, the whole name is kept.
                         cadActivity.cadLayerName = z8.j_2.d0(cadName, new String[]{"."}).size() > 1 ? (String) z8.j_2.d0(cadName, new String[]{"."}).get(0) : cadName;
-                        MainActivity.loadCadLayers(cadActivity, cadActivity.cadFilePath, cadActivity.cadLayerName);
+                        cadActivity.loadCadLayers(cadActivity.cadFilePath, cadActivity.cadLayerName);
                         cadActivity.refreshCadView();
                     }
                     return;
@@ -281,7 +281,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // An empty fieldStr.b turns labels off. Otherwise labels are refreshed before
                     // the background MapTask starts.
                     if (!a2.g_2.v(fieldStr.b, "")) {
-                        MainActivity.updateLabels(labelActivity, 0, 0, false, 7);
+                        labelActivity.showProgress();
                         new h3.g_2(new MapTask(labelOverlay, labelActivity, fieldStr, 2, 0)).start();
                     } else {
                         labelOverlay.setLabelsEnabled(false);

@@ -53,7 +53,7 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       List selList = this.selection;
       Callout mCalloutLayer = this.calloutLayer;
       // The status bar is restyled to translucent white (alpha 220) every time the menu opens.
-      activity.applyStatusBarStyle(Color.argb(220, 255, 255, 255), 1, false);
+      activity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
       GraphicMenuHelper menuHelper = new GraphicMenuHelper(activity, activity.getMapView(), activity.overlayList, activity.currentIndex, activity.layerState);
       ImageButton button = this.button;
       activity.getMcenterPoint();

@@ -108,7 +108,7 @@ class MultiTaskRunnable(
 
                 try {
                     // ✅ 设置视野范围（Zoom to extent）
-                    activity.mapView().setViewpointAsync(Viewpoint(kmlGraphicsOverlay.extent))
+                    activity.mapView.setViewpointAsync(Viewpoint(kmlGraphicsOverlay.extent))
                 }catch (e: Exception) {
 
                     // A zoom failure is only printed; status text, progress bar and the open-file

@@ -139,7 +139,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                     for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.data).entrySet()) {
                         if (Checks.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, (GraphicsOverlay) this.overlay)) {
                             MainActivity mainActivity = (MainActivity) this.activity;
-                            List list = GraphicCollector.toEntryList(MainActivity.access$getGraphicMap$p(mainActivity));
+                            List list = GraphicCollector.toEntryList(mainActivity.graphicMap);
                             int size = list.size();
                             // For every graphic of this overlay, a dialog task is posted and the
                             // graphic is dropped from the graphic map and the overlay. A failure
@@ -171,11 +171,11 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                             // Name and type are read before the entry is removed further down. The
                             // count below therefore includes this overlay, so i10 == 1 means no
                             // other DXF overlay has the same name.
-                            OverlayLayerConfig overlayLayerConfig = (OverlayLayerConfig) MainActivity.access$getOverlayMap$p(mainActivity).get(entry.getKey());
+                            OverlayLayerConfig overlayLayerConfig = (OverlayLayerConfig) mainActivity.overlayMap.get(entry.getKey());
                             String str = overlayLayerConfig != null ? overlayLayerConfig.name : null;
-                            OverlayLayerConfig overlayLayerConfig2 = (OverlayLayerConfig) MainActivity.access$getOverlayMap$p(mainActivity).get(entry.getKey());
+                            OverlayLayerConfig overlayLayerConfig2 = (OverlayLayerConfig) mainActivity.overlayMap.get(entry.getKey());
                             FileType fileType2 = overlayLayerConfig2 != null ? overlayLayerConfig2.fileType : null;
-                            Iterator it = MainActivity.access$getOverlayMap$p(mainActivity).entrySet().iterator();
+                            Iterator it = mainActivity.overlayMap.entrySet().iterator();
                             int i10 = 0;
                             while (it.hasNext()) {
                                 Map.Entry entry2 = (Map.Entry) it.next();
@@ -184,7 +184,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                                 }
                             }
                             // A DXF file stays in the open-file list while another overlay still uses it.
-                            List list2 = CollectionUtils.toList((Iterable) MainActivity.access$getAppOpenFile$p(mainActivity));
+                            List list2 = CollectionUtils.toList((Iterable) mainActivity.appOpenFile);
                             int size2 = list2.size();
                             int i11 = 0;
                             // Only the first list item equal to the name is examined. If the file
@@ -201,7 +201,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                                     i11++;
                                     continue;
                                 }
-                                MainActivity.access$getAppOpenFile$p(mainActivity).remove(i11);
+                                mainActivity.appOpenFile.remove(i11);
                                 break;
                             }
                             DidianMainApplication.config.getClass();
@@ -211,7 +211,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                                 AppInstanceProvider.getApplication().selectedId = "0";
                                 mainActivity.runOnUiThread(new ExportStatusRunnable(mainActivity, 22));
                             }
-                            MainActivity.access$getOverlayMap$p(mainActivity).remove(entry.getKey());
+                            mainActivity.overlayMap.remove(entry.getKey());
                             mainActivity.runOnUiThread(new UiTaskRunnable(mainActivity, (GraphicsOverlay) this.overlay, (TextView) this.argument, (RecyclerView) this.view, 1));
                             // This blocks the calling thread for 3 s between posting the UI update
                             // and status 23.
@@ -252,7 +252,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                     }
                     MainActivity mainActivity = (MainActivity) this.activity;
                     MapView mapView = mainActivity.getMapView();
-                    Map map = MainActivity.access$getGraphicMap$p(mainActivity);
+                    Map map = mainActivity.graphicMap;
                     int i11 = mainActivity.graphicIndex;
                     Thread thread = mainActivity.syncThread;
                     ArrayList arrayList = new EventSyncTask(mainActivity, mapView, map, i11, thread).loadFriends();

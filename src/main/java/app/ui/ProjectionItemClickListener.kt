@@ -40,7 +40,7 @@ class ProjectionItemClickListener(
         val itemId = projectionItems.element!!.get(position)!!.split("/")[1].toInt()
         if (mode.element == 0) {
             // 计算资源文件名
-            val fileName: String = MainActivity.Companion.wkidFile(activity, itemId)
+            val fileName: String = MainActivity.wkidFile(itemId)
 
             val am = activity.getAssets()
             // A missing asset also throws outside the try. Only failures after opening reach the

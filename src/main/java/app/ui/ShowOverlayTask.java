@@ -31,7 +31,7 @@ public final class ShowOverlayTask implements Runnable {
                 return;
             default:
                 // Labels are refreshed before this overlay's labels are enabled.
-                MainActivity.updateLabels(mainActivity, 0, 0, false, 3);
+                mainActivity.showProgress(0, 0, false);
                 graphicsOverlay.setLabelsEnabled(true);
                 return;
         }

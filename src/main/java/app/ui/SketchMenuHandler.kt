@@ -218,14 +218,14 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             mainActivity.hintText().text = "  在屏幕上点选第三个点确定长或宽。"
                             // Removing the overlay before adding it back keeps exactly one copy in
                             // the overlay list, whether or not it was there before.
-                            if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
+                            if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
                                 graphicsLayer.graphics.clear()
-                                mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
+                                mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
                             }
                             for (part in polygon.toPolyline().parts) {
                                 mainActivity.drawPart(graphicsLayer, part)
                             }
-                            mainActivity.mapView().graphicsOverlays.add(graphicsLayer)
+                            mainActivity.mapView.graphicsOverlays.add(graphicsLayer)
                             return
                         }
                         if (pointCount != 4) {
@@ -238,11 +238,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 mainActivity.sketchEditor?.clearGeometry()
                                 mainActivity.resetSketch()
                                 mainActivity.sketchEditor!!.stop()
-                                if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
+                                if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
                                     graphicsLayer.graphics.clear()
-                                    mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
+                                    mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
                                 }
-                                mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
+                                mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                                 AppSettings.instance().drawMode = DrawMode.NORMAL
@@ -253,21 +253,21 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             // they were.
                             return
                         }
-                        if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
+                        if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
                             graphicsLayer.graphics.clear()
-                            mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
+                            mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
                         }
                         for (part in polygon.toPolyline().parts) {
                             mainActivity.drawPart(graphicsLayer, part)
                         }
-                        mainActivity.mapView().graphicsOverlays.add(graphicsLayer)
+                        mainActivity.mapView.graphicsOverlays.add(graphicsLayer)
                         // sketchInfo is filled only once all four corners exist, and it is
                         // computed from the zone-projected polygon.
                         mainActivity.sketchInfo = mainActivity.polygonInfo(polygon)
                         hint = mainActivity.hintText()
                         text = "  确认绘制矩形。"
                     } else {
-                        mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
+                        mainActivity.mapView.interactionOptions.isMagnifierEnabled = true
                         hint = mainActivity.hintText()
                         text = "  在屏幕上点选第二个点。"
                     }
@@ -303,9 +303,9 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                         // end of the try block. If any step in between throws, it stays off the
                         // map until the next change.
                         val measureLayer = mainActivity.measureOverlay
-                        if (mainActivity.mapView().graphicsOverlays.contains(measureLayer)) {
+                        if (mainActivity.mapView.graphicsOverlays.contains(measureLayer)) {
                             measureLayer.graphics.clear()
-                            mainActivity.mapView().graphicsOverlays.remove(measureLayer)
+                            mainActivity.mapView.graphicsOverlays.remove(measureLayer)
                         }
                         graphicTList[0].attributes["name"] = "功能信息显示层"
                         graphicTList[0].attributes["label"] = ""
@@ -354,11 +354,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 mainActivity.sketchEditor?.clearGeometry()
                                 mainActivity.resetSketch()
                                 mainActivity.sketchEditor!!.stop()
-                                if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
+                                if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
                                     graphicsLayer.graphics.clear()
-                                    mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
+                                    mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
                                 }
-                                mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
+                                mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                                 mainActivity.onSketchAction("STOP")
@@ -398,7 +398,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             val distLine = Graphic(distancePolyline, lineattr, dashLine)
                             measureLayer.graphics.add(distLine)
                             measureLayer.labelDefinitions?.add(labelDefinition2)
-                            mainActivity.mapView().graphicsOverlays.add(measureLayer)
+                            mainActivity.mapView.graphicsOverlays.add(measureLayer)
                             return
                         } catch (ex: Exception) {
                             return
@@ -527,11 +527,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             mainActivity.sketchEditor?.clearGeometry()
                             mainActivity.resetSketch()
                             mainActivity.sketchEditor!!.stop()
-                            if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
+                            if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
                                 graphicsLayer.graphics.clear()
-                                mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
+                                mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
                             }
-                            mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
+                            mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                             mainActivity.sketchInfo = ""
                             mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                             AppSettings.instance().drawMode = DrawMode.NORMAL
@@ -540,19 +540,19 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             return
                         }
                     } else if (AppSettings.instance().drawMode == DrawMode.DRAW_CIRCLE) {
-                        mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
+                        mainActivity.mapView.interactionOptions.isMagnifierEnabled = true
                         mainActivity.hintText().text = "  确认半径后获取圆形面。"
                     }
                 } else if (AppSettings.instance().drawMode == DrawMode.DRAW_CIRCLE) {
-                    mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
+                    mainActivity.mapView.interactionOptions.isMagnifierEnabled = true
                     mainActivity.hintText().text = "  请在屏幕上再点选一个点获取圆的半径。"
                 }
                 // The length is in the zone's projected units and is compared after formatting to
                 // three decimals. A stroke of 0.0004 formats to "0.000" and is not drawn, and the
                 // overlay keeps its previous graphics.
                 if (java.lang.Float.parseFloat(mainActivity.formatNumber(GeometryEngine.length(lineBox), 3)) > 0.001) {
-                    if (!mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
-                        mainActivity.mapView().graphicsOverlays.add(graphicsLayer)
+                    if (!mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
+                        mainActivity.mapView.graphicsOverlays.add(graphicsLayer)
                     }
                     // The overlay is cleared on every change, so only the current line is drawn.
                     graphicsLayer.graphics.clear()

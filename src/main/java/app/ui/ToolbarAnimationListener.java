@@ -41,7 +41,7 @@ public final class ToolbarAnimationListener implements Animation.AnimationListen
             View thirdView = activity.thirdToolView;
             Intrinsics.checkNotNull(thirdView);
             thirdView.setVisibility(8);
-            MainActivity._access$getMfreehandPolygonButton(activity).setVisibility(8);
+            activity.binding.freehandPolygonButton.setVisibility(8);
             View fourthView = activity.fourthToolView;
             Intrinsics.checkNotNull(fourthView);
             fourthView.setVisibility(8);
@@ -65,7 +65,7 @@ public final class ToolbarAnimationListener implements Animation.AnimationListen
             View thirdView = activity.thirdToolView;
             Intrinsics.checkNotNull(thirdView);
             thirdView.setVisibility(0);
-            MainActivity._access$getMfreehandPolygonButton(activity).setVisibility(0);
+            activity.binding.freehandPolygonButton.setVisibility(0);
             View fourthView = activity.fourthToolView;
             Intrinsics.checkNotNull(fourthView);
             fourthView.setVisibility(0);

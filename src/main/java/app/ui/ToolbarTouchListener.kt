@@ -79,7 +79,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                 }
             }
             //草图绘制工具
-            1 -> MainActivity.onSketchTouch(activity, v, event)
+            1 -> activity.onSketchTouch(v, event)
             //系统管理
             2 -> {
                 when {
@@ -126,7 +126,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                     )
                     // The magnifier is turned off whenever OK is released, before the sketch is
                     // examined.
-                    activity.getMapView().interactionOptions.isMagnifierEnabled = false
+                    activity.mapView.interactionOptions.isMagnifierEnabled = false
                     //编辑结束
                     if (!activity.sketchEditor!!.isSketchValid) {
                         // No invalid-geometry message is shown for frame selection. Every other
@@ -142,7 +142,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                             else -> "未选择任何创建的草图。"
                                         }
                             z6.l_2.f(
-                                activity.getMapView(),
+                                activity.mapView,
                                 message,
                                 -1
                             ).g()
@@ -155,9 +155,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         }
                         //矩形工具时移除草图图层
                         if (AppSettings.getInstance().drawMode == DrawMode.RECTANGLE) {
-                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             activity.clearTempGraphic()
                         }
@@ -172,9 +172,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         // Any polyline removes the sketch overlay before the circle check, even
                         // when it is not turned into a circle.
                         if (geometry.geometryType == GeometryType.POLYLINE) {
-                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             val projectedGeometry = GeometryEngine.project(geometry, SpatialReferences.getWebMercator())
                             val line = projectedGeometry as Polyline
@@ -265,9 +265,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 attributes["cX"] = center01.x.toString()
                                 attributes["cY"] = center01.y.toString()
                                 attributes["radius"] = radius01.toString()
-                                if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
+                                if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
                                     activity.sketchOverlay.graphics.clear()
-                                    activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
+                                    activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
                                 }
                                 //添加标注
                                 MapConfig(activity, 12)
@@ -295,8 +295,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 // In the circle path, a missing layer config gets a new overlay
                                 // registered under the current selectedId. The selected id is not
                                 // changed here.
-                                if (activity.layerMap.containsKey(AppSettings.getInstance().selectedId)){
-                                    val overlayLayerConfig = activity.layerMap[AppSettings.getInstance().selectedId]!!
+                                if (activity.overlayMap.containsKey(AppSettings.getInstance().selectedId)){
+                                    val overlayLayerConfig = activity.overlayMap[AppSettings.getInstance().selectedId]!!
                                     overlayLayerConfig.overlay.graphics.add(graphic)
                                     overlayLayerConfig.overlay.labelDefinitions?.add(labelDefinition)
                                     val layerKey = activity.newLayerKey()
@@ -312,18 +312,18 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     activity.newOverlay = GraphicsOverlay()
                                     activity.newOverlay.graphics?.add(graphic)
                                     activity.newOverlay.labelDefinitions?.add(labelDefinition)
-                                    val geometryType01 = MainActivity.classifyGraphic(graphic)
+                                    val geometryType01 = MainActivity.getGraphicType(graphic)
                                     val gcsDescription = MapConfig.getGcsDescription(activity, geometryType01)
                                     val overlayLayerConfig = OverlayLayerConfig("null", "新建的图层",0, geometryType01,
                                         FileType.NONE, 0, gcsDescription, null, "UTF-8", activity.newOverlay)
-                                    activity.getMapView().graphicsOverlays.add(activity.newOverlay)
+                                    activity.mapView.graphicsOverlays.add(activity.newOverlay)
                                     //设置标注属性
                                     val layerKey = activity.newLayerKey()
                                     activity.graphicCounter += 1
                                     graphic.attributes["id"] = "DD_G_${layerKey}${activity.graphicCounter}"
                                     graphic.attributes["layerName"] = "新建的图层".replace(" ", "")
                                     activity.graphicMap["DD_G_${layerKey}${activity.graphicCounter}"] = graphic
-                                    activity.layerMap[AppSettings.getInstance().selectedId] = overlayLayerConfig
+                                    activity.overlayMap[AppSettings.getInstance().selectedId] = overlayLayerConfig
                                 }
                                 activity.getLabelView().visibility = View.VISIBLE
                                 AppSettings.getInstance().drawMode = DrawMode.NORMAL
@@ -344,9 +344,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         //如果使是矩形工具
                         if (AppSettings.getInstance().drawMode == DrawMode.RECTANGLE) {
                             AppSettings.getInstance().drawMode = DrawMode.NORMAL
-                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             activity.clearTempGraphic()
                         }
@@ -549,9 +549,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             }
                             // The temporary sketch overlay is emptied and detached before the
                             // finished graphic is added to a layer overlay.
-                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             //添加标注
                             MapConfig(activity, 12)
@@ -578,8 +578,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             // If the selected id has a layer config, the graphic joins that
                             // overlay. Otherwise a new overlay is created, and its fresh key
                             // becomes selectedId so later graphics go into it too.
-                            if (activity.layerMap.containsKey(AppSettings.getInstance().selectedId)){
-                                val overlayLayerConfig = activity.layerMap[AppSettings.getInstance().selectedId]!!
+                            if (activity.overlayMap.containsKey(AppSettings.getInstance().selectedId)){
+                                val overlayLayerConfig = activity.overlayMap[AppSettings.getInstance().selectedId]!!
                                 overlayLayerConfig.overlay.graphics.add(graphic)
                                 overlayLayerConfig.overlay.labelDefinitions?.add(labelDefinition)
                                 // Label visibility follows the sketch-info setting each time a
@@ -598,7 +598,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 activity.newOverlay.graphics?.add(graphic)
                                 activity.newOverlay.renderer
                                 activity.newOverlay.labelDefinitions?.add(labelDefinition)
-                                val geometryType01 = MainActivity.classifyGraphic(graphic)
+                                val geometryType01 = MainActivity.getGraphicType(graphic)
                                 val gcsDescription = MapConfig.getGcsDescription(activity, geometryType01)
                                 val overlayLayerConfig = OverlayLayerConfig("null", "新建图形层", 0, geometryType01,
                                     FileType.NONE, 0, gcsDescription, null, "UTF-8", activity.newOverlay)
@@ -606,8 +606,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 // generated key, which replaces the selected id.
                                 val selectedId = activity.newLayerKey()
                                 AppSettings.getInstance().selectedId = selectedId
-                                activity.layerMap[selectedId] = overlayLayerConfig
-                                activity.getMapView().graphicsOverlays.add(activity.newOverlay)
+                                activity.overlayMap[selectedId] = overlayLayerConfig
+                                activity.mapView.graphicsOverlays.add(activity.newOverlay)
                                 activity.graphicCounter += 1
                                 graphic.attributes["id"] = "${layerKey}${selectedId}${activity.graphicCounter}"
                                 graphic.attributes["layerName"] = "图形层".replace(" ", "")

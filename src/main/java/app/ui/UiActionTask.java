@@ -36,22 +36,22 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
         MainActivity mainActivity = this.$this_with;
         switch (this.index) {
             case 5:
-                ImageButton imageButton = MainActivity._access$getActivityMainBinding(mainActivity).offPositioning;
+                ImageButton imageButton = mainActivity.binding.offPositioning;
                 return imageButton;
             case 7:
-                ImageButton imageButton2 = MainActivity._access$getActivityMainBinding(mainActivity).openFileButton;
+                ImageButton imageButton2 = mainActivity.binding.openFileButton;
                 return imageButton2;
             case 9:
-                ImageButton imageButton3 = MainActivity._access$getActivityMainBinding(mainActivity).redo;
+                ImageButton imageButton3 = mainActivity.binding.redo;
                 return imageButton3;
             case 11:
-                ImageButton imageButton4 = MainActivity._access$getActivityMainBinding(mainActivity).stop;
+                ImageButton imageButton4 = mainActivity.binding.stop;
                 return imageButton4;
             case 13:
-                ImageButton imageButton5 = MainActivity._access$getActivityMainBinding(mainActivity).ToolBox;
+                ImageButton imageButton5 = mainActivity.binding.ToolBox;
                 return imageButton5;
             default:
-                ImageButton imageButton6 = MainActivity._access$getActivityMainBinding(mainActivity).undo;
+                ImageButton imageButton6 = mainActivity.binding.undo;
                 return imageButton6;
         }
     }
@@ -64,22 +64,22 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
         MainActivity mainActivity = this.$this_with;
         switch (this.index) {
             case 0:
-                LinearLayout linearLayout = MainActivity._access$getActivityMainBinding(mainActivity).mqttSendMessageLayer;
+                LinearLayout linearLayout = mainActivity.binding.mqttSendMessageLayer;
                 return linearLayout;
             case 1:
-                LinearLayout linearLayout2 = MainActivity._access$getActivityMainBinding(mainActivity).mqttSendTextMessage;
+                LinearLayout linearLayout2 = mainActivity.binding.mqttSendTextMessage;
                 return linearLayout2;
             default:
-                LinearLayout linearLayout3 = MainActivity._access$getActivityMainBinding(mainActivity).permissionTips;
+                LinearLayout linearLayout3 = mainActivity.binding.permissionTips;
                 return linearLayout3;
             case 3:
-                LinearLayout linearLayout4 = MainActivity._access$getActivityMainBinding(mainActivity).mqttUserLayout;
+                LinearLayout linearLayout4 = mainActivity.binding.mqttUserLayout;
                 return linearLayout4;
             case 4:
-                LinearLayout linearLayout5 = MainActivity._access$getActivityMainBinding(mainActivity).navigationTool;
+                LinearLayout linearLayout5 = mainActivity.binding.navigationTool;
                 return linearLayout5;
             case 6:
-                LinearLayout linearLayout6 = MainActivity._access$getActivityMainBinding(mainActivity).offPositioningLayout;
+                LinearLayout linearLayout6 = mainActivity.binding.offPositioningLayout;
                 return linearLayout6;
         }
     }
@@ -91,10 +91,10 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
         MainActivity mainActivity = this.$this_with;
         switch (this.index) {
             case 10:
-                TextView textView = MainActivity._access$getActivityMainBinding(mainActivity).statePromptInfo;
+                TextView textView = mainActivity.binding.statePromptInfo;
                 return textView;
             default:
-                TextView textView2 = MainActivity._access$getActivityMainBinding(mainActivity).tipsContent;
+                TextView textView2 = mainActivity.binding.tipsContent;
                 return textView2;
         }
     }

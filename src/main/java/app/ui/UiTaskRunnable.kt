@@ -117,7 +117,7 @@ class UiTaskRunnable(
                     AppHelper.deleteSingleFile(File(cacheDir, "ddExitSave.cxd").absolutePath)
                 }
                 host.statePromptInfo.text = "  删除图层完成。 "
-                MainActivity.refreshMapState(host, 0, 0, false, 3)
+                host.showProgress(0, 0, false)
             }
             2 -> { // 更多图源
                 val host = target as MainActivity
@@ -161,7 +161,7 @@ class UiTaskRunnable(
                 @Suppress("UNCHECKED_CAST")
                 val graphics = arg1 as List<Graphic>
                 val layerName = arg2 as String
-                MainActivity.refreshMapState(host, 0, 0, false, 3)
+                host.showProgress(0, 0, false)
                 host.statePromptInfo.setText("    拓扑了 "+graphics.size+" 处"+layerName+" 图形    ")
                 // Replaces any earlier bottom dialog. Both dismiss and cancel listeners get the
                 // overlay, so closing either way runs the same cleanup on it.

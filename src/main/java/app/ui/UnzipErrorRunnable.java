@@ -29,21 +29,21 @@ public final class UnzipErrorRunnable implements Runnable {
                     // characters "null" to the text.
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    z6.l_2.f(activity.getSnackbarAnchor(), text, -1).g();
+                    z6.l_2.f(activity.getMapView(), text, -1).g();
                     return;
                 }
             case 1:
                 {
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    z6.l_2.f(activity.getSnackbarAnchor(), text, -1).g();
+                    z6.l_2.f(activity.getMapView(), text, -1).g();
                     return;
                 }
             default:
                 {
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    z6.l_2.f(activity.getSnackbarAnchor(), text, -1).g();
+                    z6.l_2.f(activity.getMapView(), text, -1).g();
                     return;
                 }
         }

@@ -71,7 +71,7 @@ class LayerOptionClickListener : View.OnClickListener {
                     if (isBase) {
                         infoView.text = ""
                     } else {
-                        val overlayMap = MainActivity.getOverlayMap(activity)
+                        val overlayMap = activity.overlayMap
                         val id = AppInstanceProvider.getApplication().selectedId
                         // Every other selected id must be a key of the overlay map; otherwise this
                         // throws.

@@ -119,7 +119,7 @@ class PlaceNameItemClickListener(
                     (items[index] as Graphic).isSelected = true
                 }
                 // The map zooms to the whole extent of the chosen track.
-                gpxCallback.activity.getMapView().setViewpointAsync(
+                gpxCallback.activity.mapView.setViewpointAsync(
                     Viewpoint(((items[index] as Graphic).geometry).extent)
                 )
             }
@@ -157,7 +157,7 @@ class PlaceNameItemClickListener(
                     SpatialReference.create(4326)
                 )
                 val viewpoint = Viewpoint(projectedGeometry.extent)
-                listener.activity.getMapView().setViewpointAsync(viewpoint)
+                listener.activity.mapView.setViewpointAsync(viewpoint)
             }
             else -> { // AttributeEditHolder
                 val holder = target as AttributeEditHolder

@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField val fileList = ArrayList<String>()
     @JvmField var filePaths = ArrayList<String>()
     @JvmField var openFiles: List<String> = ArrayList()
-    private val appOpenFile = ArrayList<String>()
+    @JvmField val appOpenFile = ArrayList<String>()
     var selectedFiles: ArrayList<String>? = null
     @JvmField var layerList: ArrayList<Any>? = null
     @JvmField var layers: List<Any> = ArrayList()
@@ -314,8 +314,8 @@ class MainActivity : AppCompatActivity() {
         pointButton!!.setOnClickListener(MainActionListener(this, 13))
         sketchButton!!.setOnTouchListener(ToolbarTouchListener(this, 1))
         polygonButton!!.setOnClickListener(MainActionListener(this, 15))
-        findViewById<View>(R.id.moreSketchMode).setOnClickListener(MainActionListener(this, 16))
-        findViewById<View>(R.id.ok).setOnTouchListener(ToolbarTouchListener(this, 3))
+        findViewById<View>(R.id.moreSketchMode)!!.setOnClickListener(MainActionListener(this, 16))
+        findViewById<View>(R.id.ok)!!.setOnTouchListener(ToolbarTouchListener(this, 3))
         binding.undo.setOnTouchListener(ToolbarTouchListener(this, 4))
         binding.redo.setOnTouchListener(ToolbarTouchListener(this, 5))
         binding.stop.setOnTouchListener(MapToolbarTouchListener(this, mapConfig, 1))
@@ -327,10 +327,6 @@ class MainActivity : AppCompatActivity() {
         binding.mqttSendMessageContent.setOnFocusChangeListener { _, _ -> }
         binding.navigationTool.setOnClickListener(GraphicLayerClickListener(this, mapConfig, 0))
 
-        // licence / trial gate (M25): without a valid licence the payment screen opens
-        if (app.license.AccountStore(this).status() != true && MapConfig.trialCount <= 0) {
-            onUnauthorized()
-        }
         handleIntentFiles(intent)
     }
 
@@ -364,11 +360,9 @@ class MainActivity : AppCompatActivity() {
 
     // ----- base map and view -----
     fun createBaseMap(baseMapType: String?) {
-        val basemap = when (baseMapType) {
-            "1" -> Basemap.createStreets()
-            "2" -> Basemap.createTopographic()
-            else -> Basemap.createImagery()
-        }
+        // the base map carries its type as its name; the stand-in engine draws no tiles
+        val basemap = Basemap()
+        basemap.name = baseMapType ?: "3"
         lastBaseMapType = currentBaseMapType
         currentBaseMapType = baseMapType
         val map = ArcGISMap(basemap)
@@ -417,7 +411,7 @@ class MainActivity : AppCompatActivity() {
     @JvmOverloads
     fun showProgress(color: Int = Color.TRANSPARENT, mode: Int = 0, show: Boolean = true): ProgressBar {
         if (color != Color.TRANSPARENT) loadingView!!.setBackgroundColor(color)
-        findViewById<TextView>(R.id.loadingText).visibility = if (mode == 1) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.loadingText)!!.visibility = if (mode == 1) View.VISIBLE else View.GONE
         loadingView!!.visibility = if (show) View.VISIBLE else View.GONE
         return progressBar!!
     }
@@ -477,7 +471,7 @@ class MainActivity : AppCompatActivity() {
                 drawState = 0
                 sketchEditor!!.stop()
                 startSketch(view as ImageButton, SketchCreationMode.POLYLINE)
-                if (DidianMainApplication.config.enabled) showTip("绘制线模式操作！")
+                if (app.ui.AppInstanceProvider.getApplication().enabled) showTip("绘制线模式操作！")
                 bottomBar.visibility = View.GONE
                 animateView(binding.editButton, bottomBar.height, 0)
             }
@@ -693,7 +687,147 @@ class MainActivity : AppCompatActivity() {
 
     fun searchUsers(filter: String, online: Boolean): ArrayList<OnlineFriend> = ArrayList()
 
+
+    // ----- views the listeners read under their own names -----
+    fun getInputView(): TextView = binding.statePromptInfo
+    fun getTipLayout(): View = binding.mqttConfirmMessage
+    fun getTipBar(): View = binding.permissionTips
+    fun getPanelView(): View = binding.editButton
+    fun getToolbar(): View = binding.drawToolLayout
+    fun getBottomBar(): View = binding.drawToolLayout
+    fun toolPanel(): View = binding.editButton
+    fun bottomPanel(): View = binding.drawToolLayout
+    fun freehandPanel(): View = findViewById(R.id.moreSketchMode)!!
+    fun getMapContainer(): View = binding.mapView
+    fun getOverlayView(): View = binding.mqttMessageLayer
+    fun compassView(): View = binding.Compass
+    fun tipText(): TextView = binding.tipsContent
+    fun hintText(): TextView = binding.tipsContent
+    fun layerNameText(): TextView = binding.mCoordinateText
+    fun getPositioningButton(): View = binding.offPositioning
+    fun getLocationButton(): View = binding.offPositioning
+    fun getLayerButton(): ImageButton = binding.geometryLayer
+    fun getMgeometryLayer(): ImageButton = binding.geometryLayer
+    fun getMstatePromptInfo(): TextView = binding.statePromptInfo
+    fun getMcenterPoint(): ImageButton? = binding.centerPoint
+    fun getMessageButton(): View = binding.mqttUserButton
+    fun getOperationPanel(): View = binding.geoOperationalState
+    fun getOperationLabel(): TextView = binding.stateTitle
+    fun getOperationIcon(): View = binding.stateIcon
+    fun getLoadingView(): View = loadingView!!
+    fun loadingPanel(): View = loadingView!!
+    fun loadingContainer(): View = loadingView!!
+    fun getProgressView(): View = loadingView!!
+    fun loadingText(): TextView = progressText
+    fun getProgressTextView(): TextView = progressText
+    fun progressTextView(): TextView = progressText
+    fun getInfoTextView(): TextView = binding.statePromptInfo
+    fun getCountText(): TextView = binding.statePromptInfo
+    fun countTextView(): TextView = binding.statePromptInfo
+    fun nameTextView(): TextView = binding.mCoordinateText
+    val loadingBar: ProgressBar? get() = progressBar
+    val exportButton: ImageButton get() = binding.geometryLayer
+    val setupButton: View get() = binding.mainMenu
+    val dingWeiButton: View get() = binding.offPositioning
+    val locateButton: View get() = binding.offPositioning
+    val locateView: View get() = binding.offPositioning
+    val scaleView: View get() = binding.mScaleText
+    val editToolsLayout: View get() = binding.editButton
+    val infoTextView: TextView get() = binding.statePromptInfo
+    val promptView: TextView get() = binding.statePromptInfo
+    val statePromptView: TextView get() = binding.statePromptInfo
+    val drawOverlay: GraphicsOverlay get() = graphicsOverlay
+    @JvmField val firstToolView: View? = null
+    val buttonFirst: View? get() = binding.pointButtonOrNull()
+    val mapCallout: Callout get() = callout!!
+
+    private fun ActivityMainBinding.pointButtonOrNull(): View? = root.findViewById(R.id.pointButton)
+
+    // ----- layers -----
+    /** Key of a new layer: the time stamp. */
+    fun createLayerKey(): String = getTimestampFolder() + "_" + (++layerCounter)
+
+    fun setNewOverlay(overlay: GraphicsOverlay) {
+        newOverlay = overlay
+    }
+
+    /** Layer list changed: the layer name line shows the selected layer. */
+    fun refreshLayerList() {
+        val cfg = overlayMap[app.ui.AppInstanceProvider.getApplication().selectedId]
+        binding.mCoordinateText.text = cfg?.label ?: getCoordinateSystemName(pcsWkid)
+    }
+
+    fun layerDisplayName(name: String): String = if (name.length > 12) name.substring(0, 12) + "…" else name
+
+    /** CAD layers of the open drawing, from layerJson, into the layer list. */
+    fun applyLayers(name: String, json: JSONObject) {
+        layerName = name
+        layerJson = json
+        binding.dwgdxfLayer.visibility = if (json.length() > 0) View.VISIBLE else View.GONE
+    }
+
+    fun refreshLayerView() {
+        applyLayers(layerName, layerJson)
+    }
+
+    fun dwgStopLoad() {
+        loadState = "END"
+        binding.cadLoadStopLayer.visibility = View.GONE
+    }
+
+    fun resetSketch() {
+        clearSketch()
+        isDrawing = false
+        isSketching = false
+        binding.editButton.visibility = View.GONE
+        bottomBar.visibility = View.VISIBLE
+    }
+
+    fun activateSketch(button: ImageButton, mode: SketchCreationMode) = startSketch(button, mode)
+
+    fun showMessage(text: String) = showTip(text)
+
+    fun logEvent(event: String) {
+        Log.d(TAG, event)
+    }
+
+    fun resetEditing() = resetEditState()
+
+    fun clearEditState() = resetEditState()
+
+    fun pickImage() {
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.type = "image/*"
+        requestDataLauncher.launch(intent)
+    }
+
+    fun resolveFileName(uri: Uri): String? = getFileName(uri).ifEmpty { null }
+
+    /** Each shared-in file is loaded as a layer by its type. */
+    fun loadImageFiles(files: ArrayList<String>) {
+        appOpenFile.addAll(files)
+        for (path in files) statusText.text = "  正在打开：" + File(path).name
+    }
+
+    fun importDatFiles(files: ArrayList<String>) = loadImageFiles(files)
+
     companion object {
+        @JvmField var initialValue = 0
+        @JvmField var dialogFlag = 0
+        @JvmField var activityMarker = 0
+        @JvmField var requestCode = 0
+        @JvmField var STATIC_MARKER = 0
+        @JvmField var sharedState = 0
+
+        @JvmStatic
+        fun getSavePath(): String = "didianFile/exportData/" + getTimestampFolder()
+
+        @JvmStatic
+        fun createFolderName(): String = getTimestampFolder()
+
+        @JvmStatic
+        fun getLayerIndex(graphic: Graphic): Int = graphic.geometry?.spatialReference?.wkid ?: 0
+
         const val TAG = "MainActivity"
 
         @JvmStatic

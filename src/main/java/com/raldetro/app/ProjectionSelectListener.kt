@@ -39,7 +39,7 @@ internal class ProjectionSelectListener(
 //            判断点击位置是否是查看子坐标系
         if (stageHolder.element == 0) {
 
-            val filename = activity.getWkidFileName(wkid)
+            val filename = MainActivity.wkidFile(wkid)
             //            解析覆盖projections
             val istr = activity.assets.open(filename)
             try {

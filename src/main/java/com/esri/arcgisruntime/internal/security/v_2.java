@@ -96,18 +96,18 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     Callout callout = (Callout) second;
                     // Progress is shown and the callout closed before the worker starts. The task
                     // receives the live values view of graphicsMap.
-                    MainActivity.showProgress(activity, 0, 0, false, 7);
+                    activity.showProgress();
                     if (callout.isShowing()) {
                         callout.dismiss();
                     }
-                    Collection graphics = activity.graphicsMap.values();
+                    Collection graphics = activity.graphicMap.values();
                     new WorkerThread(new MapActionTask2(2, activity, graphics)).start();
                     return;
                 }
                 case 3: {
                     MainActivity activity = (MainActivity) first;
                     Graphic graphic = (Graphic) second;
-                    LinkedHashMap graphicsMap = activity.graphicsMap;
+                    LinkedHashMap graphicsMap = activity.graphicMap;
                     Collection graphics = graphicsMap.values();
                     GraphicsOverlay overlay = graphic.getGraphicsOverlay();
                     // The graphic leaves its overlay first, so the emptiness check below already
@@ -188,7 +188,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     MainActivity activity = (MainActivity) second;
                     if (!a2.g_2.v(text.getText().toString(), "")) {
                         String query = text.getText().toString();
-                        MainActivity.showProgress(activity, 0, 0, false, 7);
+                        activity.showProgress();
                         ArrayList results = new ArrayList<>();
                         // The search runs off the UI thread and starts with an empty result list.
                         new WorkerThread(new MapTask(activity, query, results, 0)).start();
@@ -251,7 +251,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         // Use the part before the first dot as the layer name
                         activity.cadFileName = StringUtils.split(fileName, new String[]{"."}).size() > 1
                                 ? (String) StringUtils.split(fileName, new String[]{"."}).get(0) : fileName;
-                        MainActivity.access$loadCadLayers(activity, activity.cadLayerData, activity.cadFileName);
+                        activity.loadCadLayers(activity.cadLayerData, activity.cadFileName);
                         activity.refreshMap();
                     }
                     return;
