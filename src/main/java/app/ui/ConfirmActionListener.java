@@ -92,7 +92,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
       }
       case 4: {
          activity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), activity.overlayMap, activity.layerState);
+         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), activity.overlayMap, activity.exportThread);
          BottomSheetDialog bottomDialog = activity.bottomDialog;
          TextView statePromptInfo = activity.getMstatePromptInfo();
          String savePath = MainActivity.getSavePath();

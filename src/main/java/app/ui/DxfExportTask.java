@@ -92,7 +92,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             // A new exporter is created for each graphic with the same canvas map
                             // and exportSettings.
                             GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
-                                    activity.exportSettings);
+                                    activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
@@ -123,7 +123,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
-                                    activity.exportSettings);
+                                    activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
@@ -146,7 +146,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
-                                    activity.exportSettings);
+                                    activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;

@@ -39,7 +39,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                 return;
             default:
                 // ask for confirmation while a download is still running
-                if (activity.downloadJob != null) {
+                if (activity.downloadTask != null) {
                     (new AlertDialog.Builder(activity)).setMessage("资源下载中，要关闭吗？").setPositiveButton("确定", new com.esri.arcgisruntime.internal.security.v_2(6, activity, dialog)).setNeutralButton("取消", null).create().show();
                 } else {
                     // With no download job, only the dialog closes and the activity stays open.

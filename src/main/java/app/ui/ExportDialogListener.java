@@ -117,7 +117,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // still holds its previous value for a moment while the export is already running.
                 Thread workerThread = new Thread(dxfExportTask::invoke);
                 workerThread.start();
-                mainActivity.workThread = workerThread;
+                mainActivity.exportThread = workerThread;
                 return;
             }
             default: {

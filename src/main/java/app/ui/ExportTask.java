@@ -77,7 +77,7 @@ public final class ExportTask extends Lambda implements Function0 {
                         activity,
                         activity.getMapView(),
                         overlayMap,
-                        activity.exportSettings
+                        activity.exportThread
                 );
                 ProgressBar pb = activity.progressBar;
                 Intrinsics.checkNotNull(pb);

@@ -107,7 +107,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                             nameRef.element = (String) nameRef.element + counter.element;
                         }
                         // A new exporter is built for each graphic.
-                        GraphicExporter graphicExporter = new GraphicExporter(mainActivity, mainActivity.getMapView(), map, mainActivity.exportSettings);
+                        GraphicExporter graphicExporter = new GraphicExporter(mainActivity, mainActivity.getMapView(), map, mainActivity.exportThread);
                         Objects.requireNonNull(graphic);
                         ProgressBar progressBar = mainActivity.progressBar;
                         Objects.requireNonNull(progressBar);

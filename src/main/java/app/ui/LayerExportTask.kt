@@ -331,7 +331,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     }
                     // A new exporter is built for each graphic. Branch 0 passes a fixed shape
                     // value of 100, where branch 1 passes one per geometry type.
-                    GraphicExporter(activity, activity.mapView, overlayMap, activity.drawSettings).exportGraphic(
+                    GraphicExporter(activity, activity.mapView, overlayMap, activity.exportThread).exportGraphic(
                         layerInfo.element!!,
                         graphic,
                         activity.progressBar!!,
@@ -384,7 +384,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     if (File(folder, fileName.element).exists()) {
                         fileName.element = fileName.element + index.element
                     }
-                    GraphicExporter(activity, activity.mapView, overlayMap, activity.drawSettings).exportGraphic(
+                    GraphicExporter(activity, activity.mapView, overlayMap, activity.exportThread).exportGraphic(
                         layerInfo.element!!,
                         graphic,
                         activity.progressBar!!,

@@ -247,7 +247,7 @@ class MainActionListener(
                     activity.activateSketch(btn, SketchCreationMode.FREEHAND_POLYGON)
                     activity.getBottomBar().visibility = View.GONE
                     // The panel is placed using the toolbar height as its offset.
-                    activity.showPanel(activity.getPanelView(), activity.getToolbar().height, 0)
+                    activity.animateView(activity.getPanelView(), activity.getToolbar().height, 0)
                 }
             }
 
@@ -263,7 +263,7 @@ class MainActionListener(
                     activity.showTip("画点模式操作！")
                 }
                 activity.getBottomBar().visibility = View.GONE
-                activity.showPanel(activity.getPanelView(), activity.getToolbar().height, 0)
+                activity.animateView(activity.getPanelView(), activity.getToolbar().height, 0)
             }
 
             14 -> {
@@ -280,7 +280,7 @@ class MainActionListener(
                     activity.showTip("绘制面模式操作！")
                 }
                 activity.getBottomBar().visibility = View.GONE
-                activity.showPanel(activity.getPanelView(), activity.getToolbar().height, 0)
+                activity.animateView(activity.getPanelView(), activity.getToolbar().height, 0)
             }
 
             16 -> {

@@ -145,7 +145,7 @@ class MapActionTask : Runnable {
                         val labelDefinitions = overlay.getLabelDefinitions()
                         labelDefinitions?.add(definition)
                         overlay.setLabelsEnabled(true)
-                        val layerKey = activity.newLayerKey()
+                        val layerKey = activity.createLayerKey()
                         // drawCount is increased before the id is built, so each id ends in the
                         // new count. The same string is used as the id attribute and as the key in
                         // the graphic map, and the two must stay equal.
@@ -168,7 +168,7 @@ class MapActionTask : Runnable {
                                 "新建图片层", 0, gcs,
                                 FileType.NONE, 0, gcsDescription, null,
                                 "UTF-8", activity.getNewOverlay())
-                        val layerKey = activity.newLayerKey()
+                        val layerKey = activity.createLayerKey()
                         // The new layer becomes the selected one, so later pictures are added to
                         // it instead of creating another overlay.
                         AppConfig.getInstance()

@@ -79,7 +79,7 @@ class MapFileLoader(
                         // defaulted to 0.
                         attr.put(
                             "label",
-                            mainActivity.formatCoordinate(n1, digit) + "\n" + mainActivity.formatCoordinate(n2, digit) + "\n" + mainActivity.formatCoordinate(z, digit)
+                            mainActivity.formatNumber(n1, digit) + "\n" + mainActivity.formatNumber(n2, digit) + "\n" + mainActivity.formatNumber(z, digit)
                         )
                         attr.put("fieldToJson", "null")
                         attr.put("geometryType", pt.geometryType.toString())

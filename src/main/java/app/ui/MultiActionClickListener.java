@@ -91,14 +91,14 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         }
                         // The same id goes into graphicMap and the graphic's "id" attribute, and
                         // later into the synced record, so all three must stay equal.
-                        final String graphicId = "DD_T_" + mainActivity.newId();
+                        final String graphicId = "DD_T_" + mainActivity.generateId();
                         mainActivity.graphicMap.put(graphicId, textGraphic);
                         Map<String, Object> attributes = textGraphic.getAttributes();
                         attributes.put("id", graphicId);
                         // A new trackId is drawn on every click. It becomes a layerMap key only
                         // when the overlay is not yet on the map, but it is always sent as
                         // layerKey.
-                        final String trackId = mainActivity.newId();
+                        final String trackId = mainActivity.generateId();
                         // The overlay is registered in layerMap and added to the map only once.
                         // Adding the same overlay to the map view a second time would duplicate
                         // it.
@@ -218,7 +218,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // The white tint has alpha 220 of 255, so the map stays faintly visible while
                     // the export dialog runs.
                     saveActivity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.loadThread);
+                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
                     n6.g_2 bottomSheet = saveActivity.bottomSheet;
                     a2.g_2.A(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();

@@ -54,7 +54,7 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       Callout mCalloutLayer = this.calloutLayer;
       // The status bar is restyled to translucent white (alpha 220) every time the menu opens.
       activity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-      GraphicMenuHelper menuHelper = new GraphicMenuHelper(activity, activity.getMapView(), activity.overlayList, activity.currentIndex, activity.layerState);
+      GraphicMenuHelper menuHelper = new GraphicMenuHelper(activity, activity.getMapView(), activity.overlayList, activity.currentIndex, activity.exportThread);
       ImageButton button = this.button;
       activity.getMcenterPoint();
       TextView statePromptInfo = activity.getMstatePromptInfo();

@@ -53,7 +53,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                     java.lang.String gcsDescription = app.geo.MapConfig.getGcsDescription(mainActivity, gcsIndex);
                     OverlayLayerConfig layerConfig = new OverlayLayerConfig("null", fileName, 0, gcsIndex, noneType, 0, gcsDescription, null, "UTF-8", graphicsOverlay);
                     mainActivity.getMapView().getGraphicsOverlays().add(graphicsOverlay);
-                    java.lang.String activeOverlayId = mainActivity.createOverlayId();
+                    java.lang.String activeOverlayId = mainActivity.generateId();
                     com.raldetro.app.DidianMainApplication.config.getClass();
                     com.raldetro.app.DidianMainApplication application1 = AppInstanceProvider.getApplication();
                     application1.setSelectedId(activeOverlayId);
@@ -82,7 +82,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 }
                 runActivity.gpxOverlay.getRenderer();
                 OverlayLayerConfig layerConfig2 = new OverlayLayerConfig("null", "GPX层", 0, gcsIndex, FileType.GPX, 0, prjcontent, null, "UTF-8", runActivity.gpxOverlay);
-                java.lang.String activeOverlayId2 = runActivity.createOverlayId();
+                java.lang.String activeOverlayId2 = runActivity.generateId();
                 runActivity.getMapView().getGraphicsOverlays().add(runActivity.gpxOverlay);
                 runActivity.gpxOverlay.setLabelsEnabled(included);
                 com.raldetro.app.DidianMainApplication.config.getClass();

@@ -77,7 +77,7 @@ public final class PictureMarkerTask implements Runnable {
                 OverlayLayerConfig overlayLayerConfig = (OverlayLayerConfig) overlayMap.get(AppInstanceProvider.getApplication().selectedId);
                 a2.g_2.A(overlayLayerConfig);
                 overlayLayerConfig.overlay.getGraphics().add(pointGraphic);
-                String layerId = activity.nextId();
+                String layerId = activity.generateId();
                 // The counter is incremented before use, so the id takes its new value. For
                 // example, layerId "5" with counter 3 gives "DD_I_53".
                 ++activity.markCounter;
@@ -111,7 +111,7 @@ public final class PictureMarkerTask implements Runnable {
                 int graphicType = MainActivity.getGraphicType(pointGraphic);
                 Object gcsDescription = MapConfig.getGcsDescription(activity, graphicType);
                 final OverlayLayerConfig overlayInfo = new OverlayLayerConfig("null", "mark图层", (int) 0, graphicType, FileType.NONE, (int) 0, (String) gcsDescription, (Map) null, "UTF-8", activity.overlay);
-                String layerId = activity.nextId();
+                String layerId = activity.generateId();
                 AppInstanceProvider.getApplication().setSelectedId(layerId);
                 overlayMap.put(layerId, overlayInfo);
                 activity.getMapView().getGraphicsOverlays().add(activity.overlay);

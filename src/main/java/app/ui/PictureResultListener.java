@@ -50,11 +50,11 @@ public final class PictureResultListener implements OnResultCallbackListener {
         // The centre of the projected extent gives one WGS84 point even for line or polygon
         // selections.
         Geometry wgs84Geo = GeometryEngine.project(activity.selectedGeometry, SpatialReferences.getWgs84());
-        String longStr = activity.formatCoordinate(wgs84Geo.getExtent().getCenter().getX(), 8);
+        String longStr = activity.formatNumber(wgs84Geo.getExtent().getCenter().getX(), 8);
         // Coordinates are rounded to 8 digits by formatting and then parsed back, so
         // formatCoordinate must produce text that Double.parseDouble accepts.
         double longitude = Double.parseDouble(longStr);
-        String latStr = activity.formatCoordinate(wgs84Geo.getExtent().getCenter().getY(), 8);
+        String latStr = activity.formatNumber(wgs84Geo.getExtent().getCenter().getY(), 8);
         double latitude = Double.parseDouble(latStr);
 
         Intent intent = new Intent(activity, WatermarkImage.class);

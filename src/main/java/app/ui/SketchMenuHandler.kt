@@ -169,7 +169,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
             if (AppSettings.instance().enabled) {
                 val panel = mainActivity.infoPanel!!
                 if (panel.visibility == 0) {
-                    mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 0)
+                    mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 0)
                 }
             }
         }
@@ -244,7 +244,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 }
                                 mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
-                                mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
+                                mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                                 AppSettings.instance().drawMode = DrawMode.NORMAL
                                 mainActivity.exitDrawMode()
                                 Toast.makeText(mainActivity, "操作无法完成！", Toast.LENGTH_SHORT).show()
@@ -360,7 +360,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 }
                                 mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
-                                mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
+                                mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                                 mainActivity.onSketchAction("STOP")
                                 return
                             }
@@ -533,7 +533,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             }
                             mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                             mainActivity.sketchInfo = ""
-                            mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
+                            mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                             AppSettings.instance().drawMode = DrawMode.NORMAL
                             mainActivity.exitDrawMode()
                             Toast.makeText(mainActivity, "只能一条线段为圆的半径！", Toast.LENGTH_SHORT).show()

@@ -119,7 +119,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         }
                     }
                     //调整编辑面板大小
-                    activity.adjustPanel(
+                    activity.animateView(
                         activity.getPanelView(),
                         activity.getMapContainer().height,
                         1
@@ -299,7 +299,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     val overlayLayerConfig = activity.overlayMap[AppSettings.getInstance().selectedId]!!
                                     overlayLayerConfig.overlay.graphics.add(graphic)
                                     overlayLayerConfig.overlay.labelDefinitions?.add(labelDefinition)
-                                    val layerKey = activity.newLayerKey()
+                                    val layerKey = activity.createLayerKey()
                                     //设置标注属性
                                     activity.graphicCounter += 1
                                     // The id is "DD_G_", then the new layer key, then the
@@ -318,7 +318,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                         FileType.NONE, 0, gcsDescription, null, "UTF-8", activity.newOverlay)
                                     activity.mapView.graphicsOverlays.add(activity.newOverlay)
                                     //设置标注属性
-                                    val layerKey = activity.newLayerKey()
+                                    val layerKey = activity.createLayerKey()
                                     activity.graphicCounter += 1
                                     graphic.attributes["id"] = "DD_G_${layerKey}${activity.graphicCounter}"
                                     graphic.attributes["layerName"] = "新建的图层".replace(" ", "")
@@ -392,8 +392,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     if (wkid == 4214 || wkid == 4326 || wkid == 4490 || wkid == 4555 || wkid == 4610) {
                                         digits = 8
                                     }
-                                    textString = activity.formatCoord(longitude, digits) + "\n  " +
-                                            activity.formatCoord(latitude, digits)
+                                    textString = activity.formatNumber(longitude, digits) + "\n  " +
+                                            activity.formatNumber(latitude, digits)
                                     // The label becomes the formatted longitude and latitude,
                                     // replacing lastText.
                                     activity.addSketchPoint(SketchCreationMode.POINT, textString, longitude, latitude, wkid)
@@ -585,7 +585,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 // Label visibility follows the sketch-info setting each time a
                                 // graphic is added to an existing overlay.
                                 overlayLayerConfig.overlay.isLabelsEnabled = MapConfig.getSetting_sketchinfo()
-                                val key = activity.newLayerKey()
+                                val key = activity.createLayerKey()
                                 activity.graphicCounter += 1
                                 // graphicCounter is incremented before it is used, so every id is
                                 // unique within the activity. The graphicMap key is the same
@@ -604,7 +604,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     FileType.NONE, 0, gcsDescription, null, "UTF-8", activity.newOverlay)
                                 // Unlike the circle path, a new overlay here gets a newly
                                 // generated key, which replaces the selected id.
-                                val selectedId = activity.newLayerKey()
+                                val selectedId = activity.createLayerKey()
                                 AppSettings.getInstance().selectedId = selectedId
                                 activity.overlayMap[selectedId] = overlayLayerConfig
                                 activity.mapView.graphicsOverlays.add(activity.newOverlay)

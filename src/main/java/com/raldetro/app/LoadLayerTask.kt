@@ -72,7 +72,7 @@ class LoadLayerTask(
                 val layerEntry = LayerEntry(importPath,label,0,
                     4326,format,0,style,null,"UTF-8",graphicsOverlay)
 //                收集layer 和时间戳
-                activity.overlayMap[activity.buildTimestampId()] = layerEntry
+                activity.overlayMap[activity.generateId()] = layerEntry
 //                收集图形和时间戳
                 activity.graphicMap.putAll(attrs)
                 activity.runOnUiThread(LoadSuccessRunnable(

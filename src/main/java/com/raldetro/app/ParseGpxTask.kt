@@ -66,7 +66,7 @@ class ParseGpxTask(
                                 .toDouble() else 0.0,
                             SpatialReferences.getWgs84()
                         )
-                        val mDatetimeString = activity.buildTimestampId()
+                        val mDatetimeString = activity.generateId()
                         // The counter is bumped before use, so the graphic id and its graphicMap
                         // key are the same string, DD_P_ plus timestamp plus counter.
                         activity.graphicCounter++
