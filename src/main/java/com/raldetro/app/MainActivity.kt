@@ -747,10 +747,6 @@ class MainActivity : AppCompatActivity() {
     /** Key of a new layer: the time stamp. */
     fun createLayerKey(): String = getTimestampFolder() + "_" + (++layerCounter)
 
-    fun setNewOverlay(overlay: GraphicsOverlay) {
-        newOverlay = overlay
-    }
-
     /** Layer list changed: the layer name line shows the selected layer. */
     fun refreshLayerList() {
         val cfg = overlayMap[app.ui.AppInstanceProvider.getApplication().selectedId]
