@@ -91,8 +91,8 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             }
                             // A new exporter is created for each graphic with the same canvas map
                             // and exportSettings.
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
-                                    activity.exportSettings);
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
+                                    activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
@@ -122,8 +122,8 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
-                                    activity.exportSettings);
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
+                                    activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
@@ -145,8 +145,8 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getSnackbarAnchor(), canvas,
-                                    activity.exportSettings);
+                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
+                                    activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
