@@ -111,14 +111,14 @@ class ClickActionHandler :
                         gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "YES")
                         gdalJNI.SetConfigOption("SHAPE_ENCODING", "") // 文件属性字段的编码
                         val shpDriver = CommonUtils.getDriverByName("ESRI Shapefile") //初始化驱动
-                        val dataSource = shpDriver.c(shapefilePath) //读取地理信息数据源
+                        val dataSource = shpDriver.Open(shapefilePath) //读取地理信息数据源
                         if (dataSource == null) {
                             // An open failure is only printed. layer stays null, so nothing else
                             // happens.
                             println("打开文件失败！")
                         } else {
                             println("打开文件成功！")
-                            layer = dataSource.c(0) //获取第一个图层
+                            layer = dataSource.GetLayer(0) //获取第一个图层
                         }
 
                         if (layer != null) {

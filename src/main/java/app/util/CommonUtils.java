@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.gdal.ogr.Driver;
-import org.gdal.ogr.ogrJNI;
+import org.gdal.ogr.ogr;
 import org.xmlpull.v1.XmlPullParserException;
 
 import pool.ObjectPool;
@@ -77,8 +77,7 @@ public abstract class CommonUtils {
    * GDAL returns a zero pointer for an unknown driver name, and that case maps to null.
    */
   public static Driver getDriverByName(String name) {
-    long cPtr = ogrJNI.GetDriverByName(name);
-    return cPtr == 0L ? null : new Driver(cPtr);
+    return ogr.GetDriverByName(name);
   }
 
   /**

@@ -88,7 +88,7 @@ public final class AddVectorLayerTask implements Runnable {
                 // once spaces and colons are removed. layerName must be non-null.
                 String baseName = (String) StringsKt.split((CharSequence) StringsKt.split(layerName, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0);
                 String typeName = StringsKt.replace(StringsKt.replace(baseName, " ", "", false), ":", "", false);
-                int geoType = ((Layer) oLayer.element).f();
+                int geoType = ((Layer) oLayer.element).GetGeomType();
                 fileName = strVectorFile;
                 OverlayLayerConfig layerConfig = new OverlayLayerConfig(strVectorFile, typeName, 0, mode, layerType, geoType, epsgName, fieldAttribute.toString(), "UTF-8", vectorOverlay);
                 // The vector layer is keyed by the timestamp alone. The label layer below appends

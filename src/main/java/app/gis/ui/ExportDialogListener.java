@@ -203,7 +203,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
                 SpatialReference shpRef = new SpatialReference();
-                osrJNI.SpatialReference_SetWellKnownGeogCS(shpRef.a, shpRef, "WGS84");
+                shpRef.SetWellKnownGeogCS("WGS84");
                 List graphicList2 = CollectionsKt.toList(allRenderer2);
                 Ref.ObjectRef shpLayer = new Ref.ObjectRef();
                 Ref.ObjectRef defn = new Ref.ObjectRef();

@@ -26,7 +26,6 @@ import org.gdal.ogr.Feature;
 import org.gdal.ogr.FeatureDefn;
 import org.gdal.ogr.Geometry;
 import org.gdal.ogr.Layer;
-import org.gdal.ogr.ogrJNI;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.luck.picture.lib.thread.PictureThreadUtils;
@@ -108,23 +107,16 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                     continue;
                 }
                 Feature feature = ((Layer) holder.element).GetFeature(index);
-                // A zero pointer means the feature has no definition, and defn is then left null.
-                long defnPointer = ogrJNI.Feature_GetDefnRef(feature.swigCPtr, feature);
-                FeatureDefn defn;
-                if (defnPointer != 0L) {
-                    defn = new FeatureDefn(defnPointer);
-                } else {
-                    defn = null;
-                }
-                ogrJNI.FeatureDefn_GetFieldCount(defn.swigCPtr, defn);
+                FeatureDefn defn = feature.GetDefnRef();
+                defn.GetFieldCount();
                 try {
                     Geometry geometry = ((Layer) holder.element).GetFeature(index).GetGeometryRef();
                     // The parsed value is discarded. A JsonFormatException thrown here reaches the
                     // outer catch and skips the feature before any graphic is made.
-                    progressCallback.fromJson(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.swigCPtr, geometry),
+                    progressCallback.fromJson(geometry.ExportToJson(),
                             Object.class);
                     Geometry geometry1 = ((Layer) holder.element).GetFeature(index).GetGeometryRef();
-                    String geometryJson = ogrJNI.Geometry_ExportToJson__SWIG_1(geometry1.swigCPtr, geometry1)
+                    String geometryJson = geometry1.ExportToJson()
                             .toString();
                     JSONObject object = new JSONObject(geometryJson);
                     // Posted for every feature that has geometry, before the type checks. It also

@@ -33,7 +33,6 @@ import org.gdal.ogr.FeatureDefn;
 import org.gdal.ogr.FieldDefn;
 import org.gdal.ogr.Geometry;
 import org.gdal.ogr.Layer;
-import org.gdal.ogr.ogrJNI;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.Unit;
@@ -143,28 +142,23 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                 }
 
                 //没有几何的要素跳过
-                if (layer.d(index).e() == null) {
+                if (layer.GetFeature(index).GetGeometryRef() == null) {
                     continue;
                 }
 
-                Feature feature = layer.d(index);
-                // A zero pointer means no definition, and featureDefn stays null.
-                long defnPointer = ogrJNI.Feature_GetDefnRef(feature.a, feature);
-                FeatureDefn featureDefn = null;
-                if (defnPointer != 0L) {
-                    featureDefn = new FeatureDefn(defnPointer);
-                }
-                int fieldCount = ogrJNI.FeatureDefn_GetFieldCount(featureDefn.a, featureDefn);
+                Feature feature = layer.GetFeature(index);
+                FeatureDefn featureDefn = feature.GetDefnRef();
+                int fieldCount = featureDefn.GetFieldCount();
 
                 JSONObject geoJsonObject;
                 try {
-                    Geometry geometry = layer.d(index).e();
+                    Geometry geometry = layer.GetFeature(index).GetGeometryRef();
                     //校验导出的几何JSON，格式错误时跳过该要素
-                    jsonMapper.fromJson(ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.a, geometry), Object.class);
+                    jsonMapper.fromJson(geometry.ExportToJson(), Object.class);
                     // The Geometry is fetched and exported a second time. The parsed string is a
                     // separate export from the one checked above.
-                    geometry = layer.d(index).e();
-                    String geometryJson = ogrJNI.Geometry_ExportToJson__SWIG_1(geometry.a, geometry);
+                    geometry = layer.GetFeature(index).GetGeometryRef();
+                    String geometryJson = geometry.ExportToJson();
                     geoJsonObject = new JSONObject(geometryJson.toString());
                     // Progress is posted only after the geometry JSON parses, so features skipped
                     // earlier do not advance it.
@@ -183,28 +177,28 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                     fieldToJson.append("{");
 
                     for (int i = 0; i < fieldCount; ++i) {
-                        byte[] valueBytes = layer.d(index).b(i);
+                        byte[] valueBytes = layer.GetFeature(index).GetFieldAsBinary(i);
                         // An unknown charsetName throws here, and the catch around this block then
                         // skips the feature.
                         String value = new String(valueBytes, Charset.forName(charsetName));
-                        // When the bytes decode to an empty string, the value comes from c(i)
+                        // When the bytes decode to an empty string, the value comes from GetFieldAsString(i)
                         // instead.
                         if (value.length() == 0) {
-                            value = layer.d(index).c(i);
+                            value = layer.GetFeature(index).GetFieldAsString(i);
                         }
 
-                        FieldDefn fieldDefn = layer.d(index).d(i);
-                        String rawName = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
+                        FieldDefn fieldDefn = layer.GetFeature(index).GetFieldDefnRef(i);
+                        String rawName = fieldDefn.GetName();
                         Charset charset = Charsets.UTF_8;
                         String fieldName;
                         // The name is re-encoded with Charsets.UTF_8 and decoded with charsetName. If that
                         // yields an empty string, the name is used exactly as returned.
                         if (new String(rawName.getBytes(charset), Charset.forName(charsetName)).length() == 0) {
-                            fieldDefn = layer.d(index).d(i);
-                            fieldName = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
+                            fieldDefn = layer.GetFeature(index).GetFieldDefnRef(i);
+                            fieldName = fieldDefn.GetName();
                         } else {
-                            fieldDefn = layer.d(index).d(i);
-                            String name = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
+                            fieldDefn = layer.GetFeature(index).GetFieldDefnRef(i);
+                            String name = fieldDefn.GetName();
                             fieldName = new String(name.getBytes(charset), Charset.forName(charsetName));
                         }
 

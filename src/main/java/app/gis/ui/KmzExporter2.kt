@@ -1269,7 +1269,7 @@ class KmzExporter2(
         // A null result ends the export without any message.
         val source = driver.b(shpPath) ?: return
         val reference = org.gdal.osr.SpatialReference()
-        osrJNI.SpatialReference_SetWellKnownGeogCS(reference.a, reference, "WGS84")
+        reference.SetWellKnownGeogCS("WGS84")
         val wkid = overlayConfig.wkid
         val wkText = SpatialReference.create(wkid).getWKText()
         val layer = createShpLayer(source, overlayConfig, wkText, fileName, shapeType)
@@ -1295,9 +1295,9 @@ class KmzExporter2(
                 val layer1 = source.c(i)
                 if (layer1 != null) {
                     if (layer1.e() < 1L) {
-                        ogrJNI.DataSource_DeleteLayer(source.c, source, i)
+                        source.DeleteLayer(i)
                     } else {
-                        ogrJNI.Layer_SyncToDisk(layer1.c, layer1)
+                        layer1.SyncToDisk()
                     }
                 }
             }
@@ -1311,7 +1311,7 @@ class KmzExporter2(
                     PictureThreadUtils.runOnUiThread(FailRunnable(mstatePromptInfo, this, 0))
                     AppHelper.deleteDir(shpDirPath)
                 }
-                ogrJNI.DataSource_SyncToDisk(source.c, source)
+                source.SyncToDisk()
             } catch (e: Exception) {
                 println("=====err:$e")
             }
@@ -1359,7 +1359,7 @@ class KmzExporter2(
         }
         val source = driver.b(shpPath) ?: return
         val reference = org.gdal.osr.SpatialReference()
-        osrJNI.SpatialReference_SetWellKnownGeogCS(reference.a, reference, "WGS84")
+        reference.SetWellKnownGeogCS("WGS84")
         val wkid = overlayManage.wkid
         val wkText = SpatialReference.create(wkid).getWKText()
         val layer = createShpLayer(source, overlayManage, wkText, fileName, shapeType)
@@ -1381,9 +1381,9 @@ class KmzExporter2(
                 val layer1 = source.c(i)
                 if (layer1 != null) {
                     if (layer1.e() < 1L) {
-                        ogrJNI.DataSource_DeleteLayer(source.c, source, i)
+                        source.DeleteLayer(i)
                     } else {
-                        ogrJNI.Layer_SyncToDisk(layer1.c, layer1)
+                        layer1.SyncToDisk()
                     }
                 }
             }
@@ -1399,7 +1399,7 @@ class KmzExporter2(
                     }
                     AppHelper.deleteDir(shpDirPath)
                 }
-                ogrJNI.DataSource_SyncToDisk(source.c, source)
+                source.SyncToDisk()
             } catch (e: Exception) {
                 println("=====err:$e")
             }

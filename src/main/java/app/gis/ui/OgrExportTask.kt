@@ -810,9 +810,9 @@ class OgrExportTask(
                 val layer = dataSource.c(j)
                 if (layer != null) {
                     if (layer.e() < 1) {
-                        ogrJNI.DataSource_DeleteLayer(dataSource.c, dataSource, j)
+                        dataSource.DeleteLayer(j)
                     } else {
-                        ogrJNI.Layer_SyncToDisk(layer.c, layer)
+                        layer.SyncToDisk()
                     }
                 }
                 j++
@@ -842,7 +842,7 @@ class OgrExportTask(
                     AppHelper.deleteFile(outputPath)
                 }
                 // Runs on both branches, after the prompt has already been posted.
-                ogrJNI.DataSource_SyncToDisk(dataSource.c, dataSource)
+                dataSource.SyncToDisk()
             } catch (error: Exception) {
                 // Failures here are only printed. A success prompt already posted stays on screen.
                 println("------err:$error")

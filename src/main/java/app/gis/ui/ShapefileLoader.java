@@ -22,6 +22,7 @@ import java.util.Map;
 import org.gdal.gdal.gdalJNI;
 import org.gdal.ogr.DataSource;
 import org.gdal.ogr.Layer;
+import org.gdal.ogr.ogr;
 import org.gdal.ogr.ogrJNI;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,18 +82,18 @@ public final class ShapefileLoader {
             ogrJNI.RegisterAll();
             gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "YES");
             gdalJNI.SetConfigOption("SHAPE_ENCODING", "");
-            final DataSource dataSource = t7.a.a("").c(s);
+            final DataSource dataSource = ogr.GetDriverByName("GeoJSON").Open(s);
             if (dataSource == null) {
                 System.out.println((Object)"\u6253\u5f00\u6587\u4ef6\u5931\u8d25\uff01");
                 return;
             }
             System.out.println((Object)"\u6253\u5f00\u6587\u4ef6\u6210\u529f\uff01");
-            final String string = "--------------geojson\u56fe\u5c42\u603b\u6570\uff1a" + dataSource.d();
+            final String string = "--------------geojson\u56fe\u5c42\u603b\u6570\uff1a" + dataSource.GetLayerCount();
             System.out.println((Object)string);
-            valueHolder.element = dataSource.c(0);
-            String string2 = "" + ogrJNI.Layer_GetName(((Layer)valueHolder.element).c, (Layer)valueHolder.element);
+            valueHolder.element = dataSource.GetLayer(0);
+            String string2 = "" + ((Layer)valueHolder.element).GetName();
             System.out.println((Object)string2);
-            string2 = "" + ((Layer)valueHolder.element).e();
+            string2 = "" + ((Layer)valueHolder.element).GetFeatureCount();
             System.out.println((Object)string2);
         }
         catch (Exception ex) {
@@ -128,7 +129,7 @@ public final class ShapefileLoader {
         final LinkedHashMap linkedHashMap = new LinkedHashMap();
         final Ref.ObjectRef valueHolder2 = new Ref.ObjectRef();
         final Layer layer = (Layer)valueHolder.element;
-        final long e = layer.e();
+        final long e = layer.GetFeatureCount();
         final StringBuilder sb = new StringBuilder("");
         final FeatureImportTask importTask = new FeatureImportTask(valueHolder, start, intRef, jsonMapper, valueHolder2, color2, n, graphicsOverlay, linkedHashMap, rgb1, n2, rgb2, n3, rgb3, e, name, s, pcsDescription, sb, graphicsOverlay2);
         new Thread(importTask::invoke).start();

@@ -104,13 +104,13 @@ public final class ShapefileLoader2 {
                 ogrJNI.RegisterAll();
                 gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "YES");
                 gdalJNI.SetConfigOption("SHAPE_ENCODING", "");
-                DataSource dataSource = CommonUtils.getDriverByName("ESRI Shapefile").c(path);
+                DataSource dataSource = CommonUtils.getDriverByName("ESRI Shapefile").Open(path);
                 if (dataSource == null) {
                     System.out.println("打开文件失败！");
                     layer = null;
                 } else {
                     System.out.println("打开文件成功！");
-                    layer = ((DataSource) dataSource).c(0);
+                    layer = ((DataSource) dataSource).GetLayer(0);
                 }
                 Intrinsics.checkNotNull(layer);
                 lyr.element = layer;
@@ -160,40 +160,40 @@ public final class ShapefileLoader2 {
             Map pointsGroup = (new LinkedHashMap());
             Object layerValue = lyr.element;
             Intrinsics.checkNotNull(layerValue);
-            long featureCount = ((Layer) layerValue).e();
+            long featureCount = ((Layer) layerValue).GetFeatureCount();
             // 拼接字段信息: "字段名":[类型,宽度,精度]
             StringBuilder fieldsJson = new StringBuilder("").append("{");
             FeatureDefn layerDefn = ((Layer) lyr.element).GetLayerDefn();
-            int fieldCount = ogrJNI.FeatureDefn_GetFieldCount(layerDefn.a, layerDefn);
+            int fieldCount = layerDefn.GetFieldCount();
 
             for (int m = 0; m < fieldCount; ++m) {
                 FieldDefn fieldDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                String fieldName = ogrJNI.FieldDefn_GetName(fieldDefn.a, fieldDefn);
+                String fieldName = fieldDefn.GetName();
                 FeatureDefn currentDefn = ((Layer) lyr.element).GetLayerDefn();
                 StringBuilder fieldInfo;
                 // Only the last field is written without a trailing comma, so the object closes as
                 // valid JSON. With zero fields the result is "{}".
-                if (m == ogrJNI.FeatureDefn_GetFieldCount(currentDefn.a, currentDefn) - 1) {
+                if (m == currentDefn.GetFieldCount() - 1) {
                     fieldInfo = new StringBuilder("\"").append(fieldName).append("\":[");
                     FieldDefn typeDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                    fieldInfo.append(ogrJNI.FieldDefn_GetFieldType(typeDefn.a, typeDefn));
+                    fieldInfo.append(typeDefn.GetFieldType());
                     fieldInfo.append(',');
                     FieldDefn widthDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                    fieldInfo.append(ogrJNI.FieldDefn_GetWidth(widthDefn.a, widthDefn));
+                    fieldInfo.append(widthDefn.GetWidth());
                     fieldInfo.append(',');
                     FieldDefn precisionDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                    fieldInfo.append(ogrJNI.FieldDefn_GetPrecision(precisionDefn.a, precisionDefn));
+                    fieldInfo.append(precisionDefn.GetPrecision());
                     fieldInfo.append(']');
                 } else {
                     fieldInfo = new StringBuilder("\"").append(fieldName).append("\":[");
                     FieldDefn typeDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                    fieldInfo.append(ogrJNI.FieldDefn_GetFieldType(typeDefn.a, typeDefn));
+                    fieldInfo.append(typeDefn.GetFieldType());
                     fieldInfo.append(',');
                     FieldDefn widthDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                    fieldInfo.append(ogrJNI.FieldDefn_GetWidth(widthDefn.a, widthDefn));
+                    fieldInfo.append(widthDefn.GetWidth());
                     fieldInfo.append(',');
                     FieldDefn precisionDefn = ((Layer) lyr.element).GetLayerDefn().GetFieldDefn(m);
-                    fieldInfo.append(ogrJNI.FieldDefn_GetPrecision(precisionDefn.a, precisionDefn));
+                    fieldInfo.append(precisionDefn.GetPrecision());
                     fieldInfo.append("],");
                 }
                 fieldsJson.append(fieldInfo.toString());

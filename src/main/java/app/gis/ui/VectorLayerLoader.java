@@ -61,7 +61,7 @@ public final class VectorLayerLoader implements Runnable {
             // removed and the prompt asks for the coordinate system to be set.
             if (graphicsOverlay.getGraphics().size() > 0) {
                 graphicsOverlay.setLabelsEnabled(true);
-                OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) StringsKt.split(str2, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.f(), str3, sb.toString(), "UTF-8", graphicsOverlay);
+                OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) StringsKt.split(str2, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.GetGeomType(), str3, sb.toString(), "UTF-8", graphicsOverlay);
                 shapefileLoader2.overlayMap.put(ShapefileLoader2.currentTimestamp(), overlayLayerConfig);
                 shapefileLoader2.mapView.setViewpointAsync(new Viewpoint(graphicsOverlay.getExtent()));
                 shapefileLoader2.geometryButton.setVisibility(0);
