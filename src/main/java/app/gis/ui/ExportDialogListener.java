@@ -19,7 +19,6 @@ import org.gdal.ogr.Driver;
 import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.gdal.osr.SpatialReference;
-import org.gdal.osr.osrJNI;
 
 import app.dxf.DxfBuilder;
 import app.geo.GisUtils;
@@ -197,7 +196,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     System.out.println((Object) " 驱动不可用！\n");
                     return;
                 }
-                DataSource shpDS = shpDrv.b(str3);
+                DataSource shpDS = shpDrv.CreateDataSource(str3);
                 // A null data source ends the export with no toast.
                 if (shpDS == null) {
                     return;
@@ -228,22 +227,22 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                         shpLayer.element = GisUtils.createPointLayer(shpDS, new SpatialReference(wkt), fileName);
                         Layer layer = (Layer) shpLayer.element;
                         // defn.element stays null when layer creation returned null.
-                        defn.element = layer == null ? null : layer.g();
+                        defn.element = layer == null ? null : layer.GetLayerDefn();
                         break;
                     case 1:
                         shpLayer.element = GisUtils.createMultipointLayer(shpDS, new SpatialReference(wkt), fileName);
                         Layer layer2 = (Layer) shpLayer.element;
-                        defn.element = layer2 == null ? null : layer2.g();
+                        defn.element = layer2 == null ? null : layer2.GetLayerDefn();
                         break;
                     case 2:
                         shpLayer.element = GisUtils.createPolylineLayer(shpDS, new SpatialReference(wkt), fileName);
                         Layer layer3 = (Layer) shpLayer.element;
-                        defn.element = layer3 == null ? null : layer3.g();
+                        defn.element = layer3 == null ? null : layer3.GetLayerDefn();
                         break;
                     case 3:
                         shpLayer.element = GisUtils.createPolygonLayer(shpDS, new SpatialReference(wkt), fileName);
                         Layer layer4 = (Layer) shpLayer.element;
-                        defn.element = layer4 == null ? null : layer4.g();
+                        defn.element = layer4 == null ? null : layer4.GetLayerDefn();
                         break;
                     case 100:
                         Object obj5 = allRenderer2.get(overlayKey);
@@ -257,7 +256,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                             Intrinsics.checkNotNull(obj7);
                             shpLayer.element = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
                             Layer layer5 = (Layer) shpLayer.element;
-                            defn.element = layer5 == null ? null : layer5.g();
+                            defn.element = layer5 == null ? null : layer5.GetLayerDefn();
                         }
                         break;
                 }

@@ -54,7 +54,6 @@ import org.gdal.ogr.Feature
 import org.gdal.ogr.FeatureDefn
 import org.gdal.ogr.Layer
 import org.gdal.ogr.ogrJNI
-import org.gdal.osr.osrJNI
 import org.json.JSONException
 import org.json.JSONObject
 import app.geo.GisUtils

@@ -16,7 +16,6 @@ import org.gdal.ogr.Feature
 import org.gdal.ogr.FeatureDefn
 import org.gdal.ogr.Geometry
 import org.gdal.ogr.Layer
-import org.gdal.ogr.ogrJNI
 import org.json.JSONObject
 
 /**
@@ -96,8 +95,8 @@ class OgrExportTask(
                                         when (graphic.attributes["type"]) {
                                             "TEXT" -> {
                                                 // mode 100 only writes into a layer of matching geometry type (2D or 2.5D)
-                                                if (exportMode == 100 && (layerHolder.value as Layer).f() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     // The mode test comes first in each && pair, so
                                                     // layerHolder.value is only cast when exportMode is
@@ -120,18 +119,18 @@ class OgrExportTask(
                                                         var key: String
                                                         while (keys.hasNext()) {
                                                             key = keys.next()
-                                                            feature.h(key, jsonObject.getString(key))
+                                                            feature.SetField(key, jsonObject.getString(key))
                                                         }
                                                     }
                                                     // With coordinate text "120.5 30.2", the WKT becomes
                                                     // "POINT(120.5 30.2)". The coordinate text is
                                                     // inserted unchanged, including any third value.
-                                                    feature.i(
-                                                        Geometry.c(
+                                                    feature.SetGeometry(
+                                                        Geometry.CreateFromWkt(
                                                             "POINT(" + coords + ")"
                                                         )
                                                     )
-                                                    (layerHolder.value as Layer).b(feature)
+                                                    (layerHolder.value as Layer).CreateFeature(feature)
                                                 } else {
                                                     // With exportMode 100 and a non-matching layer,
                                                     // control falls here and this test fails, so nothing
@@ -139,16 +138,14 @@ class OgrExportTask(
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        // The value passed alongside "ID" is the running
-                                                        // counter. Gaps appear when graphics are skipped: if
-                                                        // the second graphic is dropped for NaN, the next
-                                                        // written feature gets 3.
-                                                        feature.f(featureIdCounter.element, "ID")
-                                                        feature.h(
+                                                        // SetField(int, String): the running counter is the
+                                                        // field index and "ID" the value written there.
+                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField(
                                                             "layerName",
                                                             layerName
                                                         )
-                                                        feature.h(
+                                                        feature.SetField(
                                                             "text",
                                                             AttributeUtils.resolveText(
                                                                 feature,
@@ -168,7 +165,7 @@ class OgrExportTask(
                                                         // "null". toInt() then throws NumberFormatException,
                                                         // which ends the export. A non-integer string fails
                                                         // the same way.
-                                                        feature.g(
+                                                        feature.SetField(
                                                             "size",
                                                             AttributeUtils.resolveNumber(
                                                                 feature,
@@ -179,20 +176,20 @@ class OgrExportTask(
                                                                 "pointSize"
                                                             )
                                                         )
-                                                        feature.i(
-                                                            Geometry.c(
+                                                        feature.SetGeometry(
+                                                            Geometry.CreateFromWkt(
                                                                 "POINT(" + coords + ")"
                                                             )
                                                         )
-                                                        (layerHolder.value as Layer?)?.b(feature)
+                                                        (layerHolder.value as Layer?)?.CreateFeature(feature)
                                                     }
                                                 }
                                             }
                                             "POINT" -> {
                                                 // Each pair differs only in bit 31: -2147483647 is
                                                 // 0x80000001, which is 1 | 0x80000000.
-                                                if (exportMode == 100 && (layerHolder.value as Layer).f() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     feature =
                                                         Feature(defnHolder.value as FeatureDefn?)
@@ -204,7 +201,7 @@ class OgrExportTask(
                                                         var key: String
                                                         while (keys.hasNext()) {
                                                             key = keys.next()
-                                                            feature.h(key, jsonObject.getString(key))
+                                                            feature.SetField(key, jsonObject.getString(key))
                                                         }
                                                     }
                                                     // Builds the same "POINT(x y)" text as the TEXT
@@ -212,18 +209,18 @@ class OgrExportTask(
                                                     sb = StringBuilder("POINT(")
                                                     sb.append(coords)
                                                     sb.append(')')
-                                                    feature.i(Geometry.c(sb.toString()))
-                                                    (layerHolder.value as Layer).b(feature)
+                                                    feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                    (layerHolder.value as Layer).CreateFeature(feature)
                                                 } else {
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        feature.f(featureIdCounter.element, "ID")
-                                                        feature.h(
+                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField(
                                                             "layerName",
                                                             layerName
                                                         )
-                                                        feature.h(
+                                                        feature.SetField(
                                                             "text",
                                                             AttributeUtils.resolveText(
                                                                 feature,
@@ -239,7 +236,7 @@ class OgrExportTask(
                                                                 "label"
                                                             )
                                                         )
-                                                        feature.g(
+                                                        feature.SetField(
                                                             "size",
                                                             AttributeUtils.resolveNumber(
                                                                 feature,
@@ -253,8 +250,8 @@ class OgrExportTask(
                                                         sb = StringBuilder("POINT(")
                                                         sb.append(coords)
                                                         sb.append(')')
-                                                        feature.i(Geometry.c(sb.toString()))
-                                                        (layerHolder.value as Layer?)!!.b(feature)
+                                                        feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                        (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                                     }
                                                 }
                                             }
@@ -262,8 +259,8 @@ class OgrExportTask(
                                                 // Identical to the POINT branch, including the 1 /
                                                 // 0x80000001 layer check and the pointColor and
                                                 // pointSize attributes.
-                                                if (exportMode == 100 && (layerHolder.value as Layer).f() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     feature =
                                                         Feature(defnHolder.value as FeatureDefn?)
@@ -275,24 +272,24 @@ class OgrExportTask(
                                                         var key: String
                                                         while (keys.hasNext()) {
                                                             key = keys.next()
-                                                            feature.h(key, jsonObject.getString(key))
+                                                            feature.SetField(key, jsonObject.getString(key))
                                                         }
                                                     }
                                                     sb = StringBuilder("POINT(")
                                                     sb.append(coords)
                                                     sb.append(')')
-                                                    feature.i(Geometry.c(sb.toString()))
-                                                    (layerHolder.value as Layer).b(feature)
+                                                    feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                    (layerHolder.value as Layer).CreateFeature(feature)
                                                 } else {
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        feature.f(featureIdCounter.element, "ID")
-                                                        feature.h(
+                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField(
                                                             "layerName",
                                                             layerName
                                                         )
-                                                        feature.h(
+                                                        feature.SetField(
                                                             "text",
                                                             AttributeUtils.resolveText(
                                                                 feature,
@@ -308,7 +305,7 @@ class OgrExportTask(
                                                                 "label"
                                                             )
                                                         )
-                                                        feature.g(
+                                                        feature.SetField(
                                                             "size",
                                                             AttributeUtils.resolveNumber(
                                                                 feature,
@@ -322,8 +319,8 @@ class OgrExportTask(
                                                         sb = StringBuilder("POINT(")
                                                         sb.append(coords)
                                                         sb.append(')')
-                                                        feature.i(Geometry.c(sb.toString()))
-                                                        (layerHolder.value as Layer?)!!.b(feature)
+                                                        feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                        (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                                     }
                                                 }
                                             }
@@ -331,8 +328,8 @@ class OgrExportTask(
                                                 // Same layer check as the other point types. The
                                                 // mode-0 branch below differs in its label key and
                                                 // size rule.
-                                                if (exportMode == 100 && (layerHolder.value as Layer).f() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     feature =
                                                         Feature(defnHolder.value as FeatureDefn?)
@@ -344,27 +341,27 @@ class OgrExportTask(
                                                         var key: String
                                                         while (keys.hasNext()) {
                                                             key = keys.next()
-                                                            feature.h(key, jsonObject.getString(key))
+                                                            feature.SetField(key, jsonObject.getString(key))
                                                         }
                                                     }
                                                     sb = StringBuilder("POINT(")
                                                     sb.append(coords)
                                                     sb.append(')')
-                                                    feature.i(Geometry.c(sb.toString()))
-                                                    (layerHolder.value as Layer?)!!.b(feature)
+                                                    feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                                 } else {
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        feature.f(featureIdCounter.element, "ID")
-                                                        feature.h(
+                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField(
                                                             "layerName",
                                                             layerName
                                                         )
                                                         // ICON takes its fallback label from the "text"
                                                         // attribute, where the other point types use
                                                         // "label".
-                                                        feature.h(
+                                                        feature.SetField(
                                                             "text",
                                                             AttributeUtils.resolveText(
                                                                 feature,
@@ -384,7 +381,7 @@ class OgrExportTask(
                                                         // value. Color.RED (0xFFFF0000, -65536 as an Int)
                                                         // stands in for the pointColor attribute read by the
                                                         // other branches, so ICON needs no pointColor.
-                                                        feature.g(
+                                                        feature.SetField(
                                                             "size",
                                                             10 * AttributeUtils.resolveNumber(
                                                                 feature,
@@ -397,8 +394,8 @@ class OgrExportTask(
                                                         sb = StringBuilder("POINT(")
                                                         sb.append(coords)
                                                         sb.append(')')
-                                                        feature.i(Geometry.c(sb.toString()))
-                                                        (layerHolder.value as Layer?)!!.b(feature)
+                                                        feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                        (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                                     }
                                                 }
                                             }
@@ -416,8 +413,8 @@ class OgrExportTask(
                                     if (!coords.contains("NaN")) {
                                         // For multipoints the pair is 4 and -2147483644 (4 |
                                         // 0x80000000).
-                                        if (exportMode == 100 && (layerHolder.value as Layer).f() == 4
-                                            || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483644
+                                        if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 4
+                                            || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483644
                                         ) {
                                             feature =
                                                 Feature(defnHolder.value as FeatureDefn?)
@@ -429,7 +426,7 @@ class OgrExportTask(
                                                 var key: String
                                                 while (keys.hasNext()) {
                                                     key = keys.next()
-                                                    feature.h(key, jsonObject.getString(key))
+                                                    feature.SetField(key, jsonObject.getString(key))
                                                 }
                                             }
                                             // For example, "1 1,2 2" becomes "MULTIPOINT(1 1,2
@@ -438,17 +435,17 @@ class OgrExportTask(
                                             sb = StringBuilder("MULTIPOINT(")
                                             sb.append(coords)
                                             sb.append(')')
-                                            feature.i(Geometry.c(sb.toString()))
-                                            (layerHolder.value as Layer).b(feature)
+                                            feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                            (layerHolder.value as Layer).CreateFeature(feature)
                                         } else {
                                             // Multipoints are written outside mode 100 only when
                                             // exportMode is 1.
                                             if (exportMode == 1) {
                                                 feature =
                                                     Feature(defnHolder.value as FeatureDefn?)
-                                                feature.f(featureIdCounter.element, "ID")
-                                                feature.h("layerName", layerName)
-                                                feature.h(
+                                                feature.SetField(featureIdCounter.element, "ID")
+                                                feature.SetField("layerName", layerName)
+                                                feature.SetField(
                                                     "text",
                                                     AttributeUtils.resolveText(
                                                         feature,
@@ -466,7 +463,7 @@ class OgrExportTask(
                                                 )
                                                 // As with the point types, a missing "pointColor"
                                                 // attribute throws NumberFormatException here.
-                                                feature.g(
+                                                feature.SetField(
                                                     "size",
                                                     AttributeUtils.resolveNumber(
                                                         feature,
@@ -479,8 +476,8 @@ class OgrExportTask(
                                                 sb = StringBuilder("MULTIPOINT(")
                                                 sb.append(coords)
                                                 sb.append(')')
-                                                feature.i(Geometry.c(sb.toString()))
-                                                (layerHolder.value as Layer?)!!.b(feature)
+                                                feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                             }
                                         }
                                     }
@@ -496,8 +493,8 @@ class OgrExportTask(
                                     if (!coords.contains("NaN")) {
                                         // For polylines the pair is 2 and -2147483646 (2 |
                                         // 0x80000000).
-                                        if (exportMode == 100 && (layerHolder.value as Layer).f() == 2
-                                            || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483646
+                                        if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 2
+                                            || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483646
                                         ) {
                                             feature =
                                                 Feature(defnHolder.value as FeatureDefn?)
@@ -509,7 +506,7 @@ class OgrExportTask(
                                                 var key: String
                                                 while (keys.hasNext()) {
                                                     key = keys.next()
-                                                    feature.h(key, jsonObject.getString(key))
+                                                    feature.SetField(key, jsonObject.getString(key))
                                                 }
                                             }
                                             // parts are separated by ':', points by ',', coordinates by ' '
@@ -521,8 +518,8 @@ class OgrExportTask(
                                                 sb = StringBuilder("LINESTRING(")
                                                 sb.append(coords)
                                                 sb.append(')')
-                                                feature.i(Geometry.c(sb.toString()))
-                                                (layerHolder.value as Layer).b(feature)
+                                                feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                (layerHolder.value as Layer).CreateFeature(feature)
                                             } else if (parts.size > 1){
                                                 // Multi-part text is rebuilt point by point instead
                                                 // of as WKT. For example, "0 0,1 1:5 5,6 6" gives
@@ -537,7 +534,7 @@ class OgrExportTask(
                                                             // so a third value is dropped in multi-part output
                                                             // even when single-part output keeps it.
                                                             val point = points[element].split(" ")
-                                                            vector.b(
+                                                            vector.AddPoint_2D(
                                                                 point[0].toDouble(),
                                                                 point[1].toDouble()
                                                             )
@@ -549,11 +546,11 @@ class OgrExportTask(
                                                             System.out.println(error)
                                                         }
                                                     }
-                                                    geometry.a(vector)
+                                                    geometry.AddGeometry(vector)
                                                 }
-                                                feature.i(geometry)
-                                                (layerHolder.value as Layer).b(feature)
-                                                feature.a()
+                                                feature.SetGeometry(geometry)
+                                                (layerHolder.value as Layer).CreateFeature(feature)
+                                                feature.delete()
                                             }
                                         } else {
                                             // Polylines are written outside mode 100 only when
@@ -561,12 +558,12 @@ class OgrExportTask(
                                             if (exportMode == 2) {
                                                 feature =
                                                     Feature(defnHolder.value as FeatureDefn?)
-                                                feature.f(featureIdCounter.element, "ID")
-                                                feature.h(
+                                                feature.SetField(featureIdCounter.element, "ID")
+                                                feature.SetField(
                                                     "layerName",
                                                     layerName
                                                 )
-                                                feature.h(
+                                                feature.SetField(
                                                     "text",
                                                     AttributeUtils.resolveText(
                                                         feature,
@@ -584,12 +581,12 @@ class OgrExportTask(
                                                 )
                                                 // A missing "lineColor" attribute becomes "null" and
                                                 // throws NumberFormatException.
-                                                feature.f(
+                                                feature.SetField(
                                                     graphic.attributes["lineColor"].toString()
                                                         .toInt(),
                                                     "color"
                                                 )
-                                                feature.g(
+                                                feature.SetField(
                                                     "lineWidth",
                                                     AttributeUtils.resolveNumber(
                                                         feature,
@@ -603,7 +600,7 @@ class OgrExportTask(
                                                 // the graphic's spatial reference. It is taken from
                                                 // the whole graphic, whichever path builds the
                                                 // geometry below.
-                                                feature.g(
+                                                feature.SetField(
                                                     "length",
                                                     GeometryEngine.length(graphic.geometry as Polyline)
                                                 )
@@ -615,8 +612,8 @@ class OgrExportTask(
                                                     sb = StringBuilder("LINESTRING(")
                                                     sb.append(coords)
                                                     sb.append(')')
-                                                    feature.i(Geometry.c(sb.toString()))
-                                                    (layerHolder.value as Layer?)!!.b(feature)
+                                                    feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                                 } else if (parts.size > 1){
                                                     val geometry = Geometry(5)
                                                     for (element in parts.indices) {
@@ -626,7 +623,7 @@ class OgrExportTask(
                                                             try {
                                                                 val point =
                                                                     points[element].split(" ")
-                                                                vector.b(
+                                                                vector.AddPoint_2D(
                                                                     point[0].toDouble(),
                                                                     point[1].toDouble()
                                                                 )
@@ -636,11 +633,11 @@ class OgrExportTask(
                                                                 System.out.println(error)
                                                             }
                                                         }
-                                                        geometry.a(vector)
+                                                        geometry.AddGeometry(vector)
                                                     }
-                                                    feature.i(geometry)
-                                                    (layerHolder.value as Layer).b(feature)
-                                                    feature.a()
+                                                    feature.SetGeometry(geometry)
+                                                    (layerHolder.value as Layer).CreateFeature(feature)
+                                                    feature.delete()
                                                 }
                                             }
                                         }
@@ -657,8 +654,8 @@ class OgrExportTask(
                                     if (!coords.contains("NaN")) {
                                         // For polygons the pair is 3 and -2147483645 (3 |
                                         // 0x80000000).
-                                        if (exportMode == 100 && (layerHolder.value as Layer).f() == 3
-                                            || exportMode == 100 && (layerHolder.value as Layer).f() == -2147483645
+                                        if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 3
+                                            || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483645
                                         ) {
                                             feature =
                                                 Feature(defnHolder.value as FeatureDefn?)
@@ -670,7 +667,7 @@ class OgrExportTask(
                                                 var key: String
                                                 while (keys.hasNext()) {
                                                     key = keys.next()
-                                                    feature.h(key, jsonObject.getString(key))
+                                                    feature.SetField(key, jsonObject.getString(key))
                                                 }
                                             }
                                             val parts = coords.split(":")
@@ -682,8 +679,8 @@ class OgrExportTask(
                                                 sb = StringBuilder("POLYGON((")
                                                 sb.append(coords)
                                                 sb.append("))")
-                                                feature.i(Geometry.c(sb.toString()))
-                                                (layerHolder.value as Layer).b(feature)
+                                                feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                (layerHolder.value as Layer).CreateFeature(feature)
                                             } else if (parts.size > 1){
                                                 // Each ':'-separated part becomes its own ring,
                                                 // built only from x and y. Points that fail to parse
@@ -696,7 +693,7 @@ class OgrExportTask(
                                                         try {
                                                             val point =
                                                                 points[element].split(" ")
-                                                            vector.b(
+                                                            vector.AddPoint_2D(
                                                                 point[0].toDouble(),
                                                                 point[1].toDouble()
                                                             )
@@ -704,11 +701,11 @@ class OgrExportTask(
                                                             System.out.println(error)
                                                         }
                                                     }
-                                                    geometry.a(vector)
+                                                    geometry.AddGeometry(vector)
                                                 }
-                                                feature.i(geometry)
-                                                (layerHolder.value as Layer).b(feature)
-                                                feature.a()
+                                                feature.SetGeometry(geometry)
+                                                (layerHolder.value as Layer).CreateFeature(feature)
+                                                feature.delete()
                                             }
                                         } else {
                                             // Polygons are written outside mode 100 only when
@@ -716,12 +713,12 @@ class OgrExportTask(
                                             if (exportMode == 3) {
                                                 feature =
                                                     Feature(defnHolder.value as FeatureDefn?)
-                                                feature.f(featureIdCounter.element, "ID")
-                                                feature.h(
+                                                feature.SetField(featureIdCounter.element, "ID")
+                                                feature.SetField(
                                                     "layerName",
                                                     layerName
                                                 )
-                                                feature.h(
+                                                feature.SetField(
                                                     "text",
                                                     AttributeUtils.resolveText(
                                                         feature,
@@ -740,12 +737,12 @@ class OgrExportTask(
                                                 // Both "fillColor" and "outLineColor" must hold
                                                 // integer text. If either is missing, "null" is
                                                 // parsed and NumberFormatException ends the export.
-                                                feature.f(
+                                                feature.SetField(
                                                     graphic.attributes["fillColor"].toString()
                                                         .toInt(),
                                                     "color"
                                                 )
-                                                feature.g(
+                                                feature.SetField(
                                                     "lineWidth",
                                                     AttributeUtils.resolveNumber(
                                                         feature,
@@ -758,7 +755,7 @@ class OgrExportTask(
                                                 )
                                                 // GeometryEngine.area is planar, in the squared
                                                 // units of the graphic's spatial reference.
-                                                feature.g(
+                                                feature.SetField(
                                                     "area",
                                                     GeometryEngine.area(graphic.geometry as Polygon)
                                                 )
@@ -769,8 +766,8 @@ class OgrExportTask(
                                                     sb = StringBuilder("POLYGON((")
                                                     sb.append(coords)
                                                     sb.append("))")
-                                                    feature.i(Geometry.c(sb.toString()))
-                                                    (layerHolder.value as Layer?)!!.b(feature)
+                                                    feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
+                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
                                                 } else if (parts.size > 1){
                                                     val geometry = Geometry(3)
                                                     for (element in parts.indices) {
@@ -780,16 +777,16 @@ class OgrExportTask(
                                                             try {
                                                                 val pointVal =
                                                                     pointsText[element].split(" ")
-                                                                ringGeom.b(pointVal[0].toDouble(),pointVal[1].toDouble())
+                                                                ringGeom.AddPoint_2D(pointVal[0].toDouble(),pointVal[1].toDouble())
                                                             } catch (error: Exception) {
                                                                 System.out.println(error)
                                                             }
                                                         }
-                                                        geometry.a(ringGeom)
+                                                        geometry.AddGeometry(ringGeom)
                                                     }
-                                                    feature.i(geometry)
-                                                    (layerHolder.value as Layer?)!!.b(feature)
-                                                    feature.a()
+                                                    feature.SetGeometry(geometry)
+                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                    feature.delete()
                                                 }
                                             }
                                         }
@@ -805,11 +802,11 @@ class OgrExportTask(
             // drop empty layers, flush the others
             var j = 0
             // The count is read once, before any layer is deleted.
-            val layerCount = dataSource.d()
+            val layerCount = dataSource.GetLayerCount()
             while (j < layerCount) {
-                val layer = dataSource.c(j)
+                val layer = dataSource.GetLayer(j)
                 if (layer != null) {
-                    if (layer.e() < 1) {
+                    if (layer.GetFeatureCount() < 1) {
                         dataSource.DeleteLayer(j)
                     } else {
                         layer.SyncToDisk()
@@ -820,7 +817,7 @@ class OgrExportTask(
             try {
                 // The count is read again after the deletions. Zero remaining layers is treated as
                 // nothing written: prompt 6 is posted and the output file is deleted.
-                if (dataSource.d() > 0) {
+                if (dataSource.GetLayerCount() > 0) {
                     PictureThreadUtils.runOnUiThread(
                         StatusPromptRunnable(
                             statusView,
