@@ -1266,7 +1266,7 @@ class KmzExporter2(
             return
         }
         // A null result ends the export without any message.
-        val source = driver.b(shpPath) ?: return
+        val source = driver.CreateDataSource(shpPath) ?: return
         val reference = org.gdal.osr.SpatialReference()
         reference.SetWellKnownGeogCS("WGS84")
         val wkid = overlayConfig.wkid
@@ -1276,7 +1276,7 @@ class KmzExporter2(
             Toast.makeText(context, "shpLayer为空，已返回！", Toast.LENGTH_SHORT).show()
             return
         }
-        val defn = layer.g()
+        val defn = layer.GetLayerDefn()
         // An empty id, or a false result from writeShpFeature, returns at once. That skips the
         // sync and any success or failure prompt.
         for (graphic in graphics) {
@@ -1289,11 +1289,11 @@ class KmzExporter2(
         }
         try {
             // 删除空图层，其余图层同步到磁盘
-            val layerCount = source.d()
+            val layerCount = source.GetLayerCount()
             for (i in 0 until layerCount) {
-                val layer1 = source.c(i)
+                val layer1 = source.GetLayer(i)
                 if (layer1 != null) {
-                    if (layer1.e() < 1L) {
+                    if (layer1.GetFeatureCount() < 1L) {
                         source.DeleteLayer(i)
                     } else {
                         layer1.SyncToDisk()
@@ -1303,7 +1303,7 @@ class KmzExporter2(
             try {
                 // Success is reported only if a layer survives. Otherwise the folder is deleted,
                 // so a run that wrote nothing leaves no empty shapefile behind.
-                if (source.d() > 0) {
+                if (source.GetLayerCount() > 0) {
                     PictureThreadUtils.runOnUiThread(SaveSuccessTask(mstatePromptInfo, this, fileName, 0))
                     println("----写入成功!")
                 } else {
@@ -1356,7 +1356,7 @@ class KmzExporter2(
             println(" 驱动不可用！\n")
             return
         }
-        val source = driver.b(shpPath) ?: return
+        val source = driver.CreateDataSource(shpPath) ?: return
         val reference = org.gdal.osr.SpatialReference()
         reference.SetWellKnownGeogCS("WGS84")
         val wkid = overlayManage.wkid
@@ -1366,7 +1366,7 @@ class KmzExporter2(
             PictureThreadUtils.runOnUiThread(ToastRunnable(this, 1))
             return
         }
-        val defn = layer.g()
+        val defn = layer.GetLayerDefn()
         if (graphic.attributes["id"] == "") {
             return
         }
@@ -1375,11 +1375,11 @@ class KmzExporter2(
         }
         try {
             // 删除空图层，其余图层同步到磁盘
-            val layerCount = source.d()
+            val layerCount = source.GetLayerCount()
             for (i in 0 until layerCount) {
-                val layer1 = source.c(i)
+                val layer1 = source.GetLayer(i)
                 if (layer1 != null) {
-                    if (layer1.e() < 1L) {
+                    if (layer1.GetFeatureCount() < 1L) {
                         source.DeleteLayer(i)
                     } else {
                         layer1.SyncToDisk()
@@ -1387,7 +1387,7 @@ class KmzExporter2(
                 }
             }
             try {
-                if (source.d() > 0) {
+                if (source.GetLayerCount() > 0) {
                     if (!silent) {
                         PictureThreadUtils.runOnUiThread(SaveSuccessTask(mstatePromptInfo, this, fileName, 2))
                         println("----写入成功!")
@@ -1451,18 +1451,18 @@ class KmzExporter2(
             val iterator = jsonObject.keys()
             while (iterator.hasNext()) {
                 val key = iterator.next()
-                feature.h(key, jsonObject.getString(key))
+                feature.SetField(key, jsonObject.getString(key))
             }
         }
     }
 
     // 写入通用字段：ID、图层名、类型、名称与文本
     private fun setCommonFields(feature: Feature, overlayName: String, type: String, graphic: Graphic, textKey: String) {
-        feature.f(0, "ID")
-        feature.h("layerName", overlayName)
-        feature.h("type", type)
-        feature.h("name", graphic.attributes["name"].toString())
-        feature.h("text", graphic.attributes[textKey].toString())
+        feature.SetField("ID", 0)
+        feature.SetField("layerName", overlayName)
+        feature.SetField("type", type)
+        feature.SetField("name", graphic.attributes["name"].toString())
+        feature.SetField("text", graphic.attributes[textKey].toString())
     }
 
     // 坐标文本只有一部分时用 WKT 创建几何，多部分时逐环组装
@@ -1472,8 +1472,8 @@ class KmzExporter2(
         // 0)". More parts are rebuilt ring by ring below.
         val parts = coordText.split(":")
         if (parts.size == 1) {
-            feature.i(org.gdal.ogr.Geometry.c(prefix + coordText + suffix))
-            layer.b(feature)
+            feature.SetGeometry(org.gdal.ogr.Geometry.CreateFromWkt(prefix + coordText + suffix))
+            layer.CreateFeature(feature)
         } else if (parts.size > 1) {
             val geometry = org.gdal.ogr.Geometry(geometryType)
             for (part in parts) {
@@ -1484,16 +1484,16 @@ class KmzExporter2(
                 for (coord in part.split(",")) {
                     try {
                         val xyz = coord.split(" ")
-                        ring.b(xyz[0].toDouble(), xyz[1].toDouble())
+                        ring.AddPoint_2D(xyz[0].toDouble(), xyz[1].toDouble())
                     } catch (e: Exception) {
                         println(e)
                     }
                 }
-                geometry.a(ring)
+                geometry.AddGeometry(ring)
             }
-            feature.i(geometry)
-            layer.b(feature)
-            feature.a()
+            feature.SetGeometry(geometry)
+            layer.CreateFeature(feature)
+            feature.delete()
         }
     }
 
@@ -1519,26 +1519,26 @@ class KmzExporter2(
                 // `&&` binds tighter than `||`, so this reads as (shapeType 100 and f() is 1) or
                 // (shapeType 100 and f() is the second value). When shapeType is 100 and neither
                 // value matches, no feature is written and the method still returns true.
-                if (shapeType == 100 && layer.f() == 1 || shapeType == 100 && layer.f() == -2147483647) {
+                if (shapeType == 100 && layer.GetGeomType() == 1 || shapeType == 100 && layer.GetGeomType() == -2147483647) {
                     val feature = Feature(defn)
                     setFieldsFromJson(feature, graphic)
-                    feature.i(org.gdal.ogr.Geometry.c("POINT($coordText)"))
-                    layer.b(feature)
+                    feature.SetGeometry(org.gdal.ogr.Geometry.CreateFromWkt("POINT($coordText)"))
+                    layer.CreateFeature(feature)
                 } else if (shapeType == 0) {
                     val feature = Feature(defn)
                     if (type == "ICON") {
                         setCommonFields(feature, overlayName, "POINT", graphic, "text")
-                        feature.f(-65536, "color")
+                        feature.SetField("color", -65536)
                         // With markScale 1.5, the size is 15.0.
-                        feature.g("size", graphic.attributes["markScale"].toString().toDouble() * 10)
+                        feature.SetField("size", graphic.attributes["markScale"].toString().toDouble() * 10)
                     } else {
                         setCommonFields(feature, overlayName, "POINT", graphic, "label")
                         val color = graphic.attributes["pointColor"].toString().toInt()
-                        feature.f(color, "color")
-                        feature.g("size", graphic.attributes["pointSize"].toString().toDouble())
+                        feature.SetField("color", color)
+                        feature.SetField("size", graphic.attributes["pointSize"].toString().toDouble())
                     }
-                    feature.i(org.gdal.ogr.Geometry.c("POINT($coordText)"))
-                    layer.b(feature)
+                    feature.SetGeometry(org.gdal.ogr.Geometry.CreateFromWkt("POINT($coordText)"))
+                    layer.CreateFeature(feature)
                 }
             }
             GeometryType.MULTIPOINT -> {
@@ -1546,19 +1546,19 @@ class KmzExporter2(
                 if (coordText.toString() == "" || coordText.contains("NaN")) {
                     return false
                 }
-                if (shapeType == 100 && layer.f() == 4 || shapeType == 100 && layer.f() == -2147483644) {
+                if (shapeType == 100 && layer.GetGeomType() == 4 || shapeType == 100 && layer.GetGeomType() == -2147483644) {
                     val feature = Feature(defn)
                     setFieldsFromJson(feature, graphic)
-                    feature.i(org.gdal.ogr.Geometry.c("MULTIPOINT($coordText)"))
-                    layer.b(feature)
+                    feature.SetGeometry(org.gdal.ogr.Geometry.CreateFromWkt("MULTIPOINT($coordText)"))
+                    layer.CreateFeature(feature)
                 } else if (shapeType == 1) {
                     val feature = Feature(defn)
                     setCommonFields(feature, overlayName, "MULTIPOINT", graphic, "label")
                     val color = graphic.attributes["pointColor"].toString().toInt()
-                    feature.f(color, "color")
-                    feature.g("size", graphic.attributes["pointSize"].toString().toDouble())
-                    feature.i(org.gdal.ogr.Geometry.c("MULTIPOINT($coordText)"))
-                    layer.b(feature)
+                    feature.SetField("color", color)
+                    feature.SetField("size", graphic.attributes["pointSize"].toString().toDouble())
+                    feature.SetGeometry(org.gdal.ogr.Geometry.CreateFromWkt("MULTIPOINT($coordText)"))
+                    layer.CreateFeature(feature)
                 }
             }
             GeometryType.POLYLINE -> {
@@ -1566,19 +1566,19 @@ class KmzExporter2(
                 if (coordText.toString() == "" || coordText.contains("NaN")) {
                     return false
                 }
-                if (shapeType == 100 && layer.f() == 2 || shapeType == 100 && layer.f() == -2147483646) {
+                if (shapeType == 100 && layer.GetGeomType() == 2 || shapeType == 100 && layer.GetGeomType() == -2147483646) {
                     val feature = Feature(defn)
                     setFieldsFromJson(feature, graphic)
                     writeShpParts(layer, feature, coordText, "LINESTRING(", ")", 5)
                 } else if (shapeType == 2) {
                     val feature = Feature(defn)
                     setCommonFields(feature, overlayName, "POLYLINE", graphic, "label")
-                    feature.f(graphic.attributes["lineColor"].toString().toInt(), "color")
-                    feature.f(0, "lineColor")
-                    feature.g("lineWidth", graphic.attributes["lineWidth"].toString().toDouble())
+                    feature.SetField("color", graphic.attributes["lineColor"].toString().toInt())
+                    feature.SetField("lineColor", 0)
+                    feature.SetField("lineWidth", graphic.attributes["lineWidth"].toString().toDouble())
                     // Length and area are measured on the graphic's geometry as stored, not on the
                     // coordinates projected to wkid.
-                    feature.g("length", GeometryEngine.length(graphic.geometry as Polyline))
+                    feature.SetField("length", GeometryEngine.length(graphic.geometry as Polyline))
                     writeShpParts(layer, feature, coordText, "LINESTRING(", ")", 5)
                 }
             }
@@ -1587,18 +1587,18 @@ class KmzExporter2(
                 if (coordText.toString() == "" || coordText.contains("NaN")) {
                     return false
                 }
-                if (shapeType == 100 && layer.f() == 3 || shapeType == 100 && layer.f() == -2147483645) {
+                if (shapeType == 100 && layer.GetGeomType() == 3 || shapeType == 100 && layer.GetGeomType() == -2147483645) {
                     val feature = Feature(defn)
                     setFieldsFromJson(feature, graphic)
                     writeShpParts(layer, feature, coordText, "POLYGON((", "))", 3)
                 } else if (shapeType == 3) {
                     val feature = Feature(defn)
                     setCommonFields(feature, overlayName, "POLYGON", graphic, "label")
-                    feature.f(graphic.attributes["fillColor"].toString().toInt(), "color")
+                    feature.SetField("color", graphic.attributes["fillColor"].toString().toInt())
                     val lineColor = graphic.attributes["outLineColor"].toString().toInt()
-                    feature.f(lineColor, "lineColor")
-                    feature.g("lineWidth", graphic.attributes["outLineWidth"].toString().toDouble())
-                    feature.g("area", GeometryEngine.area(graphic.geometry as Polygon))
+                    feature.SetField("lineColor", lineColor)
+                    feature.SetField("lineWidth", graphic.attributes["outLineWidth"].toString().toDouble())
+                    feature.SetField("area", GeometryEngine.area(graphic.geometry as Polygon))
                     writeShpParts(layer, feature, coordText, "POLYGON((", "))", 3)
                 }
             }

@@ -138,9 +138,11 @@ class OgrExportTask(
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        // SetField(int, String): the running counter is the
-                                                        // field index and "ID" the value written there.
-                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        // The value passed alongside "ID" is the running
+                                                        // counter. Gaps appear when graphics are skipped: if
+                                                        // the second graphic is dropped for NaN, the next
+                                                        // written feature gets 3.
+                                                        feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
                                                             layerName
@@ -215,7 +217,7 @@ class OgrExportTask(
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
                                                             layerName
@@ -284,7 +286,7 @@ class OgrExportTask(
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
                                                             layerName
@@ -353,7 +355,7 @@ class OgrExportTask(
                                                     if (exportMode == 0) {
                                                         feature =
                                                             Feature(defnHolder.value as FeatureDefn?)
-                                                        feature.SetField(featureIdCounter.element, "ID")
+                                                        feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
                                                             layerName
@@ -443,7 +445,7 @@ class OgrExportTask(
                                             if (exportMode == 1) {
                                                 feature =
                                                     Feature(defnHolder.value as FeatureDefn?)
-                                                feature.SetField(featureIdCounter.element, "ID")
+                                                feature.SetField("ID", featureIdCounter.element)
                                                 feature.SetField("layerName", layerName)
                                                 feature.SetField(
                                                     "text",
@@ -558,7 +560,7 @@ class OgrExportTask(
                                             if (exportMode == 2) {
                                                 feature =
                                                     Feature(defnHolder.value as FeatureDefn?)
-                                                feature.SetField(featureIdCounter.element, "ID")
+                                                feature.SetField("ID", featureIdCounter.element)
                                                 feature.SetField(
                                                     "layerName",
                                                     layerName
@@ -582,9 +584,9 @@ class OgrExportTask(
                                                 // A missing "lineColor" attribute becomes "null" and
                                                 // throws NumberFormatException.
                                                 feature.SetField(
+                                                    "color",
                                                     graphic.attributes["lineColor"].toString()
-                                                        .toInt(),
-                                                    "color"
+                                                        .toInt()
                                                 )
                                                 feature.SetField(
                                                     "lineWidth",
@@ -713,7 +715,7 @@ class OgrExportTask(
                                             if (exportMode == 3) {
                                                 feature =
                                                     Feature(defnHolder.value as FeatureDefn?)
-                                                feature.SetField(featureIdCounter.element, "ID")
+                                                feature.SetField("ID", featureIdCounter.element)
                                                 feature.SetField(
                                                     "layerName",
                                                     layerName
@@ -738,9 +740,9 @@ class OgrExportTask(
                                                 // integer text. If either is missing, "null" is
                                                 // parsed and NumberFormatException ends the export.
                                                 feature.SetField(
+                                                    "color",
                                                     graphic.attributes["fillColor"].toString()
-                                                        .toInt(),
-                                                    "color"
+                                                        .toInt()
                                                 )
                                                 feature.SetField(
                                                     "lineWidth",
