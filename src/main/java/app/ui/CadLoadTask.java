@@ -17,6 +17,26 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.kabeja.dxf.DXFArc;
+import org.kabeja.dxf.DXFCircle;
+import org.kabeja.dxf.DXFColor;
+import org.kabeja.dxf.DXFConstants;
+import org.kabeja.dxf.DXFEllipse;
+import org.kabeja.dxf.DXFInsert;
+import org.kabeja.dxf.DXFLayer;
+import org.kabeja.dxf.DXFLine;
+import org.kabeja.dxf.DXFMText;
+import org.kabeja.dxf.DXFPoint;
+import org.kabeja.dxf.DXFPolyline;
+import org.kabeja.dxf.DXFSpline;
+import org.kabeja.dxf.DXFText;
+import org.kabeja.dxf.DXFVertex;
+import org.kabeja.dxf.helpers.DXFSplineConverter;
+import org.kabeja.dxf.helpers.Point;
+import org.kabeja.parser.DXFParser;
+import org.kabeja.parser.ParseException;
+import org.kabeja.parser.Parser;
+import org.kabeja.parser.ParserBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -114,112 +134,38 @@ public final class CadLoadTask extends Lambda implements Function0 {
                     // number indexes the file path list passed to the first constructor.
                     DxfReader reader = new DxfReader(activity, (String) ((ArrayList) imageJoint).get(number));
                     ArrayList layers = reader.layers;
-                    ya.f_2 pipeline = new ya.f_2();
-                    pipeline.f(new ya.d_2());
-                    ya.c_2 chain = new ya.b_2();
-                    pipeline.f(chain);
-                    chain.f(new w4.a(0));
-                    chain.f(new ab.f_2());
-                    chain.f(new w4.a(2));
-                    chain.f(new w4.a(1));
-                    chain.f(new ab.i_2());
-                    chain.f(new ab.d_2(2, 0));
-                    chain.f(new ab.h_2());
-                    chain.f(new ab.d_2(6, 0));
-                    chain.f(new w4.a(4));
-                    chain.f(new w4.a(3));
-                    chain.f(new ab.d_2(5));
-                    chain.f(new ab.k_2());
-                    chain.f(new ab.d_2(0));
-                    chain.f(new ab.e_2());
-                    chain.f(new ab.d_2(1, 0));
-                    chain.f(new ab.b_2());
-                    chain.f(new w4.a(5));
-                    chain.f(new ab.m_2());
-                    chain.f(new ab.d_2(4));
-                    chain.f(new ab.c_2(1));
-                    chain.f(new ab.c_2(0));
-                    chain.f(new ab.j_2());
-                    chain.f(new ab.g_2());
-                    chain.f(new ab.d_2(3, 0));
-                    chain.f(new w4.a(6));
-                    chain.f(new ab.l_2());
-                    ya.h_2 tableChain = new ya.h_2();
-                    pipeline.f(tableChain);
-                    tableChain.f(new cb.c_2(0));
-                    tableChain.f(new cb.d_2());
-                    tableChain.f(new cb.b_2());
-                    tableChain.f(new cb.e_2());
-                    tableChain.f(new cb.c_2(1));
-                    tableChain.f(new cb.c_2(2));
-                    // chain2 receives the same handlers in the same order as chain. chain is
-                    // created as ya.b_2, while chain2 is a plain ya.c_2.
-                    ya.c_2 chain2 = new ya.c_2();
-                    pipeline.f(chain2);
-                    chain2.f(new w4.a(0));
-                    chain2.f(new ab.f_2());
-                    chain2.f(new w4.a(2));
-                    chain2.f(new w4.a(1));
-                    chain2.f(new ab.i_2());
-                    chain2.f(new ab.d_2(2, 0));
-                    chain2.f(new ab.h_2());
-                    chain2.f(new ab.d_2(6, 0));
-                    chain2.f(new w4.a(4));
-                    chain2.f(new w4.a(3));
-                    chain2.f(new ab.d_2(5));
-                    chain2.f(new ab.k_2());
-                    chain2.f(new ab.d_2(0));
-                    chain2.f(new ab.e_2());
-                    chain2.f(new ab.d_2(1, 0));
-                    chain2.f(new ab.b_2());
-                    chain2.f(new w4.a(5));
-                    chain2.f(new ab.m_2());
-                    chain2.f(new ab.d_2(4));
-                    chain2.f(new ab.c_2(1));
-                    chain2.f(new ab.c_2(0));
-                    chain2.f(new ab.j_2());
-                    chain2.f(new ab.g_2());
-                    chain2.f(new ab.d_2(3, 0));
-                    chain2.f(new w4.a(6));
-                    chain2.f(new ab.l_2());
-                    ya.e_2 blockStage = new ya.e_2();
-                    blockStage.f(new bb.c_2(0));
-                    blockStage.f(new bb.b_2());
-                    blockStage.f(new bb.c_2(1));
-                    blockStage.f(new bb.d_2());
-                    blockStage.f(new bb.e_2());
-                    pipeline.f(blockStage);
+                    Parser pipeline = ParserBuilder.createDefaultParser();
                     parse:
                     {
                         try {
-                            pipeline.g(reader.source);
+                            pipeline.parse(reader.source, DXFParser.DEFAULT_ENCODING);
                         }
-                        catch (ya.j_2 e) {
+                        catch (ParseException e) {
                             e.printStackTrace();
                             // On a parse failure no layer groups are built. activity.layers is
                             // still assigned below, and with no entities the count stays 0 and
                             // message 3 is posted.
                             break parse;
                         }
-                        Iterator iterator = pipeline.a_3.a.values().iterator();
+                        Iterator iterator = pipeline.getDocument().getDXFLayerIterator();
                         // Layer ids are assigned 0, 1, 2 in the iteration order of the parsed
                         // layer table. They are also the keys of activity.layerJson below.
                         Integer layerId = 0;
                         while (iterator.hasNext()) {
-                            ua.o_2 layer = (ua.o_2) iterator.next();
-                            // The sign of layer.c carries the layer's on state (non-negative means
+                            DXFLayer layer = (DXFLayer) iterator.next();
+                            // The sign of layer.getColor() carries the layer's on state (non-negative means
                             // on), and its absolute value is used as the colour number.
-                            Integer on = layer.c >= 0 ? Integer.valueOf(1) : Integer.valueOf(0);
-                            LayerGroup layerGroup = new LayerGroup(layerId, layer.b, Math.abs(layer.c), on);
+                            Integer on = layer.getColor() >= 0 ? Integer.valueOf(1) : Integer.valueOf(0);
+                            LayerGroup layerGroup = new LayerGroup(layerId, layer.getName(), Math.abs(layer.getColor()), on);
                             ArrayList entities = new ArrayList<>();
                             ArrayList mtext = new ArrayList<>();
-                            List list2 = layer.a("MTEXT");
+                            List list2 = layer.getDXFEntities("MTEXT");
                             z7.g_2 geometryFactory = DxfReader.geometryFactory;
                             if (list2 != null) {
-                                for (ua.t_2 mText : (List<ua.t_2>) list2) {
-                                    va.a point = mText.m;
-                                    DxfEntity entity = new DxfEntity(mText.b, geometryFactory.b(new Coordinate(point.a, point.b, point.c)), "MTEXT", mText.k);
-                                    entity.setProperty(new EntityProperty(layer.c, mText.d()));
+                                for (DXFMText mText : (List<DXFMText>) list2) {
+                                    Point point = mText.getInsertPoint();
+                                    DxfEntity entity = new DxfEntity(mText.getLayerName(), geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ())), "MTEXT", mText.getText());
+                                    entity.setProperty(new EntityProperty(layer.getColor(), mText.getLength()));
                                     mtext.add(entity);
                                 }
                             }
@@ -228,53 +174,54 @@ public final class CadLoadTask extends Lambda implements Function0 {
                             // ARC, INSERT, POINT. File order is not kept.
                             entities.addAll(mtext);
                             ArrayList attributelist = new ArrayList<>();
-                            List list = layer.a("TEXT");
+                            List list = layer.getDXFEntities("TEXT");
                             if (list != null) {
-                                for (ua.b0_2 text : (List<ua.b0_2>) list) {
-                                    va.a point = text.m;
-                                    DxfEntity entity = new DxfEntity(text.b, geometryFactory.b(new Coordinate(point.a, point.b, point.c)), "TEXT", text.k);
-                                    // getClass() throws NullPointerException if text.a() is null,
+                                for (DXFText text : (List<DXFText>) list) {
+                                    Point point = text.getInsertPoint();
+                                    DxfEntity entity = new DxfEntity(text.getLayerName(), geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ())), "TEXT", text.getText());
+                                    // getClass() throws NullPointerException if text.getType() is null,
                                     // which aborts the whole load through the catch below.
-                                    text.a().getClass();
-                                    entity.setProperty(new EntityProperty(layer.c, text.d()));
+                                    text.getType().getClass();
+                                    entity.setProperty(new EntityProperty(layer.getColor(), text.getLength()));
                                     attributelist.add(entity);
                                 }
                             }
                             entities.addAll(attributelist);
                             ArrayList linestringlist = new ArrayList<>();
-                            List list3 = layer.a("LINE");
+                            List list3 = layer.getDXFEntities("LINE");
                             if (list3 != null) {
-                                for (ua.q_2 line : (List<ua.q_2>) list3) {
-                                    va.a start = line.g;
-                                    va.a end = line.h;
+                                for (DXFLine line : (List<DXFLine>) list3) {
+                                    Point start = line.getStartPoint();
+                                    Point end = line.getEndPoint();
                                     Coordinate[] points = new Coordinate[2];
-                                    points[0] = new Coordinate(start.a, start.b, start.c);
-                                    points[1] = new Coordinate(end.a, end.b, end.c);
-                                    DxfEntity entity = new DxfEntity(line.b, geometryFactory.a(points), "LINE", null);
-                                    entity.setProperty(new EntityProperty(layer.c, t7.a.f(line.g, line.h)));
+                                    points[0] = new Coordinate(start.getX(), start.getY(), start.getZ());
+                                    points[1] = new Coordinate(end.getX(), end.getY(), end.getZ());
+                                    DxfEntity entity = new DxfEntity(line.getLayerName(), geometryFactory.a(points), "LINE", null);
+                                    entity.setProperty(new EntityProperty(layer.getColor(), line.getLength()));
                                     linestringlist.add(entity);
                                 }
                             }
                             entities.addAll(linestringlist);
                             ArrayList polylinelist = new ArrayList<>();
-                            List list4 = layer.a("POLYLINE");
+                            List list4 = layer.getDXFEntities("POLYLINE");
                             if (list4 != null) {
-                                for (ua.v_2 polyline : (List<ua.v_2>) list4) {
+                                for (DXFPolyline polyline : (List<DXFPolyline>) list4) {
                                     CoordinateList vertexList = new CoordinateList();
-                                    for (ua.c0_2 vertexEntity : (ArrayList<ua.c0_2>) polyline.g) {
-                                        int i2 = vertexEntity.d;
+                                    for (Iterator vertexIterator = polyline.getVertexIterator(); vertexIterator.hasNext(); ) {
+                                        DXFVertex vertexEntity = (DXFVertex) vertexIterator.next();
+                                        int i2 = vertexEntity.getFlags();
                                         // Vertices with flag bit 1, 8 or 16 set are left out; only
                                         // vertices with none of these bits become geometry points.
                                         // The LWPOLYLINE and SPLINE loops below apply the same
                                         // filter.
                                         if (!((i2 & 8) == 8) && !((i2 & 16) == 16) && !((i2 & 1) == 1)) {
-                                            va.a point = vertexEntity.g;
-                                            vertexList.a(new Coordinate(point.a, point.b, point.c));
+                                            Point point = vertexEntity.getPoint();
+                                            vertexList.a(new Coordinate(point.getX(), point.getY(), point.getZ()));
                                         }
                                     }
                                     // Flag bit 1 on the polyline closes it by repeating the first
                                     // kept point at the end.
-                                    if (((polyline.d & 1) == 1)) {
+                                    if (((polyline.getFlags() & 1) == 1)) {
                                         vertexList.a((Coordinate) vertexList.get(0));
                                     }
                                     if (vertexList.size() < 2) {
@@ -284,53 +231,52 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     if (geometry.j()) {
                                         int length = geometry.d.b.length;
                                     }
-                                    DxfEntity entity = new DxfEntity(polyline.b, geometry, "POLYLINE", null);
-                                    polyline.a().getClass();
-                                    entity.setProperty(new EntityProperty(layer.c, polyline.d()));
+                                    DxfEntity entity = new DxfEntity(polyline.getLayerName(), geometry, "POLYLINE", null);
+                                    polyline.getType().getClass();
+                                    entity.setProperty(new EntityProperty(layer.getColor(), polyline.getLength()));
                                     polylinelist.add(entity);
                                 }
                             }
                             entities.addAll(polylinelist);
                             ArrayList lwpolylinelist = new ArrayList<>();
-                            List list5 = layer.a("LWPOLYLINE");
+                            List list5 = layer.getDXFEntities("LWPOLYLINE");
                             if (list5 != null) {
-                                for (ua.v_2 lwPolyline : (List<ua.v_2>) list5) {
+                                for (DXFPolyline lwPolyline : (List<DXFPolyline>) list5) {
                                     CoordinateList vertexList = new CoordinateList();
-                                    for (int index = 0; index < lwPolyline.g.size(); index++) {
-                                        ArrayList vertices = lwPolyline.g;
-                                        ua.c0_2 vertexEntity = (ua.c0_2) vertices.get(index);
-                                        int d3 = vertexEntity.d;
+                                    for (int index = 0; index < lwPolyline.getVertexCount(); index++) {
+                                        DXFVertex vertexEntity = lwPolyline.getVertex(index);
+                                        int d3 = vertexEntity.getFlags();
                                         if (!((d3 & 8) == 8) && !((d3 & 16) == 16) && !((d3 & 1) == 1)) {
-                                            double bulgeValue = vertexEntity.i;
-                                            va.a start = vertexEntity.g;
+                                            double bulgeValue = vertexEntity.getBulge();
+                                            Point start = vertexEntity.getPoint();
                                             if (bulgeValue == 0.0) {
-                                                vertexList.a(new Coordinate(start.a, start.b, start.c));
+                                                vertexList.a(new Coordinate(start.getX(), start.getY(), start.getZ()));
                                             } else {
                                                 int nextIndex = index + 1;
-                                                if (nextIndex < vertices.size()) {
-                                                    ua.u_2 nextVertex = (ua.c0_2) vertices.get(nextIndex);
-                                                    va.a end = nextVertex.g;
+                                                if (nextIndex < lwPolyline.getVertexCount()) {
+                                                    DXFPoint nextVertex = lwPolyline.getVertex(nextIndex);
+                                                    Point end = nextVertex.getPoint();
                                                     // A bulge segment is approximated by an arc from this vertex to the next one
-                                                    double delta_t = Math.atan(vertexEntity.i) * 4.0;
+                                                    double delta_t = Math.atan(vertexEntity.getBulge()) * 4.0;
                                                     double chord;
-                                                    if (start.a == end.a) {
-                                                        chord = start.b - end.b;
-                                                    } else if (start.b == end.b) {
-                                                        chord = start.a - end.a;
+                                                    if (start.getX() == end.getX()) {
+                                                        chord = start.getY() - end.getY();
+                                                    } else if (start.getY() == end.getY()) {
+                                                        chord = start.getX() - end.getX();
                                                     } else {
-                                                        double dy = end.b - start.b;
+                                                        double dy = end.getY() - start.getY();
                                                         // Gives the signed chord length from the vertical
                                                         // offset and the chord's slope. The two branches
                                                         // above handle a vertical or horizontal chord, where
                                                         // the slope division would be undefined.
-                                                        chord = dy / Math.sin(Math.atan(dy / (end.a - start.a)));
+                                                        chord = dy / Math.sin(Math.atan(dy / (end.getX() - start.getX())));
                                                     }
                                                     // Radius is half the chord over sin(half the
                                                     // included angle). Example: from (0,0) to (2,0) with
                                                     // bulge 1, the chord is -2 and r = 2 / 2 / sin(pi/2)
                                                     // = 1.
                                                     double r = Math.abs(Math.abs(chord) / 2.0 / Math.sin(delta_t / 2.0));
-                                                    double t = vertexEntity.i;
+                                                    double t = vertexEntity.getBulge();
                                                     // Offset factor along the chord's normal. Bulge 0
                                                     // never reaches here because that case takes the
                                                     // straight-vertex branch, which keeps 1.0 / t
@@ -338,10 +284,10 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                                     // so the centre is the chord midpoint, (1,0) for the
                                                     // chord above.
                                                     double factor = (1.0 / t - t) * 0.5;
-                                                    double centerX = (start.a + end.a - (end.b - start.b) * factor) * 0.5;
-                                                    double centerY = ((end.a - start.a) * factor + (end.b + start.b)) * 0.5;
-                                                    double startAngle = Math.atan2(start.b - centerY, start.a - centerX);
-                                                    double endAngle = Math.atan2(end.b - centerY, end.a - centerX);
+                                                    double centerX = (start.getX() + end.getX() - (end.getY() - start.getY()) * factor) * 0.5;
+                                                    double centerY = ((end.getX() - start.getX()) * factor + (end.getY() + start.getY())) * 0.5;
+                                                    double startAngle = Math.atan2(start.getY() - centerY, start.getX() - centerX);
+                                                    double endAngle = Math.atan2(end.getY() - centerY, end.getX() - centerX);
                                                     // atan2 returns radians in [-pi, pi], so negative
                                                     // degrees get 360 added and both angles end up in
                                                     // [0, 360]. Example: start (0,0) around centre (1,0)
@@ -365,7 +311,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                                     // angle to endDegrees. For a negative bulge the two
                                                     // angles are swapped so the same sweep covers the
                                                     // clockwise arc.
-                                                    if (vertexEntity.i < 0.0) {
+                                                    if (vertexEntity.getBulge() < 0.0) {
                                                         bulge = Boolean.TRUE;
                                                         double swap = angle;
                                                         angle = endDegrees;
@@ -400,31 +346,31 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                                             // the front reverses the generated order, so the
                                                             // points still run from this vertex towards the next
                                                             // one.
-                                                            ptStrings.add(0, new va.a(cos, sin, 0.0));
+                                                            ptStrings.add(0, new Point(cos, sin, 0.0));
                                                         }
                                                         else {
-                                                            ptStrings.add(new va.a(cos, sin, 0.0));
+                                                            ptStrings.add(new Point(cos, sin, 0.0));
                                                         }
                                                     }
                                                     // If the reader's segment count yields no points,
                                                     // the vertex itself is kept so the polyline does not
                                                     // lose this corner.
                                                     if (ptStrings.isEmpty()) {
-                                                        vertexList.a(new Coordinate(start.a, start.b, start.c));
+                                                        vertexList.a(new Coordinate(start.getX(), start.getY(), start.getZ()));
                                                     }
                                                     for (Object item : ptStrings) {
-                                                        va.a coordinate = (va.a) item;
-                                                        vertexList.a(new Coordinate(coordinate.a, coordinate.b, coordinate.c));
+                                                        Point coordinate = (Point) item;
+                                                        vertexList.a(new Coordinate(coordinate.getX(), coordinate.getY(), coordinate.getZ()));
                                                     }
                                                 } else {
                                                     // A bulge on the last vertex has no following vertex
                                                     // to arc to, so only its own point is used.
-                                                    vertexList.a(new Coordinate(start.a, start.b, start.c));
+                                                    vertexList.a(new Coordinate(start.getX(), start.getY(), start.getZ()));
                                                 }
                                             }
                                         }
                                     }
-                                    if (((lwPolyline.d & 1) == 1)) {
+                                    if (((lwPolyline.getFlags() & 1) == 1)) {
                                         vertexList.a((Coordinate) vertexList.get(0));
                                     }
                                     if (vertexList.size() < 2) {
@@ -434,30 +380,31 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     if (geometry2.j()) {
                                         int length = geometry2.d.b.length;
                                     }
-                                    DxfEntity entity = new DxfEntity(lwPolyline.b, geometry2, "LWPOLYLINE", "");
-                                    lwPolyline.a().getClass();
-                                    entity.setProperty(new EntityProperty(layer.c, lwPolyline.e));
+                                    DxfEntity entity = new DxfEntity(lwPolyline.getLayerName(), geometry2, "LWPOLYLINE", "");
+                                    lwPolyline.getType().getClass();
+                                    entity.setProperty(new EntityProperty(layer.getColor(), lwPolyline.getLineType()));
                                     lwpolylinelist.add(entity);
                                 }
                             }
                             entities.addAll(lwpolylinelist);
                             ArrayList splinelist = new ArrayList<>();
-                            List list6 = layer.a("SPLINE");
+                            List list6 = layer.getDXFEntities("SPLINE");
                             if (list6 != null) {
-                                for (ua.z_2 splineEntity : (List<ua.z_2>) list6) {
-                                    // The spline is converted by com.bumptech.glide.e_2.P into a
+                                for (DXFSpline splineEntity : (List<DXFSpline>) list6) {
+                                    // The spline is converted by DXFSplineConverter.toDXFPolyline into a
                                     // polyline, whose vertices are then filtered and closed the
                                     // same way as POLYLINE.
-                                    ua.v_2 polyline = com.bumptech.glide.e_2.P(splineEntity);
+                                    DXFPolyline polyline = DXFSplineConverter.toDXFPolyline(splineEntity);
                                     CoordinateList vertexList2 = new CoordinateList();
-                                    for (ua.c0_2 vertex : (ArrayList<ua.c0_2>) polyline.g) {
-                                        int i3 = vertex.d;
+                                    for (Iterator vertexIterator = polyline.getVertexIterator(); vertexIterator.hasNext(); ) {
+                                        DXFVertex vertex = (DXFVertex) vertexIterator.next();
+                                        int i3 = vertex.getFlags();
                                         if (!((i3 & 8) == 8) && !((i3 & 16) == 16) && !((i3 & 1) == 1)) {
-                                            va.a point = vertex.g;
-                                            vertexList2.a(new Coordinate(point.a, point.b, point.c));
+                                            Point point = vertex.getPoint();
+                                            vertexList2.a(new Coordinate(point.getX(), point.getY(), point.getZ()));
                                         }
                                     }
-                                    if (((polyline.d & 1) == 1)) {
+                                    if (((polyline.getFlags() & 1) == 1)) {
                                         vertexList2.a((Coordinate) vertexList2.get(0));
                                     }
                                     if (vertexList2.size() < 2) {
@@ -467,32 +414,27 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     if (geometry3.j()) {
                                         int length = geometry3.d.b.length;
                                     }
-                                    DxfEntity entity = new DxfEntity(splineEntity.b, geometry3, "LWPOLYLINE", null);
-                                    // splineEntity.k holds a converted polyline. It is filled only
-                                    // when still null and is read for the property value.
-                                    if (splineEntity.k == null) {
-                                        splineEntity.k = com.bumptech.glide.e_2.P(splineEntity);
-                                    }
-                                    entity.setProperty(new EntityProperty(layer.c, splineEntity.k.d()));
+                                    DxfEntity entity = new DxfEntity(splineEntity.getLayerName(), geometry3, "LWPOLYLINE", null);
+                                    entity.setProperty(new EntityProperty(layer.getColor(), splineEntity.getLength()));
                                     splinelist.add(entity);
                                 }
                             }
                             entities.addAll(splinelist);
                             ArrayList circlelist = new ArrayList<>();
-                            List list7 = layer.a("CIRCLE");
+                            List list7 = layer.getDXFEntities("CIRCLE");
                             if (list7 != null) {
-                                for (ua.e_2 circle : (List<ua.e_2>) list7) {
-                                    va.a center = circle.g;
+                                for (DXFCircle circle : (List<DXFCircle>) list7) {
+                                    Point center = circle.getCenterPoint();
                                     d8.b_2 shapeBuilder1 = new d8.b_2();
                                     d8.a dimensions = shapeBuilder1.c;
-                                    dimensions.a = new Coordinate(center.a, center.b);
-                                    // circle.h is the radius, so the builder's width and height
+                                    dimensions.a = new Coordinate(center.getX(), center.getY());
+                                    // circle.getRadius() is the radius, so the builder's width and height
                                     // are both the diameter.
-                                    dimensions.c = dimensions.b = circle.h * 2.0;
+                                    dimensions.c = dimensions.b = circle.getRadius() * 2.0;
                                     Coordinate[] shell = shapeBuilder1.b().f();
                                     // The shape builder is given only x and y, so the centre's z
                                     // is copied onto every outline vertex.
-                                    double c = center.c;
+                                    double c = center.getZ();
                                     for (Coordinate vertex : shell) {
                                         vertex.c = c;
                                     }
@@ -525,40 +467,40 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     LineString outline = geometryFactory.a(ring.d.b);
                                     // The extra text is "x,y,radius" of the centre. Example:
                                     // centre (1,2) and radius 3 give "1.0,2.0,3.0".
-                                    DxfEntity entity = new DxfEntity(circle.b, outline, "CIRCLE", circle.g.a + "," + circle.g.b + "," + circle.h);
+                                    DxfEntity entity = new DxfEntity(circle.getLayerName(), outline, "CIRCLE", circle.getCenterPoint().getX() + "," + circle.getCenterPoint().getY() + "," + circle.getRadius());
                                     // Circumference, 2 pi r. Example: radius 5 gives about
                                     // 31.4159.
-                                    entity.setProperty(new EntityProperty(layer.c, circle.h * 6.283185307179586d));
+                                    entity.setProperty(new EntityProperty(layer.getColor(), circle.getRadius() * 6.283185307179586d));
                                     circlelist.add(entity);
                                 }
                             }
                             entities.addAll(circlelist);
                             ArrayList ellipselist = new ArrayList<>();
-                            List list8 = layer.a("ELLIPSE");
+                            List list8 = layer.getDXFEntities("ELLIPSE");
                             if (list8 != null) {
-                                for (ua.h_2 ellipeListBean : (List<ua.h_2>) list8) {
-                                    va.a center = ellipeListBean.j;
+                                for (DXFEllipse ellipeListBean : (List<DXFEllipse>) list8) {
+                                    Point center = ellipeListBean.getCenterPoint();
                                     // Width is twice the major semi-axis, and height scales it by
                                     // the minor-to-major ratio g. Example: c() = 4 and g = 0.5
                                     // give an 8 by 4 box.
-                                    double width = ellipeListBean.c() * 2.0;
-                                    double height = ellipeListBean.g * width;
+                                    double width = ellipeListBean.getHalfMajorAxisLength() * 2.0;
+                                    double height = ellipeListBean.getRatio() * width;
                                     d8.b_2 shapeBuilder2 = new d8.b_2();
                                     d8.a dimensions = shapeBuilder2.c;
-                                    dimensions.a = new Coordinate(center.a, center.b);
+                                    dimensions.a = new Coordinate(center.getX(), center.getY());
                                     dimensions.b = width;
                                     dimensions.c = height;
-                                    va.a axis = a2.c_2.d;
-                                    va.a majorAxis = ellipeListBean.k;
-                                    double dot = majorAxis.a * axis.a + axis.b * majorAxis.b + axis.c * majorAxis.c;
-                                    double axisLength = Math.sqrt(Math.pow(axis.a, 2.0) + Math.pow(axis.b, 2.0) + Math.pow(axis.c, 2.0));
-                                    double majorLength = Math.sqrt(Math.pow(majorAxis.a, 2.0) + Math.pow(majorAxis.b, 2.0) + Math.pow(majorAxis.c, 2.0));
+                                    Point axis = DXFConstants.DEFAULT_X_AXIS_VECTOR;
+                                    Point majorAxis = ellipeListBean.getMajorAxisDirection();
+                                    double dot = majorAxis.getX() * axis.getX() + axis.getY() * majorAxis.getY() + axis.getZ() * majorAxis.getZ();
+                                    double axisLength = Math.sqrt(Math.pow(axis.getX(), 2.0) + Math.pow(axis.getY(), 2.0) + Math.pow(axis.getZ(), 2.0));
+                                    double majorLength = Math.sqrt(Math.pow(majorAxis.getX(), 2.0) + Math.pow(majorAxis.getY(), 2.0) + Math.pow(majorAxis.getZ(), 2.0));
                                     // Rotation is the angle between the major axis vector and
-                                    // a2.c_2.d, from their normalised dot product. acos returns a
+                                    // DXFConstants.DEFAULT_X_AXIS_VECTOR, from their normalised dot product. acos returns a
                                     // value in [0, pi].
                                     shapeBuilder2.e = Math.acos(dot / (majorLength * axisLength));
                                     Coordinate[] shell2 = shapeBuilder2.b().f();
-                                    double z = center.c;
+                                    double z = center.getZ();
                                     for (Coordinate vertex2 : shell2) {
                                         vertex2.c = z;
                                     }
@@ -589,12 +531,12 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         }
                                     }
                                     LineString outline = geometryFactory.a(ring.d.b);
-                                    DxfEntity entity3 = new DxfEntity(ellipeListBean.b, outline, "ELLIPSE", null);
+                                    DxfEntity entity3 = new DxfEntity(ellipeListBean.getLayerName(), outline, "ELLIPSE", null);
                                     // Perimeter by Simpson's rule over 15 intervals between start and end parameter
-                                    double step = (ellipeListBean.i - ellipeListBean.h) / 15;
-                                    double semiMajor = ellipeListBean.c();
-                                    double semiMinor = ellipeListBean.g * semiMajor;
-                                    double angle = ellipeListBean.h;
+                                    double step = (ellipeListBean.getEndParameter() - ellipeListBean.getStartParameter()) / 15;
+                                    double semiMajor = ellipeListBean.getHalfMajorAxisLength();
+                                    double semiMinor = ellipeListBean.getRatio() * semiMajor;
+                                    double angle = ellipeListBean.getStartParameter();
                                     double perimeter = 0.0d;
                                     int i4 = 0;
                                     while (i4 < 15) {
@@ -607,18 +549,18 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         i4 += 1;
                                         angle = next;
                                     }
-                                    entity3.setProperty(new EntityProperty(layer.c, perimeter));
+                                    entity3.setProperty(new EntityProperty(layer.getColor(), perimeter));
                                     ellipselist.add(entity3);
                                 }
                             }
                             entities.addAll(ellipselist);
                             ArrayList arclist = new ArrayList<>();
-                            List list9 = layer.a("ARC");
+                            List list9 = layer.getDXFEntities("ARC");
                             if (list9 != null) {
-                                for (ua.c_2 arcEntity : (List<ua.c_2>) list9) {
-                                    va.a center = arcEntity.g;
-                                    double startDegrees = arcEntity.i;
-                                    double endDegrees = arcEntity.j;
+                                for (DXFArc arcEntity : (List<DXFArc>) list9) {
+                                    Point center = arcEntity.getCenterPoint();
+                                    double startDegrees = arcEntity.getStartAngle();
+                                    double endDegrees = arcEntity.getEndAngle();
                                     // ARC angles are in degrees and wrap past 0. Example: start
                                     // 350 and end 10 give 20 degrees of sweep.
                                     double f = endDegrees < startDegrees ? endDegrees + 360.0 - startDegrees : Math.abs(endDegrees - startDegrees);
@@ -626,8 +568,8 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     double sweep = f * 3.141592653589793 / 180.0;
                                     d8.b_2 shapeBuilder3 = new d8.b_2();
                                     d8.a dimensions = shapeBuilder3.c;
-                                    dimensions.a = new Coordinate(center.a, center.b);
-                                    dimensions.c = dimensions.b = arcEntity.h * 2.0;
+                                    dimensions.a = new Coordinate(center.getX(), center.getY());
+                                    dimensions.c = dimensions.b = arcEntity.getRadius() * 2.0;
                                     z7.d_2 envelope = dimensions.a();
                                     double width = envelope.b() ? 0.0d : envelope.b - envelope.a_3;
                                     double halfWidth = width / 2.0d;
@@ -654,44 +596,44 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     Coordinate[] points = arc.d.b;
                                     // The centre's z is written onto every arc vertex because the
                                     // builder works in x and y only.
-                                    double z = center.c;
+                                    double z = center.getZ();
                                     for (Coordinate vertex3 : points) {
                                         vertex3.c = z;
                                     }
-                                    DxfEntity entity2 = new DxfEntity(arcEntity.b, geometryFactory.a(points), "ARC", null);
-                                    double j3 = arcEntity.j;
-                                    double i7 = arcEntity.i;
+                                    DxfEntity entity2 = new DxfEntity(arcEntity.getLayerName(), geometryFactory.a(points), "ARC", null);
+                                    double j3 = arcEntity.getEndAngle();
+                                    double i7 = arcEntity.getStartAngle();
                                     // Arc length is the sweep in degrees * pi * r / 180. Example:
                                     // 20 degrees at radius 3 gives about 1.047.
                                     double arcLength = (j3 < i7 ? j3 + 360.0 - i7 : Math.abs(j3 - i7)) * 3.141592653589793
-                                            * arcEntity.h / 180.0;
-                                    entity2.setProperty(new EntityProperty(layer.c, arcLength));
+                                            * arcEntity.getRadius() / 180.0;
+                                    entity2.setProperty(new EntityProperty(layer.getColor(), arcLength));
                                     arclist.add(entity2);
                                 }
                             }
                             entities.addAll(arclist);
                             ArrayList insertlist = new ArrayList<>();
-                            List list10 = layer.a("INSERT");
+                            List list10 = layer.getDXFEntities("INSERT");
                             if (list10 != null) {
-                                for (ua.m_2 insert : (List<ua.m_2>) list10) {
-                                    va.a point = insert.g;
-                                    DxfEntity entity = new DxfEntity(insert.b, geometryFactory.b(new Coordinate(point.a, point.b, point.c)), "INSERT", null);
-                                    entity.setProperty(new EntityProperty(layer.c, ""));
+                                for (DXFInsert insert : (List<DXFInsert>) list10) {
+                                    Point point = insert.getPoint();
+                                    DxfEntity entity = new DxfEntity(insert.getLayerName(), geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ())), "INSERT", null);
+                                    entity.setProperty(new EntityProperty(layer.getColor(), ""));
                                     insertlist.add(entity);
                                 }
                             }
                             entities.addAll(insertlist);
                             ArrayList vertexlist = new ArrayList<>();
-                            List list11 = layer.a("POINT");
+                            List list11 = layer.getDXFEntities("POINT");
                             if (list11 != null) {
-                                for (ua.u_2 pointEntity : (List<ua.u_2>) list11) {
-                                    va.a point = pointEntity.g;
-                                    z7.m_2 geometry = geometryFactory.b(new Coordinate(point.a, point.b, point.c));
+                                for (DXFPoint pointEntity : (List<DXFPoint>) list11) {
+                                    Point point = pointEntity.getPoint();
+                                    z7.m_2 geometry = geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ()));
                                     // The extra text is the point's x and y separated by a
                                     // newline.
-                                    DxfEntity entity4 = new DxfEntity(pointEntity.b, geometry, "POINT", pointEntity.g.a + "\n" + pointEntity.g.b);
-                                    pointEntity.a().getClass();
-                                    entity4.setProperty(new EntityProperty(layer.c, ""));
+                                    DxfEntity entity4 = new DxfEntity(pointEntity.getLayerName(), geometry, "POINT", pointEntity.getPoint().getX() + "\n" + pointEntity.getPoint().getY());
+                                    pointEntity.getType().getClass();
+                                    entity4.setProperty(new EntityProperty(layer.getColor(), ""));
                                     vertexlist.add(entity4);
                                 }
                             }
@@ -720,10 +662,10 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         layer.put("num", layerGroup.entities.size());
                         Number color = layerGroup.color;
                         Intrinsics.checkNotNullExpressionValue(color, "getColor(...)");
-                        // a2.b_2.t returns an "r,g,b" string. It must split into at least three
+                        // DXFColor.getRGBString returns an "r,g,b" string. It must split into at least three
                         // integer parts, otherwise the parse throws and the load fails. Example:
                         // "255,0,0" becomes Color.rgb(255, 0, 0).
-                        String rgbString = a2.b_2.t(color.intValue());
+                        String rgbString = DXFColor.getRGBString(color.intValue());
                         Intrinsics.checkNotNullExpressionValue(rgbString, "getRGBString(...)");
                         List parts = StringsKt.split(rgbString, new String[]{","}, false, 0);
                         layer.put("color", Color.rgb(Integer.parseInt((String) parts.get(0)),
