@@ -207,7 +207,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 // getClass() throws NullPointerException if config is null, before selectedIndex
                 // is reset and the WorkerThread is started.
                 DidianMainApplication.config.getClass();
-                AppInstanceProvider.getApplication().selectedIndex = 0;
+                AppInstanceProvider.getApplication().guideStep = 0;
                 new WorkerThread(new androidx.lifecycle.l0_2(1, activity12)).start();
                 return;
         }

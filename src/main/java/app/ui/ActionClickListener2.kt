@@ -170,10 +170,10 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 // "a1", "Li", "hi" gives ["a1","Li","0","hi"]. A null id or name is concatenated
                 // as the text null.
                 var msg = "[\"" + myId + "\",\"" + nickName + "\",\"0\",\"" + notes + "\"]"
-                DidianMainApplication.config.token = msg
-                DidianMainApplication.config.phone = notes
-                DidianMainApplication.config.receiveMsgKey = msgKey
-                DidianMainApplication.config.enabled = false
+                DidianMainApplication.getInstance().token = msg
+                DidianMainApplication.getInstance().phone = notes
+                DidianMainApplication.getInstance().receiveMsgKey = msgKey
+                DidianMainApplication.getInstance().enabled = false
 
                 MyMqttService.Companion.sketchEditor = mActivity.sketchEditor
                 MyMqttService.Companion.toolLayout = mActivity.toolLayout
@@ -319,8 +319,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                         MyMqttService.sendToUser(msg, "mySync" + tag_idx)
 
                         // Local user state is cleared only after the unsubscribe message is sent.
-                        DidianMainApplication.config.listMyMsgItems.clear()
-                        DidianMainApplication.config.nickname = ""
+                        DidianMainApplication.getInstance().items.clear()
+                        DidianMainApplication.getInstance().nickname = ""
                         listUserInfo.clear()
                         (listView.adapter as MqttUserEntryItemAdapter).notifyDataSetChanged()
                         fab_onlines.visibility = View.GONE

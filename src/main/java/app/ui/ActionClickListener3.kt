@@ -147,9 +147,9 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                         // If the current layer key is registered, the point joins that layer.
                         // Otherwise a new overlay is created and made the current layer, so later
                         // points go into it.
-                        if (overlayMap.containsKey(AppSettings.getInstance().currentLayerKey)) {
+                        if (overlayMap.containsKey(AppInstanceProvider.getApplication().selectedId)) {
                             // 添加到当前图层
-                            val layerInfo = activity.overlayMap[AppSettings.getInstance().currentLayerKey] as LayerInfo
+                            val layerInfo = activity.overlayMap[AppInstanceProvider.getApplication().selectedId] as LayerInfo
                             val overlay = layerInfo.graphicsOverlay
                             overlay.graphics.add(graphic)
                             val labelDefinitions = overlay.labelDefinitions
@@ -180,7 +180,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             // This is a second generateId call, separate from the prefix used in
                             // the graphic id.
                             val layerKey = activity.generateId()
-                            AppSettings.getInstance().setCurrentLayerKey(layerKey)
+                            AppInstanceProvider.getApplication().setSelectedId(layerKey)
                             activity.overlayMap[layerKey] = layerInfo
                         }
                         activity.getLayerView().visibility = View.VISIBLE

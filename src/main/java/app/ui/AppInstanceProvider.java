@@ -2,6 +2,9 @@ package app.ui;
 
 import com.raldetro.app.DidianMainApplication;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class AppInstanceProvider {
@@ -12,11 +15,11 @@ public final class AppInstanceProvider {
      * the holder.
      */
     public static DidianMainApplication getApplication() {
-        androidx.recyclerview.widget.g0_2 holder = DidianMainApplication.instanceHolder;
+        Ref.ObjectRef<DidianMainApplication> holder = DidianMainApplication.instanceHolder;
         KProperty property = $$delegates[0];
         holder.getClass();
         Intrinsics.checkNotNullParameter(property, "property");
-        Object value = holder.a;
+        Object value = holder.element;
         if (value == null) {
             throw new IllegalStateException("application not initialized");
         }
@@ -26,9 +29,8 @@ public final class AppInstanceProvider {
     static {
         // getApplication reads index 0, so this array must keep that slot.
         KProperty[] properties = new KProperty[1];
-        s8.g_2 reference = new s8.g_2();
-        s8.n_2.a.getClass();
-        properties[0] = reference;
+        properties[0] = Reflection.mutableProperty1(new MutablePropertyReference1Impl(AppInstanceProvider.class, "instance",
+                "getInstance()Lcom/raldetro/app/DidianMainApplication;", 0));
         $$delegates = properties;
     }
 }

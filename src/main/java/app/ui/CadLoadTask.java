@@ -102,7 +102,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         DidianMainApplication.config.getClass();
                         // Clearing loggedIn after a DWG load makes the next non-empty DXF load
                         // call freeDwg.
-                        AppSettings.getInstance().loggedIn = false;
+                        AppInstanceProvider.getApplication().loggedIn = false;
                         MapConfig mapConfig = new MapConfig(activity, 12);
                         activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, mapConfig, bucketName, 4));
                     }
@@ -743,9 +743,9 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         // The DWG branch clears loggedIn after a successful load. freeDwg
                         // therefore runs once on the first non-empty DXF load after it, and later
                         // DXF loads skip it until another DWG load.
-                        if (!AppSettings.getInstance().loggedIn) {
+                        if (!AppInstanceProvider.getApplication().loggedIn) {
                             activity.freeDwg();
-                            AppSettings.getInstance().loggedIn = true;
+                            AppInstanceProvider.getApplication().loggedIn = true;
                         }
                         // The MapConfig is constructed before the static MapConfig.pcsWkidId is
                         // read, and the instance is not kept.

@@ -71,7 +71,7 @@ class DeferredTask : Runnable {
                     // The same prefix+counter key goes into AppSettings and overlayMap. The
                     // counter is bumped afterwards, so the next layer gets a new key.
                     val format_index = owner.layerKeyPrefix()
-                    AppSettings.getInstance().addLayerKey(format_index + owner.layerCounter)
+                    AppInstanceProvider.getApplication().setSelectedId(format_index + owner.layerCounter)
                     owner.overlayMap.put(format_index + owner.layerCounter, layerinfo)
                     owner.layerCounter++
                     owner.mapView.graphicsOverlays.add(owner.graphicsOverlay)

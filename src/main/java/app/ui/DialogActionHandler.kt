@@ -126,7 +126,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                     for ((layerId, layerConfig) in activity.layerMap) {
                         // The name label is refreshed only when the edited layer is the one
                         // currently selected.
-                        if (layer == layerConfig && layerId == AppInstanceProvider.application.selectedId) {
+                        if (layer == layerConfig && layerId == AppInstanceProvider.getApplication().selectedId) {
                             activity.nameTextView().text = activity.layerNameAt(layerConfig.index)
                         }
                     }
@@ -148,11 +148,11 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 MapConfig.settingSharedPreference.edit().putString("messageSound", messageSound).apply()
                 val name = soundNameView.text.toString()
                 AttributeUtils.putPref(MapConfig.settingSharedPreference, "messageSoundName", name)
-                AppInstanceProvider.application.autoSync = soundSwitch.element
+                AppInstanceProvider.getApplication().autoSync = soundSwitch.element
                 // The same chosen sound value is stored in preferences and set as the receive key.
                 val receiveMsgKey = soundName.element as String
-                AppInstanceProvider.application.receiveMsgKey = receiveMsgKey
-                AppInstanceProvider.application.phone = phoneText.text.toString()
+                AppInstanceProvider.getApplication().receiveMsgKey = receiveMsgKey
+                AppInstanceProvider.getApplication().phone = phoneText.text.toString()
             }
 
             2 -> {

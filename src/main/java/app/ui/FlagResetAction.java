@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless singleton; each call only sets resetFlag on AppSettings.
+ * Stateless singleton; each call only sets showTip on the application.
  */
 public final class FlagResetAction extends Lambda implements Function0 {
     public static final FlagResetAction INSTANCE = new FlagResetAction();
@@ -16,7 +16,7 @@ public final class FlagResetAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppSettings.getInstance().resetFlag = true;
+        AppInstanceProvider.getApplication().showTip = true;
         return Unit.INSTANCE;
     }
 }

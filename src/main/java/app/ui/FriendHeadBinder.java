@@ -47,11 +47,11 @@ public final class FriendHeadBinder implements LayoutItemListener {
             userInfoHolder.element = userInfo;
 
             if (!"".equals(userInfoHolder.element)) {
-                AppSettings.getInstance().updateUserInfo((String) userInfoHolder.element);
+                AppInstanceProvider.getApplication().setToken((String) userInfoHolder.element);
 
                 // This parses what AppSettings now holds, not the local string, so the border
                 // follows the stored value.
-                JSONArray statusArray = new JSONArray(AppSettings.getInstance().userInfo);
+                JSONArray statusArray = new JSONArray(AppInstanceProvider.getApplication().token);
                 // State is written inside quotes, so get(2) returns a String. A state of 0 becomes
                 // "0" and counts as offline.
                 boolean isOffline = "0".equals(statusArray.get(2));

@@ -83,7 +83,7 @@ class GraphicLayerClickListener(
                         }
                         activity.infoTextView.text = ""
                         activity.selectedGraphics.clear()
-                        ApplicationHolder.getApplication().mapType = DrawMode.NORMAL
+                        AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                         activity.editToolsLayout.visibility = View.GONE
                     }
                     val layoutManager2 = LinearLayoutManager()

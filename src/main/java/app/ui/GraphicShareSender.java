@@ -89,7 +89,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             }
             String ownerId = MapConfig.userId;
             String nickname = config.getNickName();
-            String projectInfo = AppSettings.getInstance().notes;
+            String projectInfo = AppInstanceProvider.getApplication().phone;
 
             StringBuilder sb = new StringBuilder();
             sb.append("{\"msgType\":\"GRAPHIC\",\"ID\":\"");
@@ -133,7 +133,7 @@ public final class GraphicShareSender implements LayoutItemListener {
 
             String ownerId = MapConfig.userId;
             String nickname = config.getNickName();
-            String projectInfo = AppSettings.getInstance().notes;
+            String projectInfo = AppInstanceProvider.getApplication().phone;
 
             StringBuilder sb = new StringBuilder();
             sb.append("{\"msgType\":\"GRAPHIC\",\"ID\":\"");

@@ -191,7 +191,7 @@ internal class GraphicsTouchListener(
                         // 加载选择显示的布局视图
                         val view = View.inflate(activity, R.layout.selectdisplay_geo, null)
                         // 获取选择显示的模式
-                        val selectionMode = AppInstanceProvider.getApplication().mode.ordinal
+                        val selectionMode = AppInstanceProvider.getApplication().mapType.ordinal
                         // 初始化变量
                         var calloutOffset: com.esri.arcgisruntime.geometry.Point? = null
                         // 定义模式相关常量
@@ -415,13 +415,13 @@ internal class GraphicsTouchListener(
                                     }
                                 }
                                 if (identifiedGraphics.size == 1) {
-                                    val Graphic = AppInstanceProvider.getApplication().styleGraphic
+                                    val Graphic = AppInstanceProvider.getApplication().polygonGraphic
                                     // The hit must share the geometry type of the application's
                                     // styleGraphic. A null styleGraphic yields a null type, which
                                     // never matches, so the mismatch message is shown.
                                     if(Graphic?.geometry?.geometryType == identifiedGraphics[0].geometry.geometryType){
                                         activity.styleGraphic(identifiedGraphics[0],
-                                            AppInstanceProvider.getApplication().styleGraphic!!
+                                            AppInstanceProvider.getApplication().polygonGraphic!!
                                         )
                                         //取消其他图形的选中
                                         for(item in activity.selectedGraphics){
@@ -429,7 +429,7 @@ internal class GraphicsTouchListener(
                                                 item.isSelected = false
                                             }
                                         }
-                                    }else if(AppInstanceProvider.getApplication().styleGraphic?.geometry?.geometryType
+                                    }else if(AppInstanceProvider.getApplication().polygonGraphic?.geometry?.geometryType
                                         != identifiedGraphics[0].geometry.geometryType){
                                         // The mismatched graphic is unhighlighted but remains in
                                         // selectedGraphics.

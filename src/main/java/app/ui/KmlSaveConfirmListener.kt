@@ -109,8 +109,8 @@ class KmlSaveConfirmListener(
                 // The topic is the fixed prefix with the phone appended directly, with no
                 // separator.
                 MyMqttService.mqttClient.unsubscribe("didian/status/mySync"+phone)
-                SessionState.getInstance().items.clear()
-                SessionState.getInstance().nickname = ""
+                AppInstanceProvider.getApplication().items.clear()
+                AppInstanceProvider.getApplication().nickname = ""
                 list.clear()
                 (rv.adapter as OnlineFriendAdapter).notifyDataSetChanged()
                 layoutSync.visibility = View.GONE
@@ -303,7 +303,7 @@ class KmlSaveConfirmListener(
                         val labelDefinition = LabelDefinition(labelExpression,textSymbol)
                         labelDefinition.setUseCodedValues(true)
                         labelDefinition.placement = LabelingPlacement.AUTOMATIC
-                        val userPhone = SessionState.getInstance().phone
+                        val userPhone = AppInstanceProvider.getApplication().selectedId
                         try {
                             // When the current phone has no layer entry, the point goes into a
                             // GraphicsOverlay created on the spot.

@@ -86,7 +86,7 @@ class MainActionListener(
                 // for every file type.
                 if (activity.fileType == "DWG") {
                     activity.freeDwg()
-                    DidianMainApplication.instance.getAppSettings().isLoggedIn = true
+                    DidianMainApplication.getInstance().loggedIn = true
                 }
                 // Layer state is reset together: an empty JSON object, a cleared map and an empty
                 // name.
@@ -199,11 +199,11 @@ class MainActionListener(
                 } else if (activity.fileType == "DXF") {
                     activity.loadState = "END"
                 } else if (activity.fileType == "SHP") {
-                    DidianMainApplication.instance.getAppSettings().isShowTip = false
+                    DidianMainApplication.getInstance().showTip = false
                     return
                 } else {
                     if (activity.fileType == "KML") {
-                        DidianMainApplication.instance.getAppSettings().isShowLabels = false
+                        DidianMainApplication.getInstance().showLabels = false
                     }
                     return
                 }
@@ -237,7 +237,7 @@ class MainActionListener(
                 // Without a loaded map object the button does nothing.
                 if (activity.getMapView().map != null) {
                     activity.getInputView().setText("     请框选要素...  ")
-                    DidianMainApplication.instance.getAppSettings().mapType = DrawMode.FRAME_SELECT
+                    DidianMainApplication.getInstance().mapType = DrawMode.FRAME_SELECT
                     activity.drawState = 0
                     // The running sketch is stopped before freehand polygon mode is activated, so
                     // only one sketch mode is active.
@@ -259,7 +259,7 @@ class MainActionListener(
                 activity.activateSketch(btn, SketchCreationMode.MULTIPOINT)
                 // The hint only shows when the setting is enabled. The mode switch happens either
                 // way.
-                if (DidianMainApplication.instance.getAppSettings().isEnabled) {
+                if (DidianMainApplication.getInstance().enabled) {
                     activity.showTip("画点模式操作！")
                 }
                 activity.getBottomBar().visibility = View.GONE
@@ -276,7 +276,7 @@ class MainActionListener(
                 activity.drawState = 0
                 activity.sketchEditor!!.stop()
                 activity.activateSketch(activity.polygonButton!!, SketchCreationMode.POLYGON)
-                if (DidianMainApplication.instance.getAppSettings().isEnabled) {
+                if (DidianMainApplication.getInstance().enabled) {
                     activity.showTip("绘制面模式操作！")
                 }
                 activity.getBottomBar().visibility = View.GONE

@@ -54,7 +54,7 @@ class MainEventHandler(
                         sketchEd1!!.stop()
                         activity.isSketching = true
                         activity.startSketch(activity.sketchButton!!,SketchCreationMode.FREEHAND_LINE)
-                        if (SessionState.getInstance().enabled) {
+                        if (AppInstanceProvider.getApplication().enabled) {
                             activity.showTip("随手画线模式操作！")
                         }
                         activity.freehandPanel().visibility = View.GONE
@@ -62,7 +62,7 @@ class MainEventHandler(
                     }
                     R.id.rectanglePloygon -> {
                         activity.tipText().text = "  绘制三个点组成一个矩形..."
-                        SessionState.getInstance().drawMode = DrawMode.RECTANGLE
+                        AppInstanceProvider.getApplication().mapType = DrawMode.RECTANGLE
                         activity.sketchMode = 0
                         sketchEd1!!.stop()
                         activity.isSketching = true
@@ -73,7 +73,7 @@ class MainEventHandler(
                     }
                     R.id.circularPloygon -> {
                         activity.tipText().text = "  绘制两个点间距为圆形半径..."
-                        SessionState.getInstance().drawMode = DrawMode.DRAW_CIRCLE
+                        AppInstanceProvider.getApplication().mapType = DrawMode.DRAW_CIRCLE
                         // Unlike the other two modes, the circle mode leaves sketchMode and the
                         // freehand panel unchanged.
                         sketchEd1!!.stop()
@@ -172,12 +172,12 @@ class MainEventHandler(
             1 -> {
                 // A phone of "0" clears the name. A phone with no layer entry leaves the previous
                 // text in place.
-                if (SessionState.getInstance().phone == "0") {
+                if (AppInstanceProvider.getApplication().selectedId == "0") {
                     activity.layerNameText().text = ""
                 } else {
                     val layerPairs = activity.layerMap
-                    if (layerPairs.containsKey(SessionState.getInstance().phone)) {
-                        activity.layerNameText().text = activity.layerDisplayName(layerPairs[SessionState.getInstance().phone]!!.layerName)
+                    if (layerPairs.containsKey(AppInstanceProvider.getApplication().selectedId)) {
+                        activity.layerNameText().text = activity.layerDisplayName(layerPairs[AppInstanceProvider.getApplication().selectedId]!!.layerName)
                     }
                 }
             }

@@ -125,7 +125,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     // Each geometry operation resets the editing state before setting its draw
                     // mode, so nothing from a previous operation carries over.
                     mainActivity.resetEditing();
-                    EditState.get().drawMode = DrawMode.CLIP;
+                    AppInstanceProvider.getApplication().mapType = DrawMode.CLIP;
                     mainActivity.getOperationPanel().setVisibility(View.VISIBLE);
                     mainActivity.getOperationLabel().setText("裁剪");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_clip);
@@ -173,7 +173,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     }
                 } else if (itemId == R.id.geo_Cut) {
                     mainActivity.resetEditing();
-                    EditState.get().drawMode = DrawMode.CUT;
+                    AppInstanceProvider.getApplication().mapType = DrawMode.CUT;
                     mainActivity.getOperationPanel().setVisibility(View.VISIBLE);
                     mainActivity.getOperationLabel().setText("分割");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_cut);
@@ -200,7 +200,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     }
                 } else if (itemId == R.id.geo_Difference) {
                     mainActivity.resetEditing();
-                    EditState.get().drawMode = DrawMode.DIFFERENCE;
+                    AppInstanceProvider.getApplication().mapType = DrawMode.DIFFERENCE;
                     mainActivity.getOperationPanel().setVisibility(View.VISIBLE);
                     mainActivity.getOperationLabel().setText("差集");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_diference);
@@ -227,7 +227,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     return;
                 } else if (itemId == R.id.geo_Intersection) {
                     mainActivity.resetEditing();
-                    EditState.get().drawMode = DrawMode.INTERSECTION;
+                    AppInstanceProvider.getApplication().mapType = DrawMode.INTERSECTION;
                     mainActivity.getOperationPanel().setVisibility(View.VISIBLE);
                     mainActivity.getOperationLabel().setText("交集");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_intersection);
@@ -253,7 +253,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     }
                 } else if (itemId == R.id.geo_SymmetricDifference) {
                     mainActivity.resetEditing();
-                    EditState.get().drawMode = DrawMode.SYMMETRIC_DIFFERENCE;
+                    AppInstanceProvider.getApplication().mapType = DrawMode.SYMMETRIC_DIFFERENCE;
                     mainActivity.getOperationPanel().setVisibility(View.VISIBLE);
                     mainActivity.getOperationLabel().setText("对称\n差异");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_symmetric_difference);
@@ -279,7 +279,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     }
                 } else if (itemId == R.id.geo_Union) {
                     mainActivity.resetEditing();
-                    EditState.get().drawMode = DrawMode.UNION;
+                    AppInstanceProvider.getApplication().mapType = DrawMode.UNION;
                     mainActivity.getOperationPanel().setVisibility(View.VISIBLE);
                     mainActivity.getOperationLabel().setText("并集");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_union);

@@ -73,13 +73,13 @@ class MapToolbarTouchListener(
                             activity.resetSketch()
                             activity.sketchEditor!!.stop()
                             // Any id other than "0" must exist in layerInfoMap, or the !! throws.
-                            if (AppInstanceProvider.application.selectedId == "0") {
+                            if (AppInstanceProvider.getApplication().selectedId == "0") {
                                 activity.nameView.text = ""
                             } else {
-                                activity.nameView.text = activity.getLayerName(activity.layerInfoMap[AppInstanceProvider.application.selectedId]!!.index)
+                                activity.nameView.text = activity.getLayerName(activity.layerInfoMap[AppInstanceProvider.getApplication().selectedId]!!.index)
                             }
                             // The cancel message appears only when enabled is set.
-                            if (AppInstanceProvider.application.enabled) {
+                            if (AppInstanceProvider.getApplication().enabled) {
                                 activity.showMessage("取消了绘图操作！")
                             }
                             val watchLatLng = MapConfig.getSetting_latlong()

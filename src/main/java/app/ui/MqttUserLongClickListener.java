@@ -39,7 +39,7 @@ public final class MqttUserLongClickListener implements View.OnLongClickListener
         popupMenu.j();
 
         // The sync item's check state is read from AppSettings each time the menu opens.
-        boolean checked = AppSettings.getInstance().mqttUserSynchronous;
+        boolean checked = AppInstanceProvider.getApplication().enabled;
         ((AppMenu) popupMenu.c).findItem(R.id.mqttUserSynchronous).setChecked(checked);
 
         popupMenu.m();

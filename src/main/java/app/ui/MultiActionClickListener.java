@@ -110,7 +110,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "文字标记", 0, graphicType, fileType, 0, gcsDescription, null, "UTF-8", layerOverlay);
                             LinkedHashMap layerMap = mainActivity.layerMap;
                             layerMap.put(trackId, overlayLayerConfig);
-                            ApplicationHolder.getApplication().setSelectedId(trackId);
+                            AppInstanceProvider.getApplication().setSelectedId(trackId);
                             // 0 is View.VISIBLE, so the label panel is shown if it was hidden or
                             // gone.
                             if (!(mainActivity.getLabelPanel().getVisibility() == 0)) {
@@ -120,13 +120,13 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         }
                         // Syncing happens only when the application's enabled flag is set.
                         // Otherwise the graphic stays local.
-                        if (ApplicationHolder.getApplication().enabled) {
+                        if (AppInstanceProvider.getApplication().enabled) {
                             MapConfig mapConfig = new MapConfig(mainActivity, 11);
                             String userId = MapConfig.userId;
                             String nickName = mapConfig.getNickName();
-                            final String notes = ApplicationHolder.getApplication().phone;
-                            if (!a2.g_2.v(ApplicationHolder.getApplication().token, "")) {
-                                String receiverJson = ApplicationHolder.getApplication().token;
+                            final String notes = AppInstanceProvider.getApplication().phone;
+                            if (!a2.g_2.v(AppInstanceProvider.getApplication().token, "")) {
+                                String receiverJson = AppInstanceProvider.getApplication().token;
                                 // Receiver entry: [0] receiver id, [2] "0" when the receiver is offline
                                 JSONArray receiver = new JSONArray(receiverJson);
                                 // A receiver marked "0" only triggers a warning. The message is

@@ -82,8 +82,8 @@ public final class RecipientActionHandler implements LayoutItemListener {
         switch (actionType) {
             case 0: {
                 Intrinsics.checkNotNullParameter(layout, "view");
-                DidianMainApplication.Companion.getClass();
-                String syncTopic = AppInstanceHolder.getInstance().syncTopic;
+                DidianMainApplication.config.getClass();
+                String syncTopic = AppInstanceProvider.getApplication().nickname;
                 String groupId = (String) primary;
                 // only the owner of this sync group may remove members
                 if (Intrinsics.areEqual(syncTopic, "mySync" + groupId)) {
@@ -113,8 +113,8 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 MapConfig config = new MapConfig(task.context, 11);
                 String senderId = MapConfig.userId;
                 String nickName = config.getNickName();
-                DidianMainApplication.Companion.getClass();
-                String notes = AppInstanceHolder.getInstance().notes;
+                DidianMainApplication.config.getClass();
+                String notes = AppInstanceProvider.getApplication().phone;
                 // Example result:
                 // {"msgType":"GRAPHIC","ID":"u1","nickName":"Ann","notes":"n","data":[...],"dataNotes":"road(3)"}.
                 // The data part is the list's toString, and the count in parentheses is its size.
@@ -149,8 +149,8 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 MapConfig config = new MapConfig((Context) handler.owner, 11);
                 String senderId = MapConfig.userId;
                 String nickName = config.getNickName();
-                DidianMainApplication.Companion.getClass();
-                String notes = AppInstanceHolder.getInstance().notes;
+                DidianMainApplication.config.getClass();
+                String notes = AppInstanceProvider.getApplication().phone;
                 StringBuilder builder = StringUtils.concat("{\"msgType\":\"GRAPHIC\",\"ID\":\"", senderId, "\",\"nickName\":\"", nickName,
                         "\",\"notes\":\"").append(notes).append("\",\"data\":");
                 List graphics = (List) context;

@@ -166,7 +166,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
         // and the info panel is VISIBLE (0). The same call with flag 1 is made where drawing is
         // abandoned.
         if (!mainActivity.sketchEditor!!.geometry.isEmpty) {
-            if (AppSettings.instance().enabled) {
+            if (AppInstanceProvider.getApplication().enabled) {
                 val panel = mainActivity.infoPanel!!
                 if (panel.visibility == 0) {
                     mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 0)
@@ -205,7 +205,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                         MapConfig.getZoneWkid(if (meridian > 74 && meridian < 136) 4490 else 4326, meridian, false)
                     )
                 ) as Polygon
-                if (AppSettings.instance().drawMode == DrawMode.RECTANGLE) {
+                if (AppInstanceProvider.getApplication().mapType == DrawMode.RECTANGLE) {
                     // This counts vertices across all parts. With 1 it prompts for the second
                     // point and with 2 it draws the edge and prompts for the third. With 3 nothing
                     // changes, with 4 the rectangle is complete, and with more than 4 the drawing
@@ -233,7 +233,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             // The sketch is cleared and stopped, the overlay and magnifier are
                             // removed, and drawMode goes back to NORMAL before the toast.
                             if (polygon.parts.partsAsPoints.count() > 4 &&
-                                AppSettings.instance().drawMode == DrawMode.RECTANGLE
+                                AppInstanceProvider.getApplication().mapType == DrawMode.RECTANGLE
                             ) {
                                 mainActivity.sketchEditor?.clearGeometry()
                                 mainActivity.resetSketch()
@@ -245,7 +245,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
-                                AppSettings.instance().drawMode = DrawMode.NORMAL
+                                AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                                 mainActivity.exitDrawMode()
                                 Toast.makeText(mainActivity, "操作无法完成！", Toast.LENGTH_SHORT).show()
                             }
@@ -287,7 +287,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                         "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
                     ) as Point
                     mainActivity.sketchInfo = ""
-                    if (AppSettings.instance().drawMode == DrawMode.NEAREST_VERTEX) {
+                    if (AppInstanceProvider.getApplication().mapType == DrawMode.NEAREST_VERTEX) {
                         mainActivity.hintText().text = "  长按点移动获取精准位置..."
                         val graphicT = TextSymbol()
                         graphicT.size = 14.0f
@@ -411,15 +411,15 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
             3 -> {
                 mainActivity.sketchInfo = ""
                 val geometry = mainActivity.sketchEditor!!.geometry
-                if (AppSettings.instance().state == 0) {
-                    if (mainActivity.syncMode == 0 && AppSettings.instance().enabled) {
+                if (AppInstanceProvider.getApplication().state == 0) {
+                    if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         val userId = MapConfig.userId
                         val userName = mapConfig.nickName
-                        if (AppSettings.instance().token != "") {
+                        if (AppInstanceProvider.getApplication().token != "") {
                             // The token is a JSON array with the recipient id at index 0 and an
                             // online flag at index 2. A flag of "0" is only logged, and the
                             // message is still sent.
-                            val curToken = JSONArray(AppSettings.instance().token)
+                            val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
                                 println("对方不在线,数据可能无法收到")
                             }
@@ -436,7 +436,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 // The wkid sent is the sketch's own spatial reference, not the
                                 // zone projection, so the coordinates go out as drawn.
                                 data.put("coordinate", geometryJson.getJSONArray("points"))
-                                val notes = AppSettings.instance().phone
+                                val notes = AppInstanceProvider.getApplication().phone
                                 // nickName and notes pass through JSONObject.quote, but userId
                                 // goes between quotes as it is. It must contain no quote or
                                 // backslash for the message to parse as JSON.
@@ -457,7 +457,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                 }
                 // AppSettings.state works as a countdown. While it is above zero, each change only
                 // decrements it and nothing is published; a change is sent only when it is zero.
-                AppSettings.instance().state--
+                AppInstanceProvider.getApplication().state--
                 return
             }
 
@@ -478,12 +478,12 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                 ) as Polyline
                 // Publishing runs before the circle handling below. The early return for the
                 // user's own id also skips the drawing and onPolylineChanged.
-                if (AppSettings.instance().state == 0) {
-                    if (mainActivity.syncMode == 0 && AppSettings.instance().enabled) {
+                if (AppInstanceProvider.getApplication().state == 0) {
+                    if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         val userId = MapConfig.userId
                         val userName = mapConfig.nickName
-                        if (AppSettings.instance().token != "") {
-                            val curToken = JSONArray(AppSettings.instance().token)
+                        if (AppInstanceProvider.getApplication().token != "") {
+                            val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
                                 println("对方不在线,数据可能无法收到")
                             }
@@ -497,7 +497,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 data.put("type", "LWPOLYLINE")
                                 data.put("wkid", geometry.spatialReference.wkid)
                                 data.put("coordinate", geometryJson.getJSONArray("paths"))
-                                val notes = AppSettings.instance().phone
+                                val notes = AppInstanceProvider.getApplication().phone
                                 val tempMsg = "{\"msgType\":\"SYNCHRONOUS\",\"ID\":\"" + userId +
                                     "\",\"nickName\":" + JSONObject.quote(userName) +
                                     ",\"notes\":" + JSONObject.quote(notes) +
@@ -513,7 +513,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                         }
                     }
                 } else {
-                    AppSettings.instance().state--
+                    AppInstanceProvider.getApplication().state--
                 }
                 val pointCount = lineBox.parts.partsAsPoints.count()
                 // In DRAW_CIRCLE mode, one point prompts for a second and two points prompt to
@@ -522,7 +522,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                 if (pointCount != 1) {
                     if (pointCount != 2) {
                         if (lineBox.parts.partsAsPoints.count() > 2 &&
-                            AppSettings.instance().drawMode == DrawMode.DRAW_CIRCLE
+                            AppInstanceProvider.getApplication().mapType == DrawMode.DRAW_CIRCLE
                         ) {
                             mainActivity.sketchEditor?.clearGeometry()
                             mainActivity.resetSketch()
@@ -534,16 +534,16 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
                             mainActivity.sketchInfo = ""
                             mainActivity.animatePanel(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
-                            AppSettings.instance().drawMode = DrawMode.NORMAL
+                            AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                             mainActivity.exitDrawMode()
                             Toast.makeText(mainActivity, "只能一条线段为圆的半径！", Toast.LENGTH_SHORT).show()
                             return
                         }
-                    } else if (AppSettings.instance().drawMode == DrawMode.DRAW_CIRCLE) {
+                    } else if (AppInstanceProvider.getApplication().mapType == DrawMode.DRAW_CIRCLE) {
                         mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
                         mainActivity.hintText().text = "  确认半径后获取圆形面。"
                     }
-                } else if (AppSettings.instance().drawMode == DrawMode.DRAW_CIRCLE) {
+                } else if (AppInstanceProvider.getApplication().mapType == DrawMode.DRAW_CIRCLE) {
                     mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
                     mainActivity.hintText().text = "  请在屏幕上再点选一个点获取圆的半径。"
                 }
@@ -585,12 +585,12 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                 val y = polygon.extent.center.y
                 // x and y are the extent centre in zone coordinates, not map coordinates.
                 mainActivity.showGeometryInfo(SketchCreationMode.POLYGON, mainActivity.polygonInfo(polygon), x, y, zoneWkid)
-                if (AppSettings.instance().state == 0) {
-                    if (mainActivity.syncMode == 0 && AppSettings.instance().enabled) {
+                if (AppInstanceProvider.getApplication().state == 0) {
+                    if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         val userId = MapConfig.userId
                         val userName = mapConfig.nickName
-                        if (AppSettings.instance().token != "") {
-                            val curToken = JSONArray(AppSettings.instance().token)
+                        if (AppInstanceProvider.getApplication().token != "") {
+                            val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
                                 println("对方不在线,数据可能无法收到")
                             }
@@ -604,7 +604,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 data.put("type", "HATCH")
                                 data.put("wkid", geometry.spatialReference.wkid)
                                 data.put("coordinate", geometryJson.getJSONArray("rings"))
-                                val notes = AppSettings.instance().phone
+                                val notes = AppInstanceProvider.getApplication().phone
                                 val tempMsg = "{\"msgType\":\"SYNCHRONOUS\",\"ID\":\"" + userId +
                                     "\",\"nickName\":" + JSONObject.quote(userName) +
                                     ",\"notes\":" + JSONObject.quote(notes) +
@@ -619,7 +619,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     }
                     return
                 }
-                AppSettings.instance().state--
+                AppInstanceProvider.getApplication().state--
                 return
             }
 
@@ -631,15 +631,15 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     mainActivity.sketchInfo = MapConfig.customTypeInfo
                     mainActivity.useCustomInfo = false
                 }
-                if (AppSettings.instance().state == 0) {
-                    if (mainActivity.syncMode == 0 && AppSettings.instance().enabled) {
+                if (AppInstanceProvider.getApplication().state == 0) {
+                    if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         // The nickname here comes from a new MapConfig(mainActivity, 11), not from
                         // target.
                         val config = MapConfig(mainActivity, 11)
                         val userId = MapConfig.userId
                         val userName = config.nickName
-                        if (AppSettings.instance().token != "") {
-                            val curToken = JSONArray(AppSettings.instance().token)
+                        if (AppInstanceProvider.getApplication().token != "") {
+                            val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
                                 println("对方不在线,数据可能无法收到")
                             }
@@ -653,7 +653,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 data.put("type", "LWPOLYLINE")
                                 data.put("wkid", geometry.spatialReference.wkid)
                                 data.put("coordinate", geometryJson.getJSONArray("paths"))
-                                val notes = AppSettings.instance().phone
+                                val notes = AppInstanceProvider.getApplication().phone
                                 val tempMsg = "{\"msgType\":\"SYNCHRONOUS\",\"ID\":\"" + userId +
                                     "\",\"nickName\":" + JSONObject.quote(userName) +
                                     ",\"notes\":" + JSONObject.quote(notes) +
@@ -668,7 +668,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     }
                     return
                 }
-                AppSettings.instance().state--
+                AppInstanceProvider.getApplication().state--
                 return
             }
 
@@ -693,7 +693,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                 val builder: AlertDialog.Builder
                 if (menuItemId == R.id.mqttUserSetup) {
                     val nickName = mapConfig2.nickName
-                    val userNotes = AppSettings.instance().phone
+                    val userNotes = AppInstanceProvider.getApplication().phone
                     val notesView = AttributeUtils.inflate(
                         mainActivity2,
                         R.layout.mqtt_onlineuser_setup,
@@ -709,7 +709,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     // ValueHolder and the view itself. That way the listeners and the confirm
                     // button share the same current values. "取消" has no listener.
                     val fileTransferMode = SelectionState()
-                    fileTransferMode.checked = AppSettings.instance().autoSync
+                    fileTransferMode.checked = AppInstanceProvider.getApplication().autoSync
                     notesOnline.isChecked = MapConfig.mqttSoundSwitch
                     notesOnline.setOnCheckedChangeListener(SwitchCheckListener(0, fileTransferMode, mapConfig2))
                     val clearMessageHistorySwitch = notesView.findViewById<SwitchCompat>(R.id.chatHistoryClearSwitch)
@@ -718,7 +718,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)
                     messageNoticeNameRef.text = MapConfig.messageSoundName
                     val messageNoticeKeyRef = ValueHolder(0)
-                    messageNoticeKeyRef.value = AppSettings.instance().receiveMsgKey
+                    messageNoticeKeyRef.value = AppInstanceProvider.getApplication().receiveMsgKey
                     messageNoticeNameRef.setOnClickListener(
                         ActionClickListener(mainActivity2, messageNoticeKeyRef, messageNoticeNameRef, 4)
                     )
@@ -766,7 +766,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     val userId = MapConfig.userId
                     val userName = userConfig.nickName
                     val userHeadUrl = MapConfig.userHeadUrl
-                    val userNotes = AppSettings.instance().phone
+                    val userNotes = AppInstanceProvider.getApplication().phone
                     focusLayout.setOnClickListener(
                         FocusUserClickListener(
                             selectedUserRef,
@@ -913,7 +913,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             // cancelled. Otherwise the avatar starts spinning and sync is enabled.
                             if (groupMenuItem.isChecked) {
                                 groupMenuItem.isChecked = false
-                                AppSettings.instance().enabled = false
+                                AppInstanceProvider.getApplication().enabled = false
                                 mainActivity2.syncAnimation?.cancel()
                                 return
                             }
@@ -927,7 +927,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             mainActivity2.syncAnimation?.interpolator = LinearInterpolator()
                             (mainActivity2.syncAvatar.value as CircleImageView).startAnimation(mainActivity2.syncAnimation)
                             groupMenuItem.isChecked = true
-                            AppSettings.instance().enabled = true
+                            AppInstanceProvider.getApplication().enabled = true
                             return
                         }
                         if (menuItemId == R.id.mqttUserExit) {
@@ -947,7 +947,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     println("----------添加群组成员面板---------")
                     // An empty member list opens the add-members dialog; otherwise the current
                     // members are listed.
-                    if (AppSettings.instance().syncMembers.isEmpty()) {
+                    if (AppInstanceProvider.getApplication().items.isEmpty()) {
                         val allUser = mainActivity2.loadUsers("", false)
                         // Leave out the user's own sync group entry
                         for (friend in allUser.toList()) {
@@ -987,11 +987,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                         )
                         builder.setNeutralButton("取消", null)
                     } else {
-                        val members = AppSettings.instance().syncMembers.toList()
+                        val members = AppInstanceProvider.getApplication().items.toList()
                         val writableDatabase = DiDianDatabaseHelper(mainActivity2).writableDatabase
                         val memberList = ArrayList<OnlineFriend>()
                         val selectionArgs = arrayOfNulls<String>(1)
-                        val groupId = AppSettings.instance().syncGroupId
+                        val groupId = AppInstanceProvider.getApplication().nickname
                         selectionArgs[0] = groupId
                         val groupOwner = OnlineFriend()
                         // This looks up syncGroupId in mqttuser. The title uses that row's
@@ -1059,7 +1059,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                         )
                         val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)
                         // Only the group's creator may add members
-                        if (AppSettings.instance().syncGroupId == "mySync" + userId) {
+                        if (AppInstanceProvider.getApplication().nickname == "mySync" + userId) {
                             // 0 is View.VISIBLE. The group's creator gets the add button and a
                             // close button handled by LabelActionListener. Other members get only
                             // the close button, handled by CloseSyncClickListener.

@@ -131,7 +131,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                     if (!activity.sketchEditor!!.isSketchValid) {
                         // No invalid-geometry message is shown for frame selection. Every other
                         // mode shows a message chosen by the sketch creation mode.
-                        if (AppSettings.getInstance().drawMode != DrawMode.FRAME_SELECT) {
+                        if (AppInstanceProvider.getApplication().mapType != DrawMode.FRAME_SELECT) {
                             val message =
                                 "草图几何图元无效:\n" +
                                         when (activity.sketchEditor!!.sketchCreationMode) {
@@ -150,22 +150,22 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         //清除草稿
                         activity.clearSketchState()
                         activity.sketchEditor!!.stop()
-                        if (AppSettings.getInstance().drawMode == DrawMode.NEAREST_VERTEX) {
+                        if (AppInstanceProvider.getApplication().mapType == DrawMode.NEAREST_VERTEX) {
                             activity.clearTempGraphic()
                         }
                         //矩形工具时移除草图图层
-                        if (AppSettings.getInstance().drawMode == DrawMode.RECTANGLE) {
+                        if (AppInstanceProvider.getApplication().mapType == DrawMode.RECTANGLE) {
                             if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
                                 activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             activity.clearTempGraphic()
                         }
-                        AppSettings.getInstance().drawMode = DrawMode.NORMAL
+                        AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                     } else {
                         var geometry = activity.sketchEditor!!.geometry
                         // Comparing with true treats a null setting as disabled.
-                        if (AppSettings.getInstance().enabled == true){
+                        if (AppInstanceProvider.getApplication().enabled == true){
                             activity.actionState = 1
                             activity.showToast("已确定了当前操作！")
                         }
@@ -182,7 +182,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             // partsAsPoints counts vertices across all parts, so a circle is built
                             // only when exactly two vertices were drawn and the draw mode is
                             // DRAW_CIRCLE. Any other polyline goes on to the generic path below.
-                            if (lines.count() == 2 && AppSettings.getInstance().drawMode == DrawMode.DRAW_CIRCLE) {
+                            if (lines.count() == 2 && AppInstanceProvider.getApplication().mapType == DrawMode.DRAW_CIRCLE) {
                                 activity.sketchEditor!!.stop()
                                 // The radius is the straight-line distance between the first two
                                 // vertices after projecting to Web Mercator, so it is in that
@@ -295,8 +295,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 // In the circle path, a missing layer config gets a new overlay
                                 // registered under the current selectedId. The selected id is not
                                 // changed here.
-                                if (activity.layerMap.containsKey(AppSettings.getInstance().selectedId)){
-                                    val overlayLayerConfig = activity.layerMap[AppSettings.getInstance().selectedId]!!
+                                if (activity.layerMap.containsKey(AppInstanceProvider.getApplication().selectedId)){
+                                    val overlayLayerConfig = activity.layerMap[AppInstanceProvider.getApplication().selectedId]!!
                                     overlayLayerConfig.overlay.graphics.add(graphic)
                                     overlayLayerConfig.overlay.labelDefinitions?.add(labelDefinition)
                                     val layerKey = activity.newLayerKey()
@@ -323,12 +323,12 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     graphic.attributes["id"] = "DD_G_${layerKey}${activity.graphicCounter}"
                                     graphic.attributes["layerName"] = "新建的图层".replace(" ", "")
                                     activity.graphicMap["DD_G_${layerKey}${activity.graphicCounter}"] = graphic
-                                    activity.layerMap[AppSettings.getInstance().selectedId] = overlayLayerConfig
+                                    activity.layerMap[AppInstanceProvider.getApplication().selectedId] = overlayLayerConfig
                                 }
                                 activity.getLabelView().visibility = View.VISIBLE
-                                AppSettings.getInstance().drawMode = DrawMode.NORMAL
+                                AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                                 activity.clearTempGraphic()
-                                AppSettings.getInstance().drawMode = DrawMode.NORMAL
+                                AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                                 // This returns before the generic path, so the two-vertex polyline
                                 // is not also added as a line graphic. onTouch reports false here
                                 // as well.
@@ -342,8 +342,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         var textString = activity.lastText
                         activity.sketchEditor!!.stop()
                         //如果使是矩形工具
-                        if (AppSettings.getInstance().drawMode == DrawMode.RECTANGLE) {
-                            AppSettings.getInstance().drawMode = DrawMode.NORMAL
+                        if (AppInstanceProvider.getApplication().mapType == DrawMode.RECTANGLE) {
+                            AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                             if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
                                 activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
@@ -354,9 +354,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         // first so results from an earlier selection are not mixed in. The query
                         // geometry is projected to wkid 3857 and runs on a WorkerThread while the
                         // progress dialog is shown.
-                        if (AppSettings.getInstance().drawMode == DrawMode.FRAME_SELECT) {
+                        if (AppInstanceProvider.getApplication().mapType == DrawMode.FRAME_SELECT) {
                             //如果是框选工具创建了草图，则进行图形多边形选择
-                            AppSettings.getInstance().drawMode = DrawMode.NORMAL
+                            AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                             activity.selectedGraphics.clear()
                             val preProjectG = GeometryEngine.project(geometry, SpatialReference.create(3857))
                             activity.progressDialog = activity.showProgress()
@@ -578,8 +578,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             // If the selected id has a layer config, the graphic joins that
                             // overlay. Otherwise a new overlay is created, and its fresh key
                             // becomes selectedId so later graphics go into it too.
-                            if (activity.layerMap.containsKey(AppSettings.getInstance().selectedId)){
-                                val overlayLayerConfig = activity.layerMap[AppSettings.getInstance().selectedId]!!
+                            if (activity.layerMap.containsKey(AppInstanceProvider.getApplication().selectedId)){
+                                val overlayLayerConfig = activity.layerMap[AppInstanceProvider.getApplication().selectedId]!!
                                 overlayLayerConfig.overlay.graphics.add(graphic)
                                 overlayLayerConfig.overlay.labelDefinitions?.add(labelDefinition)
                                 // Label visibility follows the sketch-info setting each time a
@@ -605,7 +605,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 // Unlike the circle path, a new overlay here gets a newly
                                 // generated key, which replaces the selected id.
                                 val selectedId = activity.newLayerKey()
-                                AppSettings.getInstance().selectedId = selectedId
+                                AppInstanceProvider.getApplication().selectedId = selectedId
                                 activity.layerMap[selectedId] = overlayLayerConfig
                                 activity.getMapView().graphicsOverlays.add(activity.newOverlay)
                                 activity.graphicCounter += 1

@@ -106,7 +106,7 @@ class UiTaskRunnable(
                 // throws.
                 if (host.mapView.graphicsOverlays.size < 1) {
                     host.mapView.graphicsOverlays.clear()
-                    AppSettings.getInstance().position = "0"
+                    AppInstanceProvider.getApplication().selectedId = "0"
                     host.overlayMap.clear()
                     host.layerItems.clear()
                     host.resetLayerState()

@@ -37,10 +37,10 @@ class UnsubscribeClickListener(
         val removedUser = userList.removeAt(position)
         // The loop stops right after removal, so the iterator is not advanced over the changed
         // collection. Only the first matching ID is dropped.
-        for (jsonObject in AppSettings.getInstance().subscriptions) {
+        for (jsonObject in AppInstanceProvider.getApplication().items) {
             val id = jsonObject.getString("ID")
             if (id == removedUser.userId) {
-                AppSettings.getInstance().subscriptions.remove(jsonObject)
+                AppInstanceProvider.getApplication().items.remove(jsonObject)
                 break
             }
         }

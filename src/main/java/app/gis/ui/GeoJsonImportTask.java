@@ -133,7 +133,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
             // the loader and view reset are still posted.
             for (long index = 0; index < featureCount; index++) {
                 //向上传递停止取消标识，立即取消导入任务
-                if (!AppInstanceProvider.getApplication().tip) {
+                if (!AppInstanceProvider.getApplication().showTip) {
                     break;
                 }
                 //如果要素只有一个要素直接居中显示

@@ -436,7 +436,7 @@ public final class OverlayDragListener implements MqttCallback {
                             return;
                         } else {
                             // Every non-text geometry resets the editor before it is drawn.
-                            AppInstanceProvider.getApplication().resetEditor();
+                            AppInstanceProvider.getApplication().resetState();
                         }
                         SketchEditor sketchEditor = MyMqttService.getSketchEditor();
                         // With no editor yet, a fresh one is attached to the map view. The cases

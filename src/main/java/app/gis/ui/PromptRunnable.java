@@ -37,6 +37,6 @@ public final class PromptRunnable implements Runnable {
             this.owner.loadStopLayout.setVisibility(8);
             // This flag is set last, only after both views are hidden, on the instance from
             // AppInstanceProvider.getApplication().
-            AppInstanceProvider.getApplication().loadFinished = true;
+            AppInstanceProvider.getApplication().showTip = true;
         }
 }

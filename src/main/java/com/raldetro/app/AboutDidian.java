@@ -58,9 +58,9 @@ public final class AboutDidian extends Holder {
             version=versionTag+version+packageInfo.versionName;
             versionName.setText(version);
             infoTitle.setText(AppInstanceProvider.getApplication().infoTitle);
-            // Only a negative drawMode attaches the tip marker to the info text, in mode -1.
+            // Only a negative guideStep attaches the tip marker to the info text, in mode -1.
             // Otherwise popupWindow stays null.
-            if(AppInstanceProvider.getApplication().drawMode<0){
+            if(AppInstanceProvider.getApplication().guideStep<0){
                 popupWindow=new TipMarker(this);
                 popupWindow.bind(appInfo);
                 popupWindow.setMode(-1);

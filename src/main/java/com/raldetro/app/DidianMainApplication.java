@@ -10,6 +10,8 @@ import app.ui.AppInstanceProvider;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 import app.gis.ui.DrawMode;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +28,7 @@ public final class DidianMainApplication extends Application {
      * Defaults are the NORMAL map type, labels and tips shown, auto sync on, and selectedId "0".
      */
     public DrawMode mapType = DrawMode.NORMAL;
-    public int drawMode,state;
+    public int guideStep,state;
     public float scale;
     @NotNull
     public final String homeUrl = "http://www.mapsite.example";
@@ -46,7 +48,7 @@ public final class DidianMainApplication extends Application {
      * A raw list that getItems returns as is, so every caller shares and mutates the same
      * instance.
      */
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<JSONObject> items = new ArrayList<>();
     public String infoTitle = "";
     @NotNull
     public String appInfoUrl = "http://www.mapsite.example/page/app-info/app_info.htm";
@@ -83,7 +85,7 @@ public final class DidianMainApplication extends Application {
     }
 
     @NotNull
-    public final ArrayList getItems() {
+    public final ArrayList<JSONObject> getItems() {
         return items;
     }
 

@@ -1,13 +1,13 @@
 package com.raldetro.app
 
 /**
- * Can be passed wherever a () -> Unit is expected; each call sets the application readyFlag to
+ * Can be passed wherever a () -> Unit is expected; each call sets the application showTip flag to
  * true.
  */
 object ResetFlagAction : () -> Unit {
     override fun invoke() {
         // 将标志位至为true
-        DidianMainApplication.getInstance().readyFlag = true
+        DidianMainApplication.getInstance().showTip = true
     }
 
 }

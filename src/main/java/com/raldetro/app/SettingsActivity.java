@@ -209,7 +209,7 @@ public final class SettingsActivity extends Holder {
             magnifierSwitch.setChecked(setting_magnifier.booleanValue());
             // Outside DrawMode.NORMAL, the draw-tool switch still shows the stored value but is
             // disabled, so it cannot be toggled.
-            if (AppInstanceProvider.getApplication().drawMode != DrawMode.NORMAL) {
+            if (AppInstanceProvider.getApplication().mapType != DrawMode.NORMAL) {
                 SwitchCompat draw_switch = (SwitchCompat) this.drawToolSwitch.getValue();
                 Boolean drawTool = MapConfig.drawTool;
                 Intrinsics.checkNotNullExpressionValue(drawTool, "getDrawTool(...)");

@@ -233,9 +233,9 @@ public class MyMqttService extends Service {
     //播放提示音效
     public static void playSound(MyMqttService service) {
         try {
-            if (DidianMainApplication.getInstance().getPlaySound()
-                    && !DidianMainApplication.getInstance().getSoundName().equals("")) {
-                String soundName = DidianMainApplication.getInstance().getSoundName();
+            if (DidianMainApplication.getInstance().autoSync
+                    && !DidianMainApplication.getInstance().receiveMsgKey.equals("")) {
+                String soundName = DidianMainApplication.getInstance().receiveMsgKey;
                 int resId = service.getResources().getIdentifier(soundName, "raw", appContext.getPackageName());
                 SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
                 int loadedId = soundPool.load(service, resId, 1);

@@ -139,10 +139,10 @@ public final class v_2 implements DialogInterface.OnClickListener {
                             if (!a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, overlay)) {
                                 continue;
                             }
-                            if (a2.g_2.v(AppInstanceProvider.getApplication().activeLayerId, entry.getKey())) {
+                            if (a2.g_2.v(AppInstanceProvider.getApplication().selectedId, entry.getKey())) {
                                 // The active layer id falls back to "0", the same value used when
                                 // every overlay is gone.
-                                AppInstanceProvider.getApplication().activeLayerId = "0";
+                                AppInstanceProvider.getApplication().selectedId = "0";
                             }
                             overlayLayers.remove(entry.getKey());
                             // Stop at the first layer that owns the overlay, so at most one entry
@@ -164,7 +164,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     if (activity.getMapView().getGraphicsOverlays().isEmpty()) {
                         graphicsMap.clear();
                         overlayLayers.clear();
-                        AppInstanceProvider.getApplication().activeLayerId = "0";
+                        AppInstanceProvider.getApplication().selectedId = "0";
                         activity.getGraphicsPanel().setVisibility(8);
                         File filesDir = null;
                         File externalFilesDir = activity.getExternalFilesDir(null);
@@ -206,7 +206,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         String id = MapConfig.userId;
                         String nickName = mapConfig.getNickName();
                         String headUrl = MapConfig.userHeadUrl;
-                        String notes = AppInstanceProvider.getApplication().syncNotes;
+                        String notes = AppInstanceProvider.getApplication().phone;
                         for (String user : (List<String>) syncUsers) {
                             JSONArray jSONArray = new JSONArray(user);
                             StringBuilder stringBuilder = new StringBuilder();
