@@ -24,7 +24,7 @@ import cache.ResourceRef;
 import com.raldetro.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import drag.DragTracker;
 

@@ -34,7 +34,7 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView
 import com.raldetro.app.gis_tools.WatermarkImage
 import com.raldetro.app.wxapi.WXEntryActivity
 
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import sheet.BottomSheetDialog
 import thread.WorkerThread
 import toast.ToastCompat

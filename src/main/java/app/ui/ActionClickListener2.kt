@@ -25,7 +25,7 @@ import app.gis.ui.MapGraphicHelper
 import app.gis.ui.ShapefileLoader2
 import app.geo.MapConfig
 import app.util.AttributeUtils
-import app.widget.LoadingDialog
+import app.dialog.LoadingDialog
 
 import com.bumptech.glide.Glide
 import com.esri.arcgisruntime.geometry.Geometry

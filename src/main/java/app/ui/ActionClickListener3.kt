@@ -87,7 +87,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 关闭弹框
                 dialog.dismiss()
                 // 加载文件到地图中
-                activity.loadFileToMap(ov.element as LayerInfo, (epsg.element as Number).toInt(), Graphic(), "projection")
+                activity.loadFileToMap(ov.element as OverlayLayerConfig, (epsg.element as Number).toInt(), Graphic(), "projection")
             }
             2 -> {
                 val setingMark = primary as SetingMark
@@ -149,8 +149,8 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                         // points go into it.
                         if (overlayMap.containsKey(AppInstanceProvider.getApplication().selectedId)) {
                             // 添加到当前图层
-                            val layerInfo = activity.overlayMap[AppInstanceProvider.getApplication().selectedId] as LayerInfo
-                            val overlay = layerInfo.graphicsOverlay
+                            val layerInfo = activity.overlayMap[AppInstanceProvider.getApplication().selectedId] as OverlayLayerConfig
+                            val overlay = layerInfo.overlay
                             overlay.graphics.add(graphic)
                             val labelDefinitions = overlay.labelDefinitions
                             labelDefinitions?.add(definition)
@@ -170,7 +170,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             val labelDefinitions = activity.pointOverlay.labelDefinitions
                             labelDefinitions?.add(definition)
                             val projectionName = MapConfig.getProjectionName(activity, wkid.value)
-                            val layerInfo = LayerInfo("null", "单点录入层", 0, wkid.value, FileType.NONE, 0, projectionName, null, "UTF-8", activity.pointOverlay)
+                            val layerInfo = OverlayLayerConfig("null", "单点录入层", 0, wkid.value, FileType.NONE, 0, projectionName, null, "UTF-8", activity.pointOverlay)
                             activity.mapView.graphicsOverlays.add(activity.pointOverlay)
                             graphic.attributes["id"] = "DD_P_" + idPrefix + activity.pointIndex
                             graphic.attributes["layerName"] = "图形层".replace(" ", "", false)

@@ -92,7 +92,7 @@ class ClickListener : DialogInterface.OnClickListener {
         wkid: Int,
         mstatePromptInfo: TextView,
         graphicList: MutableList<Graphic>,
-        overlayMap: MutableMap<String, LayerInfo>,
+        overlayMap: MutableMap<String, OverlayLayerConfig>,
     ) {
         this.mode = 1
         this.code = wkid
@@ -108,7 +108,7 @@ class ClickListener : DialogInterface.OnClickListener {
     constructor(
         myInfo: MapConfig,
         wkid: Int,
-        overlayMap: MutableMap<String, LayerInfo>,
+        overlayMap: MutableMap<String, OverlayLayerConfig>,
         graphic: Graphic,
         handler: GeoMenuHandler,
         mstatePromptInfo: TextView,
@@ -228,7 +228,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 val graphic = tertiary as Graphic
                 val mstatePromptInfo = quaternary as TextView
                 val graphicList = quinary as MutableList<Graphic>
-                val overlayMap = senary as MutableMap<String, LayerInfo>
+                val overlayMap = senary as MutableMap<String, OverlayLayerConfig>
                 val re = editText.text.toString()
                 // Empty input is ignored with no message.
                 if (re != "") {
@@ -365,7 +365,7 @@ class ClickListener : DialogInterface.OnClickListener {
                                         )
                                     val p4String = null
                                     val strCharset = "UTF-8"
-                                    val layerInfo = LayerInfo(
+                                    val layerInfo = OverlayLayerConfig(
                                         "null",
                                         "缓冲区图形层",
                                         0,
@@ -395,7 +395,7 @@ class ClickListener : DialogInterface.OnClickListener {
             2 -> {
                 // 导出图形
                 val myInfo = primary as MapConfig
-                val overlayMap = secondary as MutableMap<String, LayerInfo>
+                val overlayMap = secondary as MutableMap<String, OverlayLayerConfig>
                 val graphic = tertiary as Graphic
                 val handler = quaternary as GeoMenuHandler
                 val mstatePromptInfo = quinary as TextView
@@ -403,7 +403,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 // One unit of loginGold is deducted on every click. This happens before the layer
                 // lookup and even when the export is refused below.
                 MapConfig.setLoginGold(MapConfig.loginGold - 1)
-                val layerMap: MutableMap<String, LayerInfo> = LinkedHashMap()
+                val layerMap: MutableMap<String, OverlayLayerConfig> = LinkedHashMap()
                 layerMap.clear()
                 var wktString: String = ""
                 // Only the first entry whose overlay holds the graphic is used. If none matches,
@@ -439,7 +439,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 val progressBar = primary as ProgressBar
                 val mstatePromptInfo = secondary as TextView
                 val handler = tertiary as GeoMenuHandler
-                val overlayMap = quaternary as MutableMap<String, LayerInfo>
+                val overlayMap = quaternary as MutableMap<String, OverlayLayerConfig>
                 val edList = quinary as MutableList<Graphic>
                 val overlay = senary as GraphicsOverlay
                 // The progress bar and prompt are shown before the worker starts, so they appear
@@ -458,7 +458,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 val mstatePromptInfo = secondary as TextView
                 // In this mode the third field must be an EventSyncTask, not a GeoMenuHandler.
                 val handler = tertiary as EventSyncTask
-                val overlayMap = quaternary as MutableMap<String, LayerInfo>
+                val overlayMap = quaternary as MutableMap<String, OverlayLayerConfig>
                 val edList = quinary as MutableList<Graphic>
                 val ov = senary as GraphicsOverlay
                 progressBar.visibility = ProgressBar.VISIBLE

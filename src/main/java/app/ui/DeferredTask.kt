@@ -56,7 +56,7 @@ class DeferredTask : Runnable {
                     val wktString = MapConfig.getGcsDescription(owner, owner.currentWkid)
                     val p4String = null
                     val strCharset = "UTF-8"
-                    val layerinfo = LayerInfo(
+                    val layerinfo = OverlayLayerConfig(
                         "null",
                         key,
                         code,

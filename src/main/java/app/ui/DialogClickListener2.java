@@ -66,7 +66,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // reported by toast and does not undo that update.
                     try {
                         final List itemList = CollectionsKt.asReversed(MapsKt.toList(mainActivity.overlayMap));
-                        ((LayerInfo) ((Pair) itemList.get(position)).getSecond()).label = editText.getText().toString();
+                        ((OverlayLayerConfig) ((Pair) itemList.get(position)).getSecond()).label = editText.getText().toString();
                     } catch (Exception e) {
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(mainActivity, "修改出错：" + e + " ", 0).show();

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.SaveFileDel;
-import app.loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.support.AppHelper;
 
 import java.io.File;

@@ -53,7 +53,7 @@ public final class ExportTask extends Lambda implements Function0 {
             FileType fileType = FileType.NONE;
             // fileType stays NONE when no entry in the activity's map holds this overlay; the
             // first matching entry wins.
-            for (Map.Entry<String, LayerInfo> entry : activity.overlayMap.entrySet()) {
+            for (Map.Entry<String, OverlayLayerConfig> entry : activity.overlayMap.entrySet()) {
                 if (Intrinsics.areEqual(entry.getValue().overlay, overlay)) {
                     fileType = entry.getValue().fileType;
                     break;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import app.thread.WorkerThread
 import app.support.AppHelper
-import app.widget.LoadingDialog
+import app.dialog.LoadingDialog
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 

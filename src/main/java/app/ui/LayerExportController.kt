@@ -145,7 +145,7 @@ class LayerExportController(
                 try {
                     // 取出对应位置图层的名称
                     val list = MapUtils.toList(a.overlayMap)
-                    val LayerName = ((ItemList(list)[position] as LayerEntry).value as LayerInfo).name
+                    val LayerName = ((ItemList(list)[position] as LayerEntry).value as OverlayLayerConfig).name
                     PlaceNameDialog.text = SpannableStringBuilder(LayerName)
                     PlaceNameDialog.isFocusable = true
                     PlaceNameDialog.setSelectAllOnFocus(true)
@@ -174,7 +174,7 @@ class LayerExportController(
     override fun exportDxf(mLayer: GraphicsOverlay) {
         val a = activity
         var layerIndex = a.currentLayerIndex
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -298,7 +298,7 @@ class LayerExportController(
 
     override fun exportKml(position: Int) {
         val mLayer = overlays[position]
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -408,7 +408,7 @@ class LayerExportController(
 
     override fun exportShp(position: Int) {
         val mLayer = overlays[position]
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE

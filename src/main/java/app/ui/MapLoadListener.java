@@ -7,7 +7,7 @@ import com.esri.arcgisruntime.loadable.LoadStatusChangedEvent;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.raldetro.app.MainActivity;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MapLoadListener implements LoadStatusChangedListener {

@@ -10,7 +10,7 @@ import com.raldetro.app.ConsumptionActivity;
 import com.raldetro.app.R;
 
 import callbacks.DispatchRunnable;
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 import payment.PaymentRequest;
 import app.handler.BottomDialog;
 import worker.WorkerThread;
