@@ -51,7 +51,7 @@ import app.gis.ui.MapGraphicsHelper
 import app.gis.ui.KmlImportTask
 import app.gis.ui.OverlayFileLoader
 import app.gis.ui.MapOverlayHelper
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import gis.QueryResultItemAdapter
 import value.ValueHolder
 import value.IntRef
@@ -467,7 +467,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
             }
             18 -> {
                 val coordView = target as TextView
-                val helper = payload as GeoMenuHandler
+                val helper = payload as CalloutController
                 coordView.text = "   坐标转换写入错误!"
                 Toast.makeText(helper.context, "坐标转换写入错误", Toast.LENGTH_SHORT).show()
             }

@@ -29,7 +29,7 @@ import com.esri.arcgisruntime.mapping.view.SketchEditor
 import app.common.AttributeUtils
 import app.geo.GisUtils
 import app.geo.MapConfig
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GeoMenuItemClickListener
 import app.gis.ui.SymbolColorPicker
 import app.gis.ui.ToolbarItem
@@ -259,11 +259,11 @@ class ActionClickListener private constructor(
                         val callout: Callout? = activity.callout
                         // With no callout, nothing happens past the toolbar state change.
                         if (callout != null) {
-                            val menuHandler = GeoMenuHandler(
+                            val menuHandler = CalloutController(
                                 activity,
                                 activity.mapView,
-                                activity.overlayMap,
-                                activity.mapMode,
+                                activity.graphicMap,
+                                activity.graphicCounter,
                                 activity.workerThread
                             )
                             val button1 = activity.centerPointButton
@@ -529,7 +529,7 @@ class ActionClickListener private constructor(
             else -> {
                 // This branch handles every caseId not matched above and offers three line styles:
                 // solid, dashed and dotted.
-                val menuHandler = third as GeoMenuHandler
+                val menuHandler = third as CalloutController
                 val lineStyle = first as Ref.IntRef
                 val view1 = second as TextView
                 val context = menuHandler.context

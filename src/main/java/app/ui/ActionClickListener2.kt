@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.concurrent.WorkerThread
 import app.core.MessageEncoder
 import app.gis.ui.CancelClickListener
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
 import app.gis.ui.ShapefileLoader2
 import app.geo.MapConfig
@@ -410,7 +410,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                 val		_FileType = p2 as FileType
                 val		userSrs = p1 as Ref.IntRef
-                val		coactiy = p3 as GeoMenuHandler
+                val		coactiy = p3 as CalloutController
                 val		selected_one_graphic = p4 as Graphic
                 val		phase = p5 as TextView
                 val		progress = p6 as ProgressBar
@@ -457,7 +457,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
             6 -> {
                 val		_FileType_Op = p2 as TextView
                 val		phase = p1 as ProgressBar
-                val		mGeoMenuHandler = p3 as GeoMenuHandler
+                val		mGeoMenuHandler = p3 as CalloutController
                 val		kmlKeymlString = p4 as Geometry?
                 val		outFileFormat = p5 as Ref.IntRef
                 val		et_outfilename=p6 as EditText
@@ -477,7 +477,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 val		p_graphicSelected=p1 as Callout
                 val		p_graphicsSelect=p3 as List<Graphic>
                 val		p_progress=p4 as ProgressBar
-                val		p_coactiy=p5 as GeoMenuHandler
+                val		p_coactiy=p5 as CalloutController
                 val		p_ib_edit_7=p6 as ImageButton
                 var graphicsOverlay: GraphicsOverlay = p__et_outfilename.getGraphicsOverlay()//拿到他的一个层
                 p__et_outfilename.getGraphicsOverlay().clearSelection() //清除选择

@@ -31,7 +31,7 @@ import app.geo.MapConfig
 import app.gis.ui.EventSyncTask
 import app.ui.FileListAdapter2
 import app.gis.ui.GeoListAdapter
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GeoViewHolder
 import threads.WorkerThread
 import app.users.ui.UserViewHolder
@@ -200,7 +200,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             }
             a.sendImage(f)
             }
-            12 -> { val a = owner as GeoMenuHandler; val bs = argument as BottomSheetDialog
+            12 -> { val a = owner as CalloutController; val bs = argument as BottomSheetDialog
             val context = a.context
             val api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true)
             api.registerApp("YOUR_WECHAT_APP_ID")

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import app.concurrent.WorkerThread
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GraphicConvertTask
 import app.gis.ui.GraphicExporter
 import app.gis.ui.GraphicsExportTask
@@ -87,7 +87,7 @@ class ClickListener : DialogInterface.OnClickListener {
     // 缓冲区创建
     constructor(
         editText: EditText,
-        handler: GeoMenuHandler,
+        handler: CalloutController,
         graphic: Graphic,
         wkid: Int,
         mstatePromptInfo: TextView,
@@ -110,7 +110,7 @@ class ClickListener : DialogInterface.OnClickListener {
         wkid: Int,
         overlayMap: MutableMap<String, OverlayLayerConfig>,
         graphic: Graphic,
-        handler: GeoMenuHandler,
+        handler: CalloutController,
         mstatePromptInfo: TextView,
         progressBar: ProgressBar,
     ) {
@@ -224,7 +224,7 @@ class ClickListener : DialogInterface.OnClickListener {
             1 -> {
                 // 缓冲区创建
                 val editText = primary as EditText
-                val handler = secondary as GeoMenuHandler
+                val handler = secondary as CalloutController
                 val graphic = tertiary as Graphic
                 val mstatePromptInfo = quaternary as TextView
                 val graphicList = quinary as MutableList<Graphic>
@@ -265,7 +265,7 @@ class ClickListener : DialogInterface.OnClickListener {
                             // Only polygon results get a graphic. Any other geometry type shows an
                             // error toast.
                             if (newG.geometryType == GeometryType.POLYGON) {
-                                val timeStamp = GeoMenuHandler.buildTimeStamp()
+                                val timeStamp = CalloutController.buildTimeStamp()
                                 // The counter is bumped before the name is built, so the graphic
                                 // name here and the map key built later share the new value.
                                 handler.idCounter = handler.idCounter.plus(1)
@@ -273,7 +273,7 @@ class ClickListener : DialogInterface.OnClickListener {
                                 var mjm = "0"
                                 // Areas whose rounded size is 0.01 or less keep the label "0".
                                 if (abs(
-                                        GeoMenuHandler.formatDecimal(
+                                        CalloutController.formatDecimal(
                                             GeometryEngine.area(
                                                 polygon
                                             ), 2
@@ -282,7 +282,7 @@ class ClickListener : DialogInterface.OnClickListener {
                                     ) > 0.01
                                 ) {
                                     var front = abs(
-                                        GeoMenuHandler.formatDecimal(
+                                        CalloutController.formatDecimal(
                                             GeometryEngine.area(
                                                 polygon
                                             ), 2
@@ -291,19 +291,19 @@ class ClickListener : DialogInterface.OnClickListener {
                                     // Converts the area to 亩 at 666.667 per square unit, to two
                                     // decimals. For example, 1333.334 gives 2.0.
                                     val back =
-                                        abs(GeoMenuHandler.formatDecimal(GeometryEngine.area(polygon) / 666.667, 2)
+                                        abs(CalloutController.formatDecimal(GeometryEngine.area(polygon) / 666.667, 2)
                                             .toFloat())
                                             // Below 1,000,000 the area is shown as ㎡. Above that
                                             // it is divided by 1,000,000, so 2,500,000 shows as
                                             // "2.5k㎡" with 亩 still on the second line.
                                             if (front < 1000000) {
-                                                front = abs(GeoMenuHandler.formatDecimal(
+                                                front = abs(CalloutController.formatDecimal(
                                                     GeometryEngine.area(
                                                         polygon
                                                     ) , 2).toFloat())
                                                 mjm = "$front㎡\n($back亩)"
                                             } else {
-                                                front = abs(GeoMenuHandler.formatDecimal(
+                                                front = abs(CalloutController.formatDecimal(
                                                     GeometryEngine.area(
                                                         polygon
                                                     ) / 1000000, 2 ).toFloat())
@@ -379,7 +379,7 @@ class ClickListener : DialogInterface.OnClickListener {
                                     )
                                     // The layer entry is keyed by a fresh timestamp, not by the
                                     // graphic id.
-                                    overlayMap[GeoMenuHandler.buildTimeStamp()] = layerInfo
+                                    overlayMap[CalloutController.buildTimeStamp()] = layerInfo
                                 }
                             } else
                                 Toast.makeText(context, "创建缓冲区出错", Toast.LENGTH_SHORT).show()
@@ -397,7 +397,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 val myInfo = primary as MapConfig
                 val overlayMap = secondary as MutableMap<String, OverlayLayerConfig>
                 val graphic = tertiary as Graphic
-                val handler = quaternary as GeoMenuHandler
+                val handler = quaternary as CalloutController
                 val mstatePromptInfo = quinary as TextView
                 val progressBar = senary as ProgressBar
                 // One unit of loginGold is deducted on every click. This happens before the layer
@@ -438,7 +438,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 // 图形转换
                 val progressBar = primary as ProgressBar
                 val mstatePromptInfo = secondary as TextView
-                val handler = tertiary as GeoMenuHandler
+                val handler = tertiary as CalloutController
                 val overlayMap = quaternary as MutableMap<String, OverlayLayerConfig>
                 val edList = quinary as MutableList<Graphic>
                 val overlay = senary as GraphicsOverlay

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import app.fileutil.FileUtil
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.util.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Callout
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -41,7 +41,7 @@ class FileMenuHandler(
         val calloutHost = owner as Callout
         val selectedGraphic = payload as List<Graphic>
         val mapCoordinate = holder as Graphic
-        val mapView = extraView as GeoMenuHandler
+        val mapView = extraView as CalloutController
         if (calloutHost.isShowing) {
             calloutHost.dismiss()
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import app.gis.ui.CalloutController
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.mapping.view.Callout
@@ -152,7 +153,7 @@ class GraphicSelectClickListener : View.OnClickListener {
             2 -> {
                 val loadingText = first as TextView
                 val zbx = second as Ref.IntRef
-                val handler = third as GeoMenuHandler
+                val handler = third as CalloutController
                 val tempWkid = fourth as Ref.IntRef
                 val pcsList = fifth as Ref.ObjectRef<Any?>
                 val recyclerView = sixth as RecyclerView
@@ -196,7 +197,7 @@ class GraphicSelectClickListener : View.OnClickListener {
             }
             // Ask before clearing the selected graphics
             3 -> {
-                val handler = first as GeoMenuHandler
+                val handler = first as CalloutController
                 val graphic = second as Graphic
                 val callout = fourth as Callout
                 val list = third as List<Graphic>
@@ -224,7 +225,7 @@ class GraphicSelectClickListener : View.OnClickListener {
             // Show the style editor for the selected graphics
             4 -> {
                 val callout = first as Callout
-                val handler = second as GeoMenuHandler
+                val handler = second as CalloutController
                 val graphic = fourth as Graphic
                 val list = third as List<Graphic>
                 val progressBar = fifth as ProgressBar

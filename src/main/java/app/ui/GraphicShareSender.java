@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.gis.ui.GeoMenuHandler;
+import app.gis.ui.CalloutController;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 import app.geo.MapConfig;
@@ -52,7 +52,7 @@ public final class GraphicShareSender implements LayoutItemListener {
     }
 
     public GraphicShareSender(Ref.ObjectRef selectedUserHolder, ArrayList friends, AlertDialog dialog,
-                              GeoMenuHandler host, ArrayList payload, Ref.ObjectRef dataNotesHolder, Graphic graphic) {
+                              CalloutController host, ArrayList payload, Ref.ObjectRef dataNotesHolder, Graphic graphic) {
         this.onStart = 1;
         this.selectedUserHolder = selectedUserHolder;
         this.friends = friends;
@@ -129,7 +129,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             System.out.println("----------选择好友发送操作完成---------");
             this.dialog.dismiss();
 
-            MapConfig config = new MapConfig(((GeoMenuHandler) this.firstRef).context, 11);
+            MapConfig config = new MapConfig(((CalloutController) this.firstRef).context, 11);
 
             String ownerId = MapConfig.userId;
             String nickname = config.getNickName();
@@ -157,7 +157,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             String json = sb.toString();
 
             if ("".equals(this.selectedUserHolder.element)) {
-                Toast.makeText(((GeoMenuHandler) this.firstRef).context, "无选择接收者", 0).show();
+                Toast.makeText(((CalloutController) this.firstRef).context, "无选择接收者", 0).show();
             } else {
                 MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.element);
             }

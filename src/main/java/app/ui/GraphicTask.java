@@ -18,7 +18,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.util.ListenableList;
 import com.raldetro.app.MainActivity;
 import app.geo.MapConfig;
-import app.gis.ui.GeoMenuHandler;
+import app.gis.ui.CalloutController;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.luck.picture.lib.utils.ToastUtils;
 
@@ -363,7 +363,7 @@ public final class GraphicTask extends Lambda implements Function0 {
                 return;
             }
             case 3: {
-                GeoMenuHandler geoMenuHandler = (GeoMenuHandler) source;
+                CalloutController geoMenuHandler = (CalloutController) source;
                 for (Graphic graphic : (List<Graphic>) items) {
                     // Only ids present in the handler's map are removed. Graphics whose id is
                     // absent are left alone.
@@ -381,17 +381,17 @@ public final class GraphicTask extends Lambda implements Function0 {
                 return;
             }
             default: {
-                GeoMenuHandler geoMenuHandler2 = (GeoMenuHandler) items;
+                CalloutController geoMenuHandler2 = (CalloutController) items;
                 Geometry geometry = (Geometry) source;
                 // This call sits outside the try, so a failure here also stops the progress bar
                 // task below from being posted.
-                StringBuilder geometryToText = GeoMenuHandler.geometryToText(geoMenuHandler2, geometry, true, ((Ref.IntRef) target).element);
+                StringBuilder geometryToText = geoMenuHandler2.geometryToText(geometry, true, ((Ref.IntRef) target).element);
                 try {
                     // The file is named after the text typed into the field
                     String fileName = ((EditText) overlay).getText() + ".dat";
-                    GeoMenuHandler geoMenuHandler3 = (GeoMenuHandler) items;
+                    CalloutController geoMenuHandler3 = (CalloutController) items;
                     String text = geometryToText.toString();
-                    GeoMenuHandler.saveCoordinateFile(geoMenuHandler3, text, fileName, (TextView) host);
+                    geoMenuHandler3.saveCoordinateFile(text, fileName, (TextView) host);
                 } catch (Exception e) {
                     String message = "-------" + e;
                     System.out.println(message);

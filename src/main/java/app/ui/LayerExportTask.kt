@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.geo.ProjectionHelper
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GraphicExporter
 import app.gis.ui.PromptTextUpdater
 import app.gis.ui.PromptUpdateRunnable
@@ -211,7 +211,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         idPrefix: Ref.ObjectRef<*>,
         overlayVisibility: Map<*, *>,
         mapServerInfos: Ref.ObjectRef<*>,
-        overlayInfos: GeoMenuHandler,
+        overlayInfos: CalloutController,
         overlayKeys: Ref.ObjectRef<*>,
         progressBar: ProgressBar,
         directory: String
@@ -459,7 +459,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                 val idPrefix = outputRef as Ref.ObjectRef<String>
                 val overlayMap = progressBar as MutableMap<String, OverlayLayerConfig>
                 val layerKey = viewRef as Ref.ObjectRef<String>
-                val handler = owner as GeoMenuHandler
+                val handler = owner as CalloutController
                 val overlayRef = counter as Ref.ObjectRef<GraphicsOverlay>
                 val size = graphics.size
                 // size is read once before the loop; the loop only adds to other collections, not

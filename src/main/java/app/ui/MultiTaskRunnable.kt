@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.geo.MapConfig
 import app.gis.ui.CxdFileLoader
 import app.gis.ui.GeoEventSyncMenuHandler
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.MqttUserEntryItemAdapter
 import app.users.ui.UserInfoDialog
 import app.users.ui.UsersList_Adapter
@@ -121,7 +121,7 @@ class MultiTaskRunnable(
             2 -> {
                 val progressBar = first as ProgressBar
                 val graphicsOverlay = second as GraphicsOverlay
-                val menuHandler = third as GeoMenuHandler
+                val menuHandler = third as CalloutController
                 val mgeometryLayer = fourth as ImageButton
                 val mCalloutLayer = fifth as Callout
                 progressBar.visibility = View.GONE
@@ -145,7 +145,7 @@ class MultiTaskRunnable(
             // handler gets mode 1.
             3 -> {
                 val progressBar = first as ProgressBar
-                val menuHandler = second as GeoMenuHandler
+                val menuHandler = second as CalloutController
                 val userList = third as ArrayList<MqttUserBasic>
                 val graphicJson = fourth as List<String>
                 val layerName = fifth as ValueHolder<String>

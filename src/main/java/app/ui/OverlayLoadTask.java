@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.geo.MapConfig;
 import app.gis.ui.EventSyncTask;
-import app.gis.ui.GeoMenuHandler;
+import app.gis.ui.CalloutController;
 import app.handler.DispatchRunnable;
 import app.kml.KmlParser;
 import app.support.AppHelper;
@@ -387,8 +387,8 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                             }
                         }
                     }
-                    ArrayList arrayList2 = ((GeoMenuHandler) this.argument).loadMqttUsers();
-                    PictureThreadUtils.runOnUiThread(new MultiTaskRunnable((ProgressBar) this.view, (GeoMenuHandler) this.argument, arrayList2, (List) this.activity, valueHolder3, 3));
+                    ArrayList arrayList2 = ((CalloutController) this.argument).loadMqttUsers();
+                    PictureThreadUtils.runOnUiThread(new MultiTaskRunnable((ProgressBar) this.view, (CalloutController) this.argument, arrayList2, (List) this.activity, valueHolder3, 3));
                     return;
                 }
                 default: {

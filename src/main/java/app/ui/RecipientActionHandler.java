@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
 import util.MessageEncoder;
 import util.StringUtils;
 import app.gis.ui.EventSyncTask;
-import app.gis.ui.GeoMenuHandler;
+import app.gis.ui.CalloutController;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 import app.geo.MapConfig;
@@ -144,7 +144,7 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 Intrinsics.checkNotNullExpressionValue(userId, "userId");
                 selectedUser.element = userId;
                 ((AlertDialog) dialog).dismiss();
-                GeoMenuHandler handler = (GeoMenuHandler) extra;
+                CalloutController handler = (CalloutController) extra;
                 // Same flow as action 1, except the Context comes from handler.owner.
                 MapConfig config = new MapConfig((Context) handler.owner, 11);
                 String senderId = MapConfig.userId;

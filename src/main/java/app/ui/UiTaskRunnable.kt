@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.DataSourceAdapter
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GraphicExporter
 import app.gis.ui.GraphicsListAdapter
 import app.gis.ui.LayerListAdapter2
@@ -220,7 +220,7 @@ class UiTaskRunnable(
             6 -> {
                 val host = target as LinearLayout
                 val targetView = arg1  as ImageButton
-                val parent = arg2 as GeoMenuHandler
+                val parent = arg2 as CalloutController
                 val progressBar = arg3 as ProgressBar
                 host.visibility = View.VISIBLE
                 targetView.visibility = View.GONE

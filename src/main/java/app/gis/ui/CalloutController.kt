@@ -285,6 +285,8 @@ class CalloutController(
         return MapConfig.getZoneWkid(lon_epsg_max, dLon, false)
     }
 
+    companion object {
+    @JvmStatic
     fun formatDecimal(value: Double, decimalPlaces: Int): String {
         var decimalFormat: DecimalFormat? = null
         when (decimalPlaces) {
@@ -308,6 +310,7 @@ class CalloutController(
         return ss
     }
 
+    @JvmStatic
     fun buildTimeStamp(): String {
         val calendar = Calendar.getInstance()
         // The fields are joined with no zero padding, so the length of the string varies; e.g.
@@ -320,6 +323,7 @@ class CalloutController(
                 )
             }${calendar.get(Calendar.MINUTE)}${calendar.get(Calendar.SECOND)}"
         return yyyyMMddHHmmss
+    }
     }
 
     //图形弹出菜单点击处理

@@ -47,7 +47,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.graphic = graphic;
     }
 
-    public DialogClickHandler(List list, Map map, Ref.ObjectRef copyFormLayer, GeoMenuHandler geoMenuHandler, Ref.ObjectRef graphicsOverlayRef, ProgressBar progressBar) {
+    public DialogClickHandler(List list, Map map, Ref.ObjectRef copyFormLayer, CalloutController geoMenuHandler, Ref.ObjectRef graphicsOverlayRef, ProgressBar progressBar) {
         this.kind = 2;
         this.firstView = list;
         this.secondView = map;
@@ -141,7 +141,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 List list = (List) firstViewObj;
                 Map map = (Map) secondViewObj;
                 Ref.ObjectRef copyFormLayer = (Ref.ObjectRef) itemsObj;
-                GeoMenuHandler geoMenuHandler = (GeoMenuHandler) ownerObj;
+                CalloutController geoMenuHandler = (CalloutController) ownerObj;
                 Ref.ObjectRef graphicsOverlayRef = (Ref.ObjectRef) geometryObj;
                 ProgressBar progressBar = (ProgressBar) optionsObj;
                 String str = (String) graphicObj;

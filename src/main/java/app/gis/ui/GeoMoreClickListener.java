@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GeoMoreClickListener implements View.OnClickListener {
     public final List graphicList;
-    public final GeoMenuHandler owner;
+    public final CalloutController owner;
     public final ImageButton button;
     public final Callout calloutLayer;
     public final List selectedGraphics;
@@ -32,7 +32,7 @@ public final class GeoMoreClickListener implements View.OnClickListener {
     public final int position;
     public final TextView promptInfo;
 
-    public GeoMoreClickListener(List graphicList, GeoMenuHandler owner, ImageButton button, Callout calloutLayer, List selectedGraphics, Map overlayMap, ProgressBar progressBar, int position, TextView promptInfo) {
+    public GeoMoreClickListener(List graphicList, CalloutController owner, ImageButton button, Callout calloutLayer, List selectedGraphics, Map overlayMap, ProgressBar progressBar, int position, TextView promptInfo) {
         this.graphicList = graphicList;
         this.owner = owner;
         this.button = button;
@@ -51,7 +51,7 @@ public final class GeoMoreClickListener implements View.OnClickListener {
         // All captured references are null-checked before any work, so a missing one throws before
         // the shared list is touched.
         Intrinsics.checkNotNullParameter(graphicList, "$graphicList");
-        GeoMenuHandler owner = this.owner;
+        CalloutController owner = this.owner;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Callout mCalloutLayer = this.calloutLayer;
         Intrinsics.checkNotNullParameter(mCalloutLayer, "$mCalloutLayer");

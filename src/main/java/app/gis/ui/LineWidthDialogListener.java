@@ -16,11 +16,11 @@ import com.raldetro.app.R;
  * ValueInputClickListener a code naming the property; for example, mode 0 sends 5.
  */
 public final class LineWidthDialogListener implements View.OnClickListener {
-    public final GeoMenuHandler host;
+    public final CalloutController host;
     public final TextView label;
     public final int mode;
 
-    public LineWidthDialogListener(GeoMenuHandler host, TextView label, int mode) {
+    public LineWidthDialogListener(CalloutController host, TextView label, int mode) {
         this.mode = mode;
         this.host = host;
         this.label = label;

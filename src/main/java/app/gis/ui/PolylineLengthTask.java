@@ -36,12 +36,12 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
     public final Map layerMap;
     public final GraphicsOverlay overlay;
     public final Graphic graphic;
-    public final GeoMenuHandler handler;
+    public final CalloutController handler;
     public final ProgressBar progressBar;
     public final Geometry polyline;
     public final int coordinateSystem;
 
-    public PolylineLengthTask(int i, ProgressBar progressBar, Polyline polyline, Graphic graphic, GraphicsOverlay graphicsOverlay, GeoMenuHandler geoMenuHandler, Map map) {
+    public PolylineLengthTask(int i, ProgressBar progressBar, Polyline polyline, Graphic graphic, GraphicsOverlay graphicsOverlay, CalloutController geoMenuHandler, Map map) {
         super(0);
         this.polyline = polyline;
         this.handler = geoMenuHandler;
@@ -69,7 +69,7 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
         }
         Geometry geometry = this.graphic.getGeometry();
         Intrinsics.checkNotNullExpressionValue(geometry, "getGeometry(...)");
-        StringBuilder sb = GeoMenuHandler.geometryToText(this.handler, geometry, false, 4326);
+        StringBuilder sb = this.handler.geometryToText(geometry, false, 4326);
         // The text "null" means the geometry gave no coordinates; then only StatusRunnable 9 is
         // posted and no graphic or layer is added.
         if (Intrinsics.areEqual(sb.toString(), "null")) {
@@ -98,8 +98,8 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
             PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 16));
             // The overlay is added to the map view only after the multipoint graphic is in it.
             this.handler.mapView.getGraphicsOverlays().add(this.overlay);
-            String timeStamp = GeoMenuHandler.buildTimeStamp();
-            GeoMenuHandler geoMenuHandler = this.handler;
+            String timeStamp = CalloutController.buildTimeStamp();
+            CalloutController geoMenuHandler = this.handler;
             int i2 = this.coordinateSystem;
             String gcsDescription = MapConfig.getGcsDescription(geoMenuHandler.context, i2);
             OverlayLayerConfig mapLayer = new OverlayLayerConfig("null", "线段长标注", 0, i2, FileType.NONE, 7, gcsDescription, null, "UTF-8", this.overlay);

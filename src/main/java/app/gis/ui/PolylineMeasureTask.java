@@ -33,14 +33,14 @@ import kotlin.text.StringsKt;
  */
 public final class PolylineMeasureTask extends Lambda implements Function0 {
     public final Geometry geometry;
-    public final GeoMenuHandler handler;
+    public final CalloutController handler;
     public final Graphic graphic;
     public final GraphicsOverlay overlay;
     public final ProgressBar progressBar;
     public final int layerIndex;
     public final Map resultMap;
 
-    public PolylineMeasureTask(int layerIndex, ProgressBar progressBar, Polyline polyline, Graphic graphic, GraphicsOverlay overlay, GeoMenuHandler handler, Map map) {
+    public PolylineMeasureTask(int layerIndex, ProgressBar progressBar, Polyline polyline, Graphic graphic, GraphicsOverlay overlay, CalloutController handler, Map map) {
         // Arity 0 matches Function0.
         super(0);
         this.geometry = polyline;
@@ -62,7 +62,7 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(progressBar, 17));
         Intrinsics.checkNotNull(parts);
         Iterator it = parts.iterator();
-        GeoMenuHandler geoMenuHandler = this.handler;
+        CalloutController geoMenuHandler = this.handler;
         GraphicsOverlay graphicsOverlay = this.overlay;
         while (it.hasNext()) {
             ImmutablePart immutablePart = (ImmutablePart) it.next();
@@ -74,7 +74,7 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
         }
         Geometry geometry = this.graphic.getGeometry();
         Intrinsics.checkNotNullExpressionValue(geometry, "getGeometry(...)");
-        StringBuilder text = GeoMenuHandler.geometryToText(geoMenuHandler, geometry, false, 4326);
+        StringBuilder text = geoMenuHandler.geometryToText(geometry, false, 4326);
         // The text "null" means no coordinates: only the status is shown, and no overlay is
         // attached or registered.
         if (Intrinsics.areEqual(text.toString(), "null")) {
@@ -102,7 +102,7 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
             List graphicsOverlays = geoMenuHandler.mapView.getGraphicsOverlays();
             GraphicsOverlay labelOverlay = graphicsOverlay;
             graphicsOverlays.add(labelOverlay);
-            String buildKey = GeoMenuHandler.buildTimeStamp();
+            String buildKey = CalloutController.buildTimeStamp();
             String name = MapConfig.getGcsDescription(geoMenuHandler.context, this.layerIndex);
             OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "\u7ebf\u6bb5\u957f\u5ea6\u6807\u6ce8", 0, this.layerIndex, FileType.NONE, 7, name, null, "UTF-8", labelOverlay);
             String buildKey2 = "lable" + buildKey;

@@ -18,7 +18,7 @@ import com.raldetro.app.gis_tools.GisCoordGuide;
 import com.raldetro.app.gis_tools.VersionUpdateLog;
 import com.raldetro.app.usersstat.UsersList;
 
-import app.gis.ui.GeoMenuHandler;
+import app.gis.ui.CalloutController;
 
 /**
  * kind selects the action, and target must be of the type cast for that kind or the click throws
@@ -90,7 +90,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 11: {
                 // The only kind that opens a screen instead of closing one. It starts
                 // GisCoordGuide from the menu handler's context.
-                GeoMenuHandler menuHandler = (GeoMenuHandler) target;
+                CalloutController menuHandler = (CalloutController) target;
                 Context context = menuHandler.context;
                 Intent intent = new Intent(context, GisCoordGuide.class);
                 context.startActivity(intent);
