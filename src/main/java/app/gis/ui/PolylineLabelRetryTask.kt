@@ -74,7 +74,7 @@ class PolylineLabelRetryTask(
         }
 
         // A null geometry text arrives here as the string "null".
-        val geomText = CalloutController.geometryToText(ctrl, graphic.geometry, false, 4326).toString()
+        val geomText = ctrl.geometryToText(graphic.geometry, false, 4326).toString()
         if (geomText == "null") {
             PictureThreadUtils.runOnUiThread(
                 StatusRunnable(ctrl, bar, 6)

@@ -78,8 +78,7 @@ class PolylineLabelTask(
 
         // 4326 is WGS84. A null result becomes the text "null" through toString, which the check
         // below catches.
-        val geometryText = CalloutController.geometryToText(
-            ctrl,
+        val geometryText = ctrl.geometryToText(
             graphic.geometry,
             false,
             4326
