@@ -53,11 +53,11 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                     java.lang.String gcsDescription = app.geo.MapConfig.getGcsDescription(mainActivity, gcsIndex);
                     OverlayLayerConfig layerConfig = new OverlayLayerConfig("null", fileName, 0, gcsIndex, noneType, 0, gcsDescription, null, "UTF-8", graphicsOverlay);
                     mainActivity.getMapView().getGraphicsOverlays().add(graphicsOverlay);
-                    java.lang.String activeOverlayId = mainActivity.createOverlayId();
+                    java.lang.String activeOverlayId = mainActivity.generateId();
                     com.raldetro.app.DidianMainApplication.config.getClass();
                     com.raldetro.app.DidianMainApplication application1 = AppInstanceProvider.getApplication();
                     application1.setSelectedId(activeOverlayId);
-                    com.raldetro.app.MainActivity.access$getOverlayMap$p(mainActivity).put(activeOverlayId, layerConfig);
+                    com.raldetro.app.mainActivity.overlayMap.put(activeOverlayId, layerConfig);
                     try {
                         mainActivity.getMapView().setViewpointAsync(new com.esri.arcgisruntime.mapping.Viewpoint(graphicsOverlay.getExtent()));
                     } catch (java.lang.Exception unused) {
@@ -82,13 +82,13 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 }
                 runActivity.gpxOverlay.getRenderer();
                 OverlayLayerConfig layerConfig2 = new OverlayLayerConfig("null", "GPX层", 0, gcsIndex, FileType.GPX, 0, prjcontent, null, "UTF-8", runActivity.gpxOverlay);
-                java.lang.String activeOverlayId2 = runActivity.createOverlayId();
+                java.lang.String activeOverlayId2 = runActivity.generateId();
                 runActivity.getMapView().getGraphicsOverlays().add(runActivity.gpxOverlay);
                 runActivity.gpxOverlay.setLabelsEnabled(included);
                 com.raldetro.app.DidianMainApplication.config.getClass();
                 com.raldetro.app.DidianMainApplication application2 = AppInstanceProvider.getApplication();
                 application2.setSelectedId(activeOverlayId2);
-                com.raldetro.app.MainActivity.access$getOverlayMap$p(runActivity).put(activeOverlayId2, layerConfig2);
+                com.raldetro.app.runActivity.overlayMap.put(activeOverlayId2, layerConfig2);
                 runActivity.getMapView().setViewpointAsync(new com.esri.arcgisruntime.mapping.Viewpoint(runActivity.gpxOverlay.getExtent()));
                 runActivity.getLayersView().setVisibility(0);
                 runActivity.getStatusText().setText("   gpx文件加载完成");

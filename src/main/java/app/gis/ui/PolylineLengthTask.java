@@ -12,7 +12,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
-import app.common.CastUtils;
 import app.geo.MapConfig;
 import app.ui.FileType;
 import app.ui.FunctionConsumer;
@@ -23,12 +22,17 @@ import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Labels the segments of every part of polyline, then adds a multipoint of the coordinates read
  * from the graphic's geometry, in WGS84, to overlay and registers overlay as a layer in layerMap.
  */
-public final class PolylineLengthTask extends s8.e_2 implements r8.a {
+public final class PolylineLengthTask extends Lambda implements Function0 {
     public final Map layerMap;
     public final GraphicsOverlay overlay;
     public final Graphic graphic;
@@ -49,14 +53,14 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 15));
         AbstractList parts = ((Polyline) this.polyline).getParts();
-        a2.g_2.A(parts);
+        Intrinsics.checkNotNull(parts);
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             Iterator pointIterator = ((ImmutablePart) it.next()).listIterator();
-            a2.g_2.C(pointIterator, "listIterator(...)");
+            Intrinsics.checkNotNullExpressionValue(pointIterator, "listIterator(...)");
             int i = this.coordinateSystem;
             // A new SegmentLabelTask is created for each part and fed every point of that part in
             // order.
@@ -64,21 +68,21 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
             pointIterator.forEachRemaining(new FunctionConsumer(segmentLabelTask, 1));
         }
         Geometry geometry = this.graphic.getGeometry();
-        a2.g_2.C(geometry, "getGeometry(...)");
+        Intrinsics.checkNotNullExpressionValue(geometry, "getGeometry(...)");
         StringBuilder sb = GeoMenuHandler.geometryToText(this.handler, geometry, false, 4326);
         // The text "null" means the geometry gave no coordinates; then only StatusRunnable 9 is
         // posted and no graphic or layer is added.
-        if (a2.g_2.v(sb.toString(), "null")) {
+        if (Intrinsics.areEqual(sb.toString(), "null")) {
             PictureThreadUtils.runOnUiThread(new StatusRunnable(this.handler, this.progressBar, 9));
         } else {
             // The text holds "x,y" pairs separated by spaces.
-            CharSequence trimmed = z8.j_2.i0(sb);
+            CharSequence trimmed = StringsKt.trim((CharSequence) sb);
             String[] strArr = {" "};
-            List coordinates = z8.j_2.d0(trimmed, strArr);
+            List coordinates = StringsKt.split(trimmed, strArr, false, 0);
             PointCollection pointCollection = new PointCollection(SpatialReferences.getWgs84());
             Iterator it2 = coordinates.iterator();
             while (it2.hasNext()) {
-                List lonLat = z8.j_2.d0((String) it2.next(), new String[]{","});
+                List lonLat = StringsKt.split((String) it2.next(), new String[]{","}, false, 0);
                 // The first value of each pair is x, the second y, both in WGS84 (4326). A piece
                 // that is not numeric makes parseDouble throw NumberFormatException, which leaves
                 // this method before the overlay is registered.
@@ -101,9 +105,9 @@ public final class PolylineLengthTask extends s8.e_2 implements r8.a {
             OverlayLayerConfig mapLayer = new OverlayLayerConfig("null", "线段长标注", 0, i2, FileType.NONE, 7, gcsDescription, null, "UTF-8", this.overlay);
             // The key is "lable" plus the time stamp; two runs with the same stamp use one key, so
             // the later layer replaces the earlier.
-            String key = CastUtils.concat("lable", timeStamp);
+            String key = "lable" + timeStamp;
             this.layerMap.put(key, mapLayer);
         }
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

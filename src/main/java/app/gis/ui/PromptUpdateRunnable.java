@@ -1,6 +1,8 @@
 package app.gis.ui;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Writes a progress prompt into the text view. Every variant renders the same text, and it must
@@ -9,11 +11,11 @@ import android.widget.TextView;
 public final class PromptUpdateRunnable implements Runnable {
     public final int variant;
     public final TextView promptView;
-    public final s8.l_2 index;
-    public final s8.l_2 count;
+    public final Ref.IntRef index;
+    public final Ref.IntRef count;
     public final String info;
 
-    public PromptUpdateRunnable(TextView mstatePromptInfo, s8.l_2 count, s8.l_2 index, String info, int i) {
+    public PromptUpdateRunnable(TextView mstatePromptInfo, Ref.IntRef count, Ref.IntRef index, String info, int i) {
         this.variant = i;
         this.promptView = mstatePromptInfo;
         this.count = count;
@@ -24,40 +26,40 @@ public final class PromptUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         TextView textView = this.promptView;
-        s8.l_2 count = this.count;
-        s8.l_2 index = this.index;
+        Ref.IntRef count = this.count;
+        Ref.IntRef index = this.index;
         String info = this.info;
         int i = this.variant;
         switch (i) {
             case 0:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
                 // Count is printed before index, and the values are read when run executes, not
                 // when posted. For example, count 3, index 10 and info "x" give " 3/10x  ".
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
             case 1:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
             case 2:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
             default:
-                a2.g_2.D(textView, "$mstatePromptInfo");
-                a2.g_2.D(count, "$count");
-                a2.g_2.D(index, "$index");
-                a2.g_2.D(info, "$info");
-                textView.setText(" " + count.a + "/" + index.a + info + "  ");
+                Intrinsics.checkNotNullParameter(textView, "$mstatePromptInfo");
+                Intrinsics.checkNotNullParameter(count, "$count");
+                Intrinsics.checkNotNullParameter(index, "$index");
+                Intrinsics.checkNotNullParameter(info, "$info");
+                textView.setText(" " + count.element + "/" + index.element + info + "  ");
                 return;
         }
     }

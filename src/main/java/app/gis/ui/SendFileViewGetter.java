@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldetro.app.gis_tools.SendFile;
 
 import databinding.SendFileBinding;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Returns a view or binding of the SendFile screen, chosen by variant, each time c() is called.
+ * Returns a view or binding of the SendFile screen, chosen by variant, each time invoke() is called.
  */
-public final class SendFileViewGetter extends s8.e_2 implements r8.a {
+public final class SendFileViewGetter extends Lambda implements Function0 {
     public final int variant;
     public final SendFile file;
 
@@ -23,7 +25,7 @@ public final class SendFileViewGetter extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         SendFile sendFile = this.file;
         // Variant 0 inflates a new binding; 1 and 2 read views from the existing binding. 3
         // returns ButReturn, and every higher variant returns superiordir.
