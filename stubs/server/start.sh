@@ -11,12 +11,20 @@ RUN="$DIR/../../target/stub-server"
 mkdir -p "$RUN/classes"
 RUN=$(cd "$RUN" && pwd)
 
-# The server's key and the app's trust store: a self-signed certificate for the hosts in the hosts file.
-if [ ! -f "$DIR/backend.p12" ] || [ ! -f "$DIR/truststore.p12" ]; then
+# The server's key and the app's trust store: a self-signed certificate for the hosts in the hosts file,
+# made again when a host in the hosts file is missing from it.
+HOSTS=$(grep -v '^#' "$DIR/hosts" | awk '{for (i = 2; i <= NF; i++) print $i}')
+covered() {
+  [ -f "$DIR/backend.p12" ] && [ -f "$DIR/truststore.p12" ] || return 1
+  local names h
+  names=$(keytool -list -v -keystore "$DIR/backend.p12" -storepass changeit 2>/dev/null | grep -o 'DNSName: [^ ]*')
+  for h in $HOSTS; do grep -qx "DNSName: $h" <<<"$names" || return 1; done
+}
+if ! covered; then
   rm -f "$DIR/backend.p12" "$DIR/truststore.p12" "$RUN/backend.crt"
-  SAN=$(grep -v '^#' "$DIR/hosts" | awk '{for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i}')
+  SAN=$(for h in $HOSTS; do printf 'dns:%s,' "$h"; done)
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=backend stand-in" \
-    -ext "SAN=$SAN,ip:127.0.0.1" -storetype PKCS12 -keystore "$DIR/backend.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
+    -ext "SAN=${SAN}ip:127.0.0.1" -storetype PKCS12 -keystore "$DIR/backend.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
   keytool -exportcert -rfc -alias backend -keystore "$DIR/backend.p12" -storepass changeit -file "$RUN/backend.crt" >/dev/null 2>&1
   keytool -importcert -noprompt -alias backend -file "$RUN/backend.crt" -storetype PKCS12 \
     -keystore "$DIR/truststore.p12" -storepass changeit >/dev/null 2>&1
@@ -51,7 +59,7 @@ fi
 backend_answers() {
   (exec 3<>/dev/tcp/127.0.0.1/80 &&
    printf 'GET /dd-page/mapDataSource.json HTTP/1.1\r\nHost: www.maps.example\r\n\r\n' >&3 &&
-   head -1 <&3 | grep -q ' 200 ') 2>/dev/null
+   sed -n 1p <&3 | grep -q ' 200 ') 2>/dev/null
 }
 for i in $(seq 1 100); do
   if port_open 61613 && backend_answers && port_open 443; then
