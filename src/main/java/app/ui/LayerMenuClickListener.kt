@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.license.AccountStore
 import com.bin.david.form.core.SmartTable
+import com.bin.david.form.data.style.FontStyle
+import com.bin.david.form.data.table.MapTableData
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
@@ -562,54 +564,41 @@ class LayerMenuClickListener(
                         val stringList: List<Any> =
                             copyShpData.values.toList()
 
-                        val titleList = ArrayList<Any>()
-                        e3.a.a(titleList, "", "", stringList)
-
                         // 表格数据绑定
-                        val attributeTables = e3.a(
-                            stringFeatureTable, stringList,
-                            titleList
+                        val attributeTables = MapTableData.create(
+                            stringFeatureTable, stringList
                         )
                         displayShp
                             .setTableData(attributeTables)
 
                         // Table configuration
                         val checkConfig = displayShp.getConfig()
-                        checkConfig.a =
-                            d3.a(mainActivity, Color.BLACK)
-                        checkConfig.b = d3
-                            .a(
-                                mainActivity,
+                        checkConfig.setContentStyle(
+                            FontStyle().setTextColor(Color.BLACK))
+                        checkConfig.setColumnTitleStyle(FontStyle()
+                            .setTextColor(
                                 Color.rgb(255, 255, 255)
-                            )
-                        checkConfig.g = false
-                        checkConfig.k = true
-                        checkConfig.j = true
-                        checkConfig.l = true
-                        checkConfig.d = 25
-                        checkConfig.c = 25
-                        checkConfig.h = false
-                        checkConfig.e =
-                            com.esri.arcgisruntime.data.a(9)
+                            ))
+                        checkConfig.setShowXSequence(false)
+                        checkConfig.setShowColumnTitle(true)
+                        checkConfig.setShowTableTitle(true)
+                        checkConfig.setFixedTitle(true)
+                        checkConfig.setHorizontalPadding(25)
+                        checkConfig.setVerticalPadding(25)
+                        checkConfig.setShowYSequence(false)
+                        checkConfig.setColumnCellBackgroundFormat(
+                            com.esri.arcgisruntime.data.a(9))
 
                         val attributeTable = displayShp.getTableData()
                         attributeTable
-                            .l = MapContext(
+                            .setOnRowClickListener(MapContext(
                             tempOverlay, mapGraphics, mainActivity, displayShp
-                        )
+                        ))
                         val tableClickHandler = ShareContext(
                             7, attributeTable
                         )
                         attributeTable
-                            .k = tableClickHandler
-
-                        val titles = attributeTable.b as List<z2.a<Any>>
-                        for (title_item in titles) {
-                            title_item.g = e3.b_2(
-                                attributeTable,
-                                tableClickHandler
-                            )
-                        }
+                            .setOnItemClickListener(tableClickHandler)
 
                         // Initialize dialog box
                         builder.setContentView(v)
