@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.style.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Every mode sets the view's background to the picked color. Modes 3 and 4 skip printing the
  * value, while all others, including unknown modes, print it first.
  */
-public final class ColorPickerCallback implements StyleCallback {
+public final class ColorPickerCallback implements OnColorSelectedListener {
     public final int mode;
     public final ImageView pickerView;
 
@@ -19,7 +19,7 @@ public final class ColorPickerCallback implements StyleCallback {
     }
 
     @Override
-    public final void onColorChanged(int color) {
+    public final void onColorSelected(int color) {
         View view = this.pickerView;
         String message;
         switch (this.mode) {

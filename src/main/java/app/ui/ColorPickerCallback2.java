@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import colorpicker.ColorSelectCallback;
+import com.flask.colorpicker.OnColorChangedListener;
 
 /**
  * Shows the picked color in hex in a short toast. Only widMode 0 also prints the decimal value to
  * stdout.
  */
-public final class ColorPickerCallback2 implements ColorSelectCallback {
+public final class ColorPickerCallback2 implements OnColorChangedListener {
    public final Context context;
    public final int widMode;
 
@@ -20,7 +20,7 @@ public final class ColorPickerCallback2 implements ColorSelectCallback {
    }
 
    @Override
-   public void onColorSelected(int color) {
+   public void onColorChanged(int color) {
       Context context = this.context;
       switch(this.widMode) {
       case 0: {

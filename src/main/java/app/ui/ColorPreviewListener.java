@@ -6,13 +6,13 @@ import com.raldetro.app.SettingGraphicStyle;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
-import picker.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Shared listener for four color pickers. The kind value picks the preference key to write and the
  * preview image to redraw.
  */
-public final class ColorPreviewListener implements StyleCallback {
+public final class ColorPreviewListener implements OnColorSelectedListener {
     public final int kind;
     public final MapConfig appSettingInfo;
     public final SettingGraphicStyle style;
@@ -24,7 +24,7 @@ public final class ColorPreviewListener implements StyleCallback {
     }
 
     @Override
-    public final void onValueChanged(int value) {
+    public final void onColorSelected(int value) {
         int finalColor = value;
         int i = this.kind;
         SettingGraphicStyle this$0 = this.style;

@@ -10,14 +10,14 @@ import androidx.activity.result.ActivityResultCallback;
 import com.raldetro.app.SettingsActivity;
 
 import app.geo.MapConfig;
-import app.style.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 import app.util.AttributeUtils;
 
 /**
  * mode selects which color onColorSelected writes: 1 is the halo color and any other value the
  * label color.
  */
-public final class SettingsResultHandler implements ActivityResultCallback, StyleCallback {
+public final class SettingsResultHandler implements ActivityResultCallback, OnColorSelectedListener {
     public final SettingsActivity activity;
     public final MapConfig appSetupInfo;
 

@@ -60,7 +60,7 @@ import dialog.HistoryDialog
 import holder.SelectionState
 import holder.ValueHolder
 import menu.PopupMenuModel
-import picker.StyleCallback
+import com.flask.colorpicker.OnColorSelectedListener
 import projection.ProjectionUtils
 import util.AttributeUtils
 
@@ -72,12 +72,12 @@ import org.json.JSONObject
 
 /**
  * Each of the three callbacks reads context, target and payload with its own casts. The kind-1 and
- * kind-2 constructors only fit onMenuItemClick. onStyleColor needs a Graphic, an ImageView and a
+ * kind-2 constructors only fit onMenuItemClick. onColorSelected needs a Graphic, an ImageView and a
  * MapGraphicHelper, and geometryChanged needs a MainActivity and two MapConfig values; both are
  * built through the four-argument constructor. A mismatch throws ClassCastException at the first
  * cast.
  */
-class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
+class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedListener {
 
     val kind: Int
     val context: Any
@@ -121,7 +121,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
      * value falls back to circle. The graphic must carry "angle" and "pointSize" values whose
      * strings parse as floats. A missing one becomes "null" and throws NumberFormatException.
      */
-    override fun onStyleColor(color: Int) {
+    override fun onColorSelected(color: Int) {
         val graphic = context as Graphic
         val preview = target as ImageView?
         val helper = payload as MapGraphicHelper

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import app.geo.MapConfig;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import com.raldetro.app.R;
 import com.raldetro.app.SettingGraphicStyle;
 
@@ -120,64 +123,52 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 builder6.c().show();
                 break;
             case 6:
-                g4.c_2 colorDialogBuilder3 = new g4.c_2(this.style);
-                e.k_2 dialogBuilder3 = colorDialogBuilder3.a;
-                dialogBuilder3.j("点颜色");
+                ColorPickerDialogBuilder colorDialogBuilder3 = ColorPickerDialogBuilder.with(this.style);
+                colorDialogBuilder3.setTitle("点颜色");
                 // The starting value is read from the static MapConfig.pointColor, not from the
                 // settings instance.
-                colorDialogBuilder3.c(MapConfig.pointColor);
-                e.h0_2 renderer3 = a2.c_2.o(1);
-                f4.b_2 picker3 = colorDialogBuilder3.c;
-                picker3.setRenderer(renderer3);
-                picker3.setDensity(12);
+                colorDialogBuilder3.initialColor(MapConfig.pointColor);
+                colorDialogBuilder3.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder3.density(12);
                 // The kind passed to ColorPickerCallback2 and to ColorPreviewListener must agree:
                 // 3 point, 2 line, 1 border, 0 fill.
-                colorDialogBuilder3.d(new ColorPickerCallback2(this.style, 3));
-                colorDialogBuilder3.e(new ColorPreviewListener(3, this.settings, this.style));
-                dialogBuilder3.g(new com.esri.arcgisruntime.internal.security.t_2(17));
-                colorDialogBuilder3.a().show();
+                colorDialogBuilder3.setOnColorChangedListener(new ColorPickerCallback2(this.style, 3));
+                colorDialogBuilder3.setOnColorSelectedListener(new ColorPreviewListener(3, this.settings, this.style));
+                colorDialogBuilder3.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(17));
+                colorDialogBuilder3.build().show();
                 break;
             case 7:
-                g4.c_2 builder7 = new g4.c_2(this.style);
-                e.k_2 dialogBuilder7 = builder7.a;
-                dialogBuilder7.j("线颜色");
-                builder7.c(MapConfig.lineColor);
-                e.h0_2 renderer7 = a2.c_2.o(1);
-                f4.b_2 picker7 = builder7.c;
-                picker7.setRenderer(renderer7);
-                picker7.setDensity(12);
-                builder7.d(new ColorPickerCallback2(this.style, 2));
-                builder7.e(new ColorPreviewListener(2, this.settings, this.style));
-                dialogBuilder7.g(new com.esri.arcgisruntime.internal.security.t_2(16));
-                builder7.a().show();
+                ColorPickerDialogBuilder builder7 = ColorPickerDialogBuilder.with(this.style);
+                builder7.setTitle("线颜色");
+                builder7.initialColor(MapConfig.lineColor);
+                builder7.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder7.density(12);
+                builder7.setOnColorChangedListener(new ColorPickerCallback2(this.style, 2));
+                builder7.setOnColorSelectedListener(new ColorPreviewListener(2, this.settings, this.style));
+                builder7.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(16));
+                builder7.build().show();
                 break;
             case 8:
-                g4.c_2 colorBuilder = new g4.c_2(this.style);
-                e.k_2 dialogBuilder8 = colorBuilder.a;
-                dialogBuilder8.j("面边线颜色");
-                colorBuilder.c(MapConfig.polygonLineColor);
-                e.h0_2 renderer1 = a2.c_2.o(1);
-                f4.b_2 picker1 = colorBuilder.c;
-                picker1.setRenderer(renderer1);
-                picker1.setDensity(12);
-                colorBuilder.d(new ColorPickerCallback2(this.style, 1));
-                colorBuilder.e(new ColorPreviewListener(1, this.settings, this.style));
-                dialogBuilder8.g(new com.esri.arcgisruntime.internal.security.t_2(15));
-                colorBuilder.a().show();
+                ColorPickerDialogBuilder colorBuilder = ColorPickerDialogBuilder.with(this.style);
+                colorBuilder.setTitle("面边线颜色");
+                colorBuilder.initialColor(MapConfig.polygonLineColor);
+                colorBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorBuilder.density(12);
+                colorBuilder.setOnColorChangedListener(new ColorPickerCallback2(this.style, 1));
+                colorBuilder.setOnColorSelectedListener(new ColorPreviewListener(1, this.settings, this.style));
+                colorBuilder.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(15));
+                colorBuilder.build().show();
                 break;
             case 9:
-                g4.c_2 colorDialogBuilder = new g4.c_2(this.style);
-                e.k_2 dialogBuilder9 = colorDialogBuilder.a;
-                dialogBuilder9.j("面填充色");
-                colorDialogBuilder.c(MapConfig.polygonColor);
-                e.h0_2 renderer = a2.c_2.o(1);
-                f4.b_2 picker = colorDialogBuilder.c;
-                picker.setRenderer(renderer);
-                picker.setDensity(12);
-                colorDialogBuilder.d(new ColorPickerCallback2(this.style, 0));
-                colorDialogBuilder.e(new ColorPreviewListener(0, this.settings, this.style));
-                dialogBuilder9.g(new com.esri.arcgisruntime.internal.security.t_2(14));
-                colorDialogBuilder.a().show();
+                ColorPickerDialogBuilder colorDialogBuilder = ColorPickerDialogBuilder.with(this.style);
+                colorDialogBuilder.setTitle("面填充色");
+                colorDialogBuilder.initialColor(MapConfig.polygonColor);
+                colorDialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder.density(12);
+                colorDialogBuilder.setOnColorChangedListener(new ColorPickerCallback2(this.style, 0));
+                colorDialogBuilder.setOnColorSelectedListener(new ColorPreviewListener(0, this.settings, this.style));
+                colorDialogBuilder.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(14));
+                colorDialogBuilder.build().show();
                 break;
             // Reached for mode 10 and for any value outside 0 to 9.
             default:

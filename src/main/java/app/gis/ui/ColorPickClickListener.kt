@@ -7,8 +7,8 @@ import com.esri.arcgisruntime.internal.security.t_2
 import com.esri.arcgisruntime.mapping.view.Graphic
 import app.ui.SettingsChangeCallback
 import app.ui.SketchMenuHandler
-import colordialog.ColorDialogBuilder
-import renderer.RendererFactory
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 
 /**
  * Opens a color picker for one graphic color picked by mode. 1 reads "lineColor", 2 "fillColor",
@@ -30,77 +30,69 @@ class ColorPickClickListener(
         when (mode) {
 
             0 -> {
-                val builder = ColorDialogBuilder(owner.activity)
-                builder.alertBuilder.setTitle("点颜色")
+                val builder = ColorPickerDialogBuilder.with(owner.activity)
+                builder.setTitle("点颜色")
                 val bg = colorView.background as ColorDrawable
                 builder.initialColor(bg.color)
 
-                val channel = RendererFactory.create(1)
-                val mPicker = builder.colorPickerView
-                mPicker.setRenderer(channel)
-                mPicker.setDensity(12)
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                builder.density(12)
 
                 builder.setOnColorChangedListener(SettingsChangeCallback(4))
                 builder.setOnColorSelectedListener(SketchMenuHandler(graphic, colorView, owner, 4))
-                builder.alertBuilder.setNegativeListener(t_2(26))
+                builder.setNegativeButton("取消", t_2(26))
                 builder.build().show()
             }
 
             1 -> {
-                val builder = ColorDialogBuilder(owner.activity)
-                builder.alertBuilder.setTitle("线颜色")
+                val builder = ColorPickerDialogBuilder.with(owner.activity)
+                builder.setTitle("线颜色")
                 // A missing key makes toString() return "null", and toInt() then throws
                 // NumberFormatException. It also throws on non-decimal text or a value outside Int
                 // range.
                 val lineColorInt = graphic.attributes["lineColor"].toString().toInt()
                 builder.initialColor(lineColorInt)
 
-                val channel = RendererFactory.create(1)
-                val mPicker = builder.colorPickerView
-                mPicker.setRenderer(channel)
-                mPicker.setDensity(12)
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                builder.density(12)
 
                 builder.setOnColorChangedListener(SettingsChangeCallback(6))
                 // The applier codes do not follow this class's modes: line passes 1, fill 2 and
                 // outline 0.
                 builder.setOnColorSelectedListener(GraphicStyleApplier(graphic, colorView, 1))
-                builder.alertBuilder.setNegativeListener(t_2(29))
+                builder.setNegativeButton("取消", t_2(29))
                 builder.build().show()
             }
 
             2 -> {
-                val builder = ColorDialogBuilder(owner.activity)
-                builder.alertBuilder.setTitle("填充色")
+                val builder = ColorPickerDialogBuilder.with(owner.activity)
+                builder.setTitle("填充色")
                 val fillColorInt = graphic.attributes["fillColor"].toString().toInt()
                 builder.initialColor(fillColorInt)
 
-                val channel = RendererFactory.create(1)
-                val mPicker = builder.colorPickerView
-                mPicker.setRenderer(channel)
-                mPicker.setDensity(12)
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                builder.density(12)
 
                 builder.setOnColorChangedListener(SettingsChangeCallback(7))
                 builder.setOnColorSelectedListener(GraphicStyleApplier(graphic, colorView, 2))
-                builder.alertBuilder.setNegativeListener(CancelClickListener(0))
+                builder.setNegativeButton("取消", CancelClickListener(0))
                 builder.build().show()
             }
 
             else -> {
-                val builder = ColorDialogBuilder(owner.activity)
-                builder.alertBuilder.setTitle("线框颜色")
+                val builder = ColorPickerDialogBuilder.with(owner.activity)
+                builder.setTitle("线框颜色")
                 val outLineColorInt = graphic.attributes["outLineColor"].toString().toInt()
                 builder.initialColor(outLineColorInt)
 
-                val channel = RendererFactory.create(1)
-                val mPicker = builder.colorPickerView
-                mPicker.setRenderer(channel)
-                mPicker.setDensity(12)
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                builder.density(12)
 
                 builder.setOnColorChangedListener(SettingsChangeCallback(5))
                 // Passes 0 to GraphicStyleApplier, while mode 0 of this class uses
                 // SketchMenuHandler instead.
                 builder.setOnColorSelectedListener(GraphicStyleApplier(graphic, colorView, 0))
-                builder.alertBuilder.setNegativeListener(t_2(27))
+                builder.setNegativeButton("取消", t_2(27))
                 builder.build().show()
             }
         }

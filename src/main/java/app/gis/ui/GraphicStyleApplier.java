@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
-import app.callback.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 import app.geo.MapConfig;
 import app.ui.LineStyle;
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -19,7 +19,7 @@ import java.util.Map;
  * redraws the preview in imageView. styleType picks what the color applies to: 0 the outline of a
  * fill, 1 a line, any other value the fill.
  */
-public final class GraphicStyleApplier implements StyleCallback {
+public final class GraphicStyleApplier implements OnColorSelectedListener {
     public final int styleType;
     public final Graphic graphic;
     public final ImageView imageView;
@@ -35,7 +35,7 @@ public final class GraphicStyleApplier implements StyleCallback {
      * picked color comes from the argument.
      */
     @Override
-    public final void applyStyle(int color) {
+    public final void onColorSelected(int color) {
         SimpleLineSymbol.Style lineStyle;
         ImageView imageView = this.imageView;
         Graphic graphic = this.graphic;

@@ -22,9 +22,9 @@ import app.ui.ColorPickerCallback2
 import app.ui.MeasureUnit
 import app.ui.TouchBackgroundListener
 
-import renderer.RendererFactory
 import attribute.AttributeUtils
-import colorpicker.ColorDialogBuilder
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import worker.WorkerThread
 
 import com.esri.arcgisruntime.geometry.GeometryEngine
@@ -120,20 +120,18 @@ class MapGraphicHelper(private val activity: MainActivity,private val mapView: M
 
         fun showStyleDialog(activity: Activity,str:String,graphic: Graphic,textView:View,text:String,size:Float,color:Int,
                             stokeWidth:Float,xOff:Float,yOff:Float,i:Int,angle:Float) {
-            val colorDialogBuilder = ColorDialogBuilder(activity)
-            colorDialogBuilder.alertBuilder.setTitle(str)
+            val colorDialogBuilder = ColorPickerDialogBuilder.with(activity)
+            colorDialogBuilder.setTitle(str)
             // textView's background must be a ColorDrawable, otherwise this cast throws.
-            colorDialogBuilder.setColor((textView.background as ColorDrawable).color)
+            colorDialogBuilder.initialColor((textView.background as ColorDrawable).color)
 
-            val colorPickerDialog = colorDialogBuilder.colorPicker
             //设置对话框内容、按钮、监听等
-            val renderer = RendererFactory.createColorRenderer(1)
-            colorPickerDialog.setRenderer(renderer)
-            colorPickerDialog.setDensity(12)
-            colorDialogBuilder.setCallback(ColorPickerCallback2(activity,4))
-            colorDialogBuilder.setPositive(ShowTipClickListener(graphic,i,size,text,color,stokeWidth,xOff,yOff,angle,textView))
-            colorDialogBuilder.alertBuilder.setOnDismiss(SettingsDialogListener(24))//关掉对话框
-            colorDialogBuilder.create().show()
+            colorDialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+            colorDialogBuilder.density(12)
+            colorDialogBuilder.setOnColorChangedListener(ColorPickerCallback2(activity,4))
+            colorDialogBuilder.setPositiveButton("确定", TextLabelUpdater(graphic,i,size,text,color,stokeWidth,xOff,yOff,angle,textView))
+            colorDialogBuilder.setNegativeButton("取消", SettingsDialogListener(24))//关掉对话框
+            colorDialogBuilder.build().show()
         }
         fun showNamePlaceDialog(activity: Activity,str:String,graphic: Graphic,view:View?,text:String,color: Int,size: Float,
                                 strokeColor: Int,stokeWidth: Float,xOff: Float,yOff: Float,i: Int,angle: Float){

@@ -9,15 +9,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.color.ColorWheelView;
-import app.color.dialog.ColorDialogBuilder;
-import app.handler.AlertBuilder;
-import app.handler.ColorRenderer;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.text.EditTextHelper;
 import app.ui.ActionClickListener2;
 import app.ui.DialogActionListener;
 import app.ui.SettingsChangeCallback;
-import app.util.RendererFactory;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
@@ -78,22 +75,17 @@ public final class StyleMenuListener implements View.OnClickListener {
                 TextView stylePromptInfo0 = this.label;
                 TextView textView2 = this.valueView;
                 ImageView shpIconView2 = this.iconView;
-                ColorDialogBuilder chooseColorDialog =
-                        new ColorDialogBuilder(this0.activity);
-                AlertBuilder alertBuilder = chooseColorDialog.alertBuilder;
-                alertBuilder.setTitle("多点颜色");
+                ColorPickerDialogBuilder chooseColorDialog = ColorPickerDialogBuilder.with(this0.activity);
+                chooseColorDialog.setTitle("多点颜色");
                 // The graphic needs a "pointColor" attribute that parses as an int. A missing or
                 // non-numeric value makes parseInt throw before the dialog is shown.
-                chooseColorDialog.setColor(Integer.parseInt(String.valueOf(value.getAttributes().get("pointColor"))));
-                ColorRenderer colorRenderer =
-                        RendererFactory.createRenderer(1);
-                ColorWheelView pickerView = chooseColorDialog.pickerView;
-                pickerView.setRenderer(colorRenderer);
+                chooseColorDialog.initialColor(Integer.parseInt(String.valueOf(value.getAttributes().get("pointColor"))));
+                chooseColorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 // The wheel density and the renderer are set before the dialog is built.
-                pickerView.setDensity(12);
-                chooseColorDialog.setChangeCallback(new SettingsChangeCallback(3));
-                chooseColorDialog.setPickListener(new SymbolColorPicker(value, stylePromptInfo0, textView2, shpIconView2, this0));
-                alertBuilder.setOnCancel(new com.esri.arcgisruntime.internal.security.t_2(25));
+                chooseColorDialog.density(12);
+                chooseColorDialog.setOnColorChangedListener(new SettingsChangeCallback(3));
+                chooseColorDialog.setOnColorSelectedListener(new SymbolColorPicker(value, stylePromptInfo0, textView2, shpIconView2, this0));
+                chooseColorDialog.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(25));
                 chooseColorDialog.build().show();
                 return;
             }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.geo.MapConfig;
-import app.picker.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 import app.util.AttributeUtils;
 
 /**
@@ -23,7 +23,7 @@ import app.util.AttributeUtils;
  * ListOverlags. For a dismiss, they are the callout, the selection state, the graphic list, the
  * graphic to keep and the CalloutController.
  */
-public final class SymbolColorPicker implements StyleCallback, androidx.appcompat.widget.v2_2 {
+public final class SymbolColorPicker implements OnColorSelectedListener, androidx.appcompat.widget.v2_2 {
     public final Object target; public final Object source;
     public final Object extra;
     public final Object holder;
@@ -38,7 +38,7 @@ public final class SymbolColorPicker implements StyleCallback, androidx.appcompa
     }
 
     @Override
-    public final void onColorPicked(int i2) {
+    public final void onColorSelected(int i2) {
         SimpleMarkerSymbol.Style style;
         MarkerSymbol simpleMarkerSymbol;
         Graphic graphic = (Graphic) this.target;

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import app.ui.ColorPickerCallback;
 import app.ui.SettingsChangeCallback;
-import colordialog.ColorDialogBuilder;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import kotlin.jvm.internal.Intrinsics;
-import renderer.RendererFactory;
 
 /**
  * Opens a color dialog for one color attribute of a graphic. The code picks the attribute key and
@@ -40,100 +40,100 @@ public final class SymbolStyleClickListener2 implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder.builder.setTitle("颜色");
+                ColorPickerDialogBuilder colorDialogBuilder = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder.setTitle("颜色");
                 // The attribute must hold a decimal int. A stored Integer -65536 becomes "-65536"
                 // and parses back to -65536. A missing key becomes "null", which throws
                 // NumberFormatException before the dialog opens.
-                colorDialogBuilder.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor"))));
+                colorDialogBuilder.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor"))));
                 // Renderer 1 and density 12 are the same in every case, so the dialogs differ only
                 // in title, start color and callback ids.
-                colorDialogBuilder.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder.pickerView.setDensity(12);
-                colorDialogBuilder.setSettingsCallback(new SettingsChangeCallback(8));
+                colorDialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder.density(12);
+                colorDialogBuilder.setOnColorChangedListener(new SettingsChangeCallback(8));
                 // The clicked row's ImageView goes to the color callback. The graphic itself is
                 // passed to none of the callbacks.
-                colorDialogBuilder.setColorCallback(new ColorPickerCallback(imageView, 1));
-                colorDialogBuilder.builder.setOnCancelListener(new CancelClickListener(4));
+                colorDialogBuilder.setOnColorSelectedListener(new ColorPickerCallback(imageView, 1));
+                colorDialogBuilder.setNegativeButton("取消", new CancelClickListener(4));
                 colorDialogBuilder.build().show();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder2 = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder2.builder.setTitle("边线颜色");
-                colorDialogBuilder2.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor"))));
-                colorDialogBuilder2.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder2.pickerView.setDensity(12);
-                colorDialogBuilder2.setSettingsCallback(new SettingsChangeCallback(9));
-                colorDialogBuilder2.setColorCallback(new ColorPickerCallback(imageView, 2));
-                colorDialogBuilder2.builder.setOnCancelListener(new CancelClickListener(5));
+                ColorPickerDialogBuilder colorDialogBuilder2 = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder2.setTitle("边线颜色");
+                colorDialogBuilder2.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor"))));
+                colorDialogBuilder2.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder2.density(12);
+                colorDialogBuilder2.setOnColorChangedListener(new SettingsChangeCallback(9));
+                colorDialogBuilder2.setOnColorSelectedListener(new ColorPickerCallback(imageView, 2));
+                colorDialogBuilder2.setNegativeButton("取消", new CancelClickListener(5));
                 colorDialogBuilder2.build().show();
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder3 = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder3.builder.setTitle("填充颜色");
-                colorDialogBuilder3.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillColor"))));
-                colorDialogBuilder3.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder3.pickerView.setDensity(12);
-                colorDialogBuilder3.setSettingsCallback(new SettingsChangeCallback(13));
-                colorDialogBuilder3.setColorCallback(new ColorPickerCallback(imageView, 6));
-                colorDialogBuilder3.builder.setOnCancelListener(new CancelClickListener(9));
+                ColorPickerDialogBuilder colorDialogBuilder3 = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder3.setTitle("填充颜色");
+                colorDialogBuilder3.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillColor"))));
+                colorDialogBuilder3.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder3.density(12);
+                colorDialogBuilder3.setOnColorChangedListener(new SettingsChangeCallback(13));
+                colorDialogBuilder3.setOnColorSelectedListener(new ColorPickerCallback(imageView, 6));
+                colorDialogBuilder3.setNegativeButton("取消", new CancelClickListener(9));
                 colorDialogBuilder3.build().show();
                 return;
             // Cases 3 and 4 both start from pointColor but use different callback ids.
             case 3:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder4 = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder4.builder.setTitle("颜色");
-                colorDialogBuilder4.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor"))));
-                colorDialogBuilder4.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder4.pickerView.setDensity(12);
-                colorDialogBuilder4.setSettingsCallback(new SettingsChangeCallback(10));
-                colorDialogBuilder4.setColorCallback(new ColorPickerCallback(imageView, 3));
-                colorDialogBuilder4.builder.setOnCancelListener(new CancelClickListener(6));
+                ColorPickerDialogBuilder colorDialogBuilder4 = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder4.setTitle("颜色");
+                colorDialogBuilder4.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor"))));
+                colorDialogBuilder4.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder4.density(12);
+                colorDialogBuilder4.setOnColorChangedListener(new SettingsChangeCallback(10));
+                colorDialogBuilder4.setOnColorSelectedListener(new ColorPickerCallback(imageView, 3));
+                colorDialogBuilder4.setNegativeButton("取消", new CancelClickListener(6));
                 colorDialogBuilder4.build().show();
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder5 = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder5.builder.setTitle("颜色");
-                colorDialogBuilder5.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor"))));
-                colorDialogBuilder5.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder5.pickerView.setDensity(12);
-                colorDialogBuilder5.setSettingsCallback(new SettingsChangeCallback(14));
-                colorDialogBuilder5.setColorCallback(new ColorPickerCallback(imageView, 7));
-                colorDialogBuilder5.builder.setOnCancelListener(new CancelClickListener(10));
+                ColorPickerDialogBuilder colorDialogBuilder5 = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder5.setTitle("颜色");
+                colorDialogBuilder5.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor"))));
+                colorDialogBuilder5.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder5.density(12);
+                colorDialogBuilder5.setOnColorChangedListener(new SettingsChangeCallback(14));
+                colorDialogBuilder5.setOnColorSelectedListener(new ColorPickerCallback(imageView, 7));
+                colorDialogBuilder5.setNegativeButton("取消", new CancelClickListener(10));
                 colorDialogBuilder5.build().show();
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder6 = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder6.builder.setTitle("文本颜色");
-                colorDialogBuilder6.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("textColor"))));
-                colorDialogBuilder6.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder6.pickerView.setDensity(12);
-                colorDialogBuilder6.setSettingsCallback(new SettingsChangeCallback(11));
-                colorDialogBuilder6.setColorCallback(new ColorPickerCallback(imageView, 4));
-                colorDialogBuilder6.builder.setOnCancelListener(new CancelClickListener(7));
+                ColorPickerDialogBuilder colorDialogBuilder6 = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder6.setTitle("文本颜色");
+                colorDialogBuilder6.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("textColor"))));
+                colorDialogBuilder6.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder6.density(12);
+                colorDialogBuilder6.setOnColorChangedListener(new SettingsChangeCallback(11));
+                colorDialogBuilder6.setOnColorSelectedListener(new ColorPickerCallback(imageView, 4));
+                colorDialogBuilder6.setNegativeButton("取消", new CancelClickListener(7));
                 colorDialogBuilder6.build().show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(calloutController, "this$0");
                 Intrinsics.checkNotNullParameter(graphic, "$graphic");
-                ColorDialogBuilder colorDialogBuilder7 = new ColorDialogBuilder(calloutController.context);
-                colorDialogBuilder7.builder.setTitle("文本颜色");
-                colorDialogBuilder7.setColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("textColor"))));
-                colorDialogBuilder7.pickerView.setRenderer(RendererFactory.create(1));
-                colorDialogBuilder7.pickerView.setDensity(12);
-                colorDialogBuilder7.setSettingsCallback(new SettingsChangeCallback(12));
-                colorDialogBuilder7.setColorCallback(new ColorPickerCallback(imageView, 5));
-                colorDialogBuilder7.builder.setOnCancelListener(new CancelClickListener(8));
+                ColorPickerDialogBuilder colorDialogBuilder7 = ColorPickerDialogBuilder.with(calloutController.context);
+                colorDialogBuilder7.setTitle("文本颜色");
+                colorDialogBuilder7.initialColor(Integer.parseInt(String.valueOf(graphic.getAttributes().get("textColor"))));
+                colorDialogBuilder7.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder7.density(12);
+                colorDialogBuilder7.setOnColorChangedListener(new SettingsChangeCallback(12));
+                colorDialogBuilder7.setOnColorSelectedListener(new ColorPickerCallback(imageView, 5));
+                colorDialogBuilder7.setNegativeButton("取消", new CancelClickListener(8));
                 colorDialogBuilder7.build().show();
                 return;
         }

@@ -1,6 +1,9 @@
 package app.gis.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
+
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -9,7 +12,7 @@ import com.esri.arcgisruntime.symbology.TextSymbol;
 import java.util.Map;
 import java.util.Objects;
 
-public final class TextLabelUpdater implements g4.a {
+public final class TextLabelUpdater implements ColorPickerClickListener {
 
     public final Graphic graphic;
     public final int haloMode;
@@ -36,7 +39,7 @@ public final class TextLabelUpdater implements g4.a {
     }
 
     @Override
-    public final void a(final int textColor) {
+    public final void onClick(final DialogInterface dialog, final int textColor, final Integer[] allColors) {
         final GeometryType geometryType = this.graphic.getGeometry().getGeometryType();
         switch ((geometryType == null) ? -1 : GeometryTypeMap.$SwitchMap$com$esri$arcgisruntime$geometry$GeometryType[geometryType.ordinal()]) {
             case 1: {

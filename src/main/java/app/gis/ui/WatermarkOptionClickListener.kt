@@ -8,10 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
-import app.common.RendererFactory
-import app.dialog.ColorDialogBuilder
-import app.handler.AlertBuilder
-import app.handler.ColorRenderer
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import app.ui.MultiActionClickListener
 import app.ui.SettingsChangeCallback
 import com.bumptech.glide.Glide
@@ -127,29 +125,25 @@ internal class WatermarkOptionClickListener(
             // its own change-callback code, seek index and cancel code: 17/2/20 here, 16/1/19 for
             // content, 15/0/18 for background. Keep each trio together when editing.
             7-> {
-                val colorDialog: ColorDialogBuilder = ColorDialogBuilder(activity)
-                val alertBuilder: AlertBuilder = colorDialog.alertBuilder
-                alertBuilder.setTitle("标题字体颜色")
-                colorDialog.setInitialColor(activity.titleColor)
-                val colorR: ColorRenderer = RendererFactory.getRenderer(1)
-                colorDialog.picker.setRenderer(colorR)
-                colorDialog.picker.setDensity(12)
-                colorDialog.setChangeCallback(SettingsChangeCallback(17))
-                colorDialog.setSeekListener(WatermarkSeekListener(activity,2))
-                alertBuilder.setCancelListener(CancelClickListener(20))
+                val colorDialog = ColorPickerDialogBuilder.with(activity)
+                colorDialog.setTitle("标题字体颜色")
+                colorDialog.initialColor(activity.titleColor)
+                colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                colorDialog.density(12)
+                colorDialog.setOnColorChangedListener(SettingsChangeCallback(17))
+                colorDialog.setOnColorSelectedListener(WatermarkSeekListener(activity,2))
+                colorDialog.setNegativeButton("取消", CancelClickListener(20))
                 colorDialog.build().show()
             }
             8->{
-                val colorDialog: ColorDialogBuilder = ColorDialogBuilder(activity)
-                val alertBuilder: AlertBuilder = colorDialog.alertBuilder
-                alertBuilder.setTitle("内容字体颜色")
-                colorDialog.setInitialColor(activity.contentColor)
-                val colorR: ColorRenderer = RendererFactory.getRenderer(1)
-                colorDialog.picker.setRenderer(colorR)
-                colorDialog.picker.setDensity(12)
-                colorDialog.setChangeCallback(SettingsChangeCallback(16))
-                colorDialog.setSeekListener(WatermarkSeekListener(activity,1))
-                alertBuilder.setCancelListener(CancelClickListener(19))
+                val colorDialog = ColorPickerDialogBuilder.with(activity)
+                colorDialog.setTitle("内容字体颜色")
+                colorDialog.initialColor(activity.contentColor)
+                colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                colorDialog.density(12)
+                colorDialog.setOnColorChangedListener(SettingsChangeCallback(16))
+                colorDialog.setOnColorSelectedListener(WatermarkSeekListener(activity,1))
+                colorDialog.setNegativeButton("取消", CancelClickListener(19))
                 colorDialog.build().show()
 
             }
@@ -200,16 +194,14 @@ internal class WatermarkOptionClickListener(
 
             }
             else-> {
-                val colorDialog: ColorDialogBuilder = ColorDialogBuilder(activity)
-                val alertBuilder: AlertBuilder = colorDialog.alertBuilder
-                alertBuilder.setTitle("水印域底色")
-                colorDialog.setInitialColor(activity.imageColor)
-                val colorR: ColorRenderer = RendererFactory.getRenderer(1)
-                colorDialog.picker.setRenderer(colorR)
-                colorDialog.picker.setDensity(12)
-                colorDialog.setChangeCallback(SettingsChangeCallback(15))
-                colorDialog.setSeekListener(WatermarkSeekListener(activity,0))
-                alertBuilder.setCancelListener(CancelClickListener(18))
+                val colorDialog = ColorPickerDialogBuilder.with(activity)
+                colorDialog.setTitle("水印域底色")
+                colorDialog.initialColor(activity.imageColor)
+                colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                colorDialog.density(12)
+                colorDialog.setOnColorChangedListener(SettingsChangeCallback(15))
+                colorDialog.setOnColorSelectedListener(WatermarkSeekListener(activity,0))
+                colorDialog.setNegativeButton("取消", CancelClickListener(18))
                 colorDialog.build().show()
 
             }

@@ -5,13 +5,13 @@ import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 
-import app.picker.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Colour picker callback. Mode 0 sets the image colour, mode 1 the content colour, and any other
  * mode the title colour.
  */
-public final class WatermarkSeekListener implements StyleCallback {
+public final class WatermarkSeekListener implements OnColorSelectedListener {
 
     public final int mode;
     public final WatermarkImage watermarkImage;
@@ -22,7 +22,7 @@ public final class WatermarkSeekListener implements StyleCallback {
     }
 
     @Override
-    public final void onColorPicked(int i2) {
+    public final void onColorSelected(int i2) {
         int architecture = this.mode;
         WatermarkImage watermarkImage = this.watermarkImage;
         switch (architecture) {
