@@ -38,6 +38,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import top.zibin.luban.Luban;
 
 /**
  * One callback serves several screens. The mode picks both the branch and the Activity subclass
@@ -185,19 +186,19 @@ public final class ActivityResponseCallback implements Callback {
                         // Nothing is saved on this path here. Completion is left to the
                         // CompressErrorHandler and WatermarkSeekListener set on the request, which
                         // writes into the external cache directory.
-                        t4.f_2 imageMessage = new t4.f_2((WatermarkImage) activity);
-                        imageMessage.g.add(new t4.e_2(watermarkImage2.sourceFile));
-                        imageMessage.c = 1024;
+                        Luban.Builder imageMessage = Luban.with((WatermarkImage) activity);
+                        imageMessage.load(watermarkImage2.sourceFile);
+                        imageMessage.ignoreBy(1024);
                         // getExternalCacheDir() can return null when shared storage is
                         // unavailable.
                         File cacheDir = watermarkImage2.getExternalCacheDir();
                         Intrinsics.checkNotNull(cacheDir);
                         String cacheDirPath = cacheDir.getAbsolutePath();
-                        imageMessage.b = cacheDirPath;
-                        imageMessage.f = new com.esri.arcgisruntime.data.a(12);
-                        imageMessage.e = new CompressErrorHandler((WatermarkImage) activity, 1);
-                        imageMessage.d = new WatermarkSeekListener((WatermarkImage) activity, 3);
-                        imageMessage.a();
+                        imageMessage.setTargetDir(cacheDirPath);
+                        imageMessage.filter(new com.esri.arcgisruntime.data.a(12));
+                        imageMessage.setCompressListener(new CompressErrorHandler((WatermarkImage) activity, 1));
+                        imageMessage.setRenameListener(new WatermarkSeekListener((WatermarkImage) activity, 3));
+                        imageMessage.launch();
                     }
                     return;
                 case 3:

@@ -15,6 +15,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import io.ticofab.androidgpxparser.parser.GPXParser;
+import io.ticofab.androidgpxparser.parser.domain.Extensions;
+import io.ticofab.androidgpxparser.parser.domain.Gpx;
+import io.ticofab.androidgpxparser.parser.domain.Track;
+import io.ticofab.androidgpxparser.parser.domain.TrackPoint;
+import io.ticofab.androidgpxparser.parser.domain.TrackSegment;
+
 import org.joda.time.DateTime;
 import org.xmlpull.v1.XmlPullParserException;
 import kotlin.Unit;
@@ -41,41 +48,41 @@ public final class GpxImportTask extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         try {
-            g8.a gpx = q2.j_2.q(new FileInputStream(new File(this.filePath)));
+            Gpx gpx = new GPXParser().parse(new FileInputStream(new File(this.filePath)));
             MainActivity activity = this.activity;
             int coordinateType = this.coordinateType;
-            List tracks = gpx.c;
+            List tracks = gpx.getTracks();
             new MapConfig(activity, 12);
             Boolean loadFlag = MapConfig.loadFlag;
             ArrayList<Graphic> graphics = new ArrayList<>();
             int trackCount = tracks.size();
             int index = 0;
             for (int t = 0; t < trackCount; t++) {
-                List segments = ((g8.f_2) tracks.get(t)).a;
+                List segments = ((Track) tracks.get(t)).getTrackSegments();
                 int segmentCount = segments.size();
                 for (int s = 0; s < segmentCount; s++) {
-                    Iterator iterator = ((g8.h_2) segments.get(s)).a.iterator();
+                    Iterator iterator = ((TrackSegment) segments.get(s)).getTrackPoints().iterator();
                     while (iterator.hasNext()) {
-                        g8.b_2 trackPoint = (g8.g_2) iterator.next();
-                        u7.d_2 extensions = (u7.d_2) trackPoint.j;
+                        TrackPoint trackPoint = (TrackPoint) iterator.next();
+                        Extensions extensions = trackPoint.getExtensions();
                         // Reset for every point, so a point with no elevation gets 0 rather than
                         // the previous point's value.
                         double elevation = 0.0;
                         double speed;
                         if (extensions != null) {
-                            speed = ((Double) extensions.b).doubleValue();
+                            speed = ((Double) extensions.getSpeed()).doubleValue();
                         } else {
                             speed = 0.0;
                         }
                         // skip points without valid coordinates
-                        if (!Double.isNaN(((Double) trackPoint.a_3).doubleValue())) {
-                            if (!Double.isNaN(((Double) trackPoint.b).doubleValue()) && (Double) trackPoint.a_3 != null && (Double) trackPoint.b != null) {
-                                Object elevationValue = trackPoint.c;
+                        if (!Double.isNaN(((Double) trackPoint.getLatitude()).doubleValue())) {
+                            if (!Double.isNaN(((Double) trackPoint.getLongitude()).doubleValue()) && (Double) trackPoint.getLatitude() != null && (Double) trackPoint.getLongitude() != null) {
+                                Object elevationValue = trackPoint.getElevation();
                                 if ((Double) elevationValue != null) {
                                     elevation = ((Double) elevationValue).doubleValue();
                                 }
-                                // a_3 is passed as x and b as y, in WGS84.
-                                Point point = new Point(((Double) trackPoint.a_3).doubleValue(), ((Double) trackPoint.b).doubleValue(),
+                                // The latitude is passed as x and the longitude as y, in WGS84.
+                                Point point = new Point(((Double) trackPoint.getLatitude()).doubleValue(), ((Double) trackPoint.getLongitude()).doubleValue(),
                                         elevation, SpatialReferences.getWgs84());
                                 String prefix = activity.getIdPrefix();
                                 // IDs continue the activity's shared counter rather than starting
@@ -87,8 +94,8 @@ public final class GpxImportTask extends Lambda implements Function0 {
                                 // segments, so names run p0, p1, … with no gaps for skipped
                                 // points.
                                 String name = "p" + index;
-                                String coordinates = ((Double) trackPoint.a_3).doubleValue() + "\n" + ((Double) trackPoint.b).doubleValue();
-                                String time = ((DateTime) trackPoint.d).toString();
+                                String coordinates = ((Double) trackPoint.getLatitude()).doubleValue() + "\n" + ((Double) trackPoint.getLongitude()).doubleValue();
+                                String time = ((DateTime) trackPoint.getTime()).toString();
                                 Graphic graphic = PointGraphics.createPointGraphic$default(
                                         pointGraphics, id, name, 0, 0.0F, null, coordinates, null, null,
                                         point, time, speed, 476);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.raldetro.app.gis_tools.DidianPhotoView;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
-import app.compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import app.handler.Holder;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * context must match the mode: DidianPhotoView for mode 0, WatermarkImage otherwise, or the cast
  * throws ClassCastException.
  */
-public final class CompressErrorHandler implements CompressListener {
+public final class CompressErrorHandler implements OnCompressListener {
     public final int mode;
     public final Holder context;
 

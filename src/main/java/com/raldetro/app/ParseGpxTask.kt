@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException
 
 import util.DataPathProvider
 
-import z6.a_2
+import io.ticofab.androidgpxparser.parser.GPXParser
 
 class ParseGpxTask(
     private val path: String,
@@ -30,27 +30,27 @@ class ParseGpxTask(
      */
     override fun invoke() {
         try {
-            val gpx = a_2()
+            val gpx = GPXParser()
             //通过解析获取GPX对象
-            val tracks = gpx.b(FileInputStream(File(path)))?.c
+            val tracks = gpx.parse(FileInputStream(File(path)))?.tracks
             var num = 0
             MapConfig(activity)
             val mapMode = MapConfig.mapMode
             val items: MutableList<Graphic> = ArrayList<Graphic>()
-            // tracks, track.a and segment.a are unwrapped with !!, so a null throws
+            // tracks, track.trackSegments and segment.trackPoints are unwrapped with !!, so a null throws
             // NullPointerException, which neither catch below handles.
             for ((index, track) in tracks!!.withIndex()) {
                 //遍历track
                 Log.d(MainActivity.TAG, "track $index:")
-                for ((index1, segment) in track.a!!.withIndex()) {
+                for ((index1, segment) in track.trackSegments!!.withIndex()) {
                     //遍历segment
                     Log.d(MainActivity.TAG, "  ---------segment $index1:")
-                    for (trackPoint in segment.a!!) {
+                    for (trackPoint in segment.trackPoints!!) {
                         //遍历trackPoint
-                        val speed = if (trackPoint.e != null) trackPoint.e!!.a
+                        val speed = if (trackPoint.extensions != null) trackPoint.extensions!!.speed
                             .toDouble() else 0.0
-                        val latitude = trackPoint.a
-                        val longitude = trackPoint.b
+                        val latitude = trackPoint.latitude
+                        val longitude = trackPoint.longitude
                         //跳过无效或缺失的坐标
                         if (latitude.toDouble().isNaN() || longitude.toDouble()
                                 .isNaN() || latitude == null || longitude == null
@@ -62,7 +62,7 @@ class ParseGpxTask(
                         val point = Point(
                             longitude.toDouble(),
                             latitude.toDouble(),
-                            if (trackPoint.c != null) trackPoint.c!!
+                            if (trackPoint.elevation != null) trackPoint.elevation!!
                                 .toDouble() else 0.0,
                             SpatialReferences.getWgs84()
                         )
@@ -76,7 +76,7 @@ class ParseGpxTask(
                             label = latitude.toDouble().toString() + "\n" + longitude.toDouble()
                                 .toString(),
                             point = point,
-                            time = trackPoint.d.toString(),
+                            time = trackPoint.time.toString(),
                             speed = speed
                         )
                         val lyrName = "gpx层"
