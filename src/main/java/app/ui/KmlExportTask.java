@@ -64,7 +64,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                     FileType fileType = FileType.NONE;
                     MainActivity mainActivity = (MainActivity) this.target;
                     GraphicsOverlay overlay = (GraphicsOverlay) this.source;
-                    for (Map.Entry entry : MainActivity.access$getOverlayMap$p(mainActivity).entrySet()) {
+                    for (Map.Entry entry : mainActivity.overlayMap.entrySet()) {
                         if (Objects.equals(((OverlayLayerConfig) entry.getValue()).graphicsOverlay, overlay)) {
                             fileType = ((OverlayLayerConfig) entry.getValue()).fileType;
                             break;
@@ -107,7 +107,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                             nameRef.element = (String) nameRef.element + counter.element;
                         }
                         // A new exporter is built for each graphic.
-                        GraphicExporter graphicExporter = new GraphicExporter(mainActivity, mainActivity.getMapView(), map, mainActivity.exportSettings);
+                        GraphicExporter graphicExporter = new GraphicExporter(mainActivity, mainActivity.getMapView(), map, mainActivity.exportThread);
                         Objects.requireNonNull(graphic);
                         ProgressBar progressBar = mainActivity.progressBar;
                         Objects.requireNonNull(progressBar);

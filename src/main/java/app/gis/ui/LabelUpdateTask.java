@@ -6,19 +6,21 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ProgressBarVisibilityTask;
-import app.util.AttributeUtils;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Restyles every graphic in the list as a centered text label with one size and color, taking halo
  * settings from template.
  */
-public final class LabelUpdateTask extends s8.e_2 implements r8.a {
+public final class LabelUpdateTask extends Lambda implements Function0 {
     public final List graphics;
     public final float size;
     public final int color;
@@ -36,14 +38,14 @@ public final class LabelUpdateTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Iterable iterable = this.graphics;
         float textSize = this.size;
         int textColor = this.color;
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             Graphic graphic = (Graphic) iterator.next();
-            TextSymbol textSymbol = new TextSymbol(textSize, AttributeUtils.getStringAttribute(graphic, "text"), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+            TextSymbol textSymbol = new TextSymbol(textSize, String.valueOf(graphic.getAttributes().get("text")), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
             Graphic template = this.template;
             // template must hold haloColor and haloSize whose string forms parse as int and float.
             // A failure throws partway through, leaving earlier graphics already restyled.
@@ -51,23 +53,23 @@ public final class LabelUpdateTask extends s8.e_2 implements r8.a {
             textSymbol.setHaloWidth(Float.parseFloat(String.valueOf(template.getAttributes().get("haloSize"))));
             graphic.setSymbol(textSymbol);
             Map<String, Object> sizeAttributes = graphic.getAttributes();
-            g_2.C(sizeAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(sizeAttributes, "getAttributes(...)");
             // textSize and textColor are stored as strings, while haloColor and haloSize are
             // stored as Integer and Float.
             sizeAttributes.put("textSize", String.valueOf(textSize));
             Map<String, Object> colorAttributes = graphic.getAttributes();
-            g_2.C(colorAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(colorAttributes, "getAttributes(...)");
             colorAttributes.put("textColor", String.valueOf(textColor));
             Map<String, Object> haloColorAttributes = graphic.getAttributes();
-            g_2.C(haloColorAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(haloColorAttributes, "getAttributes(...)");
             haloColorAttributes.put("haloColor", Integer.parseInt(String.valueOf(template.getAttributes().get("haloColor"))));
             Map<String, Object> haloSizeAttributes = graphic.getAttributes();
-            g_2.C(haloSizeAttributes, "getAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(haloSizeAttributes, "getAttributes(...)");
             haloSizeAttributes.put("haloSize", Float.parseFloat(String.valueOf(template.getAttributes().get("haloSize"))));
         }
         // This runs after the loop even for an empty list. The progress bar is reached through
         // runOnUiThread so it changes on the main thread whatever thread runs this.
         PictureThreadUtils.runOnUiThread(new ProgressBarVisibilityTask(this.progressBar, 14));
-        return i8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

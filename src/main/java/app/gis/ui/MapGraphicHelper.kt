@@ -25,7 +25,6 @@ import app.ui.TouchBackgroundListener
 import attribute.AttributeUtils
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
-import worker.WorkerThread
 
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -50,7 +49,7 @@ import java.text.DecimalFormat
 
 import kotlin.math.abs
 
-class MapGraphicHelper(private val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
+class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
                        private val overlayMap: LinkedHashMap<*,*>) {
     companion object{
         /**
@@ -129,7 +128,7 @@ class MapGraphicHelper(private val activity: MainActivity,private val mapView: M
             colorDialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
             colorDialogBuilder.density(12)
             colorDialogBuilder.setOnColorChangedListener(ColorPickerCallback2(activity,4))
-            colorDialogBuilder.setPositiveButton("确定", TextLabelUpdater(graphic,i,size,text,color,stokeWidth,xOff,yOff,angle,textView))
+            colorDialogBuilder.setOnColorSelectedListener(TextLabelUpdater(graphic,i,size,text,color,stokeWidth,xOff,yOff,angle,textView))
             colorDialogBuilder.setNegativeButton("取消", SettingsDialogListener(24))//关掉对话框
             colorDialogBuilder.build().show()
         }
@@ -284,9 +283,8 @@ class MapGraphicHelper(private val activity: MainActivity,private val mapView: M
         // The progress bar shows before the worker starts. GeometryInfoTask receives the unbuilt
         // dialog builder and the views it fills from the worker thread.
         progressBar.visibility= View.VISIBLE
-        WorkerThread(
-            GeometryInfoTask(this,graphic,geometry,symbolLength,dialog1,
-                zyzwx,zyxNameText,coordinateText,pointCount,progressBar)).start()
+        Thread { GeometryInfoTask(this,graphic,geometry,symbolLength,dialog1,
+                zyzwx,zyxNameText,coordinateText,pointCount,progressBar).invoke() }.start()
     }
 
     /**

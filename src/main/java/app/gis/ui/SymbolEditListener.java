@@ -14,10 +14,9 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
 import app.ui.LineStyle;
-import app.util.AttributeUtils;
 
 import java.util.Map;
 
@@ -62,11 +61,11 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
         MapGraphicHelper owner = this.owner;
         switch (mode) {
             case 0:
-                g_2.D(owner, "this$0");
-                g_2.D(graphic, "$value");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(graphic, "$value");
                 String lineWidthText = editText.getText().toString();
                 // Empty input closes the dialog with no change and no message.
-                if (!g_2.v(lineWidthText, "")) {
+                if (!Intrinsics.areEqual(lineWidthText, "")) {
                     int lineDotCount = 0;
                     for (int index = 0; index < lineWidthText.length(); index++) {
                         if ((lineWidthText.charAt(index) == '.')) {
@@ -75,29 +74,29 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                     }
                     // A lone "." or more than one decimal point is refused before parsing; all
                     // other text goes straight to Float.parseFloat.
-                    if (lineDotCount > 1 || g_2.v(lineWidthText, ".")) {
+                    if (lineDotCount > 1 || Intrinsics.areEqual(lineWidthText, ".")) {
                         Toast.makeText(owner.activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(lineWidthText) < 10.1d) {
                         textView.setText(editText.getText().toString());
-                        int lineStyleCode = AttributeUtils.getIntAttribute(graphic, "lineStyle");
+                        int lineStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineStyle")));
                         // Style codes are 0 solid, 1 long dash and 2 dot; any other code falls
                         // back to solid.
                         LineStyle lineStyle = lineStyleCode != 0 ? lineStyleCode != 1 ? lineStyleCode != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT : LineStyle.L_LONG_DASH : LineStyle.L_SOLID;
                         SimpleLineSymbol.Style lineSymbolStyle = lineStyle.style;
-                        int lineColor = AttributeUtils.getIntAttribute(graphic, "lineColor");
+                        int lineColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor")));
                         float lineWidth = Float.parseFloat(editText.getText().toString());
                         SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(lineSymbolStyle, lineColor, lineWidth);
                         graphic.setSymbol(simpleLineSymbol);
                         Map<String, Object> lineAttributes = graphic.getAttributes();
-                        g_2.C(lineAttributes, "getAttributes(...)");
+                        Intrinsics.checkNotNullExpressionValue(lineAttributes, "getAttributes(...)");
                         // The width is stored as the entered text, while pointSize and
                         // outLineWidth are stored as Float.
                         lineAttributes.put("lineWidth", editText.getText().toString());
-                        g_2.A(imageView);
+                        Intrinsics.checkNotNull(imageView);
                         float linePreviewWidth = Float.parseFloat(editText.getText().toString());
                         // Line previews use a fixed 12.0 first size with the entered width. The
                         // kind code passed is 1 here, 0 for points and 2 for fills.
-                        Bitmap lineBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, linePreviewWidth, AttributeUtils.getIntAttribute(graphic, "lineColor"), AttributeUtils.getIntAttribute(graphic, "lineStyle"), 1, Paint.Style.FILL);
+                        Bitmap lineBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, linePreviewWidth, Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor"))), Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineStyle"))), 1, Paint.Style.FILL);
                         imageView.setImageBitmap(lineBitmap);
                         return;
                     } else {
@@ -107,10 +106,10 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                 }
                 return;
             case 1:
-                g_2.D(owner, "this$0");
-                g_2.D(graphic, "$value");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(graphic, "$value");
                 String pointSizeText = editText.getText().toString();
-                if (!g_2.v(pointSizeText, "")) {
+                if (!Intrinsics.areEqual(pointSizeText, "")) {
                     int pointDotCount = 0;
                     for (int index = 0; index < pointSizeText.length(); index++) {
                         if ((pointSizeText.charAt(index) == '.')) {
@@ -118,18 +117,18 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         }
                     }
                     Activity activity = owner.activity;
-                    if (pointDotCount > 1 || g_2.v(pointSizeText, ".")) {
+                    if (pointDotCount > 1 || Intrinsics.areEqual(pointSizeText, ".")) {
                         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else {
                         float pointSize = Float.parseFloat(pointSizeText);
                         // Sizes under 31 pass, so 30.5 is accepted.
                         if (pointSize < 31.0f) {
                             textView.setText(editText.getText().toString());
-                            int pointStyleCode = AttributeUtils.getIntAttribute(graphic, "pointStyle");
+                            int pointStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")));
                             // Codes are 0 circle, 1 cross, 2 diamond, 3 triangle and 4 square;
                             // other codes fall back to circle.
                             SimpleMarkerSymbol.Style markerStyle = pointStyleCode != 0 ? pointStyleCode != 1 ? pointStyleCode != 2 ? pointStyleCode != 3 ? pointStyleCode != 4 ? SimpleMarkerSymbol.Style.CIRCLE : SimpleMarkerSymbol.Style.SQUARE : SimpleMarkerSymbol.Style.TRIANGLE : SimpleMarkerSymbol.Style.DIAMOND : SimpleMarkerSymbol.Style.CROSS : SimpleMarkerSymbol.Style.CIRCLE;
-                            int pointColor = AttributeUtils.getIntAttribute(graphic, "pointColor");
+                            int pointColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor")));
                             SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(markerStyle, pointColor, pointSize);
                             // A new marker carries no rotation, so the "angle" attribute is
                             // applied again as its absolute value. Its string form must parse as a
@@ -137,13 +136,13 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                             simpleMarkerSymbol.setAngle(Math.abs(Float.parseFloat(String.valueOf(graphic.getAttributes().get("angle")))));
                             graphic.setSymbol(simpleMarkerSymbol);
                             Map<String, Object> pointAttributes = graphic.getAttributes();
-                            g_2.C(pointAttributes, "getAttributes(...)");
+                            Intrinsics.checkNotNullExpressionValue(pointAttributes, "getAttributes(...)");
                             pointAttributes.put("pointSize", Float.valueOf(pointSize));
-                            g_2.A(imageView);
+                            Intrinsics.checkNotNull(imageView);
                             // The preview is drawn at the entered size converted through dpToPx,
                             // so it scales with the chosen size instead of using a fixed 12.0.
                             float previewSize = MapGraphicHelper.dpToPx(activity, pointSize);
-                            Bitmap pointBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.0f, AttributeUtils.getIntAttribute(graphic, "pointColor"), AttributeUtils.getIntAttribute(graphic, "pointStyle"), 0, Paint.Style.FILL);
+                            Bitmap pointBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.0f, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor"))), Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL);
                             imageView.setImageBitmap(pointBitmap);
                             return;
                         }
@@ -153,31 +152,31 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                 }
                 return;
             default:
-                g_2.D(owner, "this$0");
-                g_2.D(graphic, "$value");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(graphic, "$value");
                 String outlineWidthText = editText.getText().toString();
-                if (!g_2.v(outlineWidthText, "")) {
+                if (!Intrinsics.areEqual(outlineWidthText, "")) {
                     int outlineDotCount = 0;
                     for (int index = 0; index < outlineWidthText.length(); index++) {
                         if ((outlineWidthText.charAt(index) == '.')) {
                             outlineDotCount++;
                         }
                     }
-                    if (outlineDotCount > 1 || g_2.v(outlineWidthText, ".")) {
+                    if (outlineDotCount > 1 || Intrinsics.areEqual(outlineWidthText, ".")) {
                         Toast.makeText(owner.activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(outlineWidthText) < 6.0d) {
                         textView.setText(editText.getText().toString());
-                        int fillStyleCode = AttributeUtils.getIntAttribute(graphic, "fillStyle");
+                        int fillStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillStyle")));
                         // Codes are 0 solid, 1 cross, 2 diagonal cross, 3 horizontal and 4
                         // vertical; other codes fall back to solid.
                         SimpleFillSymbol.Style fillStyle = fillStyleCode != 0 ? fillStyleCode != 1 ? fillStyleCode != 2 ? fillStyleCode != 3 ? fillStyleCode != 4 ? SimpleFillSymbol.Style.SOLID : SimpleFillSymbol.Style.VERTICAL : SimpleFillSymbol.Style.HORIZONTAL : SimpleFillSymbol.Style.DIAGONAL_CROSS : SimpleFillSymbol.Style.CROSS : SimpleFillSymbol.Style.SOLID;
-                        int fillColor = AttributeUtils.getIntAttribute(graphic, "fillColor");
-                        int outlineStyleCode = AttributeUtils.getIntAttribute(graphic, "outLineStyle");
+                        int fillColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillColor")));
+                        int outlineStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle")));
                         // The outline uses the same code mapping as mode 0, read from
                         // outLineStyle.
                         LineStyle outlineLineStyle = outlineStyleCode != 0 ? outlineStyleCode != 1 ? outlineStyleCode != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT : LineStyle.L_LONG_DASH : LineStyle.L_SOLID;
                         SimpleLineSymbol.Style outlineSymbolStyle = outlineLineStyle.style;
-                        int outlineColor = AttributeUtils.getIntAttribute(graphic, "outLineColor");
+                        int outlineColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor")));
                         float outlineWidth = Float.parseFloat(editText.getText().toString());
                         SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(outlineSymbolStyle, outlineColor, outlineWidth);
                         // Fill style and color are rebuilt from the attributes, so only the
@@ -185,14 +184,14 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(fillStyle, fillColor, outlineSymbol);
                         graphic.setSymbol(simpleFillSymbol);
                         Map<String, Object> fillAttributes = graphic.getAttributes();
-                        g_2.C(fillAttributes, "getAttributes(...)");
+                        Intrinsics.checkNotNullExpressionValue(fillAttributes, "getAttributes(...)");
                         fillAttributes.put("outLineWidth", Float.valueOf(outlineWidth));
-                        g_2.A(imageView);
+                        Intrinsics.checkNotNull(imageView);
                         // This is read with Integer.parseInt instead of AttributeUtils, so the
                         // stored outLineColor must print as a decimal int.
                         int previewColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor")));
                         float outlinePreviewWidth = Float.parseFloat(editText.getText().toString());
-                        Bitmap fillBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, outlinePreviewWidth, previewColor, AttributeUtils.getIntAttribute(graphic, "outLineStyle"), 2, Paint.Style.FILL);
+                        Bitmap fillBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, outlinePreviewWidth, previewColor, Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle"))), 2, Paint.Style.FILL);
                         imageView.setImageBitmap(fillBitmap);
                         return;
                     } else {

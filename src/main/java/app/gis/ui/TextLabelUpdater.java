@@ -1,9 +1,6 @@
 package app.gis.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
-
-import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -11,8 +8,9 @@ import com.esri.arcgisruntime.symbology.TextSymbol;
 
 import java.util.Map;
 import java.util.Objects;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public final class TextLabelUpdater implements ColorPickerClickListener {
+public final class TextLabelUpdater implements OnColorSelectedListener {
 
     public final Graphic graphic;
     public final int haloMode;
@@ -39,7 +37,7 @@ public final class TextLabelUpdater implements ColorPickerClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface dialog, final int textColor, final Integer[] allColors) {
+    public final void onColorSelected(final int textColor) {
         final GeometryType geometryType = this.graphic.getGeometry().getGeometryType();
         switch ((geometryType == null) ? -1 : GeometryTypeMap.$SwitchMap$com$esri$arcgisruntime$geometry$GeometryType[geometryType.ordinal()]) {
             case 1: {

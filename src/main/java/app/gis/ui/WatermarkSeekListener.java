@@ -1,10 +1,11 @@
 package app.gis.ui;
 
-import com.bumptech.glide.b_2;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.Glide;
 import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
@@ -27,13 +28,13 @@ public final class WatermarkSeekListener implements OnColorSelectedListener {
         WatermarkImage watermarkImage = this.watermarkImage;
         switch (architecture) {
             case 0:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.imageColor = i2;
                 // The colour is stored first, then the spinner is shown. Only a cached file is
                 // re-rendered. While cachedFile is null the new colour is just stored and nothing
                 // is redrawn.
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file = watermarkImage.cachedFile;
                 if (file != null) {
                     watermarkImage.saveWatermarkedImage(file);
@@ -41,10 +42,10 @@ public final class WatermarkSeekListener implements OnColorSelectedListener {
                 }
                 return;
             case 1:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.contentColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file2 = watermarkImage.cachedFile;
                 if (file2 != null) {
                     watermarkImage.saveWatermarkedImage(file2);
@@ -52,10 +53,10 @@ public final class WatermarkSeekListener implements OnColorSelectedListener {
                 }
                 return;
             default:
-                a2.g_2.D(watermarkImage, "this$0");
+                Intrinsics.checkNotNullParameter(watermarkImage, "this$0");
                 watermarkImage.titleColor = i2;
                 WatermarkImage.showSpinner(watermarkImage, true, 3);
-                b_2.c(watermarkImage).b();
+                Glide.get(watermarkImage).clearMemory();
                 File file3 = watermarkImage.cachedFile;
                 if (file3 != null) {
                     watermarkImage.saveWatermarkedImage(file3);
