@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.DataSourceAdapter
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GraphicExporter
 import app.gis.ui.GraphicsListAdapter
 import app.gis.ui.LayerListAdapter2
@@ -106,7 +106,7 @@ class UiTaskRunnable(
                 // throws.
                 if (host.mapView.graphicsOverlays.size < 1) {
                     host.mapView.graphicsOverlays.clear()
-                    AppSettings.getInstance().position = "0"
+                    AppInstanceProvider.getApplication().selectedId = "0"
                     host.overlayMap.clear()
                     host.layerItems.clear()
                     host.resetLayerState()
@@ -220,7 +220,7 @@ class UiTaskRunnable(
             6 -> {
                 val host = target as LinearLayout
                 val targetView = arg1  as ImageButton
-                val parent = arg2 as GeoMenuHandler
+                val parent = arg2 as CalloutController
                 val progressBar = arg3 as ProgressBar
                 host.visibility = View.VISIBLE
                 targetView.visibility = View.GONE
