@@ -275,7 +275,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             // The check uses the untrimmed text, so whitespace-only input passes and searches with
             // an empty string.
             if (edit.text.toString().isNotEmpty()) {
-            a.progressDialog!!.show()
+            a.loadingDialog!!.show()
             a.searchText = edit.text.toString().trim()
             a.searchUsers(a.searchScope, edit.text.toString().trim())
             }

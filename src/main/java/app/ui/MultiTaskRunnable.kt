@@ -17,7 +17,7 @@ import app.gis.ui.GeoEventSyncMenuHandler
 import app.gis.ui.GeoMenuHandler
 import app.gis.ui.MqttUserEntryItemAdapter
 import app.users.ui.UserInfoDialog
-import app.users.ui.UsersList_Adapter
+import app.users.ui.UsersAdapter
 import app.util.AttributeUtils
 import app.util.IdGenerator
 import app.util.IntRef
@@ -285,9 +285,9 @@ class MultiTaskRunnable(
                 recyclerView.layoutManager = layoutManager
 
                 // Pass the JSONArray to the adapter
-                recyclerView.adapter = UsersList_Adapter(infoList, appUsers.todayText, appUsers)
+                recyclerView.adapter = UsersAdapter(infoList, appUsers.todayText, appUsers)
 
-                (recyclerView.adapter as UsersList_Adapter).notifyDataSetChanged()
+                (recyclerView.adapter as UsersAdapter).notifyDataSetChanged()
 
                 // For example, 12 entries, 8 active, 4 new and 1 funded read: 当日总登录:12 人 (活跃:8
                 // +新增:4) 其中资助:1 人.
@@ -301,7 +301,7 @@ class MultiTaskRunnable(
                 appUsers.summaryText?.text =
                     Html.fromHtml(todayUsersReport, Html.FROM_HTML_MODE_COMPACT)
 
-                (recyclerView.adapter as UsersList_Adapter).infoDialog =
+                (recyclerView.adapter as UsersAdapter).infoDialog =
                     UserInfoDialog(infoList, appUsers)
             }
         }
