@@ -52,7 +52,7 @@ import app.gis.ui.KmlImportTask
 import app.gis.ui.OverlayFileLoader
 import app.gis.ui.MapOverlayHelper
 import app.gis.ui.GeoMenuHandler
-import gis.QueryResultItemAdapter
+import app.gis.ui.GraphicResultAdapter
 import value.ValueHolder
 import value.IntRef
 import util.StringUtils
@@ -445,10 +445,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.orientation = LinearLayoutManager.VERTICAL
                 recyclerView.layoutManager = layoutManager
-                val resultAdapter = QueryResultItemAdapter(activity.applicationContext, IterableUtils.toList(graphics), activity.overlayMap)
+                val resultAdapter = GraphicResultAdapter(activity.applicationContext, IterableUtils.toList(graphics), activity.overlayMap)
                 recyclerView.adapter = resultAdapter
-                (recyclerView.adapter as QueryResultItemAdapter).notifyDataSetChanged()
-                (recyclerView.adapter as QueryResultItemAdapter).callback = GpxImportContext(fileList, graphics, activity)
+                (recyclerView.adapter as GraphicResultAdapter).notifyDataSetChanged()
+                (recyclerView.adapter as GraphicResultAdapter).callback = GpxImportContext(fileList, graphics, activity)
                 // Both listeners are attached before show(), so a back-press cancel and a plain
                 // dismiss are each handled from the first display.
                 activity.resultDialog!!.setOnDismissListener(OverlayDismissListener(activity, 1))

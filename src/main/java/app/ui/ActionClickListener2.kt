@@ -39,9 +39,9 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.raldetro.app.DidianMainApplication
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis_tools.MqttUserEntryItemAdapter
+import app.gis.ui.OnlineFriendAdapter
 import com.raldetro.app.gis_tools.MyMqttService
-import com.raldetro.app.gis_tools.ValueShpItemAdapter
+import app.gis.ui.FieldValueAdapter
 
 import java.io.Serializable
 
@@ -322,7 +322,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                         DidianMainApplication.config.listMyMsgItems.clear()
                         DidianMainApplication.config.nickname = ""
                         listUserInfo.clear()
-                        (listView.adapter as MqttUserEntryItemAdapter).notifyDataSetChanged()
+                        (listView.adapter as OnlineFriendAdapter).notifyDataSetChanged()
                         fab_onlines.visibility = View.GONE
             }
             4 -> {
@@ -536,7 +536,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                         myfields.add(field)
                     }
-                    (ry.adapter as ValueShpItemAdapter).notifyDataSetChanged()
+                    (ry.adapter as FieldValueAdapter).notifyDataSetChanged()
 
 
             }

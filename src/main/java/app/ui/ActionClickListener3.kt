@@ -24,7 +24,7 @@ import com.raldetro.app.R
 import com.raldetro.app.SetingMark
 import app.gis.ui.Listener
 import app.gis.ui.MapGraphicHelper
-import com.raldetro.app.gis_tools.MqttAllUserEntryItemAdapter
+import app.gis.ui.UserListAdapter
 import app.gis.ui.PointGraphics
 import com.luck.picture.lib.thread.PictureThreadUtils
 import kotlin.jvm.internal.Ref
@@ -74,9 +74,9 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 } else {
                     userList.element = activity.searchUsers(etPlaceName.text.toString(), false)
                 }
-                val gcsListAdapterTemp = rvGCSList.adapter as MqttAllUserEntryItemAdapter
+                val gcsListAdapterTemp = rvGCSList.adapter as UserListAdapter
                 // The holder's value must be an ArrayList, or this cast throws.
-                gcsListAdapterTemp.items = userList.element as ArrayList<*>
+                gcsListAdapterTemp.userList = userList.element as ArrayList<*>
                 gcsListAdapterTemp.notifyDataSetChanged()
             }
             1 -> {

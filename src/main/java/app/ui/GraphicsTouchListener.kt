@@ -21,7 +21,7 @@ import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis_tools.SelectionGeoItemAdapter
+import app.gis.ui.GeoListAdapter
 import java.util.concurrent.ExecutionException
 import kotlin.math.roundToInt
 
@@ -280,10 +280,10 @@ internal class GraphicsTouchListener(
                                     selectionDisplayGeo.layoutManager = layoutManager
                                     // The adapter receives the full hit list, including geometry
                                     // types that were not added to the selection.
-                                    val geoListAdapter = SelectionGeoItemAdapter(activity, identifiedGraphics, activity.overlayMap)
+                                    val geoListAdapter = GeoListAdapter(activity, identifiedGraphics, activity.overlayMap)
                                     selectionDisplayGeo.adapter = geoListAdapter
-                                    (selectionDisplayGeo.adapter as SelectionGeoItemAdapter).notifyDataSetChanged()
-                                    (selectionDisplayGeo.adapter as SelectionGeoItemAdapter).setListener(GraphicSelectionListener(identifiedGraphics, activity, screenPoint))
+                                    (selectionDisplayGeo.adapter as GeoListAdapter).notifyDataSetChanged()
+                                    (selectionDisplayGeo.adapter as GeoListAdapter).setListener(GraphicSelectionListener(identifiedGraphics, activity, screenPoint))
                                     // Callout 的显示位置
                                     calloutOffset = activity.mapView.screenToLocation(screenPoint)
                                 } else {
@@ -444,15 +444,15 @@ internal class GraphicsTouchListener(
                                     layoutManager.orientation = LinearLayoutManager.VERTICAL
 
                                     selectionDisplayGeo.layoutManager = layoutManager
-                                    val geoListAdapter = SelectionGeoItemAdapter(
+                                    val geoListAdapter = GeoListAdapter(
                                         activity,
                                         identifiedGraphics,
                                         activity.overlayMap
                                     )
                                     selectionDisplayGeo.adapter = geoListAdapter
-                                    (selectionDisplayGeo.adapter as SelectionGeoItemAdapter).notifyDataSetChanged()
+                                    (selectionDisplayGeo.adapter as GeoListAdapter).notifyDataSetChanged()
 
-                                    (selectionDisplayGeo.adapter as SelectionGeoItemAdapter).setListener(
+                                    (selectionDisplayGeo.adapter as GeoListAdapter).setListener(
                                         GraphicSelectListener(
                                             activity,
                                             identifiedGraphics

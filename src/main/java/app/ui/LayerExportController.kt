@@ -23,7 +23,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis_tools.ValueShpFieleTtemAdapter
+import app.gis.ui.ShpFieldAdapter
 import concurrent.WorkerThread
 import inflaters.PopupMenuInflater
 import menus.PopupMenuModel
@@ -234,9 +234,9 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(a)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), a)
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
+                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), a)
+                    (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
+                    (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
                             setupRules,
                             filedName,
@@ -349,9 +349,9 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), show)
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
+                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), show)
+                    (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
+                    (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
                             setupRules,
                             filedName,
@@ -467,9 +467,9 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), show)
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
+                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), show)
+                    (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
+                    (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
                             setupRules,
                             filedName,

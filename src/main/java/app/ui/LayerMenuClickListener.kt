@@ -24,7 +24,7 @@ import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.MyMqttService
 import app.gis.ui.ShpStyleDialog
-import com.raldetro.app.gis_tools.ValueTemplateItemAdapter
+import app.gis.ui.GraphicsListAdapter
 import app.handler.ShareContext
 import app.geo.MapConfig
 import app.geo.NumberFormatter
@@ -297,9 +297,9 @@ class LayerMenuClickListener(
                 val linear = LinearLayoutManager(mainActivity)
                 linear.orientation = LinearLayoutManager.HORIZONTAL
                 field.setLayoutManager(linear)
-                field.setAdapter(ValueTemplateItemAdapter(shpFields, mainActivity))
-                (field.getAdapter() as ValueTemplateItemAdapter).notifyDataSetChanged()
-                (field.getAdapter() as ValueTemplateItemAdapter).itemListener =
+                field.setAdapter(GraphicsListAdapter(shpFields, mainActivity))
+                (field.getAdapter() as GraphicsListAdapter).notifyDataSetChanged()
+                (field.getAdapter() as GraphicsListAdapter).itemListener =
                     FieldItemListener(
                         fileComponentName, shpFields, textLabel
                     )

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.tools.FileItemViewHolder
 import app.tools.FileListAdapter
-import app.tools.GraphicOverlayItemAdapter
+import app.gis.ui.LayerListAdapter
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.CacheFileTabulation
 import java.io.File
@@ -16,7 +16,7 @@ import java.io.File
  */
 class LongClickListener private constructor(
     private val kind: Int,
-    private val holder: RecyclerView.Adapter<*>,   // CacheImageAdapter / FileDelAdapter / GraphicOverlayItemAdapter / FileListAdapter
+    private val holder: RecyclerView.Adapter<*>,   // CacheImageAdapter / FileDelAdapter / LayerListAdapter / FileListAdapter
     private val data: Any?,                        // the row's view holder, or the overlay list for kind 2
     private val position: Int
 ) : View.OnLongClickListener {
@@ -29,7 +29,7 @@ class LongClickListener private constructor(
     ) : this(kind, adapter, viewHolder, position)
 
     constructor(
-        adapter: GraphicOverlayItemAdapter,
+        adapter: LayerListAdapter,
         position: Int,
         overList: List<*>
     ) : this(2, adapter, overList, position)
@@ -60,7 +60,7 @@ class LongClickListener private constructor(
             }
 
             2 -> {
-                val adapter = holder as GraphicOverlayItemAdapter
+                val adapter = holder as LayerListAdapter
                 val overList = data as List<*>
                 val handler = adapter.menuHandler!!
                 val layerKey = (overList[position] as Pair<*, *>).first as String
@@ -83,7 +83,7 @@ class LongClickListener private constructor(
                             overlay.isVisible = true
                         }
                     }
-                    ((handler.recyclerView.adapter) as GraphicOverlayItemAdapter).notifyDataSetChanged()
+                    ((handler.recyclerView.adapter) as LayerListAdapter).notifyDataSetChanged()
                 }
                 return true
             }

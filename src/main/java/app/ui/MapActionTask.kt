@@ -19,7 +19,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis_tools.TopologyValidityItemAdapter
+import app.gis.ui.TopologyResultAdapter2
 import app.geo.MapConfig
 import app.support.AppHelper
 import app.symbol.SymbolDefaults
@@ -211,11 +211,11 @@ class MapActionTask : Runnable {
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerView.setLayoutManager(layoutManager)
-                recyclerView.setAdapter(TopologyValidityItemAdapter(activity, error,
+                recyclerView.setAdapter(TopologyResultAdapter2(activity, error,
                         activity.getOverlayMap()))
-                (recyclerView.getAdapter() as TopologyValidityItemAdapter).notifyDataSetChanged()
-                (recyclerView.getAdapter() as TopologyValidityItemAdapter).setListener(
-                        GraphicSelectHandler(symbolType, error, activity, layers))
+                (recyclerView.getAdapter() as TopologyResultAdapter2).notifyDataSetChanged()
+                (recyclerView.getAdapter() as TopologyResultAdapter2).listener =
+                        GraphicSelectHandler(symbolType, error, activity, layers)
                 // Dismiss and cancel both receive the layer count and layer list taken when the
                 // task was created.
                 activity.getTopologyDialog()!!

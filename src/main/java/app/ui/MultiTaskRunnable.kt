@@ -15,7 +15,7 @@ import app.geo.MapConfig
 import app.gis.ui.CxdFileLoader
 import app.gis.ui.GeoEventSyncMenuHandler
 import app.gis.ui.GeoMenuHandler
-import app.gis.ui.MqttUserEntryItemAdapter
+import app.gis.ui.OnlineFriendAdapter
 import app.users.ui.UserInfoDialog
 import app.users.ui.UsersAdapter
 import app.util.AttributeUtils
@@ -169,11 +169,11 @@ class MultiTaskRunnable(
                 layoutManager.orientation = RecyclerView.VERTICAL
                 listUser.layoutManager = layoutManager
 
-                listUser.adapter = MqttUserEntryItemAdapter(userList, ctx)
+                listUser.adapter = OnlineFriendAdapter(userList, ctx)
 
-                (listUser.adapter as MqttUserEntryItemAdapter).notifyDataSetChanged()
+                (listUser.adapter as OnlineFriendAdapter).notifyDataSetChanged()
 
-                (listUser.adapter as MqttUserEntryItemAdapter).onUserListener =
+                (listUser.adapter as OnlineFriendAdapter).listener =
                     RecipientActionHandler(
                         selectedUser,
                         userList,
@@ -256,11 +256,11 @@ class MultiTaskRunnable(
                 layoutManager.orientation = RecyclerView.VERTICAL
                 selectionMqttUser.layoutManager = layoutManager
 
-                selectionMqttUser.adapter = MqttUserEntryItemAdapter(userList, ctx)
+                selectionMqttUser.adapter = OnlineFriendAdapter(userList, ctx)
 
-                (selectionMqttUser.adapter as MqttUserEntryItemAdapter).notifyDataSetChanged()
+                (selectionMqttUser.adapter as OnlineFriendAdapter).notifyDataSetChanged()
 
-                (selectionMqttUser.adapter as MqttUserEntryItemAdapter).onUserListener =
+                (selectionMqttUser.adapter as OnlineFriendAdapter).listener =
                     RecipientActionHandler(
                         selectedUser,
                         userList,

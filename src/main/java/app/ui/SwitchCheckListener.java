@@ -9,7 +9,7 @@ import com.raldetro.app.gis_tools.DidianPhotoView;
 
 import java.io.File;
 
-import app.dxf.DxfBuilder;
+import databinding.ActivityDidianPhotoViewBinding;
 import app.geo.MapConfig;
 
 /**
@@ -55,7 +55,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 // When checked, shows file info and displays the given file. When unchecked,
                 // restores photoInfo and displays originalFile instead.
                 if (isChecked) {
-                    DxfBuilder binding = localDidianPhotoView.myphotoxml;
+                    ActivityDidianPhotoViewBinding binding = localDidianPhotoView.myphotoxml;
                     if (binding != null) {
                         ((TextView) binding.infoText).setText(DidianPhotoView.getFileInfo(localFile));
                     } else {
@@ -65,7 +65,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         throw null;
                     }
                 } else {
-                    DxfBuilder binding = localDidianPhotoView.myphotoxml;
+                    ActivityDidianPhotoViewBinding binding = localDidianPhotoView.myphotoxml;
                     if (binding != null) {
                         ((TextView) binding.infoText).setText(localDidianPhotoView.photoInfo);
                     } else {

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
-import app.gis.ui.MqttUserEntryItemAdapter
+import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.OnlineFriend
 import app.support.MessageEncoder
 import com.raldetro.app.gis_tools.MyMqttService
@@ -44,6 +44,6 @@ class UnsubscribeClickListener(
                 break
             }
         }
-        (recyclerView.adapter as MqttUserEntryItemAdapter).notifyDataSetChanged()
+        (recyclerView.adapter as OnlineFriendAdapter).notifyDataSetChanged()
     }
 }

@@ -11,7 +11,7 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView;
 import java.io.File;
 
 import app.callback.FileCallback;
-import app.databinding.DxfBuilder;
+import databinding.ActivityDidianPhotoViewBinding;
 import app.databinding.WebPhotoBinding;
 import app.handler.Holder;
 
@@ -66,7 +66,7 @@ public final class ImageLoadCallback extends FileCallback {
 
             default: {
                 DidianPhotoView photoView = (DidianPhotoView) target;
-                DxfBuilder binding = photoView.binding;
+                ActivityDidianPhotoViewBinding binding = photoView.myphotoxml;
                 ((SubsamplingScaleImageView) binding.imageView).setImage(ImageSource.uri(Uri.fromFile(res)));
                 photoView.runOnUiThread(new PhotoHighlightRunnable(photoView, 1));
                 break;

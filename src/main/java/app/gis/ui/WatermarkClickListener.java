@@ -41,15 +41,15 @@ public final class WatermarkClickListener implements View.OnClickListener {
             case 0: {
                 final int zeroIndex = WatermarkImage.ZERO_INDEX;
                 final SharedPreferences.Editor edit = prefs.edit();
-                SharedPreferences.Editor editor = edit.putString("imageMarkTitle", activity.editTitle);
-                editor = editor.putInt("imageTitleSize", activity.editSize);
+                SharedPreferences.Editor editor = edit.putString("imageMarkTitle", activity.titleText);
+                editor = editor.putInt("imageTitleSize", activity.titleSize);
                 editor = editor.putInt("imageTitleColor", activity.titleColor);
                 editor = editor.putInt("imageContentColor", activity.contentColor);
-                editor = editor.putInt("imageColor", activity.watermarkColor);
-                editor = editor.putInt("imageLayout", activity.layerPosition);
+                editor = editor.putInt("imageColor", activity.imageColor);
+                editor = editor.putInt("imageLayout", activity.layoutMode);
                 editor.apply();
                 final Intent intent = new Intent();
-                intent.putExtra("bitMapFile", activity.saveFile);
+                intent.putExtra("bitMapFile", activity.savedFile);
                 activity.setResult(888, intent);
                 activity.finish();
                 return;

@@ -19,10 +19,10 @@ class CreateDirectory : Holder() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_directory)
         val dirPath = intent.getStringExtra("dirPath") ?: ""
-        findViewById<TextView>(R.id.createDir_path).text = dirPath
-        val nameInput = findViewById<EditText>(R.id.createDir_name)
-        findViewById<Button>(R.id.createDir_cancel).setOnClickListener { finish() }
-        findViewById<Button>(R.id.createDir_ok).setOnClickListener {
+        findViewById<TextView>(R.id.createDir_path)!!.text = dirPath
+        val nameInput = findViewById<EditText>(R.id.createDir_name)!!
+        findViewById<Button>(R.id.createDir_cancel)!!.setOnClickListener { finish() }
+        findViewById<Button>(R.id.createDir_ok)!!.setOnClickListener {
             val name = nameInput.text.toString().trim()
             // A name must be given, and it names one folder: no path separators.
             if (name.isEmpty() || name.contains("/") || name.contains("\\")) {

@@ -289,7 +289,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     EditText editText = (EditText) second;
                     // A non-numeric or empty entry makes parseInt throw, so nothing after it runs.
                     image.titleSize = Integer.parseInt(editText.getText().toString());
-                    WatermarkImage.showSpinner$default(image, true, 3);
+                    WatermarkImage.showSpinner(image, true, 3);
                     com.bumptech.glide.b_2.c(image).b();
                     File file = image.cachedFile;
                     if (file != null) {
