@@ -29,7 +29,7 @@ import com.esri.arcgisruntime.mapping.view.SketchEditor
 import app.common.AttributeUtils
 import app.geo.GisUtils
 import app.geo.MapConfig
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GeoMenuItemClickListener
 import app.gis.ui.SymbolColorPicker
 import app.gis.ui.ToolbarItem
@@ -254,16 +254,16 @@ class ActionClickListener private constructor(
                     }
                     // Alpha 220 of 255 gives roughly 86% opaque white. This is set before the
                     // checks below, so it takes effect even when no menu opens.
-                    activity.setToolbarState(Color.argb(220, 255, 255, 255), 1, false)
+                    activity.showProgress(Color.argb(220, 255, 255, 255), 1, false)
                     if (MapConfig.isKnownWkid(activity, layerIndex)) {
                         val callout: Callout? = activity.callout
                         // With no callout, nothing happens past the toolbar state change.
                         if (callout != null) {
-                            val menuHandler = GeoMenuHandler(
+                            val menuHandler = CalloutController(
                                 activity,
                                 activity.mapView,
-                                activity.layerMap,
-                                activity.mapMode,
+                                activity.graphicMap,
+                                activity.graphicCounter,
                                 activity.workerThread
                             )
                             val button1 = activity.centerPointButton
@@ -529,7 +529,7 @@ class ActionClickListener private constructor(
             else -> {
                 // This branch handles every caseId not matched above and offers three line styles:
                 // solid, dashed and dotted.
-                val menuHandler = third as GeoMenuHandler
+                val menuHandler = third as CalloutController
                 val lineStyle = first as Ref.IntRef
                 val view1 = second as TextView
                 val context = menuHandler.context

@@ -123,10 +123,10 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 // index update.
                 if (MapConfig.isKnownWkid(activity, srsRef.element)) {
                     layer?.index = srsRef.element
-                    for ((layerId, layerConfig) in activity.layerMap) {
+                    for ((layerId, layerConfig) in activity.overlayMap) {
                         // The name label is refreshed only when the edited layer is the one
                         // currently selected.
-                        if (layer == layerConfig && layerId == AppInstanceProvider.application.selectedId) {
+                        if (layer == layerConfig && layerId == AppInstanceProvider.getApplication().selectedId) {
                             activity.nameTextView().text = activity.layerNameAt(layerConfig.index)
                         }
                     }
@@ -148,11 +148,11 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 MapConfig.settingSharedPreference.edit().putString("messageSound", messageSound).apply()
                 val name = soundNameView.text.toString()
                 AttributeUtils.putPref(MapConfig.settingSharedPreference, "messageSoundName", name)
-                AppInstanceProvider.application.autoSync = soundSwitch.element
+                AppInstanceProvider.getApplication().autoSync = soundSwitch.element
                 // The same chosen sound value is stored in preferences and set as the receive key.
                 val receiveMsgKey = soundName.element as String
-                AppInstanceProvider.application.receiveMsgKey = receiveMsgKey
-                AppInstanceProvider.application.phone = phoneText.text.toString()
+                AppInstanceProvider.getApplication().receiveMsgKey = receiveMsgKey
+                AppInstanceProvider.getApplication().phone = phoneText.text.toString()
             }
 
             2 -> {
@@ -174,11 +174,11 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val noQuotes: String = noColons.replace("\"", "", false)
                 val name2: String = noQuotes.replace("\\", "", false)
                 val progressBar =
-                    activity.createProgressBar(showProgress = true)
+                    activity.showProgress(show = true)
                 val kmzPath: String? = GraphicExporter(
                     activity,
-                    activity.mapView(),
-                    activity.layerMap,
+                    activity.mapView,
+                    activity.overlayMap,
                     activity.exportThread
                 ).writeKmzFromGraphic(
                     selGraphic,

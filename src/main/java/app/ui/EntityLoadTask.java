@@ -2,7 +2,7 @@ package app.ui;
 
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.SaveFileDel;
-import app.loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.support.AppHelper;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public final class EntityLoadTask extends Lambda implements Function0 {
                     } else {
                         String calledFileId2 = ((JSONObject) arrayList.get(i2)).getString("id");
                         Intrinsics.checkNotNullExpressionValue(calledFileId2, "getString(...)");
-                        MainActivity._access$laodDxfEntity(mainActivity, Integer.parseInt(calledFileId2), Integer.parseInt(((JSONObject) arrayList.get(i2)).getString("color")), ((JSONObject) arrayList.get(i2)).getString("name"), 0, mainActivity.layerMode);
+                        mainActivity.laodDxfEntity(Integer.parseInt(calledFileId2), Integer.parseInt(((JSONObject) arrayList.get(i2)).getString("color")), ((JSONObject) arrayList.get(i2)).getString("name"), 0, mainActivity.layerMode);
                     }
                     return;
                 default:

@@ -47,11 +47,11 @@ public final class FriendHeadBinder implements LayoutItemListener {
             userInfoHolder.element = userInfo;
 
             if (!"".equals(userInfoHolder.element)) {
-                AppSettings.getInstance().updateUserInfo((String) userInfoHolder.element);
+                AppInstanceProvider.getApplication().setToken((String) userInfoHolder.element);
 
                 // This parses what AppSettings now holds, not the local string, so the border
                 // follows the stored value.
-                JSONArray statusArray = new JSONArray(AppSettings.getInstance().userInfo);
+                JSONArray statusArray = new JSONArray(AppInstanceProvider.getApplication().token);
                 // State is written inside quotes, so get(2) returns a String. A state of 0 becomes
                 // "0" and counts as offline.
                 boolean isOffline = "0".equals(statusArray.get(2));
@@ -60,14 +60,14 @@ public final class FriendHeadBinder implements LayoutItemListener {
                 if (isOffline) {
                     // -256 is Color.YELLOW (0xFFFFFF00), used for offline. -16711936 is
                     // Color.GREEN (0xFF00FF00), used otherwise.
-                    MainActivity.getMmqttUserButton(act).setBorderColor(-256);
+                    act.binding.mqttUserButton.setBorderColor(-256);
                 } else {
-                    MainActivity.getMmqttUserButton(act).setBorderColor(-16711936);
+                    act.binding.mqttUserButton.setBorderColor(-16711936);
                 }
 
                 Glide.with(act)
                         .load((String) headUrlHolder.element)
-                        .into(MainActivity.getMmqttUserButton(act));
+                        .into(act.binding.mqttUserButton);
             }
 
             dialog.dismiss();

@@ -83,7 +83,7 @@ class GraphicLayerClickListener(
                         }
                         activity.infoTextView.text = ""
                         activity.selectedGraphics.clear()
-                        ApplicationHolder.getApplication().mapType = DrawMode.NORMAL
+                        AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                         activity.editToolsLayout.visibility = View.GONE
                     }
                     val layoutManager2 = LinearLayoutManager()
@@ -93,7 +93,7 @@ class GraphicLayerClickListener(
                         graOverList,
                         activity.applicationContext,
                         activity.mapView,
-                        activity.overlayInfoMap
+                        activity.overlayMap
                     )
                     geometryRecycleView.adapter = layerOutAdapter
                     (geometryRecycleView.adapter as LayerListAdapter2).notifyDataSetChanged()

@@ -84,7 +84,7 @@ class LayerExportController(
                 // a zoom. Errors from setViewpointAsync are printed only.
                 if (!mLayer.extent.isEmpty) {
                     try {
-                        a.mapView().setViewpointAsync(
+                        a.mapView.setViewpointAsync(
                             Viewpoint(mLayer.extent)
                         )
                     } catch (e: Exception) {
@@ -145,7 +145,7 @@ class LayerExportController(
                 try {
                     // 取出对应位置图层的名称
                     val list = MapUtils.toList(a.overlayMap)
-                    val LayerName = ((ItemList(list)[position] as LayerEntry).value as LayerInfo).name
+                    val LayerName = ((ItemList(list)[position] as LayerEntry).value as OverlayLayerConfig).name
                     PlaceNameDialog.text = SpannableStringBuilder(LayerName)
                     PlaceNameDialog.isFocusable = true
                     PlaceNameDialog.setSelectAllOnFocus(true)
@@ -174,7 +174,7 @@ class LayerExportController(
     override fun exportDxf(mLayer: GraphicsOverlay) {
         val a = activity
         var layerIndex = a.currentLayerIndex
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -263,7 +263,7 @@ class LayerExportController(
                 }
                 // Mode 1 is a SHP layer whose field table has no keys, and mode 2 is any other
                 // layer type. Both write names without a field rule.
-                MainActivity.showProgress(a, 0, 0, true, 3)
+                a.showProgress(0, 0, true)
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
@@ -278,7 +278,7 @@ class LayerExportController(
                 // method returns.
                 mainActivity.exportThread = dxfThread
             } else {
-                MainActivity.showProgress(a, 0, 0, true, 3)
+                a.showProgress(0, 0, true)
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
@@ -298,7 +298,7 @@ class LayerExportController(
 
     override fun exportKml(position: Int) {
         val mLayer = overlays[position]
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -375,7 +375,7 @@ class LayerExportController(
                 }
                 // Mode 1 is a SHP layer whose field table has no keys; the else branch passes mode
                 // 2.
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
@@ -388,7 +388,7 @@ class LayerExportController(
                 kmlThread.start()
                 mainActivity.exportThread = kmlThread
             } else {
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
@@ -408,7 +408,7 @@ class LayerExportController(
 
     override fun exportShp(position: Int) {
         val mLayer = overlays[position]
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -491,7 +491,7 @@ class LayerExportController(
                     builderSHP.show()
                     return
                 }
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =
@@ -506,7 +506,7 @@ class LayerExportController(
             } else {
                 // Non-SHP layers go to LayerExportTask, which also receives this controller. A SHP
                 // layer with no field keys goes to ExportTask2 with mode 1.
-                MainActivity.showProgress(show, 0, 0, true, 3)
+                show.showProgress(0, 0, true)
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =

@@ -91,14 +91,14 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         }
                         // The same id goes into graphicMap and the graphic's "id" attribute, and
                         // later into the synced record, so all three must stay equal.
-                        final String graphicId = "DD_T_" + mainActivity.newId();
+                        final String graphicId = "DD_T_" + mainActivity.generateId();
                         mainActivity.graphicMap.put(graphicId, textGraphic);
                         Map<String, Object> attributes = textGraphic.getAttributes();
                         attributes.put("id", graphicId);
                         // A new trackId is drawn on every click. It becomes a layerMap key only
                         // when the overlay is not yet on the map, but it is always sent as
                         // layerKey.
-                        final String trackId = mainActivity.newId();
+                        final String trackId = mainActivity.generateId();
                         // The overlay is registered in layerMap and added to the map only once.
                         // Adding the same overlay to the map view a second time would duplicate
                         // it.
@@ -108,9 +108,9 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             FileType fileType = FileType.NONE;
                             GraphicsOverlay layerOverlay = mainActivity.graphicsOverlay;
                             OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "文字标记", 0, graphicType, fileType, 0, gcsDescription, null, "UTF-8", layerOverlay);
-                            LinkedHashMap layerMap = mainActivity.layerMap;
+                            LinkedHashMap layerMap = mainActivity.overlayMap;
                             layerMap.put(trackId, overlayLayerConfig);
-                            ApplicationHolder.getApplication().setSelectedId(trackId);
+                            AppInstanceProvider.getApplication().setSelectedId(trackId);
                             // 0 is View.VISIBLE, so the label panel is shown if it was hidden or
                             // gone.
                             if (!(mainActivity.getLabelPanel().getVisibility() == 0)) {
@@ -120,13 +120,13 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         }
                         // Syncing happens only when the application's enabled flag is set.
                         // Otherwise the graphic stays local.
-                        if (ApplicationHolder.getApplication().enabled) {
+                        if (AppInstanceProvider.getApplication().enabled) {
                             MapConfig mapConfig = new MapConfig(mainActivity, 11);
                             String userId = MapConfig.userId;
                             String nickName = mapConfig.getNickName();
-                            final String notes = ApplicationHolder.getApplication().phone;
-                            if (!a2.g_2.v(ApplicationHolder.getApplication().token, "")) {
-                                String receiverJson = ApplicationHolder.getApplication().token;
+                            final String notes = AppInstanceProvider.getApplication().phone;
+                            if (!a2.g_2.v(AppInstanceProvider.getApplication().token, "")) {
+                                String receiverJson = AppInstanceProvider.getApplication().token;
                                 // Receiver entry: [0] receiver id, [2] "0" when the receiver is offline
                                 JSONArray receiver = new JSONArray(receiverJson);
                                 // A receiver marked "0" only triggers a warning. The message is
@@ -217,8 +217,8 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     List shpTypes = (List) third;
                     // The white tint has alpha 220 of 255, so the map stays faintly visible while
                     // the export dialog runs.
-                    saveActivity.setOverlayTint(Color.argb(220, 255, 255, 255), 1, false);
-                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.layerMap, saveActivity.loadThread);
+                    saveActivity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
+                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
                     n6.g_2 bottomSheet = saveActivity.bottomSheet;
                     a2.g_2.A(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();
@@ -242,7 +242,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         // When cadName yields more than one piece, only the first becomes the
                         // layer name. With one piece, the whole name is kept.
                         cadActivity.cadLayerName = z8.j_2.d0(cadName, new String[]{"."}).size() > 1 ? (String) z8.j_2.d0(cadName, new String[]{"."}).get(0) : cadName;
-                        MainActivity.loadCadLayers(cadActivity, cadActivity.cadFilePath, cadActivity.cadLayerName);
+                        cadActivity.loadCadLayers(cadActivity.cadFilePath, cadActivity.cadLayerName);
                         cadActivity.refreshCadView();
                     }
                     return;
@@ -281,7 +281,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // An empty fieldStr.b turns labels off. Otherwise labels are refreshed before
                     // the background MapTask starts.
                     if (!a2.g_2.v(fieldStr.b, "")) {
-                        MainActivity.updateLabels(labelActivity, 0, 0, false, 7);
+                        labelActivity.showProgress();
                         new h3.g_2(new MapTask(labelOverlay, labelActivity, fieldStr, 2, 0)).start();
                     } else {
                         labelOverlay.setLabelsEnabled(false);

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.DataSourceAdapter
-import app.gis.ui.GeoMenuHandler
+import app.gis.ui.CalloutController
 import app.gis.ui.GraphicExporter
 import app.gis.ui.GraphicsListAdapter
 import app.gis.ui.LayerListAdapter2
@@ -106,7 +106,7 @@ class UiTaskRunnable(
                 // throws.
                 if (host.mapView.graphicsOverlays.size < 1) {
                     host.mapView.graphicsOverlays.clear()
-                    AppSettings.getInstance().position = "0"
+                    AppInstanceProvider.getApplication().selectedId = "0"
                     host.overlayMap.clear()
                     host.layerItems.clear()
                     host.resetLayerState()
@@ -117,7 +117,7 @@ class UiTaskRunnable(
                     AppHelper.deleteSingleFile(File(cacheDir, "ddExitSave.cxd").absolutePath)
                 }
                 host.statePromptInfo.text = "  删除图层完成。 "
-                MainActivity.refreshMapState(host, 0, 0, false, 3)
+                host.showProgress(0, 0, false)
             }
             2 -> { // 更多图源
                 val host = target as MainActivity
@@ -161,7 +161,7 @@ class UiTaskRunnable(
                 @Suppress("UNCHECKED_CAST")
                 val graphics = arg1 as List<Graphic>
                 val layerName = arg2 as String
-                MainActivity.refreshMapState(host, 0, 0, false, 3)
+                host.showProgress(0, 0, false)
                 host.statePromptInfo.setText("    拓扑了 "+graphics.size+" 处"+layerName+" 图形    ")
                 // Replaces any earlier bottom dialog. Both dismiss and cancel listeners get the
                 // overlay, so closing either way runs the same cleanup on it.
@@ -220,7 +220,7 @@ class UiTaskRunnable(
             6 -> {
                 val host = target as LinearLayout
                 val targetView = arg1  as ImageButton
-                val parent = arg2 as GeoMenuHandler
+                val parent = arg2 as CalloutController
                 val progressBar = arg3 as ProgressBar
                 host.visibility = View.VISIBLE
                 targetView.visibility = View.GONE
