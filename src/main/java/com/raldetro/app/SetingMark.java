@@ -50,19 +50,19 @@ public final class SetingMark extends Holder {
         styleRow.setOnClickListener(new SettingItemClickListener(this, 1));
         LinearLayout customRow = findViewById(R.id.setingMark_customRow);
         customRow.setOnClickListener(new SettingItemClickListener(this, 2));
-        ((TextView) findViewById(R.id.setingMark_style)).setText(MapConfig.markStyle);
+        ((TextView) findViewById(R.id.setingMark_style)).setText(MapConfig.Companion.getMarkStyle());
 
         ImageView markImage = findViewById(R.id.setingMark_image);
         TextView sizeText = findViewById(R.id.setingMark_size);
-        String size = String.valueOf((int) MapConfig.markSize);
+        String size = String.valueOf((int) MapConfig.Companion.getMarkSize());
         sizeText.setText(size);
         // The preview is as large as the mark will be on the map, and square.
-        int markWidth = (int) convertSize(this, MapConfig.markSize);
+        int markWidth = (int) convertSize(this, MapConfig.Companion.getMarkSize());
         markImage.setLayoutParams(new LinearLayout.LayoutParams(markWidth, markWidth));
-        if ("".equals(MapConfig.markUrl)) {
+        if ("".equals(MapConfig.Companion.getMarkUrl())) {
             markImage.setImageResource(R.drawable.didian_mark);
         } else {
-            Glide.with(this).load(resolveMarkUrl(String.valueOf(MapConfig.markUrl))).into(markImage);
+            Glide.with(this).load(resolveMarkUrl(String.valueOf(MapConfig.Companion.getMarkUrl()))).into(markImage);
         }
         LinearLayout sizeRow = findViewById(R.id.setingMark_sizeRow);
         sizeRow.setOnClickListener(new ActionClickListener3(this, mapConfig, sizeText, markImage, 2));
