@@ -9,15 +9,11 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.esri.arcgisruntime.ogc.kml.KmlTourStatusChangedEvent;
-import com.esri.arcgisruntime.security.CertificateCredential;
-import com.esri.arcgisruntime.security.Credential;
 import com.raldetro.app.SaveFileDel;
 import com.raldetro.app.SettingShpStyle;
 
 import app.geo.MapConfig;
-import app.handler.AlertBuilder;
-import app.handler.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.StoragePermissionActivity;
 import app.ui.StoragePermissionClickListener2;
 
@@ -28,23 +24,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.apache.commons.compress.compressors.lz77support.AbstractLZ77CompressorInputStream;
-import org.apache.commons.compress.compressors.lz77support.LZ77Compressor;
-import org.apache.commons.compress.compressors.snappy.FramedSnappyCompressorInputStream;
-import org.apache.commons.compress.compressors.snappy.SnappyCompressorOutputStream;
-import org.apache.commons.compress.utils.ByteUtils;
-import org.apache.hc.core5.http.ClassicHttpResponse;
 
 /**
  * 分发多个回调接口，由 kind 选择实际调用
  */
-public final class DispatchHandler implements ByteUtils.ByteSupplier,
-        LZ77Compressor.Callback,
-        com.esri.arcgisruntime.security.Credential.CredentialChangedListener,
-        com.esri.arcgisruntime.ogc.kml.KmlTourStatusChangedListener,
-        com.esri.arcgisruntime.internal.io.handler.request.o_2.b_2,
-        com.esri.arcgisruntime.internal.io.handler.request.n_2,
-        ActivityResultCallback {
+public final class DispatchHandler implements ActivityResultCallback {
     /**
      * kind chooses the call each callback makes, and target must have the type that call casts it
      * to; any other type throws ClassCastException. A kind that no switch names takes each
@@ -56,70 +40,6 @@ public final class DispatchHandler implements ByteUtils.ByteSupplier,
     public DispatchHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public void credentialChanged(Credential.CredentialChangedEvent credentialChangedEvent) {
-        // Kind 3 passes target to o_2.a; every other kind treats target as a
-        // CertificateCredential.
-        switch (kind) {
-            case 3:
-                com.esri.arcgisruntime.internal.io.handler.request.o_2
-                        .a((com.esri.arcgisruntime.internal.io.handler.request.o_2) target,
-                                credentialChangedEvent);
-                break;
-            default:
-                CertificateCredential.a((CertificateCredential) target, credentialChangedEvent);
-                break;
-        }
-    }
-
-    @Override
-    public void kmlTourStatusChanged(KmlTourStatusChangedEvent kmlTourStatusChangedEvent) {
-        // This ignores kind; target must always be a d_2.
-        com.esri.arcgisruntime.internal.ogc.kml.d_2
-                .a((com.esri.arcgisruntime.internal.ogc.kml.d_2) target, kmlTourStatusChangedEvent);
-    }
-
-    @Override
-    public void a(com.esri.arcgisruntime.internal.io.handler.request.o_2.a requestEvent) {
-        // This ignores kind; target must always be a j_2.
-        com.esri.arcgisruntime.internal.security.j_2
-                .d((com.esri.arcgisruntime.internal.security.j_2) target, requestEvent);
-    }
-
-    @Override
-    public int getAsByte() throws IOException {
-        // Kind 12 reads one byte from an LZ77 input stream; every other kind hands the framed
-        // Snappy stream to its f method.
-        switch (kind) {
-            case 12:
-                return ((AbstractLZ77CompressorInputStream) target).readOneByte();
-            default:
-                return FramedSnappyCompressorInputStream.f(
-                        (FramedSnappyCompressorInputStream) target);
-        }
-    }
-
-    @Override
-    public void accept(LZ77Compressor.Block block) throws IOException {
-        // This ignores kind; target must always be a SnappyCompressorOutputStream.
-        SnappyCompressorOutputStream.f((SnappyCompressorOutputStream) target, block);
-    }
-
-    @Override
-    public void a(ClassicHttpResponse classicHttpResponse) {
-        switch (kind) {
-            // For kind 2, target is an array of ClassicHttpResponse, not a single object.
-            case 2:
-                com.esri.arcgisruntime.internal.io.handler.request.l_2
-                        .b((ClassicHttpResponse[]) target, classicHttpResponse);
-                break;
-            default:
-                com.esri.arcgisruntime.internal.io.util.a.a(
-                        (com.esri.arcgisruntime.internal.io.util.a) target, classicHttpResponse);
-                break;
-        }
     }
 
     @Override
@@ -143,7 +63,7 @@ public final class DispatchHandler implements ByteUtils.ByteSupplier,
                     Toast.makeText(activity, "存储权限已授予", Toast.LENGTH_SHORT).show();
 
                     new MapConfig(activity, 12);
-                    MapConfig.setStoragePermission(Boolean.TRUE);
+                    MapConfig.storagePermission = Boolean.TRUE;
 
                     try {
                         String[] files = activity.getAssets().list("samples");
@@ -164,7 +84,7 @@ public final class DispatchHandler implements ByteUtils.ByteSupplier,
                         // mode 0.
                         if (activity.shouldShowRequestPermissionRationale(permission)) {
                             // 系統允許再次請求權限，這種情況代表用戶沒有勾選「不再詢問」
-                            AlertBuilder builder = new AlertBuilder(activity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle("需要权限");
                             String message;
                             // A permission not listed here gets the generic message.
@@ -185,14 +105,14 @@ public final class DispatchHandler implements ByteUtils.ByteSupplier,
                                     message = "E需要此权限以提供完整功能";
                                     break;
                             }
-                            ((AlertParams) builder.params).message = message;
+                            builder.setMessage(message);
                             builder.setPositiveButton("确定",
                                     new StoragePermissionClickListener2(activity, 1));
-                            builder.setNegativeButton(null);
+                            builder.setNegativeButton(null, null);
                             builder.create().show();
 
                         } else {
-                            AlertBuilder builder = new AlertBuilder(activity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle("权限已被你拒绝");
                             String description;
                             switch (permission) {
@@ -212,10 +132,10 @@ public final class DispatchHandler implements ByteUtils.ByteSupplier,
                                     description = "存储";
                                     break;
                             }
-                            ((AlertParams) builder.params).message = "请在应用设置中手动授予" + description + "权限";
+                            builder.setMessage("请在应用设置中手动授予" + description + "权限");
                             builder.setPositiveButton("去设置",
                                     new StoragePermissionClickListener2(activity, 0));
-                            builder.setNegativeButton(null);
+                            builder.setNegativeButton(null, null);
                             builder.create().show();
                         }
                     }

@@ -8,12 +8,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import sdk.SdkCheck;
+import androidx.core.app.ActivityCompat;
+import androidx.core.os.BuildCompat;
 
 /**
  * Helper for accessing features in {@link android.Manifest.permission}.
  */
-public abstract class PermissionCompat extends y.e_2 {
+public abstract class PermissionCompat extends androidx.core.content.ContextCompat {
 
     /**
      * Fixed at 0.
@@ -34,7 +35,7 @@ public abstract class PermissionCompat extends y.e_2 {
             if (TextUtils.isEmpty(permissions[i])) {
                 throw new IllegalArgumentException("Permission request for permissions "
                         + Arrays.toString(permissions) + " must not contain null or empty values");
-            } else if (!SdkCheck.isNotificationPermissionSupported() && TextUtils.equals(permissions[i], android.Manifest.permission.POST_NOTIFICATIONS))
+            } else if (!BuildCompat.isAtLeastT() && TextUtils.equals(permissions[i], android.Manifest.permission.POST_NOTIFICATIONS))
                 changedPermissionIndexes.add(i);
         }
         int permissionLength = changedPermissionIndexes.size();
@@ -57,25 +58,25 @@ public abstract class PermissionCompat extends y.e_2 {
 
         // An activity that implements RequestCodeValidator sees the request code before the
         // request is sent.
-        if (activity instanceof RequestCodeValidator) {
-            ((RequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
+        if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+            ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
         }
-        PermissionApi.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     public static boolean checkPermission(Activity activity, String permission) {
         // On systems without notification permission support, POST_NOTIFICATIONS always returns
         // false.
-        if (!SdkCheck.isNotificationPermissionSupported() && TextUtils.equals(android.Manifest.permission.POST_NOTIFICATIONS, permission))
+        if (!BuildCompat.isAtLeastT() && TextUtils.equals(android.Manifest.permission.POST_NOTIFICATIONS, permission))
             return false;
 
         boolean result;
         // The rationale check is chosen by API level: 32 and above, exactly 31, and below 31.
         if (Build.VERSION.SDK_INT >= 32)
-            result = PermissionApi32.shouldShowRationale(activity, permission);
+            result = activity.shouldShowRequestPermissionRationale(permission);
         else if (Build.VERSION.SDK_INT == 31)
-            result = PermissionApi31.shouldShowRationale(activity, permission);
-        else result = PermissionApi.shouldShowRationale(activity, permission);
+            result = activity.shouldShowRequestPermissionRationale(permission);
+        else result = activity.shouldShowRequestPermissionRationale(permission);
 
         return result;
     }
