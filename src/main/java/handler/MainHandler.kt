@@ -15,7 +15,7 @@ object MainHandler {
 
     init {
         val handler = runCatching {
-            MainHandlerWrapper(createMainHandler(Looper.getMainLooper()))
+            createMainHandler(Looper.getMainLooper())
         }.getOrNull()
     }
 

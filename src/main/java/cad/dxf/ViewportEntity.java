@@ -3,7 +3,7 @@ package cad.dxf;
 import model.EntityData;
 import model.ViewportData;
 
-import reader.DxfPair;
+import dxfreader.DxfPair;
 
 /**
  * Parses VIEWPORT pairs into a ViewportData. initData must run before any parseCode call, or the

@@ -1,8 +1,8 @@
 package dxf.objects;
 
-import points.Point;
-import vecmath.Coordinate;
-import vecmath.Vector;
+import org.kabeja.dxf.helpers.Point;
+import org.locationtech.jts.geom.Coordinate;
+import org.kabeja.dxf.helpers.Vector;
 
 public final class Layout2 extends PlotSettings {
     public final Point originPoint = new Point();

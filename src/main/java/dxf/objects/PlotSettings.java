@@ -1,7 +1,7 @@
 package dxf.objects;
 
-import points.Point;
-import vecmath.Coordinate;
+import org.kabeja.dxf.helpers.Point;
+import org.locationtech.jts.geom.Coordinate;
 
 public class PlotSettings extends DxfObject {
     /**

@@ -10,11 +10,13 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Finds a certificate's issuer among a fixed set of CA certificates, grouped by subject name so
  * names are compared before any signature is checked.
  */
-public final class IssuerCertStore implements IssuerFinder {
+public final class IssuerCertStore implements TrustRootIndex {
 
     public final LinkedHashMap certsByIssuer;
 
@@ -47,7 +49,7 @@ public final class IssuerCertStore implements IssuerFinder {
 
     // Returns the CA certificate whose public key verifies the given certificate, or null.
     @Override
-    public final X509Certificate findIssuer(X509Certificate certificate) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
         X500Principal principal = certificate.getIssuerX500Principal();
         // Only CAs whose subject equals this certificate's issuer name are tried; if no name
         // matches, null is returned without any signature check.

@@ -40,8 +40,6 @@ import k7.o_2;
 
 import m3.d0_2;
 
-import net.sf.sevenzipjbinding.IArchiveExtractCallback;
-
 import ra.k_2;
 import ra.p;
 import ra.r_2;
@@ -57,7 +55,7 @@ import u5.i_2;
  * type, and each method casts them to what its own type stored.
  */
 public final class MultiPurposeHandler implements k5.b_2, o5.b_2, i6.b_2,
-        q6.g_2, z_2, o_2, IArchiveExtractCallback, q_2 {
+        q6.g_2, z_2, o_2, q_2 {
     public final int type;
     public Object primary;
     public Object secondary;
