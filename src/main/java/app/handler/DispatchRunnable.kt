@@ -372,7 +372,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                                     val overlayHelper = MapOverlayHelper(
                                                         activity, activity.mapView, overlayMap, graphicMap, activity.statusText,
                                                         activity.loadingBar!!, activity.mapName, activity.labelIndex,
-                                                        activity.colorIndex, activity.exportButton, activity.iconName, activity.pendingFiles
+                                                        activity.colorIndex, activity.exportButton, activity.iconName, activity.appOpenFile
                                                     )
                                                     overlayHelper.loadFileInBackground(fileObj, fileName)
                                                     return

@@ -149,19 +149,19 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 // All these companion fields are assigned before startService below, so they are
                 // already set when the service starts.
                 MyMqttService.Companion.mapView = mActivity.mapView
-                MyMqttService.Companion.sharedMap = mActivity.sharedMap
-                MyMqttService.Companion.sideButton = mActivity.sideButton
-                MyMqttService.Companion.tempMap = mActivity.tempMap
-                MyMqttService.Companion.statusView = mActivity.statusView
+                MyMqttService.Companion.sharedMap = mActivity.overlayMap
+                MyMqttService.Companion.sideButton = mActivity.geometryLayerButton
+                MyMqttService.Companion.tempMap = mActivity.graphicMap
+                MyMqttService.Companion.statusView = mActivity.binding.mqttInfoAgree
                 MyMqttService.Companion.appContext = mActivity
                 MyMqttService.Companion.myId = myId
                 MyMqttService.Companion.nickName = nickName
                 MyMqttService.Companion.notes = notes
                 MyMqttService.Companion.userHeadUrl = headUrl
-                MyMqttService.Companion.panelLayout = mActivity.panelLayout
-                MyMqttService.Companion.listLayout = mActivity.listLayout
-                MyMqttService.Companion.avatarView = mActivity.avatarView
-                MyMqttService.Companion.fab_enablelocation = mActivity.enableLocationLayout
+                MyMqttService.Companion.panelLayout = mActivity.binding.mqttUserLayout
+                MyMqttService.Companion.listLayout = mActivity.binding.mqttConfirmMessage
+                MyMqttService.Companion.avatarView = mActivity.binding.mqttUserButton
+                MyMqttService.Companion.fab_enablelocation = mActivity.binding.offPositioningLayout
 
                 //头像位置先显示默认图标
                 Glide.with(mActivity).load(R.mipmap.ic_launcher_welcome_foreground).into(MyMqttService.Companion.avatarView!!)
@@ -176,8 +176,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 DidianMainApplication.config.enabled = false
 
                 MyMqttService.Companion.sketchEditor = mActivity.sketchEditor
-                MyMqttService.Companion.toolLayout = mActivity.toolLayout
-                MyMqttService.Companion.toolButton = mActivity.toolButton
+                MyMqttService.Companion.toolLayout = mActivity.binding.editButton
+                MyMqttService.Companion.toolButton = mActivity.binding.ToolBox
 
                 mActivity.startService(Intent(mActivity, MyMqttService::class.java))
 
@@ -191,18 +191,18 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 val pcsWkid = p6 as Ref.IntRef
                 val DB2 = p3 as String//这是选定的之后的URL或path：文件在哪里，就是路径
 
-                val	ds2 = mActivity.loadedLayers
+                val	ds2 = mActivity.appOpenFile
                 when (tag) {
                     "SHP" -> {
                         mActivity.loadFileType ="SHP"
                         ShapefileLoader2(mActivity,
                             mActivity.mapView,
-                            mActivity.sharedMap,
-                            mActivity.tempMap,
+                            mActivity.overlayMap,
+                            mActivity.graphicMap,
                             mActivity.statePromptView,
                             mActivity.progressBar!!,
                             mActivity.shpLoadOption,
-                            mActivity.sideButton,
+                            mActivity.geometryLayerButton,
                             ds2,
                             mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.element)
                     }
@@ -218,12 +218,12 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                         mActivity.loadFileType ="SHP"
                         ShapefileLoader2(mActivity,
                             mActivity.mapView,
-                            mActivity.sharedMap,
-                            mActivity.tempMap,
+                            mActivity.overlayMap,
+                            mActivity.graphicMap,
                             mActivity.statePromptView,
                             mActivity.progressBar!!,
                             mActivity.shpLoadOption,
-                            mActivity.sideButton,
+                            mActivity.geometryLayerButton,
                             ds2,
                             mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.element)
                     }
@@ -231,12 +231,12 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                         mActivity.loadFileType ="SHP"
                         ShapefileLoader2(mActivity,
                             mActivity.mapView,
-                            mActivity.sharedMap,
-                            mActivity.tempMap,
+                            mActivity.overlayMap,
+                            mActivity.graphicMap,
                             mActivity.statePromptView,
                             mActivity.progressBar!!,
                             mActivity.shpLoadOption,
-                            mActivity.sideButton,
+                            mActivity.geometryLayerButton,
                             ds2,
                             mActivity.layerPanel).parseShapefile(null,DB2,pcsWkid.element)
                     }

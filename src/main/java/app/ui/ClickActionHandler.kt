@@ -136,7 +136,7 @@ class ClickActionHandler :
                     }
                 }
                 Snackbar.make(
-                    activity.snackbarParent(),
+                    activity.mapView,
                     "提示：\n 该图层不能重加载！ ",
                     Snackbar.LENGTH_SHORT
                 )

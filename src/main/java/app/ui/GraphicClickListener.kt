@@ -142,8 +142,8 @@ class GraphicClickListener : View.OnClickListener {
                 // width. For example, a 1080 px root gives a 540 px panel at full height.
                 activity.mainRoot!!.addView(activity.attributeView)
                 val mapView = activity.mapView
-                val styleNames = activity.styleNames
-                val overlayLayers = activity.overlayLayers
+                val styleNames = activity.graphicMap
+                val overlayLayers = activity.overlayMap
                 val helper = MapGraphicHelper(activity, mapView, styleNames, overlayLayers)
                 // A single progress bar is created here and shared by every coordinate listener
                 // built below.

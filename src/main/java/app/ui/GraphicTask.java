@@ -145,7 +145,7 @@ public final class GraphicTask extends Lambda implements Function0 {
                         graphic2 = new Graphic(((Graphic) ((List) items).get(i)).getGeometry(),
                                 ((Graphic) ((List) items).get(i)).getAttributes(),
                                 ((Graphic) ((List) items).get(i)).getSymbol());
-                        hasLayer = MainActivity.access$getOverlayMap$p((MainActivity) host)
+                        hasLayer = ((MainActivity) host).overlayMap
                                 .containsKey(((Ref.ObjectRef) overlay).element);
                     } catch (Exception e) {
                         continue;
@@ -187,9 +187,9 @@ public final class GraphicTask extends Lambda implements Function0 {
                             // The layer created here becomes the selected one under its own
                             // generated id, not under the key tested above.
                             AppInstanceProvider.getApplication().setSelectedId(layerId);
-                            MainActivity.access$getOverlayMap$p((MainActivity) host).put(layerId, overlayLayerConfig);
+                            ((MainActivity) host).overlayMap.put(layerId, overlayLayerConfig);
                         } else {
-                            OverlayLayerConfig overlayLayerConfig2 = (OverlayLayerConfig) MainActivity.access$getOverlayMap$p((MainActivity) host).get(((Ref.ObjectRef) overlay).element);
+                            OverlayLayerConfig overlayLayerConfig2 = (OverlayLayerConfig) ((MainActivity) host).overlayMap.get(((Ref.ObjectRef) overlay).element);
                             Intrinsics.checkNotNull(overlayLayerConfig2);
                             // Here the graphic joins the existing layer's overlay, and no new
                             // overlay is added to the map view.
@@ -205,7 +205,7 @@ public final class GraphicTask extends Lambda implements Function0 {
                             Map<String, Object> attributes6 = graphic2.getAttributes();
                             String name = overlayLayerConfig2.name;
                             attributes6.put("layerName", StringsKt.replace(name, " ", "", false));
-                            MainActivity.access$getGraphicMap$p((MainActivity) host).put((String) ((Ref.ObjectRef) target).element + "+" + id + ((MainActivity) host).graphicCount, graphic2);
+                            ((MainActivity) host).graphicMap.put((String) ((Ref.ObjectRef) target).element + "+" + id + ((MainActivity) host).graphicCount, graphic2);
                         }
                     } catch (Exception e) {
                         continue;

@@ -357,7 +357,7 @@ class LayerMenuClickListener(
                     // The license check has three outcomes. null opens the purchase screen, true
                     // exports straight away, and false falls through to the coin offer.
                     if (MapConfig.onOff == false) {
-                        mainActivity.onServiceOff()
+                        mainActivity.onUnauthorized()
                     } else if (AccountStore(mainActivity).isLicenseValid() == null) {
                         mainActivity.openConsumptionActivity()
                     } else if (AccountStore(mainActivity).isLicenseValid() == true) {

@@ -88,16 +88,16 @@ class MainEventHandler(
                 val mapBaseConfig: MapConfig = MapConfig(activity,11)
                 // The checks run in this order: not authorized, then a null status, then a true
                 // status, then a false status with trials left, then no trials left.
-                if (MapConfig.authorized == false) {
+                if (MapConfig.onOff == false) {
                     activity.onUnauthorized()
                 }else{
-                    if (AccountStore(activity).status() != null){
-                        if (AccountStore(activity).status() == true){
+                    if (AccountStore(activity).isLicenseValid() != null){
+                        if (AccountStore(activity).isLicenseValid() == true){
                             // Handling of the menu item is posted to the UI thread.
                             activity.runOnUiThread(DispatchRunnable(15,item,activity))
                         }else{
                             val mapBaseConfig: MapConfig = MapConfig(activity,11)
-                            if (MapConfig.trialCount > 0){
+                            if (MapConfig.loginGold > 0){
                                 activity.runOnUiThread(o_2(activity,mapBaseConfig,item,1))
                             }else{
                                 activity.runOnUiThread(ActivityCallbackRunnable(activity,11))

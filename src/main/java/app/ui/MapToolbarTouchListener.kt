@@ -82,7 +82,7 @@ class MapToolbarTouchListener(
                             if (AppInstanceProvider.application.enabled) {
                                 activity.showMessage("取消了绘图操作！")
                             }
-                            val watchLatLng = MapConfig.getSetting_latlong()
+                            val watchLatLng = MapConfig.latLongEnabled == true
                             if (watchLatLng) activity.coordinateView.visibility = View.VISIBLE
                             else activity.coordinateView.visibility = View.GONE
                             val map_enabled = activity.mapView.graphicsOverlays

@@ -161,7 +161,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                                                 AppHelper.deleteSingleFile(externalCacheDir2.getAbsolutePath() + "/tempicons/" + graphic.getAttributes().get("markUrl"));
                                             }
                                         }
-                                        MainActivity.access$getGraphicMap$p((MainActivity) this.activity).remove(((LayerEntry) list.get(i)).key);
+                                        ((MainActivity) this.activity).graphicMap.remove(((LayerEntry) list.get(i)).key);
                                         ((GraphicsOverlay) this.overlay).getGraphics().remove(graphic);
                                     } catch (Exception e2) {
                                         System.out.println(e2);
@@ -273,10 +273,10 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                             ((MainActivity) this.activity).runOnUiThread(new ExportStatusRunnable((MainActivity) this.activity, 26));
                             MainActivity mainActivity2 = (MainActivity) this.activity;
                             GraphicsOverlay overlay = (GraphicsOverlay) this.overlay;
-                            TextView textView = ((MainActivity) this.activity).getStatusView();
+                            TextView textView = ((MainActivity) this.activity).getStatusText();
                             MapView mapView2 = ((MainActivity) this.activity).getMapView();
                             int i12 = ((MainActivity) this.activity).graphicIndex;
-                            Map map2 = MainActivity.access$getGraphicMap$p((MainActivity) this.activity);
+                            Map map2 = ((MainActivity) this.activity).graphicMap;
                             KmlParser kmlParser = new KmlParser(mainActivity2, textView, mapView2, overlay, i12, map2);
                             File file = new File((String) this.argument);
                             SAXReader sAXReader = new SAXReader();
@@ -306,10 +306,10 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                             ((MainActivity) this.activity).runOnUiThread(new ExportStatusRunnable((MainActivity) this.activity, 27));
                             MainActivity mainActivity3 = (MainActivity) this.activity;
                             GraphicsOverlay overlay2 = (GraphicsOverlay) this.overlay;
-                            TextView textView2 = ((MainActivity) this.activity).getStatusView();
+                            TextView textView2 = ((MainActivity) this.activity).getStatusText();
                             MapView mapView3 = ((MainActivity) this.activity).getMapView();
                             int i13 = ((MainActivity) this.activity).graphicIndex;
-                            Map map3 = MainActivity.access$getGraphicMap$p((MainActivity) this.activity);
+                            Map map3 = ((MainActivity) this.activity).graphicMap;
                             KmlParser kmlParser2 = new KmlParser(mainActivity3, textView2, mapView3, overlay2, i13, map3);
                             InputStream extractKmz = kmlParser2.extractKmz(new File((String) this.argument));
                             SAXReader sAXReader2 = new SAXReader();
@@ -344,7 +344,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
                             // The layer always records SRID 4326 and "UTF-8", whatever the file
                             // holds.
                             OverlayLayerConfig overlayLayerConfig3 = new OverlayLayerConfig((String) this.argument, layerName, 0, 4326, (FileType) this.data, 0, gcsDescription, null, "UTF-8", (GraphicsOverlay) this.overlay);
-                            MainActivity.access$getOverlayMap$p((MainActivity) this.activity).put(((MainActivity) this.activity).newOverlayKey(), overlayLayerConfig3);
+                            ((MainActivity) this.activity).overlayMap.put(((MainActivity) this.activity).createLayerKey(), overlayLayerConfig3);
                             ((MainActivity) this.activity).runOnUiThread(new MultiTaskRunnable((MainActivity) this.activity, name, (ProgressBar) this.view, (String) this.argument, (GraphicsOverlay) this.overlay));
                             Thread.sleep(1500L);
                             ((MainActivity) this.activity).runOnUiThread(new ExportStatusRunnable((MainActivity) this.activity, 29));

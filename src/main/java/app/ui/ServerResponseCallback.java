@@ -73,8 +73,8 @@ public final class ServerResponseCallback implements k9.k_2 {
                             final String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
 
                             // 判断是否上次赠送金币时间是否等于当前时间
-                            if (new AccountStore(activity).getLicenseState() != null
-                                    && Objects.equals(new AccountStore(activity).getLicenseState(), Boolean.FALSE)
+                            if (new AccountStore(activity).isLicenseValid() != null
+                                    && Objects.equals(new AccountStore(activity).isLicenseValid(), Boolean.FALSE)
                                     && !Objects.equals(MapConfig.getTempLoginDate(), formattedDate)) {
                                 // The date is stored first, so a later call on the same day fails
                                 // the check.

@@ -68,7 +68,7 @@ class CadLayerClickListener(
                     h3.g_2(LayerLoadLambda(activity, list, clickPosition, num)).start()
                 } else {
                     activity.doLong()
-                    activity.getStatusTextView().text = loadMsg
+                    activity.statusText.text = loadMsg
                     h3.g_2(
                         EntityLoadTask(
                             activity,

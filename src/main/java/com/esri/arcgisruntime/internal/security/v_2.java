@@ -132,7 +132,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         graphics.remove(graphic);
                     }
                     boolean isEmpty = overlay.getGraphics().isEmpty();
-                    LinkedHashMap overlayLayers = activity.overlayLayers;
+                    LinkedHashMap overlayLayers = activity.overlayMap;
                     if (isEmpty) {
                         // Forget the layer entry that owned the now empty overlay
                         for (Map.Entry entry : (Set<Map.Entry>) CollectionUtils2.toMap(overlayLayers).entrySet()) {
