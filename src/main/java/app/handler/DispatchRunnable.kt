@@ -184,8 +184,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                     activity.fourthToolView?.isEnabled = true
                     activity.locateView.isEnabled = true
                     activity.scaleView.isEnabled = true
-                    activity.leftButtonHolder.view.isEnabled = true
-                    activity.rightButtonHolder.view.isEnabled = true
+                    activity.leftButtonHolder.value.isEnabled = true
+                    activity.rightButtonHolder.value.isEnabled = true
                     activity.statusText.text = ""
                     // A plain launch (ACTION_MAIN) restores saved drawing data. Any other action
                     // is treated as an incoming shared or opened file.
@@ -202,8 +202,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                             activity.disableAllUI()
                             val mapGraphicsHelper = MapGraphicsHelper(
                                 activity, activity.mapView, overlayMap, activity.graphicsOverlay,
-                                graphicMap, activity.statusText, activity.loadingBar!!, activity.mapName,
-                                activity.labelIndex, activity.colorIndex, activity.exportButton, activity.iconName
+                                graphicMap, activity.statusText, activity.loadingBar!!, activity.projectPath,
+                                activity.layerColor, activity.lineWidth, activity.exportButton, activity.styleName
                             )
                             val blackSymbol = TextSymbol().apply {
                                 size = 14f
@@ -233,8 +233,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                 activity.disableAllUI()
                                 val helper = MapGraphicsHelper(
                                     activity, activity.mapView, overlayMap, activity.graphicsOverlay,
-                                    graphicMap, activity.statusText, activity.loadingBar!!, activity.mapName,
-                                    activity.labelIndex, activity.colorIndex, activity.exportButton, activity.iconName
+                                    graphicMap, activity.statusText, activity.loadingBar!!, activity.projectPath,
+                                    activity.layerColor, activity.lineWidth, activity.exportButton, activity.styleName
                                 )
                                 val blackSymbol = TextSymbol().apply {
                                     size = 14f
@@ -371,8 +371,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                                 "cxd" -> {
                                                     val overlayHelper = MapOverlayHelper(
                                                         activity, activity.mapView, overlayMap, graphicMap, activity.statusText,
-                                                        activity.loadingBar!!, activity.mapName, activity.labelIndex,
-                                                        activity.colorIndex, activity.exportButton, activity.iconName, activity.appOpenFile
+                                                        activity.loadingBar!!, activity.projectPath, activity.layerColor,
+                                                        activity.lineWidth, activity.exportButton, activity.styleName, activity.appOpenFile
                                                     )
                                                     overlayHelper.loadFileInBackground(fileObj, fileName)
                                                     return

@@ -263,7 +263,7 @@ class ActionClickListener private constructor(
                                 activity,
                                 activity.mapView,
                                 activity.overlayMap,
-                                activity.mapMode,
+                                activity.graphicCounter,
                                 activity.workerThread
                             )
                             val button1 = activity.centerPointButton
@@ -276,7 +276,7 @@ class ActionClickListener private constructor(
                             val layout1: LinearLayout = activity.editButtonLayout
                             val layout2 = activity.drawToolLayout
                             val view2 = activity.statePromptInfo
-                            val layerAllSelGraphic = activity.layerAllSelGraphic
+                            val layerAllSelGraphic = activity.selectedGraphics
                             val button2 = activity.geometryLayerButton
                             val progressBar: ProgressBar = activity.progressBar!!
                             val lengthLabelOverlay: GraphicsOverlay = activity.lengthLabelOverlay
@@ -351,7 +351,7 @@ class ActionClickListener private constructor(
                         val graphic1 = Graphic()
                         // A fresh empty Graphic is passed each time together with the layer found
                         // above. This path requires selectedLayer to be non-null.
-                        activity.selectLayerGraphic(selectedLayer!!, layerIndex, graphic1, "selgra")
+                        activity.showLayerProjectionDialog(selectedLayer!!, layerIndex, graphic1, "selgra")
                     }
                 } else {
                     val popupMenu = PopupMenu(activity, view)

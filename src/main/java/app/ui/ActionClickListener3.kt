@@ -87,7 +87,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 关闭弹框
                 dialog.dismiss()
                 // 加载文件到地图中
-                activity.loadFileToMap(ov.element as LayerInfo, (epsg.element as Number).toInt(), Graphic(), "projection")
+                activity.showLayerProjectionDialog(ov.element as LayerInfo, (epsg.element as Number).toInt(), Graphic(), "projection")
             }
             2 -> {
                 val setingMark = primary as SetingMark
@@ -183,7 +183,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             AppSettings.getInstance().setCurrentLayerKey(layerKey)
                             activity.overlayMap[layerKey] = layerInfo
                         }
-                        activity.getLayerView().visibility = View.VISIBLE
+                        activity.getLayerButton().visibility = View.VISIBLE
                         activity.mapView.setViewpointCenterAsync(point)
                     } else {
                         Toast.makeText(activity.applicationContext, "坐标值不能有空", Toast.LENGTH_LONG).show()

@@ -161,7 +161,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             }
             }
             6 -> { val a = owner as MainActivity; val gra_list = argument as List<Graphic>
-            a.showLayerPicker("复制图形到", gra_list)
+            a.graphicsCopyLayer(gra_list.toMutableList(), "复制图形到")
             }
             7 -> { val a = owner as MainActivity; val cal = argument as Callout
             AlertDialog.Builder(a)

@@ -70,13 +70,13 @@ class DeferredTask : Runnable {
                     )
                     // The same prefix+counter key goes into AppSettings and overlayMap. The
                     // counter is bumped afterwards, so the next layer gets a new key.
-                    val format_index = owner.layerKeyPrefix()
+                    val format_index = MainActivity.getTimestampFolder()
                     AppSettings.getInstance().addLayerKey(format_index + owner.layerCounter)
                     owner.overlayMap.put(format_index + owner.layerCounter, layerinfo)
                     owner.layerCounter++
                     owner.mapView.graphicsOverlays.add(owner.graphicsOverlay)
                 }
-                owner.layerView.visibility = View.VISIBLE
+                owner.getLayerButton().visibility = View.VISIBLE
 
                 // A null extent does nothing. An empty extent usually means the coordinates do not
                 // fit the coordinate system, so the user is prompted to check it.

@@ -127,11 +127,11 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         // The name label is refreshed only when the edited layer is the one
                         // currently selected.
                         if (layer == layerConfig && layerId == AppInstanceProvider.application.selectedId) {
-                            activity.nameTextView().text = activity.layerNameAt(layerConfig.index)
+                            activity.nameTextView().text = activity.getLayerName(layerConfig.index)
                         }
                     }
                     if (crsKind == "count") {
-                        activity.countTextView().text = activity.countText(srsRef.element, graphic)
+                        activity.countTextView().text = activity.getGraphicsLengthArea(graphic, srsRef.element)
                     }
                 } else {
                     Toast.makeText(activity, "你设置的投影坐标系无效！", Toast.LENGTH_SHORT).show()

@@ -129,7 +129,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             // Mode 22 clears the input field, not the status text.
             case 22:
-                activity.getInputText().setText("");
+                activity.getStatusText().setText("");
                 return;
             case 23:
                 activity.getStatusText().setText("");

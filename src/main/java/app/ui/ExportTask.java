@@ -81,7 +81,7 @@ public final class ExportTask extends Lambda implements Function0 {
                 );
                 ProgressBar pb = activity.progressBar;
                 Intrinsics.checkNotNull(pb);
-                Context context = activity.getExportContext();
+                Context context = activity;
                 // Dots are dropped only here, so "a.b" is written as "ab" while the existence
                 // check above looked for "a.b.kmz".
                 String cleanName = StringsKt.replace((String) nameRef.element, ".", "", false);

@@ -77,7 +77,7 @@ public final class GpxImportTask extends Lambda implements Function0 {
                                 // a_3 is passed as x and b as y, in WGS84.
                                 Point point = new Point(((Double) trackPoint.a_3).doubleValue(), ((Double) trackPoint.b).doubleValue(),
                                         elevation, SpatialReferences.getWgs84());
-                                String prefix = activity.getIdPrefix();
+                                String prefix = MainActivity.getTimestampFolder();
                                 // IDs continue the activity's shared counter rather than starting
                                 // at 0. For example, counter 41 with prefix A gives DD_P_A42.
                                 activity.pointIndex = activity.pointIndex + 1;

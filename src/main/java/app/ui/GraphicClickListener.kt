@@ -85,7 +85,7 @@ class GraphicClickListener : View.OnClickListener {
                 val picPath3 = picPath1.substring(0, 4)
                 if (picPath3 != "http") {
                     val intent2 = Intent(activity, DidianPhotoView::class.java)
-                    val picPath = activity.resolveMarkPath(graphic.attributes["markUrl"].toString())
+                    val picPath = activity.getMarkFilePath(graphic.attributes["markUrl"].toString())
                     intent2.putExtra("url", File(picPath))
                     activity.startActivity(intent2)
                 } else {

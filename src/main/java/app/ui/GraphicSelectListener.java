@@ -85,7 +85,7 @@ public final class GraphicSelectListener implements RowBinder {
                 }
             }
             if (type != selected.getGeometry().getGeometryType()) {
-                activity.getTipTextView().setText("  选择的图形类型不符!  ");
+                activity.getOperationLabel().setText("  选择的图形类型不符!  ");
             }
         }
     }

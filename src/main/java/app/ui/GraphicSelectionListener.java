@@ -90,7 +90,7 @@ public final class GraphicSelectionListener implements RowBinder {
                 infoView.setText("  坐标系：" + crsName + " \n" + activity.getGraphicsLengthArea(graphic, epsg));
             } else {
                 Intrinsics.checkNotNull(graphic);
-                activity.showGraphicDetails(layerInfo, epsg, graphic, "count");
+                activity.showLayerProjectionDialog(layerInfo, epsg, graphic, "count");
             }
         } else {
             activity.getInfoTextView().setText("");

@@ -261,7 +261,7 @@ internal class GraphicsTouchListener(
                                         if(MapConfig.isKnownWkid(activity, epsg)){
                                             activity.tipText.text = "  坐标系：" + activity.getCoordinateSystemName(epsg) + "\n" + activity.getGraphicsLengthArea(identifiedGraphics[0], epsg)
                                         }else{
-                                            activity.showSingleInfo(graphicOverlayConfig, epsg, identifiedGraphics[0], "count")
+                                            activity.showLayerProjectionDialog(graphicOverlayConfig, epsg, identifiedGraphics[0], "count")
                                         }
                                         return true
                                     } else if (activity.selectedGraphics.size > 1) {
@@ -563,7 +563,7 @@ internal class GraphicsTouchListener(
 
                     } else {
                         // 没有识别到图形
-                        activity.onEmptyMapTap()
+                        activity.resetEditState()
                         // No graphic under the tap is handled by onEmptyMapTap. This happens only
                         // when at least one overlay exists.
                         return true

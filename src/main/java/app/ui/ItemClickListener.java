@@ -300,7 +300,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     String userId = ((OnlineFriend) ((ArrayList) labelHolder.element).get(position)).userId;
                     Intrinsics.checkNotNullExpressionValue(userId, "userId");
                     MainActivity activity = panel.activity;
-                    boolean isFollowed = MainActivity.isMqttFollowUser(activity, userId);
+                    boolean isFollowed = activity.isMqttFollowUser(userId);
                     Ref.ObjectRef valueHolder = panel.valueHolder;
                     TextView titleView = panel.titleView;
                     // For a user not yet followed: fills the title as "nickname:name/label",

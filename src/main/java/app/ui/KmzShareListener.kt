@@ -90,7 +90,7 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
         graphicName = graphicName.replace("\\", "", false)
         // Covers names made only of stripped characters, such as "...".
         if (graphicName == "") {
-            graphicName = activity.getDefaultName()
+            graphicName = MainActivity.getTimestampFolder()
         }
 
         val builder = AlertDialog.Builder(activity)

@@ -190,7 +190,7 @@ class LayerExportController(
                 type = it.value.type
             }
         // 创建保存文件的文件夹
-        val path = MapConfig.fileDir + "/dxf/" + a.exportFolderName() + "/"
+        val path = MapConfig.fileDir + "/dxf/" + MainActivity.getTimestampFolder() + "/"
         val dxfSaveDir = File(path)
         try {
             if (!dxfSaveDir.exists()) {
@@ -312,7 +312,7 @@ class LayerExportController(
             }
         // 创建保存文件的文件夹
         val path =
-            MapConfig.fileDir + "/kml/" + show.exportFolderName() + "/"
+            MapConfig.fileDir + "/kml/" + MainActivity.getTimestampFolder() + "/"
         val dxfSaveDir = File(path)
         try {
             if (!dxfSaveDir.exists()) {
@@ -431,7 +431,7 @@ class LayerExportController(
         // 创建保存文件的文件夹
         MapConfig(show, 12)
         val path =
-            MapConfig.fileDir + "/shp/" + show.exportFolderName() + "/"
+            MapConfig.fileDir + "/shp/" + MainActivity.getTimestampFolder() + "/"
         val dxfSaveDir = File(path)
         try {
             if (!dxfSaveDir.exists()) {

@@ -92,7 +92,7 @@ class LayerMenuClickListener(
                 // The popup closes first, and the overlay's graphics are passed as a separate
                 // mutable list.
                 val graphics = (layers[position] as GraphicsOverlay).getGraphics()
-                MainActivity.graphicsCopyLayer(mainActivity, graphics.toMutableList(), "合并到图层")
+                mainActivity.graphicsCopyLayer(graphics.toMutableList(), "合并到图层")
             }
 
             // Moving a layer to the top removes its overlay from the map view and adds it back, so
@@ -455,7 +455,7 @@ class LayerMenuClickListener(
                     } else {
                         val selectGraphic = Graphic()
                         mainActivity
-                            .handleProjection(
+                            .showLayerProjectionDialog(
                                 overlayLayerConfig,
                                 selectWkid, selectGraphic, "projection"
                             )
@@ -651,30 +651,30 @@ class LayerMenuClickListener(
                 // property of the same name.
                 val overlay = layers[position] as GraphicsOverlay
                 when (item.itemId) {
-                    R.id.exportIntersects -> MainActivity.topologyFun(
-                        mainActivity, overlay, "相交", "INTERSECTS"
+                    R.id.exportIntersects -> mainActivity.topologyFun(
+                        overlay, "相交", "INTERSECTS"
                     )
 
-                    R.id.exportOverlaps -> MainActivity
+                    R.id.exportOverlaps -> mainActivity
                         .topologyFun(
-                            mainActivity, overlay, "重叠", "OVERLAPS"
+                            overlay, "重叠", "OVERLAPS"
                         )
 
 
-                    R.id.exportTouches -> MainActivity
-                        .topologyFun(mainActivity, overlay, "接触", "TOUCHES")
+                    R.id.exportTouches -> mainActivity
+                        .topologyFun(overlay, "接触", "TOUCHES")
 
 
-                    R.id.exportContains -> MainActivity
-                        .topologyFun(mainActivity, overlay, "包含", "CONTAINS")
+                    R.id.exportContains -> mainActivity
+                        .topologyFun(overlay, "包含", "CONTAINS")
 
 
-                    R.id.exportEquals -> MainActivity
-                        .topologyFun(mainActivity, overlay, "等于", "EQUALS")
+                    R.id.exportEquals -> mainActivity
+                        .topologyFun(overlay, "等于", "EQUALS")
 
 
-                    R.id.exportWithin -> MainActivity
-                        .topologyFun(mainActivity, overlay, "内含", "WITHIN")
+                    R.id.exportWithin -> mainActivity
+                        .topologyFun(overlay, "内含", "WITHIN")
                 }
             }
 

@@ -370,7 +370,7 @@ class MainActionListener(
             }
 
             20 -> {
-                MainActivity.refreshTools(activity)
+                activity.refreshTools()
             }
 
             21 -> {
@@ -390,13 +390,13 @@ class MainActionListener(
                         .getLoadStatus() === LoadStatus.LOADED
                 ) {
                     val mapPoint: Point = activity.calloutPoint!!
-                    MainActivity.createTextMarkOverlay(activity, mapPoint)
+                    activity.createTextMarkOverlay(mapPoint)
                 }
             }
 
             23 -> {
                 val mapPoint: Point = activity.calloutPoint!!
-                MainActivity.selectMarkPicture(activity, mapPoint)
+                activity.selectMarkPicture(mapPoint)
             }
 
             24 -> {

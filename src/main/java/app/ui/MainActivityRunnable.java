@@ -48,8 +48,8 @@ public final class MainActivityRunnable implements Runnable {
             case 0:
                 int i2 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getSearchInput().setText("");
-                View view = mainActivity.panel;
+                mainActivity.getStatusText().setText("");
+                View view = mainActivity.loadingView;
                 Intrinsics.checkNotNull(view);
                 view.setVisibility(View.GONE);
                 mainActivity.getInfoPanel().setVisibility(View.GONE);
@@ -131,26 +131,26 @@ public final class MainActivityRunnable implements Runnable {
                 // and no follow-up task starts. The four tool views may be null and are skipped,
                 // but pan, zoom and both holder buttons must exist.
                 if (mainActivity.getMapView().getMap().getLoadStatus() == LoadStatus.LOADED) {
-                    View view2 = mainActivity.toolA;
+                    View view2 = mainActivity.firstToolView;
                     if (view2 != null) {
                         view2.setEnabled(true);
                     }
-                    View view3 = mainActivity.toolB;
+                    View view3 = mainActivity.secondToolView;
                     if (view3 != null) {
                         view3.setEnabled(true);
                     }
-                    View view4 = mainActivity.toolC;
+                    View view4 = mainActivity.thirdToolView;
                     if (view4 != null) {
                         view4.setEnabled(true);
                     }
-                    View view5 = mainActivity.toolD;
+                    View view5 = mainActivity.fourthToolView;
                     if (view5 != null) {
                         view5.setEnabled(true);
                     }
-                    mainActivity.getPanButton().setEnabled(true);
-                    mainActivity.getZoomButton().setEnabled(true);
-                    mainActivity.leftButtonHolder.get().setEnabled(true);
-                    mainActivity.rightButtonHolder.get().setEnabled(true);
+                    mainActivity.getLocateView().setEnabled(true);
+                    mainActivity.getScaleView().setEnabled(true);
+                    mainActivity.leftButtonHolder.getValue().setEnabled(true);
+                    mainActivity.rightButtonHolder.getValue().setEnabled(true);
                     new WorkerThread(new UiActionTask(mainActivity,15)).start();
                     return;
                 }
@@ -158,35 +158,35 @@ public final class MainActivityRunnable implements Runnable {
             case 9:
                 int i11 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view6 = mainActivity.panel;
+                View view6 = mainActivity.loadingView;
                 if (view6 != null) {
                     view6.setVisibility(View.GONE);
                 }
-                View view7 = mainActivity.panel;
+                View view7 = mainActivity.loadingView;
                 if (view7 != null) {
                     view7.setVisibility(View.GONE);
                 }
                 if (mainActivity.getMapView().getMap().getLoadStatus() == LoadStatus.LOADED) {
-                    View view8 = mainActivity.toolA;
+                    View view8 = mainActivity.firstToolView;
                     if (view8 != null) {
                         view8.setEnabled(true);
                     }
-                    View view9 = mainActivity.toolB;
+                    View view9 = mainActivity.secondToolView;
                     if (view9 != null) {
                         view9.setEnabled(true);
                     }
-                    View view10 = mainActivity.toolC;
+                    View view10 = mainActivity.thirdToolView;
                     if (view10 != null) {
                         view10.setEnabled(true);
                     }
-                    View view11 = mainActivity.toolD;
+                    View view11 = mainActivity.fourthToolView;
                     if (view11 != null) {
                         view11.setEnabled(true);
                     }
-                    mainActivity.getPanButton().setEnabled(true);
-                    mainActivity.getZoomButton().setEnabled(true);
-                    mainActivity.leftButtonHolder.get().setEnabled(true);
-                    mainActivity.rightButtonHolder.get().setEnabled(true);
+                    mainActivity.getLocateView().setEnabled(true);
+                    mainActivity.getScaleView().setEnabled(true);
+                    mainActivity.leftButtonHolder.getValue().setEnabled(true);
+                    mainActivity.rightButtonHolder.getValue().setEnabled(true);
                     // Same as case 8 except for the follow-up UiActionTask type, 17 instead of 15.
                     new WorkerThread(new UiActionTask(mainActivity,17)).start();
                     return;
@@ -224,7 +224,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 15:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view12 = mainActivity.panel;
+                View view12 = mainActivity.loadingView;
                 // Case 15 throws when panel is null, while cases 19 and 20 skip a null panel.
                 Intrinsics.checkNotNull(view12);
                 view12.setVisibility(View.GONE);
@@ -246,14 +246,14 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 19:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view13 = mainActivity.panel;
+                View view13 = mainActivity.loadingView;
                 if (view13 != null) {
                     view13.setVisibility(View.GONE);
                 }
                 return;
             case 20:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view14 = mainActivity.panel;
+                View view14 = mainActivity.loadingView;
                 if (view14 != null) {
                     view14.setVisibility(View.GONE);
                 }
@@ -263,7 +263,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 22:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getNameInput().setText("");
+                mainActivity.getStatusText().setText("");
                 return;
             case 23:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -288,7 +288,7 @@ public final class MainActivityRunnable implements Runnable {
                     }
                 }
                 ToastUtils.showToast(mainActivity, "删除完成！");
-                View panel = mainActivity.panel;
+                View panel = mainActivity.loadingView;
                 Intrinsics.checkNotNull(panel);
                 panel.setVisibility(View.GONE);
                 return;
@@ -310,7 +310,7 @@ public final class MainActivityRunnable implements Runnable {
             case 28:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showProgress(0, 0, false);
-                mainActivity.getSearchInput().setText("    导出完成!    ");
+                mainActivity.getStatusText().setText("    导出完成!    ");
                 return;
             default:
                 AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");

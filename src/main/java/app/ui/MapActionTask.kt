@@ -156,7 +156,7 @@ class MapActionTask : Runnable {
                                 layerInfo.getName().replace(" ", "", false))
                         polygons.put("DD_B_" + layerKey + activity.drawCount, picture)
                     } else {
-                        activity.setNewOverlay(GraphicsOverlay())
+                        activity.newOverlay = GraphicsOverlay()
                         activity.getNewOverlay().getGraphics()?.add(picture)
                         activity.getNewOverlay().getRenderer()
                         val labelDefinitions = activity.getNewOverlay()
@@ -186,7 +186,7 @@ class MapActionTask : Runnable {
                         activity.getNewOverlay().setLabelsEnabled(true)
                     }
                     activity.getProgressView().setVisibility(View.VISIBLE)
-                    activity.getHintView()?.setVisibility(View.GONE)
+                    activity.getOperationLabel().setVisibility(View.GONE)
                 }
             }
             else -> {
@@ -197,7 +197,7 @@ class MapActionTask : Runnable {
                 activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")
                 // The dialog is stored on the activity here, which the !! accesses below rely on.
-                activity.setTopologyDialog(BottomPanelDialog(activity))
+                activity.topologyDialog = BottomPanelDialog(activity)
                 val view = LayoutInflater.from(activity)
                         .inflate(R.layout.layer_topology_geo, null,
                                 false)

@@ -107,7 +107,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     MainActivity mainActivity = (MainActivity) obj3;
                     String absolutePath = ((File) obj2).getAbsolutePath();
                     a2.g_2.C(absolutePath, "getAbsolutePath(...)");
-                    String graphicData = a2.f_2.A(MainActivity.getGraphicData(mainActivity, absolutePath));
+                    String graphicData = a2.f_2.A(mainActivity.getGraphicData(absolutePath));
                     a2.g_2.A(graphicData);
                     // An empty result loads nothing. Otherwise the text must be a JSON object
                     // whose "data" field is a JSON array string, or a JSONException propagates.
@@ -115,7 +115,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                         JSONArray jSONArray = new JSONArray(new JSONObject(graphicData).getString("data"));
                         ProgressBar progressBar = mainActivity.progressBar;
                         a2.g_2.A(progressBar);
-                        MainActivity.loadGraphicMsg(mainActivity, progressBar, jSONArray);
+                        mainActivity.loadGraphicMsg(progressBar, jSONArray);
                         break;
                     }
                     break;
@@ -190,7 +190,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     MainActivity mainActivity3 = (MainActivity) obj3;
                     ProgressBar progressBar2 = mainActivity3.progressBar;
                     a2.g_2.A(progressBar2);
-                    MainActivity.loadGraphicMsg(mainActivity3, progressBar2, (JSONArray) obj2);
+                    mainActivity3.loadGraphicMsg(progressBar2, (JSONArray) obj2);
                     new MyMqttService();
                     MyMqttService.lastId = "";
                     break;

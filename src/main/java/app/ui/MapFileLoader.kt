@@ -107,7 +107,7 @@ class MapFileLoader(
                         val graphic: Graphic = Graphic(pt, attr as MutableMap<String, Any>, simpleMarkerSymbol)
                         graphicsOverlay.graphics?.add(graphic)
                         graphicsOverlay.labelDefinitions?.add(labelDefinition)
-                        val prefix = mainActivity.labelPrefix()
+                        val prefix = MainActivity.getTimestampFolder()
                         // The counter is raised before use, so a counter of 5 gives id prefix + 6
                         // and map key "DD_P_" + prefix + 6. Lines that fail earlier use no number.
                         mainActivity.labelCounter = mainActivity.labelCounter + 1

@@ -67,7 +67,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     LocationDisplay mLocationDisplay6 = mainActivity.locationDisplay;
                     mLocationDisplay6.getLocationDataSource().stopAsync();
                     mainActivity.getLocationButton().setBackgroundResource(R.drawable.vector_drawable_off_positioning);
-                    mainActivity.getHintView().setText("");
+                    mainActivity.getOperationLabel().setText("");
                 }
                 // Viewpoint takes latitude (Y) first, then longitude (X). Reusing the current
                 // scale recentres the map without changing the zoom.
@@ -133,7 +133,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     // polygon and the second must not be a point. Otherwise this returns with the
                     // confirm hint shown but nothing highlighted.
                     if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getHintView().setText("    点击确认执行  ");
+                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
                         if (((Graphic) mainActivity.selectedGraphics.get(0)).getGeometry().getGeometryType() != GeometryType.POLYGON || ((Graphic) mainActivity.selectedGraphics.get(1)).getGeometry().getGeometryType() == GeometryType.POINT) {
                             return;
                         }
@@ -156,17 +156,17 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return;
                     }
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getHintView().setText("  请选择两个图形  ");
+                        mainActivity.getOperationLabel().setText("  请选择两个图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getHintView().setText("    请再选一个图形  ");
+                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
                         return;
                     } else {
                         // With more than two selected, both the overlay's selection and
                         // selectedGraphics are cleared, so the two stay in step and the user
                         // starts over.
                         tostr2 = "    只能两个图形,请重选  ";
-                        mainActivity.getHintView().setText(tostr2);
+                        mainActivity.getOperationLabel().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return;
@@ -178,13 +178,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationLabel().setText("分割");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_cut);
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getHintView().setText("  请选择两个图形，其中一个类型为线  ");
+                        mainActivity.getOperationLabel().setText("  请选择两个图形，其中一个类型为线  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getHintView().setText("    请再选一个图形  ");
+                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getHintView().setText("    点击确认执行  ");
+                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
                         // Unlike clip, cut checks no geometry types here. Both graphics are simply
                         // highlighted.
                         Iterator it = mainActivity.selectedGraphics.iterator();
@@ -193,7 +193,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         }
                         return;
                     } else {
-                        mainActivity.getHintView().setText("    只能两个图形,请重选  ");
+                        mainActivity.getOperationLabel().setText("    只能两个图形,请重选  ");
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return;
@@ -211,19 +211,19 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         tostr = "    请再选一个图形  ";
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getHintView().setText("    点击确认执行  ");
+                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
                         Iterator it2 = mainActivity.selectedGraphics.iterator();
                         while (it2.hasNext()) {
                             ((Graphic) it2.next()).setSelected(true);
                         }
                         return;
                     } else {
-                        mainActivity.getHintView().setText("    只能两个图形,请重选  ");
+                        mainActivity.getOperationLabel().setText("    只能两个图形,请重选  ");
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return;
                     }
-                    mainActivity.getHintView().setText(tostr);
+                    mainActivity.getOperationLabel().setText(tostr);
                     return;
                 } else if (itemId == R.id.geo_Intersection) {
                     mainActivity.resetEditing();
@@ -232,13 +232,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationLabel().setText("交集");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_intersection);
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getHintView().setText("  请选择两个图形  ");
+                        mainActivity.getOperationLabel().setText("  请选择两个图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getHintView().setText("    请再选一个图形  ");
+                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getHintView().setText("    点击确认执行  ");
+                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
                         Iterator it3 = mainActivity.selectedGraphics.iterator();
                         while (it3.hasNext()) {
                             ((Graphic) it3.next()).setSelected(true);
@@ -246,7 +246,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return;
                     } else {
                         tostr2 = "    只能两个图形,请重选  ";
-                        mainActivity.getHintView().setText(tostr2);
+                        mainActivity.getOperationLabel().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return;
@@ -258,13 +258,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationLabel().setText("对称\n差异");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_symmetric_difference);
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getHintView().setText("  请选择两个面类型图形  ");
+                        mainActivity.getOperationLabel().setText("  请选择两个面类型图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getHintView().setText("    请再选一个图形  ");
+                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getHintView().setText("    点击确认执行  ");
+                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
                         Iterator it4 = mainActivity.selectedGraphics.iterator();
                         while (it4.hasNext()) {
                             ((Graphic) it4.next()).setSelected(true);
@@ -272,7 +272,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return;
                     } else {
                         tostr2 = "    只能两个图形,请重选  ";
-                        mainActivity.getHintView().setText(tostr2);
+                        mainActivity.getOperationLabel().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return;
@@ -286,13 +286,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     // The hint asks for polygons, but this branch highlights any two graphics
                     // regardless of type.
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getHintView().setText("  请选择两个面类型图形  ");
+                        mainActivity.getOperationLabel().setText("  请选择两个面类型图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getHintView().setText("    请再选一个面图形  ");
+                        mainActivity.getOperationLabel().setText("    请再选一个面图形  ");
                         return;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getHintView().setText("    点击确认执行  ");
+                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
                         Iterator it5 = mainActivity.selectedGraphics.iterator();
                         while (it5.hasNext()) {
                             ((Graphic) it5.next()).setSelected(true);
@@ -300,7 +300,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return;
                     } else {
                         tostr2 = "    只能两个面图形,请重选  ";
-                        mainActivity.getHintView().setText(tostr2);
+                        mainActivity.getOperationLabel().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return;

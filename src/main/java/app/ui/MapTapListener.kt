@@ -48,7 +48,7 @@ class MapTapListener(
         println("-------epsg:" + MapConfig.getZoneWkid(sridRef.element, com.bumptech.glide.d_2.n(zone) * 3, false))
         // The cast throws if the marker file is missing or cannot be decoded as a bitmap.
         val marker = Drawable.createFromPath(
-            activity.getFilePath(MapConfig.markUrl)
+            activity.getMarkFilePath(MapConfig.markUrl)
         ) as BitmapDrawable
         val symbolFuture: ListenableFuture<PictureMarkerSymbol> = PictureMarkerSymbol.createAsync(marker)
         // This removes every graphics overlay on the map, not only earlier markers.

@@ -113,8 +113,8 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             ApplicationHolder.getApplication().setSelectedId(trackId);
                             // 0 is View.VISIBLE, so the label panel is shown if it was hidden or
                             // gone.
-                            if (!(mainActivity.getLabelPanel().getVisibility() == 0)) {
-                                mainActivity.getLabelPanel().setVisibility(0);
+                            if (!(mainActivity.getLayerButton().getVisibility() == 0)) {
+                                mainActivity.getLayerButton().setVisibility(0);
                             }
                             mainActivity.getMapView().getGraphicsOverlays().add(graphicsOverlay);
                         }
@@ -219,7 +219,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // the export dialog runs.
                     saveActivity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
                     GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
-                    n6.g_2 bottomSheet = saveActivity.bottomSheet;
+                    n6.g_2 bottomSheet = saveActivity.bottomDialog;
                     a2.g_2.A(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();
                     ProgressBar saveProgress = saveActivity.progressBar;
@@ -243,7 +243,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         // layer name. With one piece, the whole name is kept.
                         cadActivity.cadLayerName = z8.j_2.d0(cadName, new String[]{"."}).size() > 1 ? (String) z8.j_2.d0(cadName, new String[]{"."}).get(0) : cadName;
                         cadActivity.loadCadLayers(cadActivity.cadFilePath, cadActivity.cadLayerName);
-                        cadActivity.refreshCadView();
+                        cadActivity.refreshLayerView();
                     }
                     return;
                 case 6:

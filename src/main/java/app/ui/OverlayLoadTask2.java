@@ -49,7 +49,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 java.lang.String message = a2.a.j(new java.lang.StringBuilder("   "), lineIndex.a, " 导入完成    ");
                 mainActivity.getStatusText().setText(message);
                 if (graphicsOverlay.getGraphics().size() > 0) {
-                    mainActivity.getLayersView().setVisibility(0);
+                    mainActivity.getLayerButton().setVisibility(0);
                     java.lang.String gcsDescription = app.geo.MapConfig.getGcsDescription(mainActivity, gcsIndex);
                     OverlayLayerConfig layerConfig = new OverlayLayerConfig("null", fileName, 0, gcsIndex, noneType, 0, gcsDescription, null, "UTF-8", graphicsOverlay);
                     mainActivity.getMapView().getGraphicsOverlays().add(graphicsOverlay);
@@ -90,7 +90,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 application2.setSelectedId(activeOverlayId2);
                 com.raldetro.app.runActivity.overlayMap.put(activeOverlayId2, layerConfig2);
                 runActivity.getMapView().setViewpointAsync(new com.esri.arcgisruntime.mapping.Viewpoint(runActivity.gpxOverlay.getExtent()));
-                runActivity.getLayersView().setVisibility(0);
+                runActivity.getLayerButton().setVisibility(0);
                 runActivity.getStatusText().setText("   gpx文件加载完成");
                 android.view.View view = runActivity.loadingView;
                 if (view != null) {

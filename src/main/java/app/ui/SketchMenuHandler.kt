@@ -246,7 +246,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                                 AppSettings.instance().drawMode = DrawMode.NORMAL
-                                mainActivity.exitDrawMode()
+                                mainActivity.cancelSketch()
                                 Toast.makeText(mainActivity, "操作无法完成！", Toast.LENGTH_SHORT).show()
                             }
                             // Three vertices also end here, leaving the overlay and the hint as
@@ -361,7 +361,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
-                                mainActivity.onSketchAction("STOP")
+                                mainActivity.logEvent("STOP")
                                 return
                             }
                         }
@@ -535,7 +535,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             mainActivity.sketchInfo = ""
                             mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
                             AppSettings.instance().drawMode = DrawMode.NORMAL
-                            mainActivity.exitDrawMode()
+                            mainActivity.cancelSketch()
                             Toast.makeText(mainActivity, "只能一条线段为圆的半径！", Toast.LENGTH_SHORT).show()
                             return
                         }
@@ -739,7 +739,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     builder.setNeutralButton("取消", null)
                 } else if (menuItemId == R.id.mqttUserManage) {
                     val selectedUserNameRef = ValueHolder(0)
-                    selectedUserNameRef.value = mainActivity2.loadUsers("", true)
+                    selectedUserNameRef.value = mainActivity2.searchUsers("", true)
                     val totalSelect = AttributeUtils.inflate(
                         mainActivity2,
                         R.layout.mqtt_alluser_entry,
@@ -801,7 +801,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     builder.setNeutralButton("完  成", com.esri.arcgisruntime.internal.security.t_2(12))
                 } else {
                     if (menuItemId == R.id.mqttUserSwitch) {
-                        val allUser = mainActivity2.loadUsers("", false)
+                        val allUser = mainActivity2.searchUsers("", false)
                         val selectedUserNameRef = ValueHolder(0)
                         selectedUserNameRef.value = ""
                         val selectedUserRef = ValueHolder(0)
@@ -948,7 +948,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     // An empty member list opens the add-members dialog; otherwise the current
                     // members are listed.
                     if (AppSettings.instance().syncMembers.isEmpty()) {
-                        val allUser = mainActivity2.loadUsers("", false)
+                        val allUser = mainActivity2.searchUsers("", false)
                         // Leave out the user's own sync group entry
                         for (friend in allUser.toList()) {
                             val userId: String = friend.userId

@@ -148,7 +148,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             ).g()
                         }
                         //清除草稿
-                        activity.clearSketchState()
+                        activity.clearSketch()
                         activity.sketchEditor!!.stop()
                         if (AppSettings.getInstance().drawMode == DrawMode.NEAREST_VERTEX) {
                             activity.clearTempGraphic()
@@ -194,7 +194,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 )
                                 val center = lines.elementAt(0)
                                 //清除草稿
-                                activity.clearSketchState()
+                                activity.clearSketch()
                                 activity.sketchEditor!!.stop()
                                 //放点
                                 val count = 50
@@ -325,7 +325,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     activity.graphicMap["DD_G_${layerKey}${activity.graphicCounter}"] = graphic
                                     activity.overlayMap[AppSettings.getInstance().selectedId] = overlayLayerConfig
                                 }
-                                activity.getLabelView().visibility = View.VISIBLE
+                                activity.getLayerButton().visibility = View.VISIBLE
                                 AppSettings.getInstance().drawMode = DrawMode.NORMAL
                                 activity.clearTempGraphic()
                                 AppSettings.getInstance().drawMode = DrawMode.NORMAL
@@ -336,7 +336,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             }
                         }
                         //清除草稿
-                        activity.clearSketchState()
+                        activity.clearSketch()
                         // lastText is the default label. A single-point multipoint replaces it
                         // with formatted coordinates.
                         var textString = activity.lastText
@@ -396,7 +396,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                             activity.formatNumber(latitude, digits)
                                     // The label becomes the formatted longitude and latitude,
                                     // replacing lastText.
-                                    activity.addSketchPoint(SketchCreationMode.POINT, textString, longitude, latitude, wkid)
+                                    activity.showGeometryInfo(SketchCreationMode.POINT, textString, longitude, latitude, wkid)
                                 }
                             }
                             val attributes = LinkedHashMap<String, Any>()
@@ -614,7 +614,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 activity.graphicMap["${layerKey}${selectedId}${activity.graphicCounter}"] = graphic
                                 activity.newOverlay.isLabelsEnabled = MapConfig.getSetting_sketchinfo()
                             }
-                            activity.getLabelView().visibility = View.VISIBLE
+                            activity.getLayerButton().visibility = View.VISIBLE
                             // The geometry is cleared before stop, and actionState returns to 0
                             // for the next sketch.
                             activity.sketchEditor!!.clearGeometry()

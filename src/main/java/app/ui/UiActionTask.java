@@ -214,7 +214,7 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
             case 2: {
                 // Index 2 is the only case read straight from the binding, because the user button
                 // is a CircleImageView rather than a button, layout or text view.
-                CircleImageView circleImageView = MainActivity._access$getActivityMainBinding(this.$this_with).mqttUserButton;
+                CircleImageView circleImageView = this.$this_with.binding.mqttUserButton;
                 circleLayout = circleImageView;
                 break;
             }

@@ -15,11 +15,11 @@ class AnimationVisibilityListener(private val visibilityMode:Int,private val act
     override fun onAnimationEnd(animation: Animation) {
         // 当动画结束时，根据visibilityMode来控制可见性
         if (visibilityMode == 0) {
-            activity.buttonFirst!!.visibility = View.GONE
-            activity.buttonThird!!.visibility = View.GONE
-            activity.buttonSecond!!.visibility = View.GONE
+            activity.firstToolView!!.visibility = View.GONE
+            activity.thirdToolView!!.visibility = View.GONE
+            activity.secondToolView!!.visibility = View.GONE
             activity.locateButton.visibility = View.GONE
-            activity.buttonFourth!!.visibility = View.GONE
+            activity.fourthToolView!!.visibility = View.GONE
         }
     }
 
@@ -30,11 +30,11 @@ class AnimationVisibilityListener(private val visibilityMode:Int,private val act
     override fun onAnimationStart(animation: Animation) {
         // 当动画开始时，根据visibilityMode来控制可见性
         if (visibilityMode == 1) {
-            activity.buttonFirst!!.visibility = View.VISIBLE
-            activity.buttonThird!!.visibility = View.VISIBLE
-            activity.buttonSecond!!.visibility = View.VISIBLE
+            activity.firstToolView!!.visibility = View.VISIBLE
+            activity.thirdToolView!!.visibility = View.VISIBLE
+            activity.secondToolView!!.visibility = View.VISIBLE
             activity.locateButton.visibility = View.VISIBLE
-            activity.buttonFourth!!.visibility = View.VISIBLE
+            activity.fourthToolView!!.visibility = View.VISIBLE
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.raldetro.app
 
 import android.widget.ProgressBar
+import app.ui.FileType
 
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
@@ -16,7 +17,7 @@ import util.DataPathProvider
 
 class LoadLayerTask(
     private val importLyr: Ref.ObjectRef<GraphicsOverlay?>,
-    private val  format: ImportFormat,
+    private val  format: FileType,
     private val activity: MainActivity,
     private val attrs: Map<String, Graphic>,
     private val importPath: String,
@@ -31,7 +32,7 @@ class LoadLayerTask(
         var graphicsOverlay: GraphicsOverlay
         try {
             when (format) {
-                ImportFormat.KML -> {
+                FileType.KML -> {
                     activity.infoText.text = "    正在加载kml数据...    "
                     //通过KmlLoader解析得到graphicsOverlay
                     val kml = KmlLoader(activity,
@@ -40,7 +41,7 @@ class LoadLayerTask(
                         FileInputStream(File(importPath)),importPath)
                 }
 
-                ImportFormat.KMZ -> {
+                FileType.KMZ -> {
                     activity.infoText.text = "    正在加载kmz数据...    "
                     //通过KmlLoader解析得到graphicsOverlay
                     val kmz = KmlLoader(activity,

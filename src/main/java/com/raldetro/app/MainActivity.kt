@@ -43,6 +43,11 @@ import app.ui.MapToolbarTouchListener
 import app.ui.OverlayLayerConfig
 import app.ui.ToolbarTouchListener
 import app.ui.UiActionTask
+import app.ui.CadLoadTask
+import app.ui.MapFileLoader
+import app.gis.ui.ShapefileLoader2
+import app.util.DxfEntity
+import app.util.LayerGroup
 import com.esri.arcgisruntime.geometry.Geometry
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -67,6 +72,7 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.esri.arcgisruntime.symbology.TextSymbol
+import com.esri.arcgisruntime.util.ListChangedListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.raldetro.app.gis_tools.CircleImageView
 import okhttp3.Call
@@ -257,7 +263,7 @@ class MainActivity : AppCompatActivity() {
     var bottomSheetDialog: BottomSheetDialog? = null
     var resultDialog: BottomSheetDialog? = null
     var layerDialog: BottomSheetDialog? = null
-    var topologyDialog: BottomSheetDialog? = null
+    var topologyDialog: Dialog? = null
     @JvmField var menuDialog: Dialog? = null
     var progressDialog: ProgressBar? = null
     @JvmField var syncAnimation: Animation? = null
@@ -288,7 +294,8 @@ class MainActivity : AppCompatActivity() {
         locationDisplay!!.addLocationChangedListener(MapInteractionListener(this, null, 0))
         mapView.addMapScaleChangedListener(MainEventHandler(this, 0))
         mapView.addMapRotationChangedListener(MainEventHandler(this, 0))
-        mapView.graphicsOverlays.addListChangedListener(MainEventHandler(this, 2))
+        @Suppress("UNCHECKED_CAST")
+        mapView.graphicsOverlays.addListChangedListener(MainEventHandler(this, 2) as ListChangedListener<GraphicsOverlay>)
         requestDataLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainEventHandler(this, 0))
         binding.mCoordinateText.text = getCoordinateSystemName(pcsWkid)
         if (MapConfig.drawTool == false) drawToolLayout.visibility = View.GONE
@@ -326,6 +333,10 @@ class MainActivity : AppCompatActivity() {
         binding.mqttUserButton.setOnClickListener(MainActionListener(this, 11))
         binding.mqttSendMessageContent.setOnFocusChangeListener { _, _ -> }
         binding.navigationTool.setOnClickListener(GraphicLayerClickListener(this, mapConfig, 0))
+        firstToolView = pointButton
+        secondToolView = sketchButton
+        thirdToolView = polygonButton
+        fourthToolView = findViewById(R.id.moreSketchMode)
 
         handleIntentFiles(intent)
     }
@@ -416,7 +427,7 @@ class MainActivity : AppCompatActivity() {
         return progressBar!!
     }
 
-    val progressText: TextView get() = findViewById(R.id.loadingText)
+    val progressText: TextView get() = findViewById<TextView>(R.id.loadingText)!!
 
     fun showTip(text: String) {
         if (text.isEmpty()) return
@@ -737,11 +748,26 @@ class MainActivity : AppCompatActivity() {
     val promptView: TextView get() = binding.statePromptInfo
     val statePromptView: TextView get() = binding.statePromptInfo
     val drawOverlay: GraphicsOverlay get() = graphicsOverlay
-    @JvmField val firstToolView: View? = null
-    val buttonFirst: View? get() = binding.pointButtonOrNull()
+    /** The four draw tools, hidden and shown together with the draw bar and enabled once the map has loaded. */
+    @JvmField var firstToolView: View? = null
+    @JvmField var secondToolView: View? = null
+    @JvmField var thirdToolView: View? = null
+    @JvmField var fourthToolView: View? = null
+    /** Base map switch and tool box: enabled once the map has loaded. */
+    val leftButtonHolder: Lazy<View> = lazy { binding.SwitchMaps }
+    val rightButtonHolder: Lazy<View> = lazy { binding.ToolBox }
+    fun getToolbarSwitch(): View = binding.navigationTool
+    val infoPanel: View? get() = binding.geoOperationalState
+    val panelView: View? get() = binding.geoOperationalState
+    fun getInfoPanel(): View = binding.geoOperationalState
+    fun chatView(): View = binding.mqttSendMessageLayer
+    val msgTxt: View? get() = binding.mqttMessageLayer
+    /** Visible while a CAD drawing loads. */
+    val map_load: View? get() = binding.cadLoadStopLayer
+    @JvmField var fileDialog: Dialog? = null
+    var update1Dialog1: Dialog? = null
+    var layerPopup: Dialog? = null
     val mapCallout: Callout get() = callout!!
-
-    private fun ActivityMainBinding.pointButtonOrNull(): View? = root.findViewById(R.id.pointButton)
 
     // ----- layers -----
     /** Key of a new layer: the time stamp. */
@@ -784,6 +810,7 @@ class MainActivity : AppCompatActivity() {
     fun showMessage(text: String) = showTip(text)
 
     fun logEvent(event: String) {
+        lastAction = event
         Log.d(TAG, event)
     }
 
@@ -806,6 +833,410 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun importDatFiles(files: ArrayList<String>) = loadImageFiles(files)
+
+    // ----- CAD drawings: DWG through the native reader, DXF through CadLoadTask -----
+    var dwgArcPointNum = 36
+    var dwgCirclePointNum = 72
+
+    /** Reads the DWG file; returns the number of entities it holds. */
+    fun getDwg(path: String): Int = DwgNativeLibrary.getDwg(path)
+
+    fun freeDwg() = DwgNativeLibrary.freeDwg()
+
+    /** The layers of the loaded DWG drawing, into layerJson. */
+    fun getDwgLayers() {
+        DwgNativeLibrary.getDwgLayers()
+        applyLayers(cadName, layerJson)
+    }
+
+    /** One page (entities start until end) of a DWG layer; layer -1 is every layer. */
+    fun getLayerEntity(layerId: Int, color: Int, layerName: String, start: Int, end: Int) =
+        DwgNativeLibrary.getLayerEntity(layerId, color, layerName, start, end)
+
+    /**
+     * Draws the entities start until end of a DXF layer (-1: every layer) that CadLoadTask read
+     * into [layers]: lines and outlines in the layer colour, points and texts as markers and text.
+     */
+    fun laodDxfEntity(layerId: Int, color: Int, layerName: String, start: Int, end: Int) {
+        val overlay = graphicsOverlay
+        var index = 0
+        for (group in layers) {
+            group as LayerGroup
+            if (layerId != -1 && group.id.toInt() != layerId) continue
+            val lineColor = if (layerId == -1) group.color.toInt().let { if (it == 7 || it == 0) Color.BLACK else layerJson.optJSONObject(group.id.toString())?.optInt("color", Color.BLACK) ?: Color.BLACK } else color
+            for (entity in group.entities) {
+                if (index++ < start) continue
+                if (index > end) break
+                val graphic = dxfGraphic(entity as DxfEntity, lineColor) ?: continue
+                graphic.attributes["layerName"] = group.name
+                overlay.graphics.add(graphic)
+                loadedCount++
+            }
+        }
+        runOnUiThread {
+            if (!mapView.graphicsOverlays.contains(overlay)) mapView.graphicsOverlays.add(overlay)
+            statusText.text = "  $layerName：已加载 $loadedCount  "
+        }
+    }
+
+    /** A DXF entity's JTS geometry as a map graphic in the drawing's coordinate system. */
+    private fun dxfGraphic(entity: DxfEntity, color: Int): Graphic? {
+        val sr = SpatialReference.create(pcsWkid)
+        val coordinates = entity.geometry.coordinates
+        if (coordinates.isEmpty()) return null
+        if (coordinates.size == 1) {
+            val point = Point(coordinates[0].x, coordinates[0].y, sr)
+            val text = entity.text
+            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
+            else Graphic(point, SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, color, 4f))
+        }
+        val points = PointCollection(sr)
+        for (c in coordinates) points.add(Point(c.x, c.y, sr))
+        return Graphic(Polyline(points), SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 1f))
+    }
+
+    /** Starts the paged load of the open DWG drawing: the loaded count starts again. */
+    fun dwgStartLoad() {
+        loadState = "START"
+        loadedCount = 0
+        binding.cadLoadStopLayer.visibility = View.VISIBLE
+    }
+
+    /** Opens a DXF or DWG drawing: CadLoadTask reads its layers (mode 0 DWG, 1 DXF). */
+    fun loadCadLayers(path: String, name: String) {
+        cadPath = path
+        cadName = name
+        fileType = if (path.lowercase(Locale.ROOT).endsWith(".dwg")) "DWG" else "DXF"
+        statusText.text = "  正在读取$name......  "
+        Thread(CadLoadTask(this, arrayListOf(path), 0, name, if (fileType == "DWG") 0 else 1)).start()
+    }
+
+    fun setDwgArcPointNum(num: Int) {
+        dwgArcPointNum = num
+    }
+
+    fun setDwgCirclePointNum(num: Int) {
+        dwgCirclePointNum = num
+    }
+
+    /** Coordinate system picked for a file that is about to be loaded: SHP loads at once, CAD keeps it. */
+    fun ddSelectCoordinateSystem(path: String, layerName: String, type: String, spatialRef: Any?) {
+        val wkid = (spatialRef as? org.gdal.osr.SpatialReference)?.GetAuthorityCode(null)?.toIntOrNull() ?: pcsWkid
+        if (type == "SHP") {
+            loadFileType = "SHP"
+            ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, wkid)
+        } else {
+            dwgWkid = wkid
+            loadCadLayers(path, layerName)
+        }
+    }
+
+    // ----- opening files -----
+    /** Opens each file as a layer by its type (M2). */
+    fun openFiles(files: ArrayList<String>) {
+        for (path in files) {
+            val file = File(path)
+            val ext = file.extension.lowercase(Locale.ROOT)
+            appOpenFile.add(path)
+            statusText.text = "  正在打开：" + file.name
+            when (ext) {
+                "shp" -> { loadFileType = "SHP"; ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
+                "kml", "kmz" -> { loadFileType = "KML"; Thread(LoadLayerTask(kotlin.jvm.internal.Ref.ObjectRef(), if (ext == "kml") FileType.KML else FileType.KMZ, this, graphicMap, path, progressBar!!)).start() }
+                "gpx" -> { loadFileType = "GPX"; Thread(ParseGpxTask(path, this, gcsWkid)).start() }
+                "csv", "txt" -> { loadFileType = "CSV"; Thread(MapFileLoader(path, this, "", pcsWkid, file.nameWithoutExtension, progressBar!!)).start() }
+                "dxf", "dwg" -> loadCadLayers(path, file.nameWithoutExtension)
+                "dat", "cxd" -> openDatFiles(arrayListOf(path))
+                else -> showToast("不支持的文件：" + file.name)
+            }
+        }
+    }
+
+    /** DAT/CXD files: the graphics JSON they hold, loaded as layers. */
+    fun openDatFiles(files: ArrayList<String>) {
+        for (path in files) {
+            val text = getGraphicData(path)
+            if (text.isEmpty()) continue
+            try {
+                loadGraphicMsg(progressBar!!, JSONArray(JSONObject(text).getString("data")))
+            } catch (e: Exception) {
+                try { loadGraphicMsg(progressBar!!, JSONArray(text)) } catch (e2: Exception) { showToast("读取数据出错") }
+            }
+        }
+    }
+
+    fun handleFileList(files: ArrayList<String>) = openFiles(files)
+
+    /** Text of a graphics data file ("" when it can't be read). */
+    fun getGraphicData(path: String): String = try { File(path).readText() } catch (e: Exception) { "" }
+
+    /** Graphics written by saveSession/graphicToJson, back on the map, one layer per layer id. */
+    fun loadGraphicMsg(progressBar: ProgressBar, array: JSONArray) {
+        progressBar.visibility = View.VISIBLE
+        for (i in 0 until array.length()) {
+            val obj = array.getJSONObject(i)
+            val geometry = Geometry.fromJson(obj.optString("geometry", obj.toString())) ?: continue
+            val key = obj.optString("layerId", createLayerKey())
+            val cfg = overlayMap.getOrPut(key) {
+                val overlay = GraphicsOverlay()
+                mapView.graphicsOverlays.add(overlay)
+                OverlayLayerConfig("null", obj.optString("layerName", "图形层"), 0, geometry.spatialReference?.wkid ?: pcsWkid, FileType.NONE, 0, "", null, "UTF-8", overlay)
+            }
+            val graphic = Graphic(geometry)
+            val id = obj.optString("id", generateId())
+            graphic.attributes["id"] = id
+            graphic.attributes["layerName"] = cfg.label
+            cfg.overlay.graphics.add(graphic)
+            graphicMap[id] = graphic
+        }
+        progressBar.visibility = View.GONE
+        geometryLayerButton.visibility = View.VISIBLE
+    }
+
+    /** A file picked for a type (DWG opens the file picker, others open at once). */
+    fun importFile(path: String, type: String, view: TextView) {
+        fileType = type
+        if (path.isEmpty()) {
+            view.text = "  请选择${type}文件  "
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+            intent.addCategory(Intent.CATEGORY_OPENABLE)
+            intent.type = "*/*"
+            requestDataLauncher.launch(intent)
+        } else {
+            view.text = File(path).name
+            openFiles(arrayListOf(path))
+        }
+    }
+
+    /** A coordinate table: [content] is the file, [indices] the x, y (and z) columns of each row. */
+    fun importTableFile(header: String, content: String, type: String, indices: List<*>) {
+        val file = File(content)
+        showProgress()
+        Thread(MapFileLoader(file.absolutePath, this, indices, pcsWkid, file.nameWithoutExtension.ifEmpty { header }, progressBar!!)).start()
+    }
+
+    /** Downloads a data file from the catalogue into the download folder, then opens it. */
+    fun downVectorData(url: String, progressBar: ProgressBar) {
+        progressBar.visibility = View.VISIBLE
+        val dir = File(getExternalFilesDir(null), "didianFile/download").apply { mkdirs() }
+        val target = File(dir, Uri.parse(url).lastPathSegment ?: generateId())
+        val call = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build())
+        downloadCall = call
+        downloadTask = call
+        call.enqueue(object : okhttp3.Callback {
+            override fun onFailure(call: Call, e: java.io.IOException) {
+                downloadCall = null
+                runOnUiThread(app.ui.MainActivityRunnable(this@MainActivity, 10))
+            }
+
+            override fun onResponse(call: Call, response: okhttp3.Response) {
+                response.body?.byteStream()?.use { input -> FileOutputStream(target).use { input.copyTo(it) } }
+                downloadCall = null
+                downloadTask = null
+                runOnUiThread {
+                    progressBar.visibility = View.GONE
+                    if (response.isSuccessful) openFiles(arrayListOf(target.absolutePath)) else showToast("下载失败!")
+                }
+            }
+        })
+    }
+
+    // ----- graphics and layers -----
+    /** Copies graphics into a layer the user picks from the layer list. */
+    fun graphicsCopyLayer(graphics: MutableList<Graphic>, title: String) {
+        val keys = overlayMap.keys.toList()
+        if (keys.isEmpty()) {
+            showToast("没有可用的图层")
+            return
+        }
+        android.app.AlertDialog.Builder(this).setTitle(title)
+            .setItems(keys.map { overlayMap[it]!!.label ?: it }.toTypedArray()) { _, which ->
+                val cfg = overlayMap[keys[which]]!!
+                for (g in graphics) {
+                    val copy = Graphic(g.geometry, g.attributes, g.symbol)
+                    val id = generateId()
+                    copy.attributes["id"] = id
+                    copy.attributes["layerName"] = cfg.label
+                    cfg.overlay.graphics.add(copy)
+                    graphicMap[id] = copy
+                }
+                statusText.text = "  已复制${graphics.size}个图形到" + cfg.label
+            }.setNegativeButton("取消", null).show()
+    }
+
+    /** Topology check of every pair of graphics of a layer: [op] is the relation, [title] its name. */
+    fun topologyFun(overlay: GraphicsOverlay, title: String, op: String) {
+        val list = overlay.graphics.toList()
+        val hits = ArrayList<Graphic>()
+        for (i in list.indices) for (j in i + 1 until list.size) {
+            val a = list[i].geometry ?: continue
+            val b = list[j].geometry ?: continue
+            val related = when (op) {
+                "INTERSECTS" -> GeometryEngine.intersects(a, b)
+                "OVERLAPS" -> GeometryEngine.overlaps(a, b)
+                "TOUCHES" -> GeometryEngine.touches(a, b)
+                "CONTAINS" -> GeometryEngine.contains(a, b) || GeometryEngine.contains(b, a)
+                "EQUALS" -> GeometryEngine.equals(a, b)
+                "WITHIN" -> GeometryEngine.within(a, b) || GeometryEngine.within(b, a)
+                else -> false
+            }
+            if (related) {
+                if (!hits.contains(list[i])) hits.add(list[i])
+                if (!hits.contains(list[j])) hits.add(list[j])
+            }
+        }
+        overlay.clearSelection()
+        overlay.selectGraphics(hits)
+        selectedGraphics.clear()
+        selectedGraphics.addAll(hits)
+        statusText.text = "  拓扑检查（$title）：${hits.size}个图形  "
+    }
+
+    /**
+     * The graphic with its layer and coordinate system. A known [wkid] acts at once; an unknown one
+     * first asks for the layer's coordinate system from the wkid list. Modes: "count" shows the
+     * measurements, "selgra" selects the graphic, "projection" gives the layer the coordinate system.
+     */
+    fun showLayerProjectionDialog(layer: OverlayLayerConfig?, wkid: Int?, graphic: Graphic, mode: String) {
+        if (wkid != null && MapConfig.isKnownWkid(this, wkid)) {
+            applyLayerProjection(layer, wkid, graphic, mode)
+            return
+        }
+        val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readText() }.split(',').map { it.trim() }.filter { it.contains('/') }
+        android.app.AlertDialog.Builder(this).setTitle("选择图层的坐标系")
+            .setItems(entries.map { it.substringAfter('/') }.toTypedArray()) { _, which ->
+                applyLayerProjection(layer, entries[which].substringBefore('/').trim().toIntOrNull() ?: pcsWkid, graphic, mode)
+            }.setNegativeButton("取消", null).show()
+    }
+
+    private fun applyLayerProjection(layer: OverlayLayerConfig?, wkid: Int, graphic: Graphic, mode: String) {
+        when (mode) {
+            "selgra" -> {
+                graphic.isSelected = true
+                if (!selectedGraphics.contains(graphic)) selectedGraphics.add(graphic)
+            }
+            "projection" -> if (layer != null) {
+                layer.index = wkid
+                statusText.text = "  ${layer.label}：${getCoordinateSystemName(wkid)}  "
+            }
+            else -> infoText.text = "  坐标系：${getCoordinateSystemName(wkid)} \n${getGraphicsLengthArea(graphic, wkid)}"
+        }
+    }
+
+    /** Perimeter and area of a polygon being drawn. */
+    fun polygonInfo(polygon: Polygon): String = getGraphicsLengthArea(Graphic(polygon), polygon.spatialReference?.wkid ?: pcsWkid)
+
+    /** Length label of a line. */
+    fun getLabelText(polyline: Polyline): String = formatNumber(GeometryEngine.length(polyline), 2)
+
+    fun onPolylineChanged(polyline: Polyline) {
+        sketchInfo = getGraphicsLengthArea(Graphic(polyline), polyline.spatialReference?.wkid ?: pcsWkid)
+        tipText.text = sketchInfo
+    }
+
+    /** The measurement of the sketch at a point: kept as the label text and shown. */
+    fun showGeometryInfo(mode: SketchCreationMode, text: String, x: Double, y: Double, wkid: Int) {
+        sketchInfo = text
+        selectedPoint = Point(x, y, SpatialReference.create(wkid))
+        tipText.text = text
+    }
+
+    /** Temporary nearest-vertex/coordinate markers come off the map. */
+    fun clearTempGraphic() {
+        for (overlay in mapView.graphicsOverlays) {
+            if (::nearestVertexGraphic.isInitialized) overlay.graphics.remove(nearestVertexGraphic)
+            if (::nearestCoordinateGraphic.isInitialized) overlay.graphics.remove(nearestCoordinateGraphic)
+        }
+    }
+
+    private var lastAction = ""
+
+    /** Whether [action] is the last sketch action logged. */
+    fun checkAction(action: String): Boolean = lastAction == action
+
+    fun clearAttributeView() {
+        attributeView?.visibility = View.GONE
+        attributeView = null
+    }
+
+    fun dismissPanel() {
+        callout?.dismiss()
+        clearSelection()
+    }
+
+    /** Tools disabled while saved data loads. */
+    fun disableAllUI() {
+        for (v in listOf(firstToolView, secondToolView, thirdToolView, fourthToolView, locateView, scaleView, leftButtonHolder.value, rightButtonHolder.value)) v?.isEnabled = false
+    }
+
+    /** After the privacy policy: storage permission, then location if the setting asks for it. */
+    fun continueStartup() {
+        checkAndRequestStoragePermissions()
+        if (MapConfig.locationSetting == true) startLocationDisplay(false)
+    }
+
+    fun resetLayerState() {
+        selectedLayerIndex = 0
+        refreshLayerList()
+    }
+
+    /** Shows (or hides) the permission tip bar with [message]. */
+    fun requestPermissionTips(message: String, show: Boolean) {
+        binding.tipsContent.text = message
+        binding.permissionTips.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun onLoadDisabled() = onUnauthorized()
+
+    /** The layer list of the CAD drawing before it loads. */
+    fun map_toc() = refreshLayerView()
+
+    /** Text mark at a point: the text typed in a dialog, drawn with the label style. */
+    fun createTextMarkOverlay(point: Point) {
+        val input = android.widget.EditText(this)
+        android.app.AlertDialog.Builder(this).setTitle("文字标注").setView(input)
+            .setPositiveButton("确定") { _, _ ->
+                val text = input.text.toString()
+                if (text.isEmpty()) return@setPositiveButton
+                val graphic = createTextGraphic(point, text, MapConfig.graphicLabelSize, MapConfig.graphicLabelColor, MapConfig.graphicHaloColor, 1f, 0, 0f, "", 0)
+                graphic.attributes["type"] = "TEXT"
+                graphicsOverlay.graphics.add(graphic)
+                graphicMap[graphic.attributes["id"].toString()] = graphic
+                if (!mapView.graphicsOverlays.contains(graphicsOverlay)) mapView.graphicsOverlays.add(graphicsOverlay)
+            }.setNegativeButton("取消", null).show()
+    }
+
+    /** Picture mark at a point: the picked picture comes back to MainEventHandler at selectedPoint. */
+    fun selectMarkPicture(point: Point) {
+        selectedPoint = point
+        pickImage()
+    }
+
+    /** Draw tools shown again as the settings have them. */
+    fun refreshTools() {
+        drawToolLayout.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
+        coordinateView.visibility = if (MapConfig.latLongEnabled == true) View.VISIBLE else View.GONE
+    }
+
+    /** Whether the MQTT user is one of the followed friends. */
+    fun isMqttFollowUser(userId: String): Boolean {
+        val db = app.gis.ui.DiDianDatabaseHelper(this).readableDatabase
+        db.query("mqttuser", arrayOf("userId"), "userId=? and isFriend=?", arrayOf(userId, "1"), null, null, null).use { return it.count > 0 }
+    }
+
+    // ----- callouts -----
+    /** Callout of one graphic with its delete, attribute and more buttons (CalloutController). */
+    fun calloutMenu(graphic: Graphic, callout: Callout, point: Point) {
+        calloutLocation = point
+        multipleCalloutMenu(arrayListOf(graphic), callout, point, getGraphicEpsg(graphic), 0)
+    }
+
+    /** Callout of the selected graphics; [index] is the layer's coordinate system. */
+    fun multipleCalloutMenu(graphics: List<Graphic>, callout: Callout, point: Point, index: Int, mode: Int) {
+        if (graphics.isEmpty()) return
+        calloutLocation = point
+        val controller = app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread ?: Thread())
+        runOnUiThread(app.gis.ui.GeoCalloutRunnable(progressBar!!, graphics[0], graphics, kotlin.jvm.internal.Ref.ObjectRef<Any?>(), controller, callout, geometryLayerButton, kotlin.jvm.internal.Ref.BooleanRef(), graphicList, overlayMap, index, statusText))
+    }
 
     companion object {
         @JvmField var initialValue = 0

@@ -73,7 +73,7 @@ class MapTapListener(
                     // Measurements are shown only for a supported coordinate system. Otherwise the
                     // user is asked about the layer's projection.
                     if (DataPathProvider().supportsCoordinateSystem(activity, coordSystem)) {
-                        activity.infoText.text = "  坐标系：${activity.readCoordinateSystemName(coordSystem)} \n${activity.buildMeasureText(selectedGraphic!!, coordSystem)}"
+                        activity.infoText.text = "  坐标系：${activity.getCoordinateSystemName(coordSystem!!)} \n${activity.getGraphicsLengthArea(selectedGraphic!!, coordSystem!!)}"
                     } else {
                         activity.showLayerProjectionDialog(layerEntry, coordSystem, selectedGraphic!!, "count")
                     }

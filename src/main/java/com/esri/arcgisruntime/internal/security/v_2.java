@@ -165,7 +165,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         graphicsMap.clear();
                         overlayLayers.clear();
                         AppInstanceProvider.getApplication().activeLayerId = "0";
-                        activity.getGraphicsPanel().setVisibility(8);
+                        activity.getLayerButton().setVisibility(8);
                         File filesDir = null;
                         File externalFilesDir = activity.getExternalFilesDir(null);
                         if (externalFilesDir != null) {
