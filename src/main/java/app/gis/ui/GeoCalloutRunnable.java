@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import refs.SelectionState;
 import kotlin.jvm.internal.Ref;
 import app.ui.GraphicSelectClickListener;
 
@@ -32,13 +31,13 @@ public final class GeoCalloutRunnable implements Runnable {
    public final CalloutController owner;
    public final Callout calloutLayer;
    public final ImageButton geometryButton;
-   public final SelectionState allSelState;
+   public final Ref.BooleanRef allSelState;
    public final List graphicList;
    public final Map overlayMap;
    public final int index;
    public final TextView promptInfo;
 
-   public GeoCalloutRunnable(ProgressBar progressBar, Graphic graphic, List layerGraphics, Ref.ObjectRef graphicToShow, CalloutController owner, Callout calloutLayer, ImageButton geometryButton, SelectionState allSelState, List graphicList, Map overlayMap, int index, TextView promptInfo) {
+   public GeoCalloutRunnable(ProgressBar progressBar, Graphic graphic, List layerGraphics, Ref.ObjectRef graphicToShow, CalloutController owner, Callout calloutLayer, ImageButton geometryButton, Ref.BooleanRef allSelState, List graphicList, Map overlayMap, int index, TextView promptInfo) {
       this.progressBar = progressBar;
       this.graphic = graphic;
       this.layerGraphics = layerGraphics;
@@ -71,7 +70,7 @@ public final class GeoCalloutRunnable implements Runnable {
       // Selects the whole layerGraphics list in the graphic's own overlay, which must not be null.
       this.graphic.getGraphicsOverlay().selectGraphics(this.layerGraphics);
       // The holder is shared with the caller, so the caller sees this graphic after run.
-      this.graphicToShow.graphic = this.graphic;
+      this.graphicToShow.element = this.graphic;
       Context context = this.owner.context;
       View view = View.inflate(context, R.layout.allsel_calloutdisplay_geo, null);
       // A fresh style is set on every run, then given height limits of 50–200 and a white

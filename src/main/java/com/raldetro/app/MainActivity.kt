@@ -908,7 +908,7 @@ class MainActivity : AppCompatActivity() {
         cadName = name
         fileType = if (path.lowercase(Locale.ROOT).endsWith(".dwg")) "DWG" else "DXF"
         statusText.text = "  正在读取$name......  "
-        Thread(CadLoadTask(this, arrayListOf(path), 0, name, if (fileType == "DWG") 0 else 1)).start()
+        Thread { CadLoadTask(this, arrayListOf(path), 0, name, if (fileType == "DWG") 0 else 1).invoke() }.start()
     }
 
     fun setDwgArcPointNum(num: Int) {
@@ -919,9 +919,12 @@ class MainActivity : AppCompatActivity() {
         dwgCirclePointNum = num
     }
 
-    /** Coordinate system picked for a file that is about to be loaded: SHP loads at once, CAD keeps it. */
+    /** The user picks the coordinate system of a file ([spatialRef] is the one it names), then it loads in it. */
     fun ddSelectCoordinateSystem(path: String, layerName: String, type: String, spatialRef: Any?) {
-        val wkid = (spatialRef as? org.gdal.osr.SpatialReference)?.GetAuthorityCode(null)?.toIntOrNull() ?: pcsWkid
+        pickWkid("选择${layerName}的坐标系") { wkid -> loadInCoordinateSystem(path, layerName, type, wkid) }
+    }
+
+    private fun loadInCoordinateSystem(path: String, layerName: String, type: String, wkid: Int) {
         if (type == "SHP") {
             loadFileType = "SHP"
             ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, wkid)
@@ -1101,10 +1104,15 @@ class MainActivity : AppCompatActivity() {
             applyLayerProjection(layer, wkid, graphic, mode)
             return
         }
+        pickWkid("选择图层的坐标系") { applyLayerProjection(layer, it, graphic, mode) }
+    }
+
+    /** A projected coordinate system from the wkid list ("wkid/name" entries). */
+    private fun pickWkid(title: String, onPick: (Int) -> Unit) {
         val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readText() }.split(',').map { it.trim() }.filter { it.contains('/') }
-        android.app.AlertDialog.Builder(this).setTitle("选择图层的坐标系")
+        android.app.AlertDialog.Builder(this).setTitle(title)
             .setItems(entries.map { it.substringAfter('/') }.toTypedArray()) { _, which ->
-                applyLayerProjection(layer, entries[which].substringBefore('/').trim().toIntOrNull() ?: pcsWkid, graphic, mode)
+                onPick(entries[which].substringBefore('/').trim().toIntOrNull() ?: pcsWkid)
             }.setNegativeButton("取消", null).show()
     }
 
