@@ -56,7 +56,7 @@ class DeferredTask : Runnable {
                     val wktString = MapConfig.getGcsDescription(owner, owner.currentWkid)
                     val p4String = null
                     val strCharset = "UTF-8"
-                    val layerinfo = LayerInfo(
+                    val layerinfo = OverlayLayerConfig(
                         "null",
                         key,
                         code,
@@ -71,7 +71,7 @@ class DeferredTask : Runnable {
                     // The same prefix+counter key goes into AppSettings and overlayMap. The
                     // counter is bumped afterwards, so the next layer gets a new key.
                     val format_index = MainActivity.getTimestampFolder()
-                    AppSettings.getInstance().addLayerKey(format_index + owner.layerCounter)
+                    AppInstanceProvider.getApplication().setSelectedId(format_index + owner.layerCounter)
                     owner.overlayMap.put(format_index + owner.layerCounter, layerinfo)
                     owner.layerCounter++
                     owner.mapView.graphicsOverlays.add(owner.graphicsOverlay)
