@@ -59,106 +59,106 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
     var kind : Int = 0
 
     companion object {
-        var instance: MapConfig? = null
+        @JvmField var instance: MapConfig? = null
         lateinit var userPrefs: SharedPreferences
-        var accessToken: String? = null
-        var userId: String? = null
-        var signType: String? = null
-        var nickName: String? = null
-        var userHeadUrl: String? = null
-        var loginGold: Int = 0
-        var onOff: Boolean? = null
-        var tempLoginDate: String? = null
+        @JvmField var accessToken: String? = null
+        @JvmField var userId: String? = null
+        @JvmField var signType: String? = null
+        @JvmField var nickName: String? = null
+        @JvmField var userHeadUrl: String? = null
+        @JvmField var loginGold: Int = 0
+        @JvmField var onOff: Boolean? = null
+        @JvmField var tempLoginDate: String? = null
 
         lateinit var settingPrefs: SharedPreferences
-        var privacyPolicy: Boolean? = null
-        var firstLaunch: Boolean? = null
-        var locationSetting: Boolean? = null
-        var sketchInfoSetting: Boolean? = null
-        var exitLongitude: Float = 0.0f
-        var exitLatitude: Float = 0.0f
-        var settingZyzwx: Int = 0
-        var markSize: Float = 0.0f
-        var markStyle: String? = null
-        var markUrl: String? = null
-        var shpStyle: Int = 0
-        var pcsWkidId: Int = 0
-        var gcsWkidId: Int = 0
-        var graphicLabelSize: Float = 0.0f
-        var graphicLabelColor: Int = 0
-        var graphicHaloColor: Int = 0
-        var cameraPermission: Boolean? = null
-        var storagePermission: Boolean? = null
-        var searchRange: String? = null
-        var tempPlaceName: String? = null
-        var drawTool: Boolean? = null
-        var compassEnabled: Boolean? = null
-        var magnifierEnabled: Boolean? = null
-        var fileDir: String? = null
-        var latLongEnabled: Boolean? = null
-        var messageSound: String? = null
-        var settingNickName: String? = null
-        var mqttSoundSwitch: Boolean? = null
-        var clearChatHistory: Boolean? = null
-        var messageSoundName: String? = null
-        var appInfoCode: Int = 0
+        @JvmField var privacyPolicy: Boolean? = null
+        @JvmField var firstLaunch: Boolean? = null
+        @JvmField var locationSetting: Boolean? = null
+        @JvmField var sketchInfoSetting: Boolean? = null
+        @JvmField var exitLongitude: Float = 0.0f
+        @JvmField var exitLatitude: Float = 0.0f
+        @JvmField var settingZyzwx: Int = 0
+        @JvmField var markSize: Float = 0.0f
+        @JvmField var markStyle: String? = null
+        @JvmField var markUrl: String? = null
+        @JvmField var shpStyle: Int = 0
+        @JvmField var pcsWkidId: Int = 0
+        @JvmField var gcsWkidId: Int = 0
+        @JvmField var graphicLabelSize: Float = 0.0f
+        @JvmField var graphicLabelColor: Int = 0
+        @JvmField var graphicHaloColor: Int = 0
+        @JvmField var cameraPermission: Boolean? = null
+        @JvmField var storagePermission: Boolean? = null
+        @JvmField var searchRange: String? = null
+        @JvmField var tempPlaceName: String? = null
+        @JvmField var drawTool: Boolean? = null
+        @JvmField var compassEnabled: Boolean? = null
+        @JvmField var magnifierEnabled: Boolean? = null
+        @JvmField var fileDir: String? = null
+        @JvmField var latLongEnabled: Boolean? = null
+        @JvmField var messageSound: String? = null
+        @JvmField var settingNickName: String? = null
+        @JvmField var mqttSoundSwitch: Boolean? = null
+        @JvmField var clearChatHistory: Boolean? = null
+        @JvmField var messageSoundName: String? = null
+        @JvmField var appInfoCode: Int = 0
 
-        var pointSize: Float = 0.0f
-        var pointColor: Int = 0
-        var pointStyle: Int = 0
-        var lineSize: Float = 0.0f
-        var lineColor: Int = 0
-        var lineStyle: Int = 0
-        var polygonLineSize: Float = 0.0f
-        var polygonLineColor: Int = 0
-        var polygonLineStyle: Int = 0
-        var polygonColor: Int = 0
-        var polygonStyle: Int = 0
-        var shpStyleJson: String? = null
-        var shpCharset: String? = null
-        var gcsWkidName: String? = null
-        var pcsWkidName: String? = null
-        var defaultBaseMapType: String? = null
-        var customTypeInfo: String? = null
-        var backupMap: String? = null
+        @JvmField var pointSize: Float = 0.0f
+        @JvmField var pointColor: Int = 0
+        @JvmField var pointStyle: Int = 0
+        @JvmField var lineSize: Float = 0.0f
+        @JvmField var lineColor: Int = 0
+        @JvmField var lineStyle: Int = 0
+        @JvmField var polygonLineSize: Float = 0.0f
+        @JvmField var polygonLineColor: Int = 0
+        @JvmField var polygonLineStyle: Int = 0
+        @JvmField var polygonColor: Int = 0
+        @JvmField var polygonStyle: Int = 0
+        @JvmField var shpStyleJson: String? = null
+        @JvmField var shpCharset: String? = null
+        @JvmField var gcsWkidName: String? = null
+        @JvmField var pcsWkidName: String? = null
+        @JvmField var defaultBaseMapType: String? = null
+        @JvmField var customTypeInfo: String? = null
+        @JvmField var backupMap: String? = null
 
         /**
          * The save functions write asynchronously through apply() and do not touch the matching
          * companion fields. Those keep their old values until a Context constructor reloads them.
          */
-        fun saveSignType(signType: String?) {
+        @JvmStatic fun saveSignType(signType: String?) {
             userPrefs.edit().putString("signType", signType).apply()
         }
-        fun saveAccessToken(token: String?) {
+        @JvmStatic fun saveAccessToken(token: String?) {
             userPrefs.edit().putString("access_token", token).apply()
         }
-        fun saveStoragePermission(storagePermissions: Boolean?) {
+        @JvmStatic fun saveStoragePermission(storagePermissions: Boolean?) {
             // putBoolean needs a non-null value, so passing null throws NullPointerException here.
             settingPrefs.edit().putBoolean("storagePermissions", storagePermissions!!).apply()
         }
-        fun saveNickName(nickName: String?) {
+        @JvmStatic fun saveNickName(nickName: String?) {
             userPrefs.edit().putString("nickName", nickName).apply()
         }
-        fun saveUserHeadUrl(userHeadUrl: String?) {
+        @JvmStatic fun saveUserHeadUrl(userHeadUrl: String?) {
             userPrefs.edit().putString("userHeadUrl", userHeadUrl).apply()
         }
-        fun saveOnOff(onOff: Boolean?) {
+        @JvmStatic fun saveOnOff(onOff: Boolean?) {
             // Passing null throws NullPointerException through the !!.
             userPrefs.edit().putBoolean("onoff", onOff!!).apply()
         }
-        fun saveSex(sex: Int) {
+        @JvmStatic fun saveSex(sex: Int) {
             userPrefs.edit().putInt("sex", sex).apply()
         }
-        fun saveLoginGold(loginGold: Int) {
+        @JvmStatic fun saveLoginGold(loginGold: Int) {
             userPrefs.edit().putInt("loginGold", loginGold).apply()
         }
-        fun saveTempLoginDate(tempLoginDate: String?) {
+        @JvmStatic fun saveTempLoginDate(tempLoginDate: String?) {
             userPrefs.edit().putString("tempLoginDate", tempLoginDate).apply()
         }
-        fun saveGrade(grade: Int) {
+        @JvmStatic fun saveGrade(grade: Int) {
             userPrefs.edit().putInt("grade", grade).apply()
         }
-        fun saveUserId(userId: String?) {
+        @JvmStatic fun saveUserId(userId: String?) {
             userPrefs.edit().putString("userId", userId).apply()
         }
 
@@ -177,7 +177,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
                 mutableListOf("6", "天地图黑色境界图", "    该底图适合加载dwg、dxf文件数据，使用深色风格背景，将天地图全球境界图为参考层。", "/ddbasemap/map8.jpg")
             )
 
-        fun getPcsDescription(context: Context, wkid: Int): String {
+        @JvmStatic fun getPcsDescription(context: Context, wkid: Int): String {
             // The asset is opened outside the try, so a missing file throws to the caller. Only
             // read and parse failures reach the toast.
             val input: InputStream = context.assets.open("pcs_wkid.txt")
@@ -210,7 +210,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             }
         }
 
-        fun getGcsDescription(context: Context, wkid: Int): String {
+        @JvmStatic fun getGcsDescription(context: Context, wkid: Int): String {
             //地理坐标系本身，不含中央经线和投影坐标系
             if (wkid == 4326 || wkid == 4490 || wkid == 4610 || wkid == 4214 || wkid == 4555) {
                 val input: InputStream = context.assets.open("gcs_wkid.txt")
@@ -260,7 +260,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             }
         }
 
-        fun lookupWkid(context: Context, tip: String, assetsFile: String, type: String): Int {
+        @JvmStatic fun lookupWkid(context: Context, tip: String, assetsFile: String, type: String): Int {
             // The asset is opened outside the try, so a missing file throws to the caller instead
             // of showing the toast.
             val input: InputStream = context.assets.open(assetsFile)
@@ -309,7 +309,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             }
         }
 
-        fun isKnownWkid(context: Context, wkid: Int): Boolean {
+        @JvmStatic fun isKnownWkid(context: Context, wkid: Int): Boolean {
             // This reads the same last-line table as getProjectionDescription, so true here means
             // that description will find the wkid.
             val input: InputStream = context.assets.open("pcs_wkid.txt")
@@ -336,7 +336,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             }
         }
 
-        fun getProjectionDescription(context: Context, wkid: Int): String {
+        @JvmStatic fun getProjectionDescription(context: Context, wkid: Int): String {
             // This reads the last line only. Index 3 must hold the central meridian, or the
             // exception path returns "null".
             val input: InputStream = context.assets.open("pcs_wkid.txt")
@@ -363,7 +363,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             }
         }
 
-        fun createPictureGraphic(
+        @JvmStatic fun createPictureGraphic(
                 id: String, lyrNa: String?, point: Point?, drawable: BitmapDrawable?, markUrl: String?,
                 markSize: Float, txt: String?, color: Int, north: Double, south: Double, east: Double, west: Double, angle: Float, source: String?
         ): Graphic {
@@ -412,7 +412,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
          * already be valid JSON literals. Geometry types other than multipoint, polygon, polyline
          * and point return "". So do point graphics whose type is not TEXT, MTEXT or POINT.
          */
-        fun graphicToJson(mgraphic: Graphic, lyrIdTemp: String, lyrNaTemp: String): String {
+        @JvmStatic fun graphicToJson(mgraphic: Graphic, lyrIdTemp: String, lyrNaTemp: String): String {
             var json = ""
             if (mgraphic.geometry.geometryType == GeometryType.MULTIPOINT)
             {
@@ -614,7 +614,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
          * When is3D is true, the tables whose names carry a zone number are searched. Otherwise
          * the tables named only by central meridian are searched.
          */
-        fun getZoneWkid(gcsWkid: Int, centralMeridian: Int, is3D: Boolean): Int {
+        @JvmStatic fun getZoneWkid(gcsWkid: Int, centralMeridian: Int, is3D: Boolean): Int {
             val DK6 = BigDecimal((centralMeridian + 3) / 6).setScale(0, RoundingMode.DOWN).toInt()
             val DK3 = BigDecimal(centralMeridian / 3).setScale(0, RoundingMode.DOWN).toInt()
             //其他坐标系默认返回3857
@@ -694,7 +694,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
          * variant. Any other type returns the blank bitmap. width comes from view.maxWidth and
          * only sets where type 1's solid line ends; anything past 105 is clipped.
          */
-        fun createSymbolBitmap(view: ImageView, size: Float, strokeWidth: Float, color: Int, shape: Int, type: Int, paintstyle: Paint.Style): Bitmap {
+        @JvmStatic fun createSymbolBitmap(view: ImageView, size: Float, strokeWidth: Float, color: Int, shape: Int, type: Int, paintstyle: Paint.Style): Bitmap {
             // 创建Bitmap对象
             val width: Int = view.maxWidth
             val height: Int = 50
@@ -882,7 +882,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
         }
         // 裁切图片
         // 返回裁切后的圆形Bitmap
-        fun cropCircleBitmap(context: Context, width: Int, height: Int, bitmap: Bitmap?): Bitmap {
+        @JvmStatic fun cropCircleBitmap(context: Context, width: Int, height: Int, bitmap: Bitmap?): Bitmap {
             // width and height are used as the source bitmap's size in the src rect. The output is
             // b×b, where b is the shorter side.
             val b = width.coerceAtMost(height)

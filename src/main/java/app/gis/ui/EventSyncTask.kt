@@ -131,6 +131,7 @@ class EventSyncTask {
                     }
                     return inStr
                 }
+                else -> {}
             }
 
             // Any other geometry type yields the literal text "null".
