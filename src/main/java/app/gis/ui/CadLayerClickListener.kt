@@ -7,6 +7,7 @@ import app.ui.EntityLoadTask
 import app.ui.LayerLoadLambda
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import org.json.JSONObject
+import kotlin.concurrent.thread
 
 /**
  * Row click handler for the CAD layer list. iconState 0 loads the row's entities onto the map. Any
@@ -19,7 +20,7 @@ class CadLayerClickListener(
 ): View.OnClickListener{
     override fun onClick(v: View?) {
         val listener = adp.visibilityListener!!
-        val list = listener.list
+        val list = listener.list as ArrayList<JSONObject>
         val clickPosition: Int = clickPosition
         when(iconState){
             0 ->{
@@ -65,21 +66,21 @@ class CadLayerClickListener(
                 // exactly 10000 takes the branch that first sets doLong and the status text.
                 if (activity.totalEntityCount > 10000) {
                     //另起线程创建图形
-                    h3.g_2(LayerLoadLambda(activity, list, clickPosition, num)).start()
+                    thread { LayerLoadLambda(activity, list, clickPosition, num).invoke() }
                 } else {
                     activity.doLong()
-                    activity.getStatusTextView().text = loadMsg
-                    h3.g_2(
+                    activity.statusText.text = loadMsg
+                    thread {
                         EntityLoadTask(
                             activity,
                             list,
                             clickPosition
-                        )
-                    ).start() //实体个数不超过1万，直接加载
+                        ).invoke()
+                    } //实体个数不超过1万，直接加载
                 }
             }
             else ->{
-                val layers = listener.list
+                val layers = listener.list as ArrayList<JSONObject>
                 // id and on come from adp.layers, but the loop walks listener.list and matches by
                 // "id". Only the first match is flipped.
                 val id = (adp.layers[clickPosition] as JSONObject).getInt("id")

@@ -15,7 +15,7 @@ class CadLayerLongClickListener(
         val listener = adapter.nameListener!!
         val on = (adapter.layers[position] as JSONObject).getInt("on")
         if ("Status" == "Status") {
-            val layers = listener.list
+            val layers = listener.list as ArrayList<JSONObject>
             val activity = listener.activity
             if (on == 0) { //全部图层显示
                 for (layer in layers) {

@@ -3,8 +3,6 @@ package app.gis.ui
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import app.common.StringUtils
-import app.geometry.CastUtils
 import app.ui.UiTaskRunnable
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
@@ -23,14 +21,10 @@ internal class CircleSketchTask(val graphic:Graphic, val wkid:Int, val editor: S
         // The boundary supplies the centre and spatial reference below. For a polygon it is the
         // outline polyline.
         val geometry = GeometryEngine.boundary(graphic.geometry)
-        val isCircle= StringUtils.attributeEquals(graphic,"type","CIRCLE")
+        val isCircle= graphic.attributes["type"] == "CIRCLE"
         if (isCircle){
             val center = geometry.extent.center
-            val point = CastUtils.projectTo(
-                wkid,
-                center,
-                "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-            ) as Point
+            val point = GeometryEngine.project(center, SpatialReference.create(wkid)) as Point
             // The radius attribute is added along x in wkid units. A missing attribute parses as
             // "null" and throws NumberFormatException.
             val pointCheck = Point(

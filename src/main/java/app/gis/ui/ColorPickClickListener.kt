@@ -3,7 +3,6 @@ package app.gis.ui
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
-import com.esri.arcgisruntime.internal.security.t_2
 import com.esri.arcgisruntime.mapping.view.Graphic
 import app.ui.SettingsChangeCallback
 import app.ui.SketchMenuHandler
@@ -15,7 +14,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder
  * any other value except 0 "outLineColor", and 0 the swatch view itself.
  */
 class ColorPickClickListener(
-    val owner: LabelEditor,
+    val owner: MapGraphicHelper,
     val graphic: Graphic,
     val colorView: ImageView,
     val mode: Int
@@ -24,7 +23,7 @@ class ColorPickClickListener(
     /**
      * Defaults mode to 0, so the picker starts from the view background and not from an attribute.
      */
-    constructor(owner: LabelEditor, colorView: ImageView, graphic: Graphic) : this(owner, graphic, colorView, 0)
+    constructor(owner: MapGraphicHelper, colorView: ImageView, graphic: Graphic) : this(owner, graphic, colorView, 0)
 
     override fun onClick(v: View) {
         when (mode) {
@@ -40,7 +39,7 @@ class ColorPickClickListener(
 
                 builder.setOnColorChangedListener(SettingsChangeCallback(4))
                 builder.setOnColorSelectedListener(SketchMenuHandler(graphic, colorView, owner, 4))
-                builder.setNegativeButton("取消", t_2(26))
+                builder.setNegativeButton("取消", CancelClickListener(26))
                 builder.build().show()
             }
 
@@ -60,7 +59,7 @@ class ColorPickClickListener(
                 // The applier codes do not follow this class's modes: line passes 1, fill 2 and
                 // outline 0.
                 builder.setOnColorSelectedListener(GraphicStyleApplier(graphic, colorView, 1))
-                builder.setNegativeButton("取消", t_2(29))
+                builder.setNegativeButton("取消", CancelClickListener(29))
                 builder.build().show()
             }
 
@@ -92,7 +91,7 @@ class ColorPickClickListener(
                 // Passes 0 to GraphicStyleApplier, while mode 0 of this class uses
                 // SketchMenuHandler instead.
                 builder.setOnColorSelectedListener(GraphicStyleApplier(graphic, colorView, 0))
-                builder.setNegativeButton("取消", t_2(27))
+                builder.setNegativeButton("取消", CancelClickListener(27))
                 builder.build().show()
             }
         }
