@@ -7,8 +7,8 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.fileutil.zipPath
-import app.util.AttributeUtils
+import androidx.appcompat.widget.PopupMenu
+import app.fileutil.FileUtil
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.SendFile
 import java.io.File
@@ -24,7 +24,7 @@ class FileMenuItemListener(
     private val owner: SendFile,
     private val file: File, private val clickView: TextView,
     private val iconState: Int
-): androidx.appcompat.widget.w2_2 {
+): PopupMenu.OnMenuItemClickListener {
 
         /**
          * Handles the file popup menu: rename, compress-and-share, or send as is.
@@ -40,11 +40,9 @@ class FileMenuItemListener(
                         R.layout.stralertdialog, null as ViewGroup?, false
                     )
                 val editText = view.findViewById<EditText>(R.id.PlaceName)
-                AttributeUtils.initEditText(
-                    editText,
-                    SpannableStringBuilder(file.name),
-                    true, true
-                )
+                editText.text = SpannableStringBuilder(file.name)
+                editText.isFocusable = true
+                editText.setSelectAllOnFocus(true)
                 builder.setView(view)
                 builder.setCancelable(false)
                 //文件重命名确定
@@ -64,9 +62,7 @@ class FileMenuItemListener(
                 var filelist: MutableList<File?> = mutableListOf()
                 filelist.add(file)
                 val filename = file.name
-                val imgName = z8.j_2.d0(filename,
-                    arrayOf(".")
-                )
+                val imgName = filename.split(".")
                 // The file is sent unchanged only when imgName has more than one element and the
                 // last one is "kmz". Otherwise it is zipped into its own directory, named from
                 // imgName's first element plus ".zip", and the zip is shared instead.
@@ -74,7 +70,7 @@ class FileMenuItemListener(
                     //压缩
                     val ss = "${file.parent}/${(imgName[0])}" + ".zip"
                     val sT = file.absolutePath
-                    zipPath(sT, ss)
+                    FileUtil.zipPath(sT, ss)
                     val f = File(s1)
                     // The directory is listed again and the adapter is refreshed, so the new zip
                     // appears in the list before the share sheet opens.
@@ -95,7 +91,7 @@ class FileMenuItemListener(
       * iconState 0 routes to the file menu. Any other value is treated as the folder menu, which
       * offers rename or compress-and-share.
       */
-     override fun onMenuItemClick(item: MenuItem) {
+     override fun onMenuItemClick(item: MenuItem): Boolean {
          if (iconState!!.equals(0)) {
              fileMenuItemClick(item)
          } else {
@@ -112,11 +108,9 @@ class FileMenuItemListener(
                                   R.layout.stralertdialog, null as ViewGroup?, false
                               )
                           val editText = view.findViewById<EditText>(R.id.PlaceName)
-                          AttributeUtils.initEditText(
-                              editText,
-                              SpannableStringBuilder(this.file.name),
-                              true, true
-                          )
+                          editText.text = SpannableStringBuilder(this.file.name)
+                          editText.isFocusable = true
+                          editText.setSelectAllOnFocus(true)
                           dialog.setView(view)
                           dialog.setCancelable(false)
                           //重命名文件id 1 目录
@@ -143,7 +137,7 @@ class FileMenuItemListener(
                           val ZipFileName = file.parent + "/" + endName1 + ".zip"
                           //被压缩的文件夹绝对路径
                           val filePath = file.absolutePath
-                          zipPath(
+                          FileUtil.zipPath(
                               filePath,
                               ZipFileName
                           )
@@ -158,6 +152,7 @@ class FileMenuItemListener(
                           owner.shareFile(owner, file1)
                       }
                   }
+         return true
       }
 
 

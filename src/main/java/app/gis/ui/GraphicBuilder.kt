@@ -117,7 +117,7 @@ class GraphicBuilder(
             textSymbol
         )
         // The label reads the "label" attribute of each graphic through the "[label]" expression.
-        labelDefinition.useCodedValues = true
+        labelDefinition.isUseCodedValues = true
         //graphic点到的形状的位置
         val values = "${
             graphics.geometry.extent.center.x.formatNumber(4)
@@ -317,7 +317,7 @@ class GraphicBuilder(
             SimpleLabelExpression("[label]"),
             textSymbol
         ).also {
-            it.useCodedValues = true
+            it.isUseCodedValues = true
         }
         // The label expression reads this graphic's "label" attribute.
         val pg = Graphic(graphic.geometry, layerAttributes, simpleFillSymbol)

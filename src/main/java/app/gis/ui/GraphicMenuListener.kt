@@ -19,7 +19,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.MyMqttService
 import spinner.SpinnerProgressDrawable
-import holder.ValueHolder
+import kotlin.jvm.internal.Ref
 import androidx.appcompat.widget.PopupMenu
 
 /**
@@ -32,7 +32,7 @@ class GraphicMenuListener(
     val mstatePromptInfo: TextView,
     val owner: CalloutController,
     val layerAllSelGraphic: List<Graphic>,
-    val overlayMap: Map<String, OverlayLayerConfig>
+    val overlayMap: MutableMap<String, OverlayLayerConfig>
 ) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -63,8 +63,8 @@ class GraphicMenuListener(
 
             R.id.menuGeoCopy -> {
                 // Overlay that receives the copied graphics
-                val overlayHolder = ValueHolder(0)
-                overlayHolder.value = GraphicsOverlay()
+                val overlayHolder = Ref.ObjectRef<GraphicsOverlay>()
+                overlayHolder.element = GraphicsOverlay()
 
                 val layoutInflater = LayoutInflater.from(context)
                 val inflate = layoutInflater.inflate(R.layout.copygraphic_selection_layer, null, false)
@@ -76,10 +76,10 @@ class GraphicMenuListener(
                 // With no layers, no dialog opens and the item does nothing.
                 if (ketilist.isNotEmpty()) {
                     // Name of the target layer picked in the list
-                    val selectedName = ValueHolder(0)
-                    selectedName.value = ""
+                    val selectedName = Ref.ObjectRef<String>()
+                    selectedName.element = ""
                     // 1 equals LinearLayoutManager.VERTICAL.
-                    recyclerView.layoutManager = LinearLayoutManager().apply { orientation = 1 }
+                    recyclerView.layoutManager = LinearLayoutManager(context).apply { orientation = 1 }
                     val nameList = ketilist.asReversed()
                     val adapter = LayerSelectionAdapter(nameList, context)
                     recyclerView.adapter = adapter
@@ -98,7 +98,7 @@ class GraphicMenuListener(
             }
 
             R.id.menuToType -> {
-                owner.convertToType(layerAllSelGraphic.toList(), overlayMap, mstatePromptInfo, progressBar, selectedLayerIndex)
+                owner.showConvertDialog(layerAllSelGraphic.toList(), overlayMap, mstatePromptInfo, progressBar, selectedLayerIndex)
                 // Clears selection only on the first graphic's overlay. An empty list throws
                 // IndexOutOfBoundsException, and graphics in other overlays stay selected.
                 layerAllSelGraphic[0].graphicsOverlay.clearSelection()
@@ -112,7 +112,7 @@ class GraphicMenuListener(
                     Toast.makeText(context, "请连接服务器", Toast.LENGTH_SHORT).show()
                 } else if (mqttClient.isConnected) {
                     val mqttList = ArrayList<String>()
-                    val snapshot = layerAllSelGraphic.toMutableList()
+                    val snapshot = ArrayList(layerAllSelGraphic)
                     val progressDrawable = SpinnerProgressDrawable(1)
                     // White at alpha 220 of 255, about 86% opaque.
                     val color = Color.argb(220, 255, 255, 255)
@@ -122,7 +122,7 @@ class GraphicMenuListener(
                     // run.
                     progressBar.visibility = View.VISIBLE
                     val task = OverlayLoadTask(snapshot, overlayMap, mqttList, owner, progressBar, 3)
-                    Thread(task).start()
+                    Thread { task.invoke() }.start()
                 } else {
                     Toast.makeText(context, "你当前是离线状态", Toast.LENGTH_SHORT).show()
                 }
