@@ -19,7 +19,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis_tools.TopologyValidityItemAdapter
+import app.gis.ui.TopologyResultAdapter2
 import app.geo.MapConfig
 import app.support.AppHelper
 import app.symbol.SymbolDefaults
@@ -156,7 +156,7 @@ class MapActionTask : Runnable {
                                 layerInfo.getName().replace(" ", "", false))
                         polygons.put("DD_B_" + layerKey + activity.drawCount, picture)
                     } else {
-                        activity.setNewOverlay(GraphicsOverlay())
+                        activity.newOverlay = GraphicsOverlay()
                         activity.getNewOverlay().getGraphics()?.add(picture)
                         activity.getNewOverlay().getRenderer()
                         val labelDefinitions = activity.getNewOverlay()
@@ -186,7 +186,7 @@ class MapActionTask : Runnable {
                         activity.getNewOverlay().setLabelsEnabled(true)
                     }
                     activity.getProgressView().setVisibility(View.VISIBLE)
-                    activity.getHintView()?.setVisibility(View.GONE)
+                    activity.getOperationLabel().setVisibility(View.GONE)
                 }
             }
             else -> {
@@ -197,7 +197,7 @@ class MapActionTask : Runnable {
                 activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")
                 // The dialog is stored on the activity here, which the !! accesses below rely on.
-                activity.setTopologyDialog(BottomPanelDialog(activity))
+                activity.topologyDialog = BottomPanelDialog(activity)
                 val view = LayoutInflater.from(activity)
                         .inflate(R.layout.layer_topology_geo, null,
                                 false)
@@ -211,11 +211,11 @@ class MapActionTask : Runnable {
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerView.setLayoutManager(layoutManager)
-                recyclerView.setAdapter(TopologyValidityItemAdapter(activity, error,
+                recyclerView.setAdapter(TopologyResultAdapter2(activity, error,
                         activity.overlayMap))
-                (recyclerView.getAdapter() as TopologyValidityItemAdapter).notifyDataSetChanged()
-                (recyclerView.getAdapter() as TopologyValidityItemAdapter).setListener(
-                        GraphicSelectHandler(symbolType, error, activity, layers))
+                (recyclerView.getAdapter() as TopologyResultAdapter2).notifyDataSetChanged()
+                (recyclerView.getAdapter() as TopologyResultAdapter2).listener =
+                        GraphicSelectHandler(symbolType, error, activity, layers)
                 // Dismiss and cancel both receive the layer count and layer list taken when the
                 // task was created.
                 activity.getTopologyDialog()!!
