@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.esri.arcgisruntime.internal.security.t_2;
 import com.esri.arcgisruntime.internal.security.v_2;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
@@ -131,7 +130,7 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 webView.getSettings().setAllowFileAccess(true);
                 webView.clearCache(true);
                 // Holds one mutable HTML value shared between this method and the toggle listener.
-                Ref.ObjectRef htmlString =new Ref.ObjectRef(0);
+                Ref.ObjectRef htmlString =new Ref.ObjectRef();
                 String html = GisUtils.buildLayerHtml(String.valueOf(this.graphic.getAttributes().get("text")), FileType.NONE, this.label.getText().toString());
                 htmlString.element = html;
                 // loadData reads '#' as the start of a URL fragment and would cut the page off
@@ -148,7 +147,7 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 // The confirm handler receives the source editor, not the preview, so it works on
                 // whatever text the editor holds.
                 builder.setPositiveButton("确 认", new v_2(8, this.graphic, editText));
-                builder.setNeutralButton("取消", new t_2(28));
+                builder.setNeutralButton("取消", new CancelClickListener(28));
                 builder.create();
                 builder.show();
                 break;
