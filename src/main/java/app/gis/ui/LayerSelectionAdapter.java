@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class LayerSelectionAdapter extends RecyclerView.Adapter {
 
-    public LayerClickListener Listener;
+    public LayerBinder listener;
     public final List items;
 
     public LayerSelectionAdapter(final List items, final Context context) {

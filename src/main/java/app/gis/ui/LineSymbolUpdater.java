@@ -44,7 +44,7 @@ public final class LineSymbolUpdater extends Lambda implements Function0 {
             // The shared ref is read for each graphic, so a change made during the loop affects
             // the graphics that follow.
             LineStyle lineStyle = style.element != 0 ? (style.element != 1 ? (style.element != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT) : LineStyle.L_LONG_DASH) : LineStyle.L_SOLID;
-            SimpleLineSymbol.Style symbolStyle = lineStyle.symbolStyle;
+            SimpleLineSymbol.Style symbolStyle = lineStyle.style;
             int lineColor = this.lineColor;
             float lineWidth = this.lineWidth;
             SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(symbolStyle, lineColor, lineWidth);

@@ -58,7 +58,7 @@ public final class StyleClickListener
                 map2.put("fillStyle", which);
                 FillStyle fillStyle = which != 0 ? (which != 1 ? (which != 2 ? (which != 3 ? (which != 4 ? FillStyle.G_SOLID : FillStyle.G_VERTICAL) : FillStyle.G_HORIZONTAL) : FillStyle.G_DIAGONAL_CROSS) : FillStyle.G_CROSS) : FillStyle.G_SOLID;
                 TextView labelView = this.label;
-                labelView.setText(fillStyle.title);
+                labelView.setText(fillStyle.label);
                 ImageView previewView = this.preview;
                 // The stored colour is parsed from its string form. A missing key becomes "null",
                 // and parseInt then throws NumberFormatException.
@@ -66,7 +66,7 @@ public final class StyleClickListener
                 int previewColor = Integer.parseInt(fillColorValue);
                 // The preview is size 12 with stroke 3. The shape argument is 3 here, 0 in the
                 // point branch and 2 in the outline branch.
-                Bitmap bitmap = MapConfig.createSymbolBitmap(previewView, 12.0f, 3.0f, previewColor, which, 3, Paint.Style.FILL);
+                Bitmap bitmap = MapConfig.Companion.createSymbolBitmap(previewView, 12.0f, 3.0f, previewColor, which, 3, Paint.Style.FILL);
                 previewView.setImageBitmap(bitmap);
                 return;
             }
@@ -98,7 +98,7 @@ public final class StyleClickListener
                     pointStyle = PointStyle.P_CIRCLE;
                 }
                 TextView textView = this.label;
-                textView.setText(pointStyle.title);
+                textView.setText(pointStyle.label);
                 SimpleMarkerSymbol.Style style = which != 0 ? (which != 1 ? (which != 2 ? (which != 3 ? (which != 4 ? SimpleMarkerSymbol.Style.CIRCLE : SimpleMarkerSymbol.Style.SQUARE) : SimpleMarkerSymbol.Style.TRIANGLE) : SimpleMarkerSymbol.Style.DIAMOND) : SimpleMarkerSymbol.Style.CROSS) : SimpleMarkerSymbol.Style.CIRCLE;
                 int pointColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor")));
                 float pointSize = Float.parseFloat(String.valueOf(this.graphic.getAttributes().get("pointSize")));
@@ -117,7 +117,7 @@ public final class StyleClickListener
                 // The preview follows the stored pointSize, so it scales with the marker size.
                 float previewSize = Float.parseFloat(symbolSize);
                 Bitmap symbolBitmap;
-                symbolBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.000000f, Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor"))), which, 0, Paint.Style.FILL);
+                symbolBitmap = MapConfig.Companion.createSymbolBitmap(imageView, previewSize, 1.000000f, Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor"))), which, 0, Paint.Style.FILL);
                 imageView.setImageBitmap(symbolBitmap);
                 return;
             }
@@ -186,7 +186,7 @@ public final class StyleClickListener
                 map2.put("outLineStyle", which);
                 LineStyle lineStyle = which != 0 ? (which != 1 ? (which != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT) : LineStyle.L_LONG_DASH) : LineStyle.L_SOLID;
                 TextView textView = this.label;
-                textView.setText(lineStyle.title);
+                textView.setText(lineStyle.label);
                 ImageView imageView = this.preview;
                 // The preview has a fixed size of 12 and takes the stored outline width as its
                 // stroke.
@@ -194,7 +194,7 @@ public final class StyleClickListener
                 String stringVal = String.valueOf(this.graphic.getAttributes().get("outLineWidth"));
                 float previewLineWidth = Float.parseFloat(stringVal);
                 int previewColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("outLineColor")));
-                Bitmap bitmapA = MapConfig.createSymbolBitmap(imageView, width, previewLineWidth, previewColor, which, 2, Paint.Style.FILL);
+                Bitmap bitmapA = MapConfig.Companion.createSymbolBitmap(imageView, width, previewLineWidth, previewColor, which, 2, Paint.Style.FILL);
                 imageView.setImageBitmap(bitmapA);
                 return;
             }

@@ -27,16 +27,17 @@ public final class TextGraphicFactory {
         this.mapView = mapView;
         // created only so that the static text style values get filled in
         new MapConfig(context, 12);
-        this.textSize = MapConfig.textSize;
-        this.textColor = MapConfig.textColor;
-        this.haloColor = MapConfig.haloColor;
+        this.textSize = MapConfig.Companion.getGraphicLabelSize();
+        this.textColor = MapConfig.Companion.getGraphicLabelColor();
+        this.haloColor = MapConfig.Companion.getGraphicHaloColor();
     }
 
     /**
      * Builds a bottom-centred text graphic. Its attributes repeat the symbol's size, colours,
      * halo, angle and offset, so the style can be read back from the graphic alone.
      */
-    public static Graphic createTextGraphic(TextGraphicFactory factory, Point location, String str) {
+    public Graphic createTextGraphic(Point location, String str) {
+        TextGraphicFactory factory = this;
         TextSymbol.FontDecoration fontDecoration = TextSymbol.FontDecoration.NONE;
         TextSymbol.FontWeight fontWeight = TextSymbol.FontWeight.NORMAL;
 
