@@ -22,7 +22,6 @@ import app.ui.ColorPickerCallback2
 import app.ui.MeasureUnit
 import app.ui.TouchBackgroundListener
 
-import attribute.AttributeUtils
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 
@@ -56,7 +55,7 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
          * Adding 0.5 before truncating rounds to the nearest pixel. For example, 10 dp at density
          * 2.75 gives 27.5 + 0.5 = 28 px.
          */
-        fun dpToPx(activity: Activity,dp:Float):Int{//参数（dp）
+        @JvmStatic fun dpToPx(activity: Activity,dp:Float):Int{//参数（dp）
             val  density = activity.resources.displayMetrics.density//屏幕密度
             return  (dp*density+0.5f).toInt()
         }
@@ -65,7 +64,7 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
          * without its sign. For example, 20000 m² in HECTARE gives "2.0h㎡", because the formatted
          * "2" goes through toFloat.
          */
-        fun areaText(polygon: Polygon,measureUnit: MeasureUnit):String{
+        @JvmStatic fun areaText(polygon: Polygon,measureUnit: MeasureUnit):String{
             val area=GeometryEngine.area(polygon)
             var result="0"
             if (abs(formatNumber(area,2).toFloat())>0.01){
@@ -83,7 +82,7 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
          * Lengths of 0.001 or less, and unknown unit names, yield "0". For example, 1234.5678
          * gives "1234.568" for RICE and "1.23457" for KM.
          */
-        fun lengthText(polyline: Polyline,measureUnit: MeasureUnit):String{
+        @JvmStatic fun lengthText(polyline: Polyline,measureUnit: MeasureUnit):String{
             val length=GeometryEngine.length(polyline)
             var result="0"
             if (formatNumber(length,3).toFloat()>0.001){
@@ -99,7 +98,7 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
          * digits must be 0..8; any other value leaves decimalFormat null and the !! throws. '#'
          * drops trailing zeros, so 2.50 with digits 2 formats as "2.5".
          */
-        fun formatNumber(value: Double, digits: Int): String {
+        @JvmStatic fun formatNumber(value: Double, digits: Int): String {
             //digits为要保留的小数个数
             var decimalFormat: DecimalFormat? = null
             when (digits) {
@@ -139,7 +138,7 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
             val placeLayout= LayoutInflater.from(activity).inflate(R.layout.folatalertdialog,null,false)
             val myPlace=placeLayout.findViewById<EditText>(R.id.PlaceName)
             // view must be a non-null TextView; its current text seeds the edit field.
-            AttributeUtils.bindText(myPlace,SpannableStringBuilder((view as TextView).text),true,true)
+            myPlace.setText(SpannableStringBuilder((view as TextView).text))
             builder.setView(placeLayout)
             // Not cancelable, so only the two buttons close the dialog.
             builder.setCancelable(false)
@@ -267,10 +266,10 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
         val zyxNameText=showCoord.findViewById<TextView>(R.id.coordZyxName)
         val zyzwx=showCoord.findViewById<TextView>(R.id.coordZYZWX)
         val pointCount=showCoord.findViewById<TextView>(R.id.coordPointNumber)
-        val coordinateText=showCoord.findViewById<EditText>(R.id.coordinateText)
+        val coordinateText=showCoord.findViewById<EditText>(R.id.coordinateText)!!
         coordinateText.setText(SpannableStringBuilder("正在加载...."))
-        val sent=showCoord.findViewById<ImageButton>(R.id.sendCoordinate)
-        val copy=showCoord.findViewById<ImageButton>(R.id.copyCoordinate)
+        val sent=showCoord.findViewById<ImageButton>(R.id.sendCoordinate)!!
+        val copy=showCoord.findViewById<ImageButton>(R.id.copyCoordinate)!!
         sent.setOnTouchListener(TouchBackgroundListener(28))
         sent.setOnClickListener(ShareClickListener(this,coordinateText,0))
         copy.setOnTouchListener(TouchBackgroundListener(29))

@@ -31,11 +31,11 @@ class MeasureClickListener(
                 loading.visibility = View.VISIBLE
                 // Every click starts a new thread, so repeated clicks run tasks at the same time
                 // on the same graphics list.
-                thread(block = HistoryListener(
+                thread { ApplyPointSymbolTask(
                     size,
                     color,
                     loading, mGraphicOne, graphics
-                ))
+                ).invoke() }
 
             }
 
@@ -43,33 +43,33 @@ class MeasureClickListener(
                 val size = sb2.text.toString().toFloat()
                 val color = (ivColorPickerM.background as ColorDrawable).color
                 loading.visibility = View.VISIBLE
-                thread(block = MeasureTaskTwo(
+                thread { PointStyleUpdater(
                     size,
                     color,
                     loading, mGraphicOne, graphics
-                ))
+                ).invoke() }
             }
 
             2 -> {
                 val size = sb2.text.toString().toFloat()
                 val color = (ivColorPickerM.background as ColorDrawable).color
                 loading.visibility = View.VISIBLE
-                thread(block = LabelTask(
+                thread { LabelUpdateTask(
                     size,
                     color,
                     loading, mGraphicOne, graphics
-                ))
+                ).invoke() }
             }
 
             else -> {
                 val size = sb2.text.toString().toFloat()
                 val color = (ivColorPickerM.background as ColorDrawable).color
                 loading.visibility = View.VISIBLE
-                thread(block = MeasureTaskFour(
+                thread { TextSymbolUpdater(
                     size,
                     color,
                     loading, mGraphicOne, graphics
-                ))
+                ).invoke() }
             }
         }
     }

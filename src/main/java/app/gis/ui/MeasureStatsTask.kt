@@ -138,7 +138,7 @@ class MeasureStatsTask(
                         totalArea.element += abs(GeometryEngine.area(poly))
                     }
 
-                    GeometryType.MULTI_POINT -> {
+                    GeometryType.MULTIPOINT -> {
                         multipointCount.element++
                     }
 

@@ -10,7 +10,6 @@ import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.luck.picture.lib.thread.PictureThreadUtils
-import q.CastUtils
 
 /**
  * Labels one segment with its formatted length, placed at the segment's midpoint.
@@ -23,8 +22,8 @@ class MidpointLabelTask(val wkid: Int, val source: CalloutController, val polyli
     }
 
     private fun addMidpointGraphic(segment: Segment) {
-        val startPoint = CastUtils.cast(wkid, segment.startPoint, "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point") as Point
-        val endPoint = CastUtils.cast(wkid, segment.endPoint, "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point") as Point
+        val startPoint = GeometryEngine.project(segment.startPoint, SpatialReference.create(wkid)) as Point
+        val endPoint = GeometryEngine.project(segment.endPoint, SpatialReference.create(wkid)) as Point
 
         val mSr = SpatialReference.create(wkid)
         val pnts = PointCollection(mSr)
@@ -33,7 +32,7 @@ class MidpointLabelTask(val wkid: Int, val source: CalloutController, val polyli
             // Returns early only when both x values are NaN. A segment with a single NaN endpoint
             // still goes on to get a label.
             if (startPoint.x.isNaN() && endPoint.x.isNaN()) {
-                PictureThreadUtils.runOnUiThread(EmptyResultNotifier (source,progressBar,13))
+                PictureThreadUtils.runOnUiThread(StatusRunnable(source,progressBar,13))
                 return
             }else{
                 println("----------------" + startPoint.x + "\n" + endPoint.x)
@@ -42,7 +41,7 @@ class MidpointLabelTask(val wkid: Int, val source: CalloutController, val polyli
             }
 
         } catch (e: Exception) {
-            PictureThreadUtils.runOnUiThread(EmptyResultNotifier(source,progressBar,14))
+            PictureThreadUtils.runOnUiThread(StatusRunnable(source,progressBar,14))
             return
         }
 

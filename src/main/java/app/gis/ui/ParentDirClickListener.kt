@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Environment
 import android.view.View
 import android.widget.Toast
+import app.ui.FileListAdapter
 import com.raldetro.app.gis_tools.SendFile
 import java.io.File
 
@@ -32,7 +33,7 @@ class ParentDirClickListener(val sendFile: SendFile, val mode: Int) : View.OnCli
                 } else {
                     sendFile.pathView.text = x.parentFile?.path
                     sendFile.files = x.parentFile?.path?.let { sendFile.listFilesSorted(File(it)) }
-                    val adapter = sendFile.recyclerView.adapter as SendFile_Adapter
+                    val adapter = sendFile.recyclerView.adapter as FileListAdapter
                     adapter.files = sendFile.files
                     adapter.notifyDataSetChanged()
                 }

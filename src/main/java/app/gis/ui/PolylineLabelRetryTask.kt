@@ -5,8 +5,9 @@ import app.geo.MapConfig
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
 import app.ui.ProgressBarVisibilityTask
-import app.util.CastUtils
 import com.esri.arcgisruntime.geometry.Multipoint
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polyline
@@ -43,11 +44,7 @@ class PolylineLabelRetryTask(
             val ptIt = part.listIterator()
 
             while (ptIt.hasNext()) {
-                val pt = CastUtils.convertPoint(
-                    layerIndex,
-                    ptIt.next().startPoint,
-                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                ) as Point
+                val pt = GeometryEngine.project(ptIt.next().startPoint, SpatialReference.create(layerIndex)) as Point
                 try {
                     if (pt.x.isNaN()) {
                         PictureThreadUtils.runOnUiThread(
@@ -91,7 +88,7 @@ class PolylineLabelRetryTask(
             }
 
             val multi = Multipoint(pc, SpatialReferences.getWgs84())
-            val gr = MultipointGraphicFactory().createMultipointGraphic(multi)
+            val gr = GraphicFactory2.createMultipointGraphic(GraphicFactory2(), multi)
             marker.graphics?.add(gr)
 
             PictureThreadUtils.runOnUiThread(
@@ -104,7 +101,7 @@ class PolylineLabelRetryTask(
             val stamp = CalloutController.buildTimeStamp()
             val gcs = MapConfig.getGcsDescription(ctrl.context, layerIndex)
             // A repeated time stamp overwrites the earlier entry under the same key.
-            val key = CastUtils.concat("lable", stamp)
+            val key = "lable" + stamp
             overlayMap[key] = OverlayLayerConfig(
                 "null",
                 "图形坐标标注",

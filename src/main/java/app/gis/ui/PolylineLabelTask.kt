@@ -5,8 +5,9 @@ import app.geo.MapConfig
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
 import app.ui.ProgressBarVisibilityTask
-import app.util.CastUtils
 import com.esri.arcgisruntime.geometry.Multipoint
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polyline
@@ -45,11 +46,7 @@ class PolylineLabelTask(
             val ptIterator = part.listIterator()
 
             while (ptIterator.hasNext()) {
-                val pt = CastUtils.convertPoint(
-                    layerIndex,
-                    ptIterator.next().startPoint,
-                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                ) as Point
+                val pt = GeometryEngine.project(ptIterator.next().startPoint, SpatialReference.create(layerIndex)) as Point
                 try {
                     if (pt.x.isNaN()) {
                         PictureThreadUtils.runOnUiThread(
@@ -100,7 +97,7 @@ class PolylineLabelTask(
             }
 
             val multipoint = Multipoint(pointCollection, SpatialReferences.getWgs84())
-            val mpGraphic = MultipointGraphicFactory().createMultipointGraphic(multipoint)
+            val mpGraphic = GraphicFactory2.createMultipointGraphic(GraphicFactory2(), multipoint)
             marker.graphics?.add(mpGraphic)
 
             PictureThreadUtils.runOnUiThread(
@@ -114,7 +111,7 @@ class PolylineLabelTask(
             val gcsLabel = MapConfig.getGcsDescription(ctrl.context, layerIndex)
             // Two runs with the same time stamp write to the same key, and the later entry
             // replaces the earlier one.
-            val key = CastUtils.concat("lable", timestamp)
+            val key = "lable" + timestamp
             overlayMap[key] = OverlayLayerConfig(
                 "null",
                 "图形坐标标注",

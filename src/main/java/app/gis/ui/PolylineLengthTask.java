@@ -89,8 +89,8 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
                 pointCollection.add(Double.parseDouble((String) lonLat.get(0)), Double.parseDouble((String) lonLat.get(1)));
             }
             Multipoint multipoint = new Multipoint(pointCollection, SpatialReferences.getWgs84());
-            MultipointGraphics multipointGraphics = new MultipointGraphics();
-            Graphic createMultipointGraphic = MultipointGraphics.createMultipointGraphic(multipointGraphics, multipoint);
+            GraphicFactory2 multipointGraphics = new GraphicFactory2();
+            Graphic createMultipointGraphic = GraphicFactory2.createMultipointGraphic(multipointGraphics, multipoint);
             List graphics = this.overlay.getGraphics();
             if (graphics != null) {
                 graphics.add(createMultipointGraphic);

@@ -1,7 +1,6 @@
 package app.gis.ui
 
 import android.widget.ProgressBar
-import app.geometry.CastUtils
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
@@ -19,14 +18,8 @@ import com.luck.picture.lib.thread.PictureThreadUtils
 internal class SegmentLabelTask(val wkid:Int, val host: CalloutController, val overlay: GraphicsOverlay, val progressBar: ProgressBar):Function1<Segment,Unit> {
     override fun invoke(segment: Segment) {
             val point:Point
-            val start = CastUtils.projectTo(
-                wkid, segment.startPoint,
-                "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-            ) as Point
-            val end = CastUtils.projectTo(
-                wkid, segment.endPoint,
-                "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-            ) as Point
+            val start = GeometryEngine.project(segment.startPoint, SpatialReference.create(wkid)) as Point
+            val end = GeometryEngine.project(segment.endPoint, SpatialReference.create(wkid)) as Point
             val pointCollection = PointCollection(SpatialReference.create(wkid))
             try {
                 // The label is skipped only when both x values are NaN. A single NaN endpoint
@@ -54,7 +47,7 @@ internal class SegmentLabelTask(val wkid:Int, val host: CalloutController, val o
             point = webMercatorMidpoint as Point
             val segmentLengthLabelGraphic: Graphic =
                 TextGraphicFactory(this.host.context, this.host.mapView)
-                   .createTextGraphic(point, CalloutController.formatLength(host, polyline))
+                   .createTextGraphic(point, host.formatLength(polyline))
             val segmentLengthLabelGraphic2: Graphic =
                 segmentLengthLabelGraphic
             // The ?. skips adding the label when graphics is null.

@@ -17,7 +17,7 @@ import java.nio.charset.Charset
  * text to the clipboard.
  */
 class ShareClickListener(
-    private val owner: LabelEditor,
+    private val owner: MapGraphicHelper,
     private val coordinateInput: EditText,
     private val mode: Int
 ) : View.OnClickListener {
@@ -55,7 +55,7 @@ class ShareClickListener(
                 stream.close()
                 // The path passed here is the same file just written, built from folderPath and
                 // fileName.
-                LabelEditor.shareFile(context, "$folderPath$fileName")
+                MapGraphicHelper.shareFile(context, "$folderPath$fileName")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

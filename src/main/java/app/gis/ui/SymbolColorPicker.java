@@ -22,7 +22,7 @@ import com.flask.colorpicker.OnColorSelectedListener;
 /**
  * One object serves two callbacks, and each one casts the fields differently. For a colour pick,
  * the fields are the graphic, the size text, the angle text, the preview image and the
- * ListOverlags. For a dismiss, they are the callout, the selection state, the graphic list, the
+ * MapGraphicHelper. For a dismiss, they are the callout, the selection state, the graphic list, the
  * graphic to keep and the CalloutController.
  */
 public final class SymbolColorPicker implements OnColorSelectedListener, PopupMenu.OnDismissListener {
@@ -47,7 +47,7 @@ public final class SymbolColorPicker implements OnColorSelectedListener, PopupMe
         TextView textView = (TextView) this.source;
         TextView textView2 = (TextView) this.extra;
         ImageView imageView = (ImageView) this.holder;
-        ListOverlags listOverlags = (ListOverlags) this.owner;
+        MapGraphicHelper listOverlags = (MapGraphicHelper) this.owner;
         Intrinsics.checkNotNullParameter(graphic, "$value");
         Intrinsics.checkNotNullParameter(listOverlags, "this$0");
 
@@ -69,7 +69,7 @@ public final class SymbolColorPicker implements OnColorSelectedListener, PopupMe
         Intrinsics.checkNotNull(imageView);
         // The preview size comes from the stored pointSize attribute, converted to pixels, not
         // from the size text view.
-        imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, ListOverlags.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL));
+        imageView.setImageBitmap(MapConfig.Companion.createSymbolBitmap(imageView, MapGraphicHelper.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL));
     }
 
     @Override
