@@ -136,7 +136,7 @@ class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,g
             val builder= AlertDialog.Builder(activity)
             builder.setTitle(str)
             val placeLayout= LayoutInflater.from(activity).inflate(R.layout.folatalertdialog,null,false)
-            val myPlace=placeLayout.findViewById<EditText>(R.id.PlaceName)
+            val myPlace=placeLayout.findViewById<EditText>(R.id.PlaceName)!!
             // view must be a non-null TextView; its current text seeds the edit field.
             myPlace.setText(SpannableStringBuilder((view as TextView).text))
             builder.setView(placeLayout)
