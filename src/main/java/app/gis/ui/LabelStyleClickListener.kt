@@ -18,7 +18,7 @@ import com.raldetro.app.R
  */
 class LabelStyleClickListener(
     val label: TextView,
-    val owner: LabelEditor,
+    val owner: MapGraphicHelper,
     val graphic: Graphic,
     val fillColorView: ImageView,
     val sizeText: TextView,
@@ -32,7 +32,7 @@ class LabelStyleClickListener(
      * in its order.
      */
     constructor(
-        owner: LabelEditor,
+        owner: MapGraphicHelper,
         label: TextView,
         sizeText: TextView,
         outlineWidthText: TextView,
@@ -49,12 +49,12 @@ class LabelStyleClickListener(
             // Passes the whole current style so the dialog can rebuild the label with one value
             // changed. The 0 before the rotation picks the value to edit (1 in the halo branches).
             // xOff and yOff come from graphic attributes, not from views.
-            0 -> LabelEditor.showNamePlaceDialog(owner.activity, "字体大小", graphic, v, label.text.toString(),
+            0 -> MapGraphicHelper.showNamePlaceDialog(owner.activity, "字体大小", graphic, v, label.text.toString(),
                 (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
                 (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
                 graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 0, rotationText.text.toString().toFloat())
 
-            1 -> LabelEditor.showNamePlaceDialog(owner.activity, "光晕大小", graphic, v, label.text.toString(),
+            1 -> MapGraphicHelper.showNamePlaceDialog(owner.activity, "光晕大小", graphic, v, label.text.toString(),
                 (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
                 (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
                 graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 1, rotationText.text.toString().toFloat())
@@ -81,13 +81,13 @@ class LabelStyleClickListener(
             }
 
             // Identical to mode 0.
-            3 -> LabelEditor.showNamePlaceDialog(owner.activity, "字体大小", graphic, v, label.text.toString(),
+            3 -> MapGraphicHelper.showNamePlaceDialog(owner.activity, "字体大小", graphic, v, label.text.toString(),
                 (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
                 (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
                 graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 0, rotationText.text.toString().toFloat())
 
             // Identical to mode 1.
-            4 -> LabelEditor.showNamePlaceDialog(owner.activity, "光晕大小", graphic, v, label.text.toString(),
+            4 -> MapGraphicHelper.showNamePlaceDialog(owner.activity, "光晕大小", graphic, v, label.text.toString(),
                 (fillColorView.background as ColorDrawable).color, sizeText.text.toString().toFloat(),
                 (outlineColorView.background as ColorDrawable).color, outlineWidthText.text.toString().toFloat(),
                 graphic.attributes["xOff"].toString().toFloat(), graphic.attributes["yOff"].toString().toFloat(), 1, rotationText.text.toString().toFloat())
