@@ -66,7 +66,7 @@ public final class StyleClickListener
                 int previewColor = Integer.parseInt(fillColorValue);
                 // The preview is size 12 with stroke 3. The shape argument is 3 here, 0 in the
                 // point branch and 2 in the outline branch.
-                Bitmap bitmap = MapConfig.Companion.createSymbolBitmap(previewView, 12.0f, 3.0f, previewColor, which, 3, Paint.Style.FILL);
+                Bitmap bitmap = MapConfig.createSymbolBitmap(previewView, 12.0f, 3.0f, previewColor, which, 3, Paint.Style.FILL);
                 previewView.setImageBitmap(bitmap);
                 return;
             }
@@ -117,7 +117,7 @@ public final class StyleClickListener
                 // The preview follows the stored pointSize, so it scales with the marker size.
                 float previewSize = Float.parseFloat(symbolSize);
                 Bitmap symbolBitmap;
-                symbolBitmap = MapConfig.Companion.createSymbolBitmap(imageView, previewSize, 1.000000f, Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor"))), which, 0, Paint.Style.FILL);
+                symbolBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.000000f, Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor"))), which, 0, Paint.Style.FILL);
                 imageView.setImageBitmap(symbolBitmap);
                 return;
             }
@@ -194,7 +194,7 @@ public final class StyleClickListener
                 String stringVal = String.valueOf(this.graphic.getAttributes().get("outLineWidth"));
                 float previewLineWidth = Float.parseFloat(stringVal);
                 int previewColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("outLineColor")));
-                Bitmap bitmapA = MapConfig.Companion.createSymbolBitmap(imageView, width, previewLineWidth, previewColor, which, 2, Paint.Style.FILL);
+                Bitmap bitmapA = MapConfig.createSymbolBitmap(imageView, width, previewLineWidth, previewColor, which, 2, Paint.Style.FILL);
                 imageView.setImageBitmap(bitmapA);
                 return;
             }

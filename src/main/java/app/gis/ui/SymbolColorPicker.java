@@ -69,7 +69,7 @@ public final class SymbolColorPicker implements OnColorSelectedListener, PopupMe
         Intrinsics.checkNotNull(imageView);
         // The preview size comes from the stored pointSize attribute, converted to pixels, not
         // from the size text view.
-        imageView.setImageBitmap(MapConfig.Companion.createSymbolBitmap(imageView, MapGraphicHelper.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL));
+        imageView.setImageBitmap(MapConfig.createSymbolBitmap(imageView, MapGraphicHelper.dpToPx(listOverlags.activity, Float.parseFloat ((String.valueOf (graphic.getAttributes().get("pointSize"))))), 1.0f, i2, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL));
     }
 
     @Override

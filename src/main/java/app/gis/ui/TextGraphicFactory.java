@@ -27,9 +27,9 @@ public final class TextGraphicFactory {
         this.mapView = mapView;
         // created only so that the static text style values get filled in
         new MapConfig(context, 12);
-        this.textSize = MapConfig.Companion.getGraphicLabelSize();
-        this.textColor = MapConfig.Companion.getGraphicLabelColor();
-        this.haloColor = MapConfig.Companion.getGraphicHaloColor();
+        this.textSize = MapConfig.graphicLabelSize;
+        this.textColor = MapConfig.graphicLabelColor;
+        this.haloColor = MapConfig.graphicHaloColor;
     }
 
     /**

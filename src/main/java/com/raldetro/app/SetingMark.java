@@ -50,19 +50,19 @@ public final class SetingMark extends Holder {
         styleRow.setOnClickListener(new SettingItemClickListener(this, 1));
         LinearLayout customRow = findViewById(R.id.setingMark_customRow);
         customRow.setOnClickListener(new SettingItemClickListener(this, 2));
-        ((TextView) findViewById(R.id.setingMark_style)).setText(MapConfig.Companion.getMarkStyle());
+        ((TextView) findViewById(R.id.setingMark_style)).setText(MapConfig.markStyle);
 
         ImageView markImage = findViewById(R.id.setingMark_image);
         TextView sizeText = findViewById(R.id.setingMark_size);
-        String size = String.valueOf((int) MapConfig.Companion.getMarkSize());
+        String size = String.valueOf((int) MapConfig.markSize);
         sizeText.setText(size);
         // The preview is as large as the mark will be on the map, and square.
-        int markWidth = (int) convertSize(this, MapConfig.Companion.getMarkSize());
+        int markWidth = (int) convertSize(this, MapConfig.markSize);
         markImage.setLayoutParams(new LinearLayout.LayoutParams(markWidth, markWidth));
-        if ("".equals(MapConfig.Companion.getMarkUrl())) {
+        if ("".equals(MapConfig.markUrl)) {
             markImage.setImageResource(R.drawable.didian_mark);
         } else {
-            Glide.with(this).load(resolveMarkUrl(String.valueOf(MapConfig.Companion.getMarkUrl()))).into(markImage);
+            Glide.with(this).load(resolveMarkUrl(String.valueOf(MapConfig.markUrl))).into(markImage);
         }
         LinearLayout sizeRow = findViewById(R.id.setingMark_sizeRow);
         sizeRow.setOnClickListener(new ActionClickListener3(this, mapConfig, sizeText, markImage, 2));
