@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.raldetro.app.MainActivity;
 
 import java.util.ArrayList;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads one layer's entities in pages of 10000 on the calling thread.
  */
-public final class LayerLoadLambda extends s8.e_2 implements r8.a {
+public final class LayerLoadLambda extends Lambda implements Function0 {
     public final MainActivity activity;
     public final ArrayList layers;
     public final int layerIndex;
@@ -102,7 +105,7 @@ public final class LayerLoadLambda extends s8.e_2 implements r8.a {
                     }
                 }
             }
-            return i8.f_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

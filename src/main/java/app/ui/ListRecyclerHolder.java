@@ -2,8 +2,6 @@ package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ReadOnlyList;
-
 import java.util.List;
 
 /**
@@ -13,7 +11,7 @@ public final class ListRecyclerHolder {
     public final List items;
     public final RecyclerView recyclerView;
 
-    public ListRecyclerHolder(ReadOnlyList list, RecyclerView recyclerView) {
+    public ListRecyclerHolder(List list, RecyclerView recyclerView) {
         this.items = list;
         this.recyclerView = recyclerView;
     }

@@ -16,26 +16,27 @@ import com.raldetro.app.gis_tools.CircleImageView;
 import com.raldetro.app.gis_tools.spinKit.SpinKitView;
 
 import app.databinding.ActivityMainBinding;
-import security.x509.k_2;
-import r8.a;
-import s8.e_2;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Each instance answers c() with one value picked by $case, which is fixed at construction. Case 0
+ * Each instance answers invoke() with one value picked by $case, which is fixed at construction. Case 0
  * inflates the main layout and builds a new ActivityMainBinding. Every other value returns one
- * view from the binding the activity already holds. The only state is the two final fields, so c()
+ * view from the binding the activity already holds. The only state is the two final fields, so invoke()
  * can be called repeatedly, and case 0 inflates a new view tree on each call.
  */
-public final class MainBindingFactory extends e_2 implements a {
+public final class MainBindingFactory extends Lambda implements Function0 {
 
     /**
-     * Selects the branch of c(). 0 builds the binding, and 1 to 28 map to fixed views. Any other
+     * Selects the branch of invoke(). 0 builds the binding, and 1 to 28 map to fixed views. Any other
      * value, negatives included, falls to the default and returns mqttSendMessageContent.
      */
     public final int $case;
 
     /**
-     * Read only inside c() and the typed helpers, so the activity's binding is fetched on every
+     * Read only inside invoke() and the typed helpers, so the activity's binding is fetched on every
      * call rather than captured here. A returned view is whatever the activity's binding holds at
      * that moment.
      */
@@ -53,7 +54,7 @@ public final class MainBindingFactory extends e_2 implements a {
          * 7 a MapView, case 8 a Button and case 29 an EditText.
          */
         @Override
-        public final Object c() {
+        public final Object invoke() {
             switch ($case) {
                 case 0:
                     // Inflated with no parent and attachToRoot false, so the result is the
@@ -69,167 +70,167 @@ public final class MainBindingFactory extends e_2 implements a {
                     // Each cast fixes the widget type this id must have in the layout. If the XML
                     // type changes without the cast, this throws ClassCastException instead of the
                     // missing-view error below.
-                    ImageButton compass = (ImageButton) k_2.m(view, R.id.Compass);
+                    ImageButton compass = (ImageButton) ViewBindings.findChildViewById(view, R.id.Compass);
                     if (compass != null) {
                         i = R.id.CoordinateDisplay;
-                        LinearLayout coordinateDisplay =(LinearLayout) k_2.m(view, R.id.CoordinateDisplay);
+                        LinearLayout coordinateDisplay =(LinearLayout) ViewBindings.findChildViewById(view, R.id.CoordinateDisplay);
                         if (coordinateDisplay != null) {
                             i = R.id.Screenshot_layout;
-                            LinearLayout screenshotLayout =(LinearLayout) k_2.m(view, R.id.Screenshot_layout);
+                            LinearLayout screenshotLayout =(LinearLayout) ViewBindings.findChildViewById(view, R.id.Screenshot_layout);
                             if (screenshotLayout != null) {
                                 i = R.id.SwitchMaps;
-                                ImageButton switchMaps =(ImageButton) k_2.m(view, R.id.SwitchMaps);
+                                ImageButton switchMaps =(ImageButton) ViewBindings.findChildViewById(view, R.id.SwitchMaps);
                                 if (switchMaps != null) {
                                     i = R.id.ToolBox;
-                                    ImageButton toolBox =(ImageButton) k_2.m(view, R.id.ToolBox);
+                                    ImageButton toolBox =(ImageButton) ViewBindings.findChildViewById(view, R.id.ToolBox);
                                     if (toolBox != null) {
                                         i = R.id.UsersLoginStat;
-                                        ImageButton usersLoginStat =(ImageButton) k_2.m(view, R.id.UsersLoginStat);
+                                        ImageButton usersLoginStat =(ImageButton) ViewBindings.findChildViewById(view, R.id.UsersLoginStat);
                                         if (usersLoginStat != null) {
                                             i = R.id.cadLoadStop;
-                                            Button cadLoadStop =(Button) k_2.m(view, R.id.cadLoadStop);
+                                            Button cadLoadStop =(Button) ViewBindings.findChildViewById(view, R.id.cadLoadStop);
                                             if (cadLoadStop != null) {
                                                 i = R.id.cadLoadStopLayer;
-                                                LinearLayout cadLoadStopLayer =(LinearLayout) k_2.m(view, R.id.cadLoadStopLayer);
+                                                LinearLayout cadLoadStopLayer =(LinearLayout) ViewBindings.findChildViewById(view, R.id.cadLoadStopLayer);
                                                 if (cadLoadStopLayer != null) {
                                                     i = R.id.centerPoint;
-                                                    ImageButton centerPoint =(ImageButton) k_2.m(view, R.id.centerPoint);
+                                                    ImageButton centerPoint =(ImageButton) ViewBindings.findChildViewById(view, R.id.centerPoint);
                                                     if (centerPoint != null) {
                                                         i = R.id.drawToolLayout;
-                                                        LinearLayout drawToolLayout =(LinearLayout) k_2.m(view, R.id.drawToolLayout);
+                                                        LinearLayout drawToolLayout =(LinearLayout) ViewBindings.findChildViewById(view, R.id.drawToolLayout);
                                                         if (drawToolLayout != null) {
                                                             i = R.id.dwgdxf_layer;
-                                                            ImageButton dwgdxfLayer =(ImageButton) k_2.m(view, R.id.dwgdxf_layer);
+                                                            ImageButton dwgdxfLayer =(ImageButton) ViewBindings.findChildViewById(view, R.id.dwgdxf_layer);
                                                             if (dwgdxfLayer != null) {
                                                                 i = R.id.edit_button;
-                                                                LinearLayout editButton =(LinearLayout) k_2.m(view, R.id.edit_button);
+                                                                LinearLayout editButton =(LinearLayout) ViewBindings.findChildViewById(view, R.id.edit_button);
                                                                 if (editButton != null) {
                                                                     i = R.id.freehandPolygonButton;
-                                                                    ImageButton freehandPolygonButton =(ImageButton) k_2.m(view, R.id.freehandPolygonButton);
+                                                                    ImageButton freehandPolygonButton =(ImageButton) ViewBindings.findChildViewById(view, R.id.freehandPolygonButton);
                                                                     if (freehandPolygonButton != null) {
                                                                         i = R.id.geo_OperationalState;
-                                                                        LinearLayout geoOperationalState =(LinearLayout) k_2.m(view, R.id.geo_OperationalState);
+                                                                        LinearLayout geoOperationalState =(LinearLayout) ViewBindings.findChildViewById(view, R.id.geo_OperationalState);
                                                                         if (geoOperationalState != null) {
                                                                             i = R.id.geometry_layer;
-                                                                            ImageButton geometryLayer =(ImageButton) k_2.m(view, R.id.geometry_layer);
+                                                                            ImageButton geometryLayer =(ImageButton) ViewBindings.findChildViewById(view, R.id.geometry_layer);
                                                                             if (geometryLayer != null) {
                                                                                 i = R.id.latLongLayout;
-                                                                                LinearLayout latLongLayout =(LinearLayout) k_2.m(view, R.id.latLongLayout);
+                                                                                LinearLayout latLongLayout =(LinearLayout) ViewBindings.findChildViewById(view, R.id.latLongLayout);
                                                                                 if (latLongLayout != null) {
                                                                                     i = R.id.latText;
-                                                                                    TextView latText =(TextView) k_2.m(view, R.id.latText);
+                                                                                    TextView latText =(TextView) ViewBindings.findChildViewById(view, R.id.latText);
                                                                                     if (latText != null) {
                                                                                         i = R.id.longText;
-                                                                                        TextView longText =(TextView) k_2.m(view, R.id.longText);
+                                                                                        TextView longText =(TextView) ViewBindings.findChildViewById(view, R.id.longText);
                                                                                         if (longText != null) {
                                                                                             i = R.id.mCoordinateText;
-                                                                                            TextView mCoordinateText =(TextView) k_2.m(view, R.id.mCoordinateText);
+                                                                                            TextView mCoordinateText =(TextView) ViewBindings.findChildViewById(view, R.id.mCoordinateText);
                                                                                             if (mCoordinateText != null) {
                                                                                                 i = R.id.mMapType;
-                                                                                                ImageView mMapType =(ImageView) k_2.m(view, R.id.mMapType);
+                                                                                                ImageView mMapType =(ImageView) ViewBindings.findChildViewById(view, R.id.mMapType);
                                                                                                 if (mMapType != null) {
                                                                                                     i = R.id.mScaleText;
-                                                                                                    TextView mScaleText =(TextView) k_2.m(view, R.id.mScaleText);
+                                                                                                    TextView mScaleText =(TextView) ViewBindings.findChildViewById(view, R.id.mScaleText);
                                                                                                     if (mScaleText != null) {
                                                                                                         i = R.id.main_menu;
-                                                                                                        ImageButton mainMenu =(ImageButton) k_2.m(view, R.id.main_menu);
+                                                                                                        ImageButton mainMenu =(ImageButton) ViewBindings.findChildViewById(view, R.id.main_menu);
                                                                                                         if (mainMenu != null) {
                                                                                                             i = R.id.mainroot;
                                                                                                             // Every id checked in this chain is required,
                                                                                                             // including ones that do not appear among the
                                                                                                             // constructor arguments at the end. Removing any of
                                                                                                             // them from the layout makes case 0 throw.
-                                                                                                            RelativeLayout mainroot = (RelativeLayout) k_2.m(view,  R.id.mainroot);
+                                                                                                            RelativeLayout mainroot = (RelativeLayout) ViewBindings.findChildViewById(view,  R.id.mainroot);
                                                                                                             if (mainroot != null) {
                                                                                                                 i = R.id.mapPCSinfo;
-                                                                                                                LinearLayout mapPCSinfo =(LinearLayout) k_2.m(view, R.id.mapPCSinfo);
+                                                                                                                LinearLayout mapPCSinfo =(LinearLayout) ViewBindings.findChildViewById(view, R.id.mapPCSinfo);
                                                                                                                 if (mapPCSinfo != null) {
                                                                                                                     i = R.id.mapView;
-                                                                                                                    MapView mapView =(MapView) k_2.m(view, R.id.mapView);
+                                                                                                                    MapView mapView =(MapView) ViewBindings.findChildViewById(view, R.id.mapView);
                                                                                                                     if (mapView != null) {
                                                                                                                         i = R.id.moreSketchMode;
-                                                                                                                        ImageButton moreSketchMode =(ImageButton) k_2.m(view, R.id.moreSketchMode);
+                                                                                                                        ImageButton moreSketchMode =(ImageButton) ViewBindings.findChildViewById(view, R.id.moreSketchMode);
                                                                                                                         if (moreSketchMode != null) {
                                                                                                                             i = R.id.mqttConfirmMessage;
-                                                                                                                            LinearLayout mqttConfirmMessage =(LinearLayout) k_2.m(view, R.id.mqttConfirmMessage);
+                                                                                                                            LinearLayout mqttConfirmMessage =(LinearLayout) ViewBindings.findChildViewById(view, R.id.mqttConfirmMessage);
                                                                                                                             if (mqttConfirmMessage != null) {
                                                                                                                                 i = R.id.mqttInfoAgree;
-                                                                                                                                TextView mqttInfoAgree =(TextView) k_2.m(view, R.id.mqttInfoAgree);
+                                                                                                                                TextView mqttInfoAgree =(TextView) ViewBindings.findChildViewById(view, R.id.mqttInfoAgree);
                                                                                                                                 if (mqttInfoAgree != null) {
                                                                                                                                     i = R.id.mqttMessageContent;
-                                                                                                                                    TextView mqttMessageContent =(TextView) k_2.m(view, R.id.mqttMessageContent);
+                                                                                                                                    TextView mqttMessageContent =(TextView) ViewBindings.findChildViewById(view, R.id.mqttMessageContent);
                                                                                                                                     if (mqttMessageContent != null) {
                                                                                                                                         i = R.id.mqttMessageLayer;
-                                                                                                                                        LinearLayout mqttMessageLayer =(LinearLayout) k_2.m(view, R.id.mqttMessageLayer);
+                                                                                                                                        LinearLayout mqttMessageLayer =(LinearLayout) ViewBindings.findChildViewById(view, R.id.mqttMessageLayer);
                                                                                                                                         if (mqttMessageLayer != null) {
                                                                                                                                             i = R.id.mqttSendMessageContent;
-                                                                                                                                            EditText mqttSendMessageContent =(EditText) k_2.m(view, R.id.mqttSendMessageContent);
+                                                                                                                                            EditText mqttSendMessageContent =(EditText) ViewBindings.findChildViewById(view, R.id.mqttSendMessageContent);
                                                                                                                                             if (mqttSendMessageContent != null) {
                                                                                                                                                 i = R.id.mqttSendMessageLayer;
-                                                                                                                                                LinearLayout mqttSendMessageLayer =(LinearLayout) k_2.m(view, R.id.mqttSendMessageLayer);
+                                                                                                                                                LinearLayout mqttSendMessageLayer =(LinearLayout) ViewBindings.findChildViewById(view, R.id.mqttSendMessageLayer);
                                                                                                                                                 if (mqttSendMessageLayer != null) {
                                                                                                                                                     i = R.id.mqttSendTextMessage;
-                                                                                                                                                    LinearLayout mqttSendTextMessage =(LinearLayout) k_2.m(view, R.id.mqttSendTextMessage);
+                                                                                                                                                    LinearLayout mqttSendTextMessage =(LinearLayout) ViewBindings.findChildViewById(view, R.id.mqttSendTextMessage);
                                                                                                                                                     if (mqttSendTextMessage != null) {
                                                                                                                                                         i = R.id.mqttUserButton;
-                                                                                                                                                        CircleImageView mqttUserButton =(CircleImageView) k_2.m(view, R.id.mqttUserButton);
+                                                                                                                                                        CircleImageView mqttUserButton =(CircleImageView) ViewBindings.findChildViewById(view, R.id.mqttUserButton);
                                                                                                                                                         if (mqttUserButton != null) {
                                                                                                                                                             i = R.id.mqttUserLayout;
-                                                                                                                                                            LinearLayout mqttUserLayout =(LinearLayout) k_2.m(view, R.id.mqttUserLayout);
+                                                                                                                                                            LinearLayout mqttUserLayout =(LinearLayout) ViewBindings.findChildViewById(view, R.id.mqttUserLayout);
                                                                                                                                                             if (mqttUserLayout != null) {
                                                                                                                                                                 i = R.id.navigationTool;
-                                                                                                                                                                LinearLayout navigationTool =(LinearLayout) k_2.m(view, R.id.navigationTool);
+                                                                                                                                                                LinearLayout navigationTool =(LinearLayout) ViewBindings.findChildViewById(view, R.id.navigationTool);
                                                                                                                                                                 if (navigationTool != null) {
                                                                                                                                                                     i = R.id.offPositioning;
-                                                                                                                                                                    ImageButton offPositioning = (ImageButton) k_2.m(view, R.id.offPositioning);
+                                                                                                                                                                    ImageButton offPositioning = (ImageButton) ViewBindings.findChildViewById(view, R.id.offPositioning);
                                                                                                                                                                     if (offPositioning != null) {
                                                                                                                                                                         i = R.id.offPositioning_layout;
-                                                                                                                                                                        LinearLayout offPositioningLayout =(LinearLayout) k_2.m(view, R.id.offPositioning_layout);
+                                                                                                                                                                        LinearLayout offPositioningLayout =(LinearLayout) ViewBindings.findChildViewById(view, R.id.offPositioning_layout);
                                                                                                                                                                         if (offPositioningLayout != null) {
                                                                                                                                                                             i = R.id.ok;
-                                                                                                                                                                            ImageButton ok =(ImageButton) k_2.m(view, R.id.ok);
+                                                                                                                                                                            ImageButton ok =(ImageButton) ViewBindings.findChildViewById(view, R.id.ok);
                                                                                                                                                                             if (ok != null) {
                                                                                                                                                                                 i = R.id.openFileButton;
-                                                                                                                                                                                ImageButton openFileButton =(ImageButton) k_2.m(view, R.id.openFileButton);
+                                                                                                                                                                                ImageButton openFileButton =(ImageButton) ViewBindings.findChildViewById(view, R.id.openFileButton);
                                                                                                                                                                                 if (openFileButton != null) {
                                                                                                                                                                                     i = R.id.permissionTips;
-                                                                                                                                                                                    LinearLayout permissionTips =(LinearLayout) k_2.m(view, R.id.permissionTips);
+                                                                                                                                                                                    LinearLayout permissionTips =(LinearLayout) ViewBindings.findChildViewById(view, R.id.permissionTips);
                                                                                                                                                                                     if (permissionTips != null) {
                                                                                                                                                                                         i = R.id.pointButton;
-                                                                                                                                                                                        ImageButton pointButton =(ImageButton) k_2.m(view, R.id.pointButton);
+                                                                                                                                                                                        ImageButton pointButton =(ImageButton) ViewBindings.findChildViewById(view, R.id.pointButton);
                                                                                                                                                                                         if (pointButton != null) {
                                                                                                                                                                                             i = R.id.polygonButton;
-                                                                                                                                                                                            ImageButton polygonButton =(ImageButton) k_2.m(view, R.id.polygonButton);
+                                                                                                                                                                                            ImageButton polygonButton =(ImageButton) ViewBindings.findChildViewById(view, R.id.polygonButton);
                                                                                                                                                                                             if (polygonButton != null) {
                                                                                                                                                                                                 i = R.id.polylineButton;
-                                                                                                                                                                                                ImageButton polylineButton =(ImageButton) k_2.m(view, R.id.polylineButton);
+                                                                                                                                                                                                ImageButton polylineButton =(ImageButton) ViewBindings.findChildViewById(view, R.id.polylineButton);
                                                                                                                                                                                                 if (polylineButton != null) {
                                                                                                                                                                                                     i = R.id.redo;
-                                                                                                                                                                                                    ImageButton redo =(ImageButton) k_2.m(view, R.id.redo);
+                                                                                                                                                                                                    ImageButton redo =(ImageButton) ViewBindings.findChildViewById(view, R.id.redo);
                                                                                                                                                                                                     if (redo != null) {
                                                                                                                                                                                                         i = R.id.spin_kit;
-                                                                                                                                                                                                        SpinKitView spinKit =(SpinKitView) k_2.m(view, R.id.spin_kit);
+                                                                                                                                                                                                        SpinKitView spinKit =(SpinKitView) ViewBindings.findChildViewById(view, R.id.spin_kit);
                                                                                                                                                                                                         if (spinKit != null) {
                                                                                                                                                                                                             i = R.id.state_Determine;
-                                                                                                                                                                                                            ImageButton stateDetermine =(ImageButton) k_2.m(view, R.id.state_Determine);
+                                                                                                                                                                                                            ImageButton stateDetermine =(ImageButton) ViewBindings.findChildViewById(view, R.id.state_Determine);
                                                                                                                                                                                                             if (stateDetermine != null) {
                                                                                                                                                                                                                 i = R.id.state_Icon;
-                                                                                                                                                                                                                ImageView stateIcon =(ImageView) k_2.m(view, R.id.state_Icon);
+                                                                                                                                                                                                                ImageView stateIcon =(ImageView) ViewBindings.findChildViewById(view, R.id.state_Icon);
                                                                                                                                                                                                                 if (stateIcon != null) {
                                                                                                                                                                                                                     i = R.id.statePromptInfo;
-                                                                                                                                                                                                                    TextView statePromptInfo =(TextView) k_2.m(view, R.id.statePromptInfo);
+                                                                                                                                                                                                                    TextView statePromptInfo =(TextView) ViewBindings.findChildViewById(view, R.id.statePromptInfo);
                                                                                                                                                                                                                     if (statePromptInfo != null) {
                                                                                                                                                                                                                         i = R.id.state_Title;
-                                                                                                                                                                                                                        TextView stateTitle =(TextView) k_2.m(view, R.id.state_Title);
+                                                                                                                                                                                                                        TextView stateTitle =(TextView) ViewBindings.findChildViewById(view, R.id.state_Title);
                                                                                                                                                                                                                         if (stateTitle != null) {
                                                                                                                                                                                                                             i = R.id.stop;
-                                                                                                                                                                                                                            ImageButton stop =(ImageButton) k_2.m(view, R.id.stop);
+                                                                                                                                                                                                                            ImageButton stop =(ImageButton) ViewBindings.findChildViewById(view, R.id.stop);
                                                                                                                                                                                                                             if (stop != null) {
                                                                                                                                                                                                                                 i = R.id.tips_Content;
-                                                                                                                                                                                                                                TextView tipsContent =(TextView) k_2.m(view, R.id.tips_Content);
+                                                                                                                                                                                                                                TextView tipsContent =(TextView) ViewBindings.findChildViewById(view, R.id.tips_Content);
                                                                                                                                                                                                                                 if (tipsContent != null) {
                                                                                                                                                                                                                                     i = R.id.undo;
-                                                                                                                                                                                                                                    ImageButton undo =(ImageButton) k_2.m(view, R.id.undo);
+                                                                                                                                                                                                                                    ImageButton undo =(ImageButton) ViewBindings.findChildViewById(view, R.id.undo);
                                                                                                                                                                                                                                     if (undo != null) {
                                                                                                                                                                                                                                         // Reached only when every lookup above returned
                                                                                                                                                                                                                                         // non-null. The argument order must match the
@@ -378,10 +379,10 @@ public final class MainBindingFactory extends e_2 implements a {
         }
 
         /**
-         * The typed accessors share $case with c(). Each switch lists only some cases and sends
+         * The typed accessors share $case with invoke(). Each switch lists only some cases and sends
          * every other value to its default. Called with a case meant for a different helper, it
          * returns that default view rather than failing; for example, getImageButton() with $case
-         * 2 returns mainMenu. A new case added to c() needs a matching entry here unless it is
+         * 2 returns mainMenu. A new case added to invoke() needs a matching entry here unless it is
          * meant to get the default.
          */
         public final ImageButton getImageButton() {
@@ -410,7 +411,7 @@ public final class MainBindingFactory extends e_2 implements a {
                 case 19:
                     ImageButton binding7 = MainActivity._access$getActivityMainBinding(activity).geometryLayer;
                     return binding7;
-                // Covers case 23 from c(), and also any $case not listed above.
+                // Covers case 23 from invoke(), and also any $case not listed above.
                 default:
                     ImageButton binding8 = MainActivity._access$getActivityMainBinding(activity).mainMenu;
                     return binding8;
@@ -418,7 +419,7 @@ public final class MainBindingFactory extends e_2 implements a {
         }
 
         /**
-         * Only case 3 is listed. c() also routes case 17 here, and that case lands in the default.
+         * Only case 3 is listed. invoke() also routes case 17 here, and that case lands in the default.
          */
         public final ImageView getImageView() {
             switch ($case) {
@@ -432,7 +433,7 @@ public final class MainBindingFactory extends e_2 implements a {
         }
 
         /**
-         * Cases 2, 4, 18, 21, 22 and 26 are listed. Case 27 from c() reaches the default.
+         * Cases 2, 4, 18, 21, 22 and 26 are listed. Case 27 from invoke() reaches the default.
          */
         public final TextView getTextView() {
             switch ($case) {
@@ -454,7 +455,7 @@ public final class MainBindingFactory extends e_2 implements a {
                 case 26:
                     TextView binding5 = MainActivity._access$getActivityMainBinding(activity).mqttInfoAgree;
                     return binding5;
-                // Covers case 27 from c(), and also any $case not listed above.
+                // Covers case 27 from invoke(), and also any $case not listed above.
                 default:
                     TextView binding6 = MainActivity._access$getActivityMainBinding(activity).mqttMessageContent;
                     return binding6;
@@ -462,7 +463,7 @@ public final class MainBindingFactory extends e_2 implements a {
         }
 
         /**
-         * Cases 9, 11, 13, 15, 20, 24 and 25 are listed. Case 28 from c() reaches the default.
+         * Cases 9, 11, 13, 15, 20, 24 and 25 are listed. Case 28 from invoke() reaches the default.
          */
         public final LinearLayout getLinearLayout() {
             switch ($case) {
@@ -487,7 +488,7 @@ public final class MainBindingFactory extends e_2 implements a {
                 case 25:
                     LinearLayout binding6 = MainActivity._access$getActivityMainBinding(activity).mqttConfirmMessage;
                     return binding6;
-                // Covers case 28 from c(), and also any $case not listed above.
+                // Covers case 28 from invoke(), and also any $case not listed above.
                 default:
                     LinearLayout binding7 = MainActivity._access$getActivityMainBinding(activity).mqttMessageLayer;
                     return binding7;

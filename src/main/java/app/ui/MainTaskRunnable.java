@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ public final class MainTaskRunnable implements Runnable {
                 e2.d_2.q(activity, "this$0", activity, "");
                 return;
             case 2:
-                z6.l_2.f(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 3:
                 {
@@ -44,7 +45,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                z6.l_2.f(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 5:
                 {
@@ -53,7 +54,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 6:
-                z6.l_2.f(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 7:
                 {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
 import android.view.View;
 import android.widget.Toast;
 
@@ -57,8 +58,8 @@ public final class MainUiRunnable implements Runnable {
                 mainActivity5.getStatusText().setText("    打开dxf文件成功  ");
                 if (mainActivity5.cadPath.length() > 0) {
                     // Layer name is the file name without its extension
-                    mainActivity5.cadName = z8.j_2.d0(this.label, new String[]{"."}).size() > 1
-                            ? (String) z8.j_2.d0(this.label, new String[]{"."}).get(0) : this.label;
+                    mainActivity5.cadName = StringsKt.split(this.label, new String[]{"."}, false, 0).size() > 1
+                            ? (String) StringsKt.split(this.label, new String[]{"."}, false, 0).get(0) : this.label;
                     MainActivity.access$loadCadLayers(mainActivity5, mainActivity5.cadPath, mainActivity5.cadName);
                 }
                 return;

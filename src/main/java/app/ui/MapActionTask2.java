@@ -1,5 +1,12 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.widget.ProgressBar;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -26,7 +33,7 @@ import app.support.AppHelper;
  * Runs one of several map actions chosen by kind; first and second carry that action's arguments,
  * and their types depend on kind.
  */
-public final class MapActionTask2 extends s8.e_2 implements r8.a {
+public final class MapActionTask2 extends Lambda implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -51,7 +58,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
 
     @Override
     public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+        i8.f_2 unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 executeAction();
@@ -91,13 +98,13 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     // ConsumptionActivity, which receives the response.
                     String str = "https://www.mapservice.example/page/commodity_info.php?userID=" + ((String) this.first);
 
-                    k9.e0_2 client = new k9.e0_2();
-                    k9.g0_2 builder = new k9.g0_2();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder builder = new Request.Builder();
                     builder.d(str);
                     androidx.appcompat.widget.w_2 request = builder.a();
 
-                    o9.j_2 clearHandler;
-                    clearHandler = new o9.j_2(client, request, false);
+                    Call clearHandler;
+                    clearHandler = new Call(client, request, false);
                     clearHandler.e(new ActivityResponseCallback((ConsumptionActivity) obj2, 1));
                     break;
 
@@ -106,15 +113,15 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     // is read.
                     MainActivity mainActivity = (MainActivity) obj3;
                     String absolutePath = ((File) obj2).getAbsolutePath();
-                    a2.g_2.C(absolutePath, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     String graphicData = a2.f_2.A(MainActivity.getGraphicData(mainActivity, absolutePath));
-                    a2.g_2.A(graphicData);
+                    Intrinsics.checkNotNull(graphicData);
                     // An empty result loads nothing. Otherwise the text must be a JSON object
                     // whose "data" field is a JSON array string, or a JSONException propagates.
                     if ((graphicData.length() > 0 ? 1 : 0) != 0) {
                         JSONArray jSONArray = new JSONArray(new JSONObject(graphicData).getString("data"));
                         ProgressBar progressBar = mainActivity.progressBar;
-                        a2.g_2.A(progressBar);
+                        Intrinsics.checkNotNull(progressBar);
                         MainActivity.loadGraphicMsg(mainActivity, progressBar, jSONArray);
                         break;
                     }
@@ -136,15 +143,15 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                                 // Only locally sourced bitmap graphics have a cached icon under
                                 // externalCacheDir/tempicons/, named by markUrl. That file is
                                 // deleted if it exists.
-                                if (a2.g_2.v(obj4, "BITMAP")) {
+                                if (Intrinsics.areEqual(obj4, "BITMAP")) {
                                     Object obj5 = graphic.getAttributes().get("source");
-                                    if (a2.g_2.v(obj5, "LOCAL")) {
+                                    if (Intrinsics.areEqual(obj5, "LOCAL")) {
                                         File externalCacheDir = mainActivity2.getExternalCacheDir();
-                                        a2.g_2.A(externalCacheDir);
+                                        Intrinsics.checkNotNull(externalCacheDir);
                                         String str2 = externalCacheDir.getAbsolutePath() + "/tempicons/" + graphic.getAttributes().get("markUrl");
                                         if (new File(str2).exists()) {
                                             File externalCacheDir2 = mainActivity2.getExternalCacheDir();
-                                            a2.g_2.A(externalCacheDir2);
+                                            Intrinsics.checkNotNull(externalCacheDir2);
                                             AppHelper.deleteSingleFile(externalCacheDir2.getAbsolutePath() + "/tempicons/" + graphic.getAttributes().get("markUrl"));
                                         }
                                     }
@@ -162,12 +169,12 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                             Iterator it2 = j8.r_2.L(MainActivity.getOverlayMap(mainActivity2)).entrySet().iterator();
                             while (it2.hasNext()) {
                                 Map.Entry entry = (Map.Entry) it2.next();
-                                if (a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, graphicsOverlay)) {
+                                if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, graphicsOverlay)) {
                                     DidianMainApplication.config.getClass();
                                     Object value = entry.getKey();
                                     // If the emptied layer was the selected one, the selection is
                                     // reset to "0" before the layer is removed.
-                                    if (a2.g_2.v(AppInstanceProvider.getApplication().selectedId, value)) {
+                                    if (Intrinsics.areEqual(AppInstanceProvider.getApplication().selectedId, value)) {
                                         AppInstanceProvider.getApplication().selectedId = "0";
                                         mainActivity2.runOnUiThread(new MainActivityRunnable(mainActivity2, 22));
                                     }
@@ -189,7 +196,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     // to "".
                     MainActivity mainActivity3 = (MainActivity) obj3;
                     ProgressBar progressBar2 = mainActivity3.progressBar;
-                    a2.g_2.A(progressBar2);
+                    Intrinsics.checkNotNull(progressBar2);
                     MainActivity.loadGraphicMsg(mainActivity3, progressBar2, (JSONArray) obj2);
                     new MyMqttService();
                     MyMqttService.lastId = "";
@@ -199,7 +206,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     // Kind 4: DWG files go through getLayerEntity and any other type through
                     // laodDxfEntity. Both calls pass -1, 7, 0 and the current layerIndex.
                     MainActivity mainActivity4 = (MainActivity) obj2;
-                    if (a2.g_2.v(mainActivity4.fileType, "DWG")) {
+                    if (Intrinsics.areEqual(mainActivity4.fileType, "DWG")) {
                         mainActivity4.getLayerEntity(-1, 7, (String) this.first, 0, mainActivity4.layerIndex);
                         break;
                     } else {
@@ -210,11 +217,11 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                 case 5:
                     // Kind 5: first is the full URL itself, and the result goes to the
                     // DidianWebPhotoView in second.
-                    k9.e0_2 client2 = new k9.e0_2();
-                    k9.g0_2 builder2 = new k9.g0_2();
+                    OkHttpClient client2 = new OkHttpClient();
+                    Request.Builder builder2 = new Request.Builder();
                     builder2.d((String) this.first);
                     androidx.appcompat.widget.w_2 request2 = builder2.a();
-                    o9.j_2 clearHandler2 = new o9.j_2(client2, request2, false);
+                    Call clearHandler2 = new Call(client2, request2, false);
                     clearHandler2.e(new PhotoDownloadCallback((DidianWebPhotoView) obj2, 1));
                     break;
                 default:
@@ -222,13 +229,13 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     // second must be a WXEntryActivity.
                     String str3 = "https://www.mapservice.example/login_access_token/app_access_token.php?code=" + ((String) this.first);
 
-                    k9.e0_2 client3 = new k9.e0_2();
-                    k9.g0_2 builder3 = new k9.g0_2();
+                    OkHttpClient client3 = new OkHttpClient();
+                    Request.Builder builder3 = new Request.Builder();
                     builder3.d(str3);
                     androidx.appcompat.widget.w_2 request3 = builder3.a();
 
-                    o9.j_2 clearHandler3;
-                    clearHandler3 = new o9.j_2(client3, request3, false);
+                    Call clearHandler3;
+                    clearHandler3 = new Call(client3, request3, false);
                     clearHandler3.e(new ActivityResponseCallback((WXEntryActivity) obj2, 4));
                     break;
             }

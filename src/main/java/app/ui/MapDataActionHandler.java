@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.handler.Holder;
 import app.layout.AttributeUtils;
 import app.text.StringUtils;
@@ -19,7 +19,7 @@ import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 import com.raldetro.app.SettingsActivity;
 import com.raldetro.app.gis_tools.DidianWebPhotoView;
-import s8.m_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ import java.util.List;
 public final class MapDataActionHandler implements BasemapClickCallback {
    public final  Holder activity;
    public final  ArrayList items;
-   public final  m_2 state;
+   public final  Ref.ObjectRef state;
    public final  RecyclerView recyclerView;
    public final  int mode;
 
-   public MapDataActionHandler(Holder dataActivity, ArrayList arrayList, m_2 objectRef1, RecyclerView rv, int mode) {
+   public MapDataActionHandler(Holder dataActivity, ArrayList arrayList, Ref.ObjectRef objectRef1, RecyclerView rv, int mode) {
       super();
       this.mode = mode;
       this.activity = dataActivity;
@@ -47,12 +47,12 @@ public final class MapDataActionHandler implements BasemapClickCallback {
    public final void onItemClick(LinearLayout view, int index, int itemType) {
       int mode=this.mode;
       final Holder holder= this.activity;
-      final m_2 state= this.state;
+      final Ref.ObjectRef state= this.state;
       final ArrayList items=   this.items;
       final RecyclerView recyclerView= this.recyclerView;
 
       if(mode==0){
-         g_2.D(view, "view");
+         Intrinsics.checkNotNullParameter(view, "view");
 
          Intent intent;
          MapTask mapTask;
@@ -91,14 +91,14 @@ public final class MapDataActionHandler implements BasemapClickCallback {
             case 2:
                // state.b changes only when the index differs from selectedSourceIndex, compared as
                // strings. Control then falls through to default and returns.
-               if (!g_2.v(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
+               if (!Intrinsics.areEqual(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
                   state.b = String.valueOf(index);
                }
             default:
                return;
          }
       }else{
-         g_2.D(view, "view");
+         Intrinsics.checkNotNullParameter(view, "view");
 
          Intent intent;
          MapTask mapTask;

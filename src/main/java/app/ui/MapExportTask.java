@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.gis_tools.DidianPhotoView;
 
@@ -26,7 +26,7 @@ public final class MapExportTask extends AsyncTask<Bitmap, Void, File> {
 
    @Override
    public final File doInBackground(Bitmap... params) {
-      g_2.D(params, "params");
+      Intrinsics.checkNotNullParameter(params, "params");
 
       File file = null;
       try {

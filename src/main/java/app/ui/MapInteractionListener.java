@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.material.snackbar.Snackbar;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.MenuItem;
@@ -85,7 +86,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                 // The warning is shown whenever MapConfig.settingZyzwx differs from the computed
                 // meridian. Every non-tracking fix can show it again until the setting matches.
                 if (MapConfig.settingZyzwx != centralMeridian) {
-                    z6.l_2.f(mainActivity.getMapView(), "提示：\n    请正确设置投影坐标系(中央经线:" + centralMeridian + ") !", 0).g();
+                    Snackbar.make(mainActivity.getMapView(), "提示：\n    请正确设置投影坐标系(中央经线:" + centralMeridian + ") !", 0).show();
                 }
             } else {
                 // While tracking, the map is recentred only when a recenter was requested. Other

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
 import app.thread.WorkerThread;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
@@ -37,7 +37,7 @@ public final class MapLongPressListener implements View.OnLongClickListener {
       LocationDisplay display;
       if(mode==0){
          int marker = MainActivity.STATIC_MARKER;
-         g_2.D(mainActivity1, "this$0");
+         Intrinsics.checkNotNullParameter(mainActivity1, "this$0");
          View positionButton;
          TextView statusText;
          // Without GPS, the pressed view's icon is reset to off and the location display is left
@@ -48,15 +48,15 @@ public final class MapLongPressListener implements View.OnLongClickListener {
             if (display != null) {
                if (((LocationDisplay)display).isStarted()) {
                   display = mainActivity1.locationDisplay;
-                  g_2.A(display);
+                  Intrinsics.checkNotNull(display);
                   // The shutdown order is: stop the display, turn auto-pan off, hide the location
                   // and ping, then stop the data source asynchronously.
                   display.stop();
                   display = mainActivity1.locationDisplay;
-                  g_2.A(display);
+                  Intrinsics.checkNotNull(display);
                   display.setAutoPanMode(LocationDisplay.AutoPanMode.OFF);
                   display = mainActivity1.locationDisplay;
-                  g_2.A(display);
+                  Intrinsics.checkNotNull(display);
                   display.setShowLocation(false);
                   LocationDisplay pingDisplay = mainActivity1.locationDisplay;
                   if (pingDisplay != null) {
@@ -64,7 +64,7 @@ public final class MapLongPressListener implements View.OnLongClickListener {
                   }
 
                   display = mainActivity1.locationDisplay;
-                  g_2.A(display);
+                  Intrinsics.checkNotNull(display);
 
                   display.getLocationDataSource().stopAsync();
 
@@ -90,7 +90,7 @@ public final class MapLongPressListener implements View.OnLongClickListener {
          return true;
       }else{
          int marker = MainActivity.STATIC_MARKER;
-         g_2.D(mainActivity1, "this$0");
+         Intrinsics.checkNotNullParameter(mainActivity1, "this$0");
          WorkerThread worker;
          String layerKey = mainActivity1.createLayerKey();
          String message = "新建图层完成，图层key:" + layerKey;

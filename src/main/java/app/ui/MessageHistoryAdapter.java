@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
@@ -110,7 +111,7 @@ public final class MessageHistoryAdapter extends RecyclerView.Adapter {
             }
         }
         String time = ((ExportInfo) items.get(i)).time;
-        String replace = z8.j_2.Y(time, "<br>", "\n", false);
+        String replace = StringsKt.replace(time, "<br>", "\n", false);
         historyViewHolder.timeView.setText(replace);
         // The position is captured at bind time. It stays correct only while rows are not moved
         // without a rebind.

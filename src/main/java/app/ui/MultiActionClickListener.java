@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -82,7 +86,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     Point point = (Point) third;
                     // When the entered text comes out empty, the dialog closes without adding a
                     // graphic or sending anything.
-                    if (!a2.g_2.v(z8.j_2.i0(editText.getText().toString()).toString(), "")) {
+                    if (!Intrinsics.areEqual(StringsKt.trim(editText.getText().toString()).toString(), "")) {
                         final Graphic textGraphic = MainActivity.createTextGraphic(mainActivity, point, editText.getText().toString(), 12.0f, -16776961, -16776961, 1.0f, 0, 0.0f, "MTEXT", 6080);
                         final GraphicsOverlay graphicsOverlay = mainActivity.graphicsOverlay;
                         List<Graphic> graphics = graphicsOverlay.getGraphics();
@@ -125,18 +129,18 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             String userId = MapConfig.userId;
                             String nickName = mapConfig.getNickName();
                             final String notes = ApplicationHolder.getApplication().phone;
-                            if (!a2.g_2.v(ApplicationHolder.getApplication().token, "")) {
+                            if (!Intrinsics.areEqual(ApplicationHolder.getApplication().token, "")) {
                                 String receiverJson = ApplicationHolder.getApplication().token;
                                 // Receiver entry: [0] receiver id, [2] "0" when the receiver is offline
                                 JSONArray receiver = new JSONArray(receiverJson);
                                 // A receiver marked "0" only triggers a warning. The message is
                                 // still built and sent below.
-                                if (a2.g_2.v(receiver.get(2), "0")) {
+                                if (Intrinsics.areEqual(receiver.get(2), "0")) {
                                     Toast.makeText(mainActivity, "对方不在线,数据可能无法收到", 0).show();
                                 }
                                 // No message is built when the receiver id equals the local
                                 // userId.
-                                if (!a2.g_2.v(receiver.get(0), userId)) {
+                                if (!Intrinsics.areEqual(receiver.get(0), userId)) {
                                     JSONObject data = new JSONObject();
                                     data.put("geometryType", "POINT");
                                     data.put("layerKey", trackId);
@@ -167,7 +171,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                                     // escaped, and data is embedded through its own JSON text.
                                     final String message = "{\"msgType\":\"SYNCHRONOUS\",\"ID\":" + JSONObject.quote(userId) + ",\"nickName\":" + JSONObject.quote(nickName) + ",\"notes\":" + JSONObject.quote(notes) + ",\"data\":" + data + ",\"dataNotes\":\"\"}";
                                     // An empty receiver id shows a toast instead of sending.
-                                    if (a2.g_2.v(receiver.get(0), "")) {
+                                    if (Intrinsics.areEqual(receiver.get(0), "")) {
                                         Toast.makeText(mainActivity, "无选择接收者", 0).show();
                                     } else {
                                         MyMqttService.sendToUser(a2.f_2.o(message), receiver.get(0).toString());
@@ -219,18 +223,18 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // the export dialog runs.
                     saveActivity.setOverlayTint(Color.argb(220, 255, 255, 255), 1, false);
                     GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.layerMap, saveActivity.loadThread);
-                    n6.g_2 bottomSheet = saveActivity.bottomSheet;
-                    a2.g_2.A(bottomSheet);
+                    BottomSheetDialog bottomSheet = saveActivity.bottomSheet;
+                    Intrinsics.checkNotNull(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();
                     ProgressBar saveProgress = saveActivity.progressBar;
-                    a2.g_2.A(saveProgress);
+                    Intrinsics.checkNotNull(saveProgress);
                     // which is the tapped list position and indexes both lists, so overlayKeys and
                     // shpTypes must be parallel and equally long.
                     graphicExporter.showSaveLayerDialog(bottomSheet, progressText, overlayKeys.get(which), (String) shpTypes.get(which), 100, FileType.SHP, saveProgress, false);
                     return;
                 case 5:
                     MainActivity cadActivity = (MainActivity) second;
-                    s8.l_2 selCadPcs = (s8.l_2) first;
+                    Ref.IntRef selCadPcs = (Ref.IntRef) first;
                     String cadName = (String) third;
                     // The selected pcs is stored before getDwgLayers runs, so that call sees the
                     // new choice.
@@ -238,10 +242,10 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     cadActivity.getDwgLayers();
                     // Loading is skipped entirely when no CAD file path is set.
                     if (cadActivity.cadFilePath.length() > 0) {
-                        a2.g_2.A(cadName);
+                        Intrinsics.checkNotNull(cadName);
                         // When cadName yields more than one piece, only the first becomes the
                         // layer name. With one piece, the whole name is kept.
-                        cadActivity.cadLayerName = z8.j_2.d0(cadName, new String[]{"."}).size() > 1 ? (String) z8.j_2.d0(cadName, new String[]{"."}).get(0) : cadName;
+                        cadActivity.cadLayerName = StringsKt.split(cadName, new String[]{"."}, false, 0).size() > 1 ? (String) StringsKt.split(cadName, new String[]{"."}, false, 0).get(0) : cadName;
                         MainActivity.loadCadLayers(cadActivity, cadActivity.cadFilePath, cadActivity.cadLayerName);
                         cadActivity.refreshCadView();
                     }
@@ -251,7 +255,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     MainActivity opacityActivity = (MainActivity) second;
                     GraphicsOverlay opacityOverlay = (GraphicsOverlay) third;
                     String opacityText = opacityInput.getText().toString();
-                    if (!a2.g_2.v(opacityText, "")) {
+                    if (!Intrinsics.areEqual(opacityText, "")) {
                         // Counting dots lets malformed input such as "1..2" or a lone "." show the
                         // error toast instead of reaching parseFloat.
                         int dotCount = 0;
@@ -261,7 +265,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             }
                         }
                         String opacityError = "输入有误";
-                        if (dotCount <= 1 && !a2.g_2.v(opacityText, ".")) {
+                        if (dotCount <= 1 && !Intrinsics.areEqual(opacityText, ".")) {
                             float opacity = Float.parseFloat(opacityText);
                             // "0.5" is applied, "1.5" shows the over-range message, and a
                             // successful set returns before any toast.
@@ -275,12 +279,12 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     }
                     return;
                 case 7:
-                    s8.m_2 fieldStr = (s8.m_2) first;
+                    Ref.ObjectRef fieldStr = (Ref.ObjectRef) first;
                     MainActivity labelActivity = (MainActivity) second;
                     GraphicsOverlay labelOverlay = (GraphicsOverlay) third;
                     // An empty fieldStr.b turns labels off. Otherwise labels are refreshed before
                     // the background MapTask starts.
-                    if (!a2.g_2.v(fieldStr.b, "")) {
+                    if (!Intrinsics.areEqual(fieldStr.b, "")) {
                         MainActivity.updateLabels(labelActivity, 0, 0, false, 7);
                         new h3.g_2(new MapTask(labelOverlay, labelActivity, fieldStr, 2, 0)).start();
                     } else {
@@ -291,7 +295,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     RadioGroup radioGroup = (RadioGroup) first;
                     MapConfig charsetSetupInfo = (MapConfig) second;
                     SettingsActivity settingsActivity = (SettingsActivity) third;
-                    a2.g_2.A(radioGroup);
+                    Intrinsics.checkNotNull(radioGroup);
                     int childCount = radioGroup.getChildCount();
                     // Every child is cast to RadioButton, so the group must contain only
                     // RadioButtons. Each button's tag holds the charset string that is stored.
@@ -320,7 +324,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     ShpStyle shpStyle = (ShpStyle) second;
                     TextView sizeView = (TextView) third;
                     String sizeText = sizeInput.getText().toString();
-                    if (!a2.g_2.v(sizeText, "")) {
+                    if (!Intrinsics.areEqual(sizeText, "")) {
                         int sizeDotCount = 0;
                         for (int sizeIndex = 0; sizeIndex < sizeText.length(); sizeIndex++) {
                             if (sizeText.charAt(sizeIndex) == '.') {
@@ -328,7 +332,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             }
                         }
                         String sizeError = "输入有误";
-                        if (sizeDotCount <= 1 && !a2.g_2.v(sizeText, ".")) {
+                        if (sizeDotCount <= 1 && !Intrinsics.areEqual(sizeText, ".")) {
                             // Any value below 31.0 is accepted. "12" is shown as typed, and "31"
                             // gets the size message.
                             if (Float.parseFloat(sizeText) < 31.0f) {
@@ -346,7 +350,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     List graphicList = (List) second;
                     ProgressBar progressBar = (ProgressBar) third;
                     ViewGroup styleGroup = shpStyleDialog.styleGroup;
-                    a2.g_2.A(styleGroup);
+                    Intrinsics.checkNotNull(styleGroup);
                     int styleCount = styleGroup.getChildCount();
                     for (int styleIndex = 0; styleIndex < styleCount; styleIndex++) {
                         View styleChild = styleGroup.getChildAt(styleIndex);
@@ -389,7 +393,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     GraphicsOverlay styledOverlay = (GraphicsOverlay) second;
                     ProgressBar overlayProgress = (ProgressBar) third;
                     ViewGroup overlayStyleGroup = overlayStyleDialog.styleGroup;
-                    a2.g_2.A(overlayStyleGroup);
+                    Intrinsics.checkNotNull(overlayStyleGroup);
                     int overlayStyleCount = overlayStyleGroup.getChildCount();
                     for (int overlayStyleIndex = 0; overlayStyleIndex < overlayStyleCount; overlayStyleIndex++) {
                         View overlayStyleChild = overlayStyleGroup.getChildAt(overlayStyleIndex);
@@ -444,11 +448,11 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     WatermarkImage textWatermarkImage = (WatermarkImage) third;
                     // Empty input changes nothing. A tag other than "title" or "notes" still
                     // triggers a redraw and save with unchanged text.
-                    if (!a2.g_2.v(watermarkInput.getText().toString(), "")) {
-                        if (a2.g_2.v(tag, "title")) {
+                    if (!Intrinsics.areEqual(watermarkInput.getText().toString(), "")) {
+                        if (Intrinsics.areEqual(tag, "title")) {
                             textWatermarkImage.titleText = watermarkInput.getText().toString();
                         }
-                        if (a2.g_2.v(tag, "notes")) {
+                        if (Intrinsics.areEqual(tag, "notes")) {
                             textWatermarkImage.notesText = watermarkInput.getText().toString();
                         }
                         WatermarkImage.showSpinner(textWatermarkImage, true, 3);

@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -45,7 +49,7 @@ import widget.ProgressRunnable;
  * One handler class serves five requests. Kind picks the branch, and owner, target and extra hold
  * different types per kind, so each branch casts them to what its constructor stored.
  */
-public final class NetworkResponseHandler implements k9.k_2 {
+public final class NetworkResponseHandler implements Callback {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -84,11 +88,11 @@ public final class NetworkResponseHandler implements k9.k_2 {
     }
 
     @Override
-    public final void a(o9.j_2 call, k9.j0_2 response) throws IOException {
+    public final void a(Call call, Response response) throws IOException {
         try {
             switch (this.kind) {
                 case 0: {
-                    k9.l0_2 body = response.g;
+                    ResponseBody body = response.g;
                     Bitmap bitmap = BitmapFactory.decodeStream(body.E().D());
                     MainActivity activity = (MainActivity) this.owner;
                     String fileName = (String) this.extra;
@@ -163,7 +167,7 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     return;
                 }
                 case 1: {
-                    k9.l0_2 body = response.g;
+                    ResponseBody body = response.g;
                     MainActivity activity = (MainActivity) this.owner;
                     // Only a 200 response is written to the file. Any other status just clears
                     // downloadCall.
@@ -222,7 +226,7 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     // Cases 2 and 3 act only when response.E() holds. A missing "mapDataSource"
                     // array, or an entry that is not an object, throws and is rethrown below.
                     if (response.E()) {
-                        k9.l0_2 body = response.g;
+                        ResponseBody body = response.g;
                         String s = body.F();
                         System.out.println((Object) CastUtils.concat("---------------response:", s));
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
@@ -242,7 +246,7 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     return;
                 case 3:
                     if (response.E()) {
-                        k9.l0_2 body = response.g;
+                        ResponseBody body = response.g;
                         String s = body.F();
                         System.out.println((Object) CastUtils.concat("---------------response:", s));
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
@@ -309,7 +313,7 @@ public final class NetworkResponseHandler implements k9.k_2 {
      * a toast directly, and 3 ignores the error.
      */
     @Override
-    public final void b(o9.j_2 call, IOException iOException) {
+    public final void b(Call call, IOException iOException) {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Clears the overlay's selection whenever the dialog it is attached to is dismissed, whether by a
  * button or by cancelling.
@@ -26,7 +28,7 @@ public final class OverlayDismissListener2 implements DialogInterface.OnDismissL
                 overlay.clearSelection();
                 break;
             default:
-                a2.g_2.D(overlay, "$overlay");
+                Intrinsics.checkNotNullParameter(overlay, "$overlay");
                 overlay.clearSelection();
         }
 

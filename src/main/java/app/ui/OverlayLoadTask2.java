@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 public final class OverlayLoadTask2 implements java.lang.Runnable {
     public final int kind;
     public final java.lang.Object target;
@@ -37,15 +40,15 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
         java.lang.Object dataObj = this.data;
         switch (kind) {
             case 0: {
-                s8.l_2 lineIndex = (s8.l_2) dataObj;
+                Ref.IntRef lineIndex = (Ref.IntRef) dataObj;
                 com.raldetro.app.MainActivity mainActivity = (com.raldetro.app.MainActivity) targetObj;
                 com.esri.arcgisruntime.mapping.view.GraphicsOverlay graphicsOverlay = (com.esri.arcgisruntime.mapping.view.GraphicsOverlay) overlayObj;
                 int gcsIndex = this.level;
                 java.lang.String fileName = (java.lang.String) overlayMapObj;
-                a2.g_2.D(lineIndex, "$lineindex");
-                a2.g_2.D(mainActivity, "this$0");
-                a2.g_2.D(graphicsOverlay, "$importOverlay");
-                a2.g_2.D(fileName, "$fileName");
+                Intrinsics.checkNotNullParameter(lineIndex, "$lineindex");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(graphicsOverlay, "$importOverlay");
+                Intrinsics.checkNotNullParameter(fileName, "$fileName");
                 java.lang.String message = a2.a.j(new java.lang.StringBuilder("   "), lineIndex.a, " 导入完成    ");
                 mainActivity.getStatusText().setText(message);
                 if (graphicsOverlay.getGraphics().size() > 0) {
@@ -72,9 +75,9 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 int gcsIndex = this.level;
                 java.lang.String prjcontent = (java.lang.String) overlayMapObj;
                 java.lang.Boolean included = (java.lang.Boolean) overlayObj;
-                a2.g_2.D(runActivity, "$this_run");
-                a2.g_2.D(gpxGraphics, "$gpxGraphics");
-                a2.g_2.D(prjcontent, "$prjcontent");
+                Intrinsics.checkNotNullParameter(runActivity, "$this_run");
+                Intrinsics.checkNotNullParameter(gpxGraphics, "$gpxGraphics");
+                Intrinsics.checkNotNullParameter(prjcontent, "$prjcontent");
                 runActivity.gpxOverlay = new com.esri.arcgisruntime.mapping.view.GraphicsOverlay();
                 java.util.List<com.esri.arcgisruntime.mapping.view.Graphic> graphicsList = runActivity.gpxOverlay.getGraphics();
                 if (graphicsList != null) {
@@ -105,10 +108,10 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 com.esri.arcgisruntime.mapping.view.GraphicsOverlay graphicsOverlay2 = (com.esri.arcgisruntime.mapping.view.GraphicsOverlay) overlayObj;
                 int gcsIndex = this.level;
                 java.util.Map map = (java.util.Map) overlayMapObj;
-                a2.g_2.D(progressBar, "$progressBar");
-                a2.g_2.D(eventSyncTask1, "this$0");
-                a2.g_2.D(graphicsOverlay2, "$graphicsOverlay");
-                a2.g_2.D(map, "$overlayMap");
+                Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
+                Intrinsics.checkNotNullParameter(eventSyncTask1, "this$0");
+                Intrinsics.checkNotNullParameter(graphicsOverlay2, "$graphicsOverlay");
+                Intrinsics.checkNotNullParameter(map, "$overlayMap");
                 progressBar.setVisibility(8);
                 ((com.esri.arcgisruntime.mapping.view.MapView) eventSyncTask1.request).getGraphicsOverlays().add(graphicsOverlay2);
                 java.lang.String gcsDescription2 = app.geo.MapConfig.getGcsDescription((android.content.Context) eventSyncTask1.context, gcsIndex);

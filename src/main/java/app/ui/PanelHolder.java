@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,12 +12,12 @@ import com.raldetro.app.MainActivity;
  */
 public final class PanelHolder {
     public final MainActivity mainActivity;
-    public final s8.m_2 oriName;
+    public final Ref.ObjectRef oriName;
     public final TextView popupTitle;
-    public final s8.m_2 fieldName;
+    public final Ref.ObjectRef fieldName;
     public final LinearLayout attrContainer;
 
-    public PanelHolder(MainActivity mainActivity, s8.m_2 oriName, TextView popupTitle, s8.m_2 fieldName, LinearLayout attrContainer) {
+    public PanelHolder(MainActivity mainActivity, Ref.ObjectRef oriName, TextView popupTitle, Ref.ObjectRef fieldName, LinearLayout attrContainer) {
         this.mainActivity = mainActivity;
         this.oriName = oriName;
         this.popupTitle = popupTitle;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -42,11 +44,11 @@ public final class PictureMarkerTask implements Runnable {
         final float markSize = this.markSize;
         final int requestCode = MainActivity.requestCode;
         final Point point = location;
-        a2.g_2.D(point, "$point");
+        Intrinsics.checkNotNullParameter(point, "$point");
         final MainActivity activity = this.activity;
-        a2.g_2.D(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         final String markUrl = this.markUrl;
-        a2.g_2.D(markUrl, "$markUrl");
+        Intrinsics.checkNotNullParameter(markUrl, "$markUrl");
         String msg;
         try {
             // get() blocks until the symbol loads. A failure here or below is logged and shown as
@@ -75,7 +77,7 @@ public final class PictureMarkerTask implements Runnable {
             StringBuilder append;
             if (flag) {
                 OverlayLayerConfig overlayLayerConfig = (OverlayLayerConfig) overlayMap.get(AppInstanceProvider.getApplication().selectedId);
-                a2.g_2.A(overlayLayerConfig);
+                Intrinsics.checkNotNull(overlayLayerConfig);
                 overlayLayerConfig.overlay.getGraphics().add(pointGraphic);
                 String layerId = activity.nextId();
                 // The counter is incremented before use, so the id takes its new value. For
@@ -94,8 +96,8 @@ public final class PictureMarkerTask implements Runnable {
                 pointGraphic.getAttributes().put("markStyle", "DEFAULT");
                 pointGraphic.getAttributes().put("geometryType", "POINT");
                 String layerName = overlayLayerConfig.name;
-                a2.g_2.C(layerName, "getName(...)");
-                String str = z8.j_2.Y(layerName, " ", "", false);
+                Intrinsics.checkNotNullExpressionValue(layerName, "getName(...)");
+                String str = StringsKt.replace(layerName, " ", "", false);
                 pointGraphic.getAttributes().put("layerName", str);
                 append = new StringBuilder("DD_I_");
                 append = append.append(layerId);
@@ -121,7 +123,7 @@ public final class PictureMarkerTask implements Runnable {
                 pointGraphic.getAttributes().put("text", "地标");
                 pointGraphic.getAttributes().put("markScale", (float) 1);
                 pointGraphic.getAttributes().put("markUrl", markUrl);
-                pointGraphic.getAttributes().put("layerName", z8.j_2.Y("图形层", " ", "", false));
+                pointGraphic.getAttributes().put("layerName", StringsKt.replace("图形层", " ", "", false));
                 pointGraphic.getAttributes().put("iconColor", "FFFFFFFF");
                 pointGraphic.getAttributes().put("type", "ICON");
                 pointGraphic.getAttributes().put("angle", (float) 0.0);

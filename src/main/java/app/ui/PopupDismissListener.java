@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -25,9 +26,9 @@ public final class PopupDismissListener implements androidx.appcompat.widget.v2_
         switch (this.mode) {
             case 0:
                 SaveFileDel saveFileDel = this.owner;
-                a2.g_2.D(saveFileDel, "this$0");
+                Intrinsics.checkNotNullParameter(saveFileDel, "this$0");
                 View view = this.layout;
-                a2.g_2.D(view, "$layp");
+                Intrinsics.checkNotNullParameter(view, "$layp");
                 LinearLayout linearLayout = (LinearLayout) view;
                 // getIdentifier returns 0 for a missing resource, and setBackgroundResource(0)
                 // removes the background.
@@ -35,9 +36,9 @@ public final class PopupDismissListener implements androidx.appcompat.widget.v2_
                 return;
             default:
                 SaveFileDel saveFileDel2 = this.owner;
-                a2.g_2.D(saveFileDel2, "this$0");
+                Intrinsics.checkNotNullParameter(saveFileDel2, "this$0");
                 View view2 = this.layout;
-                a2.g_2.D(view2, "$layp");
+                Intrinsics.checkNotNullParameter(view2, "$layp");
                 view2.setBackgroundResource(saveFileDel2.getResources().getIdentifier("sel_butt_null_back", "drawable", saveFileDel2.getPackageName()));
                 return;
         }

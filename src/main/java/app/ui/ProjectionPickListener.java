@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import android.app.AlertDialog;
 import android.widget.LinearLayout;
 
@@ -13,12 +16,12 @@ import java.util.List;
  */
 public final class ProjectionPickListener implements LayoutCallback {
     public final ProjectionWKID projection;
-    public final s8.l_2 modeState;
-    public final s8.l_2 currentState;
-    public final s8.m_2 firstOption;
-    public final s8.m_2 secondOption;
+    public final Ref.IntRef modeState;
+    public final Ref.IntRef currentState;
+    public final Ref.ObjectRef firstOption;
+    public final Ref.ObjectRef secondOption;
 
-    public ProjectionPickListener(ProjectionWKID projection, s8.l_2 modeState, s8.l_2 currentState, s8.m_2 firstOption, s8.m_2 secondOption) {
+    public ProjectionPickListener(ProjectionWKID projection, Ref.IntRef modeState, Ref.IntRef currentState, Ref.ObjectRef firstOption, Ref.ObjectRef secondOption) {
         this.projection = projection;
         this.modeState = modeState;
         this.currentState = currentState;
@@ -28,12 +31,12 @@ public final class ProjectionPickListener implements LayoutCallback {
 
     @Override
     public final void bindRow(LinearLayout view, int position) {
-        a2.g_2.D(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         List csList = projection.projectionList;
-        a2.g_2.A(csList);
+        Intrinsics.checkNotNull(csList);
         String typeNameModifier = "";
         // entry format: type/EPSG/name[/central meridian]
-        List projectionString = z8.j_2.d0((CharSequence) csList.get(position), new String[]{"/"});
+        List projectionString = StringsKt.split((CharSequence) csList.get(position), new String[]{"/"}, false, 0);
         String projectionType = (String) projectionString.get(0);
         // Throws NumberFormatException if the second field is not an integer; for example,
         // "a/4326/b" gives 4326.
@@ -43,14 +46,14 @@ public final class ProjectionPickListener implements LayoutCallback {
         if (projectionString.size() > 3) {
             typeNameModifier = "\n" + "中央子午线：" + (String) projectionString.get(3);
         }
-        s8.l_2 tempCode = new s8.l_2();
+        Ref.IntRef tempCode = new Ref.IntRef();
         // This stays 117 unless modeState is 1. In that mode every entry must have a fourth field,
         // or get(3) throws.
         tempCode.a = 117; // 默认值
         if (modeState.a == 1) {
             csList = projection.projectionList;
-            a2.g_2.A(csList);
-            tempCode.a = Integer.parseInt((String) z8.j_2.d0((CharSequence) csList.get(position), new String[]{"/"}).get(3));
+            Intrinsics.checkNotNull(csList);
+            tempCode.a = Integer.parseInt((String) StringsKt.split((CharSequence) csList.get(position), new String[]{"/"}, false, 0).get(3));
         }
         // Tapping the projection that is already current opens no dialog.
         if (currentState.a != projectionCode) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -45,9 +46,9 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     File oldFile = new File(absolutePath);
                     // pathParts must be non-empty, or get(size - 1) throws. That last element
                     // becomes the extension.
-                    List pathParts = z8.j_2.d0(absolutePath, new String[]{"."});
+                    List pathParts = StringsKt.split(absolutePath, new String[]{"."}, false, 0);
                     String extension = (String) pathParts.get(pathParts.size() - 1);
-                    List nameParts = z8.j_2.d0(newName, new String[]{"."});
+                    List nameParts = StringsKt.split(newName, new String[]{"."}, false, 0);
                     String fullName;
                     // If nameParts is empty, the whole typed text is used before the extension.
                     if (!nameParts.isEmpty()) {
@@ -57,7 +58,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     }
                     nameView.setText(fullName);
                     // The +1 keeps the character at the returned index in the directory prefix.
-                    String directory = absolutePath.substring(0, z8.j_2.T(absolutePath, "/", 6) + 1);
+                    String directory = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                     String newPath = directory + fullName;
                     // The label is set before this call and the boolean from renameTo is not
                     // checked. On failure the label shows the new name while the file keeps the
@@ -73,7 +74,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     TextView nameView = (TextView) view;
                     File oldFile = new File(absolutePath);
                     nameView.setText(newName);
-                    String directory = absolutePath.substring(0, z8.j_2.T(absolutePath, "/", 6) + 1);
+                    String directory = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                     String newPath = directory.concat(newName);
                     oldFile.renameTo(new File(newPath));
                     return;

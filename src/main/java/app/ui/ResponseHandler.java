@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,22 +25,22 @@ import org.json.JSONObject;
  * Callback for one HTTP call. mode selects how the response is read: 0 comes from the String
  * constructor and 1 from the RecyclerView constructor, so the type of payload depends on mode.
  */
-public final class ResponseHandler implements k9.k_2 {
+public final class ResponseHandler implements Callback {
     public final MainActivity activity;
     public final int mode;
     public final Object payload;
 
     @Override
-    public final void b(o9.j_2 call, IOException e) {
+    public final void b(Call call, IOException e) {
         // Failed requests are ignored.
     }
 
     @Override
-    public final void a(o9.j_2 call, k9.j0_2 response) {
+    public final void a(Call call, Response response) {
         try {
             switch (mode) {
                 case 0:
-                    k9.l0_2 body = response.g;
+                    ResponseBody body = response.g;
                     // When response.E() is false, the body is never read and the call just
                     // returns.
                     if (response.E()) {
@@ -69,7 +73,7 @@ public final class ResponseHandler implements k9.k_2 {
                     }
                     return;
                 default:
-                    k9.l0_2 body2 = response.g;
+                    ResponseBody body2 = response.g;
                     if (response.E()) {
                         Objects.requireNonNull(body2);
                         JSONObject json2 = new JSONObject(body2.F());

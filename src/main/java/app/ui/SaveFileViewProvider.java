@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import k4.SaveFileDelBinding;
  * The kinds are 0 to 3. Kind 3 and any other value both go through getNavButton, which returns
  * ButReturn only for 3 and superiordir otherwise.
  */
-public final class SaveFileViewProvider extends s8.e_2 implements r8.a {
+public final class SaveFileViewProvider extends Lambda implements Function0 {
     public final int kind;
     public final SaveFileDel screen;
 

@@ -1,12 +1,18 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.raldetro.app.MainActivity;
 
 /**
  * mode 0 fetches keyword as a full URL. Any other mode runs a search query built from keyword and
  * specify.
  */
-public final class SearchTask extends s8.e_2 implements r8.a {
+public final class SearchTask extends Lambda implements Function0 {
     public final int mode;
     public final String keyword;
     public final String specify;
@@ -25,7 +31,7 @@ public final class SearchTask extends s8.e_2 implements r8.a {
      */
     @Override
     public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+        i8.f_2 unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 performSearch();
@@ -40,11 +46,11 @@ public final class SearchTask extends s8.e_2 implements r8.a {
     public final void performSearch() {
         switch (mode) {
             case 0:
-                k9.e0_2 httpClient1 = new k9.e0_2();
-                k9.g0_2 requestBuilder1 = new k9.g0_2();
+                OkHttpClient httpClient1 = new OkHttpClient();
+                Request.Builder requestBuilder1 = new Request.Builder();
                 requestBuilder1.d(keyword);
                 androidx.appcompat.widget.w_2 request1 = requestBuilder1.a();
-                o9.j_2 call1 = new o9.j_2(httpClient1, request1, false);
+                Call call1 = new Call(httpClient1, request1, false);
                 // The response goes to ResponseHandler mode 0 with specify as its payload. The
                 // body is parsed only when specify is "UP".
                 call1.e(new ResponseHandler(activity, specify));
@@ -54,11 +60,11 @@ public final class SearchTask extends s8.e_2 implements r8.a {
                 // sent as written.
                 StringBuilder stringBuilder = new StringBuilder("https://api.tianditu.gov.cn/v2/search?postStr={\"keyWord\":\"");
                 String url = stringBuilder.append(keyword).append("\",\"queryType\":12,\"start\":0,\"count\":10,\"specify\":\"").append(specify).append("\"}&type=query&tk=YOUR_TIANDITU_KEY").toString();
-                k9.e0_2 httpClient = new k9.e0_2();
-                k9.g0_2 requestBuilder = new k9.g0_2();
+                OkHttpClient httpClient = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.d(url);
                 androidx.appcompat.widget.w_2 request = requestBuilder.a();
-                o9.j_2 call = new o9.j_2(httpClient, request, false);
+                Call call = new Call(httpClient, request, false);
                 call.e(new ServerResponseCallback(activity, 1));
                 break;
         }

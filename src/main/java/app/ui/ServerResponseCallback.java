@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.icu.text.SimpleDateFormat;
 
@@ -21,12 +25,12 @@ import org.json.JSONObject;
 /**
  * Mode 0 reads an errcode response; every other mode reads a count, resultType and pois response.
  */
-public final class ServerResponseCallback implements k9.k_2 {
+public final class ServerResponseCallback implements Callback {
     public final MainActivity activity;
     public final int mode;
 
     @Override
-    public final void a(final o9.j_2 call, final k9.j0_2 response) {
+    public final void a(final Call call, final Response response) {
         try {
             switch (this.mode) {
                 case 0:
@@ -35,7 +39,7 @@ public final class ServerResponseCallback implements k9.k_2 {
                     activity.runOnUiThread(new MainActivityRunnable(activity, 17));
                     // When E() is false, mode 0 does nothing beyond the runnable posted above.
                     if (response.E()) {
-                        final k9.l0_2 body = response.g;
+                        final ResponseBody body = response.g;
                         final String string = body.F();
                         final int errcode = new JSONObject(string).getInt("errcode");
                         new MapConfig(activity, 11);
@@ -89,7 +93,7 @@ public final class ServerResponseCallback implements k9.k_2 {
                     break;
                 default:
                     if (response.E()) {
-                        final k9.l0_2 body = response.g;
+                        final ResponseBody body = response.g;
                         final String json = body.F();
                         final JSONObject result = new JSONObject(json);
                         // count arrives as a string; a non-numeric value throws
@@ -130,7 +134,7 @@ public final class ServerResponseCallback implements k9.k_2 {
     }
 
     @Override
-    public final void b(final o9.j_2 call, final IOException e) {
+    public final void b(final Call call, final IOException e) {
         switch (this.mode) {
             case 0:
                 activity.runOnUiThread(new IoErrorRunnable(activity, e, 1));

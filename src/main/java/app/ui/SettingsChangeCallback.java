@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.flask.colorpicker.OnColorChangedListener;
+
 /**
  * kind is stored but never read by this class.
  */
-public final class SettingsChangeCallback implements f4.IntCallback {
+public final class SettingsChangeCallback implements OnColorChangedListener {
     public final int kind;
 
     public SettingsChangeCallback(int i) {
@@ -11,7 +13,7 @@ public final class SettingsChangeCallback implements f4.IntCallback {
     }
 
     @Override
-    public final void onResult(int i) {
+    public final void onColorChanged(int i) {
         // No kind reacts to the value
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.app.ActivityCompat;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,19 +35,19 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         switch(action) {
             case 0: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingGraphicStyle.class));
                 break;
             }
             case 1: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SetingMark.class));
                 break;
             }
             case 2: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // This only shows a hint. No setting is changed here.
                 AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
                         .setTitle("提示")
@@ -58,19 +60,19 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             case 3: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             case 4: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, AboutDidian.class));
                 break;
             }
             case 5: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 new MapConfig(activity, 12);
                 int sdkInt = Build.VERSION.SDK_INT;
                 int requestCode = activity.requestCode;
@@ -86,7 +88,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
 
                         // The request returns before the user answers, so it cannot make the check
                         // below pass.
-                        x.i_2.b(activity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
                     }
                 } else if (sdkInt >= 30) {
                     if (!activity.hasStoragePermission()) {
@@ -94,14 +96,14 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                             activity.requestPermissionTips("      该权限让用户清除缓存的文件。", true);
                         }
 
-                        x.i_2.b(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
                     }
                 } else if (!activity.hasStoragePermission()) {
                     if (!MapConfig.storagePermission) {
                         activity.requestPermissionTips("      该权限让用户清除缓存的文件。", true);
                     }
 
-                    x.i_2.b(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
                 }
 
                 // Cache management opens only if a permission was already held when the row was
@@ -113,7 +115,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             case 6: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens this app's details page in system settings, where its permissions can be
                 // changed.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -123,7 +125,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             default: {
                 int zero = SettingsActivity.ZERO;
-                a2.g_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingShpStyle.class));
             }
         }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import androidx.viewbinding.ViewBindings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -19,7 +24,7 @@ import app.geo.GisUtils;
  * activity.getBinding(), and 16 copies sample assets. Any other index, negatives included,
  * inflates the layout and builds a new SettingsActivityBinding.
  */
-public final class SettingsViewLoader extends s8.e_2 implements r8.a {
+public final class SettingsViewLoader extends Lambda implements Function0 {
     // selects which settings view (or action) this loader provides
     public final int index;
     public final SettingsActivity activity;
@@ -83,7 +88,7 @@ public final class SettingsViewLoader extends s8.e_2 implements r8.a {
                     String[] samples = activity.getAssets().list("samples");
                     if (samples != null) {
                         for (String name : samples) {
-                            a2.g_2.A(name);
+                            Intrinsics.checkNotNull(name);
                             GisUtils.copySampleFile(activity, name);
                         }
                     }
@@ -95,7 +100,7 @@ public final class SettingsViewLoader extends s8.e_2 implements r8.a {
                 }
                 // The same value is returned whether the copy succeeded or failed. Errors only
                 // reach standard output.
-                return i8.f_2.a;
+                return Unit.INSTANCE;
             default:
                 // inflates the settings layout and binds its views, failing on the first missing one
                 int identifier;
@@ -114,57 +119,57 @@ public final class SettingsViewLoader extends s8.e_2 implements r8.a {
                 // setting_filesystem, setting_gcs, setting_luopan, setting_magnifier,
                 // setting_markicon, setting_project, setting_Sketchinfo, setting_title,
                 // setting_zyzwx and setupRoot.
-                if ((TextView) ca.k_2.m(root, R.id.gcs_nametext) != null) {
-                    if ((LinearLayout) ca.k_2.m(root, R.id.linearLayout) != null) {
-                        if ((TextView) ca.k_2.m(root, R.id.operationaldir) != null) {
-                            if ((TextView) ca.k_2.m(root, R.id.project_nametext) != null) {
-                                TextView baseMapText = (TextView) ca.k_2.m(root, R.id.setBaseMap);
+                if ((TextView) ViewBindings.findChildViewById(root, R.id.gcs_nametext) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.linearLayout) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(root, R.id.operationaldir) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(root, R.id.project_nametext) != null) {
+                                TextView baseMapText = (TextView) ViewBindings.findChildViewById(root, R.id.setBaseMap);
                                 if (baseMapText != null) {
-                                    LinearLayout baseMapLayout = (LinearLayout) ca.k_2.m(root, R.id.setBaseMapLayout);
+                                    LinearLayout baseMapLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.setBaseMapLayout);
                                     if (baseMapLayout != null) {
-                                        LinearLayout haloColorLayout = (LinearLayout) ca.k_2.m(root, R.id.setGraphicHaloColor);
+                                        LinearLayout haloColorLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.setGraphicHaloColor);
                                         if (haloColorLayout != null) {
-                                            LinearLayout labelColorLayout = (LinearLayout) ca.k_2.m(root, R.id.setGraphicLabelColor);
+                                            LinearLayout labelColorLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.setGraphicLabelColor);
                                             if (labelColorLayout != null) {
-                                                TextView labelSizeText = (TextView) ca.k_2.m(root, R.id.setGraphicLabelSize);
+                                                TextView labelSizeText = (TextView) ViewBindings.findChildViewById(root, R.id.setGraphicLabelSize);
                                                 if (labelSizeText != null) {
-                                                    LinearLayout permissionTipsLayout = (LinearLayout) ca.k_2.m(root, R.id.setPermissionTips);
+                                                    LinearLayout permissionTipsLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.setPermissionTips);
                                                     if (permissionTipsLayout != null) {
-                                                        TextView tipsContentText = (TextView) ca.k_2.m(root, R.id.set_Tips_Content);
+                                                        TextView tipsContentText = (TextView) ViewBindings.findChildViewById(root, R.id.set_Tips_Content);
                                                         if (tipsContentText != null) {
-                                                            TextView aboutText = (TextView) ca.k_2.m(root, R.id.setting_about);
+                                                            TextView aboutText = (TextView) ViewBindings.findChildViewById(root, R.id.setting_about);
                                                             if (aboutText != null) {
-                                                                if ((LinearLayout) ca.k_2.m(root, R.id.setting_appabout) != null) {
-                                                                    if ((ImageButton) ca.k_2.m(root, R.id.setting_But_back) != null) {
-                                                                        TextView cacheSizeText = (TextView) ca.k_2.m(root, R.id.settingCacheSize);
+                                                                if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_appabout) != null) {
+                                                                    if ((ImageButton) ViewBindings.findChildViewById(root, R.id.setting_But_back) != null) {
+                                                                        TextView cacheSizeText = (TextView) ViewBindings.findChildViewById(root, R.id.settingCacheSize);
                                                                         if (cacheSizeText != null) {
-                                                                            if ((LinearLayout) ca.k_2.m(root, R.id.setting_clearCache) != null) {
-                                                                                if ((TextView) ca.k_2.m(root, R.id.setting_ctMoRenInfo) != null) {
-                                                                                    if ((LinearLayout) ca.k_2.m(root, R.id.setting_defaultshp) != null) {
-                                                                                        if ((LinearLayout) ca.k_2.m(root, R.id.setting_filesystem) != null) {
-                                                                                            if ((LinearLayout) ca.k_2.m(root, R.id.setting_gcs) != null) {
-                                                                                                LinearLayout graphicStylerLayout = (LinearLayout) ca.k_2.m(root, R.id.setting_graphicStyler);
+                                                                            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_clearCache) != null) {
+                                                                                if ((TextView) ViewBindings.findChildViewById(root, R.id.setting_ctMoRenInfo) != null) {
+                                                                                    if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_defaultshp) != null) {
+                                                                                        if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_filesystem) != null) {
+                                                                                            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_gcs) != null) {
+                                                                                                LinearLayout graphicStylerLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_graphicStyler);
                                                                                                 if (graphicStylerLayout != null) {
-                                                                                                    SwitchCompat drawToolSwitch = (SwitchCompat) ca.k_2.m(root, R.id.setting_isDrawTool);
+                                                                                                    SwitchCompat drawToolSwitch = (SwitchCompat) ViewBindings.findChildViewById(root, R.id.setting_isDrawTool);
                                                                                                     if (drawToolSwitch != null) {
-                                                                                                        SwitchCompat latlongSwitch = (SwitchCompat) ca.k_2.m(root, R.id.setting_latlong);
+                                                                                                        SwitchCompat latlongSwitch = (SwitchCompat) ViewBindings.findChildViewById(root, R.id.setting_latlong);
                                                                                                         if (latlongSwitch != null) {
-                                                                                                            SwitchCompat locationSwitch = (SwitchCompat) ca.k_2.m(root, R.id.setting_location);
+                                                                                                            SwitchCompat locationSwitch = (SwitchCompat) ViewBindings.findChildViewById(root, R.id.setting_location);
                                                                                                             if (locationSwitch != null) {
-                                                                                                                if ((SwitchCompat) ca.k_2.m(root, R.id.setting_luopan) != null) {
-                                                                                                                    if ((SwitchCompat) ca.k_2.m(root, R.id.setting_magnifier) != null) {
-                                                                                                                        if ((LinearLayout) ca.k_2.m(root, R.id.setting_markicon) != null) {
-                                                                                                                            LinearLayout positioningPermissionsLayout = (LinearLayout) ca.k_2.m(root, R.id.settingPositioningPermissions);
+                                                                                                                if ((SwitchCompat) ViewBindings.findChildViewById(root, R.id.setting_luopan) != null) {
+                                                                                                                    if ((SwitchCompat) ViewBindings.findChildViewById(root, R.id.setting_magnifier) != null) {
+                                                                                                                        if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_markicon) != null) {
+                                                                                                                            LinearLayout positioningPermissionsLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.settingPositioningPermissions);
                                                                                                                             if (positioningPermissionsLayout != null) {
-                                                                                                                                if ((LinearLayout) ca.k_2.m(root, R.id.setting_project) != null) {
-                                                                                                                                    TextView shpCharSetText = (TextView) ca.k_2.m(root, R.id.setting_shpCharSet);
+                                                                                                                                if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_project) != null) {
+                                                                                                                                    TextView shpCharSetText = (TextView) ViewBindings.findChildViewById(root, R.id.setting_shpCharSet);
                                                                                                                                     if (shpCharSetText != null) {
-                                                                                                                                        LinearLayout shpStylerLayout = (LinearLayout) ca.k_2.m(root, R.id.setting_shpStyler);
+                                                                                                                                        LinearLayout shpStylerLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.setting_shpStyler);
                                                                                                                                         if (shpStylerLayout != null) {
-                                                                                                                                            if ((SwitchCompat) ca.k_2.m(root, R.id.setting_Sketchinfo) != null) {
-                                                                                                                                                if ((TextView) ca.k_2.m(root, R.id.setting_title) != null) {
-                                                                                                                                                    if ((TextView) ca.k_2.m(root, R.id.setting_zyzwx) != null) {
-                                                                                                                                                        if ((RelativeLayout) ca.k_2.m(root, R.id.setupRoot) != null) {
+                                                                                                                                            if ((SwitchCompat) ViewBindings.findChildViewById(root, R.id.setting_Sketchinfo) != null) {
+                                                                                                                                                if ((TextView) ViewBindings.findChildViewById(root, R.id.setting_title) != null) {
+                                                                                                                                                    if ((TextView) ViewBindings.findChildViewById(root, R.id.setting_zyzwx) != null) {
+                                                                                                                                                        if ((RelativeLayout) ViewBindings.findChildViewById(root, R.id.setupRoot) != null) {
                                                                                                                                                             // Reached only when every lookup above returned a
                                                                                                                                                             // view. The root is cast to LinearLayout, so the
                                                                                                                                                             // layout's top element must be one. The 16 views
@@ -296,39 +301,39 @@ public final class SettingsViewLoader extends s8.e_2 implements r8.a {
             case 2:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setBaseMapLayout;
-                a2.g_2.C(linearLayout, "setBaseMapLayout");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "setBaseMapLayout");
                 break;
             case 3:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setGraphicHaloColor;
-                a2.g_2.C(linearLayout, "setGraphicHaloColor");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "setGraphicHaloColor");
                 break;
             case 4:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setGraphicLabelColor;
-                a2.g_2.C(linearLayout, "setGraphicLabelColor");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "setGraphicLabelColor");
                 break;
             case 6:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setPermissionTips;
-                a2.g_2.C(linearLayout, "setPermissionTips");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "setPermissionTips");
                 break;
             case 10:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingGraphicStyler;
-                a2.g_2.C(linearLayout, "settingGraphicStyler");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "settingGraphicStyler");
                 break;
             case 13:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingPositioningPermissions;
-                a2.g_2.C(linearLayout, "settingPositioningPermissions");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "settingPositioningPermissions");
                 break;
             // Any index without a case lands here. A new layout index added to c() without a case
             // above would silently get settingShpStyler.
             default:
                 zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingShpStyler;
-                a2.g_2.C(linearLayout, "settingShpStyler");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "settingShpStyler");
                 break;
         }
         return linearLayout;
@@ -345,34 +350,34 @@ public final class SettingsViewLoader extends s8.e_2 implements r8.a {
             case 1:
                 zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setBaseMap;
-                a2.g_2.C(textView, "setBaseMap");
+                Intrinsics.checkNotNullExpressionValue(textView, "setBaseMap");
                 break;
             case 5:
                 zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setGraphicLabelSize;
-                a2.g_2.C(textView, "setGraphicLabelSize");
+                Intrinsics.checkNotNullExpressionValue(textView, "setGraphicLabelSize");
                 break;
             case 7:
                 zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setTipsContent;
-                a2.g_2.C(textView, "setTipsContent");
+                Intrinsics.checkNotNullExpressionValue(textView, "setTipsContent");
                 break;
             case 8:
                 zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingAbout;
-                a2.g_2.C(textView, "settingAbout");
+                Intrinsics.checkNotNullExpressionValue(textView, "settingAbout");
                 break;
             case 9:
                 zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingCacheSize;
-                a2.g_2.C(textView, "settingCacheSize");
+                Intrinsics.checkNotNullExpressionValue(textView, "settingCacheSize");
                 break;
             // Any index without a case gets settingShpCharSet, so a new text-view index needs its
             // own case above.
             default:
                 zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingShpCharSet;
-                a2.g_2.C(textView, "settingShpCharSet");
+                Intrinsics.checkNotNullExpressionValue(textView, "settingShpCharSet");
                 break;
         }
         return textView;
@@ -389,19 +394,19 @@ public final class SettingsViewLoader extends s8.e_2 implements r8.a {
             case 0:
                 zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingLocation;
-                a2.g_2.C(switchCompat, "settingLocation");
+                Intrinsics.checkNotNullExpressionValue(switchCompat, "settingLocation");
                 break;
             case 11:
                 zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingIsDrawTool;
-                a2.g_2.C(switchCompat, "settingIsDrawTool");
+                Intrinsics.checkNotNullExpressionValue(switchCompat, "settingIsDrawTool");
                 break;
             // Any index without a case gets settingLatlong, so a new switch index needs its own
             // case above.
             default:
                 zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingLatlong;
-                a2.g_2.C(switchCompat, "settingLatlong");
+                Intrinsics.checkNotNullExpressionValue(switchCompat, "settingLatlong");
                 break;
         }
         return switchCompat;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,7 +21,7 @@ import app.binding.ShpStyleBinding;
  * defaultStyle group, 2 to 13 return a color ImageView, and any other value returns the back
  * button.
  */
-public final class ShpStyleLambda extends s8.e_2 implements r8.a {
+public final class ShpStyleLambda extends Lambda implements Function0 {
     public final SettingShpStyle style;
     public final int index;
 
@@ -35,59 +38,59 @@ public final class ShpStyleLambda extends s8.e_2 implements r8.a {
                 // holds the id of the first absent view.
                 int missingId = R.id.defaultStyle;
                 // Bind every required child view; missingId names the first one that is absent.
-                RadioGroup defaultStyle = (RadioGroup) ca.k_2.m(root, R.id.defaultStyle);
+                RadioGroup defaultStyle = (RadioGroup) ViewBindings.findChildViewById(root, R.id.defaultStyle);
                 if (defaultStyle != null) {
                     missingId = R.id.defaultStyle1;
                     // defaultStyle1 to defaultStyle3, linearLayout and setting_title are only
                     // checked for presence; they are not passed into the binding.
-                    if ((RadioButton) ca.k_2.m(root, R.id.defaultStyle1) != null) {
+                    if ((RadioButton) ViewBindings.findChildViewById(root, R.id.defaultStyle1) != null) {
                         missingId = R.id.defaultStyle2;
-                        if ((RadioButton) ca.k_2.m(root, R.id.defaultStyle2) != null) {
+                        if ((RadioButton) ViewBindings.findChildViewById(root, R.id.defaultStyle2) != null) {
                             missingId = R.id.defaultStyle3;
-                            if ((RadioButton) ca.k_2.m(root, R.id.defaultStyle3) != null) {
+                            if ((RadioButton) ViewBindings.findChildViewById(root, R.id.defaultStyle3) != null) {
                                 missingId = R.id.line_color_shp;
-                                ImageView lineColorShp = (ImageView) ca.k_2.m(root, R.id.line_color_shp);
+                                ImageView lineColorShp = (ImageView) ViewBindings.findChildViewById(root, R.id.line_color_shp);
                                 if (lineColorShp != null) {
                                     missingId = R.id.line_color_shp2;
-                                    ImageView lineColorShp2 = (ImageView) ca.k_2.m(root, R.id.line_color_shp2);
+                                    ImageView lineColorShp2 = (ImageView) ViewBindings.findChildViewById(root, R.id.line_color_shp2);
                                     if (lineColorShp2 != null) {
                                         missingId = R.id.line_color_shp3;
-                                        ImageView lineColorShp3 = (ImageView) ca.k_2.m(root, R.id.line_color_shp3);
+                                        ImageView lineColorShp3 = (ImageView) ViewBindings.findChildViewById(root, R.id.line_color_shp3);
                                         if (lineColorShp3 != null) {
                                             missingId = R.id.linearLayout;
-                                            if ((LinearLayout) ca.k_2.m(root, R.id.linearLayout) != null) {
+                                            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.linearLayout) != null) {
                                                 missingId = R.id.point_color_shp;
-                                                ImageView pointColorShp = (ImageView) ca.k_2.m(root, R.id.point_color_shp);
+                                                ImageView pointColorShp = (ImageView) ViewBindings.findChildViewById(root, R.id.point_color_shp);
                                                 if (pointColorShp != null) {
                                                     missingId = R.id.point_color_shp2;
-                                                    ImageView pointColorShp2 = (ImageView) ca.k_2.m(root, R.id.point_color_shp2);
+                                                    ImageView pointColorShp2 = (ImageView) ViewBindings.findChildViewById(root, R.id.point_color_shp2);
                                                     if (pointColorShp2 != null) {
                                                         missingId = R.id.point_color_shp3;
-                                                        ImageView pointColorShp3 = (ImageView) ca.k_2.m(root, R.id.point_color_shp3);
+                                                        ImageView pointColorShp3 = (ImageView) ViewBindings.findChildViewById(root, R.id.point_color_shp3);
                                                         if (pointColorShp3 != null) {
                                                             missingId = R.id.polygon_color_shp;
-                                                            ImageView polygonColorShp = (ImageView) ca.k_2.m(root, R.id.polygon_color_shp);
+                                                            ImageView polygonColorShp = (ImageView) ViewBindings.findChildViewById(root, R.id.polygon_color_shp);
                                                             if (polygonColorShp != null) {
                                                                 missingId = R.id.polygon_color_shp2;
-                                                                ImageView polygonColorShp2 = (ImageView) ca.k_2.m(root, R.id.polygon_color_shp2);
+                                                                ImageView polygonColorShp2 = (ImageView) ViewBindings.findChildViewById(root, R.id.polygon_color_shp2);
                                                                 if (polygonColorShp2 != null) {
                                                                     missingId = R.id.polygon_color_shp3;
-                                                                    ImageView polygonColorShp3 = (ImageView) ca.k_2.m(root, R.id.polygon_color_shp3);
+                                                                    ImageView polygonColorShp3 = (ImageView) ViewBindings.findChildViewById(root, R.id.polygon_color_shp3);
                                                                     if (polygonColorShp3 != null) {
                                                                         missingId = R.id.polygonline_color_shp;
-                                                                        ImageView polygonlineColorShp = (ImageView) ca.k_2.m(root, R.id.polygonline_color_shp);
+                                                                        ImageView polygonlineColorShp = (ImageView) ViewBindings.findChildViewById(root, R.id.polygonline_color_shp);
                                                                         if (polygonlineColorShp != null) {
                                                                             missingId = R.id.polygonline_color_shp2;
-                                                                            ImageView polygonlineColorShp2 = (ImageView) ca.k_2.m(root, R.id.polygonline_color_shp2);
+                                                                            ImageView polygonlineColorShp2 = (ImageView) ViewBindings.findChildViewById(root, R.id.polygonline_color_shp2);
                                                                             if (polygonlineColorShp2 != null) {
                                                                                 missingId = R.id.polygonline_color_shp3;
-                                                                                ImageView polygonlineColorShp3 = (ImageView) ca.k_2.m(root, R.id.polygonline_color_shp3);
+                                                                                ImageView polygonlineColorShp3 = (ImageView) ViewBindings.findChildViewById(root, R.id.polygonline_color_shp3);
                                                                                 if (polygonlineColorShp3 != null) {
                                                                                     missingId = R.id.setting_shpStyle_back;
-                                                                                    ImageButton settingShpStyleBack = (ImageButton) ca.k_2.m(root, R.id.setting_shpStyle_back);
+                                                                                    ImageButton settingShpStyleBack = (ImageButton) ViewBindings.findChildViewById(root, R.id.setting_shpStyle_back);
                                                                                     if (settingShpStyleBack != null) {
                                                                                         missingId = R.id.setting_title;
-                                                                                        if ((TextView) ca.k_2.m(root, R.id.setting_title) != null) {
+                                                                                        if ((TextView) ViewBindings.findChildViewById(root, R.id.setting_title) != null) {
                                                                                             // Argument order must match the ShpStyleBinding
                                                                                             // constructor; reordering two ImageViews of the same
                                                                                             // type would compile but swap the views.

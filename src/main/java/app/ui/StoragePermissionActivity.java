@@ -1,16 +1,17 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Build;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import app.contract.c_2;
 import compat.permission.DispatchHandler;
-import y.e_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-public abstract class StoragePermissionActivity extends e.o_2 {
+public abstract class StoragePermissionActivity extends AppCompatActivity {
     /**
      * Registered in a field initializer, so registration happens during construction, before the
      * activity starts, as registerForActivityResult requires.
@@ -25,26 +26,26 @@ public abstract class StoragePermissionActivity extends e.o_2 {
         // access. API 33 uses the media permissions in place of READ_EXTERNAL_STORAGE.
         if (sdkInt >= 34) {
             // A nonzero result adds that permission to the request list.
-            if (e_2.a(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 permissions.add("android.permission.READ_MEDIA_IMAGES");
             }
-            if (e_2.a(this, "android.permission.READ_MEDIA_VIDEO") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") != 0) {
                 permissions.add("android.permission.READ_MEDIA_VIDEO");
             }
-            if (e_2.a(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0) {
                 permissions.add("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
             }
         } else if (sdkInt >= 33) {
-            if (e_2.a(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 permissions.add("android.permission.READ_MEDIA_IMAGES");
             }
-            if (e_2.a(this, "android.permission.READ_MEDIA_VIDEO") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") != 0) {
                 permissions.add("android.permission.READ_MEDIA_VIDEO");
             }
-        } else if (e_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             // write access is only checked when read access is missing
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-            if (e_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         }

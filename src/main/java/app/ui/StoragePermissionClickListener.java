@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.result.ActivityResultLauncher;
 import app.geo.MapConfig;
 import com.raldetro.app.FileSelection;
@@ -41,8 +41,8 @@ public final class StoragePermissionClickListener implements View.OnClickListene
       int mode=this.mode;
       if(mode==0){
          int zero = SettingsActivity.ZERO;
-         g_2.D(activity, "this$0");
-         g_2.D(launcher, "$requestDataLauncher");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
+         Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 
          new MapConfig(activity, 12);
          // API 33 and above checks and requests READ_MEDIA_IMAGES. Both lower branches request the
@@ -102,8 +102,8 @@ public final class StoragePermissionClickListener implements View.OnClickListene
 
       }else if(mode==1){
          int zero = SettingsActivity.ZERO;
-         g_2.D(activity, "this$0");
-         g_2.D(launcher, "$requestDataLauncher");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
+         Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 
          new MapConfig(activity, 12);
          if (Build.VERSION.SDK_INT >= 33) {
@@ -176,8 +176,8 @@ public final class StoragePermissionClickListener implements View.OnClickListene
 
       }else{
          int zero = SettingsActivity.ZERO;
-         g_2.D(activity, "this$0");
-         g_2.D(launcher, "$requestDataLauncher");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
+         Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 
          // No permission is checked on this path; the projection picker opens directly.
          Intent intent = new Intent((Context)activity, ProjectionWKID.class);

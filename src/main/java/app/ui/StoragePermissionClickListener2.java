@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,15 +25,15 @@ public final class StoragePermissionClickListener2 implements DialogInterface.On
                 int sdkInt = Build.VERSION.SDK_INT;
                 boolean granted = true;
                 if (sdkInt >= 34) {
-                    if (y.e_2.a(this.host, "android.permission.READ_MEDIA_IMAGES") != 0 || y.e_2.a(this.host, "android.permission.READ_MEDIA_VIDEO") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.host, "android.permission.READ_MEDIA_IMAGES") != 0 || ContextCompat.checkSelfPermission(this.host, "android.permission.READ_MEDIA_VIDEO") != 0) {
                         granted = false;
                     }
                 } else {
                     if (sdkInt >= 33) {
-                        if (y.e_2.a(this.host, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                        if (ContextCompat.checkSelfPermission(this.host, "android.permission.READ_MEDIA_IMAGES") != 0) {
                             granted = false;
                         }
-                    } else if (y.e_2.a(this.host, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(this.host, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         granted = false;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.AlertDialog;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 builder2.show();
                 break;
             case 2:
-                e.k_2 alertBuilder2 = new e.k_2(this.style);
+                AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(this.style);
                 String[] items2 = new String[]{"圆形", "十字形", "菱形", "三角形", "矩形"};
                 alertBuilder2.j("点样式");
                 // The same array goes to the listener and to the dialog params, so their orders
@@ -90,7 +91,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 alertBuilder2.c().show();
                 break;
             case 3:
-                e.k_2 alertBuilder3 = new e.k_2(this.style);
+                AlertDialog.Builder alertBuilder3 = new AlertDialog.Builder(this.style);
                 String[] items = new String[]{"实线", "虚线", "点"};
                 alertBuilder3.j("线样式");
                 StyleSelectListener listener3 = new StyleSelectListener(this.settings, this.style, items, 2);
@@ -100,7 +101,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 alertBuilder3.c().show();
                 break;
             case 4:
-                e.k_2 alertBuilder = new e.k_2(this.style);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.style);
                 String[] items1 = new String[]{"实线", "虚线", "点"};
                 alertBuilder.j("面框线样式");
                 StyleSelectListener listener4 = new StyleSelectListener(this.settings, this.style, items1, 1);
@@ -110,7 +111,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 alertBuilder.c().show();
                 break;
             case 5:
-                e.k_2 builder6 = new e.k_2(this.style);
+                AlertDialog.Builder builder6 = new AlertDialog.Builder(this.style);
                 String[] items6 = new String[]{"实心", "交叉", "对角线", "水平", "垂直"};
                 builder6.j("面填充样式");
                 StyleSelectListener listener6 = new StyleSelectListener(this.settings, this.style, items6, 3);
@@ -121,7 +122,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 break;
             case 6:
                 g4.c_2 colorDialogBuilder3 = new g4.c_2(this.style);
-                e.k_2 dialogBuilder3 = colorDialogBuilder3.a;
+                AlertDialog.Builder dialogBuilder3 = colorDialogBuilder3.a;
                 dialogBuilder3.j("点颜色");
                 // The starting value is read from the static MapConfig.pointColor, not from the
                 // settings instance.
@@ -139,7 +140,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 break;
             case 7:
                 g4.c_2 builder7 = new g4.c_2(this.style);
-                e.k_2 dialogBuilder7 = builder7.a;
+                AlertDialog.Builder dialogBuilder7 = builder7.a;
                 dialogBuilder7.j("线颜色");
                 builder7.c(MapConfig.lineColor);
                 e.h0_2 renderer7 = a2.c_2.o(1);
@@ -153,7 +154,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 break;
             case 8:
                 g4.c_2 colorBuilder = new g4.c_2(this.style);
-                e.k_2 dialogBuilder8 = colorBuilder.a;
+                AlertDialog.Builder dialogBuilder8 = colorBuilder.a;
                 dialogBuilder8.j("面边线颜色");
                 colorBuilder.c(MapConfig.polygonLineColor);
                 e.h0_2 renderer1 = a2.c_2.o(1);
@@ -167,7 +168,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 break;
             case 9:
                 g4.c_2 colorDialogBuilder = new g4.c_2(this.style);
-                e.k_2 dialogBuilder9 = colorDialogBuilder.a;
+                AlertDialog.Builder dialogBuilder9 = colorDialogBuilder.a;
                 dialogBuilder9.j("面填充色");
                 colorDialogBuilder.c(MapConfig.polygonColor);
                 e.h0_2 renderer = a2.c_2.o(1);

@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 public final class SuggestionTextWatcher implements TextWatcher {
     public final List entries;
     public final EditText input;
-    public final s8.m_2 selection;
+    public final Ref.ObjectRef selection;
     public final TextView resultView;
 
-    public SuggestionTextWatcher(List list, EditText editText, s8.m_2 str, TextView textView) {
+    public SuggestionTextWatcher(List list, EditText editText, Ref.ObjectRef str, TextView textView) {
         this.entries = list;
         this.input = editText;
         this.selection = str;
@@ -29,12 +32,12 @@ public final class SuggestionTextWatcher implements TextWatcher {
         // Each entry holds "label,value"; the first matching label wins
         for (String entry : (List<String>) this.entries) {
             // Each entry needs at least one comma, because parts.get(1) is read on a match.
-            List parts = z8.j_2.d0(entry, new String[]{","});
-            // The comparison uses the whole current input text. When nothing matches, selection.b
+            List parts = StringsKt.split(entry, new String[]{","}, false, 0);
+            // The comparison uses the whole current input text. When nothing matches, selection.element
             // and resultView keep their previous values.
-            if (z8.j_2.I((CharSequence) parts.get(0), input.getText().toString())) {
+            if (StringsKt.contains((CharSequence) parts.get(0), input.getText().toString(), false)) {
                 Object value = parts.get(1);
-                selection.b = value;
+                selection.element = value;
                 SpannableStringBuilder spannableString = SpannableStringBuilder.valueOf((CharSequence) parts.get(0));
                 resultView.setText(spannableString);
                 break;

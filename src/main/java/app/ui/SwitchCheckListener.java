@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -34,11 +36,11 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
         Object target = this.target;
         switch (index) {
             case 0:
-                s8.j_2 soundSwitch = (s8.j_2) target;
+                Ref.BooleanRef soundSwitch = (Ref.BooleanRef) target;
                 final MapConfig appSetupInfo = (MapConfig) localObject;
                 int requestCode = MainActivity.requestCode;
-                a2.g_2.D(soundSwitch, "$soundSwitch");
-                a2.g_2.D(appSetupInfo, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(soundSwitch, "$soundSwitch");
+                Intrinsics.checkNotNullParameter(appSetupInfo, "$appSetupInfo");
                 // The in-memory holder and the "mqttSoundSwitch" preference are both updated.
                 // apply() updates memory at once and writes to disk asynchronously.
                 soundSwitch.a = isChecked;
@@ -50,8 +52,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 DidianPhotoView localDidianPhotoView = (DidianPhotoView) target;
                 File localFile = (File) localObject;
                 int viewMode = DidianPhotoView.viewMode;
-                a2.g_2.D(localDidianPhotoView, "this$0");
-                a2.g_2.D(localFile, "$url");
+                Intrinsics.checkNotNullParameter(localDidianPhotoView, "this$0");
+                Intrinsics.checkNotNullParameter(localFile, "$url");
                 // When checked, shows file info and displays the given file. When unchecked,
                 // restores photoInfo and displays originalFile instead.
                 if (isChecked) {
@@ -61,7 +63,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     } else {
                         // With a null binding the branch never falls through; it always ends by
                         // throwing.
-                        a2.g_2.R("myphotoxml");
+                        Intrinsics.throwUninitializedPropertyAccessException("myphotoxml");
                         throw null;
                     }
                 } else {
@@ -69,11 +71,11 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     if (binding != null) {
                         ((TextView) binding.infoText).setText(localDidianPhotoView.photoInfo);
                     } else {
-                        a2.g_2.R("myphotoxml");
+                        Intrinsics.throwUninitializedPropertyAccessException("myphotoxml");
                         throw null;
                     }
                     localFile = localDidianPhotoView.originalFile;
-                    a2.g_2.A(localFile);
+                    Intrinsics.checkNotNull(localFile);
                 }
                 localDidianPhotoView.showPhoto(localFile);
                 break;

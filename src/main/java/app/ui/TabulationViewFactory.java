@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -16,7 +19,7 @@ import app.databinding.TabulationBinding;
  * Supplier keyed by mode. Mode 0 inflates and binds the layout. Mode 1 returns the recycler and
  * any other mode returns the return button, both from the binding held by tabulation.
  */
-public final class TabulationViewFactory extends s8.e_2 implements r8.a {
+public final class TabulationViewFactory extends Lambda implements Function0 {
     public final int mode;
     public final CacheFileTabulation tabulation;
 
@@ -41,17 +44,17 @@ public final class TabulationViewFactory extends s8.e_2 implements r8.a {
                     // Ids are checked in a fixed order and the first one not found is named in the
                     // exception. fileManageTitle, linearLayout and project_type are only checked
                     // for presence and are not kept in the binding.
-                    ImageButton butReturn = (ImageButton) ca.k_2.m(view, R.id.But_return);
+                    ImageButton butReturn = (ImageButton) ViewBindings.findChildViewById(view, R.id.But_return);
                     if (butReturn != null) {
                         missingId = R.id.delFile_recycler;
-                        RecyclerView delFileRecycler = (RecyclerView) ca.k_2.m(view, R.id.delFile_recycler);
+                        RecyclerView delFileRecycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.delFile_recycler);
                         if (delFileRecycler != null) {
                             missingId = R.id.fileManageTitle;
-                            if ((TextView) ca.k_2.m(view, R.id.fileManageTitle) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, R.id.fileManageTitle) != null) {
                                 missingId = R.id.linearLayout;
-                                if ((LinearLayout) ca.k_2.m(view, R.id.linearLayout) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout) != null) {
                                     missingId = R.id.project_type;
-                                    if ((TextView) ca.k_2.m(view, R.id.project_type) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, R.id.project_type) != null) {
                                         // The root is cast to LinearLayout, so the layout's root
                                         // must be one or this throws ClassCastException.
                                         return new TabulationBinding((LinearLayout) view, butReturn, delFileRecycler);

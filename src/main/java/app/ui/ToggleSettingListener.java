@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ToggleSettingListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final app.geo.MapConfig appSetupInfo;
@@ -17,54 +19,54 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
         switch (kind) {
             case 0: {
                 int initialValue = com.raldetro.app.MainActivity.initialValue;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("clearChatHistory", checked.booleanValue()).apply();
                 break;
             }
             case 1: {
                 int zero = com.raldetro.app.SettingsActivity.ZERO;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_sketchinfo", checked.booleanValue()).apply();
                 break;
             }
             case 2: {
                 int zero = com.raldetro.app.SettingsActivity.ZERO;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
-                a2.g_2.D(compoundButton, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("drawTool", checked.booleanValue()).apply();
                 break;
             }
             case 3: {
                 int zero = com.raldetro.app.SettingsActivity.ZERO;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
-                a2.g_2.D(compoundButton, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_latlong", checked.booleanValue()).apply();
                 break;
             }
             case 4: {
                 int zero = com.raldetro.app.SettingsActivity.ZERO;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
-                a2.g_2.D(compoundButton, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_luopan", checked.booleanValue()).apply();
                 break;
             }
             case 5: {
                 int zero = com.raldetro.app.SettingsActivity.ZERO;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
-                a2.g_2.D(compoundButton, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_magnifier", checked.booleanValue()).apply();
                 break;
             }
             default: {
                 int zero = com.raldetro.app.SettingsActivity.ZERO;
-                a2.g_2.D(mapConfig, "$appSetupInfo");
-                a2.g_2.D(compoundButton, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
+                Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 boolean checked = java.lang.Boolean.valueOf(isChecked).booleanValue();
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_location", checked).apply();
                 break;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +19,7 @@ import app.geo.GisUtils;
  * 14, or runs a step in runTask for 15 and above. Indices without their own case fall to each
  * getter's default.
  */
-public final class UiActionTask extends s8.e_2 implements r8.a {
+public final class UiActionTask extends Lambda implements Function0 {
     public final MainActivity $this_with;
     public final int index;
 
@@ -255,30 +258,30 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
                 circleLayout = getImageButton();
                 break;
             // Index 15 and above run synchronously on the caller's thread, blocking it for any
-            // sleep. They return i8.f_2.a instead of a view.
+            // sleep. They return Unit.INSTANCE instead of a view.
             case 15:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 16:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 17:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 18:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 19:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             default:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
         }
         return circleLayout;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
 import app.gis.ui.UnzipListener;
 import com.raldetro.app.MainActivity;
 
@@ -34,8 +35,8 @@ public final class UnzipCallback implements UnzipListener {
                 if (str != null && str.length() == 0) {
                     task = new MainTaskRunnable(mainActivity, 2);
                 } else {
-                    mainActivity.openFiles = o1.b_2.h(new String[]{z8.j_2.Y(z8.j_2.Y(str2, "\\", "/", false) + "/"
-                            + (str != null ? z8.j_2.Y(str, "\\", "/", false) : null), "//", "/", false)});
+                    mainActivity.openFiles = o1.b_2.h(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
+                            + (str != null ? StringsKt.replace(str, "\\", "/", false) : null), "//", "/", false)});
                     task = new MainTaskRunnable(mainActivity, 3);
                 }
                 // Posted with runOnUiThread, so the task runs on the activity's UI thread
@@ -49,8 +50,8 @@ public final class UnzipCallback implements UnzipListener {
                 if (str != null && str.length() == 0) {
                     task = new MainTaskRunnable(mainActivity, 4);
                 } else {
-                    mainActivity.openFiles = o1.b_2.h(new String[]{z8.j_2.Y(z8.j_2.Y(str2, "\\", "/", false) + "/"
-                            + (str != null ? z8.j_2.Y(str, "\\", "/", false) : null), "//", "/", false)});
+                    mainActivity.openFiles = o1.b_2.h(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
+                            + (str != null ? StringsKt.replace(str, "\\", "/", false) : null), "//", "/", false)});
                     task = new MainTaskRunnable(mainActivity, 5);
                 }
                 mainActivity.runOnUiThread(task);
@@ -62,8 +63,8 @@ public final class UnzipCallback implements UnzipListener {
                 if (str != null && str.length() == 0) {
                     task = new MainTaskRunnable(mainActivity, 6);
                 } else {
-                    mainActivity.openFiles = o1.b_2.h(new String[]{z8.j_2.Y(z8.j_2.Y(str2, "\\", "/", false) + "/"
-                            + (str != null ? z8.j_2.Y(str, "\\", "/", false) : null), "//", "/", false)});
+                    mainActivity.openFiles = o1.b_2.h(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
+                            + (str != null ? StringsKt.replace(str, "\\", "/", false) : null), "//", "/", false)});
                     task = new MainTaskRunnable(mainActivity, 7);
                 }
                 mainActivity.runOnUiThread(task);

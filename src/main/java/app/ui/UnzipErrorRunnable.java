@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.raldetro.app.MainActivity;
 
 /**
@@ -29,21 +30,21 @@ public final class UnzipErrorRunnable implements Runnable {
                     // characters "null" to the text.
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    z6.l_2.f(activity.getSnackbarAnchor(), text, -1).g();
+                    Snackbar.make(activity.getSnackbarAnchor(), text, -1).show();
                     return;
                 }
             case 1:
                 {
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    z6.l_2.f(activity.getSnackbarAnchor(), text, -1).g();
+                    Snackbar.make(activity.getSnackbarAnchor(), text, -1).show();
                     return;
                 }
             default:
                 {
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    z6.l_2.f(activity.getSnackbarAnchor(), text, -1).g();
+                    Snackbar.make(activity.getSnackbarAnchor(), text, -1).show();
                     return;
                 }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,9 +15,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public final class WeChatLoginClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final n6.g_2 bottomSheetDialog;
+    public final BottomSheetDialog bottomSheetDialog;
 
-    public WeChatLoginClickListener(MainActivity activity, n6.g_2 bottomSheetDialog, int mode) {
+    public WeChatLoginClickListener(MainActivity activity, BottomSheetDialog bottomSheetDialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.bottomSheetDialog = bottomSheetDialog;
@@ -25,7 +26,7 @@ public final class WeChatLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        n6.g_2 dialog = this.bottomSheetDialog;
+        BottomSheetDialog dialog = this.bottomSheetDialog;
         switch (this.mode) {
             case 0: {
                 // Registration runs before the install check, so it happens even when WeChat is

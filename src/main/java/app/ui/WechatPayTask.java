@@ -1,6 +1,16 @@
 package app.ui;
 
-public final class WechatPayTask extends s8.e_2 implements r8.a {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class WechatPayTask extends Lambda implements Function0 {
     public final float amount;
     public final com.raldetro.app.ConsumptionActivity activity;
     public final java.lang.String attach;
@@ -25,7 +35,7 @@ public final class WechatPayTask extends s8.e_2 implements r8.a {
             java.lang.String outTradeNo = wechatpay.WechatPayUtils.createNonce();
             com.raldetro.app.DidianMainApplication.config.getClass();
             com.raldetro.app.DidianMainApplication didianMainApplication = AppInstanceProvider.getApplication();
-            a2.g_2.D(outTradeNo, "<set-?>");
+            Intrinsics.checkNotNullParameter(outTradeNo, "<set-?>");
             didianMainApplication.outTradeNo = outTradeNo;
             order.put("out_trade_no", outTradeNo);
             order.put("notify_url", "https://pay.example/payment/generic/notify_pay.php");
@@ -63,13 +73,13 @@ public final class WechatPayTask extends s8.e_2 implements r8.a {
                 jsonMediaType = j8.c_2.d("application/json; charset=utf-8");
             } catch (java.lang.IllegalArgumentException unused) {
             }
-            a2.g_2.D(body, "content");
-            java.nio.charset.Charset charset = z8.a.a;
+            Intrinsics.checkNotNullParameter(body, "content");
+            java.nio.charset.Charset charset = Charsets.UTF_8;
             if (jsonMediaType != null) {
                 java.nio.charset.Charset declaredCharset = jsonMediaType.a(null);
                 if (declaredCharset == null) {
                     java.lang.String contentTypeWithCharset = jsonMediaType + "; charset=utf-8";
-                    a2.g_2.D(contentTypeWithCharset, "<this>");
+                    Intrinsics.checkNotNullParameter(contentTypeWithCharset, "<this>");
                     try {
                         mediaType = j8.c_2.d(contentTypeWithCharset);
                     } catch (java.lang.IllegalArgumentException unused2) {
@@ -82,7 +92,7 @@ public final class WechatPayTask extends s8.e_2 implements r8.a {
                 mediaType = jsonMediaType;
             }
             byte[] bytes = body.getBytes(charset);
-            a2.g_2.C(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
             long byteCount = bytes.length;
             long offset = 0;
@@ -92,19 +102,19 @@ public final class WechatPayTask extends s8.e_2 implements r8.a {
                 throw new java.lang.ArrayIndexOutOfBoundsException();
             }
             k9.h0_2 requestBody = new k9.h0_2(length, 0, mediaType, bytes);
-            k9.g0_2 requestBuilder = new k9.g0_2();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.d("https://api.mch.weixin.qq.com/v3/pay/transactions/app");
             requestBuilder.c("POST", requestBody);
             requestBuilder.c = headers.c();
             androidx.appcompat.widget.w_2 request = requestBuilder.a();
             k9.d0_2 clientBuilder = new k9.d0_2();
             java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.SECONDS;
-            a2.g_2.D(unit, "unit");
+            Intrinsics.checkNotNullParameter(unit, "unit");
             clientBuilder.s = l9.b_2.b(30L, unit);
             clientBuilder.u = l9.b_2.b(30L, unit);
             clientBuilder.t = l9.b_2.b(30L, unit);
-            k9.e0_2 client = new k9.e0_2(clientBuilder);
-            k9.j0_2 response = new o9.j_2(client, request, false).f();
+            OkHttpClient client = new OkHttpClient(clientBuilder);
+            Response response = new Call(client, request, false).f();
             try {
                 if (response.E()) {
                     java.lang.String responseBody = response.g.F();
@@ -133,7 +143,7 @@ public final class WechatPayTask extends s8.e_2 implements r8.a {
                 throw th;
             }
             response.close();
-            return i8.f_2.a;
+            return Unit.INSTANCE;
         } catch (java.lang.Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldetro.app.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -60,17 +60,17 @@ public final class WkidAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Each item is "projectType/wkid/projectName".
-        CharSequence typeValue = (CharSequence) StringUtils.split((CharSequence) this.items.get(position), new String[]{"/"}).get(0);
+        CharSequence typeValue = (CharSequence) StringsKt.split((CharSequence) this.items.get(position), new String[]{"/"}, false, 0).get(0);
         TextView typeText = ((ProjectViewHolder) holder).projectTypeView;
         typeText.setText(typeValue);
 
         // An item with fewer than three '/'-separated parts throws here or at the next split.
         // Extra parts are not shown; for example, "a/b/c/d" displays a, b and c.
-        CharSequence wkidValue = (CharSequence) StringUtils.split((CharSequence) this.items.get(position), new String[]{"/"}).get(1);
+        CharSequence wkidValue = (CharSequence) StringsKt.split((CharSequence) this.items.get(position), new String[]{"/"}, false, 0).get(1);
         TextView wkidText = ((ProjectViewHolder) holder).wkidView;
         wkidText.setText(wkidValue);
 
-        CharSequence nameValue = (CharSequence) StringUtils.split((CharSequence) this.items.get(position), new String[]{"/"}).get(2);
+        CharSequence nameValue = (CharSequence) StringsKt.split((CharSequence) this.items.get(position), new String[]{"/"}, false, 0).get(2);
         TextView nameText = ((ProjectViewHolder) holder).projectNameView;
         nameText.setText(nameValue);
 

@@ -2,10 +2,7 @@ package app.ui.text;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import viewutil.InsetsHelper;
-import viewutil.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * One-shot listener that requests insets on the first attach, then unregisters itself.
@@ -15,8 +12,7 @@ public final class ApplyInsetsOnAttach implements View.OnAttachStateChangeListen
   public final void onViewAttachedToWindow(View view) {
     // Removing the listener first means later re-attaches do not request insets again.
     view.removeOnAttachStateChangeListener(this);
-    WeakHashMap viewMap = ViewHelper.viewMap;
-    InsetsHelper.requestApplyInsets(view);
+    ViewCompat.requestApplyInsets(view);
   }
 
   @Override

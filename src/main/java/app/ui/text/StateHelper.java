@@ -2,11 +2,12 @@ package app.ui.text;
 
 import android.text.TextPaint;
 
-import callback.StateCallback;
+import android.graphics.Typeface;
+
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import java.lang.ref.WeakReference;
-
-import style.TextStyle;
 
 /**
  * Paint and display state for drawn text. The Stateful owner is held weakly, so this helper does
@@ -14,15 +15,23 @@ import style.TextStyle;
  */
 public final class StateHelper {
   public final TextPaint paint;
-  public final StateCallback animator;
+  public final TextAppearanceFontCallback animator;
   public float scale;
-  public TextStyle delegate;
+  public TextAppearance delegate;
   public boolean visible;
   public WeakReference stateRef;
 
   public StateHelper(Stateful stateful) {
     this.paint = new TextPaint(1);
-    this.animator = new StateCallback(1, this);
+    this.animator = new TextAppearanceFontCallback() {
+      @Override
+      public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
+      }
+
+      @Override
+      public void onFontRetrievalFailed(int reason) {
+      }
+    };
     this.visible = true;
     this.stateRef = new WeakReference(null);
     this.stateRef = new WeakReference(stateful);
