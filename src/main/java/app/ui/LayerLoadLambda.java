@@ -28,7 +28,7 @@ public final class LayerLoadLambda extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             // Entities are loaded in pages of 10000.
             int pageCount;

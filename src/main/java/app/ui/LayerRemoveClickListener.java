@@ -41,7 +41,7 @@ public final class LayerRemoveClickListener implements DialogInterface.OnClickLi
             // while OverlayLoadTask runs.
             MainActivity.showProgress(activity, 0, 0, true, 3);
 
-            new h3.g_2(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)).start();
+            new Thread(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)::invoke).start();
 
         }catch (Exception e){
             String exceptionMessage = AttributeUtils.concat("移除错误：",e);

@@ -17,7 +17,6 @@ import com.raldetro.app.MainActivity;
 import com.luck.picture.lib.utils.ToastUtils;
 import app.geo.MapConfig;
 import app.support.AppHelper;
-import app.thread.WorkerThread;
 import app.util.AttributeUtils;
 
 import java.io.File;
@@ -151,7 +150,7 @@ public final class MainActivityRunnable implements Runnable {
                     mainActivity.getZoomButton().setEnabled(true);
                     mainActivity.leftButtonHolder.get().setEnabled(true);
                     mainActivity.rightButtonHolder.get().setEnabled(true);
-                    new WorkerThread(new UiActionTask(mainActivity,15)).start();
+                    new Thread(new UiActionTask(mainActivity,15)::invoke).start();
                     return;
                 }
                 return;
@@ -188,7 +187,7 @@ public final class MainActivityRunnable implements Runnable {
                     mainActivity.leftButtonHolder.get().setEnabled(true);
                     mainActivity.rightButtonHolder.get().setEnabled(true);
                     // Same as case 8 except for the follow-up UiActionTask type, 17 instead of 15.
-                    new WorkerThread(new UiActionTask(mainActivity,17)).start();
+                    new Thread(new UiActionTask(mainActivity,17)::invoke).start();
                     return;
                 }
                 return;

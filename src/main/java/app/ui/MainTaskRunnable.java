@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.Toast;
@@ -27,10 +28,12 @@ public final class MainTaskRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                e2.d_2.q(activity, "this$0", activity, "");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.getStatusText().setText("");
                 return;
             case 1:
-                e2.d_2.q(activity, "this$0", activity, "");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.getStatusText().setText("");
                 return;
             case 2:
                 Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();

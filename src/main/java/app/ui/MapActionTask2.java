@@ -57,7 +57,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         i8.f_2 unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:

@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.handler.Holder;
 import app.layout.AttributeUtils;
 import app.text.StringUtils;
-import app.thread.WorkerThread;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 import com.raldetro.app.SettingsActivity;
@@ -56,7 +55,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
 
          Intent intent;
          MapTask mapTask;
-         WorkerThread workerThread;
+         Thread workerThread;
          View descriptionView;
          AlertDialog.Builder builder;
          TextView descriptionText;
@@ -73,7 +72,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                // 3 here and 4 in the settings branch.
                if (index == 7) {
                   mapTask=new MapTask((MainActivity) holder,items, recyclerView,3);
-                  workerThread=new WorkerThread(mapTask);
+                  workerThread=new Thread(mapTask::invoke);
                   workerThread.start();
                } else {
                   descriptionView=AttributeUtils.inflate((MainActivity) holder,R.layout.map_data_source_miaoshu, (ViewGroup)null, false,"inflate(...)");
@@ -89,10 +88,10 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                }
                break;
             case 2:
-               // state.b changes only when the index differs from selectedSourceIndex, compared as
+               // state.element changes only when the index differs from selectedSourceIndex, compared as
                // strings. Control then falls through to default and returns.
                if (!Intrinsics.areEqual(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
-                  state.b = String.valueOf(index);
+                  state.element = String.valueOf(index);
                }
             default:
                return;
@@ -102,7 +101,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
 
          Intent intent;
          MapTask mapTask;
-         WorkerThread workerThread;
+         Thread workerThread;
          switch (itemType) {
             case 0:
                intent = new Intent((SettingsActivity) holder, DidianWebPhotoView.class);
@@ -112,14 +111,14 @@ public final class MapDataActionHandler implements BasemapClickCallback {
             case 1:
                if (index == 7) {
                   mapTask=new MapTask((SettingsActivity) holder,items, recyclerView,4);
-                  workerThread=new WorkerThread(mapTask);
+                  workerThread=new Thread(mapTask::invoke);
                   workerThread.start();
                }
                break;
             case 2:
-               // Unlike the main branch, this sets state.b without comparing against the current
+               // Unlike the main branch, this sets state.element without comparing against the current
                // selection.
-               state.b = String.valueOf(index);
+               state.element = String.valueOf(index);
             default:
                return;
          }

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
-import app.thread.WorkerThread;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.LocationDisplay;
 import com.raldetro.app.DidianMainApplication;
@@ -91,7 +90,7 @@ public final class MapLongPressListener implements View.OnLongClickListener {
       }else{
          int marker = MainActivity.STATIC_MARKER;
          Intrinsics.checkNotNullParameter(mainActivity1, "this$0");
-         WorkerThread worker;
+         Thread worker;
          String layerKey = mainActivity1.createLayerKey();
          String message = "新建图层完成，图层key:" + layerKey;
 
@@ -111,7 +110,7 @@ public final class MapLongPressListener implements View.OnLongClickListener {
          mainActivity1.getStatusTextView().setText((CharSequence)message);
          // This task starts only after the overlay is added to the map view.
          UiActionTask task = new UiActionTask(mainActivity1, 16);
-         worker = new WorkerThread((Runnable)task);
+         worker = new Thread(task::invoke);
          worker.start();
          return true;
 

@@ -238,7 +238,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     String cadName = (String) third;
                     // The selected pcs is stored before getDwgLayers runs, so that call sees the
                     // new choice.
-                    cadActivity.selectedCadPcs = selCadPcs.a;
+                    cadActivity.selectedCadPcs = selCadPcs.element;
                     cadActivity.getDwgLayers();
                     // Loading is skipped entirely when no CAD file path is set.
                     if (cadActivity.cadFilePath.length() > 0) {
@@ -282,11 +282,11 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     Ref.ObjectRef fieldStr = (Ref.ObjectRef) first;
                     MainActivity labelActivity = (MainActivity) second;
                     GraphicsOverlay labelOverlay = (GraphicsOverlay) third;
-                    // An empty fieldStr.b turns labels off. Otherwise labels are refreshed before
+                    // An empty fieldStr.element turns labels off. Otherwise labels are refreshed before
                     // the background MapTask starts.
-                    if (!Intrinsics.areEqual(fieldStr.b, "")) {
+                    if (!Intrinsics.areEqual(fieldStr.element, "")) {
                         MainActivity.updateLabels(labelActivity, 0, 0, false, 7);
-                        new h3.g_2(new MapTask(labelOverlay, labelActivity, fieldStr, 2, 0)).start();
+                        new Thread(new MapTask(labelOverlay, labelActivity, fieldStr, 2, 0)::invoke).start();
                     } else {
                         labelOverlay.setLabelsEnabled(false);
                     }

@@ -16,9 +16,9 @@ import collections.CollectionUtils;
 import collections.GraphicCollector;
 import core.LayerEntry;
 import core.Unit2;
-import functions.TaskCallable;
+import kotlin.jvm.functions.Function0;
 import internal.Checks;
-import jvm.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 import jvm.StateHolder;
 import jvm.ValueHolder;
 import text.StringUtils;
@@ -53,7 +53,7 @@ import org.xml.sax.InputSource;
  * loads a file into an overlay. Mode 3 and any other mode collect graphics from a list and load
  * users.
  */
-public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
+public final class OverlayLoadTask extends Lambda implements Function0 {
     public final int mode;
     public final Object data;
     public final Object activity;
@@ -106,7 +106,7 @@ public final class OverlayLoadTask extends BaseLambda implements TaskCallable {
         this.view = recyclerView;
     }
 
-    @Override // functions.TaskCallable
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Every mode runs runTask, and the result is always Unit2.INSTANCE.
         Unit2 unit = Unit2.INSTANCE;

@@ -49,7 +49,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(graphicsOverlay, "$importOverlay");
                 Intrinsics.checkNotNullParameter(fileName, "$fileName");
-                java.lang.String message = a2.a.j(new java.lang.StringBuilder("   "), lineIndex.a, " 导入完成    ");
+                java.lang.String message = a2.a.j(new java.lang.StringBuilder("   "), lineIndex.element, " 导入完成    ");
                 mainActivity.getStatusText().setText(message);
                 if (graphicsOverlay.getGraphics().size() > 0) {
                     mainActivity.getLayersView().setVisibility(0);

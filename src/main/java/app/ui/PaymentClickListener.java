@@ -13,7 +13,6 @@ import callbacks.DispatchRunnable;
 import loading.LoadingDialog;
 import payment.PaymentRequest;
 import app.handler.BottomDialog;
-import worker.WorkerThread;
 
 /**
  * id 0 runs PaymentRunnable on a WorkerThread. Any other id starts a PaymentRequest behind a
@@ -46,7 +45,7 @@ public final class PaymentClickListener implements android.view.View.OnClickList
       switch(this.id) {
       case 0: {
          PaymentRunnable task = new PaymentRunnable(activity, price, category);
-         new WorkerThread(task).start();
+         new Thread(task::invoke).start();
          // The sheet closes right after the task starts, without waiting for a result.
          bottomSheet.dismiss();
          return;

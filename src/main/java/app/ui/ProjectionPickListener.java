@@ -49,14 +49,14 @@ public final class ProjectionPickListener implements LayoutCallback {
         Ref.IntRef tempCode = new Ref.IntRef();
         // This stays 117 unless modeState is 1. In that mode every entry must have a fourth field,
         // or get(3) throws.
-        tempCode.a = 117; // 默认值
-        if (modeState.a == 1) {
+        tempCode.element = 117; // 默认值
+        if (modeState.element == 1) {
             csList = projection.projectionList;
             Intrinsics.checkNotNull(csList);
-            tempCode.a = Integer.parseInt((String) StringsKt.split((CharSequence) csList.get(position), new String[]{"/"}, false, 0).get(3));
+            tempCode.element = Integer.parseInt((String) StringsKt.split((CharSequence) csList.get(position), new String[]{"/"}, false, 0).get(3));
         }
         // Tapping the projection that is already current opens no dialog.
-        if (currentState.a != projectionCode) {
+        if (currentState.element != projectionCode) {
             (new AlertDialog.Builder(projection))
                     .setMessage("类型：" + projectionType + "\nEPSG：" + projectionCode + "\n坐标系：" + projectionName + typeNameModifier)
                     .setTitle("坐标系选择")

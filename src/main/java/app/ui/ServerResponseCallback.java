@@ -45,7 +45,7 @@ public final class ServerResponseCallback implements Callback {
                         new MapConfig(activity, 11);
                         if (errcode != 0) {
                             // 40001 posts runnable 18 and 42001 starts a UserLoginTask on a new
-                            // h3.g_2 thread; any other nonzero errcode is ignored.
+                            // Thread; any other nonzero errcode is ignored.
                             if (errcode != 40001) {
                                 if (errcode != 42001) {
                                     return;
@@ -56,7 +56,7 @@ public final class ServerResponseCallback implements Callback {
                                 // leaves through sneakyThrow.
                                 String versionName = ((Activity) shareContext.activity).getPackageManager().getPackageInfo(((Activity) shareContext.activity).getPackageName(), 0).versionName;
                                 UserLoginTask loginTask = new UserLoginTask(userId, "WEIXIN", versionName, shareContext, 1);
-                                new h3.g_2(loginTask).start();
+                                new Thread(loginTask::invoke).start();
                                 return;
                             }
                             else {

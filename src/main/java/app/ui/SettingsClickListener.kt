@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.attributes.AttributeUtils
 import app.colordialog.ColorDialogBuilder
 import app.geo.MapConfig
 import app.handler.ColorRenderer
@@ -56,7 +55,9 @@ class SettingsClickListener(
         val editText = dialogView.findViewById<EditText>(R.id.PlaceName)
 
         val spannable = SpannableStringBuilder(MapConfig.graphicLabelSize.toString())
-        AttributeUtils.applyText(editText, spannable, true, true)
+        editText.setText(spannable)
+        editText.setFocusable(true)
+        editText.setSelectAllOnFocus(true)
 
         builder.setView(dialogView)
         builder.setCancelable(false)

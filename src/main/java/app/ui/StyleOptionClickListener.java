@@ -1,7 +1,6 @@
 package app.ui;
 
 import androidx.appcompat.app.AlertDialog;
-import android.app.AlertDialog;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +52,9 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.style.getLineWidthText().getText());
 
                 // The field starts with the current text shown on the style screen.
-                e2.d_2.o(editText, spannableStringBuilder, true, true);
+                editText.setText(spannableStringBuilder);
+                editText.setFocusable(true);
+                editText.setSelectAllOnFocus(true);
                 builder.setView(inflated);
                 // The last argument picks the size being edited: 1 here, 2 for border width, 0 for
                 // point size. It must match what SizeInputClickListener expects.
@@ -69,9 +70,11 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 LayoutInflater inflate2 = LayoutInflater.from(this.style);
                 View inflated2 = inflate2.inflate(R.layout.folatalertdialog, null, false);
                 EditText editText2 = (EditText) inflated2.findViewById(R.id.PlaceName);
-                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(((TextView) this.style.heightText.a()).getText());
+                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(((TextView) this.style.heightText.getValue()).getText());
 
-                e2.d_2.o(editText2, spannableStringBuilder2, true, true);
+                editText2.setText(spannableStringBuilder2);
+                editText2.setFocusable(true);
+                editText2.setSelectAllOnFocus(true);
                 builder2.setView(inflated2);
                 builder2.setPositiveButton("确定", new SizeInputClickListener(editText2, this.style, this.settings, 2));
                 builder2.setNeutralButton("取消", null);
@@ -81,49 +84,41 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
             case 2:
                 AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(this.style);
                 String[] items2 = new String[]{"圆形", "十字形", "菱形", "三角形", "矩形"};
-                alertBuilder2.j("点样式");
+                alertBuilder2.setTitle("点样式");
                 // The same array goes to the listener and to the dialog params, so their orders
                 // stay aligned. Kinds are 0 point, 2 line, 1 border and 3 fill.
                 StyleSelectListener listener2 = new StyleSelectListener(this.settings, this.style, items2, 0);
-                e.g_2 params2 = (e.g_2) alertBuilder2.c;
-                params2.l = items2;
-                params2.n = listener2;
-                alertBuilder2.c().show();
+                alertBuilder2.setItems(items2, listener2);
+                alertBuilder2.create().show();
                 break;
             case 3:
                 AlertDialog.Builder alertBuilder3 = new AlertDialog.Builder(this.style);
                 String[] items = new String[]{"实线", "虚线", "点"};
-                alertBuilder3.j("线样式");
+                alertBuilder3.setTitle("线样式");
                 StyleSelectListener listener3 = new StyleSelectListener(this.settings, this.style, items, 2);
-                e.g_2 params3 = (e.g_2) alertBuilder3.c;
-                params3.l = items;
-                params3.n = listener3;
-                alertBuilder3.c().show();
+                alertBuilder3.setItems(items, listener3);
+                alertBuilder3.create().show();
                 break;
             case 4:
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.style);
                 String[] items1 = new String[]{"实线", "虚线", "点"};
-                alertBuilder.j("面框线样式");
+                alertBuilder.setTitle("面框线样式");
                 StyleSelectListener listener4 = new StyleSelectListener(this.settings, this.style, items1, 1);
-                e.g_2 params4 = (e.g_2) alertBuilder.c;
-                params4.l = items1;
-                params4.n = listener4;
-                alertBuilder.c().show();
+                alertBuilder.setItems(items1, listener4);
+                alertBuilder.create().show();
                 break;
             case 5:
                 AlertDialog.Builder builder6 = new AlertDialog.Builder(this.style);
                 String[] items6 = new String[]{"实心", "交叉", "对角线", "水平", "垂直"};
-                builder6.j("面填充样式");
+                builder6.setTitle("面填充样式");
                 StyleSelectListener listener6 = new StyleSelectListener(this.settings, this.style, items6, 3);
-                e.g_2 params6 = (e.g_2) builder6.c;
-                params6.l = items6;
-                params6.n = listener6;
-                builder6.c().show();
+                builder6.setItems(items6, listener6);
+                builder6.create().show();
                 break;
             case 6:
                 g4.c_2 colorDialogBuilder3 = new g4.c_2(this.style);
                 AlertDialog.Builder dialogBuilder3 = colorDialogBuilder3.a;
-                dialogBuilder3.j("点颜色");
+                dialogBuilder3.setTitle("点颜色");
                 // The starting value is read from the static MapConfig.pointColor, not from the
                 // settings instance.
                 colorDialogBuilder3.c(MapConfig.pointColor);
@@ -141,7 +136,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
             case 7:
                 g4.c_2 builder7 = new g4.c_2(this.style);
                 AlertDialog.Builder dialogBuilder7 = builder7.a;
-                dialogBuilder7.j("线颜色");
+                dialogBuilder7.setTitle("线颜色");
                 builder7.c(MapConfig.lineColor);
                 e.h0_2 renderer7 = a2.c_2.o(1);
                 f4.b_2 picker7 = builder7.c;
@@ -155,7 +150,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
             case 8:
                 g4.c_2 colorBuilder = new g4.c_2(this.style);
                 AlertDialog.Builder dialogBuilder8 = colorBuilder.a;
-                dialogBuilder8.j("面边线颜色");
+                dialogBuilder8.setTitle("面边线颜色");
                 colorBuilder.c(MapConfig.polygonLineColor);
                 e.h0_2 renderer1 = a2.c_2.o(1);
                 f4.b_2 picker1 = colorBuilder.c;
@@ -169,7 +164,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
             case 9:
                 g4.c_2 colorDialogBuilder = new g4.c_2(this.style);
                 AlertDialog.Builder dialogBuilder9 = colorDialogBuilder.a;
-                dialogBuilder9.j("面填充色");
+                dialogBuilder9.setTitle("面填充色");
                 colorDialogBuilder.c(MapConfig.polygonColor);
                 e.h0_2 renderer = a2.c_2.o(1);
                 f4.b_2 picker = colorDialogBuilder.c;
@@ -187,9 +182,11 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 LayoutInflater xmlInflater = LayoutInflater.from(this.style);
                 View dialogView = xmlInflater.inflate(R.layout.folatalertdialog, null, false);
                 EditText pointSizeText = (EditText) dialogView.findViewById(R.id.PlaceName);
-                SpannableStringBuilder pointSizeValue = new SpannableStringBuilder(((TextView) this.style.widthText.a()).getText());
+                SpannableStringBuilder pointSizeValue = new SpannableStringBuilder(((TextView) this.style.widthText.getValue()).getText());
 
-                e2.d_2.o(pointSizeText, pointSizeValue, true, true);
+                pointSizeText.setText(pointSizeValue);
+                pointSizeText.setFocusable(true);
+                pointSizeText.setSelectAllOnFocus(true);
                 dialogBuilder.setView(dialogView);
                 dialogBuilder.setPositiveButton("确定", new SizeInputClickListener(pointSizeText, this.style, this.settings, 0));
                 dialogBuilder.setNeutralButton("取消", null);

@@ -43,7 +43,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 Intrinsics.checkNotNullParameter(appSetupInfo, "$appSetupInfo");
                 // The in-memory holder and the "mqttSoundSwitch" preference are both updated.
                 // apply() updates memory at once and writes to disk asynchronously.
-                soundSwitch.a = isChecked;
+                soundSwitch.element = isChecked;
 
                 SharedPreferences sp = MapConfig.preferences;
                 sp.edit().putBoolean("mqttSoundSwitch", isChecked).apply();

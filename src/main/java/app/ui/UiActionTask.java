@@ -15,7 +15,7 @@ import java.util.Objects;
 import app.geo.GisUtils;
 
 /**
- * Each instance is bound to one index. c() returns a view from the main binding for indices 0 to
+ * Each instance is bound to one index. invoke() returns a view from the main binding for indices 0 to
  * 14, or runs a step in runTask for 15 and above. Indices without their own case fall to each
  * getter's default.
  */
@@ -190,7 +190,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                     return;
             }
         } catch (Throwable thrown) {
-            // Checked exceptions, mainly InterruptedException from the sleeps, leave c()
+            // Checked exceptions, mainly InterruptedException from the sleeps, leave invoke()
             // undeclared.
             throw sneakyThrow(thrown);
         }
@@ -203,7 +203,7 @@ public final class UiActionTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Object circleLayout;
         // Each call reads the binding afresh, so the returned view is whatever the activity's
         // binding holds at call time.

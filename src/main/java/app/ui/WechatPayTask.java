@@ -59,7 +59,7 @@ public final class WechatPayTask extends Lambda implements Function0 {
             builder.append(requestPath);
             builder.append("\n");
             builder.append(timestamp);
-            e2.d_2.w(builder, "\n", nonce, "\n", body);
+            builder.append("\n").append(nonce).append("\n").append(body);
             java.lang.String authorization = (((("mchid=\"YOUR_MCH_ID\",") + "nonce_str=\"" + nonce + "\",") + "timestamp=\"" + timestamp + "\",") + "serial_no=\"YOUR_CERT_SERIAL_NO\",") + "signature=\"" + wechatpay.WechatPayUtils.sign(builder.append("\n").toString().getBytes("utf-8")) + "\"";
             k9.x_2 headersBuilder = new k9.x_2();
             headersBuilder.a("Authorization", "WECHATPAY2-SHA256-RSA2048 " + authorization);
