@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.collections.MapsKt;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public final class LayerRemoveClickListener implements DialogInterface.OnClickLi
         Map GraphicTemp;
         GraphicsOverlay graphicsOverlay;
         try {
-            GraphicTemp = j8.r_2.J(activity.getOverlayMap());
+            GraphicTemp = MapsKt.toMutableMap(activity.getOverlayMap());
             graphicsOverlay = layersList.get(layerIndex);
             // The progress indicator is shown before the thread starts, so it is already visible
             // while OverlayLoadTask runs.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -58,7 +59,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        i8.f_2 unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 executeAction();
@@ -166,7 +167,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
                         // Once an overlay has no graphics left, its first matching entry is
                         // dropped from the overlay map.
                         if (graphicsOverlay.getGraphics().isEmpty()) {
-                            Iterator it2 = j8.r_2.L(MainActivity.getOverlayMap(mainActivity2)).entrySet().iterator();
+                            Iterator it2 = MapsKt.toMap(MainActivity.getOverlayMap(mainActivity2)).entrySet().iterator();
                             while (it2.hasNext()) {
                                 Map.Entry entry = (Map.Entry) it2.next();
                                 if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, graphicsOverlay)) {

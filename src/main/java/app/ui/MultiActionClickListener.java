@@ -1,5 +1,7 @@
 package app.ui;
 
+import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -189,8 +191,8 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // The raw input is stored first, because the parse below reads it back from
                     // the attribute, not from the EditText.
                     graphicAttributes.put("text", htmlInput.getText().toString());
-                    ra.k_2 document = a2.c_2.s(String.valueOf(graphic.getAttributes().get("text")));
-                    String bodyText = document.G("body").a();
+                    Document document = Jsoup.parse(String.valueOf(graphic.getAttributes().get("text")));
+                    String bodyText = document.select("body").text();
                     // Only the body text of the parsed input is shown, not the raw markup.
                     textView.setText(new SpannableStringBuilder(bodyText));
                     return;

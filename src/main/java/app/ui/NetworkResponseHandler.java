@@ -1,7 +1,6 @@
 package app.ui;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import android.content.ContentResolver;
@@ -49,7 +48,7 @@ import widget.ProgressRunnable;
  * One handler class serves five requests. Kind picks the branch, and owner, target and extra hold
  * different types per kind, so each branch casts them to what its constructor stored.
  */
-public final class NetworkResponseHandler implements Callback {
+public final class NetworkResponseHandler implements okhttp3.Callback {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -88,12 +87,12 @@ public final class NetworkResponseHandler implements Callback {
     }
 
     @Override
-    public final void a(Call call, Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         try {
             switch (this.kind) {
                 case 0: {
-                    ResponseBody body = response.g;
-                    Bitmap bitmap = BitmapFactory.decodeStream(body.E().D());
+                    ResponseBody body = response.body();
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.source().inputStream());
                     MainActivity activity = (MainActivity) this.owner;
                     String fileName = (String) this.extra;
                     // On API 30 and up the JPEG is inserted through MediaStore with relative_path
@@ -167,16 +166,16 @@ public final class NetworkResponseHandler implements Callback {
                     return;
                 }
                 case 1: {
-                    ResponseBody body = response.g;
+                    ResponseBody body = response.body();
                     MainActivity activity = (MainActivity) this.owner;
                     // Only a 200 response is written to the file. Any other status just clears
                     // downloadCall.
-                    if (200 == response.d) {
+                    if (200 == response.code()) {
                         InputStream input = null;
                         FileOutputStream stream = null;
                         try {
-                            long total = body.f();
-                            input = body.E().D();
+                            long total = body.contentLength();
+                            input = body.source().inputStream();
                             Charset charset = StandardCharsets.UTF_8;
                             InputStreamReader reader = new InputStreamReader(input, charset);
                             new BufferedReader(reader, 8192);
@@ -223,11 +222,11 @@ public final class NetworkResponseHandler implements Callback {
                     return;
                 }
                 case 2:
-                    // Cases 2 and 3 act only when response.E() holds. A missing "mapDataSource"
+                    // Cases 2 and 3 act only when response.isSuccessful() holds. A missing "mapDataSource"
                     // array, or an entry that is not an object, throws and is rethrown below.
-                    if (response.E()) {
-                        ResponseBody body = response.g;
-                        String s = body.F();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        String s = body.string();
                         System.out.println((Object) CastUtils.concat("---------------response:", s));
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
                         ArrayList<String> list = new ArrayList<>();
@@ -245,9 +244,9 @@ public final class NetworkResponseHandler implements Callback {
                     }
                     return;
                 case 3:
-                    if (response.E()) {
-                        ResponseBody body = response.g;
-                        String s = body.F();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        String s = body.string();
                         System.out.println((Object) CastUtils.concat("---------------response:", s));
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
                         ArrayList<String> list = new ArrayList<>();
@@ -267,11 +266,11 @@ public final class NetworkResponseHandler implements Callback {
                     return;
                 default:
                     try {
-                        String s = response.g.F();
+                        String s = response.body().string();
                         if (((QWeather) this.target).i) {
-                            Log.i("QWeather", "Request response code is " + response.d + " with data:\n" + s);
+                            Log.i("QWeather", "Request response code is " + response.code() + " with data:\n" + s);
                         }
-                        int code = response.d;
+                        int code = response.code();
                         // Only a 200 resets e's state before the body is parsed into the class
                         // held in extra. onSuccess runs inside the try, so an exception it throws
                         // reaches onException.
@@ -313,7 +312,7 @@ public final class NetworkResponseHandler implements Callback {
      * a toast directly, and 3 ignores the error.
      */
     @Override
-    public final void b(Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;

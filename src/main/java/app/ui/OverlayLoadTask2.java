@@ -49,7 +49,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(graphicsOverlay, "$importOverlay");
                 Intrinsics.checkNotNullParameter(fileName, "$fileName");
-                java.lang.String message = a2.a.j(new java.lang.StringBuilder("   "), lineIndex.element, " 导入完成    ");
+                java.lang.String message = new java.lang.StringBuilder("   ").append(lineIndex.element).append(" 导入完成    ").toString();
                 mainActivity.getStatusText().setText(message);
                 if (graphicsOverlay.getGraphics().size() > 0) {
                     mainActivity.getLayersView().setVisibility(0);

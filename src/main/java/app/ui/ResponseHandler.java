@@ -31,25 +31,25 @@ public final class ResponseHandler implements Callback {
     public final Object payload;
 
     @Override
-    public final void b(Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Failed requests are ignored.
     }
 
     @Override
-    public final void a(Call call, Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
             switch (mode) {
                 case 0:
-                    ResponseBody body = response.g;
-                    // When response.E() is false, the body is never read and the call just
+                    ResponseBody body = response.body();
+                    // When response.isSuccessful() is false, the body is never read and the call just
                     // returns.
-                    if (response.E()) {
+                    if (response.isSuccessful()) {
                         String mimeType = (String) this.payload;
                         // Only a payload of exactly "UP" goes on to parse the body. Any other
                         // value returns without touching it.
                         if (!"FILE".equals(mimeType) && "UP".equals(mimeType)) {
                             Objects.requireNonNull(body);
-                            JSONObject json = new JSONObject(body.F());
+                            JSONObject json = new JSONObject(body.string());
                             // Only the static settings values are read below.
                             new MapConfig(this.activity, 12);
                             // A server Code above the stored one records both title and url and
@@ -73,10 +73,10 @@ public final class ResponseHandler implements Callback {
                     }
                     return;
                 default:
-                    ResponseBody body2 = response.g;
-                    if (response.E()) {
+                    ResponseBody body2 = response.body();
+                    if (response.isSuccessful()) {
                         Objects.requireNonNull(body2);
-                        JSONObject json2 = new JSONObject(body2.F());
+                        JSONObject json2 = new JSONObject(body2.string());
 
                         String string4 = json2.getString("status");
                         // A status of "error" only shows a toast. Any other status requires a

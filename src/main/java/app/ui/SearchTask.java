@@ -31,7 +31,7 @@ public final class SearchTask extends Lambda implements Function0 {
      */
     @Override
     public final Object c() {
-        i8.f_2 unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 performSearch();

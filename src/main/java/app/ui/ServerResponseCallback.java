@@ -30,7 +30,7 @@ public final class ServerResponseCallback implements Callback {
     public final int mode;
 
     @Override
-    public final void a(final Call call, final Response response) {
+    public final void onResponse(final Call call, final Response response) {
         try {
             switch (this.mode) {
                 case 0:
@@ -38,9 +38,9 @@ public final class ServerResponseCallback implements Callback {
                     // response.
                     activity.runOnUiThread(new MainActivityRunnable(activity, 17));
                     // When E() is false, mode 0 does nothing beyond the runnable posted above.
-                    if (response.E()) {
-                        final ResponseBody body = response.g;
-                        final String string = body.F();
+                    if (response.isSuccessful()) {
+                        final ResponseBody body = response.body();
+                        final String string = body.string();
                         final int errcode = new JSONObject(string).getInt("errcode");
                         new MapConfig(activity, 11);
                         if (errcode != 0) {
@@ -92,9 +92,9 @@ public final class ServerResponseCallback implements Callback {
                     }
                     break;
                 default:
-                    if (response.E()) {
-                        final ResponseBody body = response.g;
-                        final String json = body.F();
+                    if (response.isSuccessful()) {
+                        final ResponseBody body = response.body();
+                        final String json = body.string();
                         final JSONObject result = new JSONObject(json);
                         // count arrives as a string; a non-numeric value throws
                         // NumberFormatException out of this method.
@@ -134,7 +134,7 @@ public final class ServerResponseCallback implements Callback {
     }
 
     @Override
-    public final void b(final Call call, final IOException e) {
+    public final void onFailure(final Call call, final IOException e) {
         switch (this.mode) {
             case 0:
                 activity.runOnUiThread(new IoErrorRunnable(activity, e, 1));

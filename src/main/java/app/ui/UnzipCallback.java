@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import app.gis.ui.UnzipListener;
 import com.raldetro.app.MainActivity;
@@ -35,7 +36,7 @@ public final class UnzipCallback implements UnzipListener {
                 if (str != null && str.length() == 0) {
                     task = new MainTaskRunnable(mainActivity, 2);
                 } else {
-                    mainActivity.openFiles = o1.b_2.h(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
+                    mainActivity.openFiles = CollectionsKt.mutableListOf(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
                             + (str != null ? StringsKt.replace(str, "\\", "/", false) : null), "//", "/", false)});
                     task = new MainTaskRunnable(mainActivity, 3);
                 }
@@ -50,7 +51,7 @@ public final class UnzipCallback implements UnzipListener {
                 if (str != null && str.length() == 0) {
                     task = new MainTaskRunnable(mainActivity, 4);
                 } else {
-                    mainActivity.openFiles = o1.b_2.h(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
+                    mainActivity.openFiles = CollectionsKt.mutableListOf(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
                             + (str != null ? StringsKt.replace(str, "\\", "/", false) : null), "//", "/", false)});
                     task = new MainTaskRunnable(mainActivity, 5);
                 }
@@ -63,7 +64,7 @@ public final class UnzipCallback implements UnzipListener {
                 if (str != null && str.length() == 0) {
                     task = new MainTaskRunnable(mainActivity, 6);
                 } else {
-                    mainActivity.openFiles = o1.b_2.h(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
+                    mainActivity.openFiles = CollectionsKt.mutableListOf(new String[]{StringsKt.replace(StringsKt.replace(str2, "\\", "/", false) + "/"
                             + (str != null ? StringsKt.replace(str, "\\", "/", false) : null), "//", "/", false)});
                     task = new MainTaskRunnable(mainActivity, 7);
                 }

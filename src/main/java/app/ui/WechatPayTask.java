@@ -5,9 +5,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
-import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public final class WechatPayTask extends Lambda implements Function0 {
@@ -16,18 +19,18 @@ public final class WechatPayTask extends Lambda implements Function0 {
     public final java.lang.String attach;
 
     public WechatPayTask(com.raldetro.app.ConsumptionActivity activity, float amount, java.lang.String attach) {
+        super(0);
         this.activity = activity;
         this.amount = amount;
         this.attach = attach;
-        super(0);
     }
 
     @Override
-    public final java.lang.Object c() {
+    public final java.lang.Object invoke() {
         try {
             com.raldetro.app.ConsumptionActivity consumptionActivity = this.activity;
             java.lang.Float amountValue = this.amount;
-            k9.a0_2 payUrl = wechatpay.WechatPayUtils.transactionUrl;
+            HttpUrl payUrl = wechatpay.WechatPayUtils.transactionUrl;
             org.json.JSONObject order = new org.json.JSONObject();
             order.put("appid", "YOUR_WECHAT_APP_ID");
             order.put("mchid", "YOUR_MCH_ID");
@@ -48,11 +51,11 @@ public final class WechatPayTask extends Lambda implements Function0 {
             java.lang.String body = order.toString();
             java.lang.String nonce = wechatpay.WechatPayUtils.createNonce();
             long timestamp = java.lang.System.currentTimeMillis() / 1000;
-            k9.a0_2 url = wechatpay.WechatPayUtils.transactionUrl;
-            java.lang.String requestPath = url.b();
-            java.lang.String query = url.d();
+            HttpUrl url = wechatpay.WechatPayUtils.transactionUrl;
+            java.lang.String requestPath = url.encodedPath();
+            java.lang.String query = url.encodedQuery();
             if (query != null) {
-                requestPath = a2.a.z(requestPath, "?").append(url.d()).toString();
+                requestPath = new java.lang.StringBuilder(requestPath).append("?").append(url.encodedQuery()).toString();
             }
             // Signed message: method, path, timestamp, nonce and body, one per line
             java.lang.StringBuilder builder = new java.lang.StringBuilder("POST\n");
@@ -61,27 +64,26 @@ public final class WechatPayTask extends Lambda implements Function0 {
             builder.append(timestamp);
             builder.append("\n").append(nonce).append("\n").append(body);
             java.lang.String authorization = (((("mchid=\"YOUR_MCH_ID\",") + "nonce_str=\"" + nonce + "\",") + "timestamp=\"" + timestamp + "\",") + "serial_no=\"YOUR_CERT_SERIAL_NO\",") + "signature=\"" + wechatpay.WechatPayUtils.sign(builder.append("\n").toString().getBytes("utf-8")) + "\"";
-            k9.x_2 headersBuilder = new k9.x_2();
-            headersBuilder.a("Authorization", "WECHATPAY2-SHA256-RSA2048 " + authorization);
-            headersBuilder.a("Content-Type", "application/json");
-            headersBuilder.a("Accept", "application/json");
-            k9.y_2 headers = headersBuilder.d();
-            java.util.regex.Pattern mediaTypePattern = k9.c0_2.c;
-            k9.c0_2 mediaType = null;
-            k9.c0_2 jsonMediaType = null;
+            Headers.Builder headersBuilder = new Headers.Builder();
+            headersBuilder.add("Authorization", "WECHATPAY2-SHA256-RSA2048 " + authorization);
+            headersBuilder.add("Content-Type", "application/json");
+            headersBuilder.add("Accept", "application/json");
+            Headers headers = headersBuilder.build();
+            MediaType mediaType = null;
+            MediaType jsonMediaType = null;
             try {
-                jsonMediaType = j8.c_2.d("application/json; charset=utf-8");
+                jsonMediaType = MediaType.get("application/json; charset=utf-8");
             } catch (java.lang.IllegalArgumentException unused) {
             }
             Intrinsics.checkNotNullParameter(body, "content");
             java.nio.charset.Charset charset = Charsets.UTF_8;
             if (jsonMediaType != null) {
-                java.nio.charset.Charset declaredCharset = jsonMediaType.a(null);
+                java.nio.charset.Charset declaredCharset = jsonMediaType.charset(null);
                 if (declaredCharset == null) {
                     java.lang.String contentTypeWithCharset = jsonMediaType + "; charset=utf-8";
                     Intrinsics.checkNotNullParameter(contentTypeWithCharset, "<this>");
                     try {
-                        mediaType = j8.c_2.d(contentTypeWithCharset);
+                        mediaType = MediaType.get(contentTypeWithCharset);
                     } catch (java.lang.IllegalArgumentException unused2) {
                     }
                 } else {
@@ -97,27 +99,26 @@ public final class WechatPayTask extends Lambda implements Function0 {
             long byteCount = bytes.length;
             long offset = 0;
             long count = length;
-            byte[] emptyBytes = l9.b_2.a_3;
             if ((offset | count) < 0L || offset > byteCount || byteCount - offset < count) {
                 throw new java.lang.ArrayIndexOutOfBoundsException();
             }
-            k9.h0_2 requestBody = new k9.h0_2(length, 0, mediaType, bytes);
+            RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.d("https://api.mch.weixin.qq.com/v3/pay/transactions/app");
-            requestBuilder.c("POST", requestBody);
-            requestBuilder.c = headers.c();
-            androidx.appcompat.widget.w_2 request = requestBuilder.a();
-            k9.d0_2 clientBuilder = new k9.d0_2();
+            requestBuilder.url("https://api.mch.weixin.qq.com/v3/pay/transactions/app");
+            requestBuilder.method("POST", requestBody);
+            requestBuilder.headers(headers);
+            Request request = requestBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.SECONDS;
             Intrinsics.checkNotNullParameter(unit, "unit");
-            clientBuilder.s = l9.b_2.b(30L, unit);
-            clientBuilder.u = l9.b_2.b(30L, unit);
-            clientBuilder.t = l9.b_2.b(30L, unit);
-            OkHttpClient client = new OkHttpClient(clientBuilder);
-            Response response = new Call(client, request, false).f();
+            clientBuilder.connectTimeout(30L, unit);
+            clientBuilder.writeTimeout(30L, unit);
+            clientBuilder.readTimeout(30L, unit);
+            OkHttpClient client = clientBuilder.build();
+            Response response = client.newCall(request).execute();
             try {
-                if (response.E()) {
-                    java.lang.String responseBody = response.g.F();
+                if (response.isSuccessful()) {
+                    java.lang.String responseBody = response.body().string();
                     java.lang.String prepayId = new org.json.JSONObject(responseBody).getString("prepay_id");
                     com.tencent.mm.opensdk.openapi.IWXAPI iwxapi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(consumptionActivity, null);
                     iwxapi.registerApp("YOUR_WECHAT_APP_ID");
