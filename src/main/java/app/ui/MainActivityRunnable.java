@@ -17,7 +17,6 @@ import com.raldetro.app.MainActivity;
 import com.luck.picture.lib.utils.ToastUtils;
 import app.geo.MapConfig;
 import app.support.AppHelper;
-import app.util.AttributeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -229,10 +228,12 @@ public final class MainActivityRunnable implements Runnable {
                 view12.setVisibility(View.GONE);
                 return;
             case 16:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 17:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 18:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -258,7 +259,8 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 21:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 22:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -293,14 +295,17 @@ public final class MainActivityRunnable implements Runnable {
                 return;
 
             case 24:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 25:
                 int i16 = MainActivityAction.DEFAULT_KIND;
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 26:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 27:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -312,7 +317,8 @@ public final class MainActivityRunnable implements Runnable {
                 mainActivity.getSearchInput().setText("    导出完成!    ");
                 return;
             default:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
         }
     }

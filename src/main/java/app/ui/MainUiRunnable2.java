@@ -11,8 +11,8 @@ import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.raldetro.app.MainActivity;
 
 import app.badge.MessageBadge;
-import app.checks.Checks;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public final class MainUiRunnable2 implements Runnable {
             switch (i) {
 
                 case 0: {
-                    Checks.checkNotNullParameter(mainActivity, "this$0");
-                    Checks.checkNotNullParameter(jSONObject, "$obj");
+                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(jSONObject, "$obj");
                     // A duration of 1 is Toast.LENGTH_LONG. A missing "AppInfoAbstract" key throws
                     // JSONException, which is rethrown unchecked below.
                     Toast.makeText(mainActivity, "新消息:\n    " + jSONObject.getString("AppInfoAbstract"), 1).show();
@@ -57,19 +57,19 @@ public final class MainUiRunnable2 implements Runnable {
                     break;
                 }
                 default: {
-                    Checks.checkNotNullParameter(mainActivity, "this$0");
-                    Checks.checkNotNullParameter(jSONObject, "$obj");
+                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(jSONObject, "$obj");
                     View view = mainActivity.progressBar;
                     if (view != null) {
                         // 8 is View.GONE.
                         view.setVisibility(8);
                     }
                     String string = jSONObject.getJSONObject("area").getString("lonlat");
-                    Checks.checkNotNullExpressionValue(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // "lonlat" must be "lon,lat", for example "116.4,39.9" gives x=116.4 and
                     // y=39.9. Fewer than two parts throws IndexOutOfBoundsException, and
                     // non-numeric text throws NumberFormatException.
-                    List split = StringUtils.split(string, new String[]{","});
+                    List split = StringsKt.split(string, new String[]{","}, false, 0);
                     // 4326 is the WGS 84 geographic reference. The viewpoint uses the extent of
                     // the projected point.
                     Geometry project = GeometryEngine.project(new Point(Double.parseDouble((String) split.get(0)), Double.parseDouble((String) split.get(1))), SpatialReference.create(4326));

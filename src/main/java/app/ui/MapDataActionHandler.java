@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.LayoutInflater;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.handler.Holder;
-import app.layout.AttributeUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 import com.raldetro.app.SettingsActivity;
@@ -64,7 +64,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                intent = new Intent((MainActivity) holder, DidianWebPhotoView.class);
                // Each row is a List, and entry 3 is the image address handed to the viewer, so a
                // row needs at least four entries.
-               intent.putExtra("image_url", StringUtils.normalizeUrl((String) ((List)items.get(index)).get(3)).toString());
+               intent.putExtra("image_url", StringsKt.trim((String) ((List)items.get(index)).get(3)).toString());
                ((MainActivity) holder).startActivity(intent);
                break;
             case 1:
@@ -75,7 +75,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                   workerThread=new Thread(mapTask::invoke);
                   workerThread.start();
                } else {
-                  descriptionView=AttributeUtils.inflate((MainActivity) holder,R.layout.map_data_source_miaoshu, (ViewGroup)null, false,"inflate(...)");
+                  descriptionView=LayoutInflater.from((MainActivity) holder).inflate(R.layout.map_data_source_miaoshu, (ViewGroup)null, false);
                   descriptionText=descriptionView.findViewById(R.id.mapDataMiaoShu);
                   // Entry 2 of the row supplies the description text.
                   descriptionText.setText((CharSequence)((List)items.get(index)).get(2));
@@ -105,7 +105,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
          switch (itemType) {
             case 0:
                intent = new Intent((SettingsActivity) holder, DidianWebPhotoView.class);
-               intent.putExtra("image_url", StringUtils.normalizeUrl((String) ((List)items.get(index)).get(3)).toString());
+               intent.putExtra("image_url", StringsKt.trim((String) ((List)items.get(index)).get(3)).toString());
                ((SettingsActivity) holder).startActivity(intent);
                break;
             case 1:

@@ -10,8 +10,8 @@ import app.geo.MapConfig;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 
-import menu.AppMenu;
-import view.AppMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * MQTT用户管理长按事件监听
@@ -34,13 +34,13 @@ public final class MqttUserLongClickListener implements View.OnLongClickListener
         MapConfig mapConfig = this.appSetupInfo;
 
         w_2 popupMenu = new w_2(mainActivity, view);
-        new AppMenuInflater((Context) popupMenu.b).inflate(R.menu.gis_mqtt_user_manage_menu, (AppMenu) popupMenu.c);
+        new SupportMenuInflater((Context) popupMenu.b).inflate(R.menu.gis_mqtt_user_manage_menu, (MenuBuilder) popupMenu.c);
         popupMenu.k(5);
         popupMenu.j();
 
         // The sync item's check state is read from AppSettings each time the menu opens.
         boolean checked = AppSettings.getInstance().mqttUserSynchronous;
-        ((AppMenu) popupMenu.c).findItem(R.id.mqttUserSynchronous).setChecked(checked);
+        ((MenuBuilder) popupMenu.c).findItem(R.id.mqttUserSynchronous).setChecked(checked);
 
         popupMenu.m();
 

@@ -36,7 +36,6 @@ import app.geo.MapConfig;
 import app.gis.ui.GraphicExporter;
 import app.gis.ui.ShpStyleDialog;
 import app.handler.DispatchRunnable;
-import app.util.AttributeUtils;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -306,7 +305,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         RadioButton radioButton = (RadioButton) childAt;
                         if (radioButton.isChecked()) {
                             String charset = radioButton.getTag().toString();
-                            AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpcharset", charset);
+                            MapConfig.settingPrefs.edit().putString("setting_shpcharset", charset).apply();
                             ((TextView) settingsActivity.pathText.a()).setText(charset);
                         }
                     }

@@ -22,7 +22,7 @@ import java.util.List;
 import app.gis.ui.CalloutDismissListener;
 import app.gis.ui.GraphicMenuHelper;
 import app.gis.ui.MapMenuListener;
-import holder.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens the overflow menu for a multi-graphic selection. It hides actions that don't fit the
@@ -64,8 +64,8 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       ProgressBar progressBar = activity.progressBar;
       // The holder starts at the activity's currentIndex as read at click time. It lets the menu
       // listener read and change the index later.
-      IntHolder indexRef = new IntHolder();
-      indexRef.value = currentIndex;
+      Ref.IntRef indexRef = new Ref.IntRef();
+      indexRef.element = currentIndex;
       PopupMenu popupMenu = new PopupMenu((Context) menuHelper.context, button);
       // A new, empty Graphic is handed to the dismiss listener.
       Graphic graphic = new Graphic();

@@ -40,7 +40,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.handler.Holder;
-import util.CastUtils;
 import util.FileUtils;
 import widget.ProgressRunnable;
 
@@ -227,7 +226,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
                         String s = body.string();
-                        System.out.println((Object) CastUtils.concat("---------------response:", s));
+                        System.out.println((Object) "---------------response:" + s);
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -247,7 +246,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
                         String s = body.string();
-                        System.out.println((Object) CastUtils.concat("---------------response:", s));
+                        System.out.println((Object) "---------------response:" + s);
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {

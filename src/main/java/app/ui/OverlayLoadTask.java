@@ -12,16 +12,15 @@ import app.handler.DispatchRunnable;
 import app.kml.KmlParser;
 import app.support.AppHelper;
 
-import collections.CollectionUtils;
-import collections.GraphicCollector;
-import core.LayerEntry;
-import core.Unit2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import jvm.StateHolder;
-import jvm.ValueHolder;
-import text.StringUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
@@ -108,8 +107,8 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Every mode runs runTask, and the result is always Unit2.INSTANCE.
-        Unit2 unit = Unit2.INSTANCE;
+        // Every mode runs runTask, and the result is always Unit.INSTANCE.
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 runTask();
@@ -137,31 +136,31 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     // Only the first map entry whose overlay equals this one is removed, and the
                     // method returns after it. If no entry matches, nothing is done.
                     for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.data).entrySet()) {
-                        if (Checks.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, (GraphicsOverlay) this.overlay)) {
+                        if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, (GraphicsOverlay) this.overlay)) {
                             MainActivity mainActivity = (MainActivity) this.activity;
-                            List list = GraphicCollector.toEntryList(MainActivity.access$getGraphicMap$p(mainActivity));
+                            List list = MapsKt.toList(MainActivity.access$getGraphicMap$p(mainActivity));
                             int size = list.size();
                             // For every graphic of this overlay, a dialog task is posted and the
                             // graphic is dropped from the graphic map and the overlay. A failure
                             // on one graphic is printed and the loop continues.
                             for (int i = 0; i < size; i++) {
-                                if (((GraphicsOverlay) this.overlay).getGraphics().contains(((LayerEntry) list.get(i)).value)) {
+                                if (((GraphicsOverlay) this.overlay).getGraphics().contains(((Pair) list.get(i)).getSecond())) {
                                     mainActivity.runOnUiThread(new DialogShowTask(list, i, mainActivity));
                                     try {
-                                        Graphic graphic = (Graphic) ((LayerEntry) list.get(i)).value;
+                                        Graphic graphic = (Graphic) ((Pair) list.get(i)).getSecond();
                                         // Local bitmap marks may have an icon under the external
                                         // cache's "tempicons" folder, named by markUrl. It is
                                         // deleted only when it exists.
-                                        if (Checks.areEqual(graphic.getAttributes().get("type"), "BITMAP") && Checks.areEqual(graphic.getAttributes().get("source"), "LOCAL")) {
+                                        if (Intrinsics.areEqual(graphic.getAttributes().get("type"), "BITMAP") && Intrinsics.areEqual(graphic.getAttributes().get("source"), "LOCAL")) {
                                             File externalCacheDir = ((MainActivity) this.activity).getExternalCacheDir();
-                                            Checks.checkNotNull(externalCacheDir);
+                                            Intrinsics.checkNotNull(externalCacheDir);
                                             if (new File(externalCacheDir.getAbsolutePath() + "/tempicons/" + graphic.getAttributes().get("markUrl")).exists()) {
                                                 File externalCacheDir2 = ((MainActivity) this.activity).getExternalCacheDir();
-                                                Checks.checkNotNull(externalCacheDir2);
+                                                Intrinsics.checkNotNull(externalCacheDir2);
                                                 AppHelper.deleteSingleFile(externalCacheDir2.getAbsolutePath() + "/tempicons/" + graphic.getAttributes().get("markUrl"));
                                             }
                                         }
-                                        MainActivity.access$getGraphicMap$p((MainActivity) this.activity).remove(((LayerEntry) list.get(i)).key);
+                                        MainActivity.access$getGraphicMap$p((MainActivity) this.activity).remove(((Pair) list.get(i)).getFirst());
                                         ((GraphicsOverlay) this.overlay).getGraphics().remove(graphic);
                                     } catch (Exception e2) {
                                         System.out.println(e2);
@@ -179,12 +178,12 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                             int i10 = 0;
                             while (it.hasNext()) {
                                 Map.Entry entry2 = (Map.Entry) it.next();
-                                if (((OverlayLayerConfig) entry2.getValue()).fileType == fileType && Checks.areEqual(str, ((OverlayLayerConfig) entry2.getValue()).name)) {
+                                if (((OverlayLayerConfig) entry2.getValue()).fileType == fileType && Intrinsics.areEqual(str, ((OverlayLayerConfig) entry2.getValue()).name)) {
                                     i10++;
                                 }
                             }
                             // A DXF file stays in the open-file list while another overlay still uses it.
-                            List list2 = CollectionUtils.toList((Iterable) MainActivity.access$getAppOpenFile$p(mainActivity));
+                            List list2 = CollectionsKt.toList((Iterable) MainActivity.access$getAppOpenFile$p(mainActivity));
                             int size2 = list2.size();
                             int i11 = 0;
                             // Only the first list item equal to the name is examined. If the file
@@ -193,11 +192,11 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                             // example, two DXF overlays named "a.dxf" give i10 = 2, so "a.dxf"
                             // stays.
                             while (i11 < size2) {
-                                if (Checks.areEqual(list2.get(i11), str) && fileType2 == fileType) {
+                                if (Intrinsics.areEqual(list2.get(i11), str) && fileType2 == fileType) {
                                     if (i10 != 1) {
                                         break;
                                     }
-                                } else if (!Checks.areEqual(list2.get(i11), str)) {
+                                } else if (!Intrinsics.areEqual(list2.get(i11), str)) {
                                     i11++;
                                     continue;
                                 }
@@ -207,7 +206,7 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                             DidianMainApplication.config.getClass();
                             // If the removed overlay was the selected one, the selection resets to
                             // "0" and status 22 is posted.
-                            if (Checks.areEqual(AppInstanceProvider.getApplication().selectedId, entry.getKey())) {
+                            if (Intrinsics.areEqual(AppInstanceProvider.getApplication().selectedId, entry.getKey())) {
                                 AppInstanceProvider.getApplication().selectedId = "0";
                                 mainActivity.runOnUiThread(new ExportStatusRunnable(mainActivity, 22));
                             }
@@ -225,8 +224,8 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     // The key and label come from the first entry whose overlay matches. If none
                     // matches, str2 stays null and the check below throws on the first graphic.
                     // With no graphics, nothing is checked.
-                    ValueHolder valueHolder = new ValueHolder(0);
-                    valueHolder.value = "";
+                    Ref.ObjectRef valueHolder = new Ref.ObjectRef();
+                    valueHolder.element = "";
                     Iterator it = ((List) this.data).iterator();
                     String str2;
                     while (true) {
@@ -234,10 +233,10 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                             str2 = null;
                             break;
                         }
-                        LayerEntry layerEntry = (LayerEntry) it.next();
-                        if (Checks.areEqual(((OverlayLayerConfig) layerEntry.value).overlay, (GraphicsOverlay) this.overlay)) {
-                            str2 = (String) layerEntry.key;
-                            valueHolder.value = ((OverlayLayerConfig) layerEntry.value).label;
+                        Pair layerEntry = (Pair) it.next();
+                        if (Intrinsics.areEqual(((OverlayLayerConfig) layerEntry.getSecond()).overlay, (GraphicsOverlay) this.overlay)) {
+                            str2 = (String) layerEntry.getFirst();
+                            valueHolder.element = ((OverlayLayerConfig) layerEntry.getSecond()).label;
                             break;
                         }
                     }
@@ -245,9 +244,9 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     int size = graphics.size();
                     for (int i = 0; i < size; i++) {
                         Graphic graphic = (Graphic) graphics.get(i);
-                        Checks.checkNotNull(str2);
-                        Object label = valueHolder.value;
-                        Checks.checkNotNull(label);
+                        Intrinsics.checkNotNull(str2);
+                        Object label = valueHolder.element;
+                        Intrinsics.checkNotNull(label);
                         ((List) this.view).add(MapConfig.graphicToJson(graphic, str2, (String) label));
                     }
                     MainActivity mainActivity = (MainActivity) this.activity;
@@ -256,9 +255,9 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     int i11 = mainActivity.graphicIndex;
                     Thread thread = mainActivity.syncThread;
                     ArrayList arrayList = new EventSyncTask(mainActivity, mapView, map, i11, thread).loadFriends();
-                    ValueHolder valueHolder2 = new ValueHolder(0);
-                    valueHolder2.value = "";
-                    StateHolder stateHolder = new StateHolder();
+                    Ref.ObjectRef valueHolder2 = new Ref.ObjectRef();
+                    valueHolder2.element = "";
+                    Ref.BooleanRef stateHolder = new Ref.BooleanRef();
                     mainActivity.runOnUiThread(new MapReadyOrUserDialogTask(mainActivity, arrayList, valueHolder2, stateHolder, (List) this.view, valueHolder));
                     return;
                 }
@@ -335,12 +334,12 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                         if (((GraphicsOverlay) this.overlay).getGraphics().size() > 0) {
                             String name = new File((String) this.argument).getName();
                             String gcsDescription = MapConfig.getGcsDescription((MainActivity) this.activity, 4326);
-                            Checks.checkNotNull(name);
+                            Intrinsics.checkNotNull(name);
                             // The layer name is the text before the first dot, with spaces and
                             // colons removed. For example, "My: map.v2.kml" becomes "My: map",
                             // then "Mymap". The second split finds no dot left, so it keeps the
                             // text unchanged.
-                            String layerName = StringUtils.replace(StringUtils.replace((String) StringUtils.split((CharSequence) StringUtils.split(name, new String[]{"."}).get(0), new String[]{"."}).get(0), " ", "", false), ":", "", false);
+                            String layerName = StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) StringsKt.split(name, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false);
                             // The layer always records SRID 4326 and "UTF-8", whatever the file
                             // holds.
                             OverlayLayerConfig overlayLayerConfig3 = new OverlayLayerConfig((String) this.argument, layerName, 0, 4326, (FileType) this.data, 0, gcsDescription, null, "UTF-8", (GraphicsOverlay) this.overlay);
@@ -367,8 +366,8 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     AppInstanceProvider.getApplication().showLabels = true;
                     return;
                 case 3: {
-                    ValueHolder valueHolder3 = new ValueHolder(0);
-                    valueHolder3.value = "";
+                    Ref.ObjectRef valueHolder3 = new Ref.ObjectRef();
+                    valueHolder3.element = "";
                     String str3 = null;
                     for (Graphic graphic2 : (List<Graphic>) this.overlay) {
                         // Only the first overlay entry is consulted for each graphic.
@@ -380,9 +379,9 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                                 str3 = (String) entry3.getKey();
                             }
                             String str4 = ((OverlayLayerConfig) entry3.getValue()).label;
-                            valueHolder3.value = str4;
+                            valueHolder3.element = str4;
                             if (str3 != null) {
-                                Checks.checkNotNull(str4);
+                                Intrinsics.checkNotNull(str4);
                                 ((List) this.activity).add(MapConfig.graphicToJson(graphic2, str3, str4));
                             }
                         }
@@ -392,8 +391,8 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     return;
                 }
                 default: {
-                    ValueHolder valueHolder4 = new ValueHolder(0);
-                    valueHolder4.value = "";
+                    Ref.ObjectRef valueHolder4 = new Ref.ObjectRef();
+                    valueHolder4.element = "";
                     String str5 = null;
                     for (Graphic graphic3 : (List<Graphic>) this.overlay) {
                         // Only the first overlay entry is consulted for each graphic.
@@ -404,9 +403,9 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                                 str5 = (String) entry4.getKey();
                             }
                             String str6 = ((OverlayLayerConfig) entry4.getValue()).label;
-                            valueHolder4.value = str6;
+                            valueHolder4.element = str6;
                             if (str5 != null) {
-                                Checks.checkNotNull(str6);
+                                Intrinsics.checkNotNull(str6);
                                 ((List) this.activity).add(MapConfig.graphicToJson(graphic3, str5, str6));
                             }
                         }

@@ -12,7 +12,7 @@ import com.raldetro.app.R;
 import callbacks.DispatchRunnable;
 import loading.LoadingDialog;
 import payment.PaymentRequest;
-import app.handler.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * id 0 runs PaymentRunnable on a WorkerThread. Any other id starts a PaymentRequest behind a
@@ -21,14 +21,14 @@ import app.handler.BottomDialog;
 public final class PaymentClickListener implements android.view.View.OnClickListener {
    public final ConsumptionActivity activity;
    public final int id;
-   public final BottomDialog bottomSheet;
+   public final BottomSheetDialog bottomSheet;
    public final String category;
    public final float price;
 
    /**
     * The constructor parameter ac becomes id.
     */
-   public PaymentClickListener(ConsumptionActivity activity, float price, String category, BottomDialog bottomSheet, int ac) {
+   public PaymentClickListener(ConsumptionActivity activity, float price, String category, BottomSheetDialog bottomSheet, int ac) {
       this.id = ac;
       this.activity = activity;
       this.price = price;
@@ -39,7 +39,7 @@ public final class PaymentClickListener implements android.view.View.OnClickList
    @Override
    public void onClick(View view) {
       float price = this.price;
-      BottomDialog bottomSheet = this.bottomSheet;
+      BottomSheetDialog bottomSheet = this.bottomSheet;
       String category = this.category;
       ConsumptionActivity activity = this.activity;
       switch(this.id) {

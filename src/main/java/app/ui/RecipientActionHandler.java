@@ -14,7 +14,6 @@ import com.raldetro.app.gis_tools.MyMqttService;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import util.MessageEncoder;
-import util.StringUtils;
 import app.gis.ui.EventSyncTask;
 import app.gis.ui.GeoMenuHandler;
 import app.gis.ui.LayoutItemListener;
@@ -118,8 +117,8 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 // Example result:
                 // {"msgType":"GRAPHIC","ID":"u1","nickName":"Ann","notes":"n","data":[...],"dataNotes":"road(3)"}.
                 // The data part is the list's toString, and the count in parentheses is its size.
-                StringBuilder builder = StringUtils.concat("{\"msgType\":\"GRAPHIC\",\"ID\":\"", senderId, "\",\"nickName\":\"", nickName,
-                        "\",\"notes\":\"").append(notes).append("\",\"data\":");
+                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(nickName)
+                        .append("\",\"notes\":\"").append(notes).append("\",\"data\":");
                 List graphics = (List) context;
                 String message = builder.append(graphics).append(",\"dataNotes\":\"").append((String) ((Ref.ObjectRef) target).element)
                         .append('(').append(graphics.size()).append(")\"}").toString();
@@ -151,8 +150,8 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 String nickName = config.getNickName();
                 DidianMainApplication.Companion.getClass();
                 String notes = AppInstanceHolder.getInstance().notes;
-                StringBuilder builder = StringUtils.concat("{\"msgType\":\"GRAPHIC\",\"ID\":\"", senderId, "\",\"nickName\":\"", nickName,
-                        "\",\"notes\":\"").append(notes).append("\",\"data\":");
+                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(nickName)
+                        .append("\",\"notes\":\"").append(notes).append("\",\"data\":");
                 List graphics = (List) context;
                 String message = builder.append(graphics).append(",\"dataNotes\":\"").append((String) ((Ref.ObjectRef) target).element)
                         .append('(').append(graphics.size()).append(")\"}").toString();

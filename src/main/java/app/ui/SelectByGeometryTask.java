@@ -6,17 +6,17 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.MainActivity;
 
-import app.core.Unit2;
-import app.function.TaskCallable;
-import app.kt.NullChecks;
-import app.lang.BaseLambda;
-import app.lang.IntHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Iterator;
 import java.util.Map;
 
 /** @noinspection ALL*/
-public final class SelectByGeometryTask extends BaseLambda implements TaskCallable {
+public final class SelectByGeometryTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Geometry geometry;
 
@@ -32,10 +32,10 @@ public final class SelectByGeometryTask extends BaseLambda implements TaskCallab
      */
     @Override
     public Object invokeSuspend() {
-        IntHolder intRef = new IntHolder();
+        Ref.IntRef intRef = new Ref.IntRef();
         // Starts at the current layer index and ends as the index of the last layer, in map
         // iteration order, that contributed a graphic.
-        intRef.value = activity.selectedLayerIndex;
+        intRef.element = activity.selectedLayerIndex;
         Iterator iterator = activity.overlayMap.entrySet().iterator();
         // Select the graphics of visible layers that lie inside the geometry
         while (iterator.hasNext()) {
@@ -44,7 +44,7 @@ public final class SelectByGeometryTask extends BaseLambda implements TaskCallab
             if (((OverlayLayerConfig) entry.getValue()).overlay.isVisible()) {
                 int layerIndex = ((OverlayLayerConfig) entry.getValue()).index;
                 Iterable graphics = ((OverlayLayerConfig) entry.getValue()).overlay.getGraphics();
-                NullChecks.checkExpression(graphics, "getGraphics(...)");
+                Intrinsics.checkNotNullExpressionValue(graphics, "getGraphics(...)");
 
                 for (Graphic graphic : (Iterable<Graphic>) graphics) {
                     // Each graphic is projected to Web Mercator (3857) before the test, so
@@ -55,7 +55,7 @@ public final class SelectByGeometryTask extends BaseLambda implements TaskCallab
                         // Earlier selections are not cleared here; matches are added on top of
                         // them.
                         activity.selectedGraphics.add(graphic);
-                        intRef.value = layerIndex;
+                        intRef.element = layerIndex;
                     }
                 }
             }
@@ -68,6 +68,6 @@ public final class SelectByGeometryTask extends BaseLambda implements TaskCallab
             activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, geometry, intRef, 3));
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

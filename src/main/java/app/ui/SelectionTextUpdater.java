@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import runtime.StringUtils;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 
@@ -41,14 +40,14 @@ public final class SelectionTextUpdater implements LayoutItemListener {
          ArrayList selectionLabels = this.selectionLabels;
          // id and name are inserted without escaping. They must not contain quotes or backslashes,
          // or the entry won't parse back below.
-         String entry = StringUtils.appendToString(builder.append(((OnlineFriend) selectionLabels.get(position)).id).append("\",\""), ((OnlineFriend) selectionLabels.get(position)).name, "\"]");
+         String entry = builder.append(((OnlineFriend) selectionLabels.get(position)).id).append("\",\"").append(((OnlineFriend) selectionLabels.get(position)).name).append("\"]").toString();
          if (!ids.contains(((OnlineFriend) selectionLabels.get(position)).id)) {
             selections.add(entry);
             String text = "";
             for (String item : (List<String>) selections) {
                JSONArray array = new JSONArray(item);
                // Every name is followed by a comma, so two entries A and B give "A,B,".
-               text = StringUtils.builderOf(text).append(array.get(1)).append(',').toString();
+               text = new StringBuilder(text).append(array.get(1)).append(',').toString();
             }
             textView.setText(text);
          }

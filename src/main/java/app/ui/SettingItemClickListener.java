@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.raldetro.app.SetingMark;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a SetingMark screen. Mode 0 closes the screen, mode 1 shows one notice, and
@@ -29,20 +29,20 @@ public final class SettingItemClickListener implements View.OnClickListener {
 
             case 0: {
                 int i = SetingMark.initialValue;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             case 1: {
                 int i = SetingMark.initialValue;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, "暂不提供其他样式", 0).show();
                 break;
             }
             default: {
                 int i = SetingMark.initialValue;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "下一版本增加该功能", 0).show();
             }
         }

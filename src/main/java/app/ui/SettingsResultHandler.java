@@ -11,7 +11,6 @@ import com.raldetro.app.SettingsActivity;
 
 import app.geo.MapConfig;
 import app.style.StyleCallback;
-import app.util.AttributeUtils;
 
 /**
  * mode selects which color onColorSelected writes: 1 is the halo color and any other value the
@@ -53,7 +52,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, Styl
                     int intExtra = intent.getIntExtra("wkid", 4490);
                     MapConfig.getSettingPrefs().edit().putInt("GCS_WKID_ID", intExtra).apply();
                     String stringExtra = intent.getStringExtra("wkidname");
-                    AttributeUtils.putString(MapConfig.getSettingPrefs(), "GCS_WKID_name", stringExtra);
+                    MapConfig.getSettingPrefs().edit().putString("GCS_WKID_name", stringExtra).apply();
                     TextView textView = this.activity.gcsNameText;
                     if (textView != null) {
                         textView.setText(intent.getStringExtra("wkidname"));
@@ -87,7 +86,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, Styl
                     int intExtra2 = intent.getIntExtra("wkid", 4527);
                     MapConfig.getSettingPrefs().edit().putInt("PCS_WKID_ID", intExtra2).apply();
                     String stringExtra2 = intent.getStringExtra("wkidname");
-                    AttributeUtils.putString(MapConfig.getSettingPrefs(), "PCS_WKID_name", stringExtra2);
+                    MapConfig.getSettingPrefs().edit().putString("PCS_WKID_name", stringExtra2).apply();
                     // zwx defaults to 117 when absent and is both stored under setting_zyzwx and
                     // shown as text.
                     int intExtra3 = intent.getIntExtra("zwx", 117);
@@ -106,7 +105,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, Styl
             Intent intent3 = result.getData();
             if (intent3 != null) {
                 String stringExtra3 = intent3.getStringExtra("Directory");
-                AttributeUtils.putString(MapConfig.getSettingPrefs(), "setting_filedir", stringExtra3);
+                MapConfig.getSettingPrefs().edit().putString("setting_filedir", stringExtra3).apply();
                 TextView textView6 = this.activity.operationalDirText;
                 if (textView6 != null) {
                     // A missing Directory extra is displayed as the text "null", since
