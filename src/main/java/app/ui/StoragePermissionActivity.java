@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import app.contract.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import compat.permission.DispatchHandler;
 import androidx.core.content.ContextCompat;
 
@@ -17,7 +17,7 @@ public abstract class StoragePermissionActivity extends AppCompatActivity {
      * activity starts, as registerForActivityResult requires.
      */
     public final ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new c_2(), new DispatchHandler(8, this));
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DispatchHandler(8, this));
 
     public void checkAndRequestStoragePermissions() {
         ArrayList<String> permissions = new ArrayList<>();
