@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.Paint
@@ -23,14 +24,12 @@ import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.SettingsActivity
 import com.raldetro.app.gis_tools.MyMqttService
-import app.concurrent.WorkerThread
 import app.extensions.AttributeUtils
 import app.geo.MapConfig
 import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
 import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.PointGraphics
-import app.util.ValueHolder
 import app.widget.ToastCompat
 
 /**
@@ -59,44 +58,44 @@ class KmlSaveConfirmListener(
     constructor(phone: String, listUserInfo: ArrayList<*>, recyclerView: RecyclerView, syncButton: ImageButton) :
             this(listUserInfo, recyclerView, syncButton, phone, 2)
 
-    constructor(appSetupInfo: MapConfig, placeNameText: EditText, activity: MainActivity, placeCode: ValueHolder) :
+    constructor(appSetupInfo: MapConfig, placeNameText: EditText, activity: MainActivity, placeCode: Ref.ObjectRef<Any?>) :
             this(activity, appSetupInfo, placeCode, placeNameText, 1)
 
-    constructor(appSetupInfo: MapConfig, mapType: ValueHolder, settingsActivity: SettingsActivity, baseMapList: ArrayList<*>) :
+    constructor(appSetupInfo: MapConfig, mapType: Ref.ObjectRef<Any?>, settingsActivity: SettingsActivity, baseMapList: ArrayList<*>) :
             this(appSetupInfo, settingsActivity, mapType, baseMapList, 4)
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // No secondary constructor gives case 0. It is built through the primary constructor with
-        // a List in arg2, a ValueHolder in arg3 and a String folder name in arg4.
+        // a List in arg2, a Ref.ObjectRef<Any?> in arg3 and a String folder name in arg4.
         when (caseId) {0 -> {
             val activity = arg1 as MainActivity
-            val kmls = arg3 as ValueHolder
+            val kmls = arg3 as Ref.ObjectRef<Any?>
             val folderName = arg4 as String
             if (activity.update1Dialog1?.isShowing == true) {
                 activity.update1Dialog1?.dismiss()
             }
             // Both holders start with an empty string before the background task receives them.
-            val oo = ValueHolder(0)
-            oo.value = ""
-            val oo1 = ValueHolder(0)
-            oo1.value = ""
+            val oo = Ref.ObjectRef<Any?>()
+            oo.element = ""
+            val oo1 = Ref.ObjectRef<Any?>()
+            oo1.element = ""
             activity.showWaitDialog()
 
             // The graphic work runs off the UI thread, after the wait dialog is shown.
-            val workerThread = WorkerThread(GraphicTask(arg2 as List<*>, oo, oo1, activity, kmls, folderName))
+            val workerThread = Thread(GraphicTask(arg2 as List<*>, oo, oo1, activity, kmls, folderName)::invoke)
             workerThread.start()
         }
             1 -> {
                 val et_placeName = arg4 as EditText
                 val baseMapCenter = arg2 as MapConfig
                 val activity = arg1 as MainActivity
-                val baseMapCenter1 =  arg3 as ValueHolder
+                val baseMapCenter1 =  arg3 as Ref.ObjectRef<Any?>
                 // The typed place name is saved even when empty, but a search starts only for
                 // non-empty text.
                 MapConfig.prefs.edit().putString("tempPlaceName",et_placeName.text.toString()).apply()
                 if (et_placeName.text.toString() != ""){
                     activity.showWaitDialog()
-                    val workerThread = WorkerThread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.value as String,activity,1))
+                    val workerThread = Thread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.element as String,activity,1)::invoke)
                     workerThread.start()
                 }
             }
@@ -130,15 +129,15 @@ class KmlSaveConfirmListener(
             }
             4 -> {
                 val baseMapCenter = arg1 as MapConfig
-                val baseMapCenter1 = arg3 as ValueHolder
+                val baseMapCenter1 = arg3 as Ref.ObjectRef<Any?>
                 val settingsActivity = arg2 as SettingsActivity
                 val baseMapCenterText = arg4 as ArrayList<*>
-                AttributeUtils.putString(MapConfig.prefs, "defaultBaseMapType", baseMapCenter1.value as String)
+                AttributeUtils.putString(MapConfig.prefs, "defaultBaseMapType", baseMapCenter1.element as String)
                 val t = settingsActivity.baseMapTypeText.value as TextView
                 // The stored type string is parsed as an index into baseMapList, and element 1 of
                 // that entry is shown. For example "2" shows baseMapList[2][1]. Non-numeric text
                 // throws NumberFormatException.
-                t.text = (baseMapCenterText[(baseMapCenter1.value as String).toInt()] as List<*>)[1] as CharSequence
+                t.text = (baseMapCenterText[(baseMapCenter1.element as String).toInt()] as List<*>)[1] as CharSequence
             }
             5 -> {
                 val editText = arg1 as EditText

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.text.SpannableStringBuilder
 import android.view.MenuItem
@@ -13,7 +14,6 @@ import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import app.geo.MapConfig
 import app.support.AppHelper
-import app.support.ValueHolder
 import java.io.File
 
 class KmzShareListener(private val graphic: Graphic, private val activity: MainActivity) :
@@ -63,14 +63,14 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
 
         // Stays FileType.NONE when no layer owns this graphic's overlay; otherwise the first
         // matching layer's type is used.
-        val holder = ValueHolder(0)
-        holder.value = FileType.NONE
+        val holder = Ref.ObjectRef<Any?>()
+        holder.element = FileType.NONE
         val layerInfoEntries = activity.layerInfoMap.entries
         val graphicsOverlay = graphic.getGraphicsOverlay()
         for (entry in layerInfoEntries) {
             val layerInfo = entry.value
             if (layerInfo.graphicsOverlay == graphicsOverlay) {
-                holder.value = layerInfo.fileType
+                holder.element = layerInfo.fileType
                 break
             }
         }

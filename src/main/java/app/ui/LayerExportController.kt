@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.content.Context
 import android.text.SpannableStringBuilder
@@ -24,13 +25,9 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.ValueShpFieleTtemAdapter
-import concurrent.WorkerThread
 import inflaters.PopupMenuInflater
-import menus.PopupMenuModel
 import model.LayerEntry
 import org.json.JSONObject
-import refs.IntRef
-import refs.ValueHolder
 import java.io.File
 
 /**
@@ -106,7 +103,7 @@ class LayerExportController(
                 )
                 t.inflate(
                     R.menu.shp_layerattribute_menu,
-                    popupMenu_RemoveItem.c as PopupMenuModel
+                    popupMenu_RemoveItem.menu
                 )
                 popupMenu_RemoveItem.k(5)
                 popupMenu_RemoveItem.j()
@@ -114,19 +111,19 @@ class LayerExportController(
                 val mLayer =
                     show[position]
                 // 标注状态
-                (popupMenu_RemoveItem.c as PopupMenuModel).findItem(R.id.layer_dimensionOff).isChecked =
+                popupMenu_RemoveItem.menu.findItem(R.id.layer_dimensionOff).isChecked =
                     mLayer.isLabelsEnabled
                 popupMenu_RemoveItem.m()
                 popupMenu_RemoveItem.g = com.esri.arcgisruntime.data.a(8)
                 // 判断图层当前的数据类型，如果不是SHP类型，则字段表菜单项不显示
                 val type = a.overlayMap[overlayKey]?.type ?: FileType.NONE
                 if (type != FileType.SHP) {
-                    (popupMenu_RemoveItem.c as PopupMenuModel).findItem(R.id.layer_fieldTable).isVisible =
+                    popupMenu_RemoveItem.menu.findItem(R.id.layer_fieldTable).isVisible =
                         false
                 }
                 // 判断图层是否可见：如果图层可见，则菜单中“全选”项显示
                 if (!mLayer.isVisible) {
-                    (popupMenu_RemoveItem.c as PopupMenuModel).findItem(R.id.layer_All_Select_All).isVisible =
+                    popupMenu_RemoveItem.menu.findItem(R.id.layer_All_Select_All).isVisible =
                         false
                 }
                 popupMenu_RemoveItem.f = LayerMenuClickListener(
@@ -200,11 +197,11 @@ class LayerExportController(
             Toast.makeText(a, "创建文件夹出错！", Toast.LENGTH_SHORT).show()
             return
         }
-        val layerIndexRef = IntRef()
+        val layerIndexRef = Ref.IntRef()
         layerIndexRef.element = layerIndex
-        val index = IntRef()
-        val pbRef = ValueHolder(0)
-        val mThoughtRef = ValueHolder(0)
+        val index = Ref.IntRef()
+        val pbRef = Ref.ObjectRef<Any?>()
+        val mThoughtRef = Ref.ObjectRef<Any?>()
         try {
             var filedName = ArrayList<String>()// 文件字段名称集合
             if (type == FileType.SHP) {
@@ -267,11 +264,11 @@ class LayerExportController(
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
-                    WorkerThread(
+                    Thread(
                         DxfExportTask(
                             mLayer, mainActivity, pbRef, dxfSaveDir, index,
                             overlayMap, layerIndexRef, 1
-                        )
+                        )::invoke
                     )
                 dxfThread.start()
                 // The running thread is kept on the activity so it stays reachable after this
@@ -282,11 +279,11 @@ class LayerExportController(
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
-                    WorkerThread(
+                    Thread(
                         DxfExportTask(
                             mLayer, mainActivity, pbRef, dxfSaveDir, index,
                             overlayMap, layerIndexRef, 2
-                        )
+                        )::invoke
                     )
                 dxfThread.start()
                 mainActivity.exportThread = dxfThread
@@ -322,12 +319,12 @@ class LayerExportController(
             Toast.makeText(show, "创建文件夹出错！", Toast.LENGTH_SHORT).show()
             return
         }
-        val index = IntRef()
-        val pbRef = ValueHolder(0)
+        val index = Ref.IntRef()
+        val pbRef = Ref.ObjectRef<Any?>()
         // The KML path seeds pbRef with "kml_" and mThoughtRef with "" before the dialog or task
         // reads them. In exportDxf both stay 0.
         pbRef.element = "kml_"
-        val mThoughtRef = ValueHolder(0)
+        val mThoughtRef = Ref.ObjectRef<Any?>()
         mThoughtRef.element = ""
         try {
             val filedName = ArrayList<String>()// 文件字段名称集合
@@ -379,11 +376,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
-                    WorkerThread(
+                    Thread(
                         ExportTask(
                             mainActivity, mLayer, pbRef, dxfSaveDir, index,
                             overlayMap, 1
-                        )
+                        )::invoke
                     )
                 kmlThread.start()
                 mainActivity.exportThread = kmlThread
@@ -392,11 +389,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
-                    WorkerThread(
+                    Thread(
                         ExportTask(
                             mainActivity, mLayer, pbRef, dxfSaveDir, index,
                             overlayMap, 2
-                        )
+                        )::invoke
                     )
                 kmlThread.start()
                 mainActivity.exportThread = kmlThread
@@ -412,8 +409,8 @@ class LayerExportController(
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
-        val layerTitleRef = ValueHolder(0)
-        val layerNameRef = ValueHolder(0)
+        val layerTitleRef = Ref.ObjectRef<Any?>()
+        val layerNameRef = Ref.ObjectRef<Any?>()
         layerNameRef.element = ""//当前图层名称
         val show = activity
         show.overlayMap.entries
@@ -441,11 +438,11 @@ class LayerExportController(
             Toast.makeText(show, "创建文件夹出错！", Toast.LENGTH_SHORT).show()
             return
         }
-        val index = IntRef()
-        val pbRef = ValueHolder(0)
+        val index = Ref.IntRef()
+        val pbRef = Ref.ObjectRef<Any?>()
         // The SHP path seeds pbRef with "shp_" before the dialog or task reads it.
         pbRef.element = "shp_"
-        val mThoughtRef = ValueHolder(0)
+        val mThoughtRef = Ref.ObjectRef<Any?>()
         mThoughtRef.element = ""
 
         try {
@@ -495,11 +492,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =
-                    WorkerThread(
+                    Thread(
                         ExportTask2(
                             mLayer, mainActivity, pbRef, dxfSaveDir, index,
                             overlayMap, layerTitleRef, layerNameRef, 1
-                        )
+                        )::invoke
                     )
                 shpThread.start()
                 mainActivity.exportThread = shpThread
@@ -510,11 +507,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =
-                    WorkerThread(
+                    Thread(
                         LayerExportTask(
                             mLayer, mainActivity, this,
                             pbRef, dxfSaveDir, index, overlayMap, layerTitleRef, layerNameRef
-                        )
+                        )::invoke
                     )
                 shpThread.start()
                 mainActivity.exportThread = shpThread

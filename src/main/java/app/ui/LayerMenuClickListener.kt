@@ -1,5 +1,10 @@
 package app.ui
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
+import androidx.appcompat.widget.PopupMenu
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Color
@@ -29,7 +34,6 @@ import app.handler.ShareContext
 import app.geo.MapConfig
 import app.geo.NumberFormatter
 import util.AttributeUtils
-import worker.WorkerThread
 
 import org.json.JSONObject
 
@@ -45,7 +49,7 @@ class LayerMenuClickListener(
     val overlay: GraphicsOverlay,
     val label: TextView,
     val recyclerView: RecyclerView,
-) : androidx.appcompat.widget.w2_2 {
+) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem) {
         // 关闭放大镜显示效果
         mainActivity.getMapView().interactionOptions.isMagnifierEnabled = false
@@ -57,11 +61,11 @@ class LayerMenuClickListener(
                 // The holder's a starts as the map's current wkid. It is replaced by the layer's
                 // own index when the overlay has an overlayMap entry.
                 val tempOverlay = layers[position] as GraphicsOverlay
-                val layerIndex = s8.l_2()
-                layerIndex.a = mainActivity.currentWkid
+                val layerIndex = Ref.IntRef()
+                layerIndex.element = mainActivity.currentWkid
                 for ((key, value) in mainActivity.overlayMap) {
                     if (value.overlay == tempOverlay) {
-                        layerIndex.a = value.index
+                        layerIndex.element = value.index
                         break
                     }
                 }
@@ -181,27 +185,27 @@ class LayerMenuClickListener(
                     v.findViewById<LinearLayout>(R.id.layerSetupCoorSys)
                 val coordinateSystemText = v.findViewById<TextView>(R.id.layer_coorSysInfo)
                 // Holders shared with the click listeners below
-                val filePath = s8.m_2(0)
-                filePath.b = ""
-                val name = s8.m_2(0)
-                name.b = ""
-                val selectLayerIndex = s8.m_2(0)
-                val fileType = s8.m_2(0)
-                val overlayLayerConfig = s8.m_2(0)
+                val filePath = Ref.ObjectRef<Any?>()
+                filePath.element = ""
+                val name = Ref.ObjectRef<Any?>()
+                name.element = ""
+                val selectLayerIndex = Ref.ObjectRef<Any?>()
+                val fileType = Ref.ObjectRef<Any?>()
+                val overlayLayerConfig = Ref.ObjectRef<Any?>()
                 for ((key, value) in mainActivity.overlayMap) {
                     if (value.overlay == overlay
                     ) {
-                        overlayLayerConfig.b = value
-                        selectLayerIndex.b = value.index
-                        fileType.b = value.fileType
-                        filePath.b = value.filePath
-                        name.b = value.name
+                        overlayLayerConfig.element = value
+                        selectLayerIndex.element = value.index
+                        fileType.element = value.fileType
+                        filePath.element = value.filePath
+                        name.element = value.name
                         break
                     }
                 }
                 // Layers of these file types get no "set coordinate system" option, and only
                 // reprojection remains.
-                when (fileType.b) {
+                when (fileType.element) {
                     FileType.KMZ, FileType.KML, FileType.NONE, FileType.CXD -> {
                         setupCoordinateSystem.visibility = View.GONE
                     }
@@ -215,7 +219,7 @@ class LayerMenuClickListener(
                 val alertDialog = builder.show()
                 // The index stays null when the overlay has no overlayMap entry. The description
                 // text is then left as the layout has it.
-                val wkid = selectLayerIndex.b
+                val wkid = selectLayerIndex.element
                 if (wkid != null) {
                     coordinateSystemText.text =
                         MapConfig.getGcsDescription(mainActivity, (wkid as Number).toInt())
@@ -243,8 +247,8 @@ class LayerMenuClickListener(
                 val tempOverlay = layers[position] as GraphicsOverlay
 
                 // Label rule text, shared with the listeners below
-                val fileComponentName = s8.m_2(0)
-                fileComponentName.b = ""
+                val fileComponentName = Ref.ObjectRef<Any?>()
+                fileComponentName.element = ""
 
                 // Labels on anything other than a registered SHP layer are simply toggled. Only
                 // SHP layers open the field picker built from their attribute JSON.
@@ -265,14 +269,14 @@ class LayerMenuClickListener(
                 try {
                     // The first graphic's fieldToJson is checked before it is parsed. Failing that
                     // check shows a toast and opens no dialog.
-                    i7.n_2().b(
+                    Gson().fromJson(
                         (tempOverlay.getGraphics()[0].attributes["fieldToJson"]).toString(),
                         Any::class.java
                     )
                     jsonObject = JSONObject(
                         (tempOverlay.getGraphics()[0].attributes["fieldToJson"]).toString()
                     )
-                } catch (e: i7.z_2) {
+                } catch (e: JsonSyntaxException) {
                     val s = "---JSON格式校验错误：$e "
                     println(s)
                     Toast.makeText(mainActivity, "数据格式出错！", Toast.LENGTH_SHORT)
@@ -470,14 +474,14 @@ class LayerMenuClickListener(
                 val errorQueue = ArrayList<Any>()
                 mainActivity.showProgress()
                 val thread =
-                    WorkerThread(
+                    Thread(
                         GraphicsTask(
                             graphicsList,
                             errorQueue,
                             mainActivity,
                             layers,
                             position
-                        )
+                        )::invoke
                     )
                 thread.start()
             }
@@ -493,7 +497,7 @@ class LayerMenuClickListener(
                     ).show()
                     return
                 }
-                val builder = n6.g_2(mainActivity)
+                val builder = BottomSheetDialog(mainActivity)
                 val v = LayoutInflater.from(mainActivity)
                     .inflate(R.layout.shpfeaturetable, null, false)
                 val tableCaption = v.findViewById<TextView>(R.id.shpAttributionTable)
@@ -518,7 +522,7 @@ class LayerMenuClickListener(
                 if (stringObject >= 0) {
                     for (index in 0..stringObject) {
                         val shpFieldMap = LinkedHashMap<String, Any>()
-                        val jsonChecker = i7.n_2()
+                        val jsonChecker = Gson()
                         try {
                             val attributes = tempOverlay.getGraphics()[index].attributes
                             jsonChecker.b((attributes["fieldToJson"]).toString(), Any::class.java)
@@ -702,12 +706,12 @@ class LayerMenuClickListener(
                         )
                         val errorQueue = ArrayList<Any>()
                         val thread =
-                            WorkerThread(
+                            Thread(
                                 OverlayLoadTask(
                                     mainActivity.overlayMap.toList(),
                                     tempOverlay, graphics, errorQueue,
                                     mainActivity
-                                )
+                                )::invoke
                             )
                         thread.start()
                     } else {

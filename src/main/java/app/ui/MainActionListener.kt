@@ -32,7 +32,6 @@ import app.gis.ui.DrawMode
 import app.handler.ShareContext
 import app.tips.TipManager
 import app.util.ColorUtil
-import app.worker.WorkerThread
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -144,7 +143,7 @@ class MainActionListener(
                                 MainActivity.showProgress(activity, 0, 0, false, 7)
 
                                 val task = MapActionTask2(3, activity, mArray)
-                                WorkerThread(task).start()
+                                Thread(task::invoke).start()
                             }
 
                             "SYNCFOLLOW" -> {

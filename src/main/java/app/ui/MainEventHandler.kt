@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.appcompat.widget.PopupMenu
 import android.graphics.Color
 import android.view.MenuItem
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.w2_2
 import androidx.emoji2.text.o_2
 import com.esri.arcgisruntime.mapping.view.MapRotationChangedEvent
 import com.esri.arcgisruntime.mapping.view.MapRotationChangedListener
@@ -31,7 +31,7 @@ import app.license.AccountStore
 class MainEventHandler(
     @JvmField val activity: MainActivity,
     @JvmField val caseId: Int
-) : w2_2, ActivityResultCallback<ActivityResult>,
+) : PopupMenu.OnMenuItemClickListener, ActivityResultCallback<ActivityResult>,
     MapScaleChangedListener, MapRotationChangedListener, ListChangedListener<Any> {
 
     // ── 菜单项点击 ──

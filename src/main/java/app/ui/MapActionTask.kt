@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -24,7 +25,6 @@ import app.geo.MapConfig
 import app.support.AppHelper
 import app.symbol.SymbolDefaults
 import app.dialog.BottomPanelDialog
-import app.holder.ValueHolder
 import java.io.File
 
 /**
@@ -206,8 +206,8 @@ class MapActionTask : Runnable {
                 val viewTitle = view.findViewById<View>(R.id.topology_title) as TextView
                 viewTitle.setText("无效图形(" + error.size + ")")
                 // This holder is shared with the select handler and starts as the default symbol.
-                val symbolType = ValueHolder(0)
-                symbolType.value = SymbolDefaults.defaultSymbol
+                val symbolType = Ref.ObjectRef<Any?>()
+                symbolType.element = SymbolDefaults.defaultSymbol
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerView.setLayoutManager(layoutManager)

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,7 @@ import com.raldetro.app.R
  * run().
  */
 class MapReadyOrUserDialogTask : Runnable {
-    constructor(mapView : MapView, cadSpinKit : ProgressBar, activity: MainActivity, gcsView : s8.l_2, appSetupInfo : MapConfig, selCadPcs : s8.l_2) {
+    constructor(mapView : MapView, cadSpinKit : ProgressBar, activity: MainActivity, gcsView : Ref.IntRef, appSetupInfo : MapConfig, selCadPcs : Ref.IntRef) {
         // Mode 0: firstArg is the MapView, secondArg the ProgressBar, thirdArg selCadPcs and
         // fourthArg the MapConfig.
         this.mode = 0
@@ -32,7 +33,7 @@ class MapReadyOrUserDialogTask : Runnable {
     }
 
     constructor(
-        activity: MainActivity, userOnlineArray : ArrayList<String>, selectUserGid: s8.m_2<String?>, selectUserFlag : s8.l_2, tempGraphicsList: List<Map<String, String>>, geometryLayerName : s8.m_2<String?>
+        activity: MainActivity, userOnlineArray : ArrayList<String>, selectUserGid: Ref.ObjectRef<String?>, selectUserFlag : Ref.IntRef, tempGraphicsList: List<Map<String, String>>, geometryLayerName : Ref.ObjectRef<String?>
     ) {
         // Mode 1: firstArg holds the user names, secondArg the selected gid, thirdArg the graphics
         // list and fourthArg the layer name.
@@ -57,7 +58,7 @@ class MapReadyOrUserDialogTask : Runnable {
                 val mapView = firstArg as MapView
                 val cadSpinKit = secondArg as ProgressBar
                 val appSetupInfo = fourthArg as MapConfig
-                val selCadPcs = thirdArg as s8.l_2
+                val selCadPcs = thirdArg as Ref.IntRef
                 // The tap listener is installed only once the map reports LOADED. In any other
                 // state the spinner stays visible and this run has no effect.
                 if (mapView.map.loadStatus === LoadStatus.LOADED) {
@@ -76,9 +77,9 @@ class MapReadyOrUserDialogTask : Runnable {
 
             else -> {
                 val userOnlineArray = firstArg as ArrayList<String>
-                val selectUserGid = secondArg as s8.m_2<String?>
+                val selectUserGid = secondArg as Ref.ObjectRef<String?>
                 val tempGraphicsList = thirdArg as List<Map<String, String>>
-                val geometryLayerName = fourthArg as s8.m_2<String?>
+                val geometryLayerName = fourthArg as Ref.ObjectRef<String?>
                 // The safe call leaves nothing hidden when loadingView is null.
                 activity.loadingView?.visibility = View.GONE
                 val mqttUserEntryView =
@@ -115,5 +116,5 @@ class MapReadyOrUserDialogTask : Runnable {
         }
     }
 
-    val gcsView : s8.l_2
+    val gcsView : Ref.IntRef
 }

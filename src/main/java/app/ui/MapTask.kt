@@ -1,5 +1,8 @@
 package app.ui
 
+import okhttp3.Request
+import okhttp3.OkHttpClient
+import com.google.gson.Gson
 import androidx.recyclerview.widget.RecyclerView
 import app.geo.MapConfig
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition
@@ -88,7 +91,7 @@ class MapTask(
                     // A missing attribute turns into the text "null" through toString, so it is
                     // skipped here along with an empty string.
                     if (fdStr != "null" && fdStr.length > 0) {
-                        val parser = i7.n_2()
+                        val parser = Gson()
                         // If the JSON fails to parse, the remaining keys of this graphic are
                         // skipped. The name and geometry checks below still run.
                         try {
@@ -120,11 +123,11 @@ class MapTask(
             // In mode 1 the input is the request URL. The response arrives later through
             // ResponseCallback.
             1 -> {
-                val client = k9.e0_2()
-                val builder = k9.g0_2()
-                builder.d(input as String)
-                val request = builder.a()
-                o9.j_2(client, request, false).e(
+                val client = OkHttpClient()
+                val builder = Request.Builder()
+                builder.url(input as String)
+                val request = builder.build()
+                client.newCall(request).enqueue(
                     ResponseCallback(owner as MainActivity, extra as RecyclerView)
                 )
             }
@@ -175,35 +178,35 @@ class MapTask(
             // Modes 3 and 4 request the same data source. They differ only in the host activity
             // type and the handler code, 2 or 3.
             3 -> {
-                val client = k9.e0_2()
-                val builder = k9.g0_2()
-                builder.d("http://www.maps.example/dd-page/mapDataSource.json")
-                val request = builder.a()
-                o9.j_2(client, request, false).e(
+                val client = OkHttpClient()
+                val builder = Request.Builder()
+                builder.url("http://www.maps.example/dd-page/mapDataSource.json")
+                val request = builder.build()
+                client.newCall(request).enqueue(
                     NetworkResponseHandler(owner as MainActivity, input as ArrayList<Any>, extra as RecyclerView, 2)
                 )
             }
             4 -> {
-                val client = k9.e0_2()
-                val builder = k9.g0_2()
-                builder.d("http://www.maps.example/dd-page/mapDataSource.json")
-                val request = builder.a()
-                o9.j_2(client, request, false).e(
+                val client = OkHttpClient()
+                val builder = Request.Builder()
+                builder.url("http://www.maps.example/dd-page/mapDataSource.json")
+                val request = builder.build()
+                client.newCall(request).enqueue(
                     NetworkResponseHandler(owner as SettingsActivity, input as ArrayList<Any>, extra as RecyclerView, 3)
                 )
             }
             else -> {
                 // For mode 5, owner holds the day and input holds the user ID. Both are
                 // URL-encoded as UTF-8.
-                val client = k9.e0_2()
-                val builder = k9.g0_2()
-                builder.d(
+                val client = OkHttpClient()
+                val builder = Request.Builder()
+                builder.url(
                     "http://www.maps.example/gis_user/connect/usersloginstat.php?userID=" +
                         URLEncoder.encode(input as String, "UTF-8") + "&day=" +
                         URLEncoder.encode(owner as String, "UTF-8")
                 )
-                val request = builder.a()
-                o9.j_2(client, request, false).e(
+                val request = builder.build()
+                client.newCall(request).enqueue(
                     ActivityResponseCallback(extra as UsersList, 3)
                 )
             }

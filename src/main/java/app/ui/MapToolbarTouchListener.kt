@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.Toast
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.LoadingDialog
@@ -47,7 +47,7 @@ class MapToolbarTouchListener(
                         // The toolbox menu is shown only once a map is loaded.
                         if (config != null) {
                             val btn = activity.toolboxButton.value as ImageButton
-                            val it = w_2(activity, btn)
+                            val it = PopupMenu(activity, btn)
                             it.h(R.menu.gis_toolbox_function_menu)
                             it.k(5)
                             it.j()

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.content.Context
 import android.text.Html
@@ -20,8 +21,6 @@ import app.users.ui.UserInfoDialog
 import app.users.ui.UsersList_Adapter
 import app.util.AttributeUtils
 import app.util.IdGenerator
-import app.util.IntRef
-import app.util.ValueHolder
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -148,10 +147,10 @@ class MultiTaskRunnable(
                 val menuHandler = second as GeoMenuHandler
                 val userList = third as ArrayList<MqttUserBasic>
                 val graphicJson = fourth as List<String>
-                val layerName = fifth as ValueHolder<String>
+                val layerName = fifth as Ref.ObjectRef<String>
                 progressBar.visibility = View.GONE
                 // Starts empty, so no recipient counts as chosen until the handler sets one.
-                val selectedUser = ValueHolder<String>(0)
+                val selectedUser = Ref.ObjectRef<String>()
                 selectedUser.set("")
 
                 val ctx = menuHandler.context
@@ -237,9 +236,9 @@ class MultiTaskRunnable(
                 val menuHandler = second as GeoEventSyncMenuHandler
                 val userList = third as ArrayList<MqttUserBasic>
                 val graphicJson = fourth as List<String>
-                val layerName = fifth as ValueHolder<String>
+                val layerName = fifth as Ref.ObjectRef<String>
                 progressBar.visibility = View.GONE
-                val selectedUser = ValueHolder<String>(0)
+                val selectedUser = Ref.ObjectRef<String>()
                 selectedUser.set("")
 
                 val ctx = menuHandler.context as Context
@@ -276,9 +275,9 @@ class MultiTaskRunnable(
                 // The default for every other kind.
                 val appUsers = first as UsersList
                 val infoList = second as JSONArray
-                val activeDL = third as IntRef
-                val newDL = fourth as IntRef
-                val newDS = fifth as IntRef
+                val activeDL = third as Ref.IntRef
+                val newDL = fourth as Ref.IntRef
+                val newDS = fifth as Ref.IntRef
                 val recyclerView = appUsers.findViewById<RecyclerView>(R.id.userList_recycler)
                 val layoutManager = LinearLayoutManager(appUsers)
                 layoutManager.orientation = RecyclerView.VERTICAL
@@ -294,9 +293,9 @@ class MultiTaskRunnable(
                 val todayUsersReport = "<font color='#4B4B4B'>当日总登录:</font><font color='#FB0000'>" +
                         "${infoList.length()} </font>人" +
                         "<font color='#4B4B4B'>&nbsp;&nbsp;(活跃:</font><font color='#FB0000'>" +
-                        "${activeDL.value} </font><font color='#4B4B4B'>+新增:</font><font color='#FB0000'>" +
-                        "${newDL.value} </font>)<font color='#4B4B4B'>&nbsp;&nbsp;&nbsp;&nbsp;其中资助:</font><font color='#FB0000'>" +
-                        "${newDS.value} </font>人"
+                        "${activeDL.element} </font><font color='#4B4B4B'>+新增:</font><font color='#FB0000'>" +
+                        "${newDL.element} </font>)<font color='#4B4B4B'>&nbsp;&nbsp;&nbsp;&nbsp;其中资助:</font><font color='#FB0000'>" +
+                        "${newDS.element} </font>人"
                 // Skipped when summaryText is null. FROM_HTML_MODE_COMPACT needs API 24.
                 appUsers.summaryText?.text =
                     Html.fromHtml(todayUsersReport, Html.FROM_HTML_MODE_COMPACT)

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.Paint
@@ -17,8 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
-import androidx.appcompat.widget.w2_2
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -58,8 +58,6 @@ import app.gis.ui.LabelActionListener
 import codec.MessageCodec
 import dialog.HistoryDialog
 import holder.SelectionState
-import holder.ValueHolder
-import menu.PopupMenuModel
 import picker.StyleCallback
 import projection.ProjectionUtils
 import util.AttributeUtils
@@ -77,7 +75,7 @@ import org.json.JSONObject
  * built through the four-argument constructor. A mismatch throws ClassCastException at the first
  * cast.
  */
-class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
+class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemClickListener, StyleCallback {
 
     val kind: Int
     val context: Any
@@ -109,7 +107,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
      * Kind 2 is the sound picker: target receives the chosen raw resource name, and payload shows
      * its label.
      */
-    constructor(holder: ValueHolder, view: TextView, activity: MainActivity) {
+    constructor(holder: Ref.ObjectRef<Any?>, view: TextView, activity: MainActivity) {
         kind = 2
         payload = view
         context = activity
@@ -683,7 +681,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
 
     override fun onMenuItemClick(menuItem: MenuItem) {
         // Only kind 1 is the sync menu. Every other kind is treated as the sound picker, which
-        // needs a ValueHolder target, a TextView payload and a MainActivity context.
+        // needs a Ref.ObjectRef<Any?> target, a TextView payload and a MainActivity context.
         when (this.kind) {
             1 -> {
                 val mapConfig2 = payload as MapConfig
@@ -706,7 +704,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     userInfoEdit.text = SpannableStringBuilder.valueOf(userNotes)
                     val notesOnline = notesView.findViewById<SwitchCompat>(R.id.onlineSoundSwitch)
                     // The switch state, sound key and notes field are kept in SelectionState,
-                    // ValueHolder and the view itself. That way the listeners and the confirm
+                    // Ref.ObjectRef<Any?> and the view itself. That way the listeners and the confirm
                     // button share the same current values. "取消" has no listener.
                     val fileTransferMode = SelectionState()
                     fileTransferMode.checked = AppSettings.instance().autoSync
@@ -717,8 +715,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     clearMessageHistorySwitch.setOnCheckedChangeListener(ToggleSettingListener(mapConfig2, 0))
                     val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)
                     messageNoticeNameRef.text = MapConfig.messageSoundName
-                    val messageNoticeKeyRef = ValueHolder(0)
-                    messageNoticeKeyRef.value = AppSettings.instance().receiveMsgKey
+                    val messageNoticeKeyRef = Ref.ObjectRef<Any?>()
+                    messageNoticeKeyRef.element = AppSettings.instance().receiveMsgKey
                     messageNoticeNameRef.setOnClickListener(
                         ActionClickListener(mainActivity2, messageNoticeKeyRef, messageNoticeNameRef, 4)
                     )
@@ -738,8 +736,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     )
                     builder.setNeutralButton("取消", null)
                 } else if (menuItemId == R.id.mqttUserManage) {
-                    val selectedUserNameRef = ValueHolder(0)
-                    selectedUserNameRef.value = mainActivity2.loadUsers("", true)
+                    val selectedUserNameRef = Ref.ObjectRef<Any?>()
+                    selectedUserNameRef.element = mainActivity2.loadUsers("", true)
                     val totalSelect = AttributeUtils.inflate(
                         mainActivity2,
                         R.layout.mqtt_alluser_entry,
@@ -759,8 +757,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                                 0
                             )
                         )
-                    val selectedUserRef = ValueHolder(0)
-                    selectedUserRef.value = ""
+                    val selectedUserRef = Ref.ObjectRef<Any?>()
+                    selectedUserRef.element = ""
                     val focusLayout = totalSelect.findViewById<LinearLayout>(R.id.mqttUserFocus)
                     val userConfig = MapConfig(mainActivity2, 11)
                     val userId = MapConfig.userId
@@ -784,7 +782,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     // loadUsers("", true) must return an ArrayList<OnlineFriend>, because the
                     // stored value is cast to that type here.
                     tempListView.adapter = UserListAdapter(
-                        selectedUserNameRef.value as ArrayList<OnlineFriend>,
+                        selectedUserNameRef.element as ArrayList<OnlineFriend>,
                         mainActivity2
                     )
                     (tempListView.adapter as UserListAdapter).notifyDataSetChanged()
@@ -802,10 +800,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                 } else {
                     if (menuItemId == R.id.mqttUserSwitch) {
                         val allUser = mainActivity2.loadUsers("", false)
-                        val selectedUserNameRef = ValueHolder(0)
-                        selectedUserNameRef.value = ""
-                        val selectedUserRef = ValueHolder(0)
-                        selectedUserRef.value = ""
+                        val selectedUserNameRef = Ref.ObjectRef<Any?>()
+                        selectedUserNameRef.element = ""
+                        val selectedUserRef = Ref.ObjectRef<Any?>()
+                        selectedUserRef.element = ""
                         val totalSelect = AttributeUtils.inflate(
                             mainActivity2,
                             R.layout.mqtt_user_entry,
@@ -908,7 +906,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                     }
                     if (menuItemId != R.id.mqttUserSyncMange) {
                         if (menuItemId == R.id.mqttUserSynchronous) {
-                            val groupMenuItem = (popupMenu.c as PopupMenuModel).findItem(R.id.mqttUserSynchronous)
+                            val groupMenuItem = popupMenu.menu.findItem(R.id.mqttUserSynchronous)
                             // A checked item is unchecked, sync is disabled and the animation is
                             // cancelled. Otherwise the avatar starts spinning and sync is enabled.
                             if (groupMenuItem.isChecked) {
@@ -1106,32 +1104,32 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
             }
 
             else -> {
-                val soundName = target as ValueHolder
+                val soundName = target as Ref.ObjectRef<Any?>
                 val view = payload as TextView
                 val activity = context as MainActivity
                 val itemId = menuItem.itemId
                 run {
                     val labelId: Int
                     if (itemId == R.id.soundMORen) {
-                        soundName.value = "receive_msg"
+                        soundName.element = "receive_msg"
                         labelId = R.string.soundMORen
                     } else if (itemId == R.id.soundNenglianChuanDi) {
-                        soundName.value = "neng_liang_chuan_di"
+                        soundName.element = "neng_liang_chuan_di"
                         labelId = R.string.soundNenglianChuanDi
                     } else if (itemId == R.id.soundQinWen) {
-                        soundName.value = "qin_wen"
+                        soundName.element = "qin_wen"
                         labelId = R.string.soundQinWen
                     } else if (itemId == R.id.soundChaoJiMaLi) {
-                        soundName.value = "chao_ji_ma_li"
+                        soundName.element = "chao_ji_ma_li"
                         labelId = R.string.soundChaoJiMaLi
                     } else if (itemId == R.id.soundYueErBianZhong) {
-                        soundName.value = "yue_er_bian_zhong"
+                        soundName.element = "yue_er_bian_zhong"
                         labelId = R.string.soundYueErBianZhong
                     } else if (itemId == R.id.soundSouFeiGuo) {
-                        soundName.value = "sou_fei_guo"
+                        soundName.element = "sou_fei_guo"
                         labelId = R.string.soundSouFeiGuo
                     } else if (itemId == R.id.soundKongJianZhuanyi) {
-                        soundName.value = "kong_jian_zhuan_yi"
+                        soundName.element = "kong_jian_zhuan_yi"
                         labelId = R.string.soundKongJianZhuanyi
                     } else {
                         if (itemId != R.id.soundJinDuWanCheng) {
@@ -1140,14 +1138,14 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, StyleCallback {
                             // previewed.
                             return@run
                         }
-                        soundName.value = "jing_du_wan_cheng"
+                        soundName.element = "jing_du_wan_cheng"
                         labelId = R.string.soundJinDuWanCheng
                     }
                     view.text = activity.getString(labelId)
                 }
                 // Play the chosen sound once as a preview
                 val identifier = activity.resources
-                    .getIdentifier(soundName.value as String, "raw", activity.packageName)
+                    .getIdentifier(soundName.element as String, "raw", activity.packageName)
                 // At most 10 streams, stream type 3 (AudioManager.STREAM_MUSIC) and source quality
                 // 0. A new pool is created on every click.
                 val pool = SoundPool(10, 3, 0)

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.google.android.material.snackbar.Snackbar
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -29,7 +30,6 @@ import com.raldetro.app.SettingsActivity
 
 import app.gis.ui.DrawMode
 import app.geo.MapConfig
-import worker.WorkerThread
 
 import java.util.LinkedHashMap
 
@@ -141,11 +141,11 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                             SketchCreationMode.POLYGON -> "仅当多边形包含构成闭合环的3个或更多顶点的至少一部分时，该多边形才有效。"
                                             else -> "未选择任何创建的草图。"
                                         }
-                            z6.l_2.f(
+                            Snackbar.make(
                                 activity.getMapView(),
                                 message,
                                 -1
-                            ).g()
+                            ).show()
                         }
                         //清除草稿
                         activity.clearSketchState()
@@ -361,7 +361,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             val preProjectG = GeometryEngine.project(geometry, SpatialReference.create(3857))
                             activity.progressDialog = activity.showProgress()
                             val task = SelectByGeometryTask(activity, preProjectG)
-                            val thread = WorkerThread(task)
+                            val thread = Thread(task::invoke)
                             thread.start()
                             consume = false
                         } else if (!activity.checkAction("OK")) {

@@ -1,5 +1,8 @@
 package app.ui
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.appcompat.app.AppCompatActivity
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.content.Context
 import android.view.KeyEvent
@@ -44,7 +47,7 @@ class UiTaskRunnable(
      * that read arg2 and arg3 depend on this order.
      */
     constructor(
-        activity:      e.o_2?,
+        activity:      AppCompatActivity?,
         primaryList:   ArrayList<*>?,
         secondaryList: ArrayList<*>?,
         extra:         Any?,
@@ -131,7 +134,7 @@ class UiTaskRunnable(
                 val linearLayoutManager = LinearLayoutManager()
                 linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 documentList.layoutManager = linearLayoutManager
-                val mapDataItems = j8.l_2.L(mapDataList)
+                val mapDataItems = mapDataList.toMutableList()
                 documentList.adapter = DataSourceAdapter(mapDataItems, host)
                 val builder = AlertDialog.Builder(host)
                 builder.setTitle("更多图源")
@@ -165,13 +168,13 @@ class UiTaskRunnable(
                 host.statePromptInfo.setText("    拓扑了 "+graphics.size+" 处"+layerName+" 图形    ")
                 // Replaces any earlier bottom dialog. Both dismiss and cancel listeners get the
                 // overlay, so closing either way runs the same cleanup on it.
-                host.bottomDialog = n6.g_2(host)
+                host.bottomDialog = BottomSheetDialog(host)
                 val dialogView = LayoutInflater.from(host).inflate(R.layout.layer_topology_geo, null, false)
                 val holderView = dialogView.findViewById<RecyclerView>(R.id.layer_topology_geo)
                 val titleText  = dialogView.findViewById<TextView>(R.id.topology_title)
                 titleText.text = layerName+"("+graphics.size+")"
-                val selection = s8.m_2(0)
-                selection.b = j8.n_2.a_3
+                val selection = Ref.ObjectRef<Any?>()
+                selection.element = emptyList<Any?>()
                 val resultLayoutManager = LinearLayoutManager()
                 resultLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 holderView.layoutManager = resultLayoutManager
@@ -207,7 +210,7 @@ class UiTaskRunnable(
                 val linearLayoutManager = LinearLayoutManager()
                 linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 documentList.layoutManager = linearLayoutManager
-                val mapDataItems = j8.l_2.L(mapDataList)
+                val mapDataItems = mapDataList.toMutableList()
                 documentList.adapter = DataSourceAdapter(mapDataItems, host)
                 val builder = AlertDialog.Builder(host)
                 builder.setTitle("更多图源")
@@ -241,12 +244,12 @@ class UiTaskRunnable(
             }
             else -> { // 导入进度
                 val host = target as TextView
-                val count  = arg1 as s8.l_2
-                val index  = arg2 as s8.l_2
-                val info   = arg3 as s8.m_2
-                // Reads as " a/b" followed by info.b. info.b must hold a String, or the cast
+                val count  = arg1 as Ref.IntRef
+                val index  = arg2 as Ref.IntRef
+                val info   = arg3 as Ref.ObjectRef<Any?>
+                // Reads as " a/b" followed by info.element. info.element must hold a String, or the cast
                 // throws.
-                host.text = " " + count.a + "/" + index.a + (info.b as String) + "  "
+                host.text = " " + count.element + "/" + index.element + (info.element as String) + "  "
             }
         }
     }
