@@ -24,7 +24,6 @@ import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.SettingsActivity
 import com.raldetro.app.gis_tools.MyMqttService
-import app.extensions.AttributeUtils
 import app.geo.MapConfig
 import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
@@ -132,7 +131,7 @@ class KmlSaveConfirmListener(
                 val baseMapCenter1 = arg3 as Ref.ObjectRef<Any?>
                 val settingsActivity = arg2 as SettingsActivity
                 val baseMapCenterText = arg4 as ArrayList<*>
-                AttributeUtils.putString(MapConfig.prefs, "defaultBaseMapType", baseMapCenter1.element as String)
+                MapConfig.prefs.edit().putString("defaultBaseMapType", baseMapCenter1.element as String).apply()
                 val t = settingsActivity.baseMapTypeText.value as TextView
                 // The stored type string is parsed as an index into baseMapList, and element 1 of
                 // that entry is shown. For example "2" shows baseMapList[2][1]. Non-numeric text
@@ -185,8 +184,8 @@ class KmlSaveConfirmListener(
                     2 -> LineStyle.L_DOT
                     else -> { LineStyle.L_SOLID }
                 }
-                arrow.symbol = SimpleLineSymbol(selectStyle.style, AttributeUtils.intAttribute(arrow,"lineColor"),
-                    AttributeUtils.floatValue(lineStyleText))
+                arrow.symbol = SimpleLineSymbol(selectStyle.style, arrow.attributes["lineColor"].toString().toInt(),
+                    lineStyleText.text.toString().toFloat())
                 // The raw row index is stored, so an out-of-range row is kept as is even though it
                 // is drawn solid.
                 arrow.attributes["lineStyle"] = which
@@ -202,8 +201,8 @@ class KmlSaveConfirmListener(
                     lineStyleImage,
                     12f,
                     arrow.attributes["lineWidth"].toString().toFloat(),
-                    AttributeUtils.intAttribute(arrow,"lineColor"),
-                    AttributeUtils.intAttribute(arrow,"lineStyle"),
+                    arrow.attributes["lineColor"].toString().toInt(),
+                    arrow.attributes["lineStyle"].toString().toInt(),
                     1, Paint.Style.FILL
                 ))
             }
@@ -232,7 +231,7 @@ class KmlSaveConfirmListener(
                             // attribute use the normalised float.
                             pointAngleText1.text = editText.text.toString()
                             point.symbol =  SimpleMarkerSymbol(
-                                when(AttributeUtils.intAttribute(point,"pointStyle")){
+                                when(point.attributes["pointStyle"].toString().toInt()){
                                     0 -> SimpleMarkerSymbol.Style.CIRCLE
                                     1 -> SimpleMarkerSymbol.Style.CROSS
                                     2 -> SimpleMarkerSymbol.Style.DIAMOND
@@ -240,8 +239,7 @@ class KmlSaveConfirmListener(
                                     4 -> SimpleMarkerSymbol.Style.SQUARE
                                     else -> { SimpleMarkerSymbol.Style.CIRCLE }
                                 },
-                                AttributeUtils.intAttribute(point, "pointColor"), AttributeUtils.floatAttribute(point,
-                                    "pointSize"),
+                                point.attributes["pointColor"].toString().toInt(), point.attributes["pointSize"].toString().toFloat(),
                             ).apply { this.angle = str.toFloat() }
                             point.attributes["angle"] = str.toFloat()
                         }

@@ -16,17 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.LayerActionCallback
 import app.geo.MapConfig
-import collections.CollectionUtils
-import collections.GraphicsOverlayList
-import collections.ItemList
-import collections.MapUtils
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.ValueShpFieleTtemAdapter
 import inflaters.PopupMenuInflater
-import model.LayerEntry
 import org.json.JSONObject
 import java.io.File
 
@@ -40,7 +35,7 @@ import java.io.File
  */
 class LayerExportController(
     private val activity: MainActivity,
-    private val overlays: GraphicsOverlayList,
+    private val overlays: List<*>,
     private val infoView: TextView,
     private val layerRecycler: RecyclerView,
     private val pathHelper: MapConfig
@@ -141,8 +136,8 @@ class LayerExportController(
                 // toast.
                 try {
                     // 取出对应位置图层的名称
-                    val list = MapUtils.toList(a.overlayMap)
-                    val LayerName = ((ItemList(list)[position] as LayerEntry).value as LayerInfo).name
+                    val list = a.overlayMap.toList()
+                    val LayerName = ((list.asReversed()[position] as Pair<*, *>).second as LayerInfo).name
                     PlaceNameDialog.text = SpannableStringBuilder(LayerName)
                     PlaceNameDialog.isFocusable = true
                     PlaceNameDialog.setSelectAllOnFocus(true)
@@ -231,7 +226,7 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(a)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), a)
+                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(filedName.toMutableList(), a)
                     (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
                     (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
                         LegendItemBinder(
@@ -346,7 +341,7 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), show)
+                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(filedName.toMutableList(), show)
                     (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
                     (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
                         LegendItemBinder(
@@ -464,7 +459,7 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), show)
+                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(filedName.toMutableList(), show)
                     (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
                     (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
                         LegendItemBinder(

@@ -33,7 +33,6 @@ import com.raldetro.app.gis_tools.ValueTemplateItemAdapter
 import app.handler.ShareContext
 import app.geo.MapConfig
 import app.geo.NumberFormatter
-import util.AttributeUtils
 
 import org.json.JSONObject
 
@@ -159,11 +158,9 @@ class LayerMenuClickListener(
                 val text_field = v.findViewById<EditText>(R.id.PlaceName)
                 // The field is prefilled with the current opacity as text. A fully opaque overlay
                 // shows 1.0.
-                AttributeUtils.fillText(
-                    text_field, SpannableStringBuilder(
-                        overlay.getOpacity().toString()
-                    ), true, true
-                )
+                text_field.setText(SpannableStringBuilder(overlay.getOpacity().toString()))
+                text_field.setFocusable(true)
+                text_field.setSelectAllOnFocus(true)
 
                 builder.setView(v)
 

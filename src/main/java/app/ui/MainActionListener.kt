@@ -1,5 +1,7 @@
 package app.ui
 
+import com.esri.arcgisruntime.geometry.SpatialReference
+import com.esri.arcgisruntime.geometry.GeometryEngine
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -27,7 +29,6 @@ import com.raldetro.app.gis_tools.GisCoordGuide
 import com.raldetro.app.gis_tools.MyMqttService
 import com.raldetro.app.usersstat.UsersList
 import app.geo.MapConfig
-import app.geom.CastUtils
 import app.gis.ui.DrawMode
 import app.handler.ShareContext
 import app.tips.TipManager
@@ -412,11 +413,7 @@ class MainActionListener(
 
             else -> {
                 // 4326 is the WGS 84 code. calloutPoint must be non-null or this throws.
-                val mapPoint: Point = CastUtils.castTo(
-                    4326,
-                    activity.calloutPoint,
-                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                ) as Point
+                val mapPoint: Point = GeometryEngine.project(activity.calloutPoint, SpatialReference.create(4326)) as Point
                 // The geo: scheme takes latitude first, hence y before x; x=116.4, y=39.9 gives
                 // "geo:39.9,116.4".
                 val uri: Uri = Uri.parse("geo:" + mapPoint.y + "," + mapPoint.x)

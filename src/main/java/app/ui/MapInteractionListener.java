@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.widget.PopupMenu;
+import kotlin.math.MathKt;
 import com.google.android.material.snackbar.Snackbar;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -30,7 +32,7 @@ import app.geo.MapConfig;
  * GraphicsOverlay. The cast happens at click time, so a payload of the wrong type fails only when
  * a menu item is chosen.
  */
-public final class MapInteractionListener implements LocationDisplay.LocationChangedListener, androidx.appcompat.widget.w2_2 {
+public final class MapInteractionListener implements LocationDisplay.LocationChangedListener, PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final MainActivity activity;
     public final Object payload;
@@ -82,7 +84,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                 float f2 = (float) mainActivity.latitude;
                 MapConfig.settingPrefs.edit().putFloat("exit_latitude", f2).apply();
                 // Central meridian of the 3-degree zone containing the position
-                int centralMeridian = com.bumptech.glide.d_2.n((float) locationChangedEvent.getLocation().getPosition().getX() / 3) * 3;
+                int centralMeridian = MathKt.roundToInt((float) locationChangedEvent.getLocation().getPosition().getX() / 3) * 3;
                 // The warning is shown whenever MapConfig.settingZyzwx differs from the computed
                 // meridian. Every non-tracking fix can show it again until the setting matches.
                 if (MapConfig.settingZyzwx != centralMeridian) {
@@ -105,13 +107,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         String tostr;
         String tostr2;
         switch (this.mode) {
             case 1:
                 MainActivity.handleMenuItem(this.activity, (MapConfig) this.payload, menuItem);
-                return;
+                return true;
             default:
                 MainActivity mainActivity = this.activity;
                 GraphicsOverlay graphicsOverlay = (GraphicsOverlay) this.payload;
@@ -136,7 +138,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     if (mainActivity.selectedGraphics.size() == 2) {
                         mainActivity.getHintView().setText("    点击确认执行  ");
                         if (((Graphic) mainActivity.selectedGraphics.get(0)).getGeometry().getGeometryType() != GeometryType.POLYGON || ((Graphic) mainActivity.selectedGraphics.get(1)).getGeometry().getGeometryType() == GeometryType.POINT) {
-                            return;
+                            return true;
                         }
                         // Outline the extent of the second graphic with a dashed line
                         PointCollection pointCollection = new PointCollection(((Graphic) mainActivity.selectedGraphics.get(1)).getGeometry().getExtent().getSpatialReference());
@@ -154,14 +156,14 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         mainActivity.getMapView().getGraphicsOverlays().add(mainActivity.extentOverlay);
                         ((Graphic) mainActivity.selectedGraphics.get(0)).setSelected(true);
                         ((Graphic) mainActivity.selectedGraphics.get(1)).setSelected(false);
-                        return;
+                        return true;
                     }
                     if (mainActivity.selectedGraphics.size() == 0) {
                         mainActivity.getHintView().setText("  请选择两个图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         mainActivity.getHintView().setText("    请再选一个图形  ");
-                        return;
+                        return true;
                     } else {
                         // With more than two selected, both the overlay's selection and
                         // selectedGraphics are cleared, so the two stay in step and the user
@@ -170,7 +172,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
-                        return;
+                        return true;
                     }
                 } else if (itemId == R.id.geo_Cut) {
                     mainActivity.resetEditing();
@@ -180,10 +182,10 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_cut);
                     if (mainActivity.selectedGraphics.size() == 0) {
                         mainActivity.getHintView().setText("  请选择两个图形，其中一个类型为线  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         mainActivity.getHintView().setText("    请再选一个图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
                         mainActivity.getHintView().setText("    点击确认执行  ");
                         // Unlike clip, cut checks no geometry types here. Both graphics are simply
@@ -192,12 +194,12 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         while (it.hasNext()) {
                             ((Graphic) it.next()).setSelected(true);
                         }
-                        return;
+                        return true;
                     } else {
                         mainActivity.getHintView().setText("    只能两个图形,请重选  ");
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
-                        return;
+                        return true;
                     }
                 } else if (itemId == R.id.geo_Difference) {
                     mainActivity.resetEditing();
@@ -217,15 +219,15 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         while (it2.hasNext()) {
                             ((Graphic) it2.next()).setSelected(true);
                         }
-                        return;
+                        return true;
                     } else {
                         mainActivity.getHintView().setText("    只能两个图形,请重选  ");
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
-                        return;
+                        return true;
                     }
                     mainActivity.getHintView().setText(tostr);
-                    return;
+                    return true;
                 } else if (itemId == R.id.geo_Intersection) {
                     mainActivity.resetEditing();
                     EditState.get().drawMode = DrawMode.INTERSECTION;
@@ -234,23 +236,23 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_intersection);
                     if (mainActivity.selectedGraphics.size() == 0) {
                         mainActivity.getHintView().setText("  请选择两个图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         mainActivity.getHintView().setText("    请再选一个图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
                         mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it3 = mainActivity.selectedGraphics.iterator();
                         while (it3.hasNext()) {
                             ((Graphic) it3.next()).setSelected(true);
                         }
-                        return;
+                        return true;
                     } else {
                         tostr2 = "    只能两个图形,请重选  ";
                         mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
-                        return;
+                        return true;
                     }
                 } else if (itemId == R.id.geo_SymmetricDifference) {
                     mainActivity.resetEditing();
@@ -260,23 +262,23 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_symmetric_difference);
                     if (mainActivity.selectedGraphics.size() == 0) {
                         mainActivity.getHintView().setText("  请选择两个面类型图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         mainActivity.getHintView().setText("    请再选一个图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
                         mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it4 = mainActivity.selectedGraphics.iterator();
                         while (it4.hasNext()) {
                             ((Graphic) it4.next()).setSelected(true);
                         }
-                        return;
+                        return true;
                     } else {
                         tostr2 = "    只能两个图形,请重选  ";
                         mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
-                        return;
+                        return true;
                     }
                 } else if (itemId == R.id.geo_Union) {
                     mainActivity.resetEditing();
@@ -288,27 +290,27 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     // regardless of type.
                     if (mainActivity.selectedGraphics.size() == 0) {
                         mainActivity.getHintView().setText("  请选择两个面类型图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         mainActivity.getHintView().setText("    请再选一个面图形  ");
-                        return;
+                        return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
                         mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it5 = mainActivity.selectedGraphics.iterator();
                         while (it5.hasNext()) {
                             ((Graphic) it5.next()).setSelected(true);
                         }
-                        return;
+                        return true;
                     } else {
                         tostr2 = "    只能两个面图形,请重选  ";
                         mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
-                        return;
+                        return true;
                     }
                 }
                 // Item ids not listed above do nothing beyond hiding the dialog.
-                return;
+                return true;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.math.roundToInt
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -28,7 +29,7 @@ class MapTapListener(
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         super.onSingleTapConfirmed(e)
-        val screenPoint = Point(com.bumptech.glide.d_2.n(e.x), com.bumptech.glide.d_2.n(e.y))
+        val screenPoint = Point((e.x).roundToInt(), (e.y).roundToInt())
         val mapPoint = mapView.screenToLocation(screenPoint)
         // selectedPoint stays in the map's own spatial reference. The WGS 84 copy is used only for
         // latitude, longitude and the zone.
@@ -43,9 +44,9 @@ class MapTapListener(
         val zone = lon.toFloat() / 3.0f
         println(
             "-----你点选的位置经纬度：$lon    $lat" +
-                "   带号：${com.bumptech.glide.d_2.n(zone)}"
+                "   带号：${(zone).roundToInt()}"
         )
-        println("-------epsg:" + MapConfig.getZoneWkid(sridRef.element, com.bumptech.glide.d_2.n(zone) * 3, false))
+        println("-------epsg:" + MapConfig.getZoneWkid(sridRef.element, (zone).roundToInt() * 3, false))
         // The cast throws if the marker file is missing or cannot be decoded as a bitmap.
         val marker = Drawable.createFromPath(
             activity.getFilePath(MapConfig.markUrl)
@@ -57,7 +58,7 @@ class MapTapListener(
             TaskCallableRunner(symbolFuture, markerHelper, wgsPoint, mapView, activity, 0)
         )
         // resultRef is set right away, before the marker symbol future completes.
-        resultRef.element = MapConfig.getZoneWkid(sridRef.element, com.bumptech.glide.d_2.n(zone) * 3, false)
+        resultRef.element = MapConfig.getZoneWkid(sridRef.element, (zone).roundToInt() * 3, false)
         return true
     }
 }

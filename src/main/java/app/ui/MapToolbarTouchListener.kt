@@ -48,12 +48,12 @@ class MapToolbarTouchListener(
                         if (config != null) {
                             val btn = activity.toolboxButton.value as ImageButton
                             val it = PopupMenu(activity, btn)
-                            it.h(R.menu.gis_toolbox_function_menu)
-                            it.k(5)
-                            it.j()
-                            it.m()
-                            it.g = com.esri.arcgisruntime.data.a(4)
-                            it.f = MapInteractionListener(activity, modeConfig, 1)
+                            it.inflate(R.menu.gis_toolbox_function_menu)
+                            it.gravity = 5
+                            it.setForceShowIcon(true)
+                            it.show()
+                            it.setOnDismissListener(com.esri.arcgisruntime.data.a(4))
+                            it.setOnMenuItemClickListener(MapInteractionListener(activity, modeConfig, 1))
                         }
                     }
                 }

@@ -9,7 +9,6 @@ import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import app.gis.ui.TextGraphicFactory
-import app.support.CastUtils
 
 class MidpointLabelFunction(
     private val wkid: Int,
@@ -19,16 +18,8 @@ class MidpointLabelFunction(
     override fun invoke(segment: Segment) {
         // Both endpoints are projected to wkid so they match the spatial reference of the point
         // collection below.
-        val startPoint = CastUtils.project(
-            wkid,
-            segment.getStartPoint(),
-            "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-        ) as Point
-        val endPoint = CastUtils.project(
-            wkid,
-            segment.getEndPoint(),
-            "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-        ) as Point
+        val startPoint = GeometryEngine.project(segment.getStartPoint(), SpatialReference.create(wkid)) as Point
+        val endPoint = GeometryEngine.project(segment.getEndPoint(), SpatialReference.create(wkid)) as Point
         val pointCollection = PointCollection(SpatialReference.create(wkid))
         // If either point cannot be added, this segment gets no label.
         try {
@@ -42,11 +33,7 @@ class MidpointLabelFunction(
         // The distance is in the units of the wkid spatial reference. Example: (0,0) to (10,0)
         // gives 10, so the point 5 along the line is (5,0).
         val distance = GeometryEngine.distanceBetween(startPoint, endPoint)
-        val midpoint = CastUtils.project(
-            wkid,
-            GeometryEngine.createPointAlong(polyline, distance / 2),
-            "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-        ) as Point
+        val midpoint = GeometryEngine.project(GeometryEngine.createPointAlong(polyline, distance / 2), SpatialReference.create(wkid)) as Point
 
         overlay.getGraphics().add(
             TextGraphicFactory(activity, activity.getMapView())

@@ -436,7 +436,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     watermarkImage.widthPercent = Integer.parseInt(widthInput.getText().toString());
                     watermarkImage.heightPercent = Integer.parseInt(heightInput.getText().toString());
                     WatermarkImage.showSpinner(watermarkImage, true, 3);
-                    com.bumptech.glide.b_2.c(watermarkImage).b();
+                    com.bumptech.glide.Glide.get(watermarkImage).clearMemory();
                     File imageFile = watermarkImage.cachedFile;
                     // The watermarked image is saved only when a cached file exists.
                     if (imageFile != null) {
@@ -457,7 +457,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             textWatermarkImage.notesText = watermarkInput.getText().toString();
                         }
                         WatermarkImage.showSpinner(textWatermarkImage, true, 3);
-                        com.bumptech.glide.b_2.c(textWatermarkImage).b();
+                        com.bumptech.glide.Glide.get(textWatermarkImage).clearMemory();
                         File textImageFile = textWatermarkImage.cachedFile;
                         if (textImageFile != null) {
                             textWatermarkImage.saveWatermarkedImage(textImageFile);

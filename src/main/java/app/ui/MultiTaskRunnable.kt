@@ -19,7 +19,6 @@ import app.gis.ui.GeoMenuHandler
 import app.gis.ui.MqttUserEntryItemAdapter
 import app.users.ui.UserInfoDialog
 import app.users.ui.UsersList_Adapter
-import app.util.AttributeUtils
 import app.util.IdGenerator
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.Point
@@ -112,7 +111,7 @@ class MultiTaskRunnable(
 
                     // A zoom failure is only printed; status text, progress bar and the open-file
                     // record are already updated.
-                    val msg = AttributeUtils.formatError( "=============", e)
+                    val msg = "=============" + e
                     println(msg)
                 }
             }

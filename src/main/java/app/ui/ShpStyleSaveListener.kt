@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.geo.MapConfig
-import app.util.AttributeUtils
 import com.raldetro.app.ShpStyle
 import org.json.JSONObject
 
@@ -58,7 +57,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("size", sizeView.text.toString())
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
+                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
                 }
 
                 "POLYGON" -> {
@@ -82,7 +81,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("color", (colorView.background as ColorDrawable).color)
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
+                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
                 }
 
                 "LINEOUT" -> {
@@ -105,7 +104,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("size", sizeView.text.toString())
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
+                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
                 }
 
                 "POLYLINE" -> {
@@ -128,7 +127,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("size", sizeView.text.toString())
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
+                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
                 }
             }
         }

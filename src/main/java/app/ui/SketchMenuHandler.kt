@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.math.roundToInt
 import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.graphics.Color
@@ -59,8 +60,6 @@ import codec.MessageCodec
 import dialog.HistoryDialog
 import holder.SelectionState
 import picker.StyleCallback
-import projection.ProjectionUtils
-import util.AttributeUtils
 
 import java.text.DecimalFormat
 import java.util.Collections
@@ -96,7 +95,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
      * Kind 1 is the sync popup menu: payload holds the configuration, context the activity and
      * target the popup.
      */
-    constructor(configuration: MapConfig, activity: MainActivity, popup: w_2) {
+    constructor(configuration: MapConfig, activity: MainActivity, popup: PopupMenu) {
         kind = 1
         payload = configuration
         context = activity
@@ -123,7 +122,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
         val graphic = context as Graphic
         val preview = target as ImageView?
         val helper = payload as MapGraphicHelper
-        val style = when (AttributeUtils.intValue(graphic, "pointStyle")) {
+        val style = when (graphic.attributes["pointStyle"].toString().toInt()) {
             0 -> SimpleMarkerSymbol.Style.CIRCLE
             1 -> SimpleMarkerSymbol.Style.CROSS
             2 -> SimpleMarkerSymbol.Style.DIAMOND
@@ -131,7 +130,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
             4 -> SimpleMarkerSymbol.Style.SQUARE
             else -> SimpleMarkerSymbol.Style.CIRCLE
         }
-        val size = AttributeUtils.floatValue(graphic, "pointSize")
+        val size = graphic.attributes["pointSize"].toString().toFloat()
         val symbol: MarkerSymbol = SimpleMarkerSymbol(style, color, size)
         val angle = java.lang.Float.parseFloat(graphic.attributes["angle"].toString())
         // A negative stored angle is applied as its absolute value, so -30 becomes 30.
@@ -149,7 +148,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 MapGraphicHelper.dpToPx(helper.activity, pointSize),
                 1.0f,
                 color,
-                AttributeUtils.intValue(graphic, "pointStyle"),
+                graphic.attributes["pointStyle"].toString().toInt(),
                 0,
                 Paint.Style.FILL,
             )
@@ -190,10 +189,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 println("--------line:" + geometry.extent.center.x)
                 println("--------epsg:" + geometry.spatialReference.wkid)
                 // Central meridian of the 3-degree zone around the sketch centre
-                val meridian = com.bumptech.glide.d_2.m(
-                    GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3
-                ) * 3
-                println(AttributeUtils.join("---------匹配的中央子午线：", meridian))
+                val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
+                println("---------匹配的中央子午线：" + meridian)
                 // A centre meridian strictly between 74 and 136 builds the zone on 4490, any other
                 // on 4326. The result is cast to Polygon, so this branch must only receive polygon
                 // sketches.
@@ -280,10 +277,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     // The sketched point is projected into mapWkid, the same reference the snap
                     // geometry is projected into below. The nearest-vertex and nearest-coordinate
                     // calls work on both together.
-                    val position = ProjectionUtils.project(
-                        mainActivity.mapWkid, geometry,
-                        "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                    ) as Point
+                    val position = GeometryEngine.project(geometry, SpatialReference.create(mainActivity.mapWkid)) as Point
                     mainActivity.sketchInfo = ""
                     if (AppSettings.instance().drawMode == DrawMode.NEAREST_VERTEX) {
                         mainActivity.hintText().text = "  长按点移动获取精准位置..."
@@ -328,24 +322,15 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         val geometryT: Geometry
                         when (typeIndex) {
                             1 -> {
-                                geometryT = ProjectionUtils.project(
-                                    mainActivity.mapWkid, mainActivity.snapGeometry,
-                                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                                ) as Point
+                                geometryT = GeometryEngine.project(mainActivity.snapGeometry, SpatialReference.create(mainActivity.mapWkid)) as Point
                             }
 
                             2 -> {
-                                geometryT = ProjectionUtils.project(
-                                    mainActivity.mapWkid, mainActivity.snapGeometry,
-                                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polyline"
-                                ) as Polyline
+                                geometryT = GeometryEngine.project(mainActivity.snapGeometry, SpatialReference.create(mainActivity.mapWkid)) as Polyline
                             }
 
                             3 -> {
-                                geometryT = ProjectionUtils.project(
-                                    mainActivity.mapWkid, mainActivity.snapGeometry,
-                                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polygon"
-                                ) as Polygon
+                                geometryT = GeometryEngine.project(mainActivity.snapGeometry, SpatialReference.create(mainActivity.mapWkid)) as Polygon
                             }
 
                             else -> {
@@ -465,9 +450,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 if (java.lang.Double.isNaN(geometry.extent.center.x)) {
                     return
                 }
-                val meridian = com.bumptech.glide.d_2.m(
-                    GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3
-                ) * 3
+                val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
                 val lineBox = GeometryEngine.project(
                     geometry,
                     SpatialReference.create(
@@ -569,16 +552,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 if (java.lang.Double.isNaN(geometry.extent.center.x)) {
                     return
                 }
-                val meridian = com.bumptech.glide.d_2.m(
-                    GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3
-                ) * 3
+                val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
                 // The zone is chosen as in the other branches. zoneWkid is kept so
                 // showGeometryInfo can interpret the centre coordinates.
                 val zoneWkid = MapConfig.getZoneWkid(if (meridian > 74 && meridian < 136) 4490 else 4326, meridian, false)
-                val polygon = ProjectionUtils.project(
-                    zoneWkid, geometry,
-                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polygon"
-                ) as Polygon
+                val polygon = GeometryEngine.project(geometry, SpatialReference.create(zoneWkid)) as Polygon
                 val x = polygon.extent.center.x
                 val y = polygon.extent.center.y
                 // x and y are the extent centre in zone coordinates, not map coordinates.
@@ -686,19 +664,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
             1 -> {
                 val mapConfig2 = payload as MapConfig
                 val mainActivity2 = context as MainActivity
-                val popupMenu = target as w_2
+                val popupMenu = target as PopupMenu
                 val menuItemId = menuItem.itemId
                 val builder: AlertDialog.Builder
                 if (menuItemId == R.id.mqttUserSetup) {
                     val nickName = mapConfig2.nickName
                     val userNotes = AppSettings.instance().phone
-                    val notesView = AttributeUtils.inflate(
-                        mainActivity2,
-                        R.layout.mqtt_onlineuser_setup,
-                        null,
-                        false,
-                        "inflate(...)"
-                    )
+                    val notesView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_onlineuser_setup, null, false)
                     notesView.findViewById<TextView>(R.id.onlineUserNickName).text = nickName
                     val userInfoEdit: TextView = notesView.findViewById<EditText>(R.id.onlineUserNotes)
                     userInfoEdit.text = SpannableStringBuilder.valueOf(userNotes)
@@ -738,13 +710,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 } else if (menuItemId == R.id.mqttUserManage) {
                     val selectedUserNameRef = Ref.ObjectRef<Any?>()
                     selectedUserNameRef.element = mainActivity2.loadUsers("", true)
-                    val totalSelect = AttributeUtils.inflate(
-                        mainActivity2,
-                        R.layout.mqtt_alluser_entry,
-                        null,
-                        false,
-                        "inflate(...)"
-                    )
+                    val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_alluser_entry, null, false)
                     val tempListView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)
                     val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)
                     totalSelect.findViewById<ImageView>(R.id.mqttFindUser)
@@ -804,13 +770,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         selectedUserNameRef.element = ""
                         val selectedUserRef = Ref.ObjectRef<Any?>()
                         selectedUserRef.element = ""
-                        val totalSelect = AttributeUtils.inflate(
-                            mainActivity2,
-                            R.layout.mqtt_user_entry,
-                            null,
-                            false,
-                            "inflate(...)"
-                        )
+                        val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_user_entry, null, false)
                         val switchBuilder = AlertDialog.Builder(mainActivity2)
                         switchBuilder.setTitle("已关注点友")
                         switchBuilder.setView(totalSelect)
@@ -960,13 +920,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             }
                         }
                         val selectedUsers = ArrayList<OnlineFriend>()
-                        val addView = AttributeUtils.inflate(
-                            mainActivity2,
-                            R.layout.mqtt_add_sync_user,
-                            null,
-                            false,
-                            "inflate(...)"
-                        )
+                        val addView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_add_sync_user, null, false)
                         val userList = addView.findViewById<RecyclerView>(R.id.selectionMqttUser)
                         val selectedText = addView.findViewById<TextView>(R.id.mqttUserSeled)
                         val manager = LinearLayoutManager()
@@ -1048,13 +1002,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         val userId = MapConfig.userId
                         val userName = userConfig.nickName
                         val userHeadUrl = MapConfig.userHeadUrl
-                        val syncView = AttributeUtils.inflate(
-                            mainActivity2,
-                            R.layout.mqtt_sync_user_entry,
-                            null,
-                            false,
-                            "inflate(...)"
-                        )
+                        val syncView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_sync_user_entry, null, false)
                         val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)
                         // Only the group's creator may add members
                         if (AppSettings.instance().syncGroupId == "mySync" + userId) {
