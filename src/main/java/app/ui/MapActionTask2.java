@@ -101,12 +101,12 @@ public final class MapActionTask2 extends Lambda implements Function0 {
 
                     OkHttpClient client = new OkHttpClient();
                     Request.Builder builder = new Request.Builder();
-                    builder.d(str);
-                    androidx.appcompat.widget.w_2 request = builder.a();
+                    builder.url(str);
+                    Request request = builder.build();
 
                     Call clearHandler;
-                    clearHandler = new Call(client, request, false);
-                    clearHandler.e(new ActivityResponseCallback((ConsumptionActivity) obj2, 1));
+                    clearHandler = client.newCall(request);
+                    clearHandler.enqueue(new ActivityResponseCallback((ConsumptionActivity) obj2, 1));
                     break;
 
                 case 1:
@@ -220,10 +220,10 @@ public final class MapActionTask2 extends Lambda implements Function0 {
                     // DidianWebPhotoView in second.
                     OkHttpClient client2 = new OkHttpClient();
                     Request.Builder builder2 = new Request.Builder();
-                    builder2.d((String) this.first);
-                    androidx.appcompat.widget.w_2 request2 = builder2.a();
-                    Call clearHandler2 = new Call(client2, request2, false);
-                    clearHandler2.e(new PhotoDownloadCallback((DidianWebPhotoView) obj2, 1));
+                    builder2.url((String) this.first);
+                    Request request2 = builder2.build();
+                    Call clearHandler2 = client2.newCall(request2);
+                    clearHandler2.enqueue(new PhotoDownloadCallback((DidianWebPhotoView) obj2, 1));
                     break;
                 default:
                     // Any other kind: first is a code sent to the access-token endpoint, and
@@ -232,12 +232,12 @@ public final class MapActionTask2 extends Lambda implements Function0 {
 
                     OkHttpClient client3 = new OkHttpClient();
                     Request.Builder builder3 = new Request.Builder();
-                    builder3.d(str3);
-                    androidx.appcompat.widget.w_2 request3 = builder3.a();
+                    builder3.url(str3);
+                    Request request3 = builder3.build();
 
                     Call clearHandler3;
-                    clearHandler3 = new Call(client3, request3, false);
-                    clearHandler3.e(new ActivityResponseCallback((WXEntryActivity) obj2, 4));
+                    clearHandler3 = client3.newCall(request3);
+                    clearHandler3.enqueue(new ActivityResponseCallback((WXEntryActivity) obj2, 4));
                     break;
             }
         } catch (Throwable thrown) {

@@ -76,7 +76,7 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       // Converting the type is only offered when all selected graphics share one geometry type
       for (Graphic item : (List<Graphic>) selList) {
          if (item.getGeometry().getGeometryType() != geometry.getGeometryType()) {
-            popupMenu.c.findItem(R.id.menuToType).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.menuToType).setVisible(false);
             break;
          }
       }
@@ -84,7 +84,7 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       int size = selList.size();
       for (int i = 0; i < size; i++) {
          if (((Graphic) selList.get(i)).getGeometry().getGeometryType() == GeometryType.POLYGON) {
-            popupMenu.c.findItem(R.id.menuGeoConnect).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.menuGeoConnect).setVisible(false);
             break;
          }
       }
@@ -92,15 +92,15 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       // type conversion.
       for (Graphic item : (List<Graphic>) selList) {
          if (item.getGeometry().getGeometryType() != geometry.getGeometryType()) {
-            popupMenu.c.findItem(R.id.export_shp).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.export_shp).setVisible(false);
             break;
          }
       }
-      popupMenu.k(5);
-      popupMenu.j();
-      popupMenu.m();
+      popupMenu.setGravity(5);
+      popupMenu.setForceShowIcon(true);
+      popupMenu.show();
       // Handlers are attached only after all visibility changes are made.
-      popupMenu.g = new CalloutDismissListener(mCalloutLayer, selList, graphic, menuHelper);
-      popupMenu.f = new MapMenuListener(menuHelper, overlayMap, index, selList, finalStartIndex, statePromptInfo, progressBar, indexRef);
+      popupMenu.setOnDismissListener(new CalloutDismissListener(mCalloutLayer, selList, graphic, menuHelper));
+      popupMenu.setOnMenuItemClickListener(new MapMenuListener(menuHelper, overlayMap, index, selList, finalStartIndex, statePromptInfo, progressBar, indexRef));
    }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
+import androidx.appcompat.widget.PopupMenu;
 import android.widget.LinearLayout;
 
 import com.raldetro.app.SaveFileDel;
@@ -10,7 +11,7 @@ import com.raldetro.app.SaveFileDel;
  * Restores the sel_butt_null_back drawable on layout when the popup is dismissed. Both modes do
  * the same, and mode 0 only casts first.
  */
-public final class PopupDismissListener implements androidx.appcompat.widget.v2_2 {
+public final class PopupDismissListener implements PopupMenu.OnDismissListener {
     public final int mode;
     public final SaveFileDel owner;
     public final LinearLayout layout;
@@ -22,7 +23,7 @@ public final class PopupDismissListener implements androidx.appcompat.widget.v2_
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismiss(PopupMenu popupMenu) {
         switch (this.mode) {
             case 0:
                 SaveFileDel saveFileDel = this.owner;

@@ -26,7 +26,7 @@ public final class SaveFileViewProvider extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Kind 0 inflates a new binding on every call. Kinds 1 to 3 read from

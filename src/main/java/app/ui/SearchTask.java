@@ -30,7 +30,7 @@ public final class SearchTask extends Lambda implements Function0 {
      * Both branches do the same thing. The result is always unit.
      */
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
@@ -48,12 +48,12 @@ public final class SearchTask extends Lambda implements Function0 {
             case 0:
                 OkHttpClient httpClient1 = new OkHttpClient();
                 Request.Builder requestBuilder1 = new Request.Builder();
-                requestBuilder1.d(keyword);
-                androidx.appcompat.widget.w_2 request1 = requestBuilder1.a();
-                Call call1 = new Call(httpClient1, request1, false);
+                requestBuilder1.url(keyword);
+                Request request1 = requestBuilder1.build();
+                Call call1 = httpClient1.newCall(request1);
                 // The response goes to ResponseHandler mode 0 with specify as its payload. The
                 // body is parsed only when specify is "UP".
-                call1.e(new ResponseHandler(activity, specify));
+                call1.enqueue(new ResponseHandler(activity, specify));
                 break;
             default:
                 // The query asks for results from index 0, at most 10 per request. queryType 12 is
@@ -62,10 +62,10 @@ public final class SearchTask extends Lambda implements Function0 {
                 String url = stringBuilder.append(keyword).append("\",\"queryType\":12,\"start\":0,\"count\":10,\"specify\":\"").append(specify).append("\"}&type=query&tk=YOUR_TIANDITU_KEY").toString();
                 OkHttpClient httpClient = new OkHttpClient();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.d(url);
-                androidx.appcompat.widget.w_2 request = requestBuilder.a();
-                Call call = new Call(httpClient, request, false);
-                call.e(new ServerResponseCallback(activity, 1));
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
+                Call call = httpClient.newCall(request);
+                call.enqueue(new ServerResponseCallback(activity, 1));
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class SelectByGeometryTask extends Lambda implements Function0 {
      * runOnUiThread.
      */
     @Override
-    public Object invokeSuspend() {
+    public Object invoke() {
         Ref.IntRef intRef = new Ref.IntRef();
         // Starts at the current layer index and ends as the index of the last layer, in map
         // iteration order, that contributed a graphic.

@@ -34,19 +34,16 @@ public final class SettingsItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(action) {
             case 0: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingGraphicStyle.class));
                 break;
             }
             case 1: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SetingMark.class));
                 break;
             }
             case 2: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // This only shows a hint. No setting is changed here.
                 AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
@@ -59,19 +56,16 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             case 4: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, AboutDidian.class));
                 break;
             }
             case 5: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 new MapConfig(activity, 12);
                 int sdkInt = Build.VERSION.SDK_INT;
@@ -114,7 +108,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens this app's details page in system settings, where its permissions can be
                 // changed.
@@ -124,7 +117,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingShpStyle.class));
             }

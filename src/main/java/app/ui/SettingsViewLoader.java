@@ -20,7 +20,7 @@ import databinding.SettingsActivityBinding;
 import app.geo.GisUtils;
 
 /**
- * c() produces one settings object chosen by index. Indexes 0–15 return a view read from
+ * invoke() produces one settings object chosen by index. Indexes 0–15 return a view read from
  * activity.getBinding(), and 16 copies sample assets. Any other index, negatives included,
  * inflates the layout and builds a new SettingsActivityBinding.
  */
@@ -36,7 +36,7 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int i = this.index;
         SettingsActivity activity = this.activity;
         // Index table. Switches: 0 location, 11 draw tool, 12 lat/long. Text views: 1 base map, 5
@@ -291,47 +291,39 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
 
     /**
      * Returns the LinearLayout for this index from the activity's binding. Indexes 2, 3, 4, 6, 10
-     * and 13 have their own case. Every other index falls to the default, and from c() that is
+     * and 13 have their own case. Every other index falls to the default, and from invoke() that is
      * only 15.
      */
     public final LinearLayout getLinearLayout() {
         LinearLayout linearLayout;
-        int zero;
         switch (this.index) {
             case 2:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setBaseMapLayout;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setBaseMapLayout");
                 break;
             case 3:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setGraphicHaloColor;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setGraphicHaloColor");
                 break;
             case 4:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setGraphicLabelColor;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setGraphicLabelColor");
                 break;
             case 6:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setPermissionTips;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setPermissionTips");
                 break;
             case 10:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingGraphicStyler;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "settingGraphicStyler");
                 break;
             case 13:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingPositioningPermissions;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "settingPositioningPermissions");
                 break;
-            // Any index without a case lands here. A new layout index added to c() without a case
+            // Any index without a case lands here. A new layout index added to invoke() without a case
             // above would silently get settingShpStyler.
             default:
-                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingShpStyler;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "settingShpStyler");
                 break;
@@ -341,41 +333,34 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
 
     /**
      * Returns the TextView for this index from the activity's binding. 1, 5, 7, 8 and 9 have
-     * cases; 14 from c() relies on the default.
+     * cases; 14 from invoke() relies on the default.
      */
     public final TextView getTextView() {
         TextView textView;
-        int zero;
         switch (this.index) {
             case 1:
-                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setBaseMap;
                 Intrinsics.checkNotNullExpressionValue(textView, "setBaseMap");
                 break;
             case 5:
-                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setGraphicLabelSize;
                 Intrinsics.checkNotNullExpressionValue(textView, "setGraphicLabelSize");
                 break;
             case 7:
-                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setTipsContent;
                 Intrinsics.checkNotNullExpressionValue(textView, "setTipsContent");
                 break;
             case 8:
-                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingAbout;
                 Intrinsics.checkNotNullExpressionValue(textView, "settingAbout");
                 break;
             case 9:
-                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingCacheSize;
                 Intrinsics.checkNotNullExpressionValue(textView, "settingCacheSize");
                 break;
             // Any index without a case gets settingShpCharSet, so a new text-view index needs its
             // own case above.
             default:
-                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingShpCharSet;
                 Intrinsics.checkNotNullExpressionValue(textView, "settingShpCharSet");
                 break;
@@ -385,26 +370,22 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
 
     /**
      * Returns the switch for this index from the activity's binding. 0 is settingLocation and 11
-     * is settingIsDrawTool; 12 from c() relies on the default.
+     * is settingIsDrawTool; 12 from invoke() relies on the default.
      */
     public final SwitchCompat getSwitch() {
         SwitchCompat switchCompat;
-        int zero;
         switch (this.index) {
             case 0:
-                zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingLocation;
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "settingLocation");
                 break;
             case 11:
-                zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingIsDrawTool;
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "settingIsDrawTool");
                 break;
             // Any index without a case gets settingLatlong, so a new switch index needs its own
             // case above.
             default:
-                zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingLatlong;
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "settingLatlong");
                 break;

@@ -34,7 +34,6 @@ public final class ShpStyleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent;
-        int code;
 
         // Index to style key, slot and code: 0 → lineout 1, code 82. 1 → lineout 2, code 83. 2 →
         // polygon 0, code 9. 3 → polygon 1, code 92. 4 → polygon 2, code 93. 5 → point 0, code 6.
@@ -43,16 +42,15 @@ public final class ShpStyleClickListener implements View.OnClickListener {
         // a code.
         switch (index) {
             case 0:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 // shpStyleJson is read on each click, so the editor opens with the values current
                 // at that moment.
                 String json0 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("lineout", 1, json0));
-                intent.putExtra("size", SettingShpStyle.getSize("lineout", 1, json0));
+                intent.putExtra("color", SettingShpStyle.jl_get("lineout", 1, json0));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("lineout", 1, json0));
                 intent.putExtra("type", "LINEOUT");
                 intent.putExtra("code", 82);
-                // "mapkey" always equals the slot number passed to getColor and getSize in the
+                // "mapkey" always equals the slot number passed to jl_get and jl_get_size in the
                 // same branch. Change both together.
                 intent.putExtra("mapkey", 1);
 
@@ -62,11 +60,10 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json1 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("lineout", 2, json1));
-                intent.putExtra("size", SettingShpStyle.getSize("lineout", 2, json1));
+                intent.putExtra("color", SettingShpStyle.jl_get("lineout", 2, json1));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("lineout", 2, json1));
                 intent.putExtra("type", "LINEOUT");
                 intent.putExtra("code", 83);
                 intent.putExtra("mapkey", 2);
@@ -74,21 +71,19 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 2:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json2 = MapConfig.shpStyleJson;
                 // All three polygon branches send "color" only, with no "size" extra.
-                intent.putExtra("color", SettingShpStyle.getColor("polygon", 0, json2));
+                intent.putExtra("color", SettingShpStyle.jl_get("polygon", 0, json2));
                 intent.putExtra("type", "POLYGON");
                 intent.putExtra("code", 9);
                 intent.putExtra("mapkey", 0);
                 requestDataLauncher.launch(intent);
                 break;
             case 3:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json3 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("polygon", 1, json3));
+                intent.putExtra("color", SettingShpStyle.jl_get("polygon", 1, json3));
                 intent.putExtra("type", "POLYGON");
                 intent.putExtra("code", 92);
                 intent.putExtra("mapkey", 1);
@@ -96,76 +91,69 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json4 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("polygon", 2, json4));
+                intent.putExtra("color", SettingShpStyle.jl_get("polygon", 2, json4));
                 intent.putExtra("type", "POLYGON");
                 intent.putExtra("code", 93);
                 intent.putExtra("mapkey", 2);
                 requestDataLauncher.launch(intent);
                 break;
             case 5:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json5 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("point", 0, json5));
-                intent.putExtra("size", SettingShpStyle.getSize("point", 0, json5));
+                intent.putExtra("color", SettingShpStyle.jl_get("point", 0, json5));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("point", 0, json5));
                 intent.putExtra("mapkey", 0);
                 intent.putExtra("type", "POINT");
                 intent.putExtra("code", 6);
                 requestDataLauncher.launch(intent);
                 break;
             case 6:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json6 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("point", 1, json6));
-                intent.putExtra("size", SettingShpStyle.getSize("point", 1, json6));
+                intent.putExtra("color", SettingShpStyle.jl_get("point", 1, json6));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("point", 1, json6));
                 intent.putExtra("mapkey", 1);
                 intent.putExtra("type", "POINT");
                 intent.putExtra("code", 62);
                 requestDataLauncher.launch(intent);
                 break;
             case 7:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json7 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("point", 2, json7));
-                intent.putExtra("size", SettingShpStyle.getSize("point", 2, json7));
+                intent.putExtra("color", SettingShpStyle.jl_get("point", 2, json7));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("point", 2, json7));
                 intent.putExtra("mapkey", 2);
                 intent.putExtra("type", "POINT");
                 intent.putExtra("code", 63);
                 requestDataLauncher.launch(intent);
                 break;
             case 8:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json8 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("polyline", 0, json8));
-                intent.putExtra("size", SettingShpStyle.getSize("polyline", 0, json8));
+                intent.putExtra("color", SettingShpStyle.jl_get("polyline", 0, json8));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("polyline", 0, json8));
                 intent.putExtra("mapkey", 0);
                 intent.putExtra("type", "POLYLINE");
                 intent.putExtra("code", 7);
                 requestDataLauncher.launch(intent);
                 break;
             case 9:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json9 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("polyline", 1, json9));
-                intent.putExtra("size", SettingShpStyle.getSize("polyline", 1, json9));
+                intent.putExtra("color", SettingShpStyle.jl_get("polyline", 1, json9));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("polyline", 1, json9));
                 intent.putExtra("mapkey", 1);
                 intent.putExtra("type", "POLYLINE");
                 intent.putExtra("code", 72);
                 requestDataLauncher.launch(intent);
                 break;
             case 10:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json10 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("polyline", 2, json10));
-                intent.putExtra("size", SettingShpStyle.getSize("polyline", 2, json10));
+                intent.putExtra("color", SettingShpStyle.jl_get("polyline", 2, json10));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("polyline", 2, json10));
                 intent.putExtra("mapkey", 2);
                 intent.putExtra("type", "POLYLINE");
                 intent.putExtra("code", 73);
@@ -174,11 +162,10 @@ public final class ShpStyleClickListener implements View.OnClickListener {
             // This covers every index outside 0 to 10, negatives included, and opens lineout slot
             // 0.
             default:
-                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json11 = MapConfig.shpStyleJson;
-                intent.putExtra("color", SettingShpStyle.getColor("lineout", 0, json11));
-                intent.putExtra("size", SettingShpStyle.getSize("lineout", 0, json11));
+                intent.putExtra("color", SettingShpStyle.jl_get("lineout", 0, json11));
+                intent.putExtra("size", SettingShpStyle.jl_get_size("lineout", 0, json11));
                 intent.putExtra("type", "LINEOUT");
                 intent.putExtra("code", 8);
                 intent.putExtra("mapkey", 0);
