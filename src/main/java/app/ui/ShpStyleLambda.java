@@ -26,7 +26,7 @@ public final class ShpStyleLambda extends Lambda implements Function0 {
     public final int index;
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Only index 0 inflates; every other index reads an existing view through
         // style.getBinding().
         switch (this.index) {

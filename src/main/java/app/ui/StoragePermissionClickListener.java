@@ -40,7 +40,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
       SettingsActivity activity = this.activity;
       int mode=this.mode;
       if(mode==0){
-         int zero = SettingsActivity.ZERO;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 
@@ -101,7 +100,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
          }
 
       }else if(mode==1){
-         int zero = SettingsActivity.ZERO;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 
@@ -175,7 +173,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
          }
 
       }else{
-         int zero = SettingsActivity.ZERO;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 

@@ -30,7 +30,7 @@ public final class TabulationViewFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int mode = this.mode;
         CacheFileTabulation tabulation = this.tabulation;
         switch (mode) {
@@ -70,12 +70,12 @@ public final class TabulationViewFactory extends Lambda implements Function0 {
                 {
                     // Modes other than 0 read tabulation.binding and cast the result to
                     // TabulationBinding.
-                    RecyclerView delFileRecycler = ((TabulationBinding) tabulation.binding.a()).delFileRecycler;
+                    RecyclerView delFileRecycler = ((TabulationBinding) tabulation.binding.getValue()).delFileRecycler;
                     return delFileRecycler;
                 }
             default:
                 {
-                    ImageButton butReturn = ((TabulationBinding) tabulation.binding.a()).butReturn;
+                    ImageButton butReturn = ((TabulationBinding) tabulation.binding.getValue()).ButReturn;
                     return butReturn;
                 }
         }

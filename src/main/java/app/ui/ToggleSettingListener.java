@@ -18,21 +18,18 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
         app.geo.MapConfig mapConfig = this.appSetupInfo;
         switch (kind) {
             case 0: {
-                int initialValue = com.raldetro.app.MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("clearChatHistory", checked.booleanValue()).apply();
                 break;
             }
             case 1: {
-                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_sketchinfo", checked.booleanValue()).apply();
                 break;
             }
             case 2: {
-                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -40,7 +37,6 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 3: {
-                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -48,7 +44,6 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 4: {
-                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -56,7 +51,6 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 5: {
-                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -64,7 +58,6 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             default: {
-                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 boolean checked = java.lang.Boolean.valueOf(isChecked).booleanValue();
