@@ -97,11 +97,11 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
         builder.setTitle("分享kmz文件名")
 
         val dialogView = View.inflate(activity, R.layout.alertdialog, null)
-        val placeNameEditText = dialogView.findViewById<EditText>(R.id.PlaceName)
+        val placeNameEditText = dialogView.findViewById<EditText>(R.id.PlaceName)!!
         placeNameEditText.setText(SpannableStringBuilder(graphicName))
 
         // The shared dialog layout has this checkbox; it is kept unchecked and hidden here.
-        val distanceCheckBox = dialogView.findViewById<CheckBox>(R.id.tf)
+        val distanceCheckBox = dialogView.findViewById<CheckBox>(R.id.tf)!!
         distanceCheckBox.setChecked(false)
         distanceCheckBox.setVisibility(View.GONE)
 

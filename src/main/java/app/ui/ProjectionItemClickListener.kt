@@ -11,7 +11,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 
 /**
- * ItemBinder: handles item clicks in the projection selection list.
+ * LayoutCallback: handles item clicks in the projection selection list.
  */
 class ProjectionItemClickListener(
     val projectionItems: Ref.ObjectRef<MutableList<String?>>,
@@ -28,7 +28,7 @@ class ProjectionItemClickListener(
     val pendingData: Ref.ObjectRef<String?>,
     val pendingHtml: Ref.ObjectRef<String?>,
     val labelView: TextView
-) : ItemBinder {
+) : LayoutCallback {
     /**
      * Items are "/"-separated strings with the integer id in field 1. Mode 0 picks a coordinate
      * system, which may switch the list to mode 1 entries.
@@ -65,7 +65,7 @@ class ProjectionItemClickListener(
                     val items: MutableList<String?> =
                         projection.split(",").toMutableList()
                     projectionItems.element = items
-                    (recyclerView.getAdapter() as ProjecctionItem_Adapter).updateItems(items)
+                    (recyclerView.getAdapter() as WkidAdapter).updateItems(items)
                     selectedIndex.element = itemId
                 }
 

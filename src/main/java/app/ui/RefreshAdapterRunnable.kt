@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Every mode value, unknown ones included, takes the same path: the adapter must be a
- * ProjecctionItem_Adapter and source.element a List, or the casts throw.
+ * WkidAdapter and source.element a List, or the casts throw.
  */
 class RefreshAdapterRunnable(
     private val recyclerView: RecyclerView,
@@ -14,10 +14,10 @@ class RefreshAdapterRunnable(
 ) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> (recyclerView.adapter as ProjecctionItem_Adapter).updateItems(source.element as List<Any?>)
-            1 -> (recyclerView.adapter as ProjecctionItem_Adapter).updateItems(source.element as List<Any?>)
-            2 -> (recyclerView.adapter as ProjecctionItem_Adapter).updateItems(source.element as List<Any?>)
-            else -> (recyclerView.adapter as ProjecctionItem_Adapter).updateItems(source.element as List<Any?>)
+            0 -> (recyclerView.adapter as WkidAdapter).updateItems(source.element as List<Any?>)
+            1 -> (recyclerView.adapter as WkidAdapter).updateItems(source.element as List<Any?>)
+            2 -> (recyclerView.adapter as WkidAdapter).updateItems(source.element as List<Any?>)
+            else -> (recyclerView.adapter as WkidAdapter).updateItems(source.element as List<Any?>)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.colordialog.ColorDialogBuilder
 import app.geo.MapConfig
 import app.handler.ColorRenderer
 import app.render.RendererFactory
-import app.views.ChildViewIterator
+import androidx.core.view.children
 import com.raldetro.app.R
 import com.raldetro.app.SettingsActivity
 
@@ -52,7 +52,7 @@ class SettingsClickListener(
         val inflater = LayoutInflater.from(activity)
         val dialogView = inflater.inflate(R.layout.folatalertdialog, null, false)
 
-        val editText = dialogView.findViewById<EditText>(R.id.PlaceName)
+        val editText = dialogView.findViewById<EditText>(R.id.PlaceName)!!
 
         val spannable = SpannableStringBuilder(MapConfig.graphicLabelSize.toString())
         editText.setText(spannable)
@@ -118,11 +118,11 @@ class SettingsClickListener(
         val inflater = LayoutInflater.from(activity)
         val dialogView = inflater.inflate(R.layout.layer_charset_name, null, false)
 
-        val radioGroup = dialogView.findViewById<RadioGroup>(R.id.defaultCode)
+        val radioGroup = dialogView.findViewById<RadioGroup>(R.id.defaultCode)!!
         val currentCharset = MapConfig.shpCharset
 
         // 选中与当前字符编码相同的单选按钮
-        val iterator = ChildViewIterator(0, radioGroup)
+        val iterator = radioGroup.children.iterator()
         while (iterator.hasNext()) {
             // Every child of the radio group is cast to RadioButton, so the layout's group must
             // hold only RadioButtons. Tags are compared by equality with the saved charset. The
