@@ -40,8 +40,8 @@ public final class SelectionTextUpdater implements LayoutItemListener {
          ArrayList selectionLabels = this.selectionLabels;
          // id and name are inserted without escaping. They must not contain quotes or backslashes,
          // or the entry won't parse back below.
-         String entry = builder.append(((OnlineFriend) selectionLabels.get(position)).id).append("\",\"").append(((OnlineFriend) selectionLabels.get(position)).name).append("\"]").toString();
-         if (!ids.contains(((OnlineFriend) selectionLabels.get(position)).id)) {
+         String entry = builder.append(((OnlineFriend) selectionLabels.get(position)).userId).append("\",\"").append(((OnlineFriend) selectionLabels.get(position)).name).append("\"]").toString();
+         if (!ids.contains(((OnlineFriend) selectionLabels.get(position)).userId)) {
             selections.add(entry);
             String text = "";
             for (String item : (List<String>) selections) {
