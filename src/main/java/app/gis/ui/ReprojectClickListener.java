@@ -4,16 +4,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import kotlin.jvm.internal.Ref;
 
 public final class ReprojectClickListener implements View.OnClickListener {
     public final MapGraphicHelper owner;
     public final Graphic graphic;
-    public final s8.l_2 spatialRef;
+    public final Ref.IntRef spatialRef;
     public final ProgressBar progressBar;
 
     public final int kind;
 
-    public ReprojectClickListener(MapGraphicHelper owner, Graphic graphic, s8.l_2 spatialRef, ProgressBar progressBar, int kind) {
+    public ReprojectClickListener(MapGraphicHelper owner, Graphic graphic, Ref.IntRef spatialRef, ProgressBar progressBar, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.graphic = graphic;
@@ -28,10 +29,10 @@ public final class ReprojectClickListener implements View.OnClickListener {
         // time, so later changes to it are seen.
         switch (k) {
             case 0:
-                owner.showCoordinates(graphic, spatialRef.a, progressBar);
+                owner.showCoordinates(graphic, spatialRef.element, progressBar);
                 break;
             default:
-                owner.showCoordinates(graphic, spatialRef.a, progressBar);
+                owner.showCoordinates(graphic, spatialRef.element, progressBar);
                 break;
         }
     }

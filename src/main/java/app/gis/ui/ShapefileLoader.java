@@ -25,6 +25,9 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.random.Random;
+import kotlin.jvm.internal.Ref;
+import com.google.gson.Gson;
 
 public final class ShapefileLoader {
     public final Context context;
@@ -72,8 +75,8 @@ public final class ShapefileLoader {
     }
 
     public static void loadShapefile(final ShapefileLoader start, final String s) throws IOException, JSONException {
-        final s8.m_2 valueHolder = new s8.m_2(0);
-        valueHolder.b = null;
+        final Ref.ObjectRef valueHolder = new Ref.ObjectRef();
+        valueHolder.element = null;
         try {
             ogrJNI.RegisterAll();
             gdalJNI.SetConfigOption("GDAL_FILENAME_IS_UTF8", "YES");
@@ -86,10 +89,10 @@ public final class ShapefileLoader {
             System.out.println((Object)"\u6253\u5f00\u6587\u4ef6\u6210\u529f\uff01");
             final String string = "--------------geojson\u56fe\u5c42\u603b\u6570\uff1a" + dataSource.d();
             System.out.println((Object)string);
-            valueHolder.b = dataSource.c(0);
-            String string2 = "" + ogrJNI.Layer_GetName(((Layer)valueHolder.b).c, (Layer)valueHolder.b);
+            valueHolder.element = dataSource.c(0);
+            String string2 = "" + ogrJNI.Layer_GetName(((Layer)valueHolder.element).c, (Layer)valueHolder.element);
             System.out.println((Object)string2);
-            string2 = "" + ((Layer)valueHolder.b).e();
+            string2 = "" + ((Layer)valueHolder.element).e();
             System.out.println((Object)string2);
         }
         catch (Exception ex) {
@@ -106,28 +109,28 @@ public final class ShapefileLoader {
 
         // 得到点线面配置信息
         final JSONObject jsonObject2 = jsonObject.getJSONObject("point");
-        int color2 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int color2 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         float n = (float)jsonObject2.getDouble("size");
         final JSONObject polylineConfig = jsonObject.getJSONObject("polyline");
-        int rgb1 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int rgb1 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         float n2 = (float)polylineConfig.getDouble("size");
         final JSONObject jsonObject3 = jsonObject.getJSONObject("lineout");
-        int rgb2 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int rgb2 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         float n3 = (float)jsonObject3.getDouble("size");
-        int rgb3 = Color.rgb(u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255),u8.d_2.a_3.c(0, 255));
+        int rgb3 = Color.rgb(Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255),Random.Default.nextInt(0, 255));
         start.progressBar.setVisibility(View.VISIBLE);
         final String name = new File(s).getName();
         start.statePrompt.setText("" + name + "");
-        final s8.l_2 intRef = new s8.l_2();
-        final i7.n_2 jsonMapper = new i7.n_2();
+        final Ref.IntRef intRef = new Ref.IntRef();
+        final Gson jsonMapper = new Gson();
         final GraphicsOverlay graphicsOverlay = new GraphicsOverlay();
         final GraphicsOverlay graphicsOverlay2 = new GraphicsOverlay();
         final LinkedHashMap linkedHashMap = new LinkedHashMap();
-        final s8.m_2 valueHolder2 = new s8.m_2(0);
-        final Layer layer = (Layer)valueHolder.b;
+        final Ref.ObjectRef valueHolder2 = new Ref.ObjectRef();
+        final Layer layer = (Layer)valueHolder.element;
         final long e = layer.e();
         final StringBuilder sb = new StringBuilder("");
         final FeatureImportTask importTask = new FeatureImportTask(valueHolder, start, intRef, jsonMapper, valueHolder2, color2, n, graphicsOverlay, linkedHashMap, rgb1, n2, rgb2, n3, rgb3, e, name, s, pcsDescription, sb, graphicsOverlay2);
-        new h3.g_2(importTask).start();
+        new Thread(importTask::invoke).start();
     }
 }
