@@ -49,7 +49,7 @@ class LayerMenuClickListener(
     val label: TextView,
     val recyclerView: RecyclerView,
 ) : PopupMenu.OnMenuItemClickListener {
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         // 关闭放大镜显示效果
         mainActivity.getMapView().interactionOptions.isMagnifierEnabled = false
 
@@ -260,7 +260,7 @@ class LayerMenuClickListener(
                     tempOverlay.setLabelsEnabled(
                         !tempOverlay.isLabelsEnabled()
                     )
-                    return
+                    return true
                 }
                 val jsonObject: JSONObject
                 try {
@@ -278,7 +278,7 @@ class LayerMenuClickListener(
                     println(s)
                     Toast.makeText(mainActivity, "数据格式出错！", Toast.LENGTH_SHORT)
                         .show()
-                    return
+                    return true
                 }
                 // These keys are the fields offered for labelling, in the order the JSON object
                 // returns them.
@@ -345,7 +345,7 @@ class LayerMenuClickListener(
                             }文件,请允许全部权限!", true
                         )
                     mainActivity.checkAndRequestStoragePermissions()
-                    return
+                    return true
                 } else {
                     if (item.itemId != R.id.export_dxf) {
                         println("--------------文件权限已获取-------")
@@ -492,7 +492,7 @@ class LayerMenuClickListener(
                         "提示:\n   请将该图层打开......",
                         Toast.LENGTH_SHORT
                     ).show()
-                    return
+                    return true
                 }
                 val builder = BottomSheetDialog(mainActivity)
                 val v = LayoutInflater.from(mainActivity)
@@ -735,5 +735,6 @@ class LayerMenuClickListener(
                 dialog.show()
             }
         }
+        return true
     }
 }

@@ -35,7 +35,7 @@ class MainEventHandler(
     MapScaleChangedListener, MapRotationChangedListener, ListChangedListener<Any> {
 
     // ── 菜单项点击 ──
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         // caseId 8 handles the sketch tool popup. Every other id runs the licence checks before
         // acting on the item.
         when (caseId) {
@@ -109,6 +109,7 @@ class MainEventHandler(
                 }
             }
         }
+        return true
     }
 
     // ── ActivityResultCallback ── 图片结果

@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.colordialog.ColorDialogBuilder
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import app.geo.MapConfig
-import app.handler.ColorRenderer
-import app.render.RendererFactory
 import androidx.core.view.children
 import com.raldetro.app.R
 import com.raldetro.app.SettingsActivity
@@ -73,45 +72,41 @@ class SettingsClickListener(
     }
 
     private fun showTextColorDialog() {
-        val colorDialog = ColorDialogBuilder(activity)
-        val alertBuilder = colorDialog.alertBuilder
-        alertBuilder.setTitle("文字颜色")
-        colorDialog.setTextColor(MapConfig.graphicLabelColor)
+        val colorDialog = ColorPickerDialogBuilder.with(activity)
+        colorDialog.setTitle("文字颜色")
+        colorDialog.initialColor(MapConfig.graphicLabelColor)
 
-        val renderer: ColorRenderer = RendererFactory.getRenderer(1)
-        val colorPicker = colorDialog.colorPicker
-        colorPicker.setRenderer(renderer)
-        colorPicker.setDensity(12)
+        colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+        colorDialog.density(12)
 
         // The text color and halo color dialogs differ in the codes passed to the change callback
         // and result handler, so those pairs must stay matched.
-        colorDialog.setChangeCallback(SettingsChangeCallback(1))
-        colorDialog.setColorSelectedListener(SettingsResultHandler(activity, setupInfo, 2))
-        alertBuilder.setOnCancelListener(
+        colorDialog.setOnColorChangedListener(SettingsChangeCallback(1))
+        colorDialog.setOnColorSelectedListener(SettingsResultHandler(activity, setupInfo, 2))
+        val alertDialog = colorDialog.build()
+        alertDialog.setOnCancelListener(
             com.esri.arcgisruntime.internal.security.t_2(0x13)
         )
 
-        colorDialog.create().show()
+        alertDialog.show()
     }
 
     private fun showHaloColorDialog() {
-        val colorDialog = ColorDialogBuilder(activity)
-        val alertBuilder = colorDialog.alertBuilder
-        alertBuilder.setTitle("文字光晕颜色")
-        colorDialog.setTextColor(MapConfig.graphicHaloColor)
+        val colorDialog = ColorPickerDialogBuilder.with(activity)
+        colorDialog.setTitle("文字光晕颜色")
+        colorDialog.initialColor(MapConfig.graphicHaloColor)
 
-        val renderer: ColorRenderer = RendererFactory.getRenderer(1)
-        val colorPicker = colorDialog.colorPicker
-        colorPicker.setRenderer(renderer)
-        colorPicker.setDensity(12)
+        colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+        colorDialog.density(12)
 
-        colorDialog.setChangeCallback(SettingsChangeCallback(0))
-        colorDialog.setColorSelectedListener(SettingsResultHandler(activity, setupInfo, 1))
-        alertBuilder.setOnCancelListener(
+        colorDialog.setOnColorChangedListener(SettingsChangeCallback(0))
+        colorDialog.setOnColorSelectedListener(SettingsResultHandler(activity, setupInfo, 1))
+        val alertDialog = colorDialog.build()
+        alertDialog.setOnCancelListener(
             com.esri.arcgisruntime.internal.security.t_2(0x12)
         )
 
-        colorDialog.create().show()
+        alertDialog.show()
     }
 
     private fun showCharsetDialog() {

@@ -10,13 +10,13 @@ import androidx.activity.result.ActivityResultCallback;
 import com.raldetro.app.SettingsActivity;
 
 import app.geo.MapConfig;
-import app.style.StyleCallback;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * mode selects which color onColorSelected writes: 1 is the halo color and any other value the
  * label color.
  */
-public final class SettingsResultHandler implements ActivityResultCallback, StyleCallback {
+public final class SettingsResultHandler implements ActivityResultCallback, OnColorSelectedListener {
     public final SettingsActivity activity;
     public final MapConfig appSetupInfo;
 
@@ -122,12 +122,12 @@ public final class SettingsResultHandler implements ActivityResultCallback, Styl
         switch (mode){
             default:
                 System.out.println("颜色值：" + i);
-                ((LinearLayout) this.activity.colorView1.a()).setBackgroundColor(i);
+                ((LinearLayout) this.activity.colorView1.getValue()).setBackgroundColor(i);
                 MapConfig.getSettingPrefs().edit().putInt("setting_GraphicLabelColor", i).apply();
                 break;
             case 1:
                 System.out.println("颜色值：" + i);
-                ((LinearLayout) this.activity.colorView2.a()).setBackgroundColor(i);
+                ((LinearLayout) this.activity.colorView2.getValue()).setBackgroundColor(i);
                 MapConfig.getSettingPrefs().edit().putInt("setting_GraphicHaloColor", i).apply();
                 break;
         }

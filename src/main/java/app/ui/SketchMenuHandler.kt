@@ -59,7 +59,7 @@ import app.gis.ui.LabelActionListener
 import codec.MessageCodec
 import dialog.HistoryDialog
 import holder.SelectionState
-import picker.StyleCallback
+import com.flask.colorpicker.OnColorSelectedListener
 
 import java.text.DecimalFormat
 import java.util.Collections
@@ -74,7 +74,7 @@ import org.json.JSONObject
  * built through the four-argument constructor. A mismatch throws ClassCastException at the first
  * cast.
  */
-class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemClickListener, StyleCallback {
+class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemClickListener, OnColorSelectedListener {
 
     val kind: Int
     val context: Any
@@ -118,7 +118,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
      * value falls back to circle. The graphic must carry "angle" and "pointSize" values whose
      * strings parse as floats. A missing one becomes "null" and throws NumberFormatException.
      */
-    override fun onStyleColor(color: Int) {
+    override fun onColorSelected(color: Int) {
         val graphic = context as Graphic
         val preview = target as ImageView?
         val helper = payload as MapGraphicHelper
@@ -657,7 +657,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
         }
     }
 
-    override fun onMenuItemClick(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Only kind 1 is the sync menu. Every other kind is treated as the sound picker, which
         // needs a Ref.ObjectRef<Any?> target, a TextView payload and a MainActivity context.
         when (this.kind) {
@@ -792,7 +792,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             mainActivity2,
                             dilog
                         )
-                        return
+                        return true
                     }
                     if (menuItemId == R.id.mqttUserDataHistory) {
                         // 4 is View.INVISIBLE.
@@ -862,7 +862,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             HistoryListener(mainActivity2, history)
                         historyDialog.setContentView(historyView)
                         historyDialog.show()
-                        return
+                        return true
                     }
                     if (menuItemId != R.id.mqttUserSyncMange) {
                         if (menuItemId == R.id.mqttUserSynchronous) {
@@ -873,7 +873,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 groupMenuItem.isChecked = false
                                 AppSettings.instance().enabled = false
                                 mainActivity2.syncAnimation?.cancel()
-                                return
+                                return true
                             }
                             // Pivot type 1 is RELATIVE_TO_SELF, so 0.5 and 0.5 spin the avatar
                             // about its centre. Each turn takes 4000 ms, and repeatCount -1 is
@@ -886,7 +886,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             (mainActivity2.syncAvatar.value as CircleImageView).startAnimation(mainActivity2.syncAnimation)
                             groupMenuItem.isChecked = true
                             AppSettings.instance().enabled = true
-                            return
+                            return true
                         }
                         if (menuItemId == R.id.mqttUserExit) {
                             val client = MyMqttService.client
@@ -897,10 +897,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                     .setMessage("当前在线状态，要退出协同吗？")
                                     .setPositiveButton("确定", ExitSyncDialogListener(mainActivity2, 1))
                                     .setNeutralButton("取消", null).create().show()
-                                return
+                                return true
                             }
                         }
-                        return
+                        return true
                     }
                     println("----------添加群组成员面板---------")
                     // An empty member list opens the add-members dialog; otherwise the current
@@ -1048,7 +1048,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 // dialog, or none, return earlier because builder is a val with no value on them.
                 builder.create()
                 builder.show()
-                return
+                return true
             }
 
             else -> {
@@ -1099,8 +1099,9 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 val pool = SoundPool(10, 3, 0)
                 val load = pool.load(activity, identifier, 1)
                 pool.setOnLoadCompleteListener(SoundLoadListener(load, 0))
-                return
+                return true
             }
         }
+        return true
     }
 }

@@ -1,6 +1,9 @@
 package app.ui;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,64 +119,56 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 builder6.create().show();
                 break;
             case 6:
-                g4.c_2 colorDialogBuilder3 = new g4.c_2(this.style);
-                AlertDialog.Builder dialogBuilder3 = colorDialogBuilder3.a;
-                dialogBuilder3.setTitle("点颜色");
+                ColorPickerDialogBuilder colorDialogBuilder3 = ColorPickerDialogBuilder.with(this.style);
+                colorDialogBuilder3.setTitle("点颜色");
                 // The starting value is read from the static MapConfig.pointColor, not from the
                 // settings instance.
-                colorDialogBuilder3.c(MapConfig.pointColor);
-                e.h0_2 renderer3 = a2.c_2.o(1);
-                f4.b_2 picker3 = colorDialogBuilder3.c;
-                picker3.setRenderer(renderer3);
-                picker3.setDensity(12);
+                colorDialogBuilder3.initialColor(MapConfig.pointColor);
+                colorDialogBuilder3.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder3.density(12);
                 // The kind passed to ColorPickerCallback2 and to ColorPreviewListener must agree:
                 // 3 point, 2 line, 1 border, 0 fill.
-                colorDialogBuilder3.d(new ColorPickerCallback2(this.style, 3));
-                colorDialogBuilder3.e(new ColorPreviewListener(3, this.settings, this.style));
-                dialogBuilder3.g(new com.esri.arcgisruntime.internal.security.t_2(17));
-                colorDialogBuilder3.a().show();
+                colorDialogBuilder3.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 3));
+                colorDialogBuilder3.setOnColorChangedListener(new ColorPreviewListener(3, this.settings, this.style));
+                AlertDialog dialogBuilder3 = colorDialogBuilder3.build();
+                dialogBuilder3.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(17));
+                dialogBuilder3.show();
                 break;
             case 7:
-                g4.c_2 builder7 = new g4.c_2(this.style);
-                AlertDialog.Builder dialogBuilder7 = builder7.a;
-                dialogBuilder7.setTitle("线颜色");
-                builder7.c(MapConfig.lineColor);
-                e.h0_2 renderer7 = a2.c_2.o(1);
-                f4.b_2 picker7 = builder7.c;
-                picker7.setRenderer(renderer7);
-                picker7.setDensity(12);
-                builder7.d(new ColorPickerCallback2(this.style, 2));
-                builder7.e(new ColorPreviewListener(2, this.settings, this.style));
-                dialogBuilder7.g(new com.esri.arcgisruntime.internal.security.t_2(16));
-                builder7.a().show();
+                ColorPickerDialogBuilder builder7 = ColorPickerDialogBuilder.with(this.style);
+                builder7.setTitle("线颜色");
+                builder7.initialColor(MapConfig.lineColor);
+                builder7.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder7.density(12);
+                builder7.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 2));
+                builder7.setOnColorChangedListener(new ColorPreviewListener(2, this.settings, this.style));
+                AlertDialog dialogBuilder7 = builder7.build();
+                dialogBuilder7.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(16));
+                dialogBuilder7.show();
                 break;
             case 8:
-                g4.c_2 colorBuilder = new g4.c_2(this.style);
-                AlertDialog.Builder dialogBuilder8 = colorBuilder.a;
-                dialogBuilder8.setTitle("面边线颜色");
-                colorBuilder.c(MapConfig.polygonLineColor);
-                e.h0_2 renderer1 = a2.c_2.o(1);
-                f4.b_2 picker1 = colorBuilder.c;
-                picker1.setRenderer(renderer1);
-                picker1.setDensity(12);
-                colorBuilder.d(new ColorPickerCallback2(this.style, 1));
-                colorBuilder.e(new ColorPreviewListener(1, this.settings, this.style));
-                dialogBuilder8.g(new com.esri.arcgisruntime.internal.security.t_2(15));
-                colorBuilder.a().show();
+                ColorPickerDialogBuilder colorBuilder = ColorPickerDialogBuilder.with(this.style);
+                colorBuilder.setTitle("面边线颜色");
+                colorBuilder.initialColor(MapConfig.polygonLineColor);
+                colorBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorBuilder.density(12);
+                colorBuilder.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 1));
+                colorBuilder.setOnColorChangedListener(new ColorPreviewListener(1, this.settings, this.style));
+                AlertDialog dialogBuilder8 = colorBuilder.build();
+                dialogBuilder8.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(15));
+                dialogBuilder8.show();
                 break;
             case 9:
-                g4.c_2 colorDialogBuilder = new g4.c_2(this.style);
-                AlertDialog.Builder dialogBuilder9 = colorDialogBuilder.a;
-                dialogBuilder9.setTitle("面填充色");
-                colorDialogBuilder.c(MapConfig.polygonColor);
-                e.h0_2 renderer = a2.c_2.o(1);
-                f4.b_2 picker = colorDialogBuilder.c;
-                picker.setRenderer(renderer);
-                picker.setDensity(12);
-                colorDialogBuilder.d(new ColorPickerCallback2(this.style, 0));
-                colorDialogBuilder.e(new ColorPreviewListener(0, this.settings, this.style));
-                dialogBuilder9.g(new com.esri.arcgisruntime.internal.security.t_2(14));
-                colorDialogBuilder.a().show();
+                ColorPickerDialogBuilder colorDialogBuilder = ColorPickerDialogBuilder.with(this.style);
+                colorDialogBuilder.setTitle("面填充色");
+                colorDialogBuilder.initialColor(MapConfig.polygonColor);
+                colorDialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorDialogBuilder.density(12);
+                colorDialogBuilder.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 0));
+                colorDialogBuilder.setOnColorChangedListener(new ColorPreviewListener(0, this.settings, this.style));
+                AlertDialog dialogBuilder9 = colorDialogBuilder.build();
+                dialogBuilder9.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(14));
+                dialogBuilder9.show();
                 break;
             // Reached for mode 10 and for any value outside 0 to 9.
             default:
