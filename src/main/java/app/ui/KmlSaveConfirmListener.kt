@@ -78,7 +78,7 @@ class KmlSaveConfirmListener(
             oo.element = ""
             val oo1 = Ref.ObjectRef<Any?>()
             oo1.element = ""
-            activity.showWaitDialog()
+            activity.showProgress()
 
             // The graphic work runs off the UI thread, after the wait dialog is shown.
             val workerThread = Thread(GraphicTask(arg2 as List<*>, oo, oo1, activity, kmls, folderName)::invoke)
@@ -93,7 +93,7 @@ class KmlSaveConfirmListener(
                 // non-empty text.
                 MapConfig.prefs.edit().putString("tempPlaceName",et_placeName.text.toString()).apply()
                 if (et_placeName.text.toString() != ""){
-                    activity.showWaitDialog()
+                    activity.showProgress()
                     val workerThread = Thread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.element as String,activity,1)::invoke)
                     workerThread.start()
                 }

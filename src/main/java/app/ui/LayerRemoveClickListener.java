@@ -35,11 +35,11 @@ public final class LayerRemoveClickListener implements DialogInterface.OnClickLi
         Map GraphicTemp;
         GraphicsOverlay graphicsOverlay;
         try {
-            GraphicTemp = MapsKt.toMutableMap(activity.getOverlayMap());
+            GraphicTemp = MapsKt.toMutableMap(activity.overlayMap);
             graphicsOverlay = layersList.get(layerIndex);
             // The progress indicator is shown before the thread starts, so it is already visible
             // while OverlayLoadTask runs.
-            MainActivity.showProgress(activity, 0, 0, true, 3);
+            activity.showProgress(0, 0, true);
 
             new Thread(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)::invoke).start();
 

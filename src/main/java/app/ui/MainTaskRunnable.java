@@ -36,7 +36,7 @@ public final class MainTaskRunnable implements Runnable {
                 activity.getStatusText().setText("");
                 return;
             case 2:
-                Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
+                Snackbar.make(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 3:
                 {
@@ -48,7 +48,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
+                Snackbar.make(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 5:
                 {
@@ -57,7 +57,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 6:
-                Snackbar.make(activity.getSnackbarAnchor(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
+                Snackbar.make(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 7:
                 {

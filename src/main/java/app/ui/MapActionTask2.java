@@ -167,7 +167,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
                         // Once an overlay has no graphics left, its first matching entry is
                         // dropped from the overlay map.
                         if (graphicsOverlay.getGraphics().isEmpty()) {
-                            Iterator it2 = MapsKt.toMap(MainActivity.getOverlayMap(mainActivity2)).entrySet().iterator();
+                            Iterator it2 = MapsKt.toMap(mainActivity2.overlayMap).entrySet().iterator();
                             while (it2.hasNext()) {
                                 Map.Entry entry = (Map.Entry) it2.next();
                                 if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, graphicsOverlay)) {
@@ -179,7 +179,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
                                         AppInstanceProvider.getApplication().selectedId = "0";
                                         mainActivity2.runOnUiThread(new MainActivityRunnable(mainActivity2, 22));
                                     }
-                                    MainActivity.getOverlayMap(mainActivity2).remove(entry.getKey());
+                                    mainActivity2.overlayMap.remove(entry.getKey());
                                     mainActivity2.runOnUiThread(new ShowOverlayTask(0, graphicsOverlay, mainActivity2));
                                     break;
                                 }
@@ -211,7 +211,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
                         mainActivity4.getLayerEntity(-1, 7, (String) this.first, 0, mainActivity4.layerIndex);
                         break;
                     } else {
-                        MainActivity.laodDxfEntity(mainActivity4, -1, 7, (String) obj3, 0, mainActivity4.layerIndex);
+                        mainActivity4.laodDxfEntity(-1, 7, (String) obj3, 0, mainActivity4.layerIndex);
                         break;
                     }
 

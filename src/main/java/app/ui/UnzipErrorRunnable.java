@@ -30,21 +30,21 @@ public final class UnzipErrorRunnable implements Runnable {
                     // characters "null" to the text.
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    Snackbar.make(activity.getSnackbarAnchor(), text, -1).show();
+                    Snackbar.make(activity.getMapView(), text, -1).show();
                     return;
                 }
             case 1:
                 {
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    Snackbar.make(activity.getSnackbarAnchor(), text, -1).show();
+                    Snackbar.make(activity.getMapView(), text, -1).show();
                     return;
                 }
             default:
                 {
                     String text = new StringBuilder("\u89e3\u538b\u5931\u8d25:\n")
                             .append(exception != null ? exception.getMessage() : noMessage).toString();
-                    Snackbar.make(activity.getSnackbarAnchor(), text, -1).show();
+                    Snackbar.make(activity.getMapView(), text, -1).show();
                     return;
                 }
         }
