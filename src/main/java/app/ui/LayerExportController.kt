@@ -214,7 +214,7 @@ class LayerExportController(
                 if (filedName.isNotEmpty()) {
                     val adaptView = LayoutInflater.from(a)
                         .inflate(R.layout.shp_field_to_name, null, false)
-                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)
+                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)!!
                     val setupRules = adaptView.findViewById<TextView>(R.id.setupRules)// 说明
                     val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)// 清空
                     clearName.setOnClickListener(
@@ -334,9 +334,9 @@ class LayerExportController(
                 if (filedName.isNotEmpty()) {
                     val adaptView = LayoutInflater.from(show)
                         .inflate(R.layout.shp_field_to_name, null, false)
-                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)
+                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)!!
                     val setupRules = adaptView.findViewById<TextView>(R.id.setupRules)// 说明
-                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)
+                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)!!
                     clearName.setOnClickListener(ClearTextClickListener(setupRules, 0))
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
@@ -452,9 +452,9 @@ class LayerExportController(
                 if (filedName.isNotEmpty()) {
                     val adaptView = LayoutInflater.from(show)
                         .inflate(R.layout.shp_field_to_name, null, false)
-                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)
+                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)!!
                     val setupRules = adaptView.findViewById<TextView>(R.id.setupRules)// 说明
-                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)
+                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)!!
                     clearName.setOnClickListener(ClearTextClickListener(setupRules, 2))
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列

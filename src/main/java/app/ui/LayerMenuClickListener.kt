@@ -155,7 +155,7 @@ class LayerMenuClickListener(
                 builder.setTitle("图层透明度")
                 val v = LayoutInflater.from(mainActivity)
                     .inflate(R.layout.folatalertdialog, null, false)
-                val text_field = v.findViewById<EditText>(R.id.PlaceName)
+                val text_field = v.findViewById<EditText>(R.id.PlaceName)!!
                 // The field is prefilled with the current opacity as text. A fully opaque overlay
                 // shows 1.0.
                 text_field.setText(SpannableStringBuilder(overlay.getOpacity().toString()))
@@ -177,10 +177,10 @@ class LayerMenuClickListener(
             R.id.layer_Coordinate_System -> {
                 val v = LayoutInflater.from(mainActivity)
                     .inflate(R.layout.layer_coordinate_system, null, false)
-                val projectionTransform = v.findViewById<LinearLayout>(R.id.layerReProjection)
+                val projectionTransform = v.findViewById<LinearLayout>(R.id.layerReProjection)!!
                 val setupCoordinateSystem =
-                    v.findViewById<LinearLayout>(R.id.layerSetupCoorSys)
-                val coordinateSystemText = v.findViewById<TextView>(R.id.layer_coorSysInfo)
+                    v.findViewById<LinearLayout>(R.id.layerSetupCoorSys)!!
+                val coordinateSystemText = v.findViewById<TextView>(R.id.layer_coorSysInfo)!!
                 // Holders shared with the click listeners below
                 val filePath = Ref.ObjectRef<Any?>()
                 filePath.element = ""
@@ -286,8 +286,8 @@ class LayerMenuClickListener(
                 val view = LayoutInflater.from(mainActivity)
                     .inflate(R.layout.shp_field_label, null, false)
 
-                val field = view.findViewById<RecyclerView>(R.id.shpValue_field)
-                val textLabel = view.findViewById<TextView>(R.id.shpSetupRules_label)
+                val field = view.findViewById<RecyclerView>(R.id.shpValue_field)!!
+                val textLabel = view.findViewById<TextView>(R.id.shpSetupRules_label)!!
                 view.findViewById<LinearLayout>(R.id.resetRules).setOnClickListener(
                     ClickDispatcher(
                         10,
@@ -497,8 +497,8 @@ class LayerMenuClickListener(
                 val builder = BottomSheetDialog(mainActivity)
                 val v = LayoutInflater.from(mainActivity)
                     .inflate(R.layout.shpfeaturetable, null, false)
-                val tableCaption = v.findViewById<TextView>(R.id.shpAttributionTable)
-                val graphicSize = v.findViewById<TextView>(R.id.graphicLayerSize)
+                val tableCaption = v.findViewById<TextView>(R.id.shpAttributionTable)!!
+                val graphicSize = v.findViewById<TextView>(R.id.graphicLayerSize)!!
                 val displayShp = v.findViewById<View>(R.id.table2) as SmartTable<Any>
                 var fileStr = ""
                 for ((key, value) in mainActivity.overlayMap) {

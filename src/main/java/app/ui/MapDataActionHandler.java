@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.handler.Holder;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.text.StringsKt;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
@@ -28,13 +28,13 @@ import java.util.List;
  * other mode casts it to SettingsActivity, so the holder must be that activity.
  */
 public final class MapDataActionHandler implements BasemapClickCallback {
-   public final  Holder activity;
+   public final  AppCompatActivity activity;
    public final  ArrayList items;
    public final  Ref.ObjectRef state;
    public final  RecyclerView recyclerView;
    public final  int mode;
 
-   public MapDataActionHandler(Holder dataActivity, ArrayList arrayList, Ref.ObjectRef objectRef1, RecyclerView rv, int mode) {
+   public MapDataActionHandler(AppCompatActivity dataActivity, ArrayList arrayList, Ref.ObjectRef objectRef1, RecyclerView rv, int mode) {
       super();
       this.mode = mode;
       this.activity = dataActivity;
@@ -45,7 +45,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
 
    public final void onItemClick(LinearLayout view, int index, int itemType) {
       int mode=this.mode;
-      final Holder holder= this.activity;
+      final AppCompatActivity holder= this.activity;
       final Ref.ObjectRef state= this.state;
       final ArrayList items=   this.items;
       final RecyclerView recyclerView= this.recyclerView;

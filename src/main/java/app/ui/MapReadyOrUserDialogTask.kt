@@ -91,8 +91,8 @@ class MapReadyOrUserDialogTask : Runnable {
                 // show() returns the AlertDialog that is passed to GraphicShareSender below.
                 val userEntry = mqttUserEntry.show()
                 val userSelectRecycleView =
-                    mqttUserEntryView.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                val layoutManager = LinearLayoutManager()
+                    mqttUserEntryView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                val layoutManager = LinearLayoutManager(activity)
                 layoutManager.orientation = RecyclerView.VERTICAL
                 userSelectRecycleView.layoutManager = layoutManager
                 userSelectRecycleView.adapter = OnlineFriendAdapter(userOnlineArray, activity)

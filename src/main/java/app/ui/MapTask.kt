@@ -95,7 +95,7 @@ class MapTask(
                         // If the JSON fails to parse, the remaining keys of this graphic are
                         // skipped. The name and geometry checks below still run.
                         try {
-                            parser.b(fdStr, Any::class.java)
+                            parser.fromJson(fdStr, Any::class.java)
                             val json = JSONObject(fdStr)
                             val keys = json.keys()
                             while (keys.hasNext()) {

@@ -127,8 +127,8 @@ class MapToolbarTouchListener(
                         var selectBaseMap = Ref.ObjectRef<String>()
                         selectBaseMap.element = activity.selectedBaseMap
                         val dialogView = LayoutInflater.from(activity).inflate(R.layout.selection_map, null, false)
-                        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.selectionBaseMap)
-                        val startDefault = dialogView.findViewById<CheckBox>(R.id.startDefaultMap)
+                        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.selectionBaseMap)!!
+                        val startDefault = dialogView.findViewById<CheckBox>(R.id.startDefaultMap)!!
                         startDefault.visibility = View.VISIBLE
                         val map_enabled = LinearLayoutManager(activity)
 

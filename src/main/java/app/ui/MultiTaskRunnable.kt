@@ -154,7 +154,7 @@ class MultiTaskRunnable(
 
                 val ctx = menuHandler.context
                 val view = LayoutInflater.from(ctx).inflate(R.layout.mqtt_user_entry, null, false)
-                val listUser = view.findViewById<RecyclerView>(R.id.selectionMqttUser)
+                val listUser = view.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
 
                 val domFriendDlg = AlertDialog.Builder(ctx)
                 domFriendDlg.setTitle("发送给点友")
@@ -242,7 +242,7 @@ class MultiTaskRunnable(
 
                 val ctx = menuHandler.context as Context
                 val cview = LayoutInflater.from(ctx).inflate(R.layout.mqtt_user_entry, null, false)
-                val selectionMqttUser = cview.findViewById<RecyclerView>(R.id.selectionMqttUser)
+                val selectionMqttUser = cview.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
 
                 val domFriendDlg = AlertDialog.Builder(ctx)
                 domFriendDlg.setTitle("发送给点友")
@@ -277,7 +277,7 @@ class MultiTaskRunnable(
                 val activeDL = third as Ref.IntRef
                 val newDL = fourth as Ref.IntRef
                 val newDS = fifth as Ref.IntRef
-                val recyclerView = appUsers.findViewById<RecyclerView>(R.id.userList_recycler)
+                val recyclerView = appUsers.findViewById<RecyclerView>(R.id.userList_recycler)!!
                 val layoutManager = LinearLayoutManager(appUsers)
                 layoutManager.orientation = RecyclerView.VERTICAL
                 recyclerView.layoutManager = layoutManager

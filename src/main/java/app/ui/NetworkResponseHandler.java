@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.handler.Holder;
+import androidx.appcompat.app.AppCompatActivity;
 import util.FileUtils;
 import widget.ProgressRunnable;
 
@@ -56,7 +56,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
     /**
      * Used for kinds 0 to 3. The third argument goes to target and the Serializable goes to extra.
      */
-    public NetworkResponseHandler(Holder holder, Serializable serializable, Object obj, int i) {
+    public NetworkResponseHandler(AppCompatActivity holder, Serializable serializable, Object obj, int i) {
         this.kind = i;
         this.owner = holder;
         this.extra = serializable;

@@ -674,7 +674,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     notesView.findViewById<TextView>(R.id.onlineUserNickName).text = nickName
                     val userInfoEdit: TextView = notesView.findViewById<EditText>(R.id.onlineUserNotes)
                     userInfoEdit.text = SpannableStringBuilder.valueOf(userNotes)
-                    val notesOnline = notesView.findViewById<SwitchCompat>(R.id.onlineSoundSwitch)
+                    val notesOnline = notesView.findViewById<SwitchCompat>(R.id.onlineSoundSwitch)!!
                     // The switch state, sound key and notes field are kept in SelectionState,
                     // Ref.ObjectRef<Any?> and the view itself. That way the listeners and the confirm
                     // button share the same current values. "取消" has no listener.
@@ -682,10 +682,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     fileTransferMode.checked = AppSettings.instance().autoSync
                     notesOnline.isChecked = MapConfig.mqttSoundSwitch
                     notesOnline.setOnCheckedChangeListener(SwitchCheckListener(0, fileTransferMode, mapConfig2))
-                    val clearMessageHistorySwitch = notesView.findViewById<SwitchCompat>(R.id.chatHistoryClearSwitch)
+                    val clearMessageHistorySwitch = notesView.findViewById<SwitchCompat>(R.id.chatHistoryClearSwitch)!!
                     clearMessageHistorySwitch.isChecked = MapConfig.clearChatHistory
                     clearMessageHistorySwitch.setOnCheckedChangeListener(ToggleSettingListener(mapConfig2, 0))
-                    val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)
+                    val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)!!
                     messageNoticeNameRef.text = MapConfig.messageSoundName
                     val messageNoticeKeyRef = Ref.ObjectRef<Any?>()
                     messageNoticeKeyRef.element = AppSettings.instance().receiveMsgKey
@@ -711,8 +711,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     val selectedUserNameRef = Ref.ObjectRef<Any?>()
                     selectedUserNameRef.element = mainActivity2.loadUsers("", true)
                     val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_alluser_entry, null, false)
-                    val tempListView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                    val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)
+                    val tempListView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                    val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)!!
                     totalSelect.findViewById<ImageView>(R.id.mqttFindUser)
                         .setOnClickListener(
                             GeoMoreClickListener(
@@ -725,7 +725,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         )
                     val selectedUserRef = Ref.ObjectRef<Any?>()
                     selectedUserRef.element = ""
-                    val focusLayout = totalSelect.findViewById<LinearLayout>(R.id.mqttUserFocus)
+                    val focusLayout = totalSelect.findViewById<LinearLayout>(R.id.mqttUserFocus)!!
                     val userConfig = MapConfig(mainActivity2, 11)
                     val userId = MapConfig.userId
                     val userName = userConfig.nickName
@@ -741,8 +741,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             mainActivity2
                         )
                     )
-                    val manager = LinearLayoutManager()
-                    val selectedUserView = totalSelect.findViewById<TextView>(R.id.mqttUserSeled)
+                    val manager = LinearLayoutManager(mainActivity2)
+                    val selectedUserView = totalSelect.findViewById<TextView>(R.id.mqttUserSeled)!!
                     manager.orientation = 1
                     tempListView.layoutManager = manager
                     // loadUsers("", true) must return an ArrayList<OnlineFriend>, because the
@@ -779,8 +779,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         // is handed to the item listener. The branch then returns, skipping the
                         // shared builder code.
                         val dilog = switchBuilder.show()
-                        val infoView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                        val manager = LinearLayoutManager()
+                        val infoView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         infoView.layoutManager = manager
                         infoView.adapter = OnlineFriendAdapter(allUser, mainActivity2)
@@ -849,11 +849,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         val historyDialog = HistoryDialog(mainActivity2)
                         val historyView = LayoutInflater.from(mainActivity2)
                             .inflate(R.layout.mqtt_chat_history, null, false)
-                        val historyList = historyView.findViewById<RecyclerView>(R.id.mqttChatHistory)
+                        val historyList = historyView.findViewById<RecyclerView>(R.id.mqttChatHistory)!!
                         // The count shown, such as "(12)", is the number of rows kept, not the
                         // rows in the table.
                         historyView.findViewById<TextView>(R.id.historyMsgSize).text = "(" + history.size + ")"
-                        val manager = LinearLayoutManager()
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         historyList.layoutManager = manager
                         historyList.adapter = MqttChatHistoryItemAdapter(history, mainActivity2)
@@ -921,9 +921,9 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         }
                         val selectedUsers = ArrayList<OnlineFriend>()
                         val addView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_add_sync_user, null, false)
-                        val userList = addView.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                        val selectedText = addView.findViewById<TextView>(R.id.mqttUserSeled)
-                        val manager = LinearLayoutManager()
+                        val userList = addView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                        val selectedText = addView.findViewById<TextView>(R.id.mqttUserSeled)!!
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         userList.layoutManager = manager
                         userList.adapter = OnlineFriendAdapter(allUser, mainActivity2)
@@ -1003,14 +1003,14 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         val userName = userConfig.nickName
                         val userHeadUrl = MapConfig.userHeadUrl
                         val syncView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_sync_user_entry, null, false)
-                        val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)
+                        val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
                         // Only the group's creator may add members
                         if (AppSettings.instance().syncGroupId == "mySync" + userId) {
                             // 0 is View.VISIBLE. The group's creator gets the add button and a
                             // close button handled by LabelActionListener. Other members get only
                             // the close button, handled by CloseSyncClickListener.
                             syncView.findViewById<ImageButton>(R.id.mqttAddSyncUser).visibility = 0
-                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)
+                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)!!
                             closeButton.visibility = 0
                             closeButton.setOnClickListener(
                                 LabelActionListener(
@@ -1019,13 +1019,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 )
                             )
                         } else {
-                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)
+                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)!!
                             closeButton.visibility = 0
                             closeButton.setOnClickListener(
                                 CloseSyncClickListener(mainActivity2, userId, memberList, memberListView, closeButton)
                             )
                         }
-                        val manager = LinearLayoutManager()
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         memberListView.layoutManager = manager
                         memberListView.adapter = OnlineFriendAdapter(memberList, mainActivity2)

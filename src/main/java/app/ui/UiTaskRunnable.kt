@@ -72,14 +72,14 @@ class UiTaskRunnable(
                 val overlays = arg2 as List<GraphicsOverlay>
                 val dialogView = LayoutInflater.from(host)
                     .inflate(R.layout.coordinate_import_rules, null, false)
-                val templateList = dialogView.findViewById<RecyclerView>(R.id.value_template)
-                val ruleValues = dialogView.findViewById<TextView>(R.id.setupRules)
+                val templateList = dialogView.findViewById<RecyclerView>(R.id.value_template)!!
+                val ruleValues = dialogView.findViewById<TextView>(R.id.setupRules)!!
                 // Both lists start empty and are filled by the item and reset listeners. The
                 // confirm listener reads rules when the button is pressed, not at build time.
                 val templates = arrayListOf<GeoAttributeTemplate>()
                 val rules = ArrayList<GeoRuleEntity>()
                 dialogView.findViewById<LinearLayout>(R.id.resetRules).setOnClickListener(ResetRulesClickListener(templates, rules, ruleValues,5))
-                val flowManager = LinearLayoutManager()
+                val flowManager = LinearLayoutManager(host)
                 flowManager.orientation = LinearLayoutManager.HORIZONTAL
                 templateList.layoutManager = flowManager
                 templateList.adapter = GraphicsListAdapter(geoRules,host)
@@ -130,8 +130,8 @@ class UiTaskRunnable(
                 val baseMapList = arg3 as ArrayList<String>
                 val mapListView = arg2 as RecyclerView
                 val dialogView = LayoutInflater.from(host).inflate(R.layout.map_data_source, null, false)
-                val documentList = dialogView.findViewById<RecyclerView>(R.id.mapDataList)
-                val linearLayoutManager = LinearLayoutManager()
+                val documentList = dialogView.findViewById<RecyclerView>(R.id.mapDataList)!!
+                val linearLayoutManager = LinearLayoutManager(host)
                 linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 documentList.layoutManager = linearLayoutManager
                 val mapDataItems = mapDataList.toMutableList()
@@ -170,12 +170,12 @@ class UiTaskRunnable(
                 // overlay, so closing either way runs the same cleanup on it.
                 host.bottomDialog = BottomSheetDialog(host)
                 val dialogView = LayoutInflater.from(host).inflate(R.layout.layer_topology_geo, null, false)
-                val holderView = dialogView.findViewById<RecyclerView>(R.id.layer_topology_geo)
-                val titleText  = dialogView.findViewById<TextView>(R.id.topology_title)
+                val holderView = dialogView.findViewById<RecyclerView>(R.id.layer_topology_geo)!!
+                val titleText  = dialogView.findViewById<TextView>(R.id.topology_title)!!
                 titleText.text = layerName+"("+graphics.size+")"
                 val selection = Ref.ObjectRef<Any?>()
                 selection.element = emptyList<Any?>()
-                val resultLayoutManager = LinearLayoutManager()
+                val resultLayoutManager = LinearLayoutManager(host)
                 resultLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 holderView.layoutManager = resultLayoutManager
                 holderView.adapter = TopologyResultAdapter(host.applicationContext, graphics, host.overlayMap)
@@ -206,8 +206,8 @@ class UiTaskRunnable(
                 val baseMapList = arg3 as ArrayList<String>
                 val mapListView = arg2 as RecyclerView
                 val dialogView = LayoutInflater.from(host).inflate(R.layout.map_data_source, null, false)
-                val documentList = dialogView.findViewById<RecyclerView>(R.id.mapDataList)
-                val linearLayoutManager = LinearLayoutManager()
+                val documentList = dialogView.findViewById<RecyclerView>(R.id.mapDataList)!!
+                val linearLayoutManager = LinearLayoutManager(host)
                 linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 documentList.layoutManager = linearLayoutManager
                 val mapDataItems = mapDataList.toMutableList()
