@@ -252,7 +252,7 @@ class KmlSaveConfirmListener(
                 val editText = arg1 as EditText
                 val calloutController = arg2 as CalloutController
                 val line = arg3 as Polyline
-                val layerPairs = arg4 as Map<String, LayerInfo>
+                val layerPairs = arg4 as Map<String, OverlayLayerConfig>
                 var str = editText.text.toString()
                 if (str != ""){
                     var count = 0

@@ -137,7 +137,7 @@ class LayerExportController(
                 try {
                     // 取出对应位置图层的名称
                     val list = a.overlayMap.toList()
-                    val LayerName = ((list.asReversed()[position] as Pair<*, *>).second as LayerInfo).name
+                    val LayerName = ((list.asReversed()[position] as Pair<*, *>).second as OverlayLayerConfig).name
                     PlaceNameDialog.text = SpannableStringBuilder(LayerName)
                     PlaceNameDialog.isFocusable = true
                     PlaceNameDialog.setSelectAllOnFocus(true)
@@ -166,11 +166,11 @@ class LayerExportController(
     override fun exportDxf(mLayer: GraphicsOverlay) {
         val a = activity
         var layerIndex = a.currentLayerIndex
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
-        // The LayerInfo whose overlay is this exact object is copied into a one-entry map for the
+        // The OverlayLayerConfig whose overlay is this exact object is copied into a one-entry map for the
         // export. With no match the map stays empty, type stays NONE, and layerIndex keeps
         // currentLayerIndex.
         a.overlayMap.entries
@@ -290,7 +290,7 @@ class LayerExportController(
 
     override fun exportKml(position: Int) {
         val mLayer = overlays[position]
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -400,7 +400,7 @@ class LayerExportController(
 
     override fun exportShp(position: Int) {
         val mLayer = overlays[position]
-        val overlayMap = LinkedHashMap<String, LayerInfo>()
+        val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
@@ -412,7 +412,7 @@ class LayerExportController(
             .firstOrNull { it.value.overlay == mLayer }// 图层要一一对应
             ?.let {
                 overlayMap[it.key] = it.value
-                // layerTitleRef holds the whole LayerInfo and layerNameRef its name. Without a
+                // layerTitleRef holds the whole OverlayLayerConfig and layerNameRef its name. Without a
                 // match they stay 0 and "".
                 layerTitleRef.element = it.value
                 val layerName = it.value.name

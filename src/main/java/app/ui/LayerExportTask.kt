@@ -96,7 +96,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         progressBar: ProgressBar,
         output: TextView,
         graphic: Graphic,
-        overlayInfo: LayerInfo,
+        overlayInfo: OverlayLayerConfig,
         exporter: GraphicExporter,
         directory: File,
         counter: String,
@@ -144,7 +144,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
     )
 
     /**
-     * Type 1. Branch 1 reads layerRef as the file name holder, outputRef as the LayerInfo holder
+     * Type 1. Branch 1 reads layerRef as the file name holder, outputRef as the OverlayLayerConfig holder
      * and viewRef as the export type. counter is the DbHelper, progressBar the layer map and
      * exporter the running index.
      */
@@ -173,7 +173,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
 
     /**
      * Type 0. Branch 0 reads layerRef as the attribute name used for file names, outputRef as the
-     * file name holder and viewRef as the LayerInfo holder. counter is the export type,
+     * file name holder and viewRef as the OverlayLayerConfig holder. counter is the export type,
      * progressBar the layer map and exporter the running index.
      */
     constructor(
@@ -295,8 +295,8 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                 val folder = directory as File
                 val index = exporter as Ref.IntRef
                 val activity = owner as MainActivity
-                val overlayMap = progressBar as Map<String, LayerInfo>
-                val layerInfo = viewRef as Ref.ObjectRef<LayerInfo?>
+                val overlayMap = progressBar as Map<String, OverlayLayerConfig>
+                val layerInfo = viewRef as Ref.ObjectRef<OverlayLayerConfig?>
                 val exportType = counter as Ref.ObjectRef<String>
                 for (graphic in graphics) {
                     val string: String
@@ -359,8 +359,8 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                 val folder = directory as File
                 val index = exporter as Ref.IntRef
                 val activity = owner as MainActivity
-                val overlayMap = progressBar as Map<String, LayerInfo>
-                val layerInfo = outputRef as Ref.ObjectRef<LayerInfo?>
+                val overlayMap = progressBar as Map<String, OverlayLayerConfig>
+                val layerInfo = outputRef as Ref.ObjectRef<OverlayLayerConfig?>
                 val exportType = viewRef as Ref.ObjectRef<String>
                 for (graphic in graphics) {
                     // shape type handed to the exporter, by geometry type
@@ -457,7 +457,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                 val graphics = source as MutableList<Graphic>
                 val typeName = layerRef as Ref.ObjectRef<String>
                 val idPrefix = outputRef as Ref.ObjectRef<String>
-                val overlayMap = progressBar as MutableMap<String, LayerInfo>
+                val overlayMap = progressBar as MutableMap<String, OverlayLayerConfig>
                 val layerKey = viewRef as Ref.ObjectRef<String>
                 val handler = owner as GeoMenuHandler
                 val overlayRef = counter as Ref.ObjectRef<GraphicsOverlay>
@@ -514,15 +514,15 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                         val graphic = Graphic(graphics[i].geometry, graphics[i].attributes, graphics[i].symbol)
                         // layerKey.element is not changed anywhere in this branch. While the key
                         // is missing from the map, every graphic takes this path and gets a new
-                        // overlay, LayerInfo and layer key of its own.
+                        // overlay, OverlayLayerConfig and layer key of its own.
                         if (!overlayMap.containsKey(layerKey.element)) {
                             overlayRef.element = GraphicsOverlay()
                             overlayRef.element.graphics?.add(graphic)
                             overlayRef.element.renderer
                             val overlayType = handler.overlayTypeOf(graphic)
                             val prj = ProjectionHelper.prjFor(handler.wkid, overlayType)
-                            val layerInfo = LayerInfo(
-                                "null", "新建图形层", 0, overlayType, OverlayFileType.NONE, 0, prj,
+                            val layerInfo = OverlayLayerConfig(
+                                "null", "新建图形层", 0, overlayType, FileType.NONE, 0, prj,
                                 null, "UTF-8", overlayRef.element
                             )
                             val graphicsOverlays = handler.mapView.graphicsOverlays
@@ -538,7 +538,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                             handler.graphicMap[idPrefix.element + key + handler.graphicCount] = graphic
                             val newLayerKey = handler.newKey()
                             LayerRegistry.getInstance().addLayerKey(newLayerKey)
-                            // The new LayerInfo is stored under a fresh key from newKey(), after
+                            // The new OverlayLayerConfig is stored under a fresh key from newKey(), after
                             // that key is registered with LayerRegistry.
                             overlayMap[newLayerKey] = layerInfo
                         } else {
@@ -571,7 +571,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
             // The file name is the EditText text at the moment the task runs, not when it was
             // built.
             4 -> (source as GraphicExporter).exportGraphic(
-                owner as LayerInfo,
+                owner as OverlayLayerConfig,
                 layerRef as Graphic,
                 outputRef as ProgressBar,
                 viewRef as TextView,
@@ -598,7 +598,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         // The output has one line per layer: a JSON object with the layer fields and a "graphics"
         // array, ended by "\n". The file as a whole is not a single JSON document.
         val sbJson = StringBuilder()
-        val overlayInfos = layerRef as Ref.ObjectRef<List<Pair<String, LayerInfo>>>
+        val overlayInfos = layerRef as Ref.ObjectRef<List<Pair<String, OverlayLayerConfig>>>
         // An empty list still produces a zero-byte file and still deletes DD_Destroy.cxd.
         val overlayInfoCount = overlayInfos.element.size
         for (i in 0 until overlayInfoCount) {
@@ -898,7 +898,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         // The output has one graphic object per line, with no layer wrapper, no FileType and no
         // commas between entries.
         val sbCxd = StringBuilder()
-        val drawings = layerRef as Ref.ObjectRef<List<Pair<String, LayerInfo>>>
+        val drawings = layerRef as Ref.ObjectRef<List<Pair<String, OverlayLayerConfig>>>
         val size = drawings.element.size
         for (i in 0 until size) {
             // Hidden layers are skipped entirely, including their progress count.

@@ -40,7 +40,7 @@ class MapActionTask : Runnable {
     val size: Int
 
     constructor(activity: MainActivity, error: List<Graphic>,
-                layers: List<LayerInfo>, size: Int) {
+                layers: List<OverlayLayerConfig>, size: Int) {
         mode = 1
         this.activity = activity
         this.first = error
@@ -164,7 +164,7 @@ class MapActionTask : Runnable {
                         labelDefinitions?.add(definition)
                         val gcs = MainActivity.getLayerIndex(picture)
                         val gcsDescription = MapConfig.getGcsDescription(activity, gcs)
-                        val layerInfo = LayerInfo("null",
+                        val layerInfo = OverlayLayerConfig("null",
                                 "新建图片层", 0, gcs,
                                 FileType.NONE, 0, gcsDescription, null,
                                 "UTF-8", activity.getNewOverlay())
@@ -192,7 +192,7 @@ class MapActionTask : Runnable {
             else -> {
                 // Safe only because the mode 1 constructor stores these exact types.
                 val error = this.first as List<Graphic>
-                val layers = this.second as List<LayerInfo>
+                val layers = this.second as List<OverlayLayerConfig>
                 val layerSize = this.size
                 activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")

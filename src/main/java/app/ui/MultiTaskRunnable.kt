@@ -201,7 +201,7 @@ class MultiTaskRunnable(
                         val spatialReference = MapConfig.getSpatialReferenceText(layerLoader.context, 4326)
                         // The name is the text before the first dot, with spaces and colons
                         // removed. For example, "my map.v2.cxd" becomes "mymap".
-                        val layerInfo = LayerInfo(
+                        val layerInfo = OverlayLayerConfig(
                             file.absolutePath,
                             fileName.split(".")[0].split(".")[0].replace(" ", "").replace(":", ""),
                             0,
