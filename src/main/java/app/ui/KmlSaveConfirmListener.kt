@@ -29,7 +29,7 @@ import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
 import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.PointGraphics
-import app.widget.ToastCompat
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * One listener serves several dialogs. caseId picks the branch in onClick, and each branch casts
@@ -164,7 +164,7 @@ class KmlSaveConfirmListener(
                             (settingsActivity.labelSizeText.value as TextView).text = str
                             MapConfig.prefs.edit().putFloat("setting_GraphicLabelSize",str.toFloat()).apply()
                         }else{
-                            ToastCompat.make(t,"请选择合理的文字大小！", Toast.LENGTH_SHORT).show()
+                            Snackbar.make(t,"请选择合理的文字大小！", Snackbar.LENGTH_SHORT).show()
                         }
                     }
 

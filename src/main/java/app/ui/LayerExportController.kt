@@ -21,7 +21,6 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.ValueShpFieleTtemAdapter
-import inflaters.PopupMenuInflater
 import org.json.JSONObject
 import java.io.File
 
@@ -93,25 +92,19 @@ class LayerExportController(
             "More" -> {
                 view.setOnTouchListener(TouchBackgroundListener(24))
                 val popupMenu_RemoveItem = PopupMenu(a, view)
-                val t = PopupMenuInflater(
-                    popupMenu_RemoveItem.b as Context
-                )
-                t.inflate(
-                    R.menu.shp_layerattribute_menu,
-                    popupMenu_RemoveItem.menu
-                )
-                popupMenu_RemoveItem.k(5)
-                popupMenu_RemoveItem.j()
+                popupMenu_RemoveItem.inflate(R.menu.shp_layerattribute_menu)
+                popupMenu_RemoveItem.gravity = 5
+                popupMenu_RemoveItem.setForceShowIcon(true)
                 // 筛选出当前要操作的图层
                 val mLayer =
                     show[position]
                 // 标注状态
                 popupMenu_RemoveItem.menu.findItem(R.id.layer_dimensionOff).isChecked =
                     mLayer.isLabelsEnabled
-                popupMenu_RemoveItem.m()
-                popupMenu_RemoveItem.g = com.esri.arcgisruntime.data.a(8)
+                popupMenu_RemoveItem.show()
+                popupMenu_RemoveItem.setOnDismissListener(com.esri.arcgisruntime.data.a(8))
                 // 判断图层当前的数据类型，如果不是SHP类型，则字段表菜单项不显示
-                val type = a.overlayMap[overlayKey]?.type ?: FileType.NONE
+                val type = a.overlayMap[overlayKey]?.fileType ?: FileType.NONE
                 if (type != FileType.SHP) {
                     popupMenu_RemoveItem.menu.findItem(R.id.layer_fieldTable).isVisible =
                         false
@@ -121,10 +114,10 @@ class LayerExportController(
                     popupMenu_RemoveItem.menu.findItem(R.id.layer_All_Select_All).isVisible =
                         false
                 }
-                popupMenu_RemoveItem.f = LayerMenuClickListener(
+                popupMenu_RemoveItem.setOnMenuItemClickListener(LayerMenuClickListener(
                     a, show, position, this,
                     mLayer, infoView, layerRecycler
-                )
+                ))
             }
             "Name" -> {
                 val builder = AlertDialog.Builder(a)

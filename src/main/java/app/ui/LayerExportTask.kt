@@ -9,8 +9,8 @@ import app.gis.ui.GraphicExporter
 import app.gis.ui.PromptTextUpdater
 import app.gis.ui.PromptUpdateRunnable
 import app.gis.ui.StatusPromptRunnable
-import app.json.JsonConverter
-import app.task.TaskRunner
+import com.google.gson.Gson
+import com.luck.picture.lib.thread.PictureThreadUtils
 import app.support.AppHelper
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -304,7 +304,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     // instead.
                     if (fieldName.element.length > 0) {
                         var json = JSONObject()
-                        val converter = JsonConverter()
+                        val converter = Gson()
                         // Both parses run; if either one throws, the error is only printed and
                         // json stays an empty object.
                         try {
@@ -451,7 +451,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     }
                 }
                 // Reached only when every graphic was handled without an exception.
-                TaskRunner.post(ProgressBarVisibilityTask(progressBar as ProgressBar, 1))
+                PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar as ProgressBar, 1))
             }
             3 -> {
                 val graphics = source as MutableList<Graphic>

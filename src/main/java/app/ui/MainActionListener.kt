@@ -32,7 +32,7 @@ import app.geo.MapConfig
 import app.gis.ui.DrawMode
 import app.handler.ShareContext
 import app.tips.TipManager
-import app.util.ColorUtil
+import org.kabeja.dxf.DXFColor
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -323,7 +323,7 @@ class MainActionListener(
                         // getRGBString's result is split on commas into three integers. For
                         // example, "255,0,0" becomes Color.rgb(255,0,0) = 0xFFFF0000. Fewer than
                         // three parts, or a non-numeric part, throws uncaught here.
-                        val rgb: String = ColorUtil.getRGBString(obj.color.toInt())
+                        val rgb: String = DXFColor.getRGBString(obj.color.toInt())
                         val parts: List<String> = rgb.split(",")
                         layerInfo.put(
                             "color",

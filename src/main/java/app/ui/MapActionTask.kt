@@ -24,7 +24,7 @@ import com.raldetro.app.gis_tools.TopologyValidityItemAdapter
 import app.geo.MapConfig
 import app.support.AppHelper
 import app.symbol.SymbolDefaults
-import app.dialog.BottomPanelDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
 /**
@@ -197,7 +197,7 @@ class MapActionTask : Runnable {
                 activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")
                 // The dialog is stored on the activity here, which the !! accesses below rely on.
-                activity.setTopologyDialog(BottomPanelDialog(activity))
+                activity.setTopologyDialog(BottomSheetDialog(activity))
                 val view = LayoutInflater.from(activity)
                         .inflate(R.layout.layer_topology_geo, null,
                                 false)
