@@ -35,7 +35,7 @@ public final class MqttUserLongClickListener implements View.OnLongClickListener
         popupMenu.setForceShowIcon(true);
 
         // The sync item's check state is read from AppSettings each time the menu opens.
-        boolean checked = AppSettings.getInstance().mqttUserSynchronous;
+        boolean checked = AppInstanceProvider.getApplication().enabled;
         popupMenu.getMenu().findItem(R.id.mqttUserSynchronous).setChecked(checked);
 
         popupMenu.show();

@@ -83,12 +83,11 @@ class SettingsClickListener(
         // and result handler, so those pairs must stay matched.
         colorDialog.setOnColorChangedListener(SettingsChangeCallback(1))
         colorDialog.setOnColorSelectedListener(SettingsResultHandler(activity, setupInfo, 2))
-        val alertDialog = colorDialog.build()
-        alertDialog.setOnCancelListener(
+        colorDialog.setNegativeButton("取消", 
             com.esri.arcgisruntime.internal.security.t_2(0x13)
         )
 
-        alertDialog.show()
+        colorDialog.build().show()
     }
 
     private fun showHaloColorDialog() {
@@ -101,12 +100,11 @@ class SettingsClickListener(
 
         colorDialog.setOnColorChangedListener(SettingsChangeCallback(0))
         colorDialog.setOnColorSelectedListener(SettingsResultHandler(activity, setupInfo, 1))
-        val alertDialog = colorDialog.build()
-        alertDialog.setOnCancelListener(
+        colorDialog.setNegativeButton("取消", 
             com.esri.arcgisruntime.internal.security.t_2(0x12)
         )
 
-        alertDialog.show()
+        colorDialog.build().show()
     }
 
     private fun showCharsetDialog() {

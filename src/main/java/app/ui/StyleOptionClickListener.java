@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import app.geo.MapConfig;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import com.raldetro.app.R;
 import com.raldetro.app.SettingGraphicStyle;
 
@@ -128,11 +131,10 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 colorDialogBuilder3.density(12);
                 // The kind passed to ColorPickerCallback2 and to ColorPreviewListener must agree:
                 // 3 point, 2 line, 1 border, 0 fill.
-                colorDialogBuilder3.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 3));
-                colorDialogBuilder3.setOnColorChangedListener(new ColorPreviewListener(3, this.settings, this.style));
-                AlertDialog dialogBuilder3 = colorDialogBuilder3.build();
-                dialogBuilder3.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(17));
-                dialogBuilder3.show();
+                colorDialogBuilder3.setOnColorChangedListener(new ColorPickerCallback2(this.style, 3));
+                colorDialogBuilder3.setOnColorSelectedListener(new ColorPreviewListener(3, this.settings, this.style));
+                colorDialogBuilder3.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(17));
+                colorDialogBuilder3.build().show();
                 break;
             case 7:
                 ColorPickerDialogBuilder builder7 = ColorPickerDialogBuilder.with(this.style);
@@ -140,11 +142,10 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 builder7.initialColor(MapConfig.lineColor);
                 builder7.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder7.density(12);
-                builder7.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 2));
-                builder7.setOnColorChangedListener(new ColorPreviewListener(2, this.settings, this.style));
-                AlertDialog dialogBuilder7 = builder7.build();
-                dialogBuilder7.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(16));
-                dialogBuilder7.show();
+                builder7.setOnColorChangedListener(new ColorPickerCallback2(this.style, 2));
+                builder7.setOnColorSelectedListener(new ColorPreviewListener(2, this.settings, this.style));
+                builder7.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(16));
+                builder7.build().show();
                 break;
             case 8:
                 ColorPickerDialogBuilder colorBuilder = ColorPickerDialogBuilder.with(this.style);
@@ -152,11 +153,10 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 colorBuilder.initialColor(MapConfig.polygonLineColor);
                 colorBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 colorBuilder.density(12);
-                colorBuilder.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 1));
-                colorBuilder.setOnColorChangedListener(new ColorPreviewListener(1, this.settings, this.style));
-                AlertDialog dialogBuilder8 = colorBuilder.build();
-                dialogBuilder8.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(15));
-                dialogBuilder8.show();
+                colorBuilder.setOnColorChangedListener(new ColorPickerCallback2(this.style, 1));
+                colorBuilder.setOnColorSelectedListener(new ColorPreviewListener(1, this.settings, this.style));
+                colorBuilder.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(15));
+                colorBuilder.build().show();
                 break;
             case 9:
                 ColorPickerDialogBuilder colorDialogBuilder = ColorPickerDialogBuilder.with(this.style);
@@ -164,11 +164,10 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 colorDialogBuilder.initialColor(MapConfig.polygonColor);
                 colorDialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 colorDialogBuilder.density(12);
-                colorDialogBuilder.setOnColorSelectedListener(new ColorPickerCallback2(this.style, 0));
-                colorDialogBuilder.setOnColorChangedListener(new ColorPreviewListener(0, this.settings, this.style));
-                AlertDialog dialogBuilder9 = colorDialogBuilder.build();
-                dialogBuilder9.setOnCancelListener(new com.esri.arcgisruntime.internal.security.t_2(14));
-                dialogBuilder9.show();
+                colorDialogBuilder.setOnColorChangedListener(new ColorPickerCallback2(this.style, 0));
+                colorDialogBuilder.setOnColorSelectedListener(new ColorPreviewListener(0, this.settings, this.style));
+                colorDialogBuilder.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(14));
+                colorDialogBuilder.build().show();
                 break;
             // Reached for mode 10 and for any value outside 0 to 9.
             default:
