@@ -25,7 +25,6 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.raldetro.app.MainActivity
-import com.luck.picture.lib.thread.PictureThreadUtils
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import app.geo.MapConfig;
 
-import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import com.raldetro.app.R;
 import com.raldetro.app.SettingGraphicStyle;
