@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.content.Context
 import android.text.SpannableStringBuilder
@@ -15,22 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.LayerActionCallback
 import app.geo.MapConfig
-import collections.CollectionUtils
-import collections.GraphicsOverlayList
-import collections.ItemList
-import collections.MapUtils
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import app.gis.ui.ShpFieldAdapter
-import concurrent.WorkerThread
-import inflaters.PopupMenuInflater
-import menus.PopupMenuModel
-import model.LayerEntry
 import org.json.JSONObject
-import refs.IntRef
-import refs.ValueHolder
 import java.io.File
 
 /**
@@ -43,7 +34,7 @@ import java.io.File
  */
 class LayerExportController(
     private val activity: MainActivity,
-    private val overlays: GraphicsOverlayList,
+    private val overlays: List<*>,
     private val infoView: TextView,
     private val layerRecycler: RecyclerView,
     private val pathHelper: MapConfig
@@ -101,38 +92,32 @@ class LayerExportController(
             "More" -> {
                 view.setOnTouchListener(TouchBackgroundListener(24))
                 val popupMenu_RemoveItem = PopupMenu(a, view)
-                val t = PopupMenuInflater(
-                    popupMenu_RemoveItem.b as Context
-                )
-                t.inflate(
-                    R.menu.shp_layerattribute_menu,
-                    popupMenu_RemoveItem.c as PopupMenuModel
-                )
-                popupMenu_RemoveItem.k(5)
-                popupMenu_RemoveItem.j()
+                popupMenu_RemoveItem.inflate(R.menu.shp_layerattribute_menu)
+                popupMenu_RemoveItem.gravity = 5
+                popupMenu_RemoveItem.setForceShowIcon(true)
                 // 筛选出当前要操作的图层
                 val mLayer =
                     show[position]
                 // 标注状态
-                (popupMenu_RemoveItem.c as PopupMenuModel).findItem(R.id.layer_dimensionOff).isChecked =
+                popupMenu_RemoveItem.menu.findItem(R.id.layer_dimensionOff).isChecked =
                     mLayer.isLabelsEnabled
-                popupMenu_RemoveItem.m()
-                popupMenu_RemoveItem.g = com.esri.arcgisruntime.data.a(8)
+                popupMenu_RemoveItem.show()
+                popupMenu_RemoveItem.setOnDismissListener(com.esri.arcgisruntime.data.a(8))
                 // 判断图层当前的数据类型，如果不是SHP类型，则字段表菜单项不显示
-                val type = a.overlayMap[overlayKey]?.type ?: FileType.NONE
+                val type = a.overlayMap[overlayKey]?.fileType ?: FileType.NONE
                 if (type != FileType.SHP) {
-                    (popupMenu_RemoveItem.c as PopupMenuModel).findItem(R.id.layer_fieldTable).isVisible =
+                    popupMenu_RemoveItem.menu.findItem(R.id.layer_fieldTable).isVisible =
                         false
                 }
                 // 判断图层是否可见：如果图层可见，则菜单中“全选”项显示
                 if (!mLayer.isVisible) {
-                    (popupMenu_RemoveItem.c as PopupMenuModel).findItem(R.id.layer_All_Select_All).isVisible =
+                    popupMenu_RemoveItem.menu.findItem(R.id.layer_All_Select_All).isVisible =
                         false
                 }
-                popupMenu_RemoveItem.f = LayerMenuClickListener(
+                popupMenu_RemoveItem.setOnMenuItemClickListener(LayerMenuClickListener(
                     a, show, position, this,
                     mLayer, infoView, layerRecycler
-                )
+                ))
             }
             "Name" -> {
                 val builder = AlertDialog.Builder(a)
@@ -144,8 +129,8 @@ class LayerExportController(
                 // toast.
                 try {
                     // 取出对应位置图层的名称
-                    val list = MapUtils.toList(a.overlayMap)
-                    val LayerName = ((ItemList(list)[position] as LayerEntry).value as OverlayLayerConfig).name
+                    val list = a.overlayMap.toList()
+                    val LayerName = ((list.asReversed()[position] as Pair<*, *>).second as OverlayLayerConfig).name
                     PlaceNameDialog.text = SpannableStringBuilder(LayerName)
                     PlaceNameDialog.isFocusable = true
                     PlaceNameDialog.setSelectAllOnFocus(true)
@@ -178,7 +163,7 @@ class LayerExportController(
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
-        // The LayerInfo whose overlay is this exact object is copied into a one-entry map for the
+        // The OverlayLayerConfig whose overlay is this exact object is copied into a one-entry map for the
         // export. With no match the map stays empty, type stays NONE, and layerIndex keeps
         // currentLayerIndex.
         a.overlayMap.entries
@@ -200,11 +185,11 @@ class LayerExportController(
             Toast.makeText(a, "创建文件夹出错！", Toast.LENGTH_SHORT).show()
             return
         }
-        val layerIndexRef = IntRef()
+        val layerIndexRef = Ref.IntRef()
         layerIndexRef.element = layerIndex
-        val index = IntRef()
-        val pbRef = ValueHolder(0)
-        val mThoughtRef = ValueHolder(0)
+        val index = Ref.IntRef()
+        val pbRef = Ref.ObjectRef<Any?>()
+        val mThoughtRef = Ref.ObjectRef<Any?>()
         try {
             var filedName = ArrayList<String>()// 文件字段名称集合
             if (type == FileType.SHP) {
@@ -222,7 +207,7 @@ class LayerExportController(
                 if (filedName.isNotEmpty()) {
                     val adaptView = LayoutInflater.from(a)
                         .inflate(R.layout.shp_field_to_name, null, false)
-                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)
+                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)!!
                     val setupRules = adaptView.findViewById<TextView>(R.id.setupRules)// 说明
                     val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)// 清空
                     clearName.setOnClickListener(
@@ -234,7 +219,7 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(a)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), a)
+                    fieldTemplate.adapter = ShpFieldAdapter(filedName.toMutableList(), a)
                     (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
                     (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
@@ -267,11 +252,11 @@ class LayerExportController(
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
-                    WorkerThread(
+                    Thread(
                         DxfExportTask(
                             mLayer, mainActivity, pbRef, dxfSaveDir, index,
                             overlayMap, layerIndexRef, 1
-                        )
+                        )::invoke
                     )
                 dxfThread.start()
                 // The running thread is kept on the activity so it stays reachable after this
@@ -282,11 +267,11 @@ class LayerExportController(
                 a.progressTextView().text = "    正在批量导出dxf文件，请稍候.....   "
                 val mainActivity = activity
                 val dxfThread: Thread =
-                    WorkerThread(
+                    Thread(
                         DxfExportTask(
                             mLayer, mainActivity, pbRef, dxfSaveDir, index,
                             overlayMap, layerIndexRef, 2
-                        )
+                        )::invoke
                     )
                 dxfThread.start()
                 mainActivity.exportThread = dxfThread
@@ -322,12 +307,12 @@ class LayerExportController(
             Toast.makeText(show, "创建文件夹出错！", Toast.LENGTH_SHORT).show()
             return
         }
-        val index = IntRef()
-        val pbRef = ValueHolder(0)
+        val index = Ref.IntRef()
+        val pbRef = Ref.ObjectRef<Any?>()
         // The KML path seeds pbRef with "kml_" and mThoughtRef with "" before the dialog or task
         // reads them. In exportDxf both stay 0.
         pbRef.element = "kml_"
-        val mThoughtRef = ValueHolder(0)
+        val mThoughtRef = Ref.ObjectRef<Any?>()
         mThoughtRef.element = ""
         try {
             val filedName = ArrayList<String>()// 文件字段名称集合
@@ -342,14 +327,14 @@ class LayerExportController(
                 if (filedName.isNotEmpty()) {
                     val adaptView = LayoutInflater.from(show)
                         .inflate(R.layout.shp_field_to_name, null, false)
-                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)
+                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)!!
                     val setupRules = adaptView.findViewById<TextView>(R.id.setupRules)// 说明
-                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)
+                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)!!
                     clearName.setOnClickListener(ClearTextClickListener(setupRules, 0))
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), show)
+                    fieldTemplate.adapter = ShpFieldAdapter(filedName.toMutableList(), show)
                     (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
                     (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
@@ -379,11 +364,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
-                    WorkerThread(
+                    Thread(
                         ExportTask(
                             mainActivity, mLayer, pbRef, dxfSaveDir, index,
                             overlayMap, 1
-                        )
+                        )::invoke
                     )
                 kmlThread.start()
                 mainActivity.exportThread = kmlThread
@@ -392,11 +377,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出kmz文件，请稍候.....   "
                 val mainActivity = activity
                 val kmlThread: Thread =
-                    WorkerThread(
+                    Thread(
                         ExportTask(
                             mainActivity, mLayer, pbRef, dxfSaveDir, index,
                             overlayMap, 2
-                        )
+                        )::invoke
                     )
                 kmlThread.start()
                 mainActivity.exportThread = kmlThread
@@ -412,15 +397,15 @@ class LayerExportController(
         var FieldTableOfLayer = ""
         overlayMap.clear()
         var type = FileType.NONE
-        val layerTitleRef = ValueHolder(0)
-        val layerNameRef = ValueHolder(0)
+        val layerTitleRef = Ref.ObjectRef<Any?>()
+        val layerNameRef = Ref.ObjectRef<Any?>()
         layerNameRef.element = ""//当前图层名称
         val show = activity
         show.overlayMap.entries
             .firstOrNull { it.value.overlay == mLayer }// 图层要一一对应
             ?.let {
                 overlayMap[it.key] = it.value
-                // layerTitleRef holds the whole LayerInfo and layerNameRef its name. Without a
+                // layerTitleRef holds the whole OverlayLayerConfig and layerNameRef its name. Without a
                 // match they stay 0 and "".
                 layerTitleRef.element = it.value
                 val layerName = it.value.name
@@ -441,11 +426,11 @@ class LayerExportController(
             Toast.makeText(show, "创建文件夹出错！", Toast.LENGTH_SHORT).show()
             return
         }
-        val index = IntRef()
-        val pbRef = ValueHolder(0)
+        val index = Ref.IntRef()
+        val pbRef = Ref.ObjectRef<Any?>()
         // The SHP path seeds pbRef with "shp_" before the dialog or task reads it.
         pbRef.element = "shp_"
-        val mThoughtRef = ValueHolder(0)
+        val mThoughtRef = Ref.ObjectRef<Any?>()
         mThoughtRef.element = ""
 
         try {
@@ -460,14 +445,14 @@ class LayerExportController(
                 if (filedName.isNotEmpty()) {
                     val adaptView = LayoutInflater.from(show)
                         .inflate(R.layout.shp_field_to_name, null, false)
-                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)
+                    val fieldTemplate = adaptView.findViewById<RecyclerView>(R.id.value_template)!!
                     val setupRules = adaptView.findViewById<TextView>(R.id.setupRules)// 说明
-                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)
+                    val clearName = adaptView.findViewById<LinearLayout>(R.id.resetRules)!!
                     clearName.setOnClickListener(ClearTextClickListener(setupRules, 2))
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), show)
+                    fieldTemplate.adapter = ShpFieldAdapter(filedName.toMutableList(), show)
                     (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
                     (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
@@ -495,11 +480,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =
-                    WorkerThread(
+                    Thread(
                         ExportTask2(
                             mLayer, mainActivity, pbRef, dxfSaveDir, index,
                             overlayMap, layerTitleRef, layerNameRef, 1
-                        )
+                        )::invoke
                     )
                 shpThread.start()
                 mainActivity.exportThread = shpThread
@@ -510,11 +495,11 @@ class LayerExportController(
                 show.progressTextView().text = "    正在批量导出shp文件，请稍候.....   "
                 val mainActivity = activity
                 val shpThread: Thread =
-                    WorkerThread(
+                    Thread(
                         LayerExportTask(
                             mLayer, mainActivity, this,
                             pbRef, dxfSaveDir, index, overlayMap, layerTitleRef, layerNameRef
-                        )
+                        )::invoke
                     )
                 shpThread.start()
                 mainActivity.exportThread = shpThread

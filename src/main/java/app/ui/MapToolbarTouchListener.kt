@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.Toast
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.LoadingDialog
@@ -47,13 +47,13 @@ class MapToolbarTouchListener(
                         // The toolbox menu is shown only once a map is loaded.
                         if (config != null) {
                             val btn = activity.toolboxButton.value as ImageButton
-                            val it = w_2(activity, btn)
-                            it.h(R.menu.gis_toolbox_function_menu)
-                            it.k(5)
-                            it.j()
-                            it.m()
-                            it.g = com.esri.arcgisruntime.data.a(4)
-                            it.f = MapInteractionListener(activity, modeConfig, 1)
+                            val it = PopupMenu(activity, btn)
+                            it.inflate(R.menu.gis_toolbox_function_menu)
+                            it.gravity = 5
+                            it.setForceShowIcon(true)
+                            it.show()
+                            it.setOnDismissListener(com.esri.arcgisruntime.data.a(4))
+                            it.setOnMenuItemClickListener(MapInteractionListener(activity, modeConfig, 1))
                         }
                     }
                 }
@@ -127,8 +127,8 @@ class MapToolbarTouchListener(
                         var selectBaseMap = Ref.ObjectRef<String>()
                         selectBaseMap.element = activity.selectedBaseMap
                         val dialogView = LayoutInflater.from(activity).inflate(R.layout.selection_map, null, false)
-                        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.selectionBaseMap)
-                        val startDefault = dialogView.findViewById<CheckBox>(R.id.startDefaultMap)
+                        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.selectionBaseMap)!!
+                        val startDefault = dialogView.findViewById<CheckBox>(R.id.startDefaultMap)!!
                         startDefault.visibility = View.VISIBLE
                         val map_enabled = LinearLayoutManager(activity)
 

@@ -12,8 +12,7 @@ import com.raldetro.app.R;
 import callbacks.DispatchRunnable;
 import app.dialog.LoadingDialog;
 import payment.PaymentRequest;
-import app.handler.BottomDialog;
-import worker.WorkerThread;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * id 0 runs PaymentRunnable on a WorkerThread. Any other id starts a PaymentRequest behind a
@@ -22,14 +21,14 @@ import worker.WorkerThread;
 public final class PaymentClickListener implements android.view.View.OnClickListener {
    public final ConsumptionActivity activity;
    public final int id;
-   public final BottomDialog bottomSheet;
+   public final BottomSheetDialog bottomSheet;
    public final String category;
    public final float price;
 
    /**
     * The constructor parameter ac becomes id.
     */
-   public PaymentClickListener(ConsumptionActivity activity, float price, String category, BottomDialog bottomSheet, int ac) {
+   public PaymentClickListener(ConsumptionActivity activity, float price, String category, BottomSheetDialog bottomSheet, int ac) {
       this.id = ac;
       this.activity = activity;
       this.price = price;
@@ -40,13 +39,13 @@ public final class PaymentClickListener implements android.view.View.OnClickList
    @Override
    public void onClick(View view) {
       float price = this.price;
-      BottomDialog bottomSheet = this.bottomSheet;
+      BottomSheetDialog bottomSheet = this.bottomSheet;
       String category = this.category;
       ConsumptionActivity activity = this.activity;
       switch(this.id) {
       case 0: {
          PaymentRunnable task = new PaymentRunnable(activity, price, category);
-         new WorkerThread(task).start();
+         new Thread(task::invoke).start();
          // The sheet closes right after the task starts, without waiting for a result.
          bottomSheet.dismiss();
          return;

@@ -1,5 +1,7 @@
 package app.ui
 
+import kotlin.math.roundToInt
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.Paint
@@ -17,8 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
-import androidx.appcompat.widget.w2_2
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -58,11 +59,7 @@ import app.gis.ui.LabelActionListener
 import codec.MessageCodec
 import dialog.HistoryDialog
 import holder.SelectionState
-import holder.ValueHolder
-import menu.PopupMenuModel
 import com.flask.colorpicker.OnColorSelectedListener
-import projection.ProjectionUtils
-import util.AttributeUtils
 
 import java.text.DecimalFormat
 import java.util.Collections
@@ -77,7 +74,7 @@ import org.json.JSONObject
  * built through the four-argument constructor. A mismatch throws ClassCastException at the first
  * cast.
  */
-class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedListener {
+class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemClickListener, OnColorSelectedListener {
 
     val kind: Int
     val context: Any
@@ -98,7 +95,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
      * Kind 1 is the sync popup menu: payload holds the configuration, context the activity and
      * target the popup.
      */
-    constructor(configuration: MapConfig, activity: MainActivity, popup: w_2) {
+    constructor(configuration: MapConfig, activity: MainActivity, popup: PopupMenu) {
         kind = 1
         payload = configuration
         context = activity
@@ -109,7 +106,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
      * Kind 2 is the sound picker: target receives the chosen raw resource name, and payload shows
      * its label.
      */
-    constructor(holder: ValueHolder, view: TextView, activity: MainActivity) {
+    constructor(holder: Ref.ObjectRef<Any?>, view: TextView, activity: MainActivity) {
         kind = 2
         payload = view
         context = activity
@@ -125,7 +122,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
         val graphic = context as Graphic
         val preview = target as ImageView?
         val helper = payload as MapGraphicHelper
-        val style = when (AttributeUtils.intValue(graphic, "pointStyle")) {
+        val style = when (graphic.attributes["pointStyle"].toString().toInt()) {
             0 -> SimpleMarkerSymbol.Style.CIRCLE
             1 -> SimpleMarkerSymbol.Style.CROSS
             2 -> SimpleMarkerSymbol.Style.DIAMOND
@@ -133,7 +130,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
             4 -> SimpleMarkerSymbol.Style.SQUARE
             else -> SimpleMarkerSymbol.Style.CIRCLE
         }
-        val size = AttributeUtils.floatValue(graphic, "pointSize")
+        val size = graphic.attributes["pointSize"].toString().toFloat()
         val symbol: MarkerSymbol = SimpleMarkerSymbol(style, color, size)
         val angle = java.lang.Float.parseFloat(graphic.attributes["angle"].toString())
         // A negative stored angle is applied as its absolute value, so -30 becomes 30.
@@ -151,7 +148,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                 MapGraphicHelper.dpToPx(helper.activity, pointSize),
                 1.0f,
                 color,
-                AttributeUtils.intValue(graphic, "pointStyle"),
+                graphic.attributes["pointStyle"].toString().toInt(),
                 0,
                 Paint.Style.FILL,
             )
@@ -192,10 +189,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                 println("--------line:" + geometry.extent.center.x)
                 println("--------epsg:" + geometry.spatialReference.wkid)
                 // Central meridian of the 3-degree zone around the sketch centre
-                val meridian = com.bumptech.glide.d_2.m(
-                    GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3
-                ) * 3
-                println(AttributeUtils.join("---------匹配的中央子午线：", meridian))
+                val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
+                println("---------匹配的中央子午线：" + meridian)
                 // A centre meridian strictly between 74 and 136 builds the zone on 4490, any other
                 // on 4326. The result is cast to Polygon, so this branch must only receive polygon
                 // sketches.
@@ -282,10 +277,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                     // The sketched point is projected into mapWkid, the same reference the snap
                     // geometry is projected into below. The nearest-vertex and nearest-coordinate
                     // calls work on both together.
-                    val position = ProjectionUtils.project(
-                        mainActivity.mapWkid, geometry,
-                        "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                    ) as Point
+                    val position = GeometryEngine.project(geometry, SpatialReference.create(mainActivity.mapWkid)) as Point
                     mainActivity.sketchInfo = ""
                     if (AppInstanceProvider.getApplication().mapType == DrawMode.NEAREST_VERTEX) {
                         mainActivity.hintText().text = "  长按点移动获取精准位置..."
@@ -330,24 +322,15 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                         val geometryT: Geometry
                         when (typeIndex) {
                             1 -> {
-                                geometryT = ProjectionUtils.project(
-                                    mainActivity.mapWkid, mainActivity.snapGeometry,
-                                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Point"
-                                ) as Point
+                                geometryT = GeometryEngine.project(mainActivity.snapGeometry, SpatialReference.create(mainActivity.mapWkid)) as Point
                             }
 
                             2 -> {
-                                geometryT = ProjectionUtils.project(
-                                    mainActivity.mapWkid, mainActivity.snapGeometry,
-                                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polyline"
-                                ) as Polyline
+                                geometryT = GeometryEngine.project(mainActivity.snapGeometry, SpatialReference.create(mainActivity.mapWkid)) as Polyline
                             }
 
                             3 -> {
-                                geometryT = ProjectionUtils.project(
-                                    mainActivity.mapWkid, mainActivity.snapGeometry,
-                                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polygon"
-                                ) as Polygon
+                                geometryT = GeometryEngine.project(mainActivity.snapGeometry, SpatialReference.create(mainActivity.mapWkid)) as Polygon
                             }
 
                             else -> {
@@ -467,9 +450,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                 if (java.lang.Double.isNaN(geometry.extent.center.x)) {
                     return
                 }
-                val meridian = com.bumptech.glide.d_2.m(
-                    GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3
-                ) * 3
+                val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
                 val lineBox = GeometryEngine.project(
                     geometry,
                     SpatialReference.create(
@@ -571,16 +552,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                 if (java.lang.Double.isNaN(geometry.extent.center.x)) {
                     return
                 }
-                val meridian = com.bumptech.glide.d_2.m(
-                    GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3
-                ) * 3
+                val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
                 // The zone is chosen as in the other branches. zoneWkid is kept so
                 // showGeometryInfo can interpret the centre coordinates.
                 val zoneWkid = MapConfig.getZoneWkid(if (meridian > 74 && meridian < 136) 4490 else 4326, meridian, false)
-                val polygon = ProjectionUtils.project(
-                    zoneWkid, geometry,
-                    "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polygon"
-                ) as Polygon
+                val polygon = GeometryEngine.project(geometry, SpatialReference.create(zoneWkid)) as Polygon
                 val x = polygon.extent.center.x
                 val y = polygon.extent.center.y
                 // x and y are the extent centre in zone coordinates, not map coordinates.
@@ -681,44 +657,38 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
         }
     }
 
-    override fun onMenuItemClick(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Only kind 1 is the sync menu. Every other kind is treated as the sound picker, which
-        // needs a ValueHolder target, a TextView payload and a MainActivity context.
+        // needs a Ref.ObjectRef<Any?> target, a TextView payload and a MainActivity context.
         when (this.kind) {
             1 -> {
                 val mapConfig2 = payload as MapConfig
                 val mainActivity2 = context as MainActivity
-                val popupMenu = target as w_2
+                val popupMenu = target as PopupMenu
                 val menuItemId = menuItem.itemId
                 val builder: AlertDialog.Builder
                 if (menuItemId == R.id.mqttUserSetup) {
                     val nickName = mapConfig2.nickName
                     val userNotes = AppInstanceProvider.getApplication().phone
-                    val notesView = AttributeUtils.inflate(
-                        mainActivity2,
-                        R.layout.mqtt_onlineuser_setup,
-                        null,
-                        false,
-                        "inflate(...)"
-                    )
+                    val notesView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_onlineuser_setup, null, false)
                     notesView.findViewById<TextView>(R.id.onlineUserNickName).text = nickName
                     val userInfoEdit: TextView = notesView.findViewById<EditText>(R.id.onlineUserNotes)
                     userInfoEdit.text = SpannableStringBuilder.valueOf(userNotes)
-                    val notesOnline = notesView.findViewById<SwitchCompat>(R.id.onlineSoundSwitch)
+                    val notesOnline = notesView.findViewById<SwitchCompat>(R.id.onlineSoundSwitch)!!
                     // The switch state, sound key and notes field are kept in SelectionState,
-                    // ValueHolder and the view itself. That way the listeners and the confirm
+                    // Ref.ObjectRef<Any?> and the view itself. That way the listeners and the confirm
                     // button share the same current values. "取消" has no listener.
                     val fileTransferMode = SelectionState()
                     fileTransferMode.checked = AppInstanceProvider.getApplication().autoSync
                     notesOnline.isChecked = MapConfig.mqttSoundSwitch
                     notesOnline.setOnCheckedChangeListener(SwitchCheckListener(0, fileTransferMode, mapConfig2))
-                    val clearMessageHistorySwitch = notesView.findViewById<SwitchCompat>(R.id.chatHistoryClearSwitch)
+                    val clearMessageHistorySwitch = notesView.findViewById<SwitchCompat>(R.id.chatHistoryClearSwitch)!!
                     clearMessageHistorySwitch.isChecked = MapConfig.clearChatHistory
                     clearMessageHistorySwitch.setOnCheckedChangeListener(ToggleSettingListener(mapConfig2, 0))
-                    val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)
+                    val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)!!
                     messageNoticeNameRef.text = MapConfig.messageSoundName
-                    val messageNoticeKeyRef = ValueHolder(0)
-                    messageNoticeKeyRef.value = AppInstanceProvider.getApplication().receiveMsgKey
+                    val messageNoticeKeyRef = Ref.ObjectRef<Any?>()
+                    messageNoticeKeyRef.element = AppInstanceProvider.getApplication().receiveMsgKey
                     messageNoticeNameRef.setOnClickListener(
                         ActionClickListener(mainActivity2, messageNoticeKeyRef, messageNoticeNameRef, 4)
                     )
@@ -738,17 +708,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                     )
                     builder.setNeutralButton("取消", null)
                 } else if (menuItemId == R.id.mqttUserManage) {
-                    val selectedUserNameRef = ValueHolder(0)
-                    selectedUserNameRef.value = mainActivity2.searchUsers("", true)
-                    val totalSelect = AttributeUtils.inflate(
-                        mainActivity2,
-                        R.layout.mqtt_alluser_entry,
-                        null,
-                        false,
-                        "inflate(...)"
-                    )
-                    val tempListView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                    val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)
+                    val selectedUserNameRef = Ref.ObjectRef<Any?>()
+                    selectedUserNameRef.element = mainActivity2.searchUsers("", true)
+                    val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_alluser_entry, null, false)
+                    val tempListView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                    val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)!!
                     totalSelect.findViewById<ImageView>(R.id.mqttFindUser)
                         .setOnClickListener(
                             GeoMoreClickListener(
@@ -759,9 +723,9 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                                 0
                             )
                         )
-                    val selectedUserRef = ValueHolder(0)
-                    selectedUserRef.value = ""
-                    val focusLayout = totalSelect.findViewById<LinearLayout>(R.id.mqttUserFocus)
+                    val selectedUserRef = Ref.ObjectRef<Any?>()
+                    selectedUserRef.element = ""
+                    val focusLayout = totalSelect.findViewById<LinearLayout>(R.id.mqttUserFocus)!!
                     val userConfig = MapConfig(mainActivity2, 11)
                     val userId = MapConfig.userId
                     val userName = userConfig.nickName
@@ -777,14 +741,14 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                             mainActivity2
                         )
                     )
-                    val manager = LinearLayoutManager()
-                    val selectedUserView = totalSelect.findViewById<TextView>(R.id.mqttUserSeled)
+                    val manager = LinearLayoutManager(mainActivity2)
+                    val selectedUserView = totalSelect.findViewById<TextView>(R.id.mqttUserSeled)!!
                     manager.orientation = 1
                     tempListView.layoutManager = manager
                     // loadUsers("", true) must return an ArrayList<OnlineFriend>, because the
                     // stored value is cast to that type here.
                     tempListView.adapter = UserListAdapter(
-                        selectedUserNameRef.value as ArrayList<OnlineFriend>,
+                        selectedUserNameRef.element as ArrayList<OnlineFriend>,
                         mainActivity2
                     )
                     (tempListView.adapter as UserListAdapter).notifyDataSetChanged()
@@ -802,17 +766,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                 } else {
                     if (menuItemId == R.id.mqttUserSwitch) {
                         val allUser = mainActivity2.searchUsers("", false)
-                        val selectedUserNameRef = ValueHolder(0)
-                        selectedUserNameRef.value = ""
-                        val selectedUserRef = ValueHolder(0)
-                        selectedUserRef.value = ""
-                        val totalSelect = AttributeUtils.inflate(
-                            mainActivity2,
-                            R.layout.mqtt_user_entry,
-                            null,
-                            false,
-                            "inflate(...)"
-                        )
+                        val selectedUserNameRef = Ref.ObjectRef<Any?>()
+                        selectedUserNameRef.element = ""
+                        val selectedUserRef = Ref.ObjectRef<Any?>()
+                        selectedUserRef.element = ""
+                        val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_user_entry, null, false)
                         val switchBuilder = AlertDialog.Builder(mainActivity2)
                         switchBuilder.setTitle("已关注点友")
                         switchBuilder.setView(totalSelect)
@@ -821,8 +779,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                         // is handed to the item listener. The branch then returns, skipping the
                         // shared builder code.
                         val dilog = switchBuilder.show()
-                        val infoView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                        val manager = LinearLayoutManager()
+                        val infoView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         infoView.layoutManager = manager
                         infoView.adapter = OnlineFriendAdapter(allUser, mainActivity2)
@@ -834,7 +792,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                             mainActivity2,
                             dilog
                         )
-                        return
+                        return true
                     }
                     if (menuItemId == R.id.mqttUserDataHistory) {
                         // 4 is View.INVISIBLE.
@@ -891,11 +849,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                         val historyDialog = HistoryDialog(mainActivity2)
                         val historyView = LayoutInflater.from(mainActivity2)
                             .inflate(R.layout.mqtt_chat_history, null, false)
-                        val historyList = historyView.findViewById<RecyclerView>(R.id.mqttChatHistory)
+                        val historyList = historyView.findViewById<RecyclerView>(R.id.mqttChatHistory)!!
                         // The count shown, such as "(12)", is the number of rows kept, not the
                         // rows in the table.
                         historyView.findViewById<TextView>(R.id.historyMsgSize).text = "(" + history.size + ")"
-                        val manager = LinearLayoutManager()
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         historyList.layoutManager = manager
                         historyList.adapter = MqttChatHistoryItemAdapter(history, mainActivity2)
@@ -904,18 +862,18 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                             HistoryListener(mainActivity2, history)
                         historyDialog.setContentView(historyView)
                         historyDialog.show()
-                        return
+                        return true
                     }
                     if (menuItemId != R.id.mqttUserSyncMange) {
                         if (menuItemId == R.id.mqttUserSynchronous) {
-                            val groupMenuItem = (popupMenu.c as PopupMenuModel).findItem(R.id.mqttUserSynchronous)
+                            val groupMenuItem = popupMenu.menu.findItem(R.id.mqttUserSynchronous)
                             // A checked item is unchecked, sync is disabled and the animation is
                             // cancelled. Otherwise the avatar starts spinning and sync is enabled.
                             if (groupMenuItem.isChecked) {
                                 groupMenuItem.isChecked = false
                                 AppInstanceProvider.getApplication().enabled = false
                                 mainActivity2.syncAnimation?.cancel()
-                                return
+                                return true
                             }
                             // Pivot type 1 is RELATIVE_TO_SELF, so 0.5 and 0.5 spin the avatar
                             // about its centre. Each turn takes 4000 ms, and repeatCount -1 is
@@ -928,7 +886,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                             (mainActivity2.syncAvatar.value as CircleImageView).startAnimation(mainActivity2.syncAnimation)
                             groupMenuItem.isChecked = true
                             AppInstanceProvider.getApplication().enabled = true
-                            return
+                            return true
                         }
                         if (menuItemId == R.id.mqttUserExit) {
                             val client = MyMqttService.client
@@ -939,10 +897,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                                     .setMessage("当前在线状态，要退出协同吗？")
                                     .setPositiveButton("确定", ExitSyncDialogListener(mainActivity2, 1))
                                     .setNeutralButton("取消", null).create().show()
-                                return
+                                return true
                             }
                         }
-                        return
+                        return true
                     }
                     println("----------添加群组成员面板---------")
                     // An empty member list opens the add-members dialog; otherwise the current
@@ -962,16 +920,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                             }
                         }
                         val selectedUsers = ArrayList<OnlineFriend>()
-                        val addView = AttributeUtils.inflate(
-                            mainActivity2,
-                            R.layout.mqtt_add_sync_user,
-                            null,
-                            false,
-                            "inflate(...)"
-                        )
-                        val userList = addView.findViewById<RecyclerView>(R.id.selectionMqttUser)
-                        val selectedText = addView.findViewById<TextView>(R.id.mqttUserSeled)
-                        val manager = LinearLayoutManager()
+                        val addView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_add_sync_user, null, false)
+                        val userList = addView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
+                        val selectedText = addView.findViewById<TextView>(R.id.mqttUserSeled)!!
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         userList.layoutManager = manager
                         userList.adapter = OnlineFriendAdapter(allUser, mainActivity2)
@@ -1050,21 +1002,15 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                         val userId = MapConfig.userId
                         val userName = userConfig.nickName
                         val userHeadUrl = MapConfig.userHeadUrl
-                        val syncView = AttributeUtils.inflate(
-                            mainActivity2,
-                            R.layout.mqtt_sync_user_entry,
-                            null,
-                            false,
-                            "inflate(...)"
-                        )
-                        val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)
+                        val syncView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_sync_user_entry, null, false)
+                        val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
                         // Only the group's creator may add members
                         if (AppInstanceProvider.getApplication().nickname == "mySync" + userId) {
                             // 0 is View.VISIBLE. The group's creator gets the add button and a
                             // close button handled by LabelActionListener. Other members get only
                             // the close button, handled by CloseSyncClickListener.
                             syncView.findViewById<ImageButton>(R.id.mqttAddSyncUser).visibility = 0
-                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)
+                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)!!
                             closeButton.visibility = 0
                             closeButton.setOnClickListener(
                                 LabelActionListener(
@@ -1073,13 +1019,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                                 )
                             )
                         } else {
-                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)
+                            val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)!!
                             closeButton.visibility = 0
                             closeButton.setOnClickListener(
                                 CloseSyncClickListener(mainActivity2, userId, memberList, memberListView, closeButton)
                             )
                         }
-                        val manager = LinearLayoutManager()
+                        val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         memberListView.layoutManager = manager
                         memberListView.adapter = OnlineFriendAdapter(memberList, mainActivity2)
@@ -1102,36 +1048,36 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                 // dialog, or none, return earlier because builder is a val with no value on them.
                 builder.create()
                 builder.show()
-                return
+                return true
             }
 
             else -> {
-                val soundName = target as ValueHolder
+                val soundName = target as Ref.ObjectRef<Any?>
                 val view = payload as TextView
                 val activity = context as MainActivity
                 val itemId = menuItem.itemId
                 run {
                     val labelId: Int
                     if (itemId == R.id.soundMORen) {
-                        soundName.value = "receive_msg"
+                        soundName.element = "receive_msg"
                         labelId = R.string.soundMORen
                     } else if (itemId == R.id.soundNenglianChuanDi) {
-                        soundName.value = "neng_liang_chuan_di"
+                        soundName.element = "neng_liang_chuan_di"
                         labelId = R.string.soundNenglianChuanDi
                     } else if (itemId == R.id.soundQinWen) {
-                        soundName.value = "qin_wen"
+                        soundName.element = "qin_wen"
                         labelId = R.string.soundQinWen
                     } else if (itemId == R.id.soundChaoJiMaLi) {
-                        soundName.value = "chao_ji_ma_li"
+                        soundName.element = "chao_ji_ma_li"
                         labelId = R.string.soundChaoJiMaLi
                     } else if (itemId == R.id.soundYueErBianZhong) {
-                        soundName.value = "yue_er_bian_zhong"
+                        soundName.element = "yue_er_bian_zhong"
                         labelId = R.string.soundYueErBianZhong
                     } else if (itemId == R.id.soundSouFeiGuo) {
-                        soundName.value = "sou_fei_guo"
+                        soundName.element = "sou_fei_guo"
                         labelId = R.string.soundSouFeiGuo
                     } else if (itemId == R.id.soundKongJianZhuanyi) {
-                        soundName.value = "kong_jian_zhuan_yi"
+                        soundName.element = "kong_jian_zhuan_yi"
                         labelId = R.string.soundKongJianZhuanyi
                     } else {
                         if (itemId != R.id.soundJinDuWanCheng) {
@@ -1140,21 +1086,22 @@ class SketchMenuHandler : SketchGeometryChangedListener, w2_2, OnColorSelectedLi
                             // previewed.
                             return@run
                         }
-                        soundName.value = "jing_du_wan_cheng"
+                        soundName.element = "jing_du_wan_cheng"
                         labelId = R.string.soundJinDuWanCheng
                     }
                     view.text = activity.getString(labelId)
                 }
                 // Play the chosen sound once as a preview
                 val identifier = activity.resources
-                    .getIdentifier(soundName.value as String, "raw", activity.packageName)
+                    .getIdentifier(soundName.element as String, "raw", activity.packageName)
                 // At most 10 streams, stream type 3 (AudioManager.STREAM_MUSIC) and source quality
                 // 0. A new pool is created on every click.
                 val pool = SoundPool(10, 3, 0)
                 val load = pool.load(activity, identifier, 1)
                 pool.setOnLoadCompleteListener(SoundLoadListener(load, 0))
-                return
+                return true
             }
         }
+        return true
     }
 }
