@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,13 +28,15 @@ public final class MainTaskRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                e2.d_2.q(activity, "this$0", activity, "");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.getStatusText().setText("");
                 return;
             case 1:
-                e2.d_2.q(activity, "this$0", activity, "");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.getStatusText().setText("");
                 return;
             case 2:
-                z6.l_2.f(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                Snackbar.make(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 3:
                 {
@@ -44,7 +48,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                z6.l_2.f(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                Snackbar.make(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 5:
                 {
@@ -53,7 +57,7 @@ public final class MainTaskRunnable implements Runnable {
                     return;
                 }
             case 6:
-                z6.l_2.f(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).g();
+                Snackbar.make(activity.getMapView(), "\u83b7\u53d6\u6587\u4ef6\u540d\u5931\u8d25\uff01", -1).show();
                 return;
             case 7:
                 {

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -23,8 +24,7 @@ import app.gis.ui.TopologyResultAdapter2
 import app.geo.MapConfig
 import app.support.AppHelper
 import app.symbol.SymbolDefaults
-import app.dialog.BottomPanelDialog
-import app.holder.ValueHolder
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
 /**
@@ -197,7 +197,7 @@ class MapActionTask : Runnable {
                 activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")
                 // The dialog is stored on the activity here, which the !! accesses below rely on.
-                activity.topologyDialog = BottomPanelDialog(activity)
+                activity.topologyDialog = BottomSheetDialog(activity)
                 val view = LayoutInflater.from(activity)
                         .inflate(R.layout.layer_topology_geo, null,
                                 false)
@@ -206,8 +206,8 @@ class MapActionTask : Runnable {
                 val viewTitle = view.findViewById<View>(R.id.topology_title) as TextView
                 viewTitle.setText("无效图形(" + error.size + ")")
                 // This holder is shared with the select handler and starts as the default symbol.
-                val symbolType = ValueHolder(0)
-                symbolType.value = SymbolDefaults.defaultSymbol
+                val symbolType = Ref.ObjectRef<Any?>()
+                symbolType.element = SymbolDefaults.defaultSymbol
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerView.setLayoutManager(layoutManager)

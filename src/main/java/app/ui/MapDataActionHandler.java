@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.LayoutInflater;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,16 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.g_2;
-import app.handler.Holder;
-import app.layout.AttributeUtils;
-import app.text.StringUtils;
-import app.thread.WorkerThread;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.text.StringsKt;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 import com.raldetro.app.SettingsActivity;
 import com.raldetro.app.gis_tools.DidianWebPhotoView;
-import s8.m_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +28,13 @@ import java.util.List;
  * other mode casts it to SettingsActivity, so the holder must be that activity.
  */
 public final class MapDataActionHandler implements BasemapClickCallback {
-   public final  Holder activity;
+   public final  AppCompatActivity activity;
    public final  ArrayList items;
-   public final  m_2 state;
+   public final  Ref.ObjectRef state;
    public final  RecyclerView recyclerView;
    public final  int mode;
 
-   public MapDataActionHandler(Holder dataActivity, ArrayList arrayList, m_2 objectRef1, RecyclerView rv, int mode) {
+   public MapDataActionHandler(AppCompatActivity dataActivity, ArrayList arrayList, Ref.ObjectRef objectRef1, RecyclerView rv, int mode) {
       super();
       this.mode = mode;
       this.activity = dataActivity;
@@ -46,17 +45,17 @@ public final class MapDataActionHandler implements BasemapClickCallback {
 
    public final void onItemClick(LinearLayout view, int index, int itemType) {
       int mode=this.mode;
-      final Holder holder= this.activity;
-      final m_2 state= this.state;
+      final AppCompatActivity holder= this.activity;
+      final Ref.ObjectRef state= this.state;
       final ArrayList items=   this.items;
       final RecyclerView recyclerView= this.recyclerView;
 
       if(mode==0){
-         g_2.D(view, "view");
+         Intrinsics.checkNotNullParameter(view, "view");
 
          Intent intent;
          MapTask mapTask;
-         WorkerThread workerThread;
+         Thread workerThread;
          View descriptionView;
          AlertDialog.Builder builder;
          TextView descriptionText;
@@ -65,7 +64,7 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                intent = new Intent((MainActivity) holder, DidianWebPhotoView.class);
                // Each row is a List, and entry 3 is the image address handed to the viewer, so a
                // row needs at least four entries.
-               intent.putExtra("image_url", StringUtils.normalizeUrl((String) ((List)items.get(index)).get(3)).toString());
+               intent.putExtra("image_url", StringsKt.trim((String) ((List)items.get(index)).get(3)).toString());
                ((MainActivity) holder).startActivity(intent);
                break;
             case 1:
@@ -73,10 +72,10 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                // 3 here and 4 in the settings branch.
                if (index == 7) {
                   mapTask=new MapTask((MainActivity) holder,items, recyclerView,3);
-                  workerThread=new WorkerThread(mapTask);
+                  workerThread=new Thread(mapTask::invoke);
                   workerThread.start();
                } else {
-                  descriptionView=AttributeUtils.inflate((MainActivity) holder,R.layout.map_data_source_miaoshu, (ViewGroup)null, false,"inflate(...)");
+                  descriptionView=LayoutInflater.from((MainActivity) holder).inflate(R.layout.map_data_source_miaoshu, (ViewGroup)null, false);
                   descriptionText=descriptionView.findViewById(R.id.mapDataMiaoShu);
                   // Entry 2 of the row supplies the description text.
                   descriptionText.setText((CharSequence)((List)items.get(index)).get(2));
@@ -89,37 +88,37 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                }
                break;
             case 2:
-               // state.b changes only when the index differs from selectedSourceIndex, compared as
+               // state.element changes only when the index differs from selectedSourceIndex, compared as
                // strings. Control then falls through to default and returns.
-               if (!g_2.v(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
-                  state.b = String.valueOf(index);
+               if (!Intrinsics.areEqual(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
+                  state.element = String.valueOf(index);
                }
             default:
                return;
          }
       }else{
-         g_2.D(view, "view");
+         Intrinsics.checkNotNullParameter(view, "view");
 
          Intent intent;
          MapTask mapTask;
-         WorkerThread workerThread;
+         Thread workerThread;
          switch (itemType) {
             case 0:
                intent = new Intent((SettingsActivity) holder, DidianWebPhotoView.class);
-               intent.putExtra("image_url", StringUtils.normalizeUrl((String) ((List)items.get(index)).get(3)).toString());
+               intent.putExtra("image_url", StringsKt.trim((String) ((List)items.get(index)).get(3)).toString());
                ((SettingsActivity) holder).startActivity(intent);
                break;
             case 1:
                if (index == 7) {
                   mapTask=new MapTask((SettingsActivity) holder,items, recyclerView,4);
-                  workerThread=new WorkerThread(mapTask);
+                  workerThread=new Thread(mapTask::invoke);
                   workerThread.start();
                }
                break;
             case 2:
-               // Unlike the main branch, this sets state.b without comparing against the current
+               // Unlike the main branch, this sets state.element without comparing against the current
                // selection.
-               state.b = String.valueOf(index);
+               state.element = String.valueOf(index);
             default:
                return;
          }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,8 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.handler.Holder;
-import util.CastUtils;
+import androidx.appcompat.app.AppCompatActivity;
 import util.FileUtils;
 import widget.ProgressRunnable;
 
@@ -45,7 +47,7 @@ import widget.ProgressRunnable;
  * One handler class serves five requests. Kind picks the branch, and owner, target and extra hold
  * different types per kind, so each branch casts them to what its constructor stored.
  */
-public final class NetworkResponseHandler implements k9.k_2 {
+public final class NetworkResponseHandler implements okhttp3.Callback {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -54,7 +56,7 @@ public final class NetworkResponseHandler implements k9.k_2 {
     /**
      * Used for kinds 0 to 3. The third argument goes to target and the Serializable goes to extra.
      */
-    public NetworkResponseHandler(Holder holder, Serializable serializable, Object obj, int i) {
+    public NetworkResponseHandler(AppCompatActivity holder, Serializable serializable, Object obj, int i) {
         this.kind = i;
         this.owner = holder;
         this.extra = serializable;
@@ -84,12 +86,12 @@ public final class NetworkResponseHandler implements k9.k_2 {
     }
 
     @Override
-    public final void a(o9.j_2 call, k9.j0_2 response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         try {
             switch (this.kind) {
                 case 0: {
-                    k9.l0_2 body = response.g;
-                    Bitmap bitmap = BitmapFactory.decodeStream(body.E().D());
+                    ResponseBody body = response.body();
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.source().inputStream());
                     MainActivity activity = (MainActivity) this.owner;
                     String fileName = (String) this.extra;
                     // On API 30 and up the JPEG is inserted through MediaStore with relative_path
@@ -163,16 +165,16 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     return;
                 }
                 case 1: {
-                    k9.l0_2 body = response.g;
+                    ResponseBody body = response.body();
                     MainActivity activity = (MainActivity) this.owner;
                     // Only a 200 response is written to the file. Any other status just clears
                     // downloadCall.
-                    if (200 == response.d) {
+                    if (200 == response.code()) {
                         InputStream input = null;
                         FileOutputStream stream = null;
                         try {
-                            long total = body.f();
-                            input = body.E().D();
+                            long total = body.contentLength();
+                            input = body.source().inputStream();
                             Charset charset = StandardCharsets.UTF_8;
                             InputStreamReader reader = new InputStreamReader(input, charset);
                             new BufferedReader(reader, 8192);
@@ -219,12 +221,12 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     return;
                 }
                 case 2:
-                    // Cases 2 and 3 act only when response.E() holds. A missing "mapDataSource"
+                    // Cases 2 and 3 act only when response.isSuccessful() holds. A missing "mapDataSource"
                     // array, or an entry that is not an object, throws and is rethrown below.
-                    if (response.E()) {
-                        k9.l0_2 body = response.g;
-                        String s = body.F();
-                        System.out.println((Object) CastUtils.concat("---------------response:", s));
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        String s = body.string();
+                        System.out.println((Object) "---------------response:" + s);
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -241,10 +243,10 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     }
                     return;
                 case 3:
-                    if (response.E()) {
-                        k9.l0_2 body = response.g;
-                        String s = body.F();
-                        System.out.println((Object) CastUtils.concat("---------------response:", s));
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        String s = body.string();
+                        System.out.println((Object) "---------------response:" + s);
                         JSONArray jsonArray = new JSONObject(s).getJSONArray("mapDataSource");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -263,11 +265,11 @@ public final class NetworkResponseHandler implements k9.k_2 {
                     return;
                 default:
                     try {
-                        String s = response.g.F();
+                        String s = response.body().string();
                         if (((QWeather) this.target).i) {
-                            Log.i("QWeather", "Request response code is " + response.d + " with data:\n" + s);
+                            Log.i("QWeather", "Request response code is " + response.code() + " with data:\n" + s);
                         }
-                        int code = response.d;
+                        int code = response.code();
                         // Only a 200 resets e's state before the body is parsed into the class
                         // held in extra. onSuccess runs inside the try, so an exception it throws
                         // reaches onException.
@@ -309,7 +311,7 @@ public final class NetworkResponseHandler implements k9.k_2 {
      * a toast directly, and 3 ignores the error.
      */
     @Override
-    public final void b(o9.j_2 call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;

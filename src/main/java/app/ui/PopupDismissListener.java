@@ -1,6 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
+import androidx.appcompat.widget.PopupMenu;
 import android.widget.LinearLayout;
 
 import com.raldetro.app.SaveFileDel;
@@ -9,7 +11,7 @@ import com.raldetro.app.SaveFileDel;
  * Restores the sel_butt_null_back drawable on layout when the popup is dismissed. Both modes do
  * the same, and mode 0 only casts first.
  */
-public final class PopupDismissListener implements androidx.appcompat.widget.v2_2 {
+public final class PopupDismissListener implements PopupMenu.OnDismissListener {
     public final int mode;
     public final SaveFileDel owner;
     public final LinearLayout layout;
@@ -21,13 +23,13 @@ public final class PopupDismissListener implements androidx.appcompat.widget.v2_
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismiss(PopupMenu popupMenu) {
         switch (this.mode) {
             case 0:
                 SaveFileDel saveFileDel = this.owner;
-                a2.g_2.D(saveFileDel, "this$0");
+                Intrinsics.checkNotNullParameter(saveFileDel, "this$0");
                 View view = this.layout;
-                a2.g_2.D(view, "$layp");
+                Intrinsics.checkNotNullParameter(view, "$layp");
                 LinearLayout linearLayout = (LinearLayout) view;
                 // getIdentifier returns 0 for a missing resource, and setBackgroundResource(0)
                 // removes the background.
@@ -35,9 +37,9 @@ public final class PopupDismissListener implements androidx.appcompat.widget.v2_
                 return;
             default:
                 SaveFileDel saveFileDel2 = this.owner;
-                a2.g_2.D(saveFileDel2, "this$0");
+                Intrinsics.checkNotNullParameter(saveFileDel2, "this$0");
                 View view2 = this.layout;
-                a2.g_2.D(view2, "$layp");
+                Intrinsics.checkNotNullParameter(view2, "$layp");
                 view2.setBackgroundResource(saveFileDel2.getResources().getIdentifier("sel_butt_null_back", "drawable", saveFileDel2.getPackageName()));
                 return;
         }
