@@ -41,17 +41,17 @@ public final class AdapterClickListener implements View.OnClickListener {
         BasemapAdapter basemapAdapter = this.this$0;
         switch (i10) {
             case 0: {
-                Marker marker = basemapAdapter.clickListener;
+                BasemapClickCallback marker = basemapAdapter.clickListener;
                 // Throws NullPointerException when the adapter has no click listener. The listener
                 // must also be a MapDataActionHandler and the holder a MapViewHolder.
                 Objects.requireNonNull(marker);
-                ((MapDataActionHandler) marker).onItemClick(((MapViewHolder) viewHolder).itemLayout, i11, 0);
+                ((MapDataActionHandler) marker).onItemClick(((MapViewHolder) viewHolder).layout, i11, 0);
                 return;
             }
             case 1: {
-                Marker marker2 = basemapAdapter.clickListener;
+                BasemapClickCallback marker2 = basemapAdapter.clickListener;
                 Objects.requireNonNull(marker2);
-                ((MapDataActionHandler) marker2).onItemClick(((MapViewHolder) viewHolder).itemLayout, i11, 1);
+                ((MapDataActionHandler) marker2).onItemClick(((MapViewHolder) viewHolder).layout, i11, 1);
                 return;
             }
             default: {
@@ -60,9 +60,9 @@ public final class AdapterClickListener implements View.OnClickListener {
                 basemapAdapter.selectedPosition = i11;
                 // Rebinds all rows so they can reflect the new selectedPosition.
                 basemapAdapter.notifyDataSetChanged();
-                Marker marker3 = basemapAdapter.clickListener;
+                BasemapClickCallback marker3 = basemapAdapter.clickListener;
                 Objects.requireNonNull(marker3);
-                ((MapDataActionHandler) marker3).onItemClick(((MapViewHolder) viewHolder).itemLayout, i11, 2);
+                ((MapDataActionHandler) marker3).onItemClick(((MapViewHolder) viewHolder).layout, i11, 2);
                 return;
             }
         }

@@ -31,7 +31,7 @@ public final class BasemapAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Receives the radio button of every bind, including repeated binds of the same position.
      */
     public final ArrayList selectedViews;
-    public Marker clickListener;
+    public BasemapClickCallback clickListener;
     public int selectedPosition;
 
     public BasemapAdapter(ArrayList items, int selectedPosition, Context context) {

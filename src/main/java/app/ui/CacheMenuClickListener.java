@@ -31,13 +31,11 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
         switch (action) {
             case 0:
                 cachemanage = cacheManagement;
-                int i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 cachemanage.finish();
                 break;
             case 1:
                 cachemanage = cacheManagement;
-                i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
@@ -56,7 +54,6 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             case 2:
                 cachemanage = cacheManagement;
-                i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity01 = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
@@ -71,7 +68,6 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             case 3:
                 cachemanage = cacheManagement;
-                i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity02 = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
@@ -86,7 +82,6 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             default:
                 CacheManagement cacheManage = cacheManagement;
-                int a = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cacheManage, "this$0");
                 CacheViewProvider myNetRunnable = new CacheViewProvider(cacheManage, 8);
                 final Thread cacheScanThread = new Thread(myNetRunnable::invoke);

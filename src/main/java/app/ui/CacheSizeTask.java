@@ -31,7 +31,6 @@ public final class CacheSizeTask implements Runnable {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
-                    int initialValue = CacheManagement.initialValue;
                     TextView view = (TextView) manager.ddCacheSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();
@@ -44,7 +43,6 @@ public final class CacheSizeTask implements Runnable {
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
-                    int initialValue = CacheManagement.initialValue;
                     TextView view = (TextView) manager.lubanCacheSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();
@@ -54,7 +52,6 @@ public final class CacheSizeTask implements Runnable {
             case 2:
                 {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
-                    int initialValue = CacheManagement.initialValue;
                     TextView view = (TextView) manager.tempIconsSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();

@@ -42,7 +42,7 @@ public final class ChatSyncClickListener implements DialogInterface.OnClickListe
                     jSONObject2.put("userHeadUrl", ((ExportInfo) this.items.get(this.index)).description);
                     // Every agreement sent from here carries statusCode 1 and empty notes.
                     jSONObject2.put("statusCode", 1);
-                    MyMqttService.handleAgreeFollow(jSONObject2);
+                    MyMqttService.acceptFollow(jSONObject2);
                     break;
                 default:
                     Intrinsics.checkNotNullParameter(this.items, "$chatHistory");
@@ -53,7 +53,7 @@ public final class ChatSyncClickListener implements DialogInterface.OnClickListe
                     jSONObject4.put("msgType", ((ExportInfo) this.items.get(this.index)).title);
                     // The description that mode 0 sends as userHeadUrl is sent here as syncID.
                     jSONObject4.put("syncID", ((ExportInfo) this.items.get(this.index)).description);
-                    MyMqttService.handleSyncInvite(jSONObject4);
+                    MyMqttService.acceptSync(jSONObject4);
                     break;
             }
         } catch (Throwable t) {

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.raldetro.app.MainActivity;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
   public final int mode;
@@ -13,11 +12,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
   @Override
   public final void onCancel(DialogInterface dialog) {
-    // Only mode 0 is handled, and it just reads MainActivity.dialogFlag; cancelling has no other
-    // effect.
+    // Only mode 0 is handled, and cancelling has no effect.
     switch (mode) {
       case 0:
-        int i = MainActivity.dialogFlag;
         return;
     }
   }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.raldetro.app.MainActivity;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int mode;
@@ -13,11 +12,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Only mode 0 is handled, and it just reads MainActivity.dialogFlag; dismissal changes
-        // nothing else.
+        // Only mode 0 is handled, and dismissal changes nothing.
         switch (mode) {
             case 0:
-                int i = MainActivity.dialogFlag;
                 return;
         }
     }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.webkit.DownloadListener;
 
-import com.raldetro.app.MainActivity;
 
 /**
  * Every kind returns at once, so no download request is acted on.
@@ -18,7 +17,6 @@ public final class DownloadListenerStub implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.initialValue;
                 return;
             default:
                 return;

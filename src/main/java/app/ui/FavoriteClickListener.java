@@ -19,14 +19,12 @@ public final class FavoriteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    int initialValue = ConsumptionActivity.initialValue;
                     return;
                 }
             case 1:
                 break;
             case 2:
                 {
-                    int defaultValue = DidianWebPhotoView.DEFAULT_VALUE;
                     break;
                 }
             default:

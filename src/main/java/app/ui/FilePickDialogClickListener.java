@@ -56,7 +56,6 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
         Ref.ObjectRef uriHolder = this.uriHolder;
         switch (mode) {
             case 0: {
-                int initialValue = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(uriHolder, "$uri");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(filePathHolder, "$filePath");
@@ -204,7 +203,6 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
             }
 
             default: {
-                int initialValue = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(uriHolder, "$uri");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(filePathHolder, "$filePath");

@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.raldetro.app.MainActivity;
 
 
 import java.util.function.Consumer;
@@ -26,7 +25,6 @@ public final class FunctionConsumer implements Consumer {
         Function1 function = this.function;
         switch (kind) {
             case 0: {
-                int initialValue = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(p0);
                 return;

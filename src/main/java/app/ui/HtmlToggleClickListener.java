@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.raldetro.app.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -39,10 +38,9 @@ public final class HtmlToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Both branches perform the same toggle; mode 0 also reads MainActivity.dialogFlag first.
+        // Both branches perform the same toggle.
         switch (mode) {
             case 0: {
-                int i = MainActivity.dialogFlag;
                 Intrinsics.checkNotNullParameter(htmlRef, "$newStr");
                 Intrinsics.checkNotNull(webView);
                 // Leaving the web view fills the editor with the stored HTML, so edits start from
