@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.esri.arcgisruntime.internal.security.t_2;
+import app.gis.ui.CancelClickListener;
 import com.esri.arcgisruntime.internal.security.u_2;
 import com.esri.arcgisruntime.internal.security.v_2;
 import com.raldetro.app.AboutDidian;
@@ -61,7 +61,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 // The clear-data confirmation appears only when onOff is exactly FALSE. A null or
                 // TRUE value gets the "log out first" prompt instead.
                 MapConfig mapConfig = new MapConfig(activity3,11);
-                (Intrinsics.areEqual(MapConfig.onOff, Boolean.FALSE) ? new AlertDialog.Builder(activity3).setMessage("确定要清除本软件的个人信息吗？").setTitle("提示").setPositiveButton("确定", new v_2(1, mapConfig, activity3)) : new AlertDialog.Builder(activity3).setMessage("请先退出登录再进行操作？").setTitle("提示").setPositiveButton("确定", new t_2(1))).setNeutralButton("取消", (DialogInterface.OnClickListener)null).create().show();
+                (Intrinsics.areEqual(MapConfig.onOff, Boolean.FALSE) ? new AlertDialog.Builder(activity3).setMessage("确定要清除本软件的个人信息吗？").setTitle("提示").setPositiveButton("确定", new v_2(1, mapConfig, activity3)) : new AlertDialog.Builder(activity3).setMessage("请先退出登录再进行操作？").setTitle("提示").setPositiveButton("确定", new CancelClickListener(1))).setNeutralButton("取消", (DialogInterface.OnClickListener)null).create().show();
                 return;
             case 2:
                 AboutDidian activity4 = this.activity;
@@ -79,7 +79,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                     // handler gets this same TextView.
                     textView.setText(new SpannableStringBuilder(MapConfig.accessToken));
                     ((ImageView)inflate.findViewById(R.id.copyUserAccountInformation)).setOnClickListener(new ClickDispatcher(1, activity4, textView));
-                    new AlertDialog.Builder(activity4).setView(inflate).setTitle("当前登录用户账号").setPositiveButton("确定", new t_2(2)).create().show();
+                    new AlertDialog.Builder(activity4).setView(inflate).setTitle("当前登录用户账号").setPositiveButton("确定", new CancelClickListener(2)).create().show();
                     return;
                 }
                 Toast.makeText(activity4, "对不起，你还没有登录！", 0).show();

@@ -55,7 +55,7 @@ class CoordinateClickListener(val display: CoordinateDisplay, val myClipboard: E
                     outStream.write(geojsonStr.toByteArray(Charset.forName("utf-8")))
                     outStream.close()// 关闭数据流
                     // 分享文件
-                    CoordinateDisplay.shareImage(display, filePath + "DD_shareCoordinate.txt")
+                    CoordinateDisplay.shareToWeChat(display, filePath + "DD_shareCoordinate.txt")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

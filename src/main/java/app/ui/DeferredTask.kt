@@ -95,7 +95,7 @@ class DeferredTask : Runnable {
                 // The file is deleted from disk, then removed from the adapter at the same
                 // position. code must be a valid index into fileList.
                 AppHelper.deleteFile(selectedDelList[code].absolutePath)
-                (del.recyclerView.adapter as FileDelAdapter).removeItem(code)
+                (del.recyclerView.adapter as FileListAdapter).removeItem(code)
                 dia.cancel()
                 dia.dismiss()
             }

@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Environment
 import android.view.View
 import android.widget.Toast
-import com.raldetro.app.FileDel_Adapter
 import com.raldetro.app.SaveFileDel
 import java.io.File
 
@@ -55,7 +54,7 @@ class FileBrowserClickListener(
             null
 
         // 刷新列表数据
-        val adapter = fileDel.recyclerView.adapter as FileDel_Adapter
+        val adapter = fileDel.recyclerView.adapter as FileListAdapter
         adapter.setFiles(fileDel.fileList)
     }
 

@@ -25,7 +25,7 @@ class FileDeleteClickListener(
                 // position must still index both fileList and the adapter; file and list row are
                 // removed together.
                 AppHelper.deleteSingleFile(saveFileDel.fileList!![position].absolutePath)
-                (saveFileDel.recyclerView.adapter as FileDelAdapter).removeItem(position)
+                (saveFileDel.recyclerView.adapter as FileListAdapter).removeItem(position)
             }
 
             else -> {    // 显示加载框后在后台线程删除

@@ -22,7 +22,7 @@ class FileItemListener(private val selection: FileSelection) : FileItemCallback 
             // Replacing fileList makes position meaningless, so every read of fileList[position]
             // must come before this line.
             selection.fileList = selection.listDirectories(File(filepath))
-            (selection.recyclerView.adapter as FileDel_Adapter).setFiles(selection.fileList)
+            (selection.recyclerView.adapter as FileListAdapter).setFiles(selection.fileList)
         }
         // Runs for files as well; only directories change the list.
         println("----filepath-----" + clickedPath)

@@ -71,7 +71,7 @@ class FileMenuListener(
                 var positionCurrent = SaveFileDel.DEFAULT_INDEX
                 // Replaces the shown list, so positions held from the old list no longer match.
                 context.fileList = context.listDirectories(parentDir)
-                (context.recyclerView.adapter as FileDel_Adapter).setFiles(context.fileList)
+                (context.recyclerView.adapter as FileListAdapter).setFiles(context.fileList)
 
                 Toast.makeText(context, "压缩到当前文件夹", Toast.LENGTH_SHORT).show()
             }

@@ -61,7 +61,7 @@ class FileMenuListener2(
             pathText.text = saver.files!![i].path
             // files!![i] is read from the old list before the assignment replaces it.
             saver.files = saver.listDirectories(File(saver.files!![i].path))
-            val rv = saver.recyclerView.adapter as FileDelAdapter
+            val rv = saver.recyclerView.adapter as FileListAdapter
             rv.setFiles(saver.files)
             return
         }

@@ -33,7 +33,7 @@ class FileNavClickListener(
                 } else {
                     fileSelection.pathText.text = currentFile.parentFile?.path
                     fileSelection.fileList = currentFile.parentFile?.path?.let { File(it) }?.let { fileSelection.listDirectories(it) }
-                    (fileSelection.recyclerView.adapter as FileDelAdapter).setFiles(fileSelection.fileList)
+                    (fileSelection.recyclerView.adapter as FileListAdapter).setFiles(fileSelection.fileList)
                 }
             }
 

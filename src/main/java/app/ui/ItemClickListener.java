@@ -27,7 +27,7 @@ import app.gis.ui.UserListAdapter;
 import app.gis.ui.UserViewHolder;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.esri.arcgisruntime.internal.security.t_2;
+import app.gis.ui.CancelClickListener;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.ShpStyle;
 import kotlin.jvm.internal.Intrinsics;
@@ -230,7 +230,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     builder.density(12);
                     builder.setOnColorChangedListener(new SettingsChangeCallback(2));
                     builder.setOnColorSelectedListener(new ColorPickerCallback(imageView, 0));
-                    builder.setNegativeButton("取消", new t_2(21));
+                    builder.setNegativeButton("取消", new CancelClickListener(21));
                     builder.build().show();
                     return;
                 }
