@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.raldetro.app.ConsumptionActivity;
-import com.raldetro.app.gis_tools.DidianWebPhotoView;
 
 public final class FavoriteClickListener implements View.OnClickListener {
     public final int mode;
@@ -14,8 +12,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Modes 0 to 2 only read static fields and have no visible effect. Any other mode just
-        // prints to standard output.
+        // Modes 0 to 2 have no visible effect. Any other mode just prints to standard output.
         switch (mode) {
             case 0:
                 {

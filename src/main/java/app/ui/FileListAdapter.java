@@ -148,8 +148,8 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         }
 
         // Listeners are set again on every bind because holders are reused for other positions.
-        fileViewHolder.itemView.setOnClickListener(new ItemClickListener(4, this, fileViewHolder));
-        fileViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, fileViewHolder, pos, 1));//长按事件
+        fileViewHolder.itemView.setOnClickListener(new ClickDispatcher(4, this, fileViewHolder));
+        fileViewHolder.itemView.setOnLongClickListener(new LongClickListener(this, fileViewHolder, pos, 1));//长按事件
     }
 
     @Override
