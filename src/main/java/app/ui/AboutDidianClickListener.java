@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.gis.ui.CancelClickListener;
-import com.esri.arcgisruntime.internal.security.u_2;
+import com.esri.arcgisruntime.internal.security.ConfirmDialogListener;
 import com.esri.arcgisruntime.internal.security.v_2;
 import com.raldetro.app.AboutDidian;
 import com.raldetro.app.ConsumptionActivity;
@@ -27,7 +27,8 @@ import com.raldetro.app.WebSite;
 import com.raldetro.app.gis_tools.VersionUpdateLog;
 import app.geo.GisUtils;
 import app.geo.MapConfig;
-import app.thread.WorkerThread;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.List;
 
@@ -176,7 +177,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                     dialog = activity9.dialog;
                     Intrinsics.checkNotNull(dialog);
                 } else {
-                    dialog = new AlertDialog.Builder(activity9).setMessage("确定要退出登录吗？").setTitle("退出登录").setPositiveButton("确定", new u_2(2, activity9)).setNeutralButton("取消", (DialogInterface.OnClickListener)null).create();
+                    dialog = new AlertDialog.Builder(activity9).setMessage("确定要退出登录吗？").setTitle("退出登录").setPositiveButton("确定", new ConfirmDialogListener(2, activity9)).setNeutralButton("取消", (DialogInterface.OnClickListener)null).create();
                 }
                 dialog.show();
                 return;
@@ -193,11 +194,12 @@ public final class AboutDidianClickListener implements View.OnClickListener {
             default:
                 AboutDidian activity12 = this.activity;
                 Intrinsics.checkNotNullParameter(activity12, "this$0");
-                // getClass() throws NullPointerException if config is null, before selectedIndex
-                // is reset and the WorkerThread is started.
+                // getClass() throws NullPointerException if config is null, before guideStep
+                // is reset and the app-info request is started on a new thread; ActivityResponseCallback
+                // mode 0 compares its Code with the stored one.
                 DidianMainApplication.config.getClass();
                 AppInstanceProvider.getApplication().guideStep = 0;
-                new WorkerThread(new androidx.lifecycle.l0_2(1, activity12)).start();
+                new Thread(() -> new OkHttpClient().newCall(new Request.Builder().url(AppInstanceProvider.getApplication().appInfoUrl).build()).enqueue(new ActivityResponseCallback(activity12, 0))).start();
                 return;
         }
     }

@@ -26,16 +26,18 @@ import com.esri.arcgisruntime.mapping.view.GeoView
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.SketchEditor
-import app.common.AttributeUtils
 import app.geo.GisUtils
 import app.geo.MapConfig
 import app.gis.ui.CalloutController
 import app.gis.ui.GeoMenuItemClickListener
 import app.gis.ui.SymbolColorPicker
 import app.gis.ui.ToolbarItem
+import app.gis.ui.CancelClickListener
+import app.holder.ConfigHolder
 import app.gis.ui.Anchor
 import app.gis.ui.ShapeKind
 import app.support.AppHelper
+import com.raldetro.app.DidianMainApplication
 import com.raldetro.app.MainActivity
 import com.raldetro.app.ProjectionWKID
 import com.raldetro.app.R
@@ -96,8 +98,8 @@ class ActionClickListener private constructor(
                 dialog.dismiss()
                 // The guide runs only while the stored flag is false. The flag is set true below,
                 // so a later startup skips straight to continueStartup.
-                if (!MapConfig.privacyPolicy) {
-                    val guideChain = h.h_2(5)
+                if (MapConfig.privacyPolicy != true) {
+                    val guideChain = ConfigHolder()
                     val button = activity.setupButton
                     val button1 = activity.offPositioningButton
                     val button2 = activity.switchMapsButton
@@ -125,7 +127,7 @@ class ActionClickListener private constructor(
                     // Each of the four steps is built fully on AppHelper.currentView and bound
                     // before the next ToolbarItem replaces currentView. Reordering these calls
                     // would bind one step's settings to another. The HolderCallback indices 0 to 3
-                    // follow the same order as the fields a_3, b, c and d.
+                    // follow the same order as the fields firstItem to fourthItem.
                     AppHelper.currentView = ToolbarItem(activity)
                     AppHelper.currentView.setTargetView(button)
                     AppHelper.currentView.setCustomGuideView(view1)
@@ -137,7 +139,7 @@ class ActionClickListener private constructor(
                     AppHelper.currentView.setBgColor(color)
                     val firstStep = HolderCallback(guideChain, 0)
                     AppHelper.currentView.setOnclickListener(firstStep)
-                    guideChain.a_3 = AppHelper.bindClickListener()
+                    guideChain.firstItem = AppHelper.bindClickListener()
                     AppHelper.currentView = ToolbarItem(activity)
                     AppHelper.currentView.setTargetView(button1)
                     AppHelper.currentView.setCustomGuideView(view2)
@@ -147,7 +149,7 @@ class ActionClickListener private constructor(
                     AppHelper.currentView.setBgColor(color1)
                     val secondStep = HolderCallback(guideChain, 1)
                     AppHelper.currentView.setOnclickListener(secondStep)
-                    guideChain.b = AppHelper.bindClickListener()
+                    guideChain.secondItem = AppHelper.bindClickListener()
                     AppHelper.currentView = ToolbarItem(activity)
                     AppHelper.currentView.setTargetView(button2)
                     AppHelper.currentView.setCustomGuideView(view3)
@@ -157,7 +159,7 @@ class ActionClickListener private constructor(
                     AppHelper.currentView.setBgColor(color2)
                     val thirdStep = HolderCallback(guideChain, 2)
                     AppHelper.currentView.setOnclickListener(thirdStep)
-                    guideChain.c = AppHelper.bindClickListener()
+                    guideChain.thirdItem = AppHelper.bindClickListener()
                     AppHelper.currentView = ToolbarItem(activity)
                     AppHelper.currentView.setTargetView(button3)
                     AppHelper.currentView.setCustomGuideView(view4)
@@ -169,10 +171,10 @@ class ActionClickListener private constructor(
                     AppHelper.currentView.setBgColor(color3)
                     val fourthStep = HolderCallback(guideChain, 3)
                     AppHelper.currentView.setOnclickListener(fourthStep)
-                    guideChain.d = AppHelper.bindClickListener()
+                    guideChain.fourthItem = AppHelper.bindClickListener()
                     // Only the first step is shown here. The later ones are reached through the
                     // HolderCallback listeners.
-                    val firstGuide = guideChain.a_3 as ToolbarItem
+                    val firstGuide = guideChain.firstItem as ToolbarItem
                     firstGuide.show()
                     // apply() writes the flag asynchronously. The guide is already shown whether
                     // or not the write has finished.
@@ -196,14 +198,14 @@ class ActionClickListener private constructor(
                 view3.settings.useWideViewPort = true
                 view3.settings.loadWithOverviewMode = true
                 view3.isHorizontalScrollBarEnabled = false
-                view3.settings.supportZoom = false
+                view3.settings.setSupportZoom(false)
                 view3.settings.builtInZoomControls = false
                 view3.settings.displayZoomControls = false
                 view3.settings.allowContentAccess = true
                 view3.settings.allowFileAccess = true
                 view3.clearCache(true)
                 val htmlText = Ref.ObjectRef<Any?>()
-                val s = GisUtils.toDisplayString(AttributeUtils.getAttribute(graphic, "text"), FileType.NONE, "")
+                val s = GisUtils.buildLayerHtml(graphic.attributes["text"].toString(), FileType.NONE, "")
                 // The holder keeps the unstripped text, and that text goes into the editor below.
                 // Only the WebView copy has newlines and '#' removed.
                 htmlText.element = s
@@ -229,7 +231,7 @@ class ActionClickListener private constructor(
                     "确 认",
                     MultiActionClickListener(graphic, text, view1, 1, 0)
                 )
-                builder.setNeutralButton("取消", com.esri.arcgisruntime.internal.security.t_2(8))
+                builder.setNeutralButton("取消", CancelClickListener(8))
                 builder.create()
                 builder.show()
             }
@@ -264,7 +266,7 @@ class ActionClickListener private constructor(
                                 activity.mapView,
                                 activity.graphicMap,
                                 activity.graphicCounter,
-                                activity.workerThread
+                                activity.workerThread!!
                             )
                             val button1 = activity.centerPointButton
                             val graphicList = activity.graphicList
@@ -306,8 +308,8 @@ class ActionClickListener private constructor(
                             if (graphic.geometry.geometryType != GeometryType.POLYLINE) {
                                 popup.menu.findItem(R.id.menuCreatePointAlong).isVisible = false
                             }
-                            val lengthGraphic = GraphicSelection.getInstance().lengthGraphic
-                            val geoView: GeoView = menuHandler.geoView
+                            val lengthGraphic = DidianMainApplication.getInstance().lineGraphic
+                            val geoView: GeoView = menuHandler.mapView
                             val item: MenuItem
                             val checked: Boolean
                             // The length item is checked only when the stored length graphic is
@@ -328,7 +330,7 @@ class ActionClickListener private constructor(
                                     popup.menu.findItem(R.id.menuFieldTable).isVisible = true
                                 }
                             }
-                            val labelGraphic = GraphicSelection.getInstance().labelGraphic
+                            val labelGraphic = DidianMainApplication.getInstance().pointGraphic
                             // The label item follows the same rule as length: checked only for
                             // this graphic with the label overlay attached.
                             labelGraphic?.let {
@@ -359,9 +361,9 @@ class ActionClickListener private constructor(
                     popupMenu.gravity = 5
                     (popupMenu.menu as MenuBuilder).setOptionalIconsVisible(true)
                     popupMenu.show()
-                    val dismissListener = BitmapMenuListener(graphic, activity)
+                    val dismissListener = KmzShareListener(graphic, activity)
                     popupMenu.setOnDismissListener(dismissListener)
-                    val itemListener = BitmapMenuListener(activity, graphic)
+                    val itemListener = KmzShareListener(activity, graphic)
                     popupMenu.setOnMenuItemClickListener(itemListener)
                 }
             }
@@ -377,7 +379,7 @@ class ActionClickListener private constructor(
                 popupMenu.gravity = 5
                 (popupMenu.menu as MenuBuilder).setOptionalIconsVisible(true)
                 popupMenu.show()
-                val dismissListener = com.esri.arcgisruntime.data.a(7)
+                val dismissListener = PopupMenu.OnDismissListener { }
                 popupMenu.setOnDismissListener(dismissListener)
                 val itemListener = SketchMenuHandler(soundName, view1, activity)
                 popupMenu.setOnMenuItemClickListener(itemListener)
@@ -417,7 +419,9 @@ class ActionClickListener private constructor(
                 val text = view2.findViewById<EditText>(R.id.PlaceName)
                 // The editor starts from the label's current text.
                 val text1 = view1.text
-                AttributeUtils.setEditText(text, SpannableStringBuilder(text1), true, true)
+                text.setText(SpannableStringBuilder(text1))
+                text.isFocusable = true
+                text.setSelectAllOnFocus(true)
                 builder.setView(view2)
                 builder.setCancelable(false)
                 builder.setPositiveButton(
@@ -462,14 +466,14 @@ class ActionClickListener private constructor(
                     }
                 }
                 val adapter1 = view2.adapter
-                (adapter1 as BasemapAdapter).itemClickListener =
+                (adapter1 as BasemapAdapter).clickListener =
                     MapDataActionHandler(activity, list, baseMapType, view2, 1)
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle("底图列表")
                 builder.setView(view1)
                 builder.setPositiveButton(
                     "确定",
-                    DialogActionListener(appSetupInfo, baseMapType, activity, list)
+                    KmlSaveConfirmListener(appSetupInfo, activity, baseMapType, list, 4)
                 )
                 builder.setNeutralButton("取消", null)
                 builder.create()
@@ -516,7 +520,9 @@ class ActionClickListener private constructor(
                 val text = view2.findViewById<EditText>(R.id.PlaceName)
                 val text1 = view1.text
                 // The editor starts from the label's current text.
-                AttributeUtils.setEditText(text, SpannableStringBuilder(text1), true, true)
+                text.setText(SpannableStringBuilder(text1))
+                text.isFocusable = true
+                text.setSelectAllOnFocus(true)
                 builder.setView(view2)
                 builder.setPositiveButton(
                     "确定",

@@ -17,14 +17,12 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.concurrent.WorkerThread
-import app.core.MessageEncoder
+import codec.MessageCodec
 import app.gis.ui.CancelClickListener
 import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
 import app.gis.ui.ShapefileLoader2
 import app.geo.MapConfig
-import app.util.AttributeUtils
 import app.dialog.LoadingDialog
 
 import com.bumptech.glide.Glide
@@ -148,23 +146,23 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                 // All these companion fields are assigned before startService below, so they are
                 // already set when the service starts.
-                MyMqttService.Companion.mapView = mActivity.mapView
-                MyMqttService.Companion.sharedMap = mActivity.overlayMap
-                MyMqttService.Companion.sideButton = mActivity.geometryLayerButton
-                MyMqttService.Companion.tempMap = mActivity.graphicMap
-                MyMqttService.Companion.statusView = mActivity.binding.mqttInfoAgree
-                MyMqttService.Companion.appContext = mActivity
-                MyMqttService.Companion.myId = myId
-                MyMqttService.Companion.nickName = nickName
-                MyMqttService.Companion.notes = notes
-                MyMqttService.Companion.userHeadUrl = headUrl
-                MyMqttService.Companion.panelLayout = mActivity.binding.mqttUserLayout
-                MyMqttService.Companion.listLayout = mActivity.binding.mqttConfirmMessage
-                MyMqttService.Companion.avatarView = mActivity.binding.mqttUserButton
-                MyMqttService.Companion.fab_enablelocation = mActivity.binding.offPositioningLayout
+                MyMqttService.mapView = mActivity.mapView
+                MyMqttService.sharedMap = mActivity.overlayMap
+                MyMqttService.sideButton = mActivity.geometryLayerButton
+                MyMqttService.tempMap = mActivity.graphicMap
+                MyMqttService.statusView = mActivity.binding.mqttInfoAgree
+                MyMqttService.appContext = mActivity
+                MyMqttService.myId = myId
+                MyMqttService.nickName = nickName
+                MyMqttService.notes = notes
+                MyMqttService.userHeadUrl = headUrl
+                MyMqttService.panelLayout = mActivity.binding.mqttUserLayout
+                MyMqttService.listLayout = mActivity.binding.mqttConfirmMessage
+                MyMqttService.avatarView = mActivity.binding.mqttUserButton
+                MyMqttService.fab_enablelocation = mActivity.binding.offPositioningLayout
 
                 //头像位置先显示默认图标
-                Glide.with(mActivity).load(R.mipmap.ic_launcher_welcome_foreground).into(MyMqttService.Companion.avatarView!!)
+                Glide.with(mActivity).load(R.mipmap.ic_launcher_welcome_foreground).into(MyMqttService.avatarView!!)
 
                 // This builds a four-item string array: myId, nickName, "0", notes. For example
                 // "a1", "Li", "hi" gives ["a1","Li","0","hi"]. A null id or name is concatenated
@@ -175,9 +173,9 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 DidianMainApplication.getInstance().receiveMsgKey = msgKey
                 DidianMainApplication.getInstance().enabled = false
 
-                MyMqttService.Companion.sketchEditor = mActivity.sketchEditor
-                MyMqttService.Companion.toolLayout = mActivity.binding.editButton
-                MyMqttService.Companion.toolButton = mActivity.binding.ToolBox
+                MyMqttService.sketchEditor = mActivity.sketchEditor
+                MyMqttService.toolLayout = mActivity.binding.editButton
+                MyMqttService.toolButton = mActivity.binding.ToolBox
 
                 mActivity.startService(Intent(mActivity, MyMqttService::class.java))
 
@@ -252,7 +250,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                 if (default_map_check_idx.isChecked()) {
                     //把底图选择设置为默认底图
-                    AttributeUtils.writeSetting(MapConfig.settingPrefs,"defaultBaseMapType",current_map_type_idx.element as String?)
+                    MapConfig.settingPrefs.edit().putString("defaultBaseMapType",current_map_type_idx.element as String?).apply()
                 }
 
                 // The map is rebuilt when the type changes, and always for type "7" even if it is
@@ -283,8 +281,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                     } catch (e: Exception) {
                         activity.mapView.setViewpoint(
                             Viewpoint(
-                                MapConfig.exitLatitude,
-                                MapConfig.exitLongitude,50000.0
+                                MapConfig.exitLatitude.toDouble(),
+                                MapConfig.exitLongitude.toDouble(),50000.0
                             )
                         )
                     }
@@ -304,7 +302,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 val listUserInfo= p2 as ArrayList<*>
                 val listView= p5 as RecyclerView
                 val fab_onlines= p6 as ImageButton
-                        var msg = MessageEncoder.encode(
+                        var msg = MessageCodec.encode(
                                 "{\"msgType\":\"UNSUBSCRIBE\"" +
                                 ",\"ID\":\"" + tag_idx + "\"" +
                                 ",\"statusCode\":1" +
@@ -351,7 +349,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                         // 获取当前点样式
                         var pointStyle =
-                            AttributeUtils.getIntAttribute(selected_one_graphic, "pointStyle")
+                            selected_one_graphic.attributes["pointStyle"].toString().toInt()
                         // Unknown pointStyle codes fall back to CIRCLE, the same as 0.
                         var symbolStyle: SimpleMarkerSymbol.Style = when (pointStyle) {
                             0 -> SimpleMarkerSymbol.Style.CIRCLE // 圆形（默认）
@@ -362,10 +360,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                             else -> SimpleMarkerSymbol.Style.CIRCLE // 圆形
                         }
 
-                        var colorMarker2 = AttributeUtils.getIntAttribute(
-                            selected_one_graphic,
-                            "pointColor"
-                        )
+                        var colorMarker2 = selected_one_graphic.attributes["pointColor"].toString().toInt()
                         //创建实例
                         val symbolMarker2 = SimpleMarkerSymbol(
                             symbolStyle,
@@ -391,8 +386,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                                         .toFloat()
                                 ).toFloat(),
                                 1F,
-                                AttributeUtils.getIntAttribute(selected_one_graphic, "pointColor"),
-                                AttributeUtils.getIntAttribute(selected_one_graphic, "pointStyle"),
+                                selected_one_graphic.attributes["pointColor"].toString().toInt(),
+                                selected_one_graphic.attributes["pointStyle"].toString().toInt(),
                                 0,
                                 Paint.Style.FILL
                             )
@@ -467,7 +462,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 phase.visibility = View.VISIBLE
 
                 val mTask = GraphicTask(4,_FileType_Op,mGeoMenuHandler, kmlKeymlString, outFileFormat,et_outfilename,phase)
-                val mThread = WorkerThread(mTask)
+                val mThread = Thread(mTask::invoke)
                 mThread.start()
             }
             // The selected graphics are removed from their overlay here on the UI thread, after
@@ -488,7 +483,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 var select_graphics_table: MutableList<Graphic> = p_graphicsSelect.toMutableList()
                 p_progress.visibility = View.VISIBLE
                 val mTask = GraphicTask(3,p_ib_edit_7, select_graphics_table,p_coactiy,p_progress,graphicsOverlay, p_graphicSelected)
-                val mThread = WorkerThread(mTask)
+                val mThread = Thread(mTask::invoke)
                 mThread.start()
             }
 

@@ -10,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.geo.MapConfig
-import app.util.AttributeUtils
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition
 import com.esri.arcgisruntime.arcgisservices.LabelingPlacement
 import com.esri.arcgisruntime.geometry.Point
@@ -51,7 +50,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
     /**
      * Action 3: the listener is stored in tertiary, between the Y and Z fields.
      */
-    constructor(listener: CoordinateInputListener?, editTextX: EditText, editTextY: EditText, editTextZ: EditText) : this(3, editTextX, editTextY, listener, editTextZ)
+    constructor(listener: ActivityBinding?, editTextX: EditText, editTextY: EditText, editTextZ: EditText) : this(3, editTextX, editTextY, listener, editTextZ)
 
     /**
      * Parameters arrive as primary, tertiary, secondary, so callers must pass the second and third
@@ -97,7 +96,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 val builder = AlertDialog.Builder(setingMark)
                 val sizes = arrayOf("12", "24", "36", "48", "64", "72", "84", "96", "128")
                 builder.setTitle("图标大小")
-                    .setItems(sizes, ShareDialogPositiveListener(appSettingInfo, sizes, tvValue, setingMark, mIvImage, 3))
+                    .setItems(sizes, DialogActionHandler(appSettingInfo, sizes, tvValue, setingMark, mIvImage, 3))
                 builder.create().show()
             }
             3 -> {
@@ -110,7 +109,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                     val x = editTextX.text.toString()
                     val y = editTextY.text.toString()
                     val z = editTextZ.text.toString()
-                    val coordinateListener = listener as CoordinateInputListener
+                    val coordinateListener = listener as ActivityBinding
                     // Z 值为空时按 0 处理
                     val zValue = if (z != "") z.toDouble() else 0.0
                     val activity = coordinateListener.activity
@@ -118,12 +117,12 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                     // toast is shown instead.
                     if (x.isNotEmpty() && y.isNotEmpty()) {
                         val wkid = coordinateListener.wkid
-                        val point = Point(x.toDouble(), y.toDouble(), zValue, SpatialReference.create(wkid.value))
+                        val point = Point(x.toDouble(), y.toDouble(), zValue, SpatialReference.create(wkid.element))
                         activity.mapView
                         MapConfig(activity, 12)
-                        val textSize = MapConfig.labelTextSize
-                        val textColor = MapConfig.labelTextColor
-                        val haloColor = MapConfig.labelHaloColor
+                        val textSize = MapConfig.graphicLabelSize
+                        val textColor = MapConfig.graphicLabelColor
+                        val haloColor = MapConfig.graphicHaloColor
                         val textString = x + "\n" + y
                         // 坐标标注样式
                         val symbol = TextSymbol()
@@ -137,12 +136,12 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                         val definition = LabelDefinition(SimpleLabelExpression("[label]"), symbol)
                         definition.setUseCodedValues(true)
                         definition.setPlacement(LabelingPlacement.AUTOMATIC)
-                        val graphic = PointGraphics().createGraphic("", "p1", 0, 0.0f, null, x + "\n" + y, null, null, point, null, 0.0)
+                        val graphic = PointGraphics.createPointGraphic(PointGraphics(), "", "p1", 0, 0.0f, null, x + "\n" + y, null, null, point, null, 0.0, 3420)
                         val idPrefix = activity.generateId()
                         // The counter is increased before the id is built, so the id uses the new
                         // value. For example, prefix "K" with pointIndex 4 gives "DD_P_K5".
                         activity.pointIndex = activity.pointIndex + 1
-                        val labelsEnabled = MapConfig.labelsEnabled
+                        val labelsEnabled = MapConfig.sketchInfoSetting
                         val overlayMap = activity.overlayMap
                         // If the current layer key is registered, the point joins that layer.
                         // Otherwise a new overlay is created and made the current layer, so later
@@ -169,8 +168,8 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             activity.pointOverlay.renderer
                             val labelDefinitions = activity.pointOverlay.labelDefinitions
                             labelDefinitions?.add(definition)
-                            val projectionName = MapConfig.getProjectionName(activity, wkid.value)
-                            val layerInfo = OverlayLayerConfig("null", "单点录入层", 0, wkid.value, FileType.NONE, 0, projectionName, null, "UTF-8", activity.pointOverlay)
+                            val projectionName = MapConfig.getGcsDescription(activity, wkid.element)
+                            val layerInfo = OverlayLayerConfig("null", "单点录入层", 0, wkid.element, FileType.NONE, 0, projectionName, null, "UTF-8", activity.pointOverlay)
                             activity.mapView.graphicsOverlays.add(activity.pointOverlay)
                             graphic.attributes["id"] = "DD_P_" + idPrefix + activity.pointIndex
                             graphic.attributes["layerName"] = "图形层".replace(" ", "", false)
@@ -207,14 +206,16 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 设置 editText的hint
                 editText.hint = SpannableStringBuilder("名称")
                 val textStr = SpannableStringBuilder(graphicAttrTitleView.text)
-                AttributeUtils.setEditText(editText, textStr, true, true)
+                editText.text = textStr
+                editText.isFocusable = true
+                editText.setSelectAllOnFocus(true)
                 // 将布局设置给提示框
                 strAlertDialog.setView(textEntryView)
                 //设置不能通过点击对话框帮助我们隐藏对话框
                 strAlertDialog.setCancelable(false)
                 // Mode 5 of ShareDialogPositiveListener applies the edited name when the user
                 // confirms.
-                strAlertDialog.setPositiveButton("确定", ShareDialogPositiveListener(value, mattrribute, sketchViewModel, editText, graphicAttrTitleView, 5))
+                strAlertDialog.setPositiveButton("确定", DialogActionHandler(value, mattrribute, sketchViewModel, editText, graphicAttrTitleView, 5))
                 // A null listener means this button only dismisses the dialog.
                 strAlertDialog.setNeutralButton("取消", null)
                 strAlertDialog.create()
@@ -235,12 +236,14 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 得到输入框的 id
                 val editText = textEntryView.findViewById<EditText>(R.id.PlaceName)
                 val textStr = SpannableStringBuilder(graphicAttrTitleView.text)
-                AttributeUtils.setEditText(editText, textStr, true, true)
+                editText.text = textStr
+                editText.isFocusable = true
+                editText.setSelectAllOnFocus(true)
                 // 将布局设置给提示框
                 strAlertDialog.setView(textEntryView)
                 //设置不能通过点击对话框帮助我们隐藏对话框
                 strAlertDialog.setCancelable(false)
-                strAlertDialog.setPositiveButton("确定", ShareDialogPositiveListener(editText, sketchViewModel, graphicAttrTitleView, value, sketchingTabView))
+                strAlertDialog.setPositiveButton("确定", DialogActionHandler(editText, sketchViewModel, graphicAttrTitleView, value, sketchingTabView))
                 strAlertDialog.setNeutralButton("取消", null)
                 strAlertDialog.create()
                 strAlertDialog.show()

@@ -13,7 +13,7 @@ import app.gis.ui.DialogClickHandler
 import app.gis.ui.LineSymbolUpdater
 import app.gis.ui.MapGraphicHelper
 import app.util.CommonUtils
-import app.worker.WorkerThread
+import app.gis.ui.OnlineFriend
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -60,13 +60,13 @@ class ClickActionHandler :
             1 -> {
                 val activity = fourth as MainActivity
                 val groupId = first as String
-                val mList = third as ArrayList<AuthItem>
+                val mList = third as ArrayList<OnlineFriend>
                 val recyclerView= fifth as RecyclerView
                 val imBtn = second as ImageButton
 
                 val dialog = AlertDialog.Builder(activity)
                     .setMessage("要退出该群组吗？")
-                    .setPositiveButton("确定", DialogActionListener(groupId, mList, recyclerView, imBtn))
+                    .setPositiveButton("确定", KmlSaveConfirmListener(groupId, mList, recyclerView, imBtn))
                     .setNeutralButton("取消", null)
 
                 dialog.create().show()
@@ -219,7 +219,7 @@ class ClickActionHandler :
 
                 // The symbol update runs off the UI thread and gets the progress bar shown just
                 // above.
-                WorkerThread(updateWork).start()
+                Thread(updateWork::invoke).start()
             }
         }
     }
@@ -241,7 +241,7 @@ class ClickActionHandler :
         this.second = gcsList
     }
 
-    constructor(activity: MainActivity, groupId: String, userInfoList: ArrayList<AuthItem>, recyclerView: RecyclerView, button: ImageButton) {
+    constructor(activity: MainActivity, groupId: String, userInfoList: ArrayList<OnlineFriend>, recyclerView: RecyclerView, button: ImageButton) {
         this.id = 1
         this.first = groupId
         this.second = button

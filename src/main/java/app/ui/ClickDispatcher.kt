@@ -33,7 +33,6 @@ import app.ui.FileListAdapter2
 import app.gis.ui.GeoListAdapter
 import app.gis.ui.CalloutController
 import app.gis.ui.GeoViewHolder
-import threads.WorkerThread
 import app.users.ui.UserViewHolder
 import app.users.ui.UsersAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -100,15 +99,15 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             // This runs whatever the flag is, and throws if dialog is null.
             a.dialog!!.dismiss()
             }
-            3 -> { val f = owner as GraphicFactory2; val h = argument as FileViewHolder2
+            3 -> { val f = owner as FileListAdapter2; val h = argument as FileViewHolder2
             val pos = h.layoutPosition
             // The position is read at click time. Listener exceptions are printed and swallowed,
             // so a click never propagates them.
-            try { f.listener.onItemClick(pos) } catch (e: Exception) { println("error:$e") }
+            try { f.listener.openPhoto(pos) } catch (e: Exception) { println("error:$e") }
             }
             4 -> { val f = owner as FileListAdapter; val h = argument as FileViewHolder
             val pos = h.layoutPosition
-            try { f.listener.onItemSelected(pos) } catch (e: Exception) { println("error:$e") }
+            try { f.listener.removeItem(pos) } catch (e: Exception) { println("error:$e") }
             }
             5 -> { val a = owner as MainActivity; val mxd = argument as String
             // A visible map_load panel means a load is running, so a second click shows a toast
@@ -144,15 +143,15 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             }
             // Sizes above 10000 go to CadLoadTask with the layer total. Exactly 10000 or less
             // builds the TOC first and uses MapActionTask2 without the total.
-            val loadTask: WorkerThread = if (a.loadSize > 10000) {
+            val loadTask: Thread = if (a.loadSize > 10000) {
             a.loadingText().text = "  正在加载" + mxd + " ，可能需要较长时间......  "
             val load = CadLoadTask(a, mxd, gvl)
-            WorkerThread(load)
+            Thread(load::invoke)
             }else{
             a.map_toc()
             a.loadingText().text = mxdr
             val load = MapActionTask2(a, mxd)
-            WorkerThread(load)
+            Thread(load::invoke)
             }
             loadTask.start()
             }
@@ -245,9 +244,9 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             14 -> { val a = owner as GeoListAdapter; val holder = argument as RecyclerView.ViewHolder
             // Uses bindingAdapterPosition, which is -1 while the holder is detached from the
             // adapter. The holder must be a GeoViewHolder or the cast throws.
-            a.binder!!.bindRow((holder as GeoViewHolder).geoLayout, holder.bindingAdapterPosition)
+            a.listener!!.bindRow((holder as GeoViewHolder).geoLayout, holder.bindingAdapterPosition)
             }
-            15 -> { val f = owner as FileListAdapter2; val h = argument as gis.FileViewHolder
+            15 -> { val f = owner as app.gis.ui.FileListAdapter; val h = argument as app.gis.ui.FileViewHolder
             val pos = h.layoutPosition
             try { f.clickListener.onItemClick(pos) } catch (e: Exception) { println("error:$e") }
             }
@@ -282,7 +281,7 @@ class ClickDispatcher(val action: Int, val owner: Any?, val argument: Any?) : Vi
             }
             else -> { val u = owner as UsersAdapter; val h = argument as UserViewHolder
             val pos = h.layoutPosition
-            try { u.listener.onItemClick(pos) } catch (e: Exception) { println("error:$e") }
+            try { u.infoDialog.showUserInfo(pos) } catch (e: Exception) { println("error:$e") }
             }
             }
     }

@@ -9,10 +9,9 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import app.concurrent.WorkerThread
 import app.gis.ui.CalloutController
 import app.gis.ui.GraphicConvertTask
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.GraphicsExportTask
 import app.gis.ui.EventSyncTask
 import app.gis.ui.PolygonGraphics
@@ -163,8 +162,8 @@ class ClickListener : DialogInterface.OnClickListener {
                 // value does nothing.
                 if (zbx.element == 0) {
                     zbx.element = 1
-                    (activity.titleText.value as TextView).text = "投影坐标选择"
-                    (activity.labelText.value as TextView).text = "分带"
+                    activity.titleText.text = "投影坐标选择"
+                    activity.labelText.text = "分带"
 
 
                     var xmlWKidname = ""
@@ -191,7 +190,7 @@ class ClickListener : DialogInterface.OnClickListener {
                         // Each comma-separated field of the last line becomes one list item, so
                         // "a,b,c" gives three items.
                         activity.projectionList = projectionStr.split(",").toList()
-                        (activity.recyclerView.adapter as ProjectionAdapter).updateItems(activity.projectionList!!)
+                        (activity.recyclerView.adapter as WkidAdapter).updateItems(activity.projectionList!!)
                         // The pending WKID and name are recorded only after the list has loaded,
                         // so a failed read keeps the earlier pending choice.
                         tempWkid.element = code
@@ -301,7 +300,7 @@ class ClickListener : DialogInterface.OnClickListener {
                                                     GeometryEngine.area(
                                                         polygon
                                                     ) , 2).toFloat())
-                                                mjm = "$front㎡\n($back亩)"
+                                                mjm = "$front㎡\n(${back}亩)"
                                             } else {
                                                 front = abs(CalloutController.formatDecimal(
                                                     GeometryEngine.area(
@@ -354,7 +353,7 @@ class ClickListener : DialogInterface.OnClickListener {
                                     labelDefinition
                                 )
                                 if (newGo.graphics.isNotEmpty()) {
-                                    newGo.labelsEnabled = true
+                                    newGo.isLabelsEnabled = true
                                     // Each buffer result gets its own overlay with labels enabled,
                                     // and the overlay is added straight to the map.
                                     mapView.graphicsOverlays.add(newGo)
@@ -402,7 +401,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 val progressBar = senary as ProgressBar
                 // One unit of loginGold is deducted on every click. This happens before the layer
                 // lookup and even when the export is refused below.
-                MapConfig.setLoginGold(MapConfig.loginGold - 1)
+                MapConfig.loginGold = MapConfig.loginGold - 1
                 val layerMap: MutableMap<String, OverlayLayerConfig> = LinkedHashMap()
                 layerMap.clear()
                 var wktString: String = ""
@@ -425,7 +424,7 @@ class ClickListener : DialogInterface.OnClickListener {
                     && cachedIndex != 4610
                 )
                 {
-                    val export = GraphicExporter(
+                    val export = KmzExporter2(
                         activity, handler.mapView, layerMap, handler.saveThread
                     )
                     export.showDxfSaveDialog(graphic, mstatePromptInfo, wktString, progressBar, cachedIndex)
@@ -447,8 +446,8 @@ class ClickListener : DialogInterface.OnClickListener {
                 progressBar.visibility = ProgressBar.VISIBLE
                 mstatePromptInfo.text = "  类型转换中....  "
                 val task =
-                    GraphicConvertTask(handler, overlayMap, which, edList, overlay, cachedIndex, mstatePromptInfo, progressBar)
-                val thread = WorkerThread(task)
+                    GraphicConvertTask(handler, overlayMap, edList, which, overlay, cachedIndex, mstatePromptInfo, progressBar)
+                val thread = Thread(task::invoke)
                 thread.start()
                 return
             }
@@ -464,9 +463,9 @@ class ClickListener : DialogInterface.OnClickListener {
                 progressBar.visibility = ProgressBar.VISIBLE
                 mstatePromptInfo.text = "  类型转换中....  "
                 val task = GraphicsExportTask(
-                    handler, overlayMap, which, edList, ov, cachedIndex, mstatePromptInfo, progressBar
+                    handler, overlayMap, edList, which, ov, cachedIndex, mstatePromptInfo, progressBar
                 )
-                val thread = WorkerThread(task)
+                val thread = Thread(task::invoke)
                 thread.start()
                 return
             }
@@ -474,7 +473,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 // 导出图形到文件
                 val loadingText = primary as TextView
                 val pb = secondary as ProgressBar
-                val exporter = tertiary as GraphicExporter
+                val exporter = tertiary as KmzExporter2
                 val graphic = quaternary as Graphic
                 val exportFile = quinary as File
                 val et = senary as EditText
@@ -483,7 +482,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 val task = WeChatLoginTask(
                     exporter, graphic, exportFile, et, loadingText, pb, cachedIndex
                 )
-                val thread = WorkerThread(task)
+                val thread = Thread(task::invoke)
                 thread.start()
                 // The thread is stored on the exporter after it starts, so the exporter can reach
                 // the running save.

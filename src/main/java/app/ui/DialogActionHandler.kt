@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.geo.MapConfig
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.MapGraphicHelper
 import com.bumptech.glide.Glide
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -21,7 +21,6 @@ import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.SetingMark
 import com.raldetro.app.gis_tools.SendFile
-import util.AttributeUtils
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import java.io.File
@@ -145,9 +144,9 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val soundSwitch = valueE as Ref.BooleanRef
                 val phoneText = valueF as EditText
                 val messageSound = soundName.element as String
-                MapConfig.settingSharedPreference.edit().putString("messageSound", messageSound).apply()
+                MapConfig.settingPrefs.edit().putString("messageSound", messageSound).apply()
                 val name = soundNameView.text.toString()
-                AttributeUtils.putPref(MapConfig.settingSharedPreference, "messageSoundName", name)
+                MapConfig.settingPrefs.edit().putString("messageSoundName", name).apply()
                 AppInstanceProvider.getApplication().autoSync = soundSwitch.element
                 // The same chosen sound value is stored in preferences and set as the receive key.
                 val receiveMsgKey = soundName.element as String
@@ -175,11 +174,11 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val name2: String = noQuotes.replace("\\", "", false)
                 val progressBar =
                     activity.showProgress(show = true)
-                val kmzPath: String? = GraphicExporter(
+                val kmzPath: String? = KmzExporter2(
                     activity,
                     activity.mapView,
                     activity.overlayMap,
-                    activity.exportThread
+                    activity.exportThread ?: Thread()
                 ).writeKmzFromGraphic(
                     selGraphic,
                     progressBar,
@@ -195,7 +194,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                     try {
                         SendFile().shareFile(activity, File(kmzPath))
                     } catch (e: Exception) {
-                        System.out.println(AttributeUtils.describeError("----err--", e))
+                        System.out.println("----err--" + e)
                     }
                 }
             }
@@ -208,7 +207,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val markView = valueF as ImageView
                 // Each entry in `items` must parse as a float, or toFloat throws before anything
                 // is saved.
-                MapConfig.settingSharedPreference.edit().putFloat("markSize", items[which].toFloat()).apply()
+                MapConfig.settingPrefs.edit().putFloat("markSize", items[which].toFloat()).apply()
                 sizeText.text = items[which]
                 val markWidth = SetingMark.convertSize(mark, items[which].toFloat()).toInt()
                 // When the converted size is zero, sizing is deferred to a layout listener that
@@ -257,7 +256,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                             return
                         }
                         valueText.text = inputText.text.toString()
-                        val pointStyle: Any? = AttributeUtils.getIntAttribute(graphic, "pointStyle")
+                        val pointStyle: Any? = graphic.attributes["pointStyle"].toString().toInt()
                         // Style codes map as 0 circle, 1 cross, 2 diamond, 3 triangle and 4
                         // square. Any other value is a circle. The fallback branch below repeats
                         // this mapping.
@@ -281,8 +280,8 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                                 SimpleMarkerSymbol.Style.CROSS
                             }
                         }
-                        val color: Any? = AttributeUtils.getIntAttribute(graphic, "pointColor")
-                        val markerSize: Any? = AttributeUtils.getFloatText(sizeText)
+                        val color: Any? = graphic.attributes["pointColor"].toString().toInt()
+                        val markerSize: Any? = sizeText.text.toString().toFloat()
                         graphic.symbol = SimpleMarkerSymbol(markerStyle, color as Int, markerSize as Float)
                         (graphic.symbol as SimpleMarkerSymbol).angle = inputText.text.toString().toFloat()
                         // The angle is stored as the raw input string, not as the parsed float.
@@ -300,7 +299,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val labelText = valueD as EditText
                 val nameView = valueE as TextView
                 if (graphic.geometry.geometryType === GeometryType.POINT) {
-                    if (a2.a.y(graphic, "type", "MTEXT") || a2.a.y(graphic, "type", "TEXT")) {
+                    if (graphic.attributes["type"] == "MTEXT" || graphic.attributes["type"] == "TEXT") {
                         val colorView: View = attrView.findViewById<ImageView>(R.id.text_color)
                         // The textColor, textSize, haloColor, haloSize, angle, xOff and yOff
                         // attributes must all hold numeric strings, or these parses throw.
@@ -331,9 +330,9 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         val textColorValue = textColor.color
                         val haloBackground = haloColorView.background as ColorDrawable
                         val haloColorValue: Int = haloBackground.color
-                        val haloWidth = AttributeUtils.getFloatText(haloSizeView)
+                        val haloWidth = haloSizeView.text.toString().toFloat()
                         val labelString = labelText.text.toString()
-                        val textSize = AttributeUtils.getFloatText(sizeView)
+                        val textSize = sizeView.text.toString().toFloat()
                         val symbol = TextSymbol(
                             textSize,
                             labelString,
@@ -395,8 +394,8 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         SimpleMarkerSymbol.Style.CROSS
                     }
                 }
-                val color: Any? = AttributeUtils.getIntAttribute(graphic, "pointColor")
-                val markerSize: Any? = AttributeUtils.getFloatText(sizeView)
+                val color: Any? = graphic.attributes["pointColor"].toString().toInt()
+                val markerSize: Any? = sizeView.text.toString().toFloat()
                 val symbol = SimpleMarkerSymbol(markerStyle, color as Int, markerSize as Float)
                 // The sign of the angle is dropped, in the same way the text dialog drops it.
                 symbol.angle = abs(angleText.text.toString().toFloat())
@@ -408,8 +407,8 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         previewView,
                         graphic.attributes["pointSize"].toString().toFloat(),
                         1.0f,
-                        AttributeUtils.getIntAttribute(graphic, "pointColor"),
-                        AttributeUtils.getIntAttribute(graphic, "pointStyle"),
+                        graphic.attributes["pointColor"].toString().toInt(),
+                        graphic.attributes["pointStyle"].toString().toInt(),
                         0,
                         Paint.Style.FILL
                     )

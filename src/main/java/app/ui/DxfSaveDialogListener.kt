@@ -49,7 +49,7 @@ class DxfSaveDialogListener(
             // displayItems must already hold at least eight rows or this throws.
             displayItems[7] = newValues.toList()
 
-            (adapter.adapter as SelectionBaseMapItemAdapter).notifyDataSetChanged()
+            (adapter.adapter as BasemapAdapter).notifyDataSetChanged()
 
             // The instance is discarded; the call only has to run before MapConfig.settingPrefs is
             // read below.

@@ -3,7 +3,6 @@ package app.ui
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.thread.WorkerThread
 import app.support.AppHelper
 import app.dialog.LoadingDialog
 import com.raldetro.app.R
@@ -37,7 +36,7 @@ class FileDeleteClickListener(
                 loadingDialog.setCanceledOnTouchOutside(true)
                 loadingDialog.show()
                 // The loading dialog is handed to the task so it can be closed when deletion ends.
-                WorkerThread(FileDeleteTask(saveFileDel, position, loadingDialog)).start()
+                Thread(DeferredTask(saveFileDel, position, loadingDialog, 1)).start()
             }
         }
     }

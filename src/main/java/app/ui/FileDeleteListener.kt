@@ -1,7 +1,8 @@
 package app.ui
 
 import android.content.DialogInterface
-import app.util.ResourceUtil
+import androidx.appcompat.app.AppCompatActivity
+import app.support.AppHelper
 import com.raldetro.app.CacheFileTabulation
 import com.raldetro.app.gis_tools.SendFile
 import java.io.File
@@ -10,7 +11,7 @@ import java.io.File
  * Kind 0 deletes a cache image. Any other kind shares the file instead of deleting it.
  */
 class FileDeleteListener(
-    private val host: e.o_2,
+    private val host: AppCompatActivity,
     private val position: Int,
     private val kind: Int
 ) : DialogInterface.OnClickListener {
@@ -20,11 +21,11 @@ class FileDeleteListener(
             0 -> {
                 val activity = host as CacheFileTabulation
                 val file = activity.fileList!![position] as File
-                ResourceUtil.deleteSingleFile(file.absolutePath)
+                AppHelper.deleteSingleFile(file.absolutePath)
                 // The file is deleted from disk first, then the list and the adapter are updated
                 // to match. position must still index the same file.
                 activity.fileList!!.removeAt(position)
-                val adapter = activity.getRecyclerView().adapter as CacheImageAdapter
+                val adapter = activity.recyclerView.adapter as FileListAdapter2
                 adapter.files = activity.fileList
                 adapter.notifyDataSetChanged()
             }

@@ -12,7 +12,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import app.fileutil.FileUtil
 import app.gis.ui.CalloutController
-import app.util.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Callout
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.FileSelection
@@ -37,7 +36,7 @@ class FileMenuHandler(
      * SaveFileDel, File, ActivityResultLauncher<Intent> and View. A mismatch throws
      * ClassCastException.
      */
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu) {
         val calloutHost = owner as Callout
         val selectedGraphic = payload as List<Graphic>
         val mapCoordinate = holder as Graphic
@@ -58,7 +57,7 @@ class FileMenuHandler(
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         val mainActivity = owner as SaveFileDel
         val fileItem = payload as File
         val activityLaunch = holder as ActivityResultLauncher<Intent>
@@ -76,7 +75,9 @@ class FileMenuHandler(
                 reDial.setTitle("文件名")
                 val dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.stralertdialog, null, false)
                 val editTextView = dialogView.findViewById<EditText>(R.id.PlaceName)
-                AttributeUtils.setEditText(editTextView, SpannableStringBuilder(fileItem.name), true, true)
+                editTextView.text = SpannableStringBuilder(fileItem.name)
+                editTextView.isFocusable = true
+                editTextView.setSelectAllOnFocus(true)
                 reDial.setView(dialogView)
                 reDial.setCancelable(false)
                 reDial.setPositiveButton(
@@ -154,5 +155,6 @@ class FileMenuHandler(
                 }
             }
         }
+        return true
     }
 }

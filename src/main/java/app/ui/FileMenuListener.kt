@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import app.fileutil.FileUtil
-import app.util.AttributeUtils
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 import java.io.File
@@ -21,7 +20,7 @@ class FileMenuListener(
     private val fileNames: TextView
 ) : PopupMenu.OnMenuItemClickListener {
 
-    override fun onMenuItemClick(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
 
             R.id.menuDirectoryDel ->  {
@@ -40,7 +39,9 @@ class FileMenuListener(
                 val dview = LayoutInflater.from(context).inflate(R.layout.stralertdialog, null, false)
                 val placeName = dview.findViewById<EditText>(R.id.PlaceName)
                 // Prefilled with the current folder name.
-                AttributeUtils.applyEditText(placeName, SpannableStringBuilder(file.name), true, true)
+                placeName.text = SpannableStringBuilder(file.name)
+                placeName.isFocusable = true
+                placeName.setSelectAllOnFocus(true)
 
                 builder.setView(dview)
                 // Not cancelable, so only a button closes the dialog.
@@ -68,7 +69,7 @@ class FileMenuListener(
                 FileUtil.zipPath(file.absolutePath, zipFilePath)
 
                 val parentDir = File(path)
-                var positionCurrent = SaveFileDel.DEFAULT_INDEX
+                var positionCurrent = 0
                 // Replaces the shown list, so positions held from the old list no longer match.
                 context.fileList = context.listDirectories(parentDir)
                 (context.recyclerView.adapter as FileListAdapter).setFiles(context.fileList)
@@ -76,5 +77,6 @@ class FileMenuListener(
                 Toast.makeText(context, "压缩到当前文件夹", Toast.LENGTH_SHORT).show()
             }
         }
+        return true
     }
 }

@@ -1,17 +1,19 @@
 package app.ui
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 import java.io.File
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.PopupMenu
 
 class FileMenuListener2(
     private val saver: SaveFileDel,
-    private val listener: androidx.activity.result.d_2
+    private val listener: ActivityResultLauncher<Intent>
 ) : FileItemCallback {
 
     /**
@@ -19,7 +21,7 @@ class FileMenuListener2(
      * gets no menu.
      */
     override fun updateFileItem(i: Int, f: File, view: TextView) {
-        val items = saver.files!!
+        val items = saver.fileList!!
         if (items[i].isFile) {
             val row = view.parent as LinearLayout
             val card = row.parent as LinearLayout
@@ -34,7 +36,7 @@ class FileMenuListener2(
             menu.setOnDismissListener(PopupDismissListener(saver, card, 0))
             menu.setOnMenuItemClickListener(FileMenuHandler(saver, f, listener, view))
         } else {
-            val items2 = saver.files!!
+            val items2 = saver.fileList!!
             if (items2[i].isDirectory) {
                 val row = view.parent as LinearLayout
                 val card = row.parent as LinearLayout
@@ -55,14 +57,14 @@ class FileMenuListener2(
      * contents. A file instead asks for confirmation and is removed only on the positive button.
      */
     override fun removeItem(i: Int) {
-        val items = saver.files!!
+        val items = saver.fileList!!
         if (items[i].isDirectory) {
             val pathText = saver.pathText
-            pathText.text = saver.files!![i].path
+            pathText.text = saver.fileList!![i].path
             // files!![i] is read from the old list before the assignment replaces it.
-            saver.files = saver.listDirectories(File(saver.files!![i].path))
+            saver.fileList = saver.listDirectories(File(saver.fileList!![i].path))
             val rv = saver.recyclerView.adapter as FileListAdapter
-            rv.setFiles(saver.files)
+            rv.setFiles(saver.fileList)
             return
         }
         AlertDialog.Builder(saver)

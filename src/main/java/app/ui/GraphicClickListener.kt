@@ -16,13 +16,12 @@ import androidx.appcompat.widget.SwitchCompat
 import app.gis.ui.AngleDialogListener
 import app.gis.ui.CheckedChangeListener
 import app.gis.ui.ColorPickClickListener
-import app.gis.ui.CoordinateDataClickListener
 import app.gis.ui.GraphicPropertyListener
 import app.gis.ui.GraphicStyleDialogListener
 import app.gis.ui.LabelActionListener
 import app.gis.ui.LabelStyleClickListener
 import app.gis.ui.MapGraphicHelper
-import app.gis.ui.MarkStyleClickListener
+import app.gis.ui.StyleClickListener2
 import app.gis.ui.ReprojectClickListener
 import app.gis.ui.StyleMenuListener
 import app.gis.ui.SymbolStyleClickListener
@@ -33,12 +32,12 @@ import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
+import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.internal.security.v_2
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.DidianPhotoView
-import q.CastUtils
 import java.io.File
 import kotlin.math.abs
 import org.json.JSONObject
@@ -159,11 +158,11 @@ class GraphicClickListener : View.OnClickListener {
                 // These are fallbacks from MapConfig. They stay in effect only when no overlay
                 // config below owns this graphic's overlay.
                 var graphicID = MapConfig.gcsWkidId
-                var centralMerName = MapConfig.pcsWkid
+                var centralMerName = MapConfig.pcsWkidId
                 var zyzwxId = MapConfig.settingZyzwx.toString()
                 // The first config whose overlay is the graphic's own overlay supplies the label,
                 // the index and the coordinate-system name. The loop stops at that first match.
-                val it: Iterator<*> = helper.overlayConfigs.entries.iterator()
+                val it: Iterator<*> = helper.overlayMap.entries.iterator()
                 while (it.hasNext()) {
                     val (_, value) = it.next() as Map.Entry<*, *>
                     val overlayConfig = value as OverlayLayerConfig
@@ -258,11 +257,11 @@ class GraphicClickListener : View.OnClickListener {
                         val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
                         // The index is held in an Ref.IntRef, so the reproject listener gets the
                         // holder object rather than a copy of the int. It starts at
-                        // MapConfig.pcsWkid and is replaced by the owning overlay's index when one
+                        // MapConfig.pcsWkidId and is replaced by the owning overlay's index when one
                         // matches.
                         val mGcsWkidRef: Ref.IntRef? = Ref.IntRef()
                         mGcsWkidRef!!.element = centralMerName
-                        val it2: Iterator<*> = helper.overlayConfigs.entries.iterator()
+                        val it2: Iterator<*> = helper.overlayMap.entries.iterator()
                         while (it2.hasNext()) {
                             val (_, value) = it2.next() as Map.Entry<*, *>
                             val overlayConfig = value as OverlayLayerConfig
@@ -281,11 +280,7 @@ class GraphicClickListener : View.OnClickListener {
                         val geometry: Geometry = graphic.geometry
                         // Length is measured on the geometry projected to the chosen index, not on
                         // the stored geometry. Changing that index changes the number shown.
-                        val polyline = CastUtils.projectTo(
-                            mGcsWkidRef.element,
-                            geometry,
-                            "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polyline"
-                        ) as Polyline
+                        val polyline = GeometryEngine.project(geometry, SpatialReference.create(mGcsWkidRef.element)) as Polyline
                         lengthTextView.text = MapGraphicHelper.lengthText(polyline, MeasureUnit.RICE)
                         val unitTextView = attributeView.findViewById<TextView>(R.id.graphicUnit)
                         // The unit text must agree with the MeasureUnit passed just above. The
@@ -362,7 +357,7 @@ class GraphicClickListener : View.OnClickListener {
                                 // fallback, not the owning overlay's index that lines and polygons
                                 // use.
                                 coordinateData.setOnClickListener(
-                                    CoordinateDataClickListener(centralMerName, helper, graphic, ProgressBar, 5)
+                                    app.gis.ui.GraphicClickListener(centralMerName, helper, graphic, ProgressBar, 5)
                                 )
                             }
 
@@ -413,7 +408,7 @@ class GraphicClickListener : View.OnClickListener {
                                 )
                                 val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
                                 coordinateData.setOnClickListener(
-                                    CoordinateDataClickListener(centralMerName, helper, graphic, ProgressBar, 0)
+                                    app.gis.ui.GraphicClickListener(centralMerName, helper, graphic, ProgressBar, 0)
                                 )
                             }
 
@@ -438,7 +433,7 @@ class GraphicClickListener : View.OnClickListener {
                                 // The size is stored in dp and converted to pixels before drawing
                                 // the preview bitmap.
                                 val pxsize = MapGraphicHelper.dpToPx(mapActivity, graphic.attributes["pointSize"].toString().toFloat())
-                                val bitmap = MapConfig.createSymbolBitmap(pointColor, pxsize, 1.0f,
+                                val bitmap = MapConfig.createSymbolBitmap(pointColor, pxsize.toFloat(), 1.0f,
                                     graphic.attributes["pointColor"].toString().toInt(),
                                     graphic.attributes["pointStyle"].toString().toInt(),
                                     0, Paint.Style.FILL)
@@ -467,7 +462,7 @@ class GraphicClickListener : View.OnClickListener {
                                 )
                                 val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
                                 coordinateData.setOnClickListener(
-                                    CoordinateDataClickListener(centralMerName, helper, graphic, ProgressBar, 1)
+                                    app.gis.ui.GraphicClickListener(centralMerName, helper, graphic, ProgressBar, 1)
                                 )
                             }
 
@@ -491,9 +486,9 @@ class GraphicClickListener : View.OnClickListener {
                                         // When iconPath returns null for markUrl, the default red
                                         // point icon is loaded instead.
                                         val iconPath =
-                                            if (helper.iconPath(graphic.attributes["markUrl"].toString()) != null)
-                                                helper.iconPath(graphic.attributes["markUrl"].toString())
-                                            else helper.iconPath("ic_kml_point_red.png")
+                                            if (helper.getIconPath(graphic.attributes["markUrl"].toString()) != null)
+                                                helper.getIconPath(graphic.attributes["markUrl"].toString())
+                                            else helper.getIconPath("ic_kml_point_red.png")
                                         Glide.with(mapActivity).load(iconPath).into(markIcon)
                                         // This flag is set only if Glide.with/load/into returned
                                         // without throwing. Any exception leaves it false, so the
@@ -504,17 +499,17 @@ class GraphicClickListener : View.OnClickListener {
                                     }
                                 }
                                 if (!iconLoaded) {
-                                    Glide.with(mapActivity).load(helper.iconPath(iconName)).into(markIcon)
+                                    Glide.with(mapActivity).load(helper.getIconPath(iconName)).into(markIcon)
                                 }
                                 // Listener modes 0/1 here and 2/3 for BITMAP tell the shared
                                 // listener classes which kind of mark is being edited.
-                                markIcon.setOnClickListener(MarkStyleClickListener(helper, 0))
+                                markIcon.setOnClickListener(StyleClickListener2(helper, 0))
                                 markScale.setOnClickListener(GraphicPropertyListener(helper, markScale, graphic, 1))
                                 angletext.setOnClickListener(AngleDialogListener(helper, angletext, graphic, mapConfig, 0))
-                                markStyleText.setOnClickListener(MarkStyleClickListener(helper, 1))
+                                markStyleText.setOnClickListener(StyleClickListener2(helper, 1))
                                 val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
                                 coordinateData.setOnClickListener(
-                                    CoordinateDataClickListener(centralMerName, helper, graphic, ProgressBar, 2)
+                                    app.gis.ui.GraphicClickListener(centralMerName, helper, graphic, ProgressBar, 2)
                                 )
                             }
 
@@ -535,9 +530,9 @@ class GraphicClickListener : View.OnClickListener {
                                 } else if (graphic.attributes["markUrl"].toString() != "") {
                                     try {
                                         val iconPath =
-                                            if (helper.iconPath(graphic.attributes["markUrl"].toString()) != null)
-                                                helper.iconPath(graphic.attributes["markUrl"].toString())
-                                            else helper.iconPath("ic_kml_point_red.png")
+                                            if (helper.getIconPath(graphic.attributes["markUrl"].toString()) != null)
+                                                helper.getIconPath(graphic.attributes["markUrl"].toString())
+                                            else helper.getIconPath("ic_kml_point_red.png")
                                         Glide.with(mapActivity).load(iconPath).into(markIcon)
                                         iconLoaded = true
                                     } catch (e: Exception) {
@@ -545,15 +540,15 @@ class GraphicClickListener : View.OnClickListener {
                                     }
                                 }
                                 if (!iconLoaded) {
-                                    Glide.with(mapActivity).load(helper.iconPath(iconName)).into(markIcon)
+                                    Glide.with(mapActivity).load(helper.getIconPath(iconName)).into(markIcon)
                                 }
-                                markIcon.setOnClickListener(MarkStyleClickListener(helper, 2))
+                                markIcon.setOnClickListener(StyleClickListener2(helper, 2))
                                 markScale.setOnClickListener(GraphicPropertyListener(helper, markScale, graphic, 2))
                                 angletext.setOnClickListener(AngleDialogListener(helper, angletext, graphic, mapConfig, 1))
-                                markStyleText.setOnClickListener(MarkStyleClickListener(helper, 3))
+                                markStyleText.setOnClickListener(StyleClickListener2(helper, 3))
                                 val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
                                 coordinateData.setOnClickListener(
-                                    CoordinateDataClickListener(centralMerName, helper, graphic, ProgressBar, 3)
+                                    app.gis.ui.GraphicClickListener(centralMerName, helper, graphic, ProgressBar, 3)
                                 )
                             }
                         }
@@ -578,7 +573,7 @@ class GraphicClickListener : View.OnClickListener {
                         // The size is stored in dp and converted to pixels for the preview, as for
                         // single points.
                         val pxsize = MapGraphicHelper.dpToPx(mapActivity, graphic.attributes["pointSize"].toString().toFloat())
-                        val bitmap = MapConfig.createSymbolBitmap(pointColor, pxsize, 1.0f,
+                        val bitmap = MapConfig.createSymbolBitmap(pointColor, pxsize.toFloat(), 1.0f,
                             graphic.attributes["pointColor"].toString().toInt(),
                             graphic.attributes["pointStyle"].toString().toInt(),
                             0, Paint.Style.FILL)
@@ -608,7 +603,7 @@ class GraphicClickListener : View.OnClickListener {
                         )
                         val coordinateData = attributeView.findViewById<LinearLayout>(R.id.coordinateData)
                         coordinateData.setOnClickListener(
-                            CoordinateDataClickListener(centralMerName, helper, graphic, ProgressBar, 4)
+                            app.gis.ui.GraphicClickListener(centralMerName, helper, graphic, ProgressBar, 4)
                         )
                     }
 
@@ -661,7 +656,7 @@ class GraphicClickListener : View.OnClickListener {
                         // and reproject listener all use this index.
                         val mGcsWkidRef: Ref.IntRef? = Ref.IntRef()
                         mGcsWkidRef!!.element = centralMerName
-                        val it2: Iterator<*> = helper.overlayConfigs.entries.iterator()
+                        val it2: Iterator<*> = helper.overlayMap.entries.iterator()
                         while (it2.hasNext()) {
                             val (_, value) = it2.next() as Map.Entry<*, *>
                             val overlayConfig = value as OverlayLayerConfig
@@ -672,11 +667,7 @@ class GraphicClickListener : View.OnClickListener {
                             }
                         }
                         val geometry: Geometry = graphic.geometry
-                       val  polygon1 = CastUtils.projectTo(
-                           mGcsWkidRef.element,
-                            geometry,
-                            "null cannot be cast to non-null type com.esri.arcgisruntime.geometry.Polygon"
-                        ) as Polygon
+                       val  polygon1 = GeometryEngine.project(geometry, SpatialReference.create(mGcsWkidRef.element)) as Polygon
                         // Area is measured on the projected polygon. The unit label below must
                         // agree with MeasureUnit.MU.
                         graphicArceview.text = MapGraphicHelper.areaText(polygon1,  MeasureUnit.MU)
@@ -740,6 +731,7 @@ class GraphicClickListener : View.OnClickListener {
                             zyzwxId.toString()
 
                     }
+                    else -> {}
                 }
 
 

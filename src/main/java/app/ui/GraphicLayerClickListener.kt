@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.DrawMode
-import app.gis.ui.LayerListAdapter2
+import app.gis.ui.LayerListAdapter
 import app.geo.MapConfig
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.MainActivity
@@ -86,27 +86,27 @@ class GraphicLayerClickListener(
                         AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                         activity.editToolsLayout.visibility = View.GONE
                     }
-                    val layoutManager2 = LinearLayoutManager()
+                    val layoutManager2 = LinearLayoutManager(activity)
                     layoutManager2.orientation = RecyclerView.VERTICAL
                     geometryRecycleView.layoutManager = layoutManager2
-                    val layerOutAdapter = LayerListAdapter2(
+                    val layerOutAdapter = LayerListAdapter(
                         graOverList,
                         activity.applicationContext,
                         activity.mapView,
                         activity.overlayMap
                     )
                     geometryRecycleView.adapter = layerOutAdapter
-                    (geometryRecycleView.adapter as LayerListAdapter2).notifyDataSetChanged()
+                    (geometryRecycleView.adapter as LayerListAdapter).notifyDataSetChanged()
                     //传入适配器
-                    (geometryRecycleView.adapter as LayerListAdapter2).setItemListener(
+                    (geometryRecycleView.adapter as LayerListAdapter).setItemListener(
                         LayerExportController(
                             activity, graOverList, layerSize, geometryRecycleView, setupInfo
                         )
                     )
-                    (geometryRecycleView.adapter as LayerListAdapter2).setMenuListener(
+                    (geometryRecycleView.adapter as LayerListAdapter).setMenuListener(
                         PictureResultListener(activity)
                     )
-                    (geometryRecycleView.adapter as LayerListAdapter2).setVisibilityListener(
+                    (geometryRecycleView.adapter as LayerListAdapter).setVisibilityListener(
                         ListRecyclerHolder(graOverList, geometryRecycleView)
                     )
 //        没有图层时禁用导出和保存按钮

@@ -17,13 +17,12 @@ import com.esri.arcgisruntime.mapping.view.Callout
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis.ui.*
+import app.gis.ui.*
 import com.raldetro.app.gis_tools.MyMqttService
 import com.luck.picture.lib.thread.PictureThreadUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
-import worker.BackgroundThread
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
@@ -144,7 +143,7 @@ class GraphicSelectClickListener : View.OnClickListener {
                 if (focusUserId.element != "") {
                     // Values are inserted without escaping, so they must contain no quotes or
                     // backslashes. A null value is written as the text "null" inside the quotes.
-                    val payload = a2.f_2.o("{\"msgType\":\"FOLLOW\",\"ID\":\"$userId\",\"statusCode\":1,\"notes\":\"$myNotes\",\"userHeadUrl\":\"$userHeadUrl\",\"nickName\":\"$nickName\"}")
+                    val payload = codec.MessageCodec.encode("{\"msgType\":\"FOLLOW\",\"ID\":\"$userId\",\"statusCode\":1,\"notes\":\"$myNotes\",\"userHeadUrl\":\"$userHeadUrl\",\"nickName\":\"$nickName\"}")
                     MyMqttService.sendToUser(payload, focusUserId.element as String?)
                 }
                 Toast.makeText(activity, "你的请求已发送", Toast.LENGTH_LONG).show()
@@ -203,13 +202,13 @@ class GraphicSelectClickListener : View.OnClickListener {
                 val list = third as List<Graphic>
                 val progressBar = fifth as ProgressBar
                 val button = sixth as ImageButton
-                // The positive button hands the clearing to KmzSaveListener mode 7. The neutral
+                // The positive button hands the clearing to ActionClickListener2 action 7. The neutral
                 // button has no listener, so it only closes the dialog.
                 AlertDialog.Builder(handler.context)
                     .setMessage("要清除选择的图形吗？")
                     .setPositiveButton(
                         "确定",
-                        KmzSaveListener(
+                        ActionClickListener2(
                             7,
                             button,
                             graphic,
@@ -227,7 +226,7 @@ class GraphicSelectClickListener : View.OnClickListener {
                 val callout = first as Callout
                 val handler = second as CalloutController
                 val graphic = fourth as Graphic
-                val list = third as List<Graphic>
+                val list = third as MutableList<Graphic>
                 val progressBar = fifth as ProgressBar
                 val allSelState = sixth as Ref.BooleanRef
                 // The callout is dismissed before any geometry check, so it stays closed even when
@@ -408,15 +407,15 @@ class GraphicSelectClickListener : View.OnClickListener {
                 // The bar is shown on the UI thread before the task starts, and the task receives
                 // it.
                 applyProgress.visibility = View.VISIBLE
-                BackgroundThread(
-                    SelectedGraphicsStyleTask(
+                Thread(
+                    ApplyLineSymbolTask(
                         list,
                         graphic,
                         lineColor,
                         size,
                         fillColor,
                         applyProgress
-                    )
+                    )::invoke
                 ).start()
             }
         }

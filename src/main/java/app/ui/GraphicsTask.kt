@@ -66,7 +66,7 @@ class GraphicsTask private constructor(
                     }
                 }
                 println("------------------拓扑了 ${selectedGraphics.size} 处无效图形")
-                activity.runOnUiThread(ActivityUiTask(activity, selectedGraphics, errorAttributes, index))
+                activity.runOnUiThread(MapActionTask(activity, selectedGraphics, errorAttributes, index))
             }
             1 -> {
                 // The path must name a decodable image, otherwise createFromPath returns null and

@@ -69,7 +69,7 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
         val graphicsOverlay = graphic.getGraphicsOverlay()
         for (entry in layerInfoEntries) {
             val layerInfo = entry.value
-            if (layerInfo.graphicsOverlay == graphicsOverlay) {
+            if (layerInfo.overlay == graphicsOverlay) {
                 holder.element = layerInfo.fileType
                 break
             }
@@ -112,7 +112,7 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
         builder.setView(dialogView)
         builder.setPositiveButton(
             "保存并分享",
-            ShareDialogPositiveListener(
+            DialogActionHandler(
                 placeNameEditText,
                 activity,
                 graphic,

@@ -11,9 +11,11 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.gis.ui.CancelClickListener
 import app.gis.ui.LayerActionCallback
 import app.geo.MapConfig
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -33,8 +35,8 @@ import java.io.File
  * 4. [exportKml]    — 图层 → KML/KMZ 批量导出（含文件名字段对话框）
  */
 class LayerExportController(
-    private val activity: MainActivity,
-    private val overlays: List<*>,
+    val activity: MainActivity,
+    private val overlays: MutableList<GraphicsOverlay>,
     private val infoView: TextView,
     private val layerRecycler: RecyclerView,
     private val pathHelper: MapConfig
@@ -94,7 +96,7 @@ class LayerExportController(
                 val popupMenu_RemoveItem = PopupMenu(a, view)
                 popupMenu_RemoveItem.inflate(R.menu.shp_layerattribute_menu)
                 popupMenu_RemoveItem.gravity = 5
-                popupMenu_RemoveItem.setForceShowIcon(true)
+                (popupMenu_RemoveItem.menu as MenuBuilder).setOptionalIconsVisible(true)
                 // 筛选出当前要操作的图层
                 val mLayer =
                     show[position]
@@ -102,7 +104,7 @@ class LayerExportController(
                 popupMenu_RemoveItem.menu.findItem(R.id.layer_dimensionOff).isChecked =
                     mLayer.isLabelsEnabled
                 popupMenu_RemoveItem.show()
-                popupMenu_RemoveItem.setOnDismissListener(com.esri.arcgisruntime.data.a(8))
+                popupMenu_RemoveItem.setOnDismissListener(MenuDismissListener(8))
                 // 判断图层当前的数据类型，如果不是SHP类型，则字段表菜单项不显示
                 val type = a.overlayMap[overlayKey]?.fileType ?: FileType.NONE
                 if (type != FileType.SHP) {
@@ -148,7 +150,7 @@ class LayerExportController(
                 )
                 builder.setNeutralButton(
                     "取消",
-                    com.esri.arcgisruntime.internal.security.t_2(13)
+                    CancelClickListener(13)
                 )
                 builder.create()
                 builder.show()
@@ -156,7 +158,7 @@ class LayerExportController(
         }
     }
 
-    override fun exportDxf(mLayer: GraphicsOverlay) {
+    fun exportDxf(mLayer: GraphicsOverlay) {
         val a = activity
         var layerIndex = a.currentLayerIndex
         val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
@@ -171,8 +173,8 @@ class LayerExportController(
             ?.let {
                 overlayMap[it.key] = it.value
                 layerIndex = it.value.index
-                FieldTableOfLayer = it.value.fieldTable ?: ""
-                type = it.value.type
+                FieldTableOfLayer = it.value.category ?: ""
+                type = it.value.fileType
             }
         // 创建保存文件的文件夹
         val path = MapConfig.fileDir + "/dxf/" + MainActivity.getTimestampFolder() + "/"
@@ -281,7 +283,7 @@ class LayerExportController(
         }
     }
 
-    override fun exportKml(position: Int) {
+    fun exportKml(position: Int) {
         val mLayer = overlays[position]
         val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
@@ -292,8 +294,8 @@ class LayerExportController(
             .firstOrNull { it.value.overlay == mLayer }// 图层要一一对应
             ?.let {
                 overlayMap[it.key] = it.value
-                FieldTableOfLayer = it.value.fieldTable ?: ""
-                type = it.value.type
+                FieldTableOfLayer = it.value.category ?: ""
+                type = it.value.fileType
             }
         // 创建保存文件的文件夹
         val path =
@@ -391,7 +393,7 @@ class LayerExportController(
         }
     }
 
-    override fun exportShp(position: Int) {
+    fun exportShp(position: Int) {
         val mLayer = overlays[position]
         val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
         var FieldTableOfLayer = ""
@@ -410,8 +412,8 @@ class LayerExportController(
                 layerTitleRef.element = it.value
                 val layerName = it.value.name
                 layerNameRef.element = layerName//当前图层名称
-                FieldTableOfLayer = it.value.fieldTable ?: ""
-                type = it.value.type
+                FieldTableOfLayer = it.value.category ?: ""
+                type = it.value.fileType
             }
         // 创建保存文件的文件夹
         MapConfig(show, 12)

@@ -3,9 +3,9 @@ package app.ui
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.geo.ProjectionHelper
+import app.geo.MapConfig
 import app.gis.ui.CalloutController
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.PromptTextUpdater
 import app.gis.ui.PromptUpdateRunnable
 import app.gis.ui.StatusPromptRunnable
@@ -24,6 +24,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.symbology.SimpleFillSymbol
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
+import com.raldetro.app.DidianMainApplication
 import com.raldetro.app.MainActivity
 import org.json.JSONObject
 import java.io.File
@@ -96,7 +97,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         output: TextView,
         graphic: Graphic,
         overlayInfo: OverlayLayerConfig,
-        exporter: GraphicExporter,
+        exporter: KmzExporter2,
         directory: File,
         counter: String,
         rowNumber: Ref.IntRef
@@ -150,7 +151,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
     constructor(
         output: GraphicsOverlay,
         activity: MainActivity,
-        dbHelper: DbHelper,
+        dbHelper: LayerExportController,
         defaultFill: Ref.ObjectRef<*>,
         directory: File,
         counter: Ref.IntRef,
@@ -239,7 +240,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         appTheme: TextView,
         totalCount: Ref.IntRef,
         overlayInfos: Ref.ObjectRef<*>,
-        currentStartIndex: GraphicExporter,
+        currentStartIndex: KmzExporter2,
         progressBar: ProgressBar
     ) : this(
         5,
@@ -266,7 +267,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         appTheme: String,
         counter: TextView,
         mapServerInfos: Ref.IntRef,
-        overlayKeys: GraphicExporter,
+        overlayKeys: KmzExporter2,
         progressBar: ProgressBar
     ) : this(
         6,
@@ -330,7 +331,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     }
                     // A new exporter is built for each graphic. Branch 0 passes a fixed shape
                     // value of 100, where branch 1 passes one per geometry type.
-                    GraphicExporter(activity, activity.mapView, overlayMap, activity.exportThread).exportGraphic(
+                    KmzExporter2(activity, activity.mapView, overlayMap, activity.exportThread ?: Thread()).writeShpFromGraphic(
                         layerInfo.element!!,
                         graphic,
                         activity.progressBar!!,
@@ -347,13 +348,13 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                 }
                 // The two prompts are posted two seconds apart. The sleep holds this thread, not
                 // the UI thread.
-                activity.runOnUiThread(ActivityRunnable(activity, 14))
+                activity.runOnUiThread(ExportStatusRunnable(activity, 14))
                 Thread.sleep(2000L)
-                activity.runOnUiThread(ActivityRunnable(activity, 15))
+                activity.runOnUiThread(ExportStatusRunnable(activity, 15))
             }
             1 -> {
                 val graphics = (source as GraphicsOverlay).graphics
-                val dbHelper = counter as DbHelper
+                val dbHelper = counter as LayerExportController
                 val fileName = layerRef as Ref.ObjectRef<String>
                 val folder = directory as File
                 val index = exporter as Ref.IntRef
@@ -369,7 +370,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                         GeometryType.POLYGON -> 2
                         GeometryType.MULTIPOINT -> 3
                         else -> {
-                            PictureThreadUtils.runOnUiThread(NoticeRunnable(dbHelper.context, 27))
+                            PictureThreadUtils.runOnUiThread(MainActivityRunnable(dbHelper.activity, 27))
                             // Unsupported geometry shows a notice but is still exported with shape
                             // code 0, the same code as POINT.
                             0
@@ -383,7 +384,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     if (File(folder, fileName.element).exists()) {
                         fileName.element = fileName.element + index.element
                     }
-                    GraphicExporter(activity, activity.mapView, overlayMap, activity.exportThread).exportGraphic(
+                    KmzExporter2(activity, activity.mapView, overlayMap, activity.exportThread ?: Thread()).writeShpFromGraphic(
                         layerInfo.element!!,
                         graphic,
                         activity.progressBar!!,
@@ -396,9 +397,9 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     )
                     index.element++
                 }
-                activity.runOnUiThread(ActivityRunnable(activity, 20))
+                activity.runOnUiThread(ExportStatusRunnable(activity, 20))
                 Thread.sleep(2000L)
-                activity.runOnUiThread(ActivityRunnable(activity, 21))
+                activity.runOnUiThread(ExportStatusRunnable(activity, 21))
             }
             2 -> {
                 val markerSymbol = owner as SimpleMarkerSymbol
@@ -518,39 +519,39 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                             overlayRef.element = GraphicsOverlay()
                             overlayRef.element.graphics?.add(graphic)
                             overlayRef.element.renderer
-                            val overlayType = handler.overlayTypeOf(graphic)
-                            val prj = ProjectionHelper.prjFor(handler.wkid, overlayType)
+                            val overlayType = handler.getGraphicWkid(graphic)
+                            val prj = MapConfig.getGcsDescription(handler.context, overlayType)
                             val layerInfo = OverlayLayerConfig(
                                 "null", "新建图形层", 0, overlayType, FileType.NONE, 0, prj,
                                 null, "UTF-8", overlayRef.element
                             )
                             val graphicsOverlays = handler.mapView.graphicsOverlays
                             graphicsOverlays.add(overlayRef.element)
-                            val key = handler.newKey()
+                            val key = CalloutController.buildTimeStamp()
                             // graphicCount is incremented before use, so the id ends in the new
                             // count. With prefix "DD_P_" and a count of 4 before this line, the id
                             // is "DD_P_" + key + "5".
-                            handler.graphicCount++
-                            graphic.attributes["id"] = idPrefix.element + key + handler.graphicCount
+                            handler.idCounter++
+                            graphic.attributes["id"] = idPrefix.element + key + handler.idCounter
                             graphic.attributes["layerName"] = "图形层".replace(" ", "")
                             graphic.attributes["type"] = typeName.element
-                            handler.graphicMap[idPrefix.element + key + handler.graphicCount] = graphic
-                            val newLayerKey = handler.newKey()
-                            LayerRegistry.getInstance().addLayerKey(newLayerKey)
+                            handler.graphicMap[idPrefix.element + key + handler.idCounter] = graphic
+                            val newLayerKey = CalloutController.buildTimeStamp()
+                            DidianMainApplication.getInstance().selectedId = newLayerKey
                             // The new OverlayLayerConfig is stored under a fresh key from newKey(), after
-                            // that key is registered with LayerRegistry.
+                            // that key is made the app-wide selectedId.
                             overlayMap[newLayerKey] = layerInfo
                         } else {
                             val layerInfo = overlayMap[layerKey.element]!!
                             layerInfo.overlay.graphics.add(graphic)
-                            val key = handler.newKey()
-                            handler.graphicCount++
-                            graphic.attributes["id"] = idPrefix.element + key + handler.graphicCount
+                            val key = CalloutController.buildTimeStamp()
+                            handler.idCounter++
+                            graphic.attributes["id"] = idPrefix.element + key + handler.idCounter
                             graphic.attributes["type"] = typeName.element
                             graphic.attributes["layerName"] = layerInfo.name.replace(" ", "")
                             // This map key has a "+" after the prefix; the id attribute set above
                             // does not, so the two strings differ.
-                            handler.graphicMap[idPrefix.element + "+" + key + handler.graphicCount] = graphic
+                            handler.graphicMap[idPrefix.element + "+" + key + handler.idCounter] = graphic
                         }
                         // Clears the selection on the source graphic, not on the copy.
                         if (graphics[i].isSelected) {
@@ -560,16 +561,17 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     }
                 }
                 // The runnable gets the ProgressBar kept in directory and the String kept in
-                // exporter.
-                PictureThreadUtils.runOnUiThread(
-                    androidx.emoji2.text.o_2(directory as ProgressBar, handler, exporter as String, 10)
-                )
+                // exporter: it hides the bar and reports the finished action.
+                PictureThreadUtils.runOnUiThread {
+                    (directory as ProgressBar).visibility = android.view.View.GONE
+                    android.widget.Toast.makeText(handler.context, (exporter as String) + "完成！", android.widget.Toast.LENGTH_SHORT).show()
+                }
                 // Empties the caller's list once every graphic has been copied or skipped.
                 graphics.clear()
             }
             // The file name is the EditText text at the moment the task runs, not when it was
             // built.
-            4 -> (source as GraphicExporter).exportGraphic(
+            4 -> (source as KmzExporter2).writeShpFromGraphic(
                 owner as OverlayLayerConfig,
                 layerRef as Graphic,
                 outputRef as ProgressBar,
@@ -602,15 +604,15 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         val overlayInfoCount = overlayInfos.element.size
         for (i in 0 until overlayInfoCount) {
             val overlayKey = overlayInfos.element[i].first
-            val filePath = overlayInfos.element[i].second.filePath
-            val overlayName = overlayInfos.element[i].second.name
+            val filePath = overlayInfos.element[i].second.name
+            val overlayName = overlayInfos.element[i].second.label
             val overlayIsVisible = if (overlayInfos.element[i].second.overlay.isVisible) 1 else 0
-            val overlayWkid = overlayInfos.element[i].second.wkid
-            val overlayColor = overlayInfos.element[i].second.color
-            val overlayCharSet = overlayInfos.element[i].second.charSet
-            val overlayFieldTable = overlayInfos.element[i].second.fieldTable
-            val overlayPrj = overlayInfos.element[i].second.prj
-            val type = overlayInfos.element[i].second.overlayType
+            val overlayWkid = overlayInfos.element[i].second.index
+            val overlayColor = overlayInfos.element[i].second.type
+            val overlayCharSet = overlayInfos.element[i].second.description
+            val overlayFieldTable = overlayInfos.element[i].second.category
+            val overlayPrj = overlayInfos.element[i].second.path
+            val type = overlayInfos.element[i].second.symbolStyle
             val fileType = overlayInfos.element[i].second.fileType.name
 
             // overlayPrj!! throws NullPointerException for a layer without prj. Newlines become
@@ -644,7 +646,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     // against the total held in viewRef.
                     done.element++
                     PictureThreadUtils.runOnUiThread(
-                        OverlayUpdateRunnable(owner as TextView, viewRef as Ref.IntRef, done, outputRef as Ref.ObjectRef<*>, 8)
+                        PromptUpdateRunnable(owner as TextView, viewRef as Ref.IntRef, done, (outputRef as Ref.ObjectRef<*>).element as String, 8)
                     )
                     // !! throws for a graphic whose geometry type is null, which ends the export
                     // before anything is written.
@@ -881,7 +883,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
             fos.close()
             // Success and failure post different prompts. Hiding the progress bar, the sleep and
             // the final prompt below run in both cases.
-            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as GraphicExporter, 3))
+            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as KmzExporter2, 3))
             println("----写入成功!")
         } catch (e: Exception) {
             PictureThreadUtils.runOnUiThread(PromptTextUpdater(owner as TextView, 16))
@@ -1112,7 +1114,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
             val fos = FileOutputStream(file)
             fos.write(sbCxd.toString().toByteArray(Charset.forName("utf-8")))
             fos.close()
-            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as GraphicExporter, 4))
+            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as KmzExporter2, 4))
         } catch (e: Exception) {
             PictureThreadUtils.runOnUiThread(PromptTextUpdater(owner as TextView, 18))
             e.printStackTrace()

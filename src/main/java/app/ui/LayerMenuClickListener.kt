@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.license.AccountStore
 import com.bin.david.form.core.SmartTable
+import com.bin.david.form.data.column.Column
+import com.bin.david.form.data.format.bg.ICellBackgroundFormat
 import com.bin.david.form.data.style.FontStyle
 import com.bin.david.form.data.table.MapTableData
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -44,7 +46,7 @@ import org.json.JSONObject
  */
 class LayerMenuClickListener(
     val mainActivity: MainActivity,
-    val layers: MutableList<*>,
+    val layers: MutableList<GraphicsOverlay>,
     val position: Int,
     val exporter: LayerExportController,
     val overlay: GraphicsOverlay,
@@ -74,14 +76,15 @@ class LayerMenuClickListener(
                 tempOverlay.selectGraphics(tempOverlay.getGraphics())
                 // 清空旧缓存
                 mainActivity.selectedGraphics.clear()
-                mainActivity.selectedGraphics = tempOverlay.getSelectedGraphics().toMutableList()
+                mainActivity.selectedGraphics.addAll(tempOverlay.getSelectedGraphics())
                 // An empty layer skips the runnable but still closes the popup and zooms to the
                 // layer extent.
                 if (mainActivity.selectedGraphics.size > 0) {
-                    val runnable = androidx.emoji2.text.o_2(
-                        mainActivity, tempOverlay, layerIndex, 5
-                    )
-                    mainActivity.runOnUiThread(runnable)
+                    // The selection opens the multi-graphic callout at the layer's centre.
+                    mainActivity.runOnUiThread {
+                        mainActivity.multipleCalloutMenu(mainActivity.selectedGraphics, mainActivity.callout!!,
+                            tempOverlay.extent.center, layerIndex.element, 1)
+                    }
                 }
 
                 mainActivity.layerPopup!!.dismiss()
@@ -197,8 +200,8 @@ class LayerMenuClickListener(
                         overlayLayerConfig.element = value
                         selectLayerIndex.element = value.index
                         fileType.element = value.fileType
-                        filePath.element = value.filePath
-                        name.element = value.name
+                        filePath.element = value.name
+                        name.element = value.label
                         break
                     }
                 }
@@ -224,7 +227,7 @@ class LayerMenuClickListener(
                         MapConfig.getGcsDescription(mainActivity, (wkid as Number).toInt())
                 }
                 projectionTransform.setOnClickListener(
-                    ClickActionHandler(
+                    ActionClickListener3(
                         alertDialog,
                         mainActivity,
                         overlayLayerConfig,
@@ -232,7 +235,7 @@ class LayerMenuClickListener(
                     )
                 )
                 setupCoordinateSystem.setOnClickListener(
-                    CoordinateSystemSetupListener(
+                    ClickActionHandler(
                         alertDialog,
                         filePath,
                         fileType,
@@ -303,8 +306,8 @@ class LayerMenuClickListener(
                 field.setAdapter(GraphicsListAdapter(shpFields, mainActivity))
                 (field.getAdapter() as GraphicsListAdapter).notifyDataSetChanged()
                 (field.getAdapter() as GraphicsListAdapter).itemListener =
-                    FieldItemListener(
-                        fileComponentName, shpFields, textLabel
+                    MarkNoteBinder(
+                        fileComponentName, shpFields as ArrayList<String>, textLabel
                     )
 
                 val builder = AlertDialog.Builder(mainActivity)
@@ -449,7 +452,7 @@ class LayerMenuClickListener(
                         NumberFormatter(
                             mainActivity
                         )
-                            .showLayerStatistics(
+                            .showStatistics(
                                 mainActivity.overlayMap,
                                 selectWkid,
                                 (layers[position] as GraphicsOverlay).getGraphics(),
@@ -470,7 +473,7 @@ class LayerMenuClickListener(
                 // The validity check runs on a worker thread after the progress view is shown. Its
                 // errors are collected in errorQueue.
                 val graphicsList = (layers[position] as GraphicsOverlay).getGraphics()
-                val errorQueue = ArrayList<Any>()
+                val errorQueue = ArrayList<Graphic>()
                 mainActivity.showProgress()
                 val thread =
                     Thread(
@@ -524,7 +527,7 @@ class LayerMenuClickListener(
                         val jsonChecker = Gson()
                         try {
                             val attributes = tempOverlay.getGraphics()[index].attributes
-                            jsonChecker.b((attributes["fieldToJson"]).toString(), Any::class.java)
+                            jsonChecker.fromJson((attributes["fieldToJson"]).toString(), Any::class.java)
                             val featureJson = JSONObject(
                                 (tempOverlay.getGraphics()[index].attributes["fieldToJson"]
                                         ).toString()
@@ -587,8 +590,11 @@ class LayerMenuClickListener(
                         checkConfig.setHorizontalPadding(25)
                         checkConfig.setVerticalPadding(25)
                         checkConfig.setShowYSequence(false)
-                        checkConfig.setColumnCellBackgroundFormat(
-                            com.esri.arcgisruntime.data.a(9))
+                        // Column titles get a dark background so the white title text reads.
+                        checkConfig.setColumnCellBackgroundFormat(object : ICellBackgroundFormat<Column<*>> {
+                            override fun getBackGroundColor(t: Column<*>): Int = mainActivity.getColor(R.color.shadow)
+                            override fun getTextColor(t: Column<*>): Int = 0
+                        })
 
                         val attributeTable = displayShp.getTableData()
                         attributeTable
@@ -690,7 +696,7 @@ class LayerMenuClickListener(
                         mainActivity.showProgress(
                             Color.argb(220, 255, 255, 255), 1
                         )
-                        val errorQueue = ArrayList<Any>()
+                        val errorQueue = ArrayList<Graphic>()
                         val thread =
                             Thread(
                                 OverlayLoadTask(

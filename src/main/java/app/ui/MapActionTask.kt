@@ -18,12 +18,12 @@ import com.esri.arcgisruntime.mapping.labeling.SimpleLabelExpression
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.symbology.TextSymbol
+import com.raldetro.app.DidianMainApplication
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import app.gis.ui.TopologyResultAdapter2
 import app.geo.MapConfig
 import app.support.AppHelper
-import app.symbol.SymbolDefaults
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
@@ -40,7 +40,7 @@ class MapActionTask : Runnable {
     val size: Int
 
     constructor(activity: MainActivity, error: List<Graphic>,
-                layers: List<OverlayLayerConfig>, size: Int) {
+                layers: List<*>, size: Int) {
         mode = 1
         this.activity = activity
         this.first = error
@@ -137,9 +137,8 @@ class MapActionTask : Runnable {
                     // The picture goes into the selected layer's overlay if that layer exists.
                     // Otherwise a new overlay is created and registered as a layer.
                     if (layers.containsKey(
-                                    AppConfig.getInstance().getSelectedId())) {
-                        val layerInfo = layers[AppConfig.getInstance()
-                                .getSelectedId()]
+                                    DidianMainApplication.getInstance().selectedId)) {
+                        val layerInfo = layers[DidianMainApplication.getInstance().selectedId]
                         val overlay = layerInfo!!.getOverlay()
                         overlay.getGraphics().add(picture)
                         val labelDefinitions = overlay.getLabelDefinitions()
@@ -157,9 +156,9 @@ class MapActionTask : Runnable {
                         polygons.put("DD_B_" + layerKey + activity.drawCount, picture)
                     } else {
                         activity.newOverlay = GraphicsOverlay()
-                        activity.getNewOverlay().getGraphics()?.add(picture)
-                        activity.getNewOverlay().getRenderer()
-                        val labelDefinitions = activity.getNewOverlay()
+                        activity.newOverlay.getGraphics()?.add(picture)
+                        activity.newOverlay.getRenderer()
+                        val labelDefinitions = activity.newOverlay
                                 .getLabelDefinitions()
                         labelDefinitions?.add(definition)
                         val gcs = MainActivity.getLayerIndex(picture)
@@ -167,23 +166,22 @@ class MapActionTask : Runnable {
                         val layerInfo = OverlayLayerConfig("null",
                                 "新建图片层", 0, gcs,
                                 FileType.NONE, 0, gcsDescription, null,
-                                "UTF-8", activity.getNewOverlay())
+                                "UTF-8", activity.newOverlay)
                         val layerKey = activity.createLayerKey()
                         // The new layer becomes the selected one, so later pictures are added to
                         // it instead of creating another overlay.
-                        AppConfig.getInstance()
-                                .setSelectedId(layerKey)
+                        DidianMainApplication.getInstance().selectedId = layerKey
                         layers[layerKey] = layerInfo
                         // The overlay is attached to the map only after the graphic and label
                         // definition are in place.
-                        activity.mapView.getGraphicsOverlays().add(activity.getNewOverlay())
+                        activity.mapView.getGraphicsOverlays().add(activity.newOverlay)
                         activity.drawCount = (activity.drawCount + 1)
                         picture.getAttributes().put("id",
                                 "DD_B_" + layerKey + activity.drawCount)
                         picture.getAttributes().put("layerName",
                                 "图形层".replace(" ", "", false))
                         polygons.put("DD_B_" + layerKey + activity.drawCount, picture)
-                        activity.getNewOverlay().setLabelsEnabled(true)
+                        activity.newOverlay.setLabelsEnabled(true)
                     }
                     activity.getProgressView().setVisibility(View.VISIBLE)
                     activity.getOperationLabel().setVisibility(View.GONE)
@@ -192,7 +190,7 @@ class MapActionTask : Runnable {
             else -> {
                 // Safe only because the mode 1 constructor stores these exact types.
                 val error = this.first as List<Graphic>
-                val layers = this.second as List<OverlayLayerConfig>
+                val layers = this.second as List<*>
                 val layerSize = this.size
                 activity.showProgress(0, 0, false)
                 activity.getCountText().setText("    拓扑了 " + error.size + " 处无效图形    ")
@@ -207,7 +205,7 @@ class MapActionTask : Runnable {
                 viewTitle.setText("无效图形(" + error.size + ")")
                 // This holder is shared with the select handler and starts as the default symbol.
                 val symbolType = Ref.ObjectRef<Any?>()
-                symbolType.element = SymbolDefaults.defaultSymbol
+                symbolType.element = emptyList<Graphic>()
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerView.setLayoutManager(layoutManager)
@@ -218,12 +216,12 @@ class MapActionTask : Runnable {
                         GraphicSelectHandler(symbolType, error, activity, layers)
                 // Dismiss and cancel both receive the layer count and layer list taken when the
                 // task was created.
-                activity.getTopologyDialog()!!
+                activity.topologyDialog!!
                         .setOnDismissListener(LayerDismissListener(layerSize, layers))
-                activity.getTopologyDialog()!!
+                activity.topologyDialog!!
                         .setOnCancelListener(LayerCancelListener(layerSize, layers))
-                activity.getTopologyDialog()!!.setContentView(view)
-                activity.getTopologyDialog()!!.show()
+                activity.topologyDialog!!.setContentView(view)
+                activity.topologyDialog!!.show()
             }
         }
     }

@@ -115,7 +115,7 @@ public final class MapActionTask2 extends Lambda implements Function0 {
                     MainActivity mainActivity = (MainActivity) obj3;
                     String absolutePath = ((File) obj2).getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    String graphicData = a2.f_2.A(mainActivity.getGraphicData(absolutePath));
+                    String graphicData = codec.MessageCodec.decode(mainActivity.getGraphicData(absolutePath));
                     Intrinsics.checkNotNull(graphicData);
                     // An empty result loads nothing. Otherwise the text must be a JSON object
                     // whose "data" field is a JSON array string, or a JSONException propagates.

@@ -33,7 +33,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import app.geo.MapConfig;
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 import app.gis.ui.ShpStyleDialog;
 import app.handler.DispatchRunnable;
 
@@ -175,7 +175,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                                     if (Intrinsics.areEqual(receiver.get(0), "")) {
                                         Toast.makeText(mainActivity, "无选择接收者", 0).show();
                                     } else {
-                                        MyMqttService.sendToUser(a2.f_2.o(message), receiver.get(0).toString());
+                                        MyMqttService.sendToUser(codec.MessageCodec.encode(message), receiver.get(0).toString());
                                     }
                                 }
                             }
@@ -223,7 +223,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // The white tint has alpha 220 of 255, so the map stays faintly visible while
                     // the export dialog runs.
                     saveActivity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
+                    KmzExporter2 graphicExporter = new KmzExporter2(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
                     BottomSheetDialog bottomSheet = saveActivity.bottomDialog;
                     Intrinsics.checkNotNull(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();

@@ -7,21 +7,21 @@ import android.widget.TextView;
 import com.raldetro.app.MainActivity;
 
 /**
- * Groups the activity, popup title view, attribute container and the two name holders that one
- * attribute popup panel uses together.
+ * Groups what one row tap of the user search list uses: the activity, the holder of the listed
+ * friends, the title view, the holder of the id to follow and the panel that shows it.
  */
 public final class PanelHolder {
-    public final MainActivity mainActivity;
-    public final Ref.ObjectRef oriName;
-    public final TextView popupTitle;
-    public final Ref.ObjectRef fieldName;
-    public final LinearLayout attrContainer;
+    public final MainActivity activity;
+    public final Ref.ObjectRef labelHolder;
+    public final TextView titleView;
+    public final Ref.ObjectRef valueHolder;
+    public final LinearLayout container;
 
-    public PanelHolder(MainActivity mainActivity, Ref.ObjectRef oriName, TextView popupTitle, Ref.ObjectRef fieldName, LinearLayout attrContainer) {
-        this.mainActivity = mainActivity;
-        this.oriName = oriName;
-        this.popupTitle = popupTitle;
-        this.fieldName = fieldName;
-        this.attrContainer = attrContainer;
+    public PanelHolder(MainActivity activity, Ref.ObjectRef labelHolder, TextView titleView, Ref.ObjectRef valueHolder, LinearLayout container) {
+        this.activity = activity;
+        this.labelHolder = labelHolder;
+        this.titleView = titleView;
+        this.valueHolder = valueHolder;
+        this.container = container;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import app.geo.MapConfig
-import androidx.core.view.children
+import app.gis.ui.CancelClickListener
 import com.raldetro.app.R
 import com.raldetro.app.SettingsActivity
 
@@ -83,9 +83,7 @@ class SettingsClickListener(
         // and result handler, so those pairs must stay matched.
         colorDialog.setOnColorChangedListener(SettingsChangeCallback(1))
         colorDialog.setOnColorSelectedListener(SettingsResultHandler(activity, setupInfo, 2))
-        colorDialog.setNegativeButton("取消", 
-            com.esri.arcgisruntime.internal.security.t_2(0x13)
-        )
+        colorDialog.setNegativeButton("取消", CancelClickListener(0x13))
 
         colorDialog.build().show()
     }
@@ -100,9 +98,7 @@ class SettingsClickListener(
 
         colorDialog.setOnColorChangedListener(SettingsChangeCallback(0))
         colorDialog.setOnColorSelectedListener(SettingsResultHandler(activity, setupInfo, 1))
-        colorDialog.setNegativeButton("取消", 
-            com.esri.arcgisruntime.internal.security.t_2(0x12)
-        )
+        colorDialog.setNegativeButton("取消", CancelClickListener(0x12))
 
         colorDialog.build().show()
     }
@@ -115,12 +111,11 @@ class SettingsClickListener(
         val currentCharset = MapConfig.shpCharset
 
         // 选中与当前字符编码相同的单选按钮
-        val iterator = radioGroup.children.iterator()
-        while (iterator.hasNext()) {
+        for (i in 0 until radioGroup.childCount) {
             // Every child of the radio group is cast to RadioButton, so the layout's group must
             // hold only RadioButtons. Tags are compared by equality with the saved charset. The
             // first match is checked, and if none matches, nothing is preselected.
-            val child = iterator.next() as View
+            val child = radioGroup.getChildAt(i)
             val radioBtn = child as RadioButton
             if (radioBtn.tag == currentCharset) {
                 radioBtn.setChecked(true)

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.geo.MapConfig;
+import app.gis.ui.CancelClickListener;
 
 import com.raldetro.app.AboutDidian;
 import com.raldetro.app.CacheManagement;
@@ -50,7 +51,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                         .setTitle("提示")
                         .setMessage("请在投影坐标系设置中选择")
                         .setCancelable(true)
-                        .setPositiveButton("确定", new com.esri.arcgisruntime.internal.security.t_2(20));
+                        .setPositiveButton("确定", new CancelClickListener(20));
                 builder.create();
                 builder.show();
                 break;

@@ -53,12 +53,12 @@ import app.gis.ui.DrawMode
 import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.UserListAdapter
 import app.gis.ui.DiDianDatabaseHelper
-import app.gis.ui.ChatHistoryRecord
+import app.gis.ui.CancelClickListener
+import app.gis.ui.ExportInfo
 import app.gis.ui.OnlineFriend
 import app.gis.ui.LabelActionListener
 import codec.MessageCodec
-import dialog.HistoryDialog
-import holder.SelectionState
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.flask.colorpicker.OnColorSelectedListener
 
 import java.text.DecimalFormat
@@ -145,7 +145,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
         preview!!.setImageBitmap(
             MapConfig.createSymbolBitmap(
                 preview,
-                MapGraphicHelper.dpToPx(helper.activity, pointSize),
+                MapGraphicHelper.dpToPx(helper.activity, pointSize).toFloat(),
                 1.0f,
                 color,
                 graphic.attributes["pointStyle"].toString().toInt(),
@@ -166,7 +166,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
             if (AppInstanceProvider.getApplication().enabled) {
                 val panel = mainActivity.infoPanel!!
                 if (panel.visibility == 0) {
-                    mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 0)
+                    mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 0)
                 }
             }
         }
@@ -175,7 +175,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
         // sketchInfo. The index comes through SketchModeMappings from the mode's ordinal, so the
         // branch numbers follow that table, not the enum order.
         val modeIndex = if (mode == null) -1
-        else SketchModeMappings.`$SwitchMap$com$esri$arcgisruntime$mapping$view$SketchCreationMode`[mode.ordinal]
+        else GeometrySwitchMaps.`$SwitchMap$com$esri$arcgisruntime$mapping$view$SketchCreationMode`[mode.ordinal]
         val graphicsLayer = mainActivity.sketchOverlay
         when (modeIndex) {
             1 -> {
@@ -239,7 +239,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 }
                                 mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
-                                mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
+                                mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 1)
                                 AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                                 mainActivity.cancelSketch()
                                 Toast.makeText(mainActivity, "操作无法完成！", Toast.LENGTH_SHORT).show()
@@ -318,7 +318,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         // A null snapGeometry maps to -1. Like any geometry type other than the
                         // three handled, it stops the whole sketch through the else branch.
                         val typeIndex = if (geometryType == null) -1
-                        else SketchModeMappings.`$SwitchMap$com$esri$arcgisruntime$geometry$GeometryType`[geometryType.ordinal]
+                        else GeometrySwitchMaps.`$SwitchMap$com$esri$arcgisruntime$geometry$GeometryType`[geometryType.ordinal]
                         val geometryT: Geometry
                         when (typeIndex) {
                             1 -> {
@@ -343,7 +343,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 }
                                 mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
-                                mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
+                                mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 1)
                                 mainActivity.logEvent("STOP")
                                 return
                             }
@@ -397,7 +397,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 if (AppInstanceProvider.getApplication().state == 0) {
                     if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         val userId = MapConfig.userId
-                        val userName = mapConfig.nickName
+                        val userName = mapConfig.currentNickName
                         if (AppInstanceProvider.getApplication().token != "") {
                             // The token is a JSON array with the recipient id at index 0 and an
                             // online flag at index 2. A flag of "0" is only logged, and the
@@ -432,7 +432,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                     Toast.makeText(mainActivity, "无选择接收者", Toast.LENGTH_SHORT).show()
                                     return
                                 }
-                                MyMqttService.publish(MessageCodec.encode(tempMsg), curToken.get(0).toString())
+                                MyMqttService.sendToUser(MessageCodec.encode(tempMsg), curToken.get(0).toString())
                             }
                         }
                     }
@@ -462,7 +462,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 if (AppInstanceProvider.getApplication().state == 0) {
                     if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         val userId = MapConfig.userId
-                        val userName = mapConfig.nickName
+                        val userName = mapConfig.currentNickName
                         if (AppInstanceProvider.getApplication().token != "") {
                             val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
@@ -488,7 +488,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 if (curToken.get(0) == "") {
                                     Toast.makeText(mainActivity, "无选择接收者", Toast.LENGTH_SHORT).show()
                                 } else {
-                                    MyMqttService.publish(MessageCodec.encode(tempMsg), curToken.get(0).toString())
+                                    MyMqttService.sendToUser(MessageCodec.encode(tempMsg), curToken.get(0).toString())
                                 }
                             }
                         }
@@ -514,7 +514,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             }
                             mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
                             mainActivity.sketchInfo = ""
-                            mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar().height, 1)
+                            mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 1)
                             AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
                             mainActivity.cancelSketch()
                             Toast.makeText(mainActivity, "只能一条线段为圆的半径！", Toast.LENGTH_SHORT).show()
@@ -564,7 +564,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 if (AppInstanceProvider.getApplication().state == 0) {
                     if (mainActivity.syncMode == 0 && AppInstanceProvider.getApplication().enabled) {
                         val userId = MapConfig.userId
-                        val userName = mapConfig.nickName
+                        val userName = mapConfig.currentNickName
                         if (AppInstanceProvider.getApplication().token != "") {
                             val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
@@ -589,7 +589,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                     Toast.makeText(mainActivity, "无选择接收者", Toast.LENGTH_SHORT).show()
                                     return
                                 }
-                                MyMqttService.publish(MessageCodec.encode(tempMsg), curToken.get(0).toString())
+                                MyMqttService.sendToUser(MessageCodec.encode(tempMsg), curToken.get(0).toString())
                             }
                         }
                     }
@@ -604,7 +604,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 // useCustomInfo is a one-shot flag: the custom text is used for this change and
                 // then the flag is reset.
                 if (mainActivity.useCustomInfo) {
-                    mainActivity.sketchInfo = MapConfig.customTypeInfo
+                    mainActivity.sketchInfo = MapConfig.customTypeInfo!!
                     mainActivity.useCustomInfo = false
                 }
                 if (AppInstanceProvider.getApplication().state == 0) {
@@ -613,7 +613,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         // target.
                         val config = MapConfig(mainActivity, 11)
                         val userId = MapConfig.userId
-                        val userName = config.nickName
+                        val userName = config.currentNickName
                         if (AppInstanceProvider.getApplication().token != "") {
                             val curToken = JSONArray(AppInstanceProvider.getApplication().token)
                             if (curToken.get(2) == "0") {
@@ -638,7 +638,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                     Toast.makeText(mainActivity, "无选择接收者", Toast.LENGTH_SHORT).show()
                                     return
                                 }
-                                MyMqttService.publish(MessageCodec.encode(tempMsg), curToken.get(0).toString())
+                                MyMqttService.sendToUser(MessageCodec.encode(tempMsg), curToken.get(0).toString())
                             }
                         }
                     }
@@ -668,7 +668,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 val menuItemId = menuItem.itemId
                 val builder: AlertDialog.Builder
                 if (menuItemId == R.id.mqttUserSetup) {
-                    val nickName = mapConfig2.nickName
+                    val nickName = mapConfig2.currentNickName
                     val userNotes = AppInstanceProvider.getApplication().phone
                     val notesView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_onlineuser_setup, null, false)
                     notesView.findViewById<TextView>(R.id.onlineUserNickName).text = nickName
@@ -678,12 +678,12 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     // The switch state, sound key and notes field are kept in SelectionState,
                     // Ref.ObjectRef<Any?> and the view itself. That way the listeners and the confirm
                     // button share the same current values. "取消" has no listener.
-                    val fileTransferMode = SelectionState()
-                    fileTransferMode.checked = AppInstanceProvider.getApplication().autoSync
-                    notesOnline.isChecked = MapConfig.mqttSoundSwitch
+                    val fileTransferMode = Ref.BooleanRef()
+                    fileTransferMode.element = AppInstanceProvider.getApplication().autoSync
+                    notesOnline.isChecked = MapConfig.mqttSoundSwitch!!
                     notesOnline.setOnCheckedChangeListener(SwitchCheckListener(0, fileTransferMode, mapConfig2))
                     val clearMessageHistorySwitch = notesView.findViewById<SwitchCompat>(R.id.chatHistoryClearSwitch)!!
-                    clearMessageHistorySwitch.isChecked = MapConfig.clearChatHistory
+                    clearMessageHistorySwitch.isChecked = MapConfig.clearChatHistory!!
                     clearMessageHistorySwitch.setOnCheckedChangeListener(ToggleSettingListener(mapConfig2, 0))
                     val messageNoticeNameRef = notesView.findViewById<TextView>(R.id.messageSound)!!
                     messageNoticeNameRef.text = MapConfig.messageSoundName
@@ -697,7 +697,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     builder.setView(notesView)
                     builder.setPositiveButton(
                         "确定",
-                        ActionClickListener3(
+                        DialogActionHandler(
                             mapConfig2,
                             messageNoticeKeyRef,
                             messageNoticeNameRef,
@@ -715,7 +715,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)!!
                     totalSelect.findViewById<ImageView>(R.id.mqttFindUser)
                         .setOnClickListener(
-                            GeoMoreClickListener(
+                            ActionClickListener3(
                                 findUserEdit,
                                 selectedUserNameRef,
                                 mainActivity2,
@@ -728,11 +728,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     val focusLayout = totalSelect.findViewById<LinearLayout>(R.id.mqttUserFocus)!!
                     val userConfig = MapConfig(mainActivity2, 11)
                     val userId = MapConfig.userId
-                    val userName = userConfig.nickName
+                    val userName = userConfig.currentNickName
                     val userHeadUrl = MapConfig.userHeadUrl
                     val userNotes = AppInstanceProvider.getApplication().phone
                     focusLayout.setOnClickListener(
-                        FocusUserClickListener(
+                        GraphicSelectClickListener(
                             selectedUserRef,
                             userId,
                             userNotes,
@@ -752,7 +752,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         mainActivity2
                     )
                     (tempListView.adapter as UserListAdapter).notifyDataSetChanged()
-                    (tempListView.adapter as UserListAdapter).itemClickListener = AllUserSelectListener(
+                    (tempListView.adapter as UserListAdapter).panelHolder = PanelHolder(
                         mainActivity2,
                         selectedUserNameRef,
                         selectedUserView,
@@ -762,7 +762,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     builder = AlertDialog.Builder(mainActivity2)
                     builder.setTitle("查找点友")
                     builder.setView(totalSelect)
-                    builder.setNeutralButton("完  成", com.esri.arcgisruntime.internal.security.t_2(12))
+                    builder.setNeutralButton("完  成", CancelClickListener(12))
                 } else {
                     if (menuItemId == R.id.mqttUserSwitch) {
                         val allUser = mainActivity2.searchUsers("", false)
@@ -785,7 +785,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         infoView.layoutManager = manager
                         infoView.adapter = OnlineFriendAdapter(allUser, mainActivity2)
                         (infoView.adapter as OnlineFriendAdapter).notifyDataSetChanged()
-                        (infoView.adapter as OnlineFriendAdapter).itemClickListener = SwitchCheckListener3(
+                        (infoView.adapter as OnlineFriendAdapter).listener = FriendHeadBinder(
                             selectedUserNameRef,
                             allUser,
                             selectedUserRef,
@@ -799,10 +799,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         mainActivity2.chatView().visibility = 4
                         val historyCursor = DiDianDatabaseHelper(mainActivity2).writableDatabase
                             .query("chathistory", null, null, null, null, null, null)
-                        val records = ArrayList<ChatHistoryRecord>()
+                        val records = ArrayList<ExportInfo>()
                         val count = historyCursor.count
                         for (position in 0 until count) {
-                            val record = ChatHistoryRecord()
+                            val record = ExportInfo()
                             historyCursor.moveToPosition(position)
                             try {
                                 val userIdIndex = historyCursor.getColumnIndex("userId")
@@ -819,12 +819,12 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 if (userIdIndex > -1 && nickNameIndex > -1 && notesIndex > -1 &&
                                     msgTypeIndex > -1 && dataNotesIndex > -1 && timeIndex > -1 && dataIndex > -1
                                 ) {
-                                    record.userId = historyCursor.getString(userIdIndex)
-                                    record.nickName = historyCursor.getString(nickNameIndex)
+                                    record.path = historyCursor.getString(userIdIndex)
+                                    record.fileName = historyCursor.getString(nickNameIndex)
                                     historyCursor.getString(notesIndex)
-                                    record.data = historyCursor.getString(dataIndex)
-                                    record.dataNotes = historyCursor.getString(dataNotesIndex)
-                                    record.msgType = historyCursor.getString(msgTypeIndex)
+                                    record.mimeType = historyCursor.getString(dataIndex)
+                                    record.description = historyCursor.getString(dataNotesIndex)
+                                    record.title = historyCursor.getString(msgTypeIndex)
                                     record.time = historyCursor.getString(timeIndex)
                                     records.add(record)
                                 } else {
@@ -835,7 +835,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             }
                         }
                         // Newest entries first
-                        val history: List<ChatHistoryRecord>
+                        val history: List<ExportInfo>
                         // With zero or one record the order cannot change, so the copy is not
                         // reversed.
                         if (records.size <= 1) {
@@ -846,7 +846,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             history = reversed
                         }
                         println("-----历史信息条数：------" + history.size)
-                        val historyDialog = HistoryDialog(mainActivity2)
+                        val historyDialog = BottomSheetDialog(mainActivity2)
                         val historyView = LayoutInflater.from(mainActivity2)
                             .inflate(R.layout.mqtt_chat_history, null, false)
                         val historyList = historyView.findViewById<RecyclerView>(R.id.mqttChatHistory)!!
@@ -856,10 +856,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         val manager = LinearLayoutManager(mainActivity2)
                         manager.orientation = 1
                         historyList.layoutManager = manager
-                        historyList.adapter = MqttChatHistoryItemAdapter(history, mainActivity2)
-                        (historyList.adapter as MqttChatHistoryItemAdapter).notifyDataSetChanged()
-                        (historyList.adapter as MqttChatHistoryItemAdapter).itemClickListener =
-                            HistoryListener(mainActivity2, history)
+                        historyList.adapter = MessageHistoryAdapter(history, mainActivity2)
+                        (historyList.adapter as MessageHistoryAdapter).notifyDataSetChanged()
+                        (historyList.adapter as MessageHistoryAdapter).listener =
+                            GraphicSelectListener(mainActivity2, history)
                         historyDialog.setContentView(historyView)
                         historyDialog.show()
                         return true
@@ -889,13 +889,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             return true
                         }
                         if (menuItemId == R.id.mqttUserExit) {
-                            val client = MyMqttService.client
+                            val client = MyMqttService.mqttClient
                             // With no client, or a client that is not connected, this item does
                             // nothing.
                             if (client != null && client.isConnected) {
                                 AlertDialog.Builder(mainActivity2)
                                     .setMessage("当前在线状态，要退出协同吗？")
-                                    .setPositiveButton("确定", ExitSyncDialogListener(mainActivity2, 1))
+                                    .setPositiveButton("确定", ConfirmActionListener(mainActivity2, 1))
                                     .setNeutralButton("取消", null).create().show()
                                 return true
                             }
@@ -928,7 +928,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         userList.layoutManager = manager
                         userList.adapter = OnlineFriendAdapter(allUser, mainActivity2)
                         (userList.adapter as OnlineFriendAdapter).notifyDataSetChanged()
-                        (userList.adapter as OnlineFriendAdapter).itemClickListener =
+                        (userList.adapter as OnlineFriendAdapter).listener =
                             SelectionTextUpdater(selectedUsers, allUser, selectedText)
                         builder = AlertDialog.Builder(mainActivity2)
                         builder.setTitle("添加群组成员")
@@ -991,17 +991,17 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             )
                             val friend = OnlineFriend()
                             friend.userId = memberJson.getString("ID")
-                            friend.nickName = memberJson.getString("nickName")
-                            friend.notes = memberJson.getString("notes")
-                            friend.userHeadUrl = memberJson.getString("userHeadUrl")
-                            friend.statusCode = memberJson.getInt("statusCode")
+                            friend.name = memberJson.getString("nickName")
+                            friend.label = memberJson.getString("notes")
+                            friend.avatarUrl = memberJson.getString("userHeadUrl")
+                            friend.state = memberJson.getInt("statusCode")
                             memberCursor.count
                             memberList.add(friend)
                         }
                         val userConfig = MapConfig(mainActivity2, 11)
-                        val userId = MapConfig.userId
-                        val userName = userConfig.nickName
-                        val userHeadUrl = MapConfig.userHeadUrl
+                        val userId = MapConfig.userId!!
+                        val userName = userConfig.currentNickName!!
+                        val userHeadUrl = MapConfig.userHeadUrl!!
                         val syncView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_sync_user_entry, null, false)
                         val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
                         // Only the group's creator may add members
@@ -1022,7 +1022,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             val closeButton = syncView.findViewById<ImageButton>(R.id.mqttCloseSync)!!
                             closeButton.visibility = 0
                             closeButton.setOnClickListener(
-                                CloseSyncClickListener(mainActivity2, userId, memberList, memberListView, closeButton)
+                                ClickActionHandler(mainActivity2, userId, memberList, memberListView, closeButton)
                             )
                         }
                         val manager = LinearLayoutManager(mainActivity2)
@@ -1030,7 +1030,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         memberListView.layoutManager = manager
                         memberListView.adapter = OnlineFriendAdapter(memberList, mainActivity2)
                         (memberListView.adapter as OnlineFriendAdapter).notifyDataSetChanged()
-                        (memberListView.adapter as OnlineFriendAdapter).itemClickListener = RecipientActionHandler(
+                        (memberListView.adapter as OnlineFriendAdapter).listener = RecipientActionHandler(
                             userId,
                             mainActivity2,
                             memberList,

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.geo.MapConfig;
+import app.gis.ui.CancelClickListener;
 
 
 import com.raldetro.app.R;
@@ -131,7 +132,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 // 3 point, 2 line, 1 border, 0 fill.
                 colorDialogBuilder3.setOnColorChangedListener(new ColorPickerCallback2(this.style, 3));
                 colorDialogBuilder3.setOnColorSelectedListener(new ColorPreviewListener(3, this.settings, this.style));
-                colorDialogBuilder3.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(17));
+                colorDialogBuilder3.setNegativeButton("取消", new CancelClickListener(17));
                 colorDialogBuilder3.build().show();
                 break;
             case 7:
@@ -142,7 +143,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 builder7.density(12);
                 builder7.setOnColorChangedListener(new ColorPickerCallback2(this.style, 2));
                 builder7.setOnColorSelectedListener(new ColorPreviewListener(2, this.settings, this.style));
-                builder7.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(16));
+                builder7.setNegativeButton("取消", new CancelClickListener(16));
                 builder7.build().show();
                 break;
             case 8:
@@ -153,7 +154,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 colorBuilder.density(12);
                 colorBuilder.setOnColorChangedListener(new ColorPickerCallback2(this.style, 1));
                 colorBuilder.setOnColorSelectedListener(new ColorPreviewListener(1, this.settings, this.style));
-                colorBuilder.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(15));
+                colorBuilder.setNegativeButton("取消", new CancelClickListener(15));
                 colorBuilder.build().show();
                 break;
             case 9:
@@ -164,7 +165,7 @@ public final class StyleOptionClickListener implements android.view.View.OnClick
                 colorDialogBuilder.density(12);
                 colorDialogBuilder.setOnColorChangedListener(new ColorPickerCallback2(this.style, 0));
                 colorDialogBuilder.setOnColorSelectedListener(new ColorPreviewListener(0, this.settings, this.style));
-                colorDialogBuilder.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(14));
+                colorDialogBuilder.setNegativeButton("取消", new CancelClickListener(14));
                 colorDialogBuilder.build().show();
                 break;
             // Reached for mode 10 and for any value outside 0 to 9.

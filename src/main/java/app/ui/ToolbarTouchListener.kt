@@ -11,6 +11,7 @@ import com.esri.arcgisruntime.arcgisservices.LabelingPlacement
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReference
@@ -216,7 +217,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 for (i in 0 until count) {
                                     buffer.add(points[i]!!)
                                 }
-                                val polygon = Polygon(buffer)
+                                val polygon = Polygon(PointCollection(buffer))
                                 val attributes = LinkedHashMap<String, Any>()
                                 //确定符号
                                 MapConfig(activity, 12)
@@ -584,7 +585,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 overlayLayerConfig.overlay.labelDefinitions?.add(labelDefinition)
                                 // Label visibility follows the sketch-info setting each time a
                                 // graphic is added to an existing overlay.
-                                overlayLayerConfig.overlay.isLabelsEnabled = MapConfig.getSetting_sketchinfo()
+                                overlayLayerConfig.overlay.isLabelsEnabled = MapConfig.sketchInfoSetting!!
                                 val key = activity.createLayerKey()
                                 activity.graphicCounter += 1
                                 // graphicCounter is incremented before it is used, so every id is
@@ -612,7 +613,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 graphic.attributes["id"] = "${layerKey}${selectedId}${activity.graphicCounter}"
                                 graphic.attributes["layerName"] = "图形层".replace(" ", "")
                                 activity.graphicMap["${layerKey}${selectedId}${activity.graphicCounter}"] = graphic
-                                activity.newOverlay.isLabelsEnabled = MapConfig.getSetting_sketchinfo()
+                                activity.newOverlay.isLabelsEnabled = MapConfig.sketchInfoSetting!!
                             }
                             activity.getLayerButton().visibility = View.VISIBLE
                             // The geometry is cleared before stop, and actionState returns to 0

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.DataSourceAdapter
 import app.gis.ui.CalloutController
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.GraphicsListAdapter
-import app.gis.ui.LayerListAdapter2
+import app.gis.ui.LayerListAdapter
 import app.gis.ui.TopologyResultAdapter
 import app.support.AppHelper
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -65,7 +65,7 @@ class UiTaskRunnable(
             0 -> { // 导入数据模板
                 val host = target as MainActivity
                 @Suppress("UNCHECKED_CAST")
-                val geoRules = arg1 as List<GeoRuleEntity>
+                val geoRules = arg1 as List<String>
                 @Suppress("UNCHECKED_CAST")
                 val views = arg3 as ArrayList<View>
                 @Suppress("UNCHECKED_CAST")
@@ -76,15 +76,15 @@ class UiTaskRunnable(
                 val ruleValues = dialogView.findViewById<TextView>(R.id.setupRules)!!
                 // Both lists start empty and are filled by the item and reset listeners. The
                 // confirm listener reads rules when the button is pressed, not at build time.
-                val templates = arrayListOf<GeoAttributeTemplate>()
-                val rules = ArrayList<GeoRuleEntity>()
+                val templates = arrayListOf<String>()
+                val rules = ArrayList<Int>()
                 dialogView.findViewById<LinearLayout>(R.id.resetRules).setOnClickListener(ResetRulesClickListener(templates, rules, ruleValues,5))
                 val flowManager = LinearLayoutManager(host)
                 flowManager.orientation = LinearLayoutManager.HORIZONTAL
                 templateList.layoutManager = flowManager
                 templateList.adapter = GraphicsListAdapter(geoRules,host)
                 (templateList.adapter as GraphicsListAdapter).notifyDataSetChanged()
-                (templateList.adapter as GraphicsListAdapter).itemListener = ValueTemplateRuleListener(templates, geoRules,rules,ruleValues)
+                (templateList.adapter as GraphicsListAdapter).itemListener = CoordinateLabelBuilder(templates, geoRules,rules,ruleValues)
                 val builder = AlertDialog.Builder(host)
                 builder.setTitle("导入数据模板")
                 builder.setView(dialogView)
@@ -103,7 +103,7 @@ class UiTaskRunnable(
                 host.mapView.graphicsOverlays.remove(overlay)
                 // Shows the count left after removal; two overlays minus one gives "(1)".
                 countLabel.text = "(" + host.mapView.graphicsOverlays.size + ")"
-                (layerView.adapter as LayerListAdapter2).notifyDataSetChanged()
+                (layerView.adapter as LayerListAdapter).notifyDataSetChanged()
                 // When the last overlay is gone, layer bookkeeping and the saved exit file are
                 // cleared so nothing stale is reloaded. bottomDialog must be non-null here or this
                 // throws.
@@ -125,9 +125,9 @@ class UiTaskRunnable(
             2 -> { // 更多图源
                 val host = target as MainActivity
                 @Suppress("UNCHECKED_CAST")
-                val mapDataList = arg1 as List<PortalDocument>
+                val mapDataList = arg1 as List<String>
                 @Suppress("UNCHECKED_CAST")
-                val baseMapList = arg3 as ArrayList<String>
+                val baseMapList = arg3 as ArrayList<List<String>>
                 val mapListView = arg2 as RecyclerView
                 val dialogView = LayoutInflater.from(host).inflate(R.layout.map_data_source, null, false)
                 val documentList = dialogView.findViewById<RecyclerView>(R.id.mapDataList)!!
@@ -180,16 +180,16 @@ class UiTaskRunnable(
                 holderView.layoutManager = resultLayoutManager
                 holderView.adapter = TopologyResultAdapter(host.applicationContext, graphics, host.overlayMap)
                 (holderView.adapter as TopologyResultAdapter).notifyDataSetChanged()
-                (holderView.adapter as TopologyResultAdapter).callbacks = TopologyItemClickListener(
+                (holderView.adapter as TopologyResultAdapter).callbacks = BasemapSelectionHandler(
                         selection,
                         graphics,
                         host,
                         overlay
                     )
                 val dialog = host.bottomDialog
-                dialog!!.setOnDismissListener(TopologyDismissListener(1, overlay))
+                dialog!!.setOnDismissListener(OverlayDismissListener2(1, overlay))
                 val cancelDialog = host.bottomDialog
-                cancelDialog!!.setOnCancelListener(TopologyCancelListener(1, overlay))
+                cancelDialog!!.setOnCancelListener(OverlayCancelListener(1, overlay))
                 val bottomSheetDialog = host.bottomDialog
                 // Content and listeners are set before show() so the first dismissal is already
                 // handled.
@@ -201,9 +201,9 @@ class UiTaskRunnable(
                 // Same as the MainActivity source dialog, but hosted by SettingsActivity.
                 val host = target as SettingsActivity
                 @Suppress("UNCHECKED_CAST")
-                val mapDataList = arg1 as List<PortalDocument>
+                val mapDataList = arg1 as List<String>
                 @Suppress("UNCHECKED_CAST")
-                val baseMapList = arg3 as ArrayList<String>
+                val baseMapList = arg3 as ArrayList<List<String>>
                 val mapListView = arg2 as RecyclerView
                 val dialogView = LayoutInflater.from(host).inflate(R.layout.map_data_source, null, false)
                 val documentList = dialogView.findViewById<RecyclerView>(R.id.mapDataList)!!
@@ -234,7 +234,7 @@ class UiTaskRunnable(
                 val host = target as TextView
                 val finalFileDir = arg1  as String
                 val  finalFileName = arg2 as String
-                val  holder = arg3  as GraphicExporter
+                val  holder = arg3  as KmzExporter2
                 // Directory and name are joined without a separator, so finalFileDir must end with
                 // one; "/x/" + "a.kml" gives "/x/a.kml".
                 val message = "您的KML文档已保存到: \n" +

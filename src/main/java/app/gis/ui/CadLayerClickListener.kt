@@ -37,38 +37,38 @@ class CadLayerClickListener(
                     return
                 }
                 MapConfig(activity, 11)
-                // When MapConfig.onOff is false, onSwitchOff is called and no load starts.
+                // When MapConfig.onOff is false, onLoadDisabled is called and no load starts.
                 if (MapConfig.onOff == false) {
-                    activity.onSwitchOff()
+                    activity.onLoadDisabled()
                     return
                 }
-                // Only for DXF is totalEntityCount taken from the row's "num". Other file types
+                // Only for DXF is entityCount taken from the row's "num". Other file types
                 // keep the count already held by the activity.
-                if (activity.cadFileType == "DXF"){
-                    activity.totalEntityCount = (list[clickPosition] as JSONObject).getInt("num")
+                if (activity.fileType == "DXF"){
+                    activity.entityCount = (list[clickPosition] as JSONObject).getInt("num")
                 }
-                val loadMsg = "  " + activity.totalEntityCount.toString() + "/" + "正在加载图层实体" +
+                val loadMsg = "  " + activity.entityCount.toString() + "/" + "正在加载图层实体" +
                         (list[clickPosition] as JSONObject).getString("name") + "......  "
                 //加载时显示进度条
                 activity.getProgressView().visibility = View.VISIBLE
-                println("-----总对象数量：" + activity.totalEntityCount.toString())
+                println("-----总对象数量：" + activity.entityCount.toString())
                 // The count restarts at 0 and the overlay is new, so progress and graphics belong
                 // to this layer alone.
-                activity.loadedEntityCount = 0 //重新计数
-                activity.cadOverlay = GraphicsOverlay()
+                activity.loadedCount = 0 //重新计数
+                activity.graphicsOverlay = GraphicsOverlay()
                 //清空标注定义
-                activity.cadOverlay!!.labelDefinitions.clear()
+                activity.graphicsOverlay.labelDefinitions.clear()
                 val num: Int = (
                         list[clickPosition] as JSONObject).getInt("num"
                         )
                 activity.dwgStartLoad()
                 // The threshold is strict: 10001 entities go through LayerLoadLambda, while
-                // exactly 10000 takes the branch that first sets doLong and the status text.
-                if (activity.totalEntityCount > 10000) {
+                // exactly 10000 takes the branch that first refreshes the layer list (map_toc) and the status text.
+                if (activity.entityCount > 10000) {
                     //另起线程创建图形
                     thread { LayerLoadLambda(activity, list, clickPosition, num).invoke() }
                 } else {
-                    activity.doLong()
+                    activity.map_toc()
                     activity.statusText.text = loadMsg
                     thread {
                         EntityLoadTask(

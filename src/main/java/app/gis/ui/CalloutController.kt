@@ -48,7 +48,6 @@ import com.raldetro.app.gis_tools.MyMqttService
 import com.luck.picture.lib.thread.PictureThreadUtils
 
 import app.geo.MapConfig
-import app.handler.AlertBuilder
 import app.handler.DispatchRunnable
 import app.license.AccountStore
 import app.support.AppHelper
@@ -56,21 +55,19 @@ import app.ui.ClickDispatcher
 import app.ui.ClickListener
 import app.ui.ActionClickListener2
 import app.ui.ActionClickListener3
-import app.ui.ExportConfirmListener
-import app.ui.DialogActionListener
+import app.ui.KmlSaveConfirmListener
 import app.ui.GraphicShareSender
 import app.ui.WkidAdapter
 import app.ui.CoordinateInfoBinder
 import app.ui.OverlayLayerConfig
 import app.ui.FileType
-import holder.IntHolder
-import holder.SelectionState
-import holder.ValueHolder
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 import com.google.gson.Gson
 import com.google.android.material.snackbar.Snackbar
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import task.TaskExecutor
+import com.esri.arcgisruntime.internal.security.ViewClickListener
 
 import java.io.BufferedReader
 import java.io.File
@@ -226,14 +223,10 @@ class CalloutController(
             fileOutputStream.close()
             // Both the success and failure results go through the UI thread, because they update
             // promptView.
-            PictureThreadUtils.runOnUiThread(
-                androidx.emoji2.text.o_2(
-                    promptView,
-                    this,
-                    title,
-                    9
-                )
-            )
+            PictureThreadUtils.runOnUiThread {
+                promptView.text = "   坐标已写入：" + file.absolutePath
+                Toast.makeText(context, "坐标已写入$title", Toast.LENGTH_SHORT).show()
+            }
         } catch (e: Exception) {
             PictureThreadUtils.runOnUiThread(
                 DispatchRunnable(
@@ -270,12 +263,12 @@ class CalloutController(
         // This is the centre of the graphic's extent projected to WGS84. The longitude is divided
         // by 3 before the call and multiplied by 3 after it, so dLon comes back on the scale of
         // degrees of longitude.
-        val dLon = com.bumptech.glide.d_2.m(
+        val dLon = (
             GeometryEngine.project(
                 graphic.geometry,
                 SpatialReferences.getWgs84()
             ).extent.center.x / 3
-        ) * 3
+        ).roundToInt() * 3
         // Longitudes strictly between 74 and 136 take 4490 as the base system passed to
         // getZoneWkid, and everything else takes 4326. Exactly 74 or 136 falls to 4326.
         val lon_epsg_max = when {
@@ -345,8 +338,8 @@ class CalloutController(
         overlaySelected: GraphicsOverlay,
         symbolGraphicList: MutableList<Graphic>,
         symbolButtonFinish: ImageButton,
-        tutorialWindow: SelectionState,
-        graphicsOverlaySelected: ValueHolder<String>,
+        tutorialWindow: Ref.BooleanRef,
+        graphicsOverlaySelected: Ref.ObjectRef<String>,
         symbolButtonDelete: ImageButton,
         item: MenuItem,
     ) {
@@ -460,7 +453,7 @@ class CalloutController(
                         else -> return
                     }
                     slideView(imageBut, mapViewHeight)
-                    TaskExecutor.executeAsyncTask(
+                    Thread(
                         CircleSketchTask(
                             graphic,
                             epsg,
@@ -469,8 +462,8 @@ class CalloutController(
                             symbolButtonFinish,
                             this@CalloutController,
                             barPro
-                        )
-                    )
+                        )::invoke
+                    ).start()
                 }
 
                 R.id.menuGeoPainter -> {
@@ -541,14 +534,14 @@ class CalloutController(
                                     } catch (e: Exception) {
                                         println("------删除kmlTemp"?.plus("文件夹下的文件出错!"))
                                     }
-                                    val cmpSrs = ValueHolder(FileType.NONE)
+                                    val cmpSrs = Ref.ObjectRef<FileType>().apply { element = FileType.NONE }
                                     // Overlays are compared by reference, and the first match
                                     // wins. A graphic whose overlay is not registered keeps
                                     // FileType.NONE.
                                     for (entry in graphicOverlayMap) {
                                         when {
                                             entry.value.overlay == graphic.graphicsOverlay -> {
-                                                cmpSrs.value = entry.value.fileType
+                                                cmpSrs.element = entry.value.fileType
                                                 break
                                             }
                                         }
@@ -589,7 +582,7 @@ class CalloutController(
                                     }
                                     builder.setView(customLayout)
                                         .setPositiveButton(
-                                            "保存并分享", PermissionDialogListener2(
+                                            "保存并分享", ExportClickListener2(
                                                 customLayout.findViewById<EditText>(R.id.PlaceName),
                                                 this@CalloutController,
                                                 graphicOverlayMap,
@@ -650,7 +643,7 @@ class CalloutController(
                                 }
 
                                 else                                                       -> {
-                                    TaskExecutor.executeAsyncTask(
+                                    Thread(
                                         PolylineMeasureTask(
                                             epsg,
                                             barPro,
@@ -659,8 +652,8 @@ class CalloutController(
                                             overlayLabel,
                                             this@CalloutController,
                                             graphicOverlayMap
-                                        )
-                                    )
+                                        )::invoke
+                                    ).start()
                                 }
                             }
                         }
@@ -674,7 +667,7 @@ class CalloutController(
                                 }
 
                                 else                                              -> {
-                                    TaskExecutor.executeAsyncTask(
+                                    Thread(
                                         PolylineLengthTask(
                                             epsg,
                                             barPro,
@@ -683,8 +676,8 @@ class CalloutController(
                                             overlayLabel,
                                             this@CalloutController,
                                             graphicOverlayMap
-                                        )
-                                    )
+                                        )::invoke
+                                    ).start()
                                 }
                             }
                         }
@@ -708,7 +701,7 @@ class CalloutController(
                         else -> {
                             when {
                                 mqttClient.isConnected -> {
-                                    val overlayId = ValueHolder<String?>(null)
+                                    val overlayId = Ref.ObjectRef<String?>()
                                     val tempGraphic = ArrayList<Any>()
                                     var overlayKey: String? = null
                                     // The loop has no break, so if several layers contain the
@@ -718,7 +711,7 @@ class CalloutController(
                                         when {
                                             entry.value.overlay.graphics.contains(graphic) -> {
                                                 overlayKey = entry.key
-                                                overlayId.value = entry.value.name
+                                                overlayId.element = entry.value.name
                                             }
                                         }
                                     }
@@ -727,12 +720,12 @@ class CalloutController(
                                             MapConfig.graphicToJson(
                                                 graphic,
                                                 overlayKey,
-                                                overlayId.value!!
+                                                overlayId.element!!
                                             )
                                         )
                                     }
                                     val onLineList = loadMqttUsers()
-                                    val selectionList = ValueHolder<String>("")
+                                    val selectionList = Ref.ObjectRef<String>().apply { element = "" }
                                     val addressAlertDialog =
                                         LayoutInflater.from(context).inflate(
                                             R.layout.mqtt_user_entry,
@@ -798,7 +791,7 @@ class CalloutController(
                     builder.setCancelable(false)
                     builder.setPositiveButton(
                         "确定",
-                        DialogActionListener(
+                        KmlSaveConfirmListener(
                             customLayout.findViewById<EditText>(R.id.PlaceName),
                             this@CalloutController,
                             line,
@@ -1025,7 +1018,7 @@ class CalloutController(
                                     for (it in graphicOverlayMap) {
                                         when {
                                             it.value.overlay == graphic.graphicsOverlay -> {
-                                                cmpSrs = it.value.epsg
+                                                cmpSrs = it.value.index
                                                 layerMap[it.key] = it.value
                                                 cmpTitle = it.value.name
                                                 break
@@ -1224,7 +1217,7 @@ class CalloutController(
                                 }
 
                                 else                          -> {
-                                    TaskExecutor.executeAsyncTask(
+                                    Thread(
                                         PointPlotTask(
                                             multipoint,
                                             this@CalloutController,
@@ -1232,8 +1225,8 @@ class CalloutController(
                                             epsg,
                                             overlaySelected,
                                             graphicOverlayMap
-                                        )
-                                    )
+                                        )::invoke
+                                    ).start()
                                 }
                             }
                         }
@@ -1247,7 +1240,7 @@ class CalloutController(
                                 }
 
                                 else                                                       -> {
-                                    TaskExecutor.executeAsyncTask(
+                                    Thread(
                                         PolylineLabelRetryTask(
                                             epsg,
                                             barPro,
@@ -1256,8 +1249,8 @@ class CalloutController(
                                             overlaySelected,
                                             this@CalloutController,
                                             graphicOverlayMap
-                                        )
-                                    )
+                                        )::invoke
+                                    ).start()
                                 }
                             }
                         }
@@ -1271,7 +1264,7 @@ class CalloutController(
                                 }
 
                                 else                                              -> {
-                                    TaskExecutor.executeAsyncTask(
+                                    Thread(
                                         PolylineLabelTask(
                                             epsg,
                                             barPro,
@@ -1280,8 +1273,8 @@ class CalloutController(
                                             overlaySelected,
                                             this@CalloutController,
                                             graphicOverlayMap
-                                        )
-                                    )
+                                        )::invoke
+                                    ).start()
                                 }
                             }
                         }
@@ -1324,7 +1317,7 @@ class CalloutController(
                     // either one failing aborts. Only the JSONObject result is used.
                     val objectMapper = Gson()
                     val fieldObject = try {
-                        objectMapper.readValue(cpmkey1, Any::class.java)
+                        objectMapper.fromJson(cpmkey1, Any::class.java)
                         JSONObject(cpmkey1)
                     } catch (e: Exception) {
                         val errorMsg = "----$e"
@@ -1334,7 +1327,7 @@ class CalloutController(
                     val result = java.util.ArrayList<Any>()
                     val attrMapper = Gson()
                     val ci = try {
-                        attrMapper.readValue(graphic.attributes["fieldToJson"].toString(), Any::class.java)
+                        attrMapper.fromJson(graphic.attributes["fieldToJson"].toString(), Any::class.java)
                         JSONObject(graphic.attributes["fieldToJson"].toString())
                     } catch (e: Exception) {
                         val errorMsg = "----$e"
@@ -1374,7 +1367,7 @@ class CalloutController(
                     (tempAttriButr.adapter as FieldValueAdapter).notifyDataSetChanged()
 
                     (tempAttriButr.adapter as FieldValueAdapter).setItemListener(
-                        ImageLoadListener(toMutableList, fieldObject, this@CalloutController, ci, graphic, tempAttriButr)
+                        GraphicRecord(toMutableList, fieldObject, this@CalloutController, ci, graphic, tempAttriButr)
                     )
                     fieldSheet.setContentView(layoutView)
                     fieldSheet.show()
@@ -1388,7 +1381,7 @@ class CalloutController(
                     val geometryType = graphic.geometry.geometryType
                     // "TEXT" is the default filter key. Only points replace it with their own type
                     // attribute; other geometry types pass "TEXT" unchanged.
-                    val cmpkey1 = ValueHolder("TEXT")
+                    val cmpkey1 = Ref.ObjectRef<String>().apply { element = "TEXT" }
                     when (geometryType) {
                         GeometryType.POINT -> {
                             when {
@@ -1400,7 +1393,7 @@ class CalloutController(
                                 }
 
                                 else                                                                           -> {
-                                    cmpkey1.value = graphic.attributes["type"].toString()
+                                    cmpkey1.element = graphic.attributes["type"].toString()
                                 }
                             }
                         }
@@ -1408,7 +1401,7 @@ class CalloutController(
                         else               -> {}
                     }
                     barPro.visibility = View.VISIBLE
-                    TaskExecutor.executeAsyncTask(
+                    Thread(
                         SelectionFilterTask(
                             graphics,
                             geometryType,
@@ -1425,8 +1418,8 @@ class CalloutController(
                             graphicOverlayMap,
                             epsg,
                             markerVertexSizeText
-                        )
-                    )
+                        )::invoke
+                    ).start()
                 }
                 //图形缓冲区
 
@@ -1676,12 +1669,12 @@ class CalloutController(
         MapConfig(context, 12)
         val projectWkid = MapConfig.gcsWkidId
         val coord = context.assets.open("gcs_wkid.txt")
-        val wkid_lon = IntHolder()
-        val gcsEpsg = IntHolder()
-        gcsEpsg.value = projectWkid
+        val wkid_lon = Ref.IntRef()
+        val gcsEpsg = Ref.IntRef()
+        gcsEpsg.element = projectWkid
         var lineText = ""
-        val gcsName = ValueHolder("")
-        val selectedProj = ValueHolder("")
+        val gcsName = Ref.ObjectRef<String>().apply { element = "" }
+        val selectedProj = Ref.ObjectRef<String>().apply { element = "" }
         try {
             val br = BufferedReader(
                 InputStreamReader(
@@ -1704,8 +1697,8 @@ class CalloutController(
         }
         // The list sits in a ValueHolder so that the click listeners below can swap or filter it
         // and the adapter sees the change.
-        val splitNord = ValueHolder(lineText.split(",").toList())
-        val selectedRef = ValueHolder<String?>(null)
+        val splitNord = Ref.ObjectRef<List<String>>().apply { element = lineText.split(",").toList() }
+        val selectedRef = Ref.ObjectRef<String?>()
         val wkid_dialog = LayoutInflater.from(context).inflate(R.layout.selection_input_point_projec, null, false)
         val earthWkid = wkid_dialog.findViewById<TextView>(R.id.selectProjection)
         val selWkidResultView = wkid_dialog.findViewById<RecyclerView>(R.id.selectProjectWkid)//wkid坐标系
@@ -1718,7 +1711,7 @@ class CalloutController(
         val layoutManager = LinearLayoutManager(context).apply { orientation = RecyclerView.VERTICAL }
         selWkidResultView.layoutManager = layoutManager
         //添加适配器
-        selWkidResultView.adapter = WkidAdapter(splitNord.value, context)
+        selWkidResultView.adapter = WkidAdapter(splitNord.element, context)
         (selWkidResultView.adapter as WkidAdapter).notifyDataSetChanged()
         //投影列表中内容点击事件，获取EPSG，
         (selWkidResultView.adapter as WkidAdapter).helper =
@@ -1734,13 +1727,13 @@ class CalloutController(
                 1
             )
 
-        tutorialCoordView.setOnClickListener(com.esri.arcgisruntime.internal.security.s_2(11, this@CalloutController))
+        tutorialCoordView.setOnClickListener(ViewClickListener(11, this@CalloutController))
         gcsInfoView.setOnClickListener(
             ActionClickListener3(
                 pcsInfoView,
                 wkid_lon,
                 selWkidResultView,
-                splitNord
+                splitNord as Ref.ObjectRef<Any?>
             )
         )
         pcsInfoView.setOnClickListener(
@@ -1756,7 +1749,7 @@ class CalloutController(
         )
         val exitkey = MapConfig.settingZyzwx.toString()
         val get_gcsWkid = MapConfig.pcsWkidId
-        for (it in splitNord.value) {
+        for (it in splitNord.element) {
             val c_kid = it.split("/")
             when {
                 // Each entry must have the form name/wkid; an entry without a slash, or with a
@@ -1765,13 +1758,13 @@ class CalloutController(
                 // from MapConfig.pcsWkidId. So the export starts out on the projected system whose
                 // central meridian is shown in the label.
                 c_kid[1].toInt() == MapConfig.gcsWkidId -> {
-                    selectedProj.value =
+                    selectedProj.element =
                         "<font color='#4B4B4B'>当前坐标系:</font><font color='#FB0000'>${c_kid[0]}</font><br><font color='#4B4B4B'>EPSG:</font><font color='#FB0000'>${c_kid[1]}</font><br><font color='#4B4B4B'>中央经线:</font><font color='#FB0000'>${exitkey}</font><font color='#000000'>(EPSG:${get_gcsWkid})</font>"
                     // FROM_HTML_MODE_COMPACT needs API 24 or later. The text colours come from the
                     // inline font tags.
-                    earthWkid.text = Html.fromHtml(selectedProj.value, Html.FROM_HTML_MODE_COMPACT)
-                    gcsEpsg.value = get_gcsWkid
-                    gcsName.value = c_kid[0]
+                    earthWkid.text = Html.fromHtml(selectedProj.element, Html.FROM_HTML_MODE_COMPACT)
+                    gcsEpsg.element = get_gcsWkid
+                    gcsName.element = c_kid[0]
                     break
                 }
             }
@@ -1785,7 +1778,7 @@ class CalloutController(
         // 设置按钮及其点击事件
         builder.setPositiveButton(
             "确定",
-            ExportConfirmListener(
+            ActionClickListener2(
                 5,
                 barPro,
                 fileType,
@@ -1804,14 +1797,14 @@ class CalloutController(
      * The positive button goes through PermissionDialogListener; no negative button is set.
      */
     fun showPermissionRequest() {
-        AlertBuilder(context).apply {
+        androidx.appcompat.app.AlertDialog.Builder(context).apply {
             setTitle("需要权限")
-            params.message = "     获取存储权限后才能操作！"
+            setMessage("     获取存储权限后才能操作！")
             setPositiveButton(
                 "设置",
                 PermissionDialogListener(this@CalloutController, 4)
             )
-            setOnDismiss(null)
+            setOnDismissListener(null)
         }.create().show()
     }
 

@@ -10,4 +10,5 @@ public final class ExportInfo {
     public String path;
     public String mimeType;
     public String extension;
+    public String time;
 }

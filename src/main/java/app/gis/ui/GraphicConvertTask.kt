@@ -70,7 +70,7 @@ class GraphicConvertTask(
         for ((count, g) in graphicList.withIndex()) {
             val gGeometry = g.geometry
 
-            var geo = mapPage.geometryToString(gGeometry, false, sourceType)
+            var geo = mapPage.geometryToText(gGeometry, false, sourceType)
 
             // A null result and the literal text "null" both end here. The toast is shown, but the
             // loop goes on with the next graphic.

@@ -18,7 +18,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.MyMqttService
-import spinner.SpinnerProgressDrawable
+import com.github.ybq.android.spinkit.style.Circle
 import kotlin.jvm.internal.Ref
 import androidx.appcompat.widget.PopupMenu
 
@@ -51,7 +51,7 @@ class GraphicMenuListener(
                     // Any exception while building or showing the style dialog becomes a short
                     // toast with the exception text instead of a crash.
                     val graphics = layerAllSelGraphic.toList()
-                    ShpStyleDialog(context).show(graphics, progressBar)
+                    ShpStyleDialog(context).showFormatDialog(graphics, progressBar)
                 } catch (e: Exception) {
                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show()
                 }
@@ -113,7 +113,7 @@ class GraphicMenuListener(
                 } else if (mqttClient.isConnected) {
                     val mqttList = ArrayList<String>()
                     val snapshot = ArrayList(layerAllSelGraphic)
-                    val progressDrawable = SpinnerProgressDrawable(1)
+                    val progressDrawable = Circle()
                     // White at alpha 220 of 255, about 86% opaque.
                     val color = Color.argb(220, 255, 255, 255)
                     progressDrawable.setColor(color)

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HintHideRunnable implements Runnable {
 
     public final int mode;
-    public final MapGraphicsHelper mapGraphicsHelper;
+    public final KmlContext mapGraphicsHelper;
 
-    public HintHideRunnable(MapGraphicsHelper mapGraphicsHelper, int i2) {
+    public HintHideRunnable(KmlContext mapGraphicsHelper, int i2) {
         this.mode = i2;
         this.mapGraphicsHelper = mapGraphicsHelper;
     }
@@ -20,7 +20,7 @@ public final class HintHideRunnable implements Runnable {
     @Override
     public final void run() {
         int architecture = this.mode;
-        MapGraphicsHelper mapGraphicsHelper = this.mapGraphicsHelper;
+        KmlContext mapGraphicsHelper = this.mapGraphicsHelper;
         switch (architecture) {
             case 0:
                 Intrinsics.checkNotNullParameter(mapGraphicsHelper, "this$0");
@@ -28,7 +28,7 @@ public final class HintHideRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(mapGraphicsHelper, "this$0");
-                mapGraphicsHelper.promptInfo.setText("");
+                mapGraphicsHelper.mstatePromptInfo.setText("");
                 return;
         }
     }

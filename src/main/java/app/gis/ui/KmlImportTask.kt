@@ -38,15 +38,16 @@ import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONObject
 import com.luck.picture.lib.thread.PictureThreadUtils
+import kotlin.jvm.internal.Ref
 
 /**
  * One import of a line-per-feature JSON file into map overlays. Each line is one feature,
- * registered in context.mutableMap by layerKey; the id-to-graphic map is handed to MapLoadTask at
+ * registered in context.overlayMap by layerKey; the id-to-graphic map is handed to MapLoadTask at
  * the end.
  */
 class KmlImportTask(
     val file: File,
-    val context: MapGraphicsHelper,
+    val context: KmlContext,
     val textSymbol: TextSymbol,
     val haloSymbol: TextSymbol
 ) : () -> Unit {
@@ -62,6 +63,7 @@ class KmlImportTask(
     fun parseFile() {
         val localFile = file
         val mapGraphicsHelper = context
+        val overlayMap = mapGraphicsHelper.overlayMap as MutableMap<String, OverlayLayerConfig>
         val hashMap = LinkedHashMap<String, Graphic?>()
         try {
             // Opening the file inside the try means a missing file goes to the catch below, which
@@ -82,7 +84,7 @@ class KmlImportTask(
                 // also deletes the file.
                 try {
                     // 验证 json 格式是否正确
-                    mapper.readValue(readLine, Any::class.java)
+                    mapper.fromJson(readLine, Any::class.java)
                     // Parsed a second time into a JSONObject for keyed access once the validator
                     // accepts the line.
                     jsonObj = JSONObject(readLine)
@@ -137,7 +139,7 @@ class KmlImportTask(
                                 // The fallback label is the point's own coordinates, because a
                                 // point's extent center is the point. It is formatted as x, a
                                 // newline, two spaces, then y.
-                                var name: String = mapGraphicsHelper.formatDouble(markerGraphic.geometry.extent.center.x) + "\n" + "  " + mapGraphicsHelper.formatDouble(
+                                var name: String = KmlContext.formatDouble(mapGraphicsHelper, markerGraphic.geometry.extent.center.x) + "\n" + "  " + KmlContext.formatDouble(mapGraphicsHelper, 
                                     markerGraphic.geometry.extent.center.y
                                 )
                                 maps["id"] = jsonObj.get("id").toString()
@@ -165,8 +167,8 @@ class KmlImportTask(
                                 // with a key builds the overlay and its OverlayLayerConfig, and
                                 // later ones reuse it. Every feature adds another LabelDefinition
                                 // to that overlay, so their number grows with the feature count.
-                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                                     val graphicsOverlay = overlayLayerConfig.overlay
                                     graphicsOverlay.graphics.add(markerGraphic)
                                     graphicsOverlay.labelDefinitions?.add(definition)
@@ -187,7 +189,7 @@ class KmlImportTask(
                                     val styleRenderer = null
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 // hashMap keeps file order. A repeated id replaces the earlier
                                 // entry here, but the earlier graphic stays in its overlay.
@@ -207,7 +209,8 @@ class KmlImportTask(
                                 val textColor = jsonObj["textColor"].toString().toInt()
                                 val textHaloColor = jsonObj["textColor"].toString().toInt()
                                 val textHaloSize = java.lang.Float.parseFloat(jsonObj["textSize"].toString()).toFloat()
-                                val textss = mapGraphicsHelper.createLabelGraphic(
+                                val textss = KmlContext.createLabelGraphic(
+                                    mapGraphicsHelper,
                                     geometry,
                                     text,
                                     textSize,
@@ -225,14 +228,14 @@ class KmlImportTask(
                                 textss.attributes["geometryType"] = jsonObj.getString("geometryType")
                                 textss.attributes["type"] = jsonObj.getString("type")
                                 textss.attributes["layerKey"] = jsonObj["layerKey"].toString()
-                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                                     overlayLayerConfig.overlay.graphics.add(textss)
                                 } else {
                                     // A text feature whose layerKey is new goes into the helper's
                                     // single textOverlay instead of a fresh overlay. Different
                                     // text layerKeys therefore map to configs sharing one overlay.
-                                    val graphicsOverlay = mapGraphicsHelper.textOverlay
+                                    val graphicsOverlay = mapGraphicsHelper.overlay
                                     graphicsOverlay.graphics?.add(textss)
                                     val gcsDescription = MapConfig.getGcsDescription(mapGraphicsHelper.context, mapGraphicsHelper.mode)
                                     val configFile = localFile.absolutePath
@@ -246,8 +249,8 @@ class KmlImportTask(
                                     val storageCrs = gcsDescription
                                     val styleRenderer = null
                                     val charset = "UTF-8"
-                                    val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, mapGraphicsHelper.textOverlay)
-                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, mapGraphicsHelper.overlay)
+                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 hashMap[jsonObj["id"].toString()] = textss
                                 true
@@ -263,7 +266,7 @@ class KmlImportTask(
                                 // NET-sourced icons are shown with a local placeholder picture;
                                 // the remote image is not fetched here.
                                 val drawable: BitmapDrawable = if (jsonObj.getString("source") == "NET") {
-                                    Drawable.createFromPath(mapGraphicsHelper.getCachedIconPath("ic_kml_mark_picture.png")) as BitmapDrawable
+                                    Drawable.createFromPath(KmlContext.getCachedIconPath(mapGraphicsHelper, "ic_kml_mark_picture.png")) as BitmapDrawable
                                 } else {
                                     // For local icons, an empty markUrl or any failure falls back
                                     // to the red point icon. createFromPath returns null for an
@@ -274,11 +277,11 @@ class KmlImportTask(
                                         val pathName = if (jsonObj.getString("markUrl").toString().isNotEmpty())
                                             jsonObj.getString("markUrl").toString()
                                         else "ic_kml_point_red.png"
-                                        Drawable.createFromPath(mapGraphicsHelper.getCachedIconPath(pathName)) as BitmapDrawable
+                                        Drawable.createFromPath(KmlContext.getCachedIconPath(mapGraphicsHelper, pathName)) as BitmapDrawable
                                     } catch (e: Exception) {
                                         //本地添加标注点以防图标找不到
                                         Drawable.createFromPath(
-                                            mapGraphicsHelper.getCachedIconPath("ic_kml_point_red.png")
+                                            KmlContext.getCachedIconPath(mapGraphicsHelper, "ic_kml_point_red.png")
                                         ) as BitmapDrawable
                                     }
                                 }
@@ -315,8 +318,8 @@ class KmlImportTask(
                                 // POLYLINE labels use textSymbol.
                                 val labelDefinition = LabelDefinition(labelExpression, (haloSymbol))
                                 labelDefinition.setUseCodedValues(true)
-                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                                     val graphicsOverlay = overlayLayerConfig.overlay
                                     graphicsOverlay.graphics.add(picturePointGraphic)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
@@ -335,7 +338,7 @@ class KmlImportTask(
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
-                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 hashMap[jsonObj["id"].toString()] = picturePointGraphic
                                 true
@@ -352,11 +355,11 @@ class KmlImportTask(
                                 // markUrl throws and aborts the file. Local bitmaps are cropped to
                                 // a circle before use.
                                 drawable = if (jsonObj.getString("source") != "NET") {
-                                    val cachePath = mapGraphicsHelper.getCachedIconPath(jsonObj.getString("markUrl").toString())
+                                    val cachePath = KmlContext.getCachedIconPath(mapGraphicsHelper, jsonObj.getString("markUrl").toString())
                                     val bitmapFactory = AppHelper.decodeBitmap(File(cachePath))
                                     val bitmap = MapConfig.cropCircleBitmap(mapGraphicsHelper.context, bitmapFactory.width, bitmapFactory.height, bitmapFactory)
                                     BitmapDrawable(null, bitmap)
-                                } else Drawable.createFromPath(mapGraphicsHelper.getCachedIconPath("ic_kml_mark_picture.png")) as BitmapDrawable
+                                } else Drawable.createFromPath(KmlContext.getCachedIconPath(mapGraphicsHelper, "ic_kml_mark_picture.png")) as BitmapDrawable
                                 val markScale = jsonObj.getDouble("markScale").toFloat()
                                 val picturePointSymbol = PictureMarkerSymbol.createAsync(drawable).get()
                                 picturePointSymbol.height = jsonObj.getDouble("markSize").toFloat() * markScale
@@ -388,8 +391,8 @@ class KmlImportTask(
                                 val labelExpression = SimpleLabelExpression("[name]")
                                 val labelDefinition: LabelDefinition = LabelDefinition(labelExpression, haloSymbol)
                                 labelDefinition.setUseCodedValues(true)
-                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                                     val graphicsOverlay = overlayLayerConfig.overlay
                                     graphicsOverlay.graphics.add(annotationGraphic)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
@@ -408,7 +411,7 @@ class KmlImportTask(
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
-                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 hashMap[jsonObj["id"].toString()] = annotationGraphic
                                 true
@@ -467,7 +470,7 @@ class KmlImportTask(
                         maps["geometryType"] = jsonObj.getString("geometryType")
                         maps["id"] = jsonObj["id"].toString()
                         // An empty name falls back to the area of the projected polygon.
-                        val textCompute = if (jsonObj["name"].toString() == "") mapGraphicsHelper.getAreaText(projectPolygon) else jsonObj["name"].toString()
+                        val textCompute = if (jsonObj["name"].toString() == "") KmlContext.getAreaText(mapGraphicsHelper, projectPolygon) else jsonObj["name"].toString()
                         maps["label"] = textCompute
                         maps["outLineColor"] = jsonObj["outLineColor"].toString()
                         maps["outLineWidth"] = jsonObj["outLineWidth"].toString()
@@ -493,8 +496,8 @@ class KmlImportTask(
                         val polygonLabelDefinition = LabelDefinition(SimpleLabelExpression("[label]"), textSymbol)
                         polygonLabelDefinition.setUseCodedValues(true)
                         val polygonGraphicNew = Graphic(polygonGraphic.geometry, maps, fillColorSimpleFillSymbol)
-                        if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                            val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                        if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                            val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                             val graphicsOverlay = overlayLayerConfig.overlay
                             graphicsOverlay.graphics.add(polygonGraphicNew)
                             graphicsOverlay.labelDefinitions?.add(polygonLabelDefinition)
@@ -513,7 +516,7 @@ class KmlImportTask(
                             val styleRenderer = null
                             val charset = "UTF-8"
                             val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                            mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                            overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                         }
                         hashMap[jsonObj["id"].toString()] = polygonGraphicNew
                         true
@@ -562,8 +565,8 @@ class KmlImportTask(
                         val name = if (jsonObj["name"].toString() == "") {
                             // The length text goes through the helper's sketch info, so importing
                             // an unnamed polyline also changes that shared value.
-                            mapGraphicsHelper.setSketchInfo(mapGraphicsHelper.getLengthText(projectedPolyline))
-                            mapGraphicsHelper.getSketchInfo()
+                            mapGraphicsHelper.text = KmlContext.getLengthText(mapGraphicsHelper, projectedPolyline)
+                            mapGraphicsHelper.text
                         } else jsonObj["name"].toString()
                         maps["label"] = name
                         maps["lineColor"] = jsonObj["lineColor"].toString()
@@ -583,8 +586,8 @@ class KmlImportTask(
                         }
                         maps["layerKey"] = jsonObj["layerKey"].toString()
                         val polylineGraphicNew = Graphic(lineGraphic.geometry, maps, colorlineSymbol)
-                        if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                            val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                        if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                            val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                             val graphicsOverlay = overlayLayerConfig.overlay
                             graphicsOverlay.graphics.add(polylineGraphicNew)
                             graphicsOverlay.labelDefinitions?.add(polylineLabelDefinition)
@@ -603,7 +606,7 @@ class KmlImportTask(
                             val styleRenderer = null
                             val charset = "UTF-8"
                             val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                            mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                            overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                         }
                         hashMap[jsonObj["id"].toString()] = polylineGraphicNew
                         true
@@ -644,7 +647,7 @@ class KmlImportTask(
                         multipointLabelDefinition.setUseCodedValues(true)
                         // The default label is the center of the points' extent. For points (0,0)
                         // and (10,4) it is (5,2).
-                        val label = mapGraphicsHelper.formatDouble(multipointGraphic.geometry.extent.center.x) + "\n" + "  " + mapGraphicsHelper.formatDouble(
+                        val label = KmlContext.formatDouble(mapGraphicsHelper, multipointGraphic.geometry.extent.center.x) + "\n" + "  " + KmlContext.formatDouble(mapGraphicsHelper, 
                             multipointGraphic.geometry.extent.center.y
                         )
                         // Duplicate ids are made unique by bumping the helper's shared counter and
@@ -669,8 +672,8 @@ class KmlImportTask(
                         maps["text"] = jsonObj["text"].toString()
                         maps["layerKey"] = jsonObj["layerKey"].toString()
                         val multipointGraphicNew = Graphic(multipointGraphic.geometry, maps, pointMbSymbol)
-                        if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
-                            val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
+                        if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
+                            val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
                             val graphicsOverlay = overlayLayerConfig.overlay
                             graphicsOverlay.graphics.add(multipointGraphicNew)
                             graphicsOverlay.labelDefinitions?.add(multipointLabelDefinition)
@@ -705,7 +708,7 @@ class KmlImportTask(
                             val styleRenderer = null
                             val charset = "UTF-8"
                             val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                            mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                            overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                         }
                         true
                     }
@@ -721,7 +724,7 @@ class KmlImportTask(
             // The unrecognized-line toast is posted once, after the whole file, with the total
             // count.
             if (errorCount > 0) {
-                PictureThreadUtils.runOnUiThread(ShowUnrecognizedToast(mapGraphicsHelper, errorCount, 1))
+                PictureThreadUtils.runOnUiThread(ShowUnrecognizedToast(mapGraphicsHelper, Ref.IntRef().apply { element = errorCount }, 1))
             }
             fileReader.close()
             // 加载完成 显示到地图上

@@ -50,7 +50,7 @@ public final class LayerListAdapter extends RecyclerView.Adapter {
     public final List overlays;
     public final MapView mapView;
     public final Map overlayMap;
-    public final ArrayList radioButtons;
+    public final ArrayList<RadioButton> radioButtons;
     public LayerActionCallback itemListener;
     public PictureResultListener menuListener;
     public ListRecyclerHolder menuHandler;

@@ -66,7 +66,7 @@ class LayerOptionClickListener : View.OnClickListener {
                     val activity = owner.menuListener!!.activity
                     val isBase = AppInstanceProvider.getApplication().selectedId == "0"
                     
-                    val infoView = activity.getInfoView()
+                    val infoView = activity.layerNameText()
                     // The id "0" skips the overlay lookup and clears the info text.
                     if (isBase) {
                         infoView.text = ""

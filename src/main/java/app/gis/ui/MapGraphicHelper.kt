@@ -49,7 +49,7 @@ import java.text.DecimalFormat
 import kotlin.math.abs
 
 class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
-                       private val overlayMap: LinkedHashMap<*,*>) {
+                       @JvmField val overlayMap: LinkedHashMap<*,*>) {
     companion object{
         /**
          * Adding 0.5 before truncating rounds to the nearest pixel. For example, 10 dp at density

@@ -22,33 +22,29 @@ import com.raldetro.app.gis_tools.MyMqttService
 import com.luck.picture.lib.thread.PictureThreadUtils
 import app.geo.MapConfig
 import app.geo.NumberFormatter
-import app.handler.AlertBuilder
-import app.handler.AlertParams
 import app.license.AccountStore
-import app.support.PermissionChecker
-import app.ui.BottomSheetDialog
+import androidx.core.content.PermissionChecker
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ui.ClickDispatcher
 import app.ui.ClickListener
 import app.ui.OverlayLayerConfig
 import app.ui.OverlayLoadTask
-import app.ui.ProgressDrawableBase
-import app.ui.SpinnerProgressDrawable
-import app.util.FileUtils
-import app.util.IntRef
-import app.util.ValueHolder
+import app.support.AppHelper
+import com.github.ybq.android.spinkit.style.Circle
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 // 地图右项菜单
 class MapMenuListener(
-    val host: MapContext,
+    val host: EventSyncTask,
     overlayMap: LinkedHashMap<*, *>,
     val layerType: Int,
     val graphicList: List<*>,
     val statMode: Int,
     val promptInfo: TextView,
     val progressBar: ProgressBar,
-    val geometryKey: IntRef,
-) : androidx.appcompat.widget.w2_2 {
+    val geometryKey: Ref.IntRef,
+) : androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     /**
      * Same instance as the constructor's LinkedHashMap, only typed as read-only, so loops over its
@@ -56,11 +52,16 @@ class MapMenuListener(
      */
     val overlayMap: Map<*, *> = overlayMap
 
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        onItemClick(item)
+        return true
+    }
+
     /**
      * Each branch either returns on its own or yields a string for the toast at the end. Only the
      * offline or no-client sync cases and a failed style dialog reach that toast.
      */
-    override fun onMenuItemClick(item: MenuItem) {
+    private fun onItemClick(item: MenuItem) {
         val itemId = item.itemId
         val hostContext = host.context
 
@@ -81,7 +82,7 @@ class MapMenuListener(
         val message: String = when (itemId) {
             R.id.layer_sel_Statistics -> {
                 NumberFormatter(hostContext as Context).showStatistics(
-                    overlayMap, layerType, graphicList, "所选统计", statMode
+                    overlayMap as Map<String, OverlayLayerConfig>, layerType, graphicList as List<Graphic>, "所选统计", statMode
                 )
                 return
             }
@@ -105,7 +106,7 @@ class MapMenuListener(
                 if (AccountStore(context).isLicenseValid() != null) {
                     if (AccountStore(context).isLicenseValid() == true) {
                         MapConfig(context, 12)
-                        val dirPath = "${MapConfig.rootPath}/kml/kmlTemp/"
+                        val dirPath = "${MapConfig.fileDir}/kml/kmlTemp/"
                         val file = File(dirPath)
                         val error = "创建文件夹出错！"
                         // Only an exception from exists or mkdirs aborts with the toast. A false
@@ -121,12 +122,12 @@ class MapMenuListener(
                         }
                         // A failed cleanup is only logged, so older files may stay in kmlTemp.
                         try {
-                            FileUtils.deleteDirFiles(dirPath)
+                            AppHelper.deleteDirectoryContents(dirPath)
                         } catch (e: Exception) {
                             println("------删除kmlTemp文件夹下的文件出错!")
                         }
                         val list = graphicList.toList()
-                        val defaultName = MapContext.defaultFileName()
+                        val defaultName = EventSyncTask.currentTimeKey()
                         val dialog = AlertDialog.Builder(context)
                         dialog.setTitle("分享kmz文件名")
                         val view = View.inflate(context, R.layout.alertdialog, null)
@@ -142,7 +143,7 @@ class MapMenuListener(
                         dialog.setView(view)
                         dialog.setPositiveButton(
                             "保存并分享",
-                            ShareKmzClickListener(editName, host, overlayMap, list, progressBar, promptInfo, file, 0)
+                            ExportClickListener(editName, host, overlayMap, list, progressBar, promptInfo, file, 0)
                         )
                         dialog.create()
                         dialog.show()
@@ -201,7 +202,7 @@ class MapMenuListener(
                 // "你当前是离线状态". Both fall through to the toast.
                 if (client != null) {
                     if (client.isConnected) {
-                        val drawable: ProgressDrawableBase = SpinnerProgressDrawable(1)
+                        val drawable = Circle()
                         // White spinner at alpha 220 of 255, slightly see-through.
                         drawable.setColor(Color.argb(220, 255, 255, 255))
                         progressBar.indeterminateDrawable = drawable
@@ -220,7 +221,7 @@ class MapMenuListener(
                 try {
                     // The return sits inside try, so the toast appears only on an exception,
                     // showing that exception's text.
-                    LayerStyleDialog(hostContext as Context).showStyle(graphicList.toList(), progressBar)
+                    ShpStyleDialog(hostContext as Context).showFormatDialog(graphicList.toList(), progressBar)
                     return
                 } catch (e: Exception) {
                     e.toString()
@@ -241,11 +242,11 @@ class MapMenuListener(
                     PermissionChecker.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
                 }
                 if (!granted) {
-                    val e_ = AlertBuilder(context)
+                    val e_ = androidx.appcompat.app.AlertDialog.Builder(context)
                     e_.setTitle("需要权限")
-                    (e_.params as AlertParams).message = "     获取存储权限后才能操作！"
+                    e_.setMessage("     获取存储权限后才能操作！")
                     e_.setPositiveButton("设置", SettingsClickListener(host, 2))
-                    e_.setNegativeButton(null)
+                    e_.setOnCancelListener(null)
                     e_.create().show()
                     return
                 }
@@ -260,10 +261,10 @@ class MapMenuListener(
                 if (AccountStore(context).isLicenseValid() != null) {
                     if (AccountStore(context).isLicenseValid() == true) {
                         val layerMap = LinkedHashMap<Any?, Any?>()
-                        val layerConfig = ValueHolder(0)
+                        val layerConfig = Ref.ObjectRef<Any?>()
                         layerMap.clear()
-                        val layerName = ValueHolder(0)
-                        layerName.value = ""
+                        val layerName = Ref.ObjectRef<Any?>()
+                        layerName.element = ""
                         val firstItem = graphicList[0] as Graphic
                         // Matches layers by the first graphic's overlay. layerMap keeps every
                         // match, while layerConfig and layerName keep the last one in order. With
@@ -271,8 +272,8 @@ class MapMenuListener(
                         for (entry in overlayMap.entries) {
                             if ((entry.value as OverlayLayerConfig).overlay == firstItem.graphicsOverlay) {
                                 layerMap[entry.key] = entry.value
-                                layerConfig.value = entry.value
-                                layerName.value = (entry.value as OverlayLayerConfig).name
+                                layerConfig.element = entry.value
+                                layerName.element = (entry.value as OverlayLayerConfig).name
                             }
                         }
 
@@ -292,7 +293,7 @@ class MapMenuListener(
                         dialog.setTitle("shp文件保存名")
                         val view = View.inflate(context, R.layout.alertdialog, null)
                         val editName = view.findViewById<View>(R.id.PlaceName) as EditText
-                        editName.setText(SpannableStringBuilder(layerName.value as CharSequence))
+                        editName.setText(SpannableStringBuilder(layerName.element as CharSequence))
                         val tf = view.findViewById<View>(R.id.tf) as CheckBox
                         tf.isChecked = false
                         tf.visibility = View.GONE
@@ -334,12 +335,12 @@ class MapMenuListener(
                 val context = hostContext as Context
                 // Both read and write external storage must be granted, with no SDK split. Without
                 // them the branch always returns, and shows the toast only while
-                // storagePermissionAsked is false.
+                // MapConfig.storagePermission is false.
                 val granted = !(PermissionChecker.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0 ||
                     PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                 if (!granted) {
                     MapConfig(context, 12)
-                    if (!MapConfig.storagePermissionAsked) {
+                    if (MapConfig.storagePermission == false) {
                         val toast = Toast.makeText(context, "     获取存储权限后才能操作！", Toast.LENGTH_SHORT)
                         toast.show()
                         return

@@ -60,7 +60,7 @@ class MarkerRotateListener(
                         val symbol = PictureMarkerSymbol.createAsync(mDrawable).get()
                         // Both sides scale with markScale; a markScale of 2 gives twice
                         // MapConfig.markSize.
-                        symbol.height = getFloatAttribute(graphic, "markScale") * MapConfig.markSize
+                        symbol.height = "${graphic.attributes["markScale"]}".toFloat() * MapConfig.markSize
                         symbol.width = "${graphic.attributes["markScale"]}".toFloat() * MapConfig.markSize
                         symbol.offsetY = 0f
                         // abs means an entry of -90 is drawn as 90, while the attribute keeps -90.
@@ -113,7 +113,7 @@ class MarkerRotateListener(
                                  )
                              }
                              val symbol = PictureMarkerSymbol.createAsync(mDrawable).get()
-                             symbol.height = getFloatAttribute(graphic, "markScale") * MapConfig.markSize
+                             symbol.height = "${graphic.attributes["markScale"]}".toFloat() * MapConfig.markSize
                              symbol.width =
                                  "${graphic.attributes["markScale"]}".toFloat() * MapConfig.markSize
                              symbol.offsetY = 0f

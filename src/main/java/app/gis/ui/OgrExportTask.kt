@@ -10,6 +10,7 @@ import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
+import com.esri.arcgisruntime.mapping.view.Graphic
 import com.luck.picture.lib.thread.PictureThreadUtils
 import org.gdal.ogr.DataSource
 import org.gdal.ogr.Feature
@@ -17,6 +18,7 @@ import org.gdal.ogr.FeatureDefn
 import org.gdal.ogr.Geometry
 import org.gdal.ogr.Layer
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * Writes the graphics of every visible overlay layer into the OGR layer held by layerHolder, using
@@ -26,19 +28,19 @@ import org.json.JSONObject
  * that fit neither branch are counted but never written.
  */
 class OgrExportTask(
-    val layers: List<LayerEntry>,
-    val featureIdCounter: IntRef,
-    val converter: GraphicExporter,
-    val dimensionHolder: IntRef,
+    val layers: List<Pair<*, *>>,
+    val featureIdCounter: Ref.IntRef,
+    val converter: KmzExporter2,
+    val dimensionHolder: Ref.IntRef,
     val exportMode: Int,
-    val layerHolder: ValueHolder,
-    val defnHolder: ValueHolder,
+    val layerHolder: Ref.ObjectRef<Any?>,
+    val defnHolder: Ref.ObjectRef<Any?>,
     val dataSource: DataSource,
     val outputPath: String,
     val statusView: TextView,
-    val progressCounter: IntRef,
+    val progressCounter: Ref.IntRef,
     val progressBar: ProgressBar
-) : TaskCallable {
+) : () -> Unit {
 
     /**
      * Runs the whole export, then drops or flushes the data source's layers and posts status
@@ -46,14 +48,14 @@ class OgrExportTask(
      * is posted through runOnUiThread. The result is always Unit. Exceptions thrown while writing
      * features are not caught here; only the final flush is guarded.
      */
-    override fun exportFeatures(): Any {
+    override fun invoke() {
         for (layerIndex in layers.indices) {
             // Hidden layers are skipped entirely, so their graphics are neither counted nor
             // exported. A config that is not an OverlayLayerConfig throws ClassCastException and
             // ends the export.
-            if ((layers[layerIndex].config as OverlayLayerConfig).getOverlay().isVisible) {
-                val graphics = (layers[layerIndex].config as OverlayLayerConfig).getOverlay().graphics
-                val layerName = (layers[layerIndex].config as OverlayLayerConfig).getLabel()
+            if ((layers[layerIndex].second as OverlayLayerConfig).getOverlay().isVisible) {
+                val graphics = (layers[layerIndex].second as OverlayLayerConfig).getOverlay().graphics
+                val layerName = (layers[layerIndex].second as OverlayLayerConfig).getLabel()
                 for (graphicIndex in graphics.indices) {
                     // The counter rises once per graphic visited, before any filtering, and is
                     // shared across all layers. Skipped graphics still consume a number. If it
@@ -71,16 +73,16 @@ class OgrExportTask(
                         )
                     )
                     val graphic = graphics[graphicIndex]
-                    // Graphics for which hasAttribute(graphic, "id", "") is true are left out,
+                    // Graphics for which the "id" attribute is "" are left out,
                     // though they were already counted above.
-                    if (!StringUtils.hasAttribute(graphic, "id", "")) {
+                    if (graphic.attributes["id"] != "") {
                         var feature: Feature
                         var sb: StringBuilder
                         when (graphic.geometry.geometryType) {
                             GeometryType.POINT -> {
                                 // The same text format is read back by the multi-part parsers
                                 // below: parts split on ':', points on ',' and values on ' '.
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -95,17 +97,17 @@ class OgrExportTask(
                                         when (graphic.attributes["type"]) {
                                             "TEXT" -> {
                                                 // mode 100 only writes into a layer of matching geometry type (2D or 2.5D)
-                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     // The mode test comes first in each && pair, so
-                                                    // layerHolder.value is only cast when exportMode is
+                                                    // layerHolder.element is only cast when exportMode is
                                                     // 100. In that mode a null value makes the `as
                                                     // Layer` cast throw.
                                                     feature =
-                                                        Feature(defnHolder.value as FeatureDefn?)
+                                                        Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                        getAttributeString(graphic, "fieldToJson")
                                                     // The attribute is compared with the four-letter
                                                     // text "null", so only that exact string skips the
                                                     // field copy. An empty string reaches JSONObject and
@@ -130,14 +132,14 @@ class OgrExportTask(
                                                             "POINT(" + coords + ")"
                                                         )
                                                     )
-                                                    (layerHolder.value as Layer).CreateFeature(feature)
+                                                    (layerHolder.element as Layer).CreateFeature(feature)
                                                 } else {
                                                     // With exportMode 100 and a non-matching layer,
                                                     // control falls here and this test fails, so nothing
                                                     // is written.
                                                     if (exportMode == 0) {
                                                         feature =
-                                                            Feature(defnHolder.value as FeatureDefn?)
+                                                            Feature(defnHolder.element as FeatureDefn?)
                                                         // The value passed alongside "ID" is the running
                                                         // counter. Gaps appear when graphics are skipped: if
                                                         // the second graphic is dropped for NaN, the next
@@ -149,10 +151,10 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "text",
-                                                            AttributeUtils.resolveText(
+                                                            resolveText(
                                                                 feature,
                                                                 "name",
-                                                                AttributeUtils.resolveText(
+                                                                resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -169,7 +171,7 @@ class OgrExportTask(
                                                         // the same way.
                                                         feature.SetField(
                                                             "size",
-                                                            AttributeUtils.resolveNumber(
+                                                            resolveNumber(
                                                                 feature,
                                                                 graphic.attributes["pointColor"].toString()
                                                                     .toInt(),
@@ -183,20 +185,20 @@ class OgrExportTask(
                                                                 "POINT(" + coords + ")"
                                                             )
                                                         )
-                                                        (layerHolder.value as Layer?)?.CreateFeature(feature)
+                                                        (layerHolder.element as Layer?)?.CreateFeature(feature)
                                                     }
                                                 }
                                             }
                                             "POINT" -> {
                                                 // Each pair differs only in bit 31: -2147483647 is
                                                 // 0x80000001, which is 1 | 0x80000000.
-                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     feature =
-                                                        Feature(defnHolder.value as FeatureDefn?)
+                                                        Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                        getAttributeString(graphic, "fieldToJson")
                                                     if (param!="null"){
                                                         val jsonObject = JSONObject(param)
                                                         val keys = jsonObject.keys()
@@ -212,11 +214,11 @@ class OgrExportTask(
                                                     sb.append(coords)
                                                     sb.append(')')
                                                     feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                    (layerHolder.value as Layer).CreateFeature(feature)
+                                                    (layerHolder.element as Layer).CreateFeature(feature)
                                                 } else {
                                                     if (exportMode == 0) {
                                                         feature =
-                                                            Feature(defnHolder.value as FeatureDefn?)
+                                                            Feature(defnHolder.element as FeatureDefn?)
                                                         feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
@@ -224,10 +226,10 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "text",
-                                                            AttributeUtils.resolveText(
+                                                            resolveText(
                                                                 feature,
                                                                 "name",
-                                                                AttributeUtils.resolveText(
+                                                                resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -240,7 +242,7 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "size",
-                                                            AttributeUtils.resolveNumber(
+                                                            resolveNumber(
                                                                 feature,
                                                                 graphic.attributes["pointColor"].toString()
                                                                     .toInt(),
@@ -253,7 +255,7 @@ class OgrExportTask(
                                                         sb.append(coords)
                                                         sb.append(')')
                                                         feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                        (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                        (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                     }
                                                 }
                                             }
@@ -261,13 +263,13 @@ class OgrExportTask(
                                                 // Identical to the POINT branch, including the 1 /
                                                 // 0x80000001 layer check and the pointColor and
                                                 // pointSize attributes.
-                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     feature =
-                                                        Feature(defnHolder.value as FeatureDefn?)
+                                                        Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                        getAttributeString(graphic, "fieldToJson")
                                                     if (param!="null"){
                                                         val jsonObject = JSONObject(param)
                                                         val keys = jsonObject.keys()
@@ -281,11 +283,11 @@ class OgrExportTask(
                                                     sb.append(coords)
                                                     sb.append(')')
                                                     feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                    (layerHolder.value as Layer).CreateFeature(feature)
+                                                    (layerHolder.element as Layer).CreateFeature(feature)
                                                 } else {
                                                     if (exportMode == 0) {
                                                         feature =
-                                                            Feature(defnHolder.value as FeatureDefn?)
+                                                            Feature(defnHolder.element as FeatureDefn?)
                                                         feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
@@ -293,10 +295,10 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "text",
-                                                            AttributeUtils.resolveText(
+                                                            resolveText(
                                                                 feature,
                                                                 "name",
-                                                                AttributeUtils.resolveText(
+                                                                resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -309,7 +311,7 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "size",
-                                                            AttributeUtils.resolveNumber(
+                                                            resolveNumber(
                                                                 feature,
                                                                 graphic.attributes["pointColor"].toString()
                                                                     .toInt(),
@@ -322,7 +324,7 @@ class OgrExportTask(
                                                         sb.append(coords)
                                                         sb.append(')')
                                                         feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                        (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                        (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                     }
                                                 }
                                             }
@@ -330,13 +332,13 @@ class OgrExportTask(
                                                 // Same layer check as the other point types. The
                                                 // mode-0 branch below differs in its label key and
                                                 // size rule.
-                                                if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 1
-                                                    || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483647
+                                                if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 1
+                                                    || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483647
                                                 ) {
                                                     feature =
-                                                        Feature(defnHolder.value as FeatureDefn?)
+                                                        Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                        getAttributeString(graphic, "fieldToJson")
                                                     if (param!="null"){
                                                         val jsonObject = JSONObject(param)
                                                         val keys = jsonObject.keys()
@@ -350,11 +352,11 @@ class OgrExportTask(
                                                     sb.append(coords)
                                                     sb.append(')')
                                                     feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                    (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                 } else {
                                                     if (exportMode == 0) {
                                                         feature =
-                                                            Feature(defnHolder.value as FeatureDefn?)
+                                                            Feature(defnHolder.element as FeatureDefn?)
                                                         feature.SetField("ID", featureIdCounter.element)
                                                         feature.SetField(
                                                             "layerName",
@@ -365,10 +367,10 @@ class OgrExportTask(
                                                         // "label".
                                                         feature.SetField(
                                                             "text",
-                                                            AttributeUtils.resolveText(
+                                                            resolveText(
                                                                 feature,
                                                                 "name",
-                                                                AttributeUtils.resolveText(
+                                                                resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -385,7 +387,7 @@ class OgrExportTask(
                                                         // other branches, so ICON needs no pointColor.
                                                         feature.SetField(
                                                             "size",
-                                                            10 * AttributeUtils.resolveNumber(
+                                                            10 * resolveNumber(
                                                                 feature,
                                                                 Color.RED,
                                                                 "color",
@@ -397,7 +399,7 @@ class OgrExportTask(
                                                         sb.append(coords)
                                                         sb.append(')')
                                                         feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                        (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                        (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                     }
                                                 }
                                             }
@@ -405,8 +407,8 @@ class OgrExportTask(
                                     }
                                 }
                             }
-                            GeometryType.MULTI_POINT -> {
-                                val coords = GraphicExporter.geometryToCoordText(
+                            GeometryType.MULTIPOINT -> {
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -415,13 +417,13 @@ class OgrExportTask(
                                     if (!coords.contains("NaN")) {
                                         // For multipoints the pair is 4 and -2147483644 (4 |
                                         // 0x80000000).
-                                        if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 4
-                                            || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483644
+                                        if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 4
+                                            || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483644
                                         ) {
                                             feature =
-                                                Feature(defnHolder.value as FeatureDefn?)
+                                                Feature(defnHolder.element as FeatureDefn?)
                                             val param =
-                                                AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                getAttributeString(graphic, "fieldToJson")
                                             if (param!="null"){
                                                 val jsonObject = JSONObject(param)
                                                 val keys = jsonObject.keys()
@@ -438,21 +440,21 @@ class OgrExportTask(
                                             sb.append(coords)
                                             sb.append(')')
                                             feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                            (layerHolder.value as Layer).CreateFeature(feature)
+                                            (layerHolder.element as Layer).CreateFeature(feature)
                                         } else {
                                             // Multipoints are written outside mode 100 only when
                                             // exportMode is 1.
                                             if (exportMode == 1) {
                                                 feature =
-                                                    Feature(defnHolder.value as FeatureDefn?)
+                                                    Feature(defnHolder.element as FeatureDefn?)
                                                 feature.SetField("ID", featureIdCounter.element)
                                                 feature.SetField("layerName", layerName)
                                                 feature.SetField(
                                                     "text",
-                                                    AttributeUtils.resolveText(
+                                                    resolveText(
                                                         feature,
                                                         "name",
-                                                        AttributeUtils.resolveText(
+                                                        resolveText(
                                                             feature,
                                                             "type",
                                                             "MULTIPOINT",
@@ -467,7 +469,7 @@ class OgrExportTask(
                                                 // attribute throws NumberFormatException here.
                                                 feature.SetField(
                                                     "size",
-                                                    AttributeUtils.resolveNumber(
+                                                    resolveNumber(
                                                         feature,
                                                         graphic.attributes["pointColor"].toString().toInt(),
                                                         "color",
@@ -479,14 +481,14 @@ class OgrExportTask(
                                                 sb.append(coords)
                                                 sb.append(')')
                                                 feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                             }
                                         }
                                     }
                                 }
                             }
                             GeometryType.POLYLINE -> {
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -495,13 +497,13 @@ class OgrExportTask(
                                     if (!coords.contains("NaN")) {
                                         // For polylines the pair is 2 and -2147483646 (2 |
                                         // 0x80000000).
-                                        if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 2
-                                            || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483646
+                                        if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 2
+                                            || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483646
                                         ) {
                                             feature =
-                                                Feature(defnHolder.value as FeatureDefn?)
+                                                Feature(defnHolder.element as FeatureDefn?)
                                             val param =
-                                                AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                getAttributeString(graphic, "fieldToJson")
                                             if (param!="null"){
                                                 val jsonObject = JSONObject(param)
                                                 val keys = jsonObject.keys()
@@ -521,7 +523,7 @@ class OgrExportTask(
                                                 sb.append(coords)
                                                 sb.append(')')
                                                 feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                (layerHolder.value as Layer).CreateFeature(feature)
+                                                (layerHolder.element as Layer).CreateFeature(feature)
                                             } else if (parts.size > 1){
                                                 // Multi-part text is rebuilt point by point instead
                                                 // of as WKT. For example, "0 0,1 1:5 5,6 6" gives
@@ -551,7 +553,7 @@ class OgrExportTask(
                                                     geometry.AddGeometry(vector)
                                                 }
                                                 feature.SetGeometry(geometry)
-                                                (layerHolder.value as Layer).CreateFeature(feature)
+                                                (layerHolder.element as Layer).CreateFeature(feature)
                                                 feature.delete()
                                             }
                                         } else {
@@ -559,7 +561,7 @@ class OgrExportTask(
                                             // exportMode is 2.
                                             if (exportMode == 2) {
                                                 feature =
-                                                    Feature(defnHolder.value as FeatureDefn?)
+                                                    Feature(defnHolder.element as FeatureDefn?)
                                                 feature.SetField("ID", featureIdCounter.element)
                                                 feature.SetField(
                                                     "layerName",
@@ -567,10 +569,10 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "text",
-                                                    AttributeUtils.resolveText(
+                                                    resolveText(
                                                         feature,
                                                         "name",
-                                                        AttributeUtils.resolveText(
+                                                        resolveText(
                                                             feature,
                                                             "type",
                                                             "POLYLINE",
@@ -590,7 +592,7 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "lineWidth",
-                                                    AttributeUtils.resolveNumber(
+                                                    resolveNumber(
                                                         feature,
                                                         0,
                                                         "lineColor",
@@ -615,7 +617,7 @@ class OgrExportTask(
                                                     sb.append(coords)
                                                     sb.append(')')
                                                     feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                    (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                 } else if (parts.size > 1){
                                                     val geometry = Geometry(5)
                                                     for (element in parts.indices) {
@@ -638,7 +640,7 @@ class OgrExportTask(
                                                         geometry.AddGeometry(vector)
                                                     }
                                                     feature.SetGeometry(geometry)
-                                                    (layerHolder.value as Layer).CreateFeature(feature)
+                                                    (layerHolder.element as Layer).CreateFeature(feature)
                                                     feature.delete()
                                                 }
                                             }
@@ -647,7 +649,7 @@ class OgrExportTask(
                                 }
                             }
                             GeometryType.POLYGON -> {
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -656,13 +658,13 @@ class OgrExportTask(
                                     if (!coords.contains("NaN")) {
                                         // For polygons the pair is 3 and -2147483645 (3 |
                                         // 0x80000000).
-                                        if (exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == 3
-                                            || exportMode == 100 && (layerHolder.value as Layer).GetGeomType() == -2147483645
+                                        if (exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == 3
+                                            || exportMode == 100 && (layerHolder.element as Layer).GetGeomType() == -2147483645
                                         ) {
                                             feature =
-                                                Feature(defnHolder.value as FeatureDefn?)
+                                                Feature(defnHolder.element as FeatureDefn?)
                                             val param =
-                                                AttributeUtils.getAttributeString(graphic, "fieldToJson")
+                                                getAttributeString(graphic, "fieldToJson")
                                             if (param!="null"){
                                                 val jsonObject = JSONObject(param)
                                                 val keys = jsonObject.keys()
@@ -682,7 +684,7 @@ class OgrExportTask(
                                                 sb.append(coords)
                                                 sb.append("))")
                                                 feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                (layerHolder.value as Layer).CreateFeature(feature)
+                                                (layerHolder.element as Layer).CreateFeature(feature)
                                             } else if (parts.size > 1){
                                                 // Each ':'-separated part becomes its own ring,
                                                 // built only from x and y. Points that fail to parse
@@ -706,7 +708,7 @@ class OgrExportTask(
                                                     geometry.AddGeometry(vector)
                                                 }
                                                 feature.SetGeometry(geometry)
-                                                (layerHolder.value as Layer).CreateFeature(feature)
+                                                (layerHolder.element as Layer).CreateFeature(feature)
                                                 feature.delete()
                                             }
                                         } else {
@@ -714,7 +716,7 @@ class OgrExportTask(
                                             // exportMode is 3.
                                             if (exportMode == 3) {
                                                 feature =
-                                                    Feature(defnHolder.value as FeatureDefn?)
+                                                    Feature(defnHolder.element as FeatureDefn?)
                                                 feature.SetField("ID", featureIdCounter.element)
                                                 feature.SetField(
                                                     "layerName",
@@ -722,10 +724,10 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "text",
-                                                    AttributeUtils.resolveText(
+                                                    resolveText(
                                                         feature,
                                                         "name",
-                                                        AttributeUtils.resolveText(
+                                                        resolveText(
                                                             feature,
                                                             "type",
                                                             "POLYGON",
@@ -746,7 +748,7 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "lineWidth",
-                                                    AttributeUtils.resolveNumber(
+                                                    resolveNumber(
                                                         feature,
                                                         graphic.attributes["outLineColor"].toString()
                                                             .toInt(),
@@ -769,7 +771,7 @@ class OgrExportTask(
                                                     sb.append(coords)
                                                     sb.append("))")
                                                     feature.SetGeometry(Geometry.CreateFromWkt(sb.toString()))
-                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                    (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                 } else if (parts.size > 1){
                                                     val geometry = Geometry(3)
                                                     for (element in parts.indices) {
@@ -787,7 +789,7 @@ class OgrExportTask(
                                                         geometry.AddGeometry(ringGeom)
                                                     }
                                                     feature.SetGeometry(geometry)
-                                                    (layerHolder.value as Layer?)!!.CreateFeature(feature)
+                                                    (layerHolder.element as Layer?)!!.CreateFeature(feature)
                                                     feature.delete()
                                                 }
                                             }
@@ -795,6 +797,7 @@ class OgrExportTask(
                                     }
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -873,8 +876,21 @@ class OgrExportTask(
                 21
             )
         )
-        // Satisfies the Any return type. Callers get no success or failure signal from the value.
-        return Unit
     }
 
+}
+
+// Outlined attribute reads: the value of the graphic's attribute key as text.
+private fun getAttributeString(graphic: Graphic, key: String): String = graphic.attributes[key].toString()
+
+// Sets field to value on the feature, then reads the graphic's attribute key as text for the next field.
+private fun resolveText(feature: Feature, field: String, value: String, graphic: Graphic, key: String): String {
+    feature.SetField(field, value)
+    return graphic.attributes[key].toString()
+}
+
+// Sets field to value on the feature, then reads the graphic's attribute key as a number for the next field.
+private fun resolveNumber(feature: Feature, value: Int, field: String, graphic: Graphic, key: String): Double {
+    feature.SetField(field, value)
+    return graphic.attributes[key].toString().toDouble()
 }

@@ -1,6 +1,7 @@
 package app.gis.ui
 
 import android.content.Context
+import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 
@@ -9,6 +10,9 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView
 
 import java.io.File
 import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class PhotoViewClickListener(
     val photoView: DidianWebPhotoView,
@@ -19,7 +23,7 @@ class PhotoViewClickListener(
             0 -> {
                 // The button is disabled while a download is in flight, so repeated taps can't
                 // start parallel loads into the same cache file.
-                photoView.binding.loadingView.visibility = View.VISIBLE
+                photoView.myphotoxml.progress.visibility = View.VISIBLE
                 view.isEnabled = false
                 val dataUrl: String = photoView.imageUrl
 
@@ -37,28 +41,28 @@ class PhotoViewClickListener(
                 photoView.loadTask = null
 
                 val request =
-                    k9.g0_2()
-                        .d("http://www.photoserver.example$dataUrl")
-                        .a()
+                    Request.Builder()
+                        .url("http://www.photoserver.example$dataUrl")
+                        .build()
 
                 // The HTTP client and its 10 MB disk cache are built once per screen and reused on
                 // later taps.
                 if (photoView.imageLoader == null) {
                     val cacheDirectory = photoView.cacheDir
-                    val clientBuilder = k9.d0_2()
-                    clientBuilder.f = true
+                    val clientBuilder = OkHttpClient.Builder()
+                    clientBuilder.retryOnConnectionFailure(true)
                     val unit = TimeUnit.SECONDS
-                    clientBuilder.s = l9.b_2.b(15L, unit)
-                    clientBuilder.u = l9.b_2.b(20L, unit)
-                    clientBuilder.t = l9.b_2.b(20L, unit)
+                    clientBuilder.connectTimeout(15L, unit)
+                    clientBuilder.readTimeout(20L, unit)
+                    clientBuilder.writeTimeout(20L, unit)
                     // 10 MB cache
-                    clientBuilder.k = k9.h_2(cacheDirectory.absoluteFile, 10485760)
-                    photoView.imageLoader = k9.e0_2(clientBuilder)
+                    clientBuilder.cache(Cache(cacheDirectory.absoluteFile, 10485760))
+                    photoView.imageLoader = clientBuilder.build()
                 }
 
-                photoView.loadTask = o9.j_2(photoView.imageLoader as k9.e0_2, request, false)
+                photoView.loadTask = photoView.imageLoader!!.newCall(request)
 
-                photoView.loadTask!!.e(PhotoDownloadCallback(photoView, 0))
+                photoView.loadTask!!.enqueue(PhotoDownloadCallback(photoView, 0))
             }
             1 -> {
                 val prefs = photoView.applicationContext
@@ -67,11 +71,12 @@ class PhotoViewClickListener(
                 // action.
                 val grade = prefs.getInt("grade", 3)
                 if (grade > 4) {
-                    DidianWebPhotoView.showSpinner(photoView, 0, true, 3)
-                    Thread { androidx.lifecycle.l0_2(
-                            2,
-                            photoView
-                        ).invoke() }.start()
+                    DidianWebPhotoView.showSpinner(photoView)
+                    // Saves the loaded original into the gallery; PhotoTask 6 then reports it.
+                    Thread {
+                        MediaStore.Images.Media.insertImage(photoView.contentResolver, photoView.cacheFile!!.path, photoView.fileName, null)
+                        photoView.runOnUiThread(PhotoTask(photoView, 6))
+                    }.start()
                 } else {
                     Toast.makeText(photoView, "登录用户可操作！", Toast.LENGTH_SHORT).show()
                 }

@@ -25,7 +25,7 @@ class PointPlotTask(
     private val lineResultMap: MutableMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
-        PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar = progressBar, primary = 7))
+        PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar, 7))
         for (point in points.points) {
             // A NaN x stops the whole task. Points added so far stay in overlay, but overlay is
             // never attached to the map or recorded in lineResultMap.
@@ -41,15 +41,14 @@ class PointPlotTask(
                 return
             }
             //region -- 插代表点pos(用户取点)至地图 --
-            val graphic = GraphicFactory.createTextGraphic(
-                GraphicFactory(viewHolder.context, viewHolder.mapView),
-                pos = pointProject,
-                pointText = "${CalloutController.formatDecimal(pointProject.x, 4)}\n${CalloutController.formatDecimal(pointProject.y, 4)}"
+            val graphic = TextGraphicFactory(viewHolder.context, viewHolder.mapView).createTextGraphic(
+                pointProject,
+                "${CalloutController.formatDecimal(pointProject.x, 4)}\n${CalloutController.formatDecimal(pointProject.y, 4)}"
             )
             overlay.graphics?.add(graphic)
             //endregion
         }
-        PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar = progressBar, primary = 8))
+        PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar, 8))
         viewHolder.mapView.graphicsOverlays.add(overlay)
         val time = CalloutController.buildTimeStamp()
         val mConfigCo2000 = MapConfig.getGcsDescription(viewHolder.context, wkid)

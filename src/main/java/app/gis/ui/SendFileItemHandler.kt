@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.PopupMenu
 
 import app.ui.FileDeleteListener
@@ -24,7 +25,7 @@ class SendFileItemHandler(private val sendFile: SendFile) {
      */
     fun onItemClick(position: Int) {
         if (sendFile.files!![position].isDirectory) {
-            sendFile.pathTextView.text = sendFile.files!![position].path
+            sendFile.pathView.text = sendFile.files!![position].path
             sendFile.files=sendFile.listFilesSorted(File(sendFile.files!![position].path))
             val adapter=sendFile.recyclerView.adapter as FileListAdapter
             adapter.files=sendFile.files
@@ -40,7 +41,7 @@ class SendFileItemHandler(private val sendFile: SendFile) {
         }
     }
     /**
-     * The suppression covers setForceShowIcon below.
+     * The suppression covers setOptionalIconsVisible below.
      */
     @SuppressLint("RestrictedApi")
     fun showItemMenu(position: Int, f: File, itemMenu: TextView?) {
@@ -55,11 +56,11 @@ class SendFileItemHandler(private val sendFile: SendFile) {
             val popItemMenu = PopupMenu(sendFile, itemMenu)
             popItemMenu.inflate(R.menu.send_file_menu)
             popItemMenu.gravity = Gravity.RIGHT
-            popItemMenu.setForceShowIcon(true)//显示图标
+            (popItemMenu.menu as MenuBuilder).setOptionalIconsVisible(true)//显示图标
             popItemMenu.show()
             // Mode 0 marks the file menu. The directory branch below passes 1.
-            popItemMenu.setOnMenuItemClickListener(DismissBackgroundListener(sendFile,flatherFatherLayout,0))
-            popItemMenu.setOnDismissListener(FileMenuItemListener(sendFile,f,itemMenu,0))
+            popItemMenu.setOnDismissListener(DismissBackgroundListener(sendFile,flatherFatherLayout,0))
+            popItemMenu.setOnMenuItemClickListener(FileMenuItemListener(sendFile,f,itemMenu,0))
         }
         else if (sendFile.files!![position].isDirectory) {
             //底下界面背景变化
@@ -70,10 +71,10 @@ class SendFileItemHandler(private val sendFile: SendFile) {
             val popItemMenu = PopupMenu(sendFile, itemMenu)
             popItemMenu.inflate(R.menu.send_directory_menu)
             popItemMenu.gravity = Gravity.RIGHT
-            popItemMenu.setForceShowIcon(true)//显示图标
+            (popItemMenu.menu as MenuBuilder).setOptionalIconsVisible(true)//显示图标
             popItemMenu.show()
-            popItemMenu.setOnMenuItemClickListener(DismissBackgroundListener(sendFile,flatherFatherLayout,1))
-            popItemMenu.setOnDismissListener(FileMenuItemListener(sendFile,f,itemMenu,1))
+            popItemMenu.setOnDismissListener(DismissBackgroundListener(sendFile,flatherFatherLayout,1))
+            popItemMenu.setOnMenuItemClickListener(FileMenuItemListener(sendFile,f,itemMenu,1))
         }
     }
 }

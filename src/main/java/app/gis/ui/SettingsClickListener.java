@@ -15,16 +15,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SettingsClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final MapContext mapContext;
+    public final EventSyncTask mapContext;
 
-    public SettingsClickListener(MapContext mapContext, int i) {
+    public SettingsClickListener(EventSyncTask mapContext, int i) {
         this.mode = i;
         this.mapContext = mapContext;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MapContext mapContext = this.mapContext;
+        EventSyncTask mapContext = this.mapContext;
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(mapContext, "this$0");

@@ -17,6 +17,7 @@ import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.R
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * Dialog button handler with two modes. mode 1 saves the graphics as a shp file and mode 0 shares
@@ -26,9 +27,9 @@ import java.io.File
 class ShareSaveClickListener private constructor(
     private val mode: Int,
     private val info: MapConfig,
-    private val overlayMap: Map<Any, Any>,
-    private val graphicList: List<Graphic>,
-    private val owner: MapContext,
+    private val overlayMap: Map<*, *>,
+    private val graphicList: List<*>,
+    private val owner: EventSyncTask,
     private val promptInfo: TextView,
     private val progressBar: ProgressBar
 ) : DialogInterface.OnClickListener {
@@ -36,9 +37,9 @@ class ShareSaveClickListener private constructor(
     // 保存为shp文件
     constructor(
         info: MapConfig,
-        overlayMap: Map<Any, Any>,
-        graphicList: List<Graphic>,
-        owner: MapContext,
+        overlayMap: Map<*, *>,
+        graphicList: List<*>,
+        owner: EventSyncTask,
         promptInfo: TextView,
         progressBar: ProgressBar
     ) : this(1, info, overlayMap, graphicList, owner, promptInfo, progressBar)
@@ -46,9 +47,9 @@ class ShareSaveClickListener private constructor(
     // 分享kmz文件
     constructor(
         info: MapConfig,
-        owner: MapContext,
-        graphicList: List<Graphic>,
-        overlayMap: Map<Any, Any>,
+        owner: EventSyncTask,
+        graphicList: List<*>,
+        overlayMap: Map<*, *>,
         progressBar: ProgressBar,
         promptInfo: TextView
     ) : this(0, info, overlayMap, graphicList, owner, promptInfo, progressBar)
@@ -80,9 +81,9 @@ class ShareSaveClickListener private constructor(
                 } catch (e: Exception) {
                     println("------删除kmlTemp文件夹下的文件出错!")
                 }
-                val list = j8.l_2.L(listener.graphicList)
+                val list = listener.graphicList.toMutableList()
                 //分享保存文件名
-                val sFileName = MapContext.currentTimeKey()
+                val sFileName = EventSyncTask.currentTimeKey()
                 AlertDialog.Builder(ctx).apply {
                     this.setTitle("分享kmz文件名")
                     val inflater = View.inflate(ctx, R.layout.alertdialog, null)
@@ -123,20 +124,20 @@ class ShareSaveClickListener private constructor(
                 // outList gathers the overlayMap entries whose overlay holds the first graphic. If
                 // several match, outName and layerName keep the last one. graphicList must not be
                 // empty, because element 0 is read unguarded.
-                val outList: MutableMap<Any, Any> = mutableMapOf()
-                val outName = s8.m_2(0)
-                val layerName = s8.m_2(0)
+                val outList = LinkedHashMap<Any?, Any?>()
+                val outName = Ref.ObjectRef<Any?>()
+                val layerName = Ref.ObjectRef<Any?>()
                 outList.clear()
-                layerName.b = ""
+                layerName.element = ""
                 //查找要输出的图层对象
                 overlayMap.entries.forEach { entry ->
-                    if ((entry.value as OverlayLayerConfig).overlay == listener.graphicList[0].graphicsOverlay) {
+                    if ((entry.value as OverlayLayerConfig).overlay == (listener.graphicList[0] as Graphic).graphicsOverlay) {
                         outList[entry.key] = entry.value
-                        outName.b = entry.value
-                        layerName.b = (entry.value as OverlayLayerConfig).name
+                        outName.element = entry.value
+                        layerName.element = (entry.value as OverlayLayerConfig).name
                     }
                 }
-                val geometryType = listener.graphicList[0].geometry.geometryType
+                val geometryType = (listener.graphicList[0] as Graphic).geometry.geometryType
                 // The geometry type is mapped to the code handed to ExportShpClickListener: point
                 // 0, polyline 1, envelope 2, polygon 3. Multipoint and unknown end the click
                 // without showing a dialog.
@@ -154,7 +155,7 @@ class ShareSaveClickListener private constructor(
                     val inflater = View.inflate(ctx, R.layout.alertdialog, null)
                     val ETplacename =
                         inflater.findViewById<EditText>(R.id.PlaceName)
-                    ETplacename.setText(SpannableStringBuilder(layerName.b as CharSequence?))
+                    ETplacename.setText(SpannableStringBuilder(layerName.element as CharSequence?))
                     val tf = inflater.findViewById<CheckBox>(R.id.tf)
                     tf.isChecked = false
                     tf.visibility = View.GONE
@@ -172,7 +173,7 @@ class ShareSaveClickListener private constructor(
                         )
                     )
                     this.setNeutralButton("取消",
-                        CancelListener(
+                        CancelClickListener(
                             12
                         )
                     )

@@ -45,13 +45,13 @@ public final class ShowMessageRunnable implements Runnable {
             case 2:
                 sync = owner;
 
-                MapView mapView = (MapView) sync.request;
+                MapView mapView = (MapView) sync.mapView;
                 Snackbar.make(mapView, "错误：\n 获取坐标数据出错！ ", -1).show();
                 break;
             default:
                 sync = owner;
 
-                mapView = (MapView) sync.request;
+                mapView = (MapView) sync.mapView;
                 Snackbar.make(mapView, "错误：\n 该图形转换错误！ ", -1).show();
                 break;
         }

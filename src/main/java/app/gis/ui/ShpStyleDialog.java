@@ -80,60 +80,60 @@ public final class ShpStyleDialog {
         new SettingShpStyle();
         String styleJson = this.styleJson;
         // For points, the stored size is the first size argument and the second is fixed at 8.
-        float pointSize = SettingShpStyle.getSize("point", 0, styleJson);
+        float pointSize = SettingShpStyle.jl_get_size("point", 0, styleJson);
         new SettingShpStyle();
-        pointIcon.setImageBitmap(MapConfig.createSymbolBitmap(pointIcon, pointSize, 8.0f, SettingShpStyle.getPaintColor("point", 0, styleJson), 0, 0, Paint.Style.FILL));
+        pointIcon.setImageBitmap(MapConfig.createSymbolBitmap(pointIcon, pointSize, 8.0f, SettingShpStyle.jl_get("point", 0, styleJson), 0, 0, Paint.Style.FILL));
         new SettingShpStyle();
-        float pointSize2 = SettingShpStyle.getSize("point", 1, styleJson);
+        float pointSize2 = SettingShpStyle.jl_get_size("point", 1, styleJson);
         new SettingShpStyle();
-        pointIcon2.setImageBitmap(MapConfig.createSymbolBitmap(pointIcon2, pointSize2, 8.0f, SettingShpStyle.getPaintColor("point", 1, styleJson), 0, 0, Paint.Style.FILL));
+        pointIcon2.setImageBitmap(MapConfig.createSymbolBitmap(pointIcon2, pointSize2, 8.0f, SettingShpStyle.jl_get("point", 1, styleJson), 0, 0, Paint.Style.FILL));
         new SettingShpStyle();
-        float pointSize3 = SettingShpStyle.getSize("point", 2, styleJson);
+        float pointSize3 = SettingShpStyle.jl_get_size("point", 2, styleJson);
         new SettingShpStyle();
-        pointIcon3.setImageBitmap(MapConfig.createSymbolBitmap(pointIcon3, pointSize3, 8.0f, SettingShpStyle.getPaintColor("point", 2, styleJson), 0, 0, Paint.Style.FILL));
+        pointIcon3.setImageBitmap(MapConfig.createSymbolBitmap(pointIcon3, pointSize3, 8.0f, SettingShpStyle.jl_get("point", 2, styleJson), 0, 0, Paint.Style.FILL));
         ImageView lineIcon = (ImageView) view.findViewById(R.id.line_color_shp);
         ImageView lineIcon2 = (ImageView) view.findViewById(R.id.line_color_shp2);
         ImageView lineIcon3 = (ImageView) view.findViewById(R.id.line_color_shp3);
         new SettingShpStyle();
         // For lines, the first size is fixed at 12 and the stored size is the second. The int
         // argument after 0 selects the shape: 0 point, 1 line, 2 outline, 3 polygon.
-        float lineSize = SettingShpStyle.getSize("polyline", 0, styleJson);
+        float lineSize = SettingShpStyle.jl_get_size("polyline", 0, styleJson);
         new SettingShpStyle();
-        lineIcon.setImageBitmap(MapConfig.createSymbolBitmap(lineIcon, 12.0f, lineSize, SettingShpStyle.getPaintColor("polyline", 0, styleJson), 0, 1, Paint.Style.FILL));
+        lineIcon.setImageBitmap(MapConfig.createSymbolBitmap(lineIcon, 12.0f, lineSize, SettingShpStyle.jl_get("polyline", 0, styleJson), 0, 1, Paint.Style.FILL));
         new SettingShpStyle();
-        float lineSize2 = SettingShpStyle.getSize("polyline", 1, styleJson);
+        float lineSize2 = SettingShpStyle.jl_get_size("polyline", 1, styleJson);
         new SettingShpStyle();
-        lineIcon2.setImageBitmap(MapConfig.createSymbolBitmap(lineIcon2, 12.0f, lineSize2, SettingShpStyle.getPaintColor("polyline", 1, styleJson), 0, 1, Paint.Style.FILL));
+        lineIcon2.setImageBitmap(MapConfig.createSymbolBitmap(lineIcon2, 12.0f, lineSize2, SettingShpStyle.jl_get("polyline", 1, styleJson), 0, 1, Paint.Style.FILL));
         new SettingShpStyle();
-        float lineSize3 = SettingShpStyle.getSize("polyline", 2, styleJson);
+        float lineSize3 = SettingShpStyle.jl_get_size("polyline", 2, styleJson);
         new SettingShpStyle();
-        lineIcon3.setImageBitmap(MapConfig.createSymbolBitmap(lineIcon3, 12.0f, lineSize3, SettingShpStyle.getPaintColor("polyline", 2, styleJson), 0, 1, Paint.Style.FILL));
+        lineIcon3.setImageBitmap(MapConfig.createSymbolBitmap(lineIcon3, 12.0f, lineSize3, SettingShpStyle.jl_get("polyline", 2, styleJson), 0, 1, Paint.Style.FILL));
         ImageView outlineIcon = (ImageView) view.findViewById(R.id.polygonline_color_shp);
         ImageView outlineIcon2 = (ImageView) view.findViewById(R.id.polygonline_color_shp2);
         ImageView outlineIcon3 = (ImageView) view.findViewById(R.id.polygonline_color_shp3);
         new SettingShpStyle();
-        float outlineSize = SettingShpStyle.getSize("lineout", 0, styleJson);
+        float outlineSize = SettingShpStyle.jl_get_size("lineout", 0, styleJson);
         new SettingShpStyle();
-        outlineIcon.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize, SettingShpStyle.getPaintColor("lineout", 0, styleJson), 0, 2, Paint.Style.FILL));
+        outlineIcon.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize, SettingShpStyle.jl_get("lineout", 0, styleJson), 0, 2, Paint.Style.FILL));
         new SettingShpStyle();
-        float outlineSize2 = SettingShpStyle.getSize("lineout", 1, styleJson);
+        float outlineSize2 = SettingShpStyle.jl_get_size("lineout", 1, styleJson);
         new SettingShpStyle();
-        outlineIcon2.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize2, SettingShpStyle.getPaintColor("lineout", 1, styleJson), 0, 2, Paint.Style.FILL));
+        outlineIcon2.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize2, SettingShpStyle.jl_get("lineout", 1, styleJson), 0, 2, Paint.Style.FILL));
         new SettingShpStyle();
-        float outlineSize3 = SettingShpStyle.getSize("lineout", 2, styleJson);
+        float outlineSize3 = SettingShpStyle.jl_get_size("lineout", 2, styleJson);
         new SettingShpStyle();
-        outlineIcon3.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize3, SettingShpStyle.getPaintColor("lineout", 2, styleJson), 0, 2, Paint.Style.FILL));
+        outlineIcon3.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize3, SettingShpStyle.jl_get("lineout", 2, styleJson), 0, 2, Paint.Style.FILL));
         ImageView polygonIcon = (ImageView) view.findViewById(R.id.polygon_color_shp);
         ImageView polygonIcon2 = (ImageView) view.findViewById(R.id.polygon_color_shp2);
         ImageView polygonIcon3 = (ImageView) view.findViewById(R.id.polygon_color_shp3);
         new SettingShpStyle();
         // Polygons have no stored size, so both sizes are fixed at 12 and 2 and only the color
         // varies.
-        polygonIcon.setImageBitmap(MapConfig.createSymbolBitmap(polygonIcon, 12.0f, 2.0f, SettingShpStyle.getPaintColor("polygon", 0, styleJson), 0, 3, Paint.Style.FILL));
+        polygonIcon.setImageBitmap(MapConfig.createSymbolBitmap(polygonIcon, 12.0f, 2.0f, SettingShpStyle.jl_get("polygon", 0, styleJson), 0, 3, Paint.Style.FILL));
         new SettingShpStyle();
-        polygonIcon2.setImageBitmap(MapConfig.createSymbolBitmap(polygonIcon2, 12.0f, 2.0f, SettingShpStyle.getPaintColor("polygon", 1, styleJson), 0, 3, Paint.Style.FILL));
+        polygonIcon2.setImageBitmap(MapConfig.createSymbolBitmap(polygonIcon2, 12.0f, 2.0f, SettingShpStyle.jl_get("polygon", 1, styleJson), 0, 3, Paint.Style.FILL));
         new SettingShpStyle();
-        polygonIcon3.setImageBitmap(MapConfig.createSymbolBitmap(polygonIcon3, 12.0f, 2.0f, SettingShpStyle.getPaintColor("polygon", 2, styleJson), 0, 3, Paint.Style.FILL));
+        polygonIcon3.setImageBitmap(MapConfig.createSymbolBitmap(polygonIcon3, 12.0f, 2.0f, SettingShpStyle.jl_get("polygon", 2, styleJson), 0, 3, Paint.Style.FILL));
         return view;
     }
 

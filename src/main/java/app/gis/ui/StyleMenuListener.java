@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import app.text.EditTextHelper;
 import app.ui.ActionClickListener2;
-import app.ui.DialogActionListener;
+import app.ui.KmlSaveConfirmListener;
 import app.ui.SettingsChangeCallback;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -85,7 +84,7 @@ public final class StyleMenuListener implements View.OnClickListener {
                 chooseColorDialog.density(12);
                 chooseColorDialog.setOnColorChangedListener(new SettingsChangeCallback(3));
                 chooseColorDialog.setOnColorSelectedListener(new SymbolColorPicker(value, stylePromptInfo0, textView2, shpIconView2, this0));
-                chooseColorDialog.setNegativeButton("取消", new com.esri.arcgisruntime.internal.security.t_2(25));
+                chooseColorDialog.setNegativeButton("取消", new CancelClickListener(25));
                 chooseColorDialog.build().show();
                 return;
             }
@@ -103,7 +102,9 @@ public final class StyleMenuListener implements View.OnClickListener {
                 TextView stylePromptInfo0 = this.label;
                 // The input is pre-filled with the label's current text, so the user edits the
                 // current size.
-                EditTextHelper.applyText(placeName, new SpannableStringBuilder(stylePromptInfo0.getText()), true, true);
+                placeName.setText(new SpannableStringBuilder(stylePromptInfo0.getText()));
+                placeName.setFocusable(true);
+                placeName.setSelectAllOnFocus(true);
                 builder.setView(inflate);
                 // The dialog can't be cancelled, so it closes only through the OK or Cancel
                 // button.
@@ -128,7 +129,7 @@ public final class StyleMenuListener implements View.OnClickListener {
                 // AlertDialog gives the click index, so the order of these items is what the
                 // listener receives. Reordering them changes the style chosen.
                 String[] items = new String[]{"实线", "虚线", "点"};
-                builder.setTitle("线样式").setItems((CharSequence[]) items, new DialogActionListener(value, stylePromptInfo0, textView4, shpIconView4, 6));
+                builder.setTitle("线样式").setItems((CharSequence[]) items, new KmlSaveConfirmListener(value, stylePromptInfo0, textView4, shpIconView4, 6));
                 builder.create().show();
                 return;
             }

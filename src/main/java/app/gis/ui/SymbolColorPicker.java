@@ -94,6 +94,6 @@ public final class SymbolColorPicker implements OnColorSelectedListener, PopupMe
             try { if (!Intrinsics.areEqual(valueHolder.element, graphic)) {
                     graphic.setSelected(false);
                 }
-            } catch (Exception e7) { Toast.makeText(calloutController.activity, e7.toString(), Toast.LENGTH_SHORT).show();} }
+            } catch (Exception e7) { Toast.makeText(calloutController.context, e7.toString(), Toast.LENGTH_SHORT).show();} }
         // The list is emptied after the pass, so the next dismiss only sees graphics added later.
         list.clear();} }

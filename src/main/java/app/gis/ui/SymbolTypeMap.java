@@ -2,8 +2,6 @@ package app.gis.ui;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
 
-import app.ui.ToolType;
-
 /**
  * Lookup table from a GeometryType ordinal to a case number from 1 to 4. ENVELOPE and UNKNOWN stay
  * 0, so a switch on this table sends them to its default case.
@@ -28,7 +26,7 @@ public abstract class SymbolTypeMap {
             nArray[GeometryType.MULTIPOINT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$esri$arcgisruntime$geometry$GeometryType = nArray;
-        int[] toolTypeMap = new int[ToolType.values().length];
+        int[] toolTypeMap = new int[DrawMode.values().length];
         try {
             toolTypeMap[3] = 1;
         } catch (NoSuchFieldError e) {}

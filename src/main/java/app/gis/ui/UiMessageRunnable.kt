@@ -13,7 +13,7 @@ import app.geo.MapConfig
 import app.support.AppHelper
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
-import app.util.AttributeUtils
+import kotlin.jvm.internal.Ref
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.R
 import java.io.File
@@ -94,11 +94,12 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
               }
               // The holder stays NONE when no overlay entry owns the graphic. The break keeps the
               // first match.
-              val fileTypeHolder:ValueHolder<FileType> = ValueHolder<FileType>(FileType.NONE)
+              val fileTypeHolder = Ref.ObjectRef<FileType>()
+              fileTypeHolder.element = FileType.NONE
               for (entry in overlayMap!!.entries) {
                   if (entry.value.overlay == graphic.graphicsOverlay) {
                       val configGraphicType = entry.value.fileType
-                      fileTypeHolder.value= configGraphicType
+                      fileTypeHolder.element = configGraphicType
                       break
                   }
               }
@@ -113,7 +114,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
               cb.isChecked = false
               cb.visibility = View.GONE
               PlaceName.isFocusable = true
-              PlaceName.isSelectAllOnFocus = true
+              PlaceName.setSelectAllOnFocus(true)
               builder.setView(view)
               //设置按钮
               builder.setPositiveButton(
@@ -128,7 +129,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
           }
           1->{
               MapConfig.loginGold-= 1
-              val graphicsOverlayListHashMap: MutableMap<String, OverlayLayerConfig?> = java.util.LinkedHashMap<String, OverlayLayerConfig?>()
+              val graphicsOverlayListHashMap: MutableMap<String, OverlayLayerConfig> = java.util.LinkedHashMap<String, OverlayLayerConfig>()
               graphicsOverlayListHashMap.clear()
               var graphicsOverlayTemp: OverlayLayerConfig ?= null
               var labelTemp = ""
@@ -143,8 +144,8 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
                   }
               }
               val context=this.host.context
-              val graphicExporter = GraphicExporter(context,this.host.mapView,graphicsOverlayListHashMap,this.host.thread)
-              graphicExporter.exportLayer(
+              val graphicExporter = KmzExporter2(context,this.host.mapView,graphicsOverlayListHashMap,this.host.saveThread)
+              graphicExporter.showShpSaveDialog(
                   graphicsOverlayTemp!!, graphic,
                   promptInfo, labelTemp, this.progressBar
               )
@@ -153,7 +154,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
             else ->{
               MapConfig.loginGold-= 1
               var configGraphicType: FileType = FileType.NONE
-              val graphicsOverlayListHashMap: MutableMap<String, OverlayLayerConfig?> = java.util.LinkedHashMap<String, OverlayLayerConfig?>()
+              val graphicsOverlayListHashMap: MutableMap<String, OverlayLayerConfig> = java.util.LinkedHashMap<String, OverlayLayerConfig>()
               graphicsOverlayListHashMap.clear()
               // Only the first matching entry is used. The type stays NONE when none matches.
               for (entry in overlayMap!!.entries) {
@@ -164,9 +165,9 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
                   }
               }
               val context=this.host.context
-              val name = AttributeUtils.getString(graphic,"name")
-              val graphicExporter = GraphicExporter(context,this.host.mapView,graphicsOverlayListHashMap,this.host.thread)
-              graphicExporter.exportGraphic(
+              val name = graphic.attributes["name"].toString()
+              val graphicExporter = KmzExporter2(context,this.host.mapView,graphicsOverlayListHashMap,this.host.saveThread)
+              graphicExporter.showKmzSaveDialog(
                   graphic, promptInfo,name,configGraphicType, this.progressBar
               )
           }

@@ -73,9 +73,9 @@ public final class UserInfoCallback implements Callback {
                             Date c = new Date();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             final String tempLoginDate = sdf.format(c);
-                            // mapper.b runs before any setter, so if it throws JsonSyntaxException no user
+                            // fromJson runs before any setter, so if it throws JsonSyntaxException no user
                             // field is written.
-                            mapper.b(loggedRes, Object.class);
+                            mapper.fromJson(loggedRes, Object.class);
                             JSONObject jsonObject = new JSONObject(String.valueOf(loggedRes));
 
                             // Fields are written one by one; a missing key throws JSONException
@@ -133,7 +133,7 @@ public final class UserInfoCallback implements Callback {
                             MapConfig.setLoginGold(loginGold);
                         }
 
-                        mapper.b(apiResponse1, Object.class);
+                        mapper.fromJson(apiResponse1, Object.class);
                         JSONObject jsonObject = new JSONObject(String.valueOf(apiResponse1));
                         MapConfig.setUserId(jsonObject.getString("user_id"));
                         MapConfig.setSex(jsonObject.getInt("user_sex"));

@@ -36,7 +36,7 @@ internal class WatermarkOptionClickListener(
                     true,
                     3
                 )
-                Glide.c(activity).b()
+                Glide.get(activity).clearMemory()
                 val f = activity.cachedFile
                 if (f != null) activity.saveWatermarkedImage(f)
 
@@ -49,7 +49,7 @@ internal class WatermarkOptionClickListener(
                     true,
                     3
                 )
-                Glide.c(activity).b()
+                Glide.get(activity).clearMemory()
                 val f = activity.cachedFile
                 if (f != null) activity.saveWatermarkedImage(f)
 
@@ -62,7 +62,7 @@ internal class WatermarkOptionClickListener(
                     true,
                     3
                 )
-                Glide.c(activity).b()
+                Glide.get(activity).clearMemory()
                 val f = activity.cachedFile
                 if (f != null) activity.saveWatermarkedImage(f)
 
@@ -75,7 +75,7 @@ internal class WatermarkOptionClickListener(
                     true,
                     3
                 )
-                Glide.c(activity).b()
+                Glide.get(activity).clearMemory()
                 val f = activity.cachedFile
                 if (f != null) activity.saveWatermarkedImage(f)
 
@@ -109,7 +109,7 @@ internal class WatermarkOptionClickListener(
                 // Raw input type 3 is InputType.TYPE_CLASS_PHONE. It brings up a numeric keypad
                 // but does not restrict which characters are accepted.
                 PlaceName.setRawInputType(3)
-                PlaceName.isSelectAllOnFocus = true
+                PlaceName.setSelectAllOnFocus(true)
                 builder.setView(view)
                 builder.setPositiveButton(
                     "确定", com.esri.arcgisruntime.internal.security.v_2(
@@ -181,8 +181,8 @@ internal class WatermarkOptionClickListener(
                 // Only the width field gets the numeric keypad and explicit focusability.
                 PlaceName2.isFocusable = true
                 PlaceName2.setRawInputType(3)
-                PlaceName2.isSelectAllOnFocus = true
-                PlaceName22.isSelectAllOnFocus = true
+                PlaceName2.setSelectAllOnFocus(true)
+                PlaceName22.setSelectAllOnFocus(true)
                 builder2.setView(view2)
                 builder2.setPositiveButton(
                     "确定", MultiActionClickListener(

@@ -51,7 +51,7 @@ public final class WatermarkSaveTask extends Lambda implements Function0 {
       int byteList = this.mode;
       File file = this.file;
       WatermarkImage image = this.image;
-      RequestBuilder putExtra;
+      RequestBuilder<File> putExtra;
       switch(byteList) {
       case 0:
          putExtra = Glide.with(image).asFile().load(image.cachedFile).diskCacheStrategy(poolExecutor).skipMemoryCache(true);

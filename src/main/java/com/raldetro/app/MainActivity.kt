@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField var layers: List<Any> = ArrayList()
     @JvmField var layerJson = JSONObject()
     val layerStats = JSONObject()
-    val cadOnMap: MutableMap<Int, Boolean> = LinkedHashMap()
+    val cadOnMap: MutableMap<Int, Int> = LinkedHashMap()
 
     // counters, ids and modes
     @JvmField var graphicCounter = 0
@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     // ----- base map and view -----
-    fun createBaseMap(baseMapType: String?) {
+    fun createBaseMap(baseMapType: String?): ArcGISMap {
         // the base map carries its type as its name; the stand-in engine draws no tiles
         val basemap = Basemap()
         basemap.name = baseMapType ?: "3"
@@ -383,6 +383,7 @@ class MainActivity : AppCompatActivity() {
             50000.0
         )
         mapView.map = map
+        return map
     }
 
     fun getCurrentCenter(): Point = mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point
@@ -562,7 +563,7 @@ class MainActivity : AppCompatActivity() {
         return graphic
     }
 
-    fun createPictureMarkerSymbolFromDrawable(point: Point, drawable: BitmapDrawable, markUrl: String, markSize: Float) {
+    fun createPictureMarkerSymbolFromDrawable(point: Point, drawable: BitmapDrawable, markUrl: String?, markSize: Float) {
         val symbol = PictureMarkerSymbol.createAsync(drawable).get()
         symbol.width = markSize
         symbol.height = markSize
