@@ -203,7 +203,7 @@ class ActionClickListener private constructor(
                 view3.settings.allowFileAccess = true
                 view3.clearCache(true)
                 val htmlText = Ref.ObjectRef<Any?>()
-                val s = GisUtils.toDisplayString(AttributeUtils.getAttribute(graphic, "text"), FileType.NONE, "")
+                val s = GisUtils.buildLayerHtml(graphic.attributes["text"].toString(), FileType.NONE, "")
                 // The holder keeps the unstripped text, and that text goes into the editor below.
                 // Only the WebView copy has newlines and '#' removed.
                 htmlText.element = s

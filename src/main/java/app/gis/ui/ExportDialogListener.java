@@ -214,14 +214,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     // A key missing from renderers gives null here.
                     Object obj4 = allRenderer2.get(overlayKey);
                     Intrinsics.checkNotNull(obj4);
-                    wkid.element = ((OverlayLayerConfig) obj4).wkid;
+                    wkid.element = ((OverlayLayerConfig) obj4).index;
                 }
                 // Every layer created below uses the spatial reference built from this WKT.
                 String wkt = com.esri.arcgisruntime.geometry.SpatialReference.create(wkid.element).getWKText();
                 Intrinsics.checkNotNullExpressionValue(wkt, "getWKText(...)");
                 // Values 0 to 3 pick point, multipoint, polyline and polygon layers. Value 100
-                // builds the layer from the overlay's geometryType and fields. Any other value, or
-                // 100 with a null geometryType, leaves shpLayer.element null.
+                // builds the layer from the overlay's fields (category) and geometry type (symbolStyle).
+                // Any other value, or 100 with null fields, leaves shpLayer.element null.
                 switch (layerType) {
                     case 0:
                         shpLayer.element = GisUtils.createPointLayer(shpDS, new SpatialReference(wkt), fileName);
@@ -247,14 +247,11 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     case 100:
                         Object obj5 = allRenderer2.get(overlayKey);
                         Intrinsics.checkNotNull(obj5);
-                        if (((OverlayLayerConfig) obj5).geometryType != null) {
+                        if (((OverlayLayerConfig) obj5).category != null) {
                             SpatialReference spReference = new SpatialReference(wkt);
-                            Object obj6 = allRenderer2.get(overlayKey);
-                            Intrinsics.checkNotNull(obj6);
-                            String geoType = ((OverlayLayerConfig) obj6).geometryType.toString();
                             Object obj7 = allRenderer2.get(overlayKey);
                             Intrinsics.checkNotNull(obj7);
-                            shpLayer.element = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
+                            shpLayer.element = GisUtils.createFieldLayer(shpDS, spReference, fileName, ((OverlayLayerConfig) obj7).category, ((OverlayLayerConfig) obj7).symbolStyle);
                             Layer layer5 = (Layer) shpLayer.element;
                             defn.element = layer5 == null ? null : layer5.GetLayerDefn();
                         }

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import app.geo.GisUtils
 import app.geo.MapConfig
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
@@ -251,7 +250,7 @@ class GraphicConvertTask(
 
                                 val sourceGeometry = g.geometry
 
-                                val devided = GisUtils.geometryToString(sourceGeometry, sourceType)
+                                val devided = KmzExporter2.geometryToCoordText(sourceGeometry, sourceType, "SHP")
 
                                 // An empty string skips the graphic without any message.
                                 if (devided.toString() != "") {

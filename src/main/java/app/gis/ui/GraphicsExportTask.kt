@@ -3,7 +3,6 @@ package app.gis.ui
 import android.graphics.Color
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.geo.GisUtils
 import app.geo.MapConfig
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
@@ -113,7 +112,7 @@ class GraphicsExportTask(
                                 // example, "0 0 0,1 0 0,1 1 0" is one ring of three points. An
                                 // empty text, or one containing NaN, adds nothing and shows no
                                 // message.
-                                val polygonGeometry = GisUtils.geometryToString(graphics[index].geometry, srid)
+                                val polygonGeometry = KmzExporter2.geometryToCoordText(graphics[index].geometry, srid, "SHP")
                                 if (polygonGeometry.toString() != "" && !polygonGeometry.contains("NaN")) {
                                     val ringTexts = polygonGeometry.split(":")
                                     val rings = PartCollection(SpatialReference.create(srid))

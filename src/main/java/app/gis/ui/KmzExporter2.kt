@@ -753,7 +753,7 @@ class KmzExporter2(
                 if (i.value.overlay == k.graphicsOverlay) {
                     val s1 = (if (i.value.fileType == FileType.SHP) k.attributes["fieldToJson"] else attributes["text"]).toString()
                     // 使用 GisUtils 生成 KML 描述信息
-                    kmlName = GisUtils.buildDescription(s1, i.value.fileType, i.value.name)
+                    kmlName = GisUtils.buildLayerHtml(s1, i.value.fileType, i.value.name)
                     break
                 }
             }
@@ -875,7 +875,7 @@ class KmzExporter2(
         FolderPOINT.addElement("Snippet").addText("")
 
         val attributes = graphic.attributes
-        val kmlName = GisUtils.buildDescription(
+        val kmlName = GisUtils.buildLayerHtml(
             attributes[if (fileType == FileType.SHP) "fieldToJson" else "text"].toString(),
             fileType,
             fileName
@@ -1430,9 +1430,9 @@ class KmzExporter2(
             2 -> GisUtils.createPolylineLayer(source, org.gdal.osr.SpatialReference(wkText), fileName)
             3 -> GisUtils.createPolygonLayer(source, org.gdal.osr.SpatialReference(wkText), fileName)
             100 -> {
-                val fields = overlayConfig.fields
+                val fields = overlayConfig.category
                 if (fields != null) {
-                    GisUtils.createFieldLayer(source, org.gdal.osr.SpatialReference(wkText), fileName, fields, overlayConfig.fieldTypes)
+                    GisUtils.createFieldLayer(source, org.gdal.osr.SpatialReference(wkText), fileName, fields, overlayConfig.symbolStyle)
                 } else {
                     null
                 }
