@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.concurrent.WorkerThread
 import app.gis.ui.CalloutController
 import app.gis.ui.GraphicConvertTask
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.GraphicsExportTask
 import app.gis.ui.EventSyncTask
 import app.gis.ui.PolygonGraphics
@@ -425,7 +425,7 @@ class ClickListener : DialogInterface.OnClickListener {
                     && cachedIndex != 4610
                 )
                 {
-                    val export = GraphicExporter(
+                    val export = KmzExporter2(
                         activity, handler.mapView, layerMap, handler.saveThread
                     )
                     export.showDxfSaveDialog(graphic, mstatePromptInfo, wktString, progressBar, cachedIndex)
@@ -474,7 +474,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 // 导出图形到文件
                 val loadingText = primary as TextView
                 val pb = secondary as ProgressBar
-                val exporter = tertiary as GraphicExporter
+                val exporter = tertiary as KmzExporter2
                 val graphic = quaternary as Graphic
                 val exportFile = quinary as File
                 val et = senary as EditText

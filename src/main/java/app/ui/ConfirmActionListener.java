@@ -13,7 +13,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 
 import java.io.File;
 
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 import files.FileUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -92,14 +92,14 @@ public final class ConfirmActionListener implements android.content.DialogInterf
       }
       case 4: {
          activity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-         GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), activity.overlayMap, activity.exportThread);
+         KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), activity.overlayMap, activity.exportThread);
          BottomSheetDialog bottomDialog = activity.bottomDialog;
          TextView statePromptInfo = activity.getMstatePromptInfo();
          String savePath = MainActivity.getSavePath();
          FileType fileType = FileType.SHP;
          ProgressBar progressBar = activity.progressBar;
          // The clicked button index is passed to export as-is, with SHP output to the save path.
-         exporter.export(bottomDialog, statePromptInfo, "", savePath, which, fileType, progressBar, false);
+         exporter.showSaveLayerDialog(bottomDialog, statePromptInfo, "", savePath, which, fileType, progressBar, false);
          return;
       }
       // Ids 5, 6 and any other id all open the consumption screen.

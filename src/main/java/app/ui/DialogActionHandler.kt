@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.geo.MapConfig
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.MapGraphicHelper
 import com.bumptech.glide.Glide
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -175,7 +175,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val name2: String = noQuotes.replace("\\", "", false)
                 val progressBar =
                     activity.showProgress(show = true)
-                val kmzPath: String? = GraphicExporter(
+                val kmzPath: String? = KmzExporter2(
                     activity,
                     activity.mapView,
                     activity.overlayMap,

@@ -10,7 +10,7 @@ import com.raldetro.app.MainActivity;
 import java.io.File;
 import java.util.Map;
 
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -91,14 +91,14 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             }
                             // A new exporter is created for each graphic with the same canvas map
                             // and exportSettings.
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
+                            KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), canvas,
                                     activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
                             // totalCount.element is passed unchanged on every iteration. counter.element is
                             // the value that advances.
-                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
+                            exporter.writeDxfFromGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
                             // Incremented only after a successful export. An exception ends the
                             // loop and goes to the catch below.
                             counter.element++;
@@ -122,12 +122,12 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
+                            KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), canvas,
                                     activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
-                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
+                            exporter.writeDxfFromGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
                             counter.element++;
                         }
                         activity.runOnUiThread(new ExportStatusRunnable(activity, 2));
@@ -145,12 +145,12 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
-                            GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), canvas,
+                            KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), canvas,
                                     activity.exportThread);
                             String fileName = StringsKt.replace((String) nameHolder.element, ".", "", false);
                             TextView statusText = activity.getStatusText();
                             ProgressBar progressBar = activity.progressBar;
-                            exporter.exportGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
+                            exporter.writeDxfFromGraphic(graphic, checkDir, fileName, statusText, progressBar, totalCount.element, true);
                             counter.element++;
                         }
                         activity.runOnUiThread(new ExportStatusRunnable(activity, 4));

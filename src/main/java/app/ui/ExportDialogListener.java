@@ -10,7 +10,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -45,7 +45,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     /**
      * Single-graphic export. Sets type 1, which onClick handles in its default branch.
      */
-    public ExportDialogListener(EditText fileNameInput, ProgressBar progressBar, TextView textView, Graphic graphic, OverlayLayerConfig overlayManage, GraphicExporter exporter, File directory, String overlayKey, Ref.IntRef geoType) {
+    public ExportDialogListener(EditText fileNameInput, ProgressBar progressBar, TextView textView, Graphic graphic, OverlayLayerConfig overlayManage, KmzExporter2 exporter, File directory, String overlayKey, Ref.IntRef geoType) {
         this.type = 1;
         this.textView = textView;
         this.fieldKeyOrProgressBar = progressBar;
@@ -122,7 +122,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
             }
             default: {
                 ProgressBar progressBar = (ProgressBar) this.fieldKeyOrProgressBar;
-                GraphicExporter exporter = (GraphicExporter) this.fileNameOrExporter;
+                KmzExporter2 exporter = (KmzExporter2) this.fileNameOrExporter;
                 OverlayLayerConfig overlayManage = (OverlayLayerConfig) this.activityOrOverlayConfig;
                 Graphic graphic = (Graphic) this.overlayOrGraphic;
                 String overlayKey = (String) this.epsgOrOverlayKey;

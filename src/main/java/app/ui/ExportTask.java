@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
@@ -73,7 +73,7 @@ public final class ExportTask extends Lambda implements Function0 {
                     nameRef.element = (String) nameRef.element + counter.element;
                 }
 
-                GraphicExporter exporter = new GraphicExporter(
+                KmzExporter2 exporter = new KmzExporter2(
                         activity,
                         activity.getMapView(),
                         overlayMap,

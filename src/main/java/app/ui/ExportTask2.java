@@ -7,7 +7,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -119,7 +119,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                             fileName.element = ((String) fileName.element) + counter.element;
                         }
 
-                        GraphicExporter exporter2 = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportThread);
+                        KmzExporter2 exporter2 = new KmzExporter2(activity, activity.getMapView(), overlayMap, activity.exportThread);
                         Object obj2 = nameHolder.element;
                         Intrinsics.checkNotNull(obj2);
                         OverlayLayerConfig layerInfo2 = (OverlayLayerConfig) obj2;
@@ -161,7 +161,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                             fileName.element = ((String) fileName.element) + counter.element;
                         }
 
-                        GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportThread);
+                        KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), overlayMap, activity.exportThread);
                         Object obj = nameHolder.element;
                         Intrinsics.checkNotNull(obj);
                         OverlayLayerConfig layerInfo = (OverlayLayerConfig) obj;
@@ -216,7 +216,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                             nameHolder.element = ((String) nameHolder.element) + counter.element;
                         }
 
-                        GraphicExporter exporter = new GraphicExporter(activity, activity.getMapView(), overlayMap, activity.exportThread);
+                        KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), overlayMap, activity.exportThread);
                         String baseName = (String) nameHolder.element;
                         Intrinsics.checkNotNull(graphic);
                         String sanitizedName = StringsKt.replace(baseName, ".", "", false);

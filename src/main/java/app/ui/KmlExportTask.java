@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -107,7 +107,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                             nameRef.element = (String) nameRef.element + counter.element;
                         }
                         // A new exporter is built for each graphic.
-                        GraphicExporter graphicExporter = new GraphicExporter(mainActivity, mainActivity.getMapView(), map, mainActivity.exportThread);
+                        KmzExporter2 graphicExporter = new KmzExporter2(mainActivity, mainActivity.getMapView(), map, mainActivity.exportThread);
                         Objects.requireNonNull(graphic);
                         ProgressBar progressBar = mainActivity.progressBar;
                         Objects.requireNonNull(progressBar);
@@ -122,7 +122,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                     return;
                 }
                 default:
-                    ((GraphicExporter) this.target).writeKmzFromGraphic((Graphic) this.source, (ProgressBar) this.keyOrProgress, (TextView) this.nameOrPrompt, this.directory, ((EditText) this.counterOrInput).getText().toString(), (FileType) this.mapOrType, false);
+                    ((KmzExporter2) this.target).writeKmzFromGraphic((Graphic) this.source, (ProgressBar) this.keyOrProgress, (TextView) this.nameOrPrompt, this.directory, ((EditText) this.counterOrInput).getText().toString(), (FileType) this.mapOrType, false);
                     return;
             }
         } catch (Throwable thrown) {

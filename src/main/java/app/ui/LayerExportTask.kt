@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.geo.ProjectionHelper
 import app.gis.ui.CalloutController
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.PromptTextUpdater
 import app.gis.ui.PromptUpdateRunnable
 import app.gis.ui.StatusPromptRunnable
@@ -97,7 +97,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         output: TextView,
         graphic: Graphic,
         overlayInfo: OverlayLayerConfig,
-        exporter: GraphicExporter,
+        exporter: KmzExporter2,
         directory: File,
         counter: String,
         rowNumber: Ref.IntRef
@@ -240,7 +240,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         appTheme: TextView,
         totalCount: Ref.IntRef,
         overlayInfos: Ref.ObjectRef<*>,
-        currentStartIndex: GraphicExporter,
+        currentStartIndex: KmzExporter2,
         progressBar: ProgressBar
     ) : this(
         5,
@@ -267,7 +267,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
         appTheme: String,
         counter: TextView,
         mapServerInfos: Ref.IntRef,
-        overlayKeys: GraphicExporter,
+        overlayKeys: KmzExporter2,
         progressBar: ProgressBar
     ) : this(
         6,
@@ -331,7 +331,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     }
                     // A new exporter is built for each graphic. Branch 0 passes a fixed shape
                     // value of 100, where branch 1 passes one per geometry type.
-                    GraphicExporter(activity, activity.mapView, overlayMap, activity.exportThread).exportGraphic(
+                    KmzExporter2(activity, activity.mapView, overlayMap, activity.exportThread).writeShpFromGraphic(
                         layerInfo.element!!,
                         graphic,
                         activity.progressBar!!,
@@ -384,7 +384,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     if (File(folder, fileName.element).exists()) {
                         fileName.element = fileName.element + index.element
                     }
-                    GraphicExporter(activity, activity.mapView, overlayMap, activity.exportThread).exportGraphic(
+                    KmzExporter2(activity, activity.mapView, overlayMap, activity.exportThread).writeShpFromGraphic(
                         layerInfo.element!!,
                         graphic,
                         activity.progressBar!!,
@@ -570,7 +570,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
             }
             // The file name is the EditText text at the moment the task runs, not when it was
             // built.
-            4 -> (source as GraphicExporter).exportGraphic(
+            4 -> (source as KmzExporter2).writeShpFromGraphic(
                 owner as OverlayLayerConfig,
                 layerRef as Graphic,
                 outputRef as ProgressBar,
@@ -882,7 +882,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
             fos.close()
             // Success and failure post different prompts. Hiding the progress bar, the sleep and
             // the final prompt below run in both cases.
-            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as GraphicExporter, 3))
+            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as KmzExporter2, 3))
             println("----写入成功!")
         } catch (e: Exception) {
             PictureThreadUtils.runOnUiThread(PromptTextUpdater(owner as TextView, 16))
@@ -1113,7 +1113,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
             val fos = FileOutputStream(file)
             fos.write(sbCxd.toString().toByteArray(Charset.forName("utf-8")))
             fos.close()
-            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as GraphicExporter, 4))
+            PictureThreadUtils.runOnUiThread(StatusPromptRunnable(owner as TextView, counter as KmzExporter2, 4))
         } catch (e: Exception) {
             PictureThreadUtils.runOnUiThread(PromptTextUpdater(owner as TextView, 18))
             e.printStackTrace()

@@ -27,7 +27,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
 import app.geo.MapConfig;
-import app.gis.ui.GraphicExporter;
+import app.gis.ui.KmzExporter2;
 import app.gis.ui.ShpStyleDialog;
 import app.handler.DispatchRunnable;
 import app.util.AttributeUtils;
@@ -218,7 +218,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // The white tint has alpha 220 of 255, so the map stays faintly visible while
                     // the export dialog runs.
                     saveActivity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-                    GraphicExporter graphicExporter = new GraphicExporter(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
+                    KmzExporter2 graphicExporter = new KmzExporter2(saveActivity, saveActivity.getMapView(), saveActivity.overlayMap, saveActivity.exportThread);
                     n6.g_2 bottomSheet = saveActivity.bottomSheet;
                     a2.g_2.A(bottomSheet);
                     TextView progressText = saveActivity.getProgressText();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.DataSourceAdapter
 import app.gis.ui.CalloutController
-import app.gis.ui.GraphicExporter
+import app.gis.ui.KmzExporter2
 import app.gis.ui.GraphicsListAdapter
 import app.gis.ui.LayerListAdapter2
 import app.gis.ui.TopologyResultAdapter
@@ -231,7 +231,7 @@ class UiTaskRunnable(
                 val host = target as TextView
                 val finalFileDir = arg1  as String
                 val  finalFileName = arg2 as String
-                val  holder = arg3  as GraphicExporter
+                val  holder = arg3  as KmzExporter2
                 // Directory and name are joined without a separator, so finalFileDir must end with
                 // one; "/x/" + "a.kml" gives "/x/a.kml".
                 val message = "您的KML文档已保存到: \n" +

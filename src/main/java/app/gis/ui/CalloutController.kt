@@ -949,13 +949,13 @@ class CalloutController(
                                             }
                                         }
                                     }
-                                    val exportShapefile = GraphicExporter(
+                                    val exportShapefile = KmzExporter2(
                                         context,
                                         mapView,
                                         layerMap,
                                         saveThread
                                     )
-                                    exportShapefile.exportShp(
+                                    exportShapefile.showShpSaveDialog(
                                         layer!!,
                                         graphic,
                                         markerVertexSizeText,
@@ -1047,13 +1047,13 @@ class CalloutController(
 
                                         else                         -> {}
                                     }
-                                    val exportDxf = GraphicExporter(
+                                    val exportDxf = KmzExporter2(
                                         context,
                                         mapView,
                                         layerMap,
                                         saveThread
                                     )
-                                    exportDxf.exportDxf(
+                                    exportDxf.showDxfSaveDialog(
                                         graphic,
                                         markerVertexSizeText,
                                         cmpTitle,
@@ -1124,8 +1124,8 @@ class CalloutController(
                                             }
                                         }
                                     }
-                                    val exportKml = GraphicExporter(context, mapView, layerMap, saveThread)
-                                    exportKml.exportKml(
+                                    val exportKml = KmzExporter2(context, mapView, layerMap, saveThread)
+                                    exportKml.showKmzSaveDialog(
                                         graphic,
                                         markerVertexSizeText,
                                         graphic.attributes["name"].toString(),

@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.graphic = "\u590d\u5236\u56fe\u5f62\u5230";
     }
 
-    public DialogClickHandler(TextView textView, ProgressBar progressBar, GraphicExporter graphicExporter, Graphic graphic, File file, EditText editText, FileType fileType) {
+    public DialogClickHandler(TextView textView, ProgressBar progressBar, KmzExporter2 graphicExporter, Graphic graphic, File file, EditText editText, FileType fileType) {
         this.kind = 3;
         this.firstView = textView;
         this.secondView = progressBar;
@@ -164,7 +164,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 3:
                 TextView textView5 = (TextView) firstViewObj;
                 View view = (ProgressBar) secondViewObj;
-                GraphicExporter graphicExporter = (GraphicExporter) itemsObj;
+                KmzExporter2 graphicExporter = (KmzExporter2) itemsObj;
                 Graphic graphic3 = (Graphic) graphicObj;
                 File file = (File) ownerObj;
                 EditText editText = (EditText) geometryObj;

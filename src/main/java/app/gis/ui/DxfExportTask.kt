@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  */
 class DxfExportTask(
     private val layers: List<Pair<*, OverlayLayerConfig>>,
-    private val writer: GraphicExporter,
+    private val writer: KmzExporter2,
     private val wkid: Ref.IntRef,
     private val progress: Ref.IntRef,
     private val drawer: DxfCanvas,
@@ -65,7 +65,7 @@ class DxfExportTask(
                         progress.element++
                         PictureThreadUtils.runOnUiThread(PromptUpdateRunnable(
                                 statusView, saveCount, progress, "文件保存中，请稍候", 0))
-                        val basePoint = GraphicExporter.geometryToCoordText(
+                        val basePoint = KmzExporter2.geometryToCoordText(
                                 graphic.geometry,
                                 wkid.element,
                                 "DXF"
@@ -113,7 +113,7 @@ class DxfExportTask(
                                                     attributes["textColor"].toString())
                                             // textSize is kept in dp; the DXF text gets the pixel
                                             // size for this device's density.
-                                            paint.textSize = GraphicExporter.dpToPx(
+                                            paint.textSize = KmzExporter2.dpToPx(
                                                     ctx as Context,
                                                     java.lang.Float.parseFloat(attributes["textSize"].toString())
                                             )
@@ -194,7 +194,7 @@ class DxfExportTask(
                                     paint.color = Integer.parseInt(
                                             attributes["outLineColor"].toString()
                                     )
-                                    paint.strokeWidth = GraphicExporter.dpToPx(
+                                    paint.strokeWidth = KmzExporter2.dpToPx(
                                             ctx as Context,
                                             java.lang.Float.parseFloat(attributes["outLineWidth"].toString())
                                     )
@@ -240,7 +240,7 @@ class DxfExportTask(
                                     paint.color = Integer.parseInt(
                                             attributes["lineColor"].toString()
                                     )
-                                    paint.strokeWidth = GraphicExporter.dpToPx(
+                                    paint.strokeWidth = KmzExporter2.dpToPx(
                                             ctx as Context,
                                             java.lang.Float.parseFloat(attributes["lineWidth"].toString())
                                     )

@@ -44,14 +44,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     public final TextView promptView;
     public final BottomSheetDialog bottomDialog;
     public final FileType fileType;
-    public final GraphicExporter exporter;
+    public final KmzExporter2 exporter;
     public final ProgressBar progressBar;
     public final File dir;
     public final EditText fileNameEdit;
     public final String overlayKey;
     public final int layerType;
 
-    public ExportDialogListener(TextView textView, BottomSheetDialog bottomSheetDialog, FileType fileType, GraphicExporter graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
+    public ExportDialogListener(TextView textView, BottomSheetDialog bottomSheetDialog, FileType fileType, KmzExporter2 graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
         this.promptView = textView;
         this.bottomDialog = bottomSheetDialog;
         this.fileType = fileType;
@@ -72,7 +72,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(bottondialog, "$bottondialog");
         FileType fileType = this.fileType;
         Intrinsics.checkNotNullParameter(fileType, "$fileType");
-        GraphicExporter this$0 = this.exporter;
+        KmzExporter2 this$0 = this.exporter;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ProgressBar progressBar = this.progressBar;
         Intrinsics.checkNotNullParameter(progressBar, "$progressBar");

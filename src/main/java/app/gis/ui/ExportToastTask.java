@@ -11,10 +11,10 @@ public final class ExportToastTask implements Runnable {
 
     public final int kind;
     public final TextView mstatePromptInfo;
-    public final GraphicExporter host;
+    public final KmzExporter2 host;
     public final String fileName;
 
-    public ExportToastTask(TextView mstatePromptInfo, GraphicExporter host, String fileName, int kind) {
+    public ExportToastTask(TextView mstatePromptInfo, KmzExporter2 host, String fileName, int kind) {
         // 0 and 2 save a shapefile, 1 exports dxf. Any other value, including 3, uses the dxf
         // text.
         this.kind = kind;

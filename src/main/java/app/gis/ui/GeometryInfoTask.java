@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Background job whose constructor fixes the mode. Modes 0 and 1 export a layer through
- * GraphicExporter. Mode 2 gathers a graphic's coordinates and coordinate system names and hands
+ * KmzExporter2. Mode 2 gathers a graphic's coordinates and coordinate system names and hands
  * them to a dialog. The fields are typed Object because each mode keeps different things in them.
  */
 public final class GeometryInfoTask extends Lambda implements Function0 {
@@ -105,20 +105,20 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
         switch (architecture) {
             case 0: {
                 EventSyncTask task = (EventSyncTask) owner;
-                GraphicExporter graphicExporter = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
+                KmzExporter2 graphicExporter = new KmzExporter2((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
                 Object mLayerI = ((Ref.ObjectRef) source).element;
                 Intrinsics.checkNotNull(mLayerI);
                 // The file name is read from the edit text when the export starts, not when the
                 // task is built.
-                graphicExporter.exportLayer((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
+                graphicExporter.writeShpFromGraphics((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
             case 1: {
                 EventSyncTask task = (EventSyncTask) owner;
-                GraphicExporter graphicExporter2 = new GraphicExporter((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
+                KmzExporter2 graphicExporter2 = new KmzExporter2((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
                 Object mLayer = ((Ref.ObjectRef) source).element;
                 Intrinsics.checkNotNull(mLayer);
-                graphicExporter2.exportLayer((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
+                graphicExporter2.writeShpFromGraphics((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
         }

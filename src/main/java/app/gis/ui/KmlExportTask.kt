@@ -32,7 +32,7 @@ class KmlExportTask(
     private val docName: String,
     private val layers: List<Pair<*, *>>,
     private val progressCounter: Ref.IntRef,
-    private val kmzExporter: GraphicExporter,
+    private val kmzExporter: KmzExporter2,
     private val tempFiles: ArrayList<String>,
     private val outputDir: File,
     private val statusView: TextView,
@@ -392,7 +392,7 @@ class KmlExportTask(
                             // 网络资源的处理
                             var markUrl = attributes["markUrl"].toString()
                             if ("NET" == attributes["source"]) {
-                                markUrl = GraphicExporter.escapeXml(markUrl)
+                                markUrl = KmzExporter2.escapeXml(markUrl)
                             }
                             val href = icon.addElement("href")
                             href.addText(markUrl)
@@ -446,7 +446,7 @@ class KmlExportTask(
                             // 网络资源的处理
                             var markUrl = attributes["markUrl"].toString()
                             if ("NET" == attributes["source"]) {
-                                markUrl = GraphicExporter.escapeXml(markUrl)
+                                markUrl = KmzExporter2.escapeXml(markUrl)
                             }
                             val href = icon.addElement("href")
                             href.addText(markUrl)
@@ -520,7 +520,7 @@ class KmlExportTask(
         tempFiles.add(documentKml)
         val kmzFilePath = "$exportDir/${docName}.kmz"
 
-        kmzExporter.zipFiles(
+        kmzExporter.Compression(
             (j8.l_2.E(tempFiles as Iterable<String>) as Collection<String>).toTypedArray(),
             kmzFilePath,
             "${docName}.kmz",

@@ -28,7 +28,7 @@ import org.json.JSONObject
 class OgrExportTask(
     val layers: List<LayerEntry>,
     val featureIdCounter: IntRef,
-    val converter: GraphicExporter,
+    val converter: KmzExporter2,
     val dimensionHolder: IntRef,
     val exportMode: Int,
     val layerHolder: ValueHolder,
@@ -80,7 +80,7 @@ class OgrExportTask(
                             GeometryType.POINT -> {
                                 // The same text format is read back by the multi-part parsers
                                 // below: parts split on ':', points on ',' and values on ' '.
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -406,7 +406,7 @@ class OgrExportTask(
                                 }
                             }
                             GeometryType.MULTI_POINT -> {
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -486,7 +486,7 @@ class OgrExportTask(
                                 }
                             }
                             GeometryType.POLYLINE -> {
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"
@@ -647,7 +647,7 @@ class OgrExportTask(
                                 }
                             }
                             GeometryType.POLYGON -> {
-                                val coords = GraphicExporter.geometryToCoordText(
+                                val coords = KmzExporter2.geometryToCoordText(
                                     graphic.geometry,
                                     dimensionHolder.element,
                                     "SHP"

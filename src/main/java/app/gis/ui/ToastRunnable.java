@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ToastRunnable implements Runnable {
     public final int mode;
-    public final GraphicExporter graphicExporter;
+    public final KmzExporter2 graphicExporter;
 
-    public ToastRunnable(GraphicExporter graphicExporter, int i) {
+    public ToastRunnable(KmzExporter2 graphicExporter, int i) {
         this.mode = i;
         this.graphicExporter = graphicExporter;
     }
 
     @Override
     public final void run() {
-        GraphicExporter graphicExporter = this.graphicExporter;
+        KmzExporter2 graphicExporter = this.graphicExporter;
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(graphicExporter, "this$0");

@@ -143,8 +143,8 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
                   }
               }
               val context=this.host.context
-              val graphicExporter = GraphicExporter(context,this.host.mapView,graphicsOverlayListHashMap,this.host.thread)
-              graphicExporter.exportLayer(
+              val graphicExporter = KmzExporter2(context,this.host.mapView,graphicsOverlayListHashMap,this.host.thread)
+              graphicExporter.showShpSaveDialog(
                   graphicsOverlayTemp!!, graphic,
                   promptInfo, labelTemp, this.progressBar
               )
@@ -165,8 +165,8 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
               }
               val context=this.host.context
               val name = AttributeUtils.getString(graphic,"name")
-              val graphicExporter = GraphicExporter(context,this.host.mapView,graphicsOverlayListHashMap,this.host.thread)
-              graphicExporter.exportGraphic(
+              val graphicExporter = KmzExporter2(context,this.host.mapView,graphicsOverlayListHashMap,this.host.thread)
+              graphicExporter.showKmzSaveDialog(
                   graphic, promptInfo,name,configGraphicType, this.progressBar
               )
           }

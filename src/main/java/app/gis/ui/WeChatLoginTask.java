@@ -53,7 +53,7 @@ public final class WeChatLoginTask extends Lambda implements Function0 {
      * nickName the graphic, headUrl the file, activity the input field, extra1 and extra2 the
      * prompt and progress bar, and sex the export mode.
      */
-    public WeChatLoginTask(GraphicExporter owner, Graphic graphic, File dxfFile, EditText fileNameInput, TextView textView, ProgressBar progressBar, int exportMode) {
+    public WeChatLoginTask(KmzExporter2 owner, Graphic graphic, File dxfFile, EditText fileNameInput, TextView textView, ProgressBar progressBar, int exportMode) {
         super(0);
         this.kind = 0;
         this.userId = owner;
@@ -86,14 +86,14 @@ public final class WeChatLoginTask extends Lambda implements Function0 {
         int k = kind;
         switch (k) {
             case 0:
-                GraphicExporter owner = (GraphicExporter) userId;
+                KmzExporter2 owner = (KmzExporter2) userId;
                 Graphic graphic = (Graphic) nickName;
                 File dxfFile = (File) headUrl;
                 EditText nameInput = (EditText) activity;
                 TextView textView = (TextView) extra1;
                 ProgressBar progressBar = (ProgressBar) extra2;
 
-                owner.writeDxfFile(graphic, dxfFile, nameInput.getText().toString(), textView, progressBar, sex, false);
+                owner.writeDxfFromGraphic(graphic, dxfFile, nameInput.getText().toString(), textView, progressBar, sex, false);
                 break;
             default:
                 sexy = sex;
