@@ -52,7 +52,7 @@ import app.gis.ui.KmlImportTask
 import app.gis.ui.OverlayFileLoader
 import app.gis.ui.MapOverlayHelper
 import app.gis.ui.CalloutController
-import gis.QueryResultItemAdapter
+import app.gis.ui.GraphicResultAdapter
 import value.ValueHolder
 import value.IntRef
 import util.StringUtils
@@ -184,8 +184,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                     activity.fourthToolView?.isEnabled = true
                     activity.locateView.isEnabled = true
                     activity.scaleView.isEnabled = true
-                    activity.leftButtonHolder.view.isEnabled = true
-                    activity.rightButtonHolder.view.isEnabled = true
+                    activity.leftButtonHolder.value.isEnabled = true
+                    activity.rightButtonHolder.value.isEnabled = true
                     activity.statusText.text = ""
                     // A plain launch (ACTION_MAIN) restores saved drawing data. Any other action
                     // is treated as an incoming shared or opened file.
@@ -202,8 +202,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                             activity.disableAllUI()
                             val mapGraphicsHelper = MapGraphicsHelper(
                                 activity, activity.mapView, overlayMap, activity.graphicsOverlay,
-                                graphicMap, activity.statusText, activity.loadingBar!!, activity.mapName,
-                                activity.labelIndex, activity.colorIndex, activity.exportButton, activity.iconName
+                                graphicMap, activity.statusText, activity.loadingBar!!, activity.projectPath,
+                                activity.layerColor, activity.lineWidth, activity.exportButton, activity.styleName
                             )
                             val blackSymbol = TextSymbol().apply {
                                 size = 14f
@@ -233,8 +233,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                 activity.disableAllUI()
                                 val helper = MapGraphicsHelper(
                                     activity, activity.mapView, overlayMap, activity.graphicsOverlay,
-                                    graphicMap, activity.statusText, activity.loadingBar!!, activity.mapName,
-                                    activity.labelIndex, activity.colorIndex, activity.exportButton, activity.iconName
+                                    graphicMap, activity.statusText, activity.loadingBar!!, activity.projectPath,
+                                    activity.layerColor, activity.lineWidth, activity.exportButton, activity.styleName
                                 )
                                 val blackSymbol = TextSymbol().apply {
                                     size = 14f
@@ -371,8 +371,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                                 "cxd" -> {
                                                     val overlayHelper = MapOverlayHelper(
                                                         activity, activity.mapView, overlayMap, graphicMap, activity.statusText,
-                                                        activity.loadingBar!!, activity.mapName, activity.labelIndex,
-                                                        activity.colorIndex, activity.exportButton, activity.iconName, activity.pendingFiles
+                                                        activity.loadingBar!!, activity.projectPath, activity.layerColor,
+                                                        activity.lineWidth, activity.exportButton, activity.styleName, activity.appOpenFile
                                                     )
                                                     overlayHelper.loadFileInBackground(fileObj, fileName)
                                                     return
@@ -445,10 +445,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.orientation = LinearLayoutManager.VERTICAL
                 recyclerView.layoutManager = layoutManager
-                val resultAdapter = QueryResultItemAdapter(activity.applicationContext, IterableUtils.toList(graphics), activity.overlayMap)
+                val resultAdapter = GraphicResultAdapter(activity.applicationContext, IterableUtils.toList(graphics), activity.overlayMap)
                 recyclerView.adapter = resultAdapter
-                (recyclerView.adapter as QueryResultItemAdapter).notifyDataSetChanged()
-                (recyclerView.adapter as QueryResultItemAdapter).callback = GpxImportContext(fileList, graphics, activity)
+                (recyclerView.adapter as GraphicResultAdapter).notifyDataSetChanged()
+                (recyclerView.adapter as GraphicResultAdapter).callback = GpxImportContext(fileList, graphics, activity)
                 // Both listeners are attached before show(), so a back-press cancel and a plain
                 // dismiss are each handled from the first display.
                 activity.resultDialog!!.setOnDismissListener(OverlayDismissListener(activity, 1))

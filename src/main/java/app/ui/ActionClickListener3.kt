@@ -24,7 +24,7 @@ import com.raldetro.app.R
 import com.raldetro.app.SetingMark
 import app.gis.ui.Listener
 import app.gis.ui.MapGraphicHelper
-import com.raldetro.app.gis_tools.MqttAllUserEntryItemAdapter
+import app.gis.ui.UserListAdapter
 import app.gis.ui.PointGraphics
 import com.luck.picture.lib.thread.PictureThreadUtils
 import kotlin.jvm.internal.Ref
@@ -74,9 +74,9 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 } else {
                     userList.element = activity.searchUsers(etPlaceName.text.toString(), false)
                 }
-                val gcsListAdapterTemp = rvGCSList.adapter as MqttAllUserEntryItemAdapter
+                val gcsListAdapterTemp = rvGCSList.adapter as UserListAdapter
                 // The holder's value must be an ArrayList, or this cast throws.
-                gcsListAdapterTemp.items = userList.element as ArrayList<*>
+                gcsListAdapterTemp.userList = userList.element as ArrayList<*>
                 gcsListAdapterTemp.notifyDataSetChanged()
             }
             1 -> {
@@ -87,7 +87,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 关闭弹框
                 dialog.dismiss()
                 // 加载文件到地图中
-                activity.loadFileToMap(ov.element as OverlayLayerConfig, (epsg.element as Number).toInt(), Graphic(), "projection")
+                activity.showLayerProjectionDialog(ov.element as OverlayLayerConfig, (epsg.element as Number).toInt(), Graphic(), "projection")
             }
             2 -> {
                 val setingMark = primary as SetingMark
@@ -183,7 +183,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             AppInstanceProvider.getApplication().setSelectedId(layerKey)
                             activity.overlayMap[layerKey] = layerInfo
                         }
-                        activity.getLayerView().visibility = View.VISIBLE
+                        activity.getLayerButton().visibility = View.VISIBLE
                         activity.mapView.setViewpointCenterAsync(point)
                     } else {
                         Toast.makeText(activity.applicationContext, "坐标值不能有空", Toast.LENGTH_LONG).show()

@@ -25,10 +25,8 @@ import app.gis.ui.PromptCallback;
 import app.gis.ui.ShpFieldAdapter;
 import app.gis.ui.UserListAdapter;
 import app.gis.ui.UserViewHolder;
-import app.handler.ColorRenderer;
-import app.common.RendererFactory;
-import app.picker.ColorDialogBuilder;
-import app.picker.view.ColorPickerView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.esri.arcgisruntime.internal.security.t_2;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.ShpStyle;
@@ -225,17 +223,14 @@ public final class ItemClickListener implements View.OnClickListener {
                     ImageView imageView = (ImageView) holder;
                     int defaultMode = ShpStyle.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(style, "this$0");
-                    ColorDialogBuilder builder = new ColorDialogBuilder(style);
-                    androidx.appcompat.app.AlertDialog.Builder alert = builder.alert;
-                    alert.setTitle("颜色");
-                    builder.setInitialColor(position);
-                    ColorRenderer renderer = RendererFactory.create(1);
-                    ColorPickerView picker = builder.picker;
-                    picker.setRenderer(renderer);
-                    picker.setDensity(12);
-                    builder.setOnChangeListener(new SettingsChangeCallback(2));
-                    builder.setOnSelectListener(new ColorPickerCallback(imageView, 0));
-                    alert.setCancelListener(new t_2(21));
+                    ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(style);
+                    builder.setTitle("颜色");
+                    builder.initialColor(position);
+                    builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                    builder.density(12);
+                    builder.setOnColorChangedListener(new SettingsChangeCallback(2));
+                    builder.setOnColorSelectedListener(new ColorPickerCallback(imageView, 0));
+                    builder.setNegativeButton("取消", new t_2(21));
                     builder.build().show();
                     return;
                 }
@@ -300,7 +295,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     String userId = ((OnlineFriend) ((ArrayList) labelHolder.element).get(position)).userId;
                     Intrinsics.checkNotNullExpressionValue(userId, "userId");
                     MainActivity activity = panel.activity;
-                    boolean isFollowed = MainActivity.isMqttFollowUser(activity, userId);
+                    boolean isFollowed = activity.isMqttFollowUser(userId);
                     Ref.ObjectRef valueHolder = panel.valueHolder;
                     TextView titleView = panel.titleView;
                     // For a user not yet followed: fills the title as "nickname:name/label",

@@ -23,7 +23,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
-import com.raldetro.app.gis_tools.ValueShpFieleTtemAdapter
+import app.gis.ui.ShpFieldAdapter
 import concurrent.WorkerThread
 import inflaters.PopupMenuInflater
 import menus.PopupMenuModel
@@ -190,7 +190,7 @@ class LayerExportController(
                 type = it.value.type
             }
         // 创建保存文件的文件夹
-        val path = MapConfig.fileDir + "/dxf/" + a.exportFolderName() + "/"
+        val path = MapConfig.fileDir + "/dxf/" + MainActivity.getTimestampFolder() + "/"
         val dxfSaveDir = File(path)
         try {
             if (!dxfSaveDir.exists()) {
@@ -234,9 +234,9 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(a)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), a)
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
+                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), a)
+                    (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
+                    (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
                             setupRules,
                             filedName,
@@ -312,7 +312,7 @@ class LayerExportController(
             }
         // 创建保存文件的文件夹
         val path =
-            MapConfig.fileDir + "/kml/" + show.exportFolderName() + "/"
+            MapConfig.fileDir + "/kml/" + MainActivity.getTimestampFolder() + "/"
         val dxfSaveDir = File(path)
         try {
             if (!dxfSaveDir.exists()) {
@@ -349,9 +349,9 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), show)
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
+                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), show)
+                    (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
+                    (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
                             setupRules,
                             filedName,
@@ -431,7 +431,7 @@ class LayerExportController(
         // 创建保存文件的文件夹
         MapConfig(show, 12)
         val path =
-            MapConfig.fileDir + "/shp/" + show.exportFolderName() + "/"
+            MapConfig.fileDir + "/shp/" + MainActivity.getTimestampFolder() + "/"
         val dxfSaveDir = File(path)
         try {
             if (!dxfSaveDir.exists()) {
@@ -467,9 +467,9 @@ class LayerExportController(
                     val layoutManager = LinearLayoutManager(show)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL //设置为横向排列
                     fieldTemplate.layoutManager = layoutManager //设置layoutManager
-                    fieldTemplate.adapter = ValueShpFieleTtemAdapter(CollectionUtils.toMutableList(filedName), show)
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).notifyDataSetChanged()
-                    (fieldTemplate.adapter as ValueShpFieleTtemAdapter).onItemClickListener =
+                    fieldTemplate.adapter = ShpFieldAdapter(CollectionUtils.toMutableList(filedName), show)
+                    (fieldTemplate.adapter as ShpFieldAdapter).notifyDataSetChanged()
+                    (fieldTemplate.adapter as ShpFieldAdapter).clickListener =
                         LegendItemBinder(
                             setupRules,
                             filedName,

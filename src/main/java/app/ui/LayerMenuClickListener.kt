@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.license.AccountStore
 import com.bin.david.form.core.SmartTable
+import com.bin.david.form.data.style.FontStyle
+import com.bin.david.form.data.table.MapTableData
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
@@ -24,7 +26,7 @@ import com.raldetro.app.MainActivity
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.MyMqttService
 import app.gis.ui.ShpStyleDialog
-import com.raldetro.app.gis_tools.ValueTemplateItemAdapter
+import app.gis.ui.GraphicsListAdapter
 import app.handler.ShareContext
 import app.geo.MapConfig
 import app.geo.NumberFormatter
@@ -92,7 +94,7 @@ class LayerMenuClickListener(
                 // The popup closes first, and the overlay's graphics are passed as a separate
                 // mutable list.
                 val graphics = (layers[position] as GraphicsOverlay).getGraphics()
-                MainActivity.graphicsCopyLayer(mainActivity, graphics.toMutableList(), "合并到图层")
+                mainActivity.graphicsCopyLayer(graphics.toMutableList(), "合并到图层")
             }
 
             // Moving a layer to the top removes its overlay from the map view and adds it back, so
@@ -297,9 +299,9 @@ class LayerMenuClickListener(
                 val linear = LinearLayoutManager(mainActivity)
                 linear.orientation = LinearLayoutManager.HORIZONTAL
                 field.setLayoutManager(linear)
-                field.setAdapter(ValueTemplateItemAdapter(shpFields, mainActivity))
-                (field.getAdapter() as ValueTemplateItemAdapter).notifyDataSetChanged()
-                (field.getAdapter() as ValueTemplateItemAdapter).itemListener =
+                field.setAdapter(GraphicsListAdapter(shpFields, mainActivity))
+                (field.getAdapter() as GraphicsListAdapter).notifyDataSetChanged()
+                (field.getAdapter() as GraphicsListAdapter).itemListener =
                     FieldItemListener(
                         fileComponentName, shpFields, textLabel
                     )
@@ -357,7 +359,7 @@ class LayerMenuClickListener(
                     // The license check has three outcomes. null opens the purchase screen, true
                     // exports straight away, and false falls through to the coin offer.
                     if (MapConfig.onOff == false) {
-                        mainActivity.onServiceOff()
+                        mainActivity.onUnauthorized()
                     } else if (AccountStore(mainActivity).isLicenseValid() == null) {
                         mainActivity.openConsumptionActivity()
                     } else if (AccountStore(mainActivity).isLicenseValid() == true) {
@@ -455,7 +457,7 @@ class LayerMenuClickListener(
                     } else {
                         val selectGraphic = Graphic()
                         mainActivity
-                            .handleProjection(
+                            .showLayerProjectionDialog(
                                 overlayLayerConfig,
                                 selectWkid, selectGraphic, "projection"
                             )
@@ -562,54 +564,41 @@ class LayerMenuClickListener(
                         val stringList: List<Any> =
                             copyShpData.values.toList()
 
-                        val titleList = ArrayList<Any>()
-                        e3.a.a(titleList, "", "", stringList)
-
                         // 表格数据绑定
-                        val attributeTables = e3.a(
-                            stringFeatureTable, stringList,
-                            titleList
+                        val attributeTables = MapTableData.create(
+                            stringFeatureTable, stringList
                         )
                         displayShp
                             .setTableData(attributeTables)
 
                         // Table configuration
                         val checkConfig = displayShp.getConfig()
-                        checkConfig.a =
-                            d3.a(mainActivity, Color.BLACK)
-                        checkConfig.b = d3
-                            .a(
-                                mainActivity,
+                        checkConfig.setContentStyle(
+                            FontStyle().setTextColor(Color.BLACK))
+                        checkConfig.setColumnTitleStyle(FontStyle()
+                            .setTextColor(
                                 Color.rgb(255, 255, 255)
-                            )
-                        checkConfig.g = false
-                        checkConfig.k = true
-                        checkConfig.j = true
-                        checkConfig.l = true
-                        checkConfig.d = 25
-                        checkConfig.c = 25
-                        checkConfig.h = false
-                        checkConfig.e =
-                            com.esri.arcgisruntime.data.a(9)
+                            ))
+                        checkConfig.setShowXSequence(false)
+                        checkConfig.setShowColumnTitle(true)
+                        checkConfig.setShowTableTitle(true)
+                        checkConfig.setFixedTitle(true)
+                        checkConfig.setHorizontalPadding(25)
+                        checkConfig.setVerticalPadding(25)
+                        checkConfig.setShowYSequence(false)
+                        checkConfig.setColumnCellBackgroundFormat(
+                            com.esri.arcgisruntime.data.a(9))
 
                         val attributeTable = displayShp.getTableData()
                         attributeTable
-                            .l = MapContext(
+                            .setOnRowClickListener(MapContext(
                             tempOverlay, mapGraphics, mainActivity, displayShp
-                        )
+                        ))
                         val tableClickHandler = ShareContext(
                             7, attributeTable
                         )
                         attributeTable
-                            .k = tableClickHandler
-
-                        val titles = attributeTable.b as List<z2.a<Any>>
-                        for (title_item in titles) {
-                            title_item.g = e3.b_2(
-                                attributeTable,
-                                tableClickHandler
-                            )
-                        }
+                            .setOnItemClickListener(tableClickHandler)
 
                         // Initialize dialog box
                         builder.setContentView(v)
@@ -651,30 +640,30 @@ class LayerMenuClickListener(
                 // property of the same name.
                 val overlay = layers[position] as GraphicsOverlay
                 when (item.itemId) {
-                    R.id.exportIntersects -> MainActivity.topologyFun(
-                        mainActivity, overlay, "相交", "INTERSECTS"
+                    R.id.exportIntersects -> mainActivity.topologyFun(
+                        overlay, "相交", "INTERSECTS"
                     )
 
-                    R.id.exportOverlaps -> MainActivity
+                    R.id.exportOverlaps -> mainActivity
                         .topologyFun(
-                            mainActivity, overlay, "重叠", "OVERLAPS"
+                            overlay, "重叠", "OVERLAPS"
                         )
 
 
-                    R.id.exportTouches -> MainActivity
-                        .topologyFun(mainActivity, overlay, "接触", "TOUCHES")
+                    R.id.exportTouches -> mainActivity
+                        .topologyFun(overlay, "接触", "TOUCHES")
 
 
-                    R.id.exportContains -> MainActivity
-                        .topologyFun(mainActivity, overlay, "包含", "CONTAINS")
+                    R.id.exportContains -> mainActivity
+                        .topologyFun(overlay, "包含", "CONTAINS")
 
 
-                    R.id.exportEquals -> MainActivity
-                        .topologyFun(mainActivity, overlay, "等于", "EQUALS")
+                    R.id.exportEquals -> mainActivity
+                        .topologyFun(overlay, "等于", "EQUALS")
 
 
-                    R.id.exportWithin -> MainActivity
-                        .topologyFun(mainActivity, overlay, "内含", "WITHIN")
+                    R.id.exportWithin -> mainActivity
+                        .topologyFun(overlay, "内含", "WITHIN")
                 }
             }
 
