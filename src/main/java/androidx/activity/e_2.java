@@ -56,8 +56,8 @@ import storage.StoreHandle;
 
 import app.tasks.TaskRunner;
 
-import tips.TipManager;
-import tips.TipPopup;
+import app.tips.TipManager;
+import app.tips.TipPopup;
 
 import views.ViewPoster;
 
