@@ -2,7 +2,6 @@ package dxf;
 
 import android.graphics.Paint;
 
-import util.MessageEncoder;
 
 /**
  * Ellipse with its major axis, minor-to-major ratio and start and end parameters.
@@ -42,7 +41,7 @@ public final class DxfEllipse extends DxfEntity {
                 append("41\n" + startParam + "\n").
                 append("42\n" + endParam + "\n").
 
-                append("62\n" + MessageEncoder.toColorIndex(paint.getColor()) + "\n");
+                append("62\n" + DxfCanvas.toColorIndex(paint.getColor()) + "\n");
 
     }
 }

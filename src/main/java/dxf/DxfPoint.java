@@ -2,7 +2,6 @@ package dxf;
 
 import android.graphics.Paint;
 
-import util.MessageEncoder;
 
 public final class DxfPoint extends DxfEntity {
     public final Point3D location;
@@ -25,7 +24,7 @@ public final class DxfPoint extends DxfEntity {
         sb.append("10\n" + location.x + "\n");
         sb.append("20\n" + location.y + "\n");
         sb.append("30\n" + location.z + "\n");
-        sb.append("62\n" + MessageEncoder.toColorIndex(paint.getColor()) + "\n");
+        sb.append("62\n" + DxfCanvas.toColorIndex(paint.getColor()) + "\n");
         System.out.println("-------------point");
         return sb;
     }

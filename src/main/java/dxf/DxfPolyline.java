@@ -6,7 +6,6 @@ import com.esri.arcgisruntime.geometry.Point;
 
 import java.util.List;
 
-import util.MessageEncoder;
 
 public final class DxfPolyline extends DxfEntity {
     public final List vertices;
@@ -45,7 +44,7 @@ public final class DxfPolyline extends DxfEntity {
             sb.append(offsetCenter.getZ());
             sb.append("\n");
         }
-        sb.append("62\n").append(MessageEncoder.toColorIndex(paint.getColor())).append("\n");
+        sb.append("62\n").append(DxfCanvas.toColorIndex(paint.getColor())).append("\n");
         return sb;
     }
 }

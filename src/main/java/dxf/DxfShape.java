@@ -4,7 +4,6 @@ import android.graphics.Paint;
 
 import com.esri.arcgisruntime.geometry.Point;
 
-import util.MessageEncoder;
 
 /**
  * Holds a circle or a line. The runtime types of origin and extent follow mode2, and toDxf casts
@@ -52,13 +51,13 @@ public final class DxfShape extends DxfEntity {
         switch (mode2) {
             case 0: {
                 // Group 40 is the circle radius, taken from extent.
-                return new StringBuilder("0\nCIRCLE\n").append(super.toDxf()).append("100\nAcDbCircle\n").append("10\n").append(((Point3D) origin).x).append("\n20\n").append(((Point3D) origin).y).append("\n30\n").append(((Point3D) origin).z).append("\n40\n").append((Double) extent).append("\n").append("62\n").append(MessageEncoder.toColorIndex(paint.getColor())).append("\n");
+                return new StringBuilder("0\nCIRCLE\n").append(super.toDxf()).append("100\nAcDbCircle\n").append("10\n").append(((Point3D) origin).x).append("\n20\n").append(((Point3D) origin).y).append("\n30\n").append(((Point3D) origin).z).append("\n40\n").append((Double) extent).append("\n").append("62\n").append(DxfCanvas.toColorIndex(paint.getColor())).append("\n");
             }
             case 1: {
-                return new StringBuilder("0\nLINE\n").append(super.toDxf()).append("100\nAcDbLine\n").append("10\n" + ((Point3D) origin).x + "\n").append("20\n" + ((Point3D) origin).y + "\n").append("30\n" + ((Point3D) origin).z + "\n").append("11\n" + ((Point3D) extent).x + "\n").append("21\n" + ((Point3D) extent).y + "\n").append("31\n" + ((Point3D) extent).z + "\n").append("62\n" + MessageEncoder.toColorIndex(paint.getColor()) + "\n");
+                return new StringBuilder("0\nLINE\n").append(super.toDxf()).append("100\nAcDbLine\n").append("10\n" + ((Point3D) origin).x + "\n").append("20\n" + ((Point3D) origin).y + "\n").append("30\n" + ((Point3D) origin).z + "\n").append("11\n" + ((Point3D) extent).x + "\n").append("21\n" + ((Point3D) extent).y + "\n").append("31\n" + ((Point3D) extent).z + "\n").append("62\n" + DxfCanvas.toColorIndex(paint.getColor()) + "\n");
             }
             default: {
-                return new StringBuilder("0\nLINE\n").append(super.toDxf()).append("100\nAcDbLine\n").append("10\n").append(((Point) origin).getX()).append("\n").append("20\n").append(((Point) origin).getY()).append("\n").append("30\n").append(((Point) origin).getZ()).append("\n").append("11\n").append(((Point) extent).getX()).append("\n").append("21\n").append(((Point) extent).getY()).append("\n").append("31\n").append(((Point) extent).getZ()).append("\n").append("62\n").append(MessageEncoder.toColorIndex(paint.getColor())).append("\n");
+                return new StringBuilder("0\nLINE\n").append(super.toDxf()).append("100\nAcDbLine\n").append("10\n").append(((Point) origin).getX()).append("\n").append("20\n").append(((Point) origin).getY()).append("\n").append("30\n").append(((Point) origin).getZ()).append("\n").append("11\n").append(((Point) extent).getX()).append("\n").append("21\n").append(((Point) extent).getY()).append("\n").append("31\n").append(((Point) extent).getZ()).append("\n").append("62\n").append(DxfCanvas.toColorIndex(paint.getColor())).append("\n");
             }
         }
     }

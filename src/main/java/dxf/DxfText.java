@@ -2,7 +2,6 @@ package dxf;
 
 import android.graphics.Paint;
 
-import util.MessageEncoder;
 
 /**
  * DXF text
@@ -50,7 +49,7 @@ public final class DxfText extends DxfEntity {
                 append("40\n" + paint.getTextSize()+"\n").
                 append("50\n"+rotation+"\n").
                 append("51\n"+oblique+"\n").
-                append("62\n" + MessageEncoder.toColorIndex(paint.getColor()) + "\n").
+                append("62\n" + DxfCanvas.toColorIndex(paint.getColor()) + "\n").
                 append("100\nAcDbText\n");
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.widget.ProgressBar
 import android.widget.TextView
-import cad.DxfBuilder
+import dxfwriter.DxfBuilder
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.ImmutablePointCollection
@@ -126,7 +126,7 @@ class DxfExportTask(
                                             break@graphicsLoop
                                         }
                                         try {
-                                            drawer.drawText(
+                                            drawer.addText(
                                                     attributes["text"].toString(),
                                                     java.lang.Double.parseDouble(data[0]),
                                                     java.lang.Double.parseDouble(data[1]),
@@ -176,7 +176,7 @@ class DxfExportTask(
                                             break@graphicsLoop
                                         }
                                         try {
-                                            drawer.drawText(
+                                            drawer.addText(
                                                     label,
                                                     java.lang.Double.parseDouble(data[0]),
                                                     java.lang.Double.parseDouble(data[1]),
@@ -204,7 +204,7 @@ class DxfExportTask(
                                         val cX = graphic.getAttributes().get("cX").toString().toDouble()
                                         val cY = graphic.getAttributes().get("cY").toString().toDouble()
                                         val radius = graphic.getAttributes().get("radius").toString().toDouble()
-                                        drawer.drawCircle(cX, cY, radius, paint)
+                                        drawer.addCircle(cX, cY, radius, paint)
                                     } else {
                                         // points is never cleared between parts, so the count
                                         // handed to drawPath is cumulative: parts of 4 and 5
@@ -224,7 +224,7 @@ class DxfExportTask(
                                                 // Rings are drawn closed. Each part is drawn
                                                 // separately, and a failing part does not stop the
                                                 // others.
-                                                drawer.drawPath(points.size, pp.toList(), true, paint)
+                                                drawer.addPolyline(points.size, pp.toList(), true, paint)
                                             } catch (e: Exception) {
                                                 println("err:$e")
                                             }
@@ -249,7 +249,7 @@ class DxfExportTask(
                                         val cX = graphic.getAttributes().get("cX").toString().toDouble()
                                         val cY = graphic.getAttributes().get("cY").toString().toDouble()
                                         val radius = graphic.getAttributes().get("radius").toString().toDouble()
-                                        drawer.drawCircle(cX, cY, radius, paint)
+                                        drawer.addCircle(cX, cY, radius, paint)
                                     } else {
                                         val polyline = GeometryEngine.project(
                                                 graphic.getGeometry(),
@@ -260,9 +260,9 @@ class DxfExportTask(
                                         // use drawPolyline, and fewer than 2 draw nothing.
                                         val pp = polyline.parts.getPartsAsPoints().toList()
                                         if (pp.size == 2) {
-                                            drawer.drawPolyline(polyline, paint)
+                                            drawer.addLine(polyline, paint)
                                         } else if (pp.size > 2) {
-                                            drawer.drawPath(polyline.parts.getPartsAsPoints().toList().size,
+                                            drawer.addPolyline(polyline.parts.getPartsAsPoints().toList().size,
                                                     pp, false, paint)
                                         }
                                     }
@@ -293,7 +293,7 @@ class DxfExportTask(
                                     break@graphicsLoop
                                 }
                                 try {
-                                    drawer.drawPoints(points.toList(), paint)
+                                    drawer.addPoints(points.toList(), paint)
                                 } catch (e: Exception) {
                                     println("err:$e")
                                 }

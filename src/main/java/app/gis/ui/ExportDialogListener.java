@@ -20,7 +20,7 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.gdal.osr.SpatialReference;
 
-import app.dxf.DxfBuilder;
+import dxfwriter.DxfBuilder;
 import app.geo.GisUtils;
 import app.geo.MapConfig;
 import app.support.AppHelper;
