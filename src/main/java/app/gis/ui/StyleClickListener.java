@@ -58,7 +58,7 @@ public final class StyleClickListener
                 map2.put("fillStyle", which);
                 FillStyle fillStyle = which != 0 ? (which != 1 ? (which != 2 ? (which != 3 ? (which != 4 ? FillStyle.G_SOLID : FillStyle.G_VERTICAL) : FillStyle.G_HORIZONTAL) : FillStyle.G_DIAGONAL_CROSS) : FillStyle.G_CROSS) : FillStyle.G_SOLID;
                 TextView labelView = this.label;
-                labelView.setText(fillStyle.title);
+                labelView.setText(fillStyle.label);
                 ImageView previewView = this.preview;
                 // The stored colour is parsed from its string form. A missing key becomes "null",
                 // and parseInt then throws NumberFormatException.
@@ -98,7 +98,7 @@ public final class StyleClickListener
                     pointStyle = PointStyle.P_CIRCLE;
                 }
                 TextView textView = this.label;
-                textView.setText(pointStyle.title);
+                textView.setText(pointStyle.label);
                 SimpleMarkerSymbol.Style style = which != 0 ? (which != 1 ? (which != 2 ? (which != 3 ? (which != 4 ? SimpleMarkerSymbol.Style.CIRCLE : SimpleMarkerSymbol.Style.SQUARE) : SimpleMarkerSymbol.Style.TRIANGLE) : SimpleMarkerSymbol.Style.DIAMOND) : SimpleMarkerSymbol.Style.CROSS) : SimpleMarkerSymbol.Style.CIRCLE;
                 int pointColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor")));
                 float pointSize = Float.parseFloat(String.valueOf(this.graphic.getAttributes().get("pointSize")));
@@ -186,7 +186,7 @@ public final class StyleClickListener
                 map2.put("outLineStyle", which);
                 LineStyle lineStyle = which != 0 ? (which != 1 ? (which != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT) : LineStyle.L_LONG_DASH) : LineStyle.L_SOLID;
                 TextView textView = this.label;
-                textView.setText(lineStyle.title);
+                textView.setText(lineStyle.label);
                 ImageView imageView = this.preview;
                 // The preview has a fixed size of 12 and takes the stored outline width as its
                 // stroke.
