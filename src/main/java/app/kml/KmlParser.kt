@@ -1,6 +1,7 @@
 package app.kml
 
 import android.content.Context
+import app.geo.MapConfig
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -31,11 +32,10 @@ import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.luck.picture.lib.thread.PictureThreadUtils
 import files.FileUtils
-import mark.MarkStyle
 import mark.PointMarks
 import org.dom4j.Element
-import shape.LineMarks
-import shape.PolygonMarks
+import app.gis.ui.PolygonGraphics
+import app.gis.ui.PolylineGraphics
 import task.LoadTask
 import java.io.File
 import java.io.FileInputStream
@@ -232,15 +232,15 @@ class KmlParser(
         var name = ""
         var description = ""
         // 初始化标注样式参数
-        MarkStyle(context, 12)
+        MapConfig(context, 12)
         val overlayStyle = TextSymbol()
         overlayStyle.apply {
             text = ""
-            size = MarkStyle.textSize
-            color = MarkStyle.textColor
-            outlineColor = MarkStyle.textColor
+            size = MapConfig.graphicLabelSize
+            color = MapConfig.graphicLabelColor
+            outlineColor = MapConfig.graphicLabelColor
             outlineWidth = 1f
-            haloColor = MarkStyle.haloColor
+            haloColor = MapConfig.graphicHaloColor
             haloWidth = 1f
         }
         val markSize = settings!!.getFloat("markSize", 36.0f)
@@ -304,7 +304,7 @@ class KmlParser(
                                 val drawable = Drawable.createFromPath(cacheIcon("ic_kml_mark_picture.png")) as BitmapDrawable
                                 val time = timestamp()
                                 markCounter++
-                                val graphic = MarkStyle.createGroundGraphic("DD_B_$time$markCounter", name, point,
+                                val graphic = MapConfig.createPictureGraphic("DD_B_$time$markCounter", name, point,
                                     drawable, href, markSize, description, Color.parseColor("#FFFFFFFF"),
                                     north, south, east, west, boxRotation, "NET")
                                 val definition = LabelDefinition(SimpleLabelExpression("[name]"), overlayStyle)
@@ -317,11 +317,11 @@ class KmlParser(
                             }
                         } else {
                             val bitmap = BitmapFactory.decodeFile(cacheIcon(href))
-                            val scaledBitmap = MarkStyle.scaleBitmap(context, bitmap.width, bitmap.height, bitmap)
+                            val scaledBitmap = MapConfig.cropCircleBitmap(context, bitmap.width, bitmap.height, bitmap)
                             val drawable = BitmapDrawable(scaledBitmap)
                             val time = timestamp()
                             markCounter++
-                            val graphic = MarkStyle.createGroundGraphic("DD_B_$time$markCounter", name, point,
+                            val graphic = MapConfig.createPictureGraphic("DD_B_$time$markCounter", name, point,
                                 drawable, href, markSize, description, Color.parseColor("#FFFFFFFF"),
                                 north, south, east, west, rotation, "LOCAL")
                             val definition = LabelDefinition(SimpleLabelExpression("[name]"), overlayStyle)
@@ -370,15 +370,15 @@ class KmlParser(
         }
         var name = ""
         //点样式
-        MarkStyle(context, 12)
+        MapConfig(context, 12)
         val pointGraphicsOverlay = TextSymbol()
         pointGraphicsOverlay.apply {
             text = ""
-            size = MarkStyle.textSize
-            color = MarkStyle.textColor
-            outlineColor = MarkStyle.textColor
+            size = MapConfig.graphicLabelSize
+            color = MapConfig.graphicLabelColor
+            outlineColor = MapConfig.graphicLabelColor
             outlineWidth = 1f
-            haloColor = MarkStyle.haloColor
+            haloColor = MapConfig.graphicHaloColor
             haloWidth = 1f
         }
         val markSize = settings!!.getFloat("markSize", 36.0f)
@@ -657,7 +657,7 @@ class KmlParser(
                             val time = timestamp()
                             markCounter++
                             val id = "DD_G_$time$markCounter"
-                            val graphic = PolygonMarks.createPolygonGraphic(id, name, Color.parseColor(lineColor),
+                            val graphic = PolygonGraphics.createPolygonGraphic(id, name, Color.parseColor(lineColor),
                                 styleStrings["lineWidth"].toString().toFloat(), Color.parseColor(polyColor),
                                 SimpleFillSymbol.Style.SOLID, SimpleLineSymbol.Style.SOLID, name, description,
                                 "null", geometry as Polygon)
@@ -672,10 +672,10 @@ class KmlParser(
                             val time = timestamp()
                             markCounter++
                             val id = "DD_L_$time$markCounter"
-                            val lineMarks = LineMarks()
-                            val graphic = lineMarks.createLineGraphic(id, name, Color.parseColor(lineColor),
+                            val lineMarks = PolylineGraphics()
+                            val graphic = PolylineGraphics.createPolylineGraphic(lineMarks, id, name, Color.parseColor(lineColor),
                                 styleStrings["lineWidth"].toString().toFloat(), SimpleLineSymbol.Style.SOLID,
-                                name, description, "null", geometry as Polyline)
+                                name, description, "null", geometry as Polyline, "", 0)
                             overlay.graphics?.add(graphic)
                             graphicMap["DD_L_$time$markCounter"] = graphic
                         }
@@ -715,7 +715,7 @@ class KmlParser(
                     }
                     val time = timestamp()
                     markCounter++
-                    val graphic = PolygonMarks.createPolygonGraphic("DD_G_$time$markCounter", name,
+                    val graphic = PolygonGraphics.createPolygonGraphic("DD_G_$time$markCounter", name,
                         Color.parseColor(lineColor), styleStrings["lineWidth"].toString().toFloat(),
                         Color.parseColor(polyColor), SimpleFillSymbol.Style.SOLID, SimpleLineSymbol.Style.SOLID,
                         name, description, "null", geometry as Polygon)
@@ -752,9 +752,9 @@ class KmlParser(
                     val time = timestamp()
                     markCounter++
                     val id = "DD_L_$time$markCounter"
-                    val graphic = LineMarks().createLineGraphic(id, name, Color.parseColor(lineColor),
+                    val graphic = PolylineGraphics.createPolylineGraphic(PolylineGraphics(), id, name, Color.parseColor(lineColor),
                         styleStrings["lineWidth"].toString().toFloat(), SimpleLineSymbol.Style.SOLID,
-                        name, description, "null", polyline)
+                        name, description, "null", polyline, "", 0)
                     overlay.graphics?.add(graphic)
                     graphicMap["DD_L_$time$markCounter"] = graphic
                 }

@@ -418,7 +418,7 @@ class KmlOverlayTask(
                                     // whole load.
                                     val bitmap: Bitmap = FileLoader.loadBitmap(File(helper.resolvePath(item.getString("markUrl").toString())))
                                     val context: Context = helper.context
-                                    drawable = BitmapDrawable(null as Resources?, MapConfig.scaleBitmap(context, bitmap.width, bitmap.height, bitmap))
+                                    drawable = BitmapDrawable(null as Resources?, MapConfig.cropCircleBitmap(context, bitmap.width, bitmap.height, bitmap))
                                 }
                                 val markScale = item.getDouble("markScale").toFloat()
                                 val pictureMarkerSymbol = PictureMarkerSymbol.createAsync(drawable).get()

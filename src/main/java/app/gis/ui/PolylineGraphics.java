@@ -34,9 +34,9 @@ public final class PolylineGraphics {
         graphic.getAttributes().put("text", description);
         graphic.getAttributes().put("lineWidth", Float.valueOf(lineWidth));
         graphic.getAttributes().put("lineColor", Integer.valueOf(lineColor));
-        // The stored lineStyle attribute is always L_SOLID's item, whatever style the symbol
+        // The stored lineStyle attribute is always L_SOLID's value, whatever style the symbol
         // itself was given.
-        graphic.getAttributes().put("lineStyle", LineStyle.L_SOLID.item);
+        graphic.getAttributes().put("lineStyle", LineStyle.L_SOLID.value);
         graphic.getAttributes().put("fieldToJson", fieldToJson);
         graphic.getAttributes().put("flag", 0);
         // These placeholder fields are stored as strings: 0.0d becomes "0.0" and 0L becomes "0".
