@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import app.concurrent.WorkerThread
-import app.core.MessageEncoder
+import codec.MessageCodec
 import app.gis.ui.CancelClickListener
 import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
@@ -304,7 +304,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 val listUserInfo= p2 as ArrayList<*>
                 val listView= p5 as RecyclerView
                 val fab_onlines= p6 as ImageButton
-                        var msg = MessageEncoder.encode(
+                        var msg = MessageCodec.encode(
                                 "{\"msgType\":\"UNSUBSCRIBE\"" +
                                 ",\"ID\":\"" + tag_idx + "\"" +
                                 ",\"statusCode\":1" +

@@ -144,7 +144,7 @@ class GraphicSelectClickListener : View.OnClickListener {
                 if (focusUserId.element != "") {
                     // Values are inserted without escaping, so they must contain no quotes or
                     // backslashes. A null value is written as the text "null" inside the quotes.
-                    val payload = a2.f_2.o("{\"msgType\":\"FOLLOW\",\"ID\":\"$userId\",\"statusCode\":1,\"notes\":\"$myNotes\",\"userHeadUrl\":\"$userHeadUrl\",\"nickName\":\"$nickName\"}")
+                    val payload = codec.MessageCodec.encode("{\"msgType\":\"FOLLOW\",\"ID\":\"$userId\",\"statusCode\":1,\"notes\":\"$myNotes\",\"userHeadUrl\":\"$userHeadUrl\",\"nickName\":\"$nickName\"}")
                     MyMqttService.sendToUser(payload, focusUserId.element as String?)
                 }
                 Toast.makeText(activity, "你的请求已发送", Toast.LENGTH_LONG).show()

@@ -8,7 +8,7 @@ import app.gis.ui.CalloutController;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 import app.geo.MapConfig;
-import app.util.MessageEncoder;
+import codec.MessageCodec;
 
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.MainActivity;
@@ -116,9 +116,9 @@ public final class GraphicShareSender implements LayoutItemListener {
             if ("".equals(this.selectedUserHolder.element)) {
                 Toast.makeText((MainActivity) this.secondRef, "无选择接收者", 0).show();
             } else {
-                // The JSON is passed through MessageEncoder.encode before sending, and the
+                // The JSON is passed through MessageCodec.encode before sending, and the
                 // selected userId is the target.
-                MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.element);
+                MyMqttService.sendToUser(MessageCodec.encode(json), (String) this.selectedUserHolder.element);
             }
 
             System.out.println("----------选择好友发送操作完成---------");
@@ -159,7 +159,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             if ("".equals(this.selectedUserHolder.element)) {
                 Toast.makeText(((CalloutController) this.firstRef).context, "无选择接收者", 0).show();
             } else {
-                MyMqttService.sendToUser(MessageEncoder.encode(json), (String) this.selectedUserHolder.element);
+                MyMqttService.sendToUser(MessageCodec.encode(json), (String) this.selectedUserHolder.element);
             }
 
             System.out.println("----------选择好友发送操作完成---------");

@@ -107,7 +107,7 @@ public final class MapActionTask2 extends s8.e_2 implements r8.a {
                     MainActivity mainActivity = (MainActivity) obj3;
                     String absolutePath = ((File) obj2).getAbsolutePath();
                     a2.g_2.C(absolutePath, "getAbsolutePath(...)");
-                    String graphicData = a2.f_2.A(mainActivity.getGraphicData(absolutePath));
+                    String graphicData = codec.MessageCodec.decode(mainActivity.getGraphicData(absolutePath));
                     a2.g_2.A(graphicData);
                     // An empty result loads nothing. Otherwise the text must be a JSON object
                     // whose "data" field is a JSON array string, or a JSONException propagates.

@@ -170,7 +170,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                                     if (a2.g_2.v(receiver.get(0), "")) {
                                         Toast.makeText(mainActivity, "无选择接收者", 0).show();
                                     } else {
-                                        MyMqttService.sendToUser(a2.f_2.o(message), receiver.get(0).toString());
+                                        MyMqttService.sendToUser(codec.MessageCodec.encode(message), receiver.get(0).toString());
                                     }
                                 }
                             }

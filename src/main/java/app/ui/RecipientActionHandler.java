@@ -13,7 +13,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import util.MessageEncoder;
+import codec.MessageCodec;
 import util.StringUtils;
 import app.gis.ui.EventSyncTask;
 import app.gis.ui.CalloutController;
@@ -129,9 +129,9 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 if (noRecipient) {
                     Toast.makeText(taskContext, "无选择接收者", 0).show();
                 } else {
-                    // The message is encoded by MessageEncoder before it goes to the chosen user
+                    // The message is encoded by MessageCodec before it goes to the chosen user
                     // id over MQTT.
-                    MyMqttService.sendToUser(MessageEncoder.encode(message), (String) selectedUser.element);
+                    MyMqttService.sendToUser(MessageCodec.encode(message), (String) selectedUser.element);
                 }
                 // This toast shows on both paths, including right after the no-recipient toast.
                 Toast.makeText(taskContext, " 图形已发出 ", 1).show();
@@ -161,7 +161,7 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 if (noRecipient) {
                     Toast.makeText((Context) owner, "无选择接收者", 0).show();
                 } else {
-                    MyMqttService.sendToUser(MessageEncoder.encode(message), (String) selectedUser.element);
+                    MyMqttService.sendToUser(MessageCodec.encode(message), (String) selectedUser.element);
                 }
                 Toast.makeText((Context) owner, " 图形已发出 ", 1).show();
                 return;

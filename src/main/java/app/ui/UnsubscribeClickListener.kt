@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.OnlineFriend
-import app.support.MessageEncoder
+import codec.MessageCodec
 import com.raldetro.app.gis_tools.MyMqttService
 import java.util.ArrayList
 
@@ -33,7 +33,7 @@ class UnsubscribeClickListener(
             "\"}"
         // The recipient is read from userList before removeAt, because removal shifts later
         // entries to lower positions.
-        MyMqttService.sendToUser(MessageEncoder.encode(s), userList[position].userId)
+        MyMqttService.sendToUser(MessageCodec.encode(s), userList[position].userId)
         val removedUser = userList.removeAt(position)
         // The loop stops right after removal, so the iterator is not advanced over the changed
         // collection. Only the first matching ID is dropped.

@@ -23,7 +23,7 @@ import com.esri.arcgisruntime.mapping.view.SketchCreationMode;
 import com.esri.arcgisruntime.mapping.view.SketchEditor;
 import com.raldetro.app.R;
 import com.raldetro.app.gis_tools.MyMqttService;
-import app.codec.PayloadDecoder;
+import codec.MessageCodec;
 import app.ui.AppInstanceProvider;
 import app.ui.SoundLoadListener;
 
@@ -94,7 +94,7 @@ public final class OverlayDragListener implements MqttCallback {
         try {
             // The decoded text is kept in lastId and parsed from there. If decoding throws
             // IOException, the raw payload text is used instead.
-            MyMqttService.setLastId(PayloadDecoder.decode(message.toString()));
+            MyMqttService.setLastId(MessageCodec.decode(message.toString()));
         } catch (IOException e) {
             MyMqttService.setLastId(message.toString());
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.raldetro.app.gis_tools;
 
-import codec.MessageEncoder;
+import codec.MessageCodec;
 
 import android.app.Service;
 import android.content.ContentValues;
@@ -391,7 +391,7 @@ public class MyMqttService extends Service {
                  +"\",\"nickName\":\""+nickName+"\"}";  //推送
 
         try {
-            mqttClient.publish("didian/status", MessageEncoder.encode(statusMessage).getBytes(), 2, false);
+            mqttClient.publish("didian/status", MessageCodec.encode(statusMessage).getBytes(), 2, false);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MqttPersistenceException e) {
@@ -503,7 +503,7 @@ public class MyMqttService extends Service {
                 +  "\",\"nickName\":\""+nickName+"\"}";
 
         try {
-            mqttClient.publish(topic, MessageEncoder.encode(statusMessage).getBytes(), 2, false);
+            mqttClient.publish(topic, MessageCodec.encode(statusMessage).getBytes(), 2, false);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MqttPersistenceException e) {
@@ -575,7 +575,7 @@ public class MyMqttService extends Service {
         boolean willSet = true;
         if(!Objects.equals(statusMessage, "")) {
             try {
-                connectOptions.setWill("didian/status",MessageEncoder.encode(statusMessage).getBytes(), 2, false);
+                connectOptions.setWill("didian/status",MessageCodec.encode(statusMessage).getBytes(), 2, false);
             } catch (Exception e) {
                 Log.i(logTag, "Exception Occured", e);
                 connectCallback.onFailure(null, e);

@@ -30,7 +30,7 @@ import collections.CollectionUtils2;
 import listener.OnClearListener;
 import handler.ClearHandler;
 import a2.GraphicAttributes;
-import a2.MessageEncoder;
+import codec.MessageCodec;
 import strings.StringUtils;
 
 import java.io.File;
@@ -223,7 +223,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                             stringBuilder.append("\",\"nickName\":\"");
                             stringBuilder.append(nickName);
                             stringBuilder.append("\"}");
-                            MyMqttService.sendToUser(MessageEncoder.encode(stringBuilder.toString()),
+                            MyMqttService.sendToUser(MessageCodec.encode(stringBuilder.toString()),
                                     jSONArray.get(0).toString());
                         }
                     }
