@@ -42,7 +42,7 @@ public final class GisUtils {
      * that is already there. Errors reach the caller, which prints them and stops the loop.
      */
     public static void copySampleFile(Context context, String name) throws IOException {
-        File dir = new File(String.valueOf(MapConfig.Companion.getFileDir()));
+        File dir = new File(String.valueOf(MapConfig.fileDir));
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
@@ -69,8 +69,8 @@ public final class GisUtils {
         if (loginStatus == null) {
             return;
         }
-        if (Boolean.TRUE.equals(MapConfig.Companion.getOnOff())) {
-            loginStatus.setText(MapConfig.Companion.getNickName());
+        if (Boolean.TRUE.equals(MapConfig.onOff)) {
+            loginStatus.setText(MapConfig.nickName);
             loginStatus.setTextColor(Color.BLACK);
         } else {
             loginStatus.setText("点击登录");

@@ -5,17 +5,17 @@ package app.ui;
  * attribute (0 solid, 1 cross, 2 diagonal cross, 3 horizontal, 4 vertical); label is the name shown.
  */
 public enum FillStyle {
-    G_SOLID(0, "实心"),
-    G_CROSS(1, "交叉"),
-    G_DIAGONAL_CROSS(2, "对角线"),
-    G_HORIZONTAL(3, "水平"),
-    G_VERTICAL(4, "垂直");
+    G_SOLID("实心", 0),
+    G_CROSS("交叉", 1),
+    G_DIAGONAL_CROSS("对角线", 2),
+    G_HORIZONTAL("水平", 3),
+    G_VERTICAL("垂直", 4);
 
-    public final int value;
     public final String label;
+    public final int value;
 
-    FillStyle(int value, String label) {
-        this.value = value;
+    FillStyle(String label, int value) {
         this.label = label;
+        this.value = value;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlin.jvm.internal.Ref
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.Paint
@@ -23,15 +24,12 @@ import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.SettingsActivity
 import com.raldetro.app.gis_tools.MyMqttService
-import app.concurrent.WorkerThread
-import app.extensions.AttributeUtils
 import app.geo.MapConfig
 import app.gis.ui.CalloutController
 import app.gis.ui.MapGraphicHelper
 import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.PointGraphics
-import app.util.ValueHolder
-import app.widget.ToastCompat
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * One listener serves several dialogs. caseId picks the branch in onClick, and each branch casts
@@ -59,44 +57,44 @@ class KmlSaveConfirmListener(
     constructor(phone: String, listUserInfo: ArrayList<*>, recyclerView: RecyclerView, syncButton: ImageButton) :
             this(listUserInfo, recyclerView, syncButton, phone, 2)
 
-    constructor(appSetupInfo: MapConfig, placeNameText: EditText, activity: MainActivity, placeCode: ValueHolder) :
+    constructor(appSetupInfo: MapConfig, placeNameText: EditText, activity: MainActivity, placeCode: Ref.ObjectRef<Any?>) :
             this(activity, appSetupInfo, placeCode, placeNameText, 1)
 
-    constructor(appSetupInfo: MapConfig, mapType: ValueHolder, settingsActivity: SettingsActivity, baseMapList: ArrayList<*>) :
+    constructor(appSetupInfo: MapConfig, mapType: Ref.ObjectRef<Any?>, settingsActivity: SettingsActivity, baseMapList: ArrayList<*>) :
             this(appSetupInfo, settingsActivity, mapType, baseMapList, 4)
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // No secondary constructor gives case 0. It is built through the primary constructor with
-        // a List in arg2, a ValueHolder in arg3 and a String folder name in arg4.
+        // a List in arg2, a Ref.ObjectRef<Any?> in arg3 and a String folder name in arg4.
         when (caseId) {0 -> {
             val activity = arg1 as MainActivity
-            val kmls = arg3 as ValueHolder
+            val kmls = arg3 as Ref.ObjectRef<Any?>
             val folderName = arg4 as String
             if (activity.update1Dialog1?.isShowing == true) {
                 activity.update1Dialog1?.dismiss()
             }
             // Both holders start with an empty string before the background task receives them.
-            val oo = ValueHolder(0)
-            oo.value = ""
-            val oo1 = ValueHolder(0)
-            oo1.value = ""
+            val oo = Ref.ObjectRef<Any?>()
+            oo.element = ""
+            val oo1 = Ref.ObjectRef<Any?>()
+            oo1.element = ""
             activity.showProgress()
 
             // The graphic work runs off the UI thread, after the wait dialog is shown.
-            val workerThread = WorkerThread(GraphicTask(arg2 as List<*>, oo, oo1, activity, kmls, folderName))
+            val workerThread = Thread(GraphicTask(arg2 as List<*>, oo, oo1, activity, kmls, folderName)::invoke)
             workerThread.start()
         }
             1 -> {
                 val et_placeName = arg4 as EditText
                 val baseMapCenter = arg2 as MapConfig
                 val activity = arg1 as MainActivity
-                val baseMapCenter1 =  arg3 as ValueHolder
+                val baseMapCenter1 =  arg3 as Ref.ObjectRef<Any?>
                 // The typed place name is saved even when empty, but a search starts only for
                 // non-empty text.
                 MapConfig.prefs.edit().putString("tempPlaceName",et_placeName.text.toString()).apply()
                 if (et_placeName.text.toString() != ""){
                     activity.showProgress()
-                    val workerThread = WorkerThread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.value as String,activity,1))
+                    val workerThread = Thread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.element as String,activity,1)::invoke)
                     workerThread.start()
                 }
             }
@@ -130,15 +128,15 @@ class KmlSaveConfirmListener(
             }
             4 -> {
                 val baseMapCenter = arg1 as MapConfig
-                val baseMapCenter1 = arg3 as ValueHolder
+                val baseMapCenter1 = arg3 as Ref.ObjectRef<Any?>
                 val settingsActivity = arg2 as SettingsActivity
                 val baseMapCenterText = arg4 as ArrayList<*>
-                AttributeUtils.putString(MapConfig.prefs, "defaultBaseMapType", baseMapCenter1.value as String)
+                MapConfig.prefs.edit().putString("defaultBaseMapType", baseMapCenter1.element as String).apply()
                 val t = settingsActivity.baseMapTypeText.value as TextView
                 // The stored type string is parsed as an index into baseMapList, and element 1 of
                 // that entry is shown. For example "2" shows baseMapList[2][1]. Non-numeric text
                 // throws NumberFormatException.
-                t.text = (baseMapCenterText[(baseMapCenter1.value as String).toInt()] as List<*>)[1] as CharSequence
+                t.text = (baseMapCenterText[(baseMapCenter1.element as String).toInt()] as List<*>)[1] as CharSequence
             }
             5 -> {
                 val editText = arg1 as EditText
@@ -166,7 +164,7 @@ class KmlSaveConfirmListener(
                             (settingsActivity.labelSizeText.value as TextView).text = str
                             MapConfig.prefs.edit().putFloat("setting_GraphicLabelSize",str.toFloat()).apply()
                         }else{
-                            ToastCompat.make(t,"请选择合理的文字大小！", Toast.LENGTH_SHORT).show()
+                            Snackbar.make(t,"请选择合理的文字大小！", Snackbar.LENGTH_SHORT).show()
                         }
                     }
 
@@ -186,8 +184,8 @@ class KmlSaveConfirmListener(
                     2 -> LineStyle.L_DOT
                     else -> { LineStyle.L_SOLID }
                 }
-                arrow.symbol = SimpleLineSymbol(selectStyle.style, AttributeUtils.intAttribute(arrow,"lineColor"),
-                    AttributeUtils.floatValue(lineStyleText))
+                arrow.symbol = SimpleLineSymbol(selectStyle.style, arrow.attributes["lineColor"].toString().toInt(),
+                    lineStyleText.text.toString().toFloat())
                 // The raw row index is stored, so an out-of-range row is kept as is even though it
                 // is drawn solid.
                 arrow.attributes["lineStyle"] = which
@@ -203,8 +201,8 @@ class KmlSaveConfirmListener(
                     lineStyleImage,
                     12f,
                     arrow.attributes["lineWidth"].toString().toFloat(),
-                    AttributeUtils.intAttribute(arrow,"lineColor"),
-                    AttributeUtils.intAttribute(arrow,"lineStyle"),
+                    arrow.attributes["lineColor"].toString().toInt(),
+                    arrow.attributes["lineStyle"].toString().toInt(),
                     1, Paint.Style.FILL
                 ))
             }
@@ -233,7 +231,7 @@ class KmlSaveConfirmListener(
                             // attribute use the normalised float.
                             pointAngleText1.text = editText.text.toString()
                             point.symbol =  SimpleMarkerSymbol(
-                                when(AttributeUtils.intAttribute(point,"pointStyle")){
+                                when(point.attributes["pointStyle"].toString().toInt()){
                                     0 -> SimpleMarkerSymbol.Style.CIRCLE
                                     1 -> SimpleMarkerSymbol.Style.CROSS
                                     2 -> SimpleMarkerSymbol.Style.DIAMOND
@@ -241,8 +239,7 @@ class KmlSaveConfirmListener(
                                     4 -> SimpleMarkerSymbol.Style.SQUARE
                                     else -> { SimpleMarkerSymbol.Style.CIRCLE }
                                 },
-                                AttributeUtils.intAttribute(point, "pointColor"), AttributeUtils.floatAttribute(point,
-                                    "pointSize"),
+                                point.attributes["pointColor"].toString().toInt(), point.attributes["pointSize"].toString().toFloat(),
                             ).apply { this.angle = str.toFloat() }
                             point.attributes["angle"] = str.toFloat()
                         }

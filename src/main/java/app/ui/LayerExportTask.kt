@@ -9,8 +9,8 @@ import app.gis.ui.KmzExporter2
 import app.gis.ui.PromptTextUpdater
 import app.gis.ui.PromptUpdateRunnable
 import app.gis.ui.StatusPromptRunnable
-import app.json.JsonConverter
-import app.task.TaskRunner
+import com.google.gson.Gson
+import com.luck.picture.lib.thread.PictureThreadUtils
 import app.support.AppHelper
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -25,7 +25,6 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.raldetro.app.MainActivity
-import com.luck.picture.lib.thread.PictureThreadUtils
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
@@ -144,7 +143,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
     )
 
     /**
-     * Type 1. Branch 1 reads layerRef as the file name holder, outputRef as the LayerInfo holder
+     * Type 1. Branch 1 reads layerRef as the file name holder, outputRef as the OverlayLayerConfig holder
      * and viewRef as the export type. counter is the DbHelper, progressBar the layer map and
      * exporter the running index.
      */
@@ -173,7 +172,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
 
     /**
      * Type 0. Branch 0 reads layerRef as the attribute name used for file names, outputRef as the
-     * file name holder and viewRef as the LayerInfo holder. counter is the export type,
+     * file name holder and viewRef as the OverlayLayerConfig holder. counter is the export type,
      * progressBar the layer map and exporter the running index.
      */
     constructor(
@@ -304,7 +303,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     // instead.
                     if (fieldName.element.length > 0) {
                         var json = JSONObject()
-                        val converter = JsonConverter()
+                        val converter = Gson()
                         // Both parses run; if either one throws, the error is only printed and
                         // json stays an empty object.
                         try {
@@ -451,7 +450,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     }
                 }
                 // Reached only when every graphic was handled without an exception.
-                TaskRunner.post(ProgressBarVisibilityTask(progressBar as ProgressBar, 1))
+                PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar as ProgressBar, 1))
             }
             3 -> {
                 val graphics = source as MutableList<Graphic>
@@ -514,7 +513,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                         val graphic = Graphic(graphics[i].geometry, graphics[i].attributes, graphics[i].symbol)
                         // layerKey.element is not changed anywhere in this branch. While the key
                         // is missing from the map, every graphic takes this path and gets a new
-                        // overlay, LayerInfo and layer key of its own.
+                        // overlay, OverlayLayerConfig and layer key of its own.
                         if (!overlayMap.containsKey(layerKey.element)) {
                             overlayRef.element = GraphicsOverlay()
                             overlayRef.element.graphics?.add(graphic)
@@ -522,7 +521,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                             val overlayType = handler.overlayTypeOf(graphic)
                             val prj = ProjectionHelper.prjFor(handler.wkid, overlayType)
                             val layerInfo = OverlayLayerConfig(
-                                "null", "新建图形层", 0, overlayType, OverlayFileType.NONE, 0, prj,
+                                "null", "新建图形层", 0, overlayType, FileType.NONE, 0, prj,
                                 null, "UTF-8", overlayRef.element
                             )
                             val graphicsOverlays = handler.mapView.graphicsOverlays
@@ -538,7 +537,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                             handler.graphicMap[idPrefix.element + key + handler.graphicCount] = graphic
                             val newLayerKey = handler.newKey()
                             LayerRegistry.getInstance().addLayerKey(newLayerKey)
-                            // The new LayerInfo is stored under a fresh key from newKey(), after
+                            // The new OverlayLayerConfig is stored under a fresh key from newKey(), after
                             // that key is registered with LayerRegistry.
                             overlayMap[newLayerKey] = layerInfo
                         } else {

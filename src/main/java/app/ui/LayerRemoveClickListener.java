@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.collections.MapsKt;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
-import app.util.AttributeUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -35,16 +35,16 @@ public final class LayerRemoveClickListener implements DialogInterface.OnClickLi
         Map GraphicTemp;
         GraphicsOverlay graphicsOverlay;
         try {
-            GraphicTemp = j8.r_2.J(activity.overlayMap);
+            GraphicTemp = MapsKt.toMutableMap(activity.overlayMap);
             graphicsOverlay = layersList.get(layerIndex);
             // The progress indicator is shown before the thread starts, so it is already visible
             // while OverlayLoadTask runs.
             activity.showProgress(0, 0, true);
 
-            new h3.g_2(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)).start();
+            new Thread(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)::invoke).start();
 
         }catch (Exception e){
-            String exceptionMessage = AttributeUtils.concat("移除错误：",e);
+            String exceptionMessage = "移除错误：" + e;
             System.out.println(exceptionMessage);
         }
 

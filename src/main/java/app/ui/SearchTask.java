@@ -1,12 +1,18 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.raldetro.app.MainActivity;
 
 /**
  * mode 0 fetches keyword as a full URL. Any other mode runs a search query built from keyword and
  * specify.
  */
-public final class SearchTask extends s8.e_2 implements r8.a {
+public final class SearchTask extends Lambda implements Function0 {
     public final int mode;
     public final String keyword;
     public final String specify;
@@ -24,8 +30,8 @@ public final class SearchTask extends s8.e_2 implements r8.a {
      * Both branches do the same thing. The result is always unit.
      */
     @Override
-    public final Object c() {
-        i8.f_2 unit = i8.f_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 performSearch();
@@ -40,26 +46,26 @@ public final class SearchTask extends s8.e_2 implements r8.a {
     public final void performSearch() {
         switch (mode) {
             case 0:
-                k9.e0_2 httpClient1 = new k9.e0_2();
-                k9.g0_2 requestBuilder1 = new k9.g0_2();
-                requestBuilder1.d(keyword);
-                androidx.appcompat.widget.w_2 request1 = requestBuilder1.a();
-                o9.j_2 call1 = new o9.j_2(httpClient1, request1, false);
+                OkHttpClient httpClient1 = new OkHttpClient();
+                Request.Builder requestBuilder1 = new Request.Builder();
+                requestBuilder1.url(keyword);
+                Request request1 = requestBuilder1.build();
+                Call call1 = httpClient1.newCall(request1);
                 // The response goes to ResponseHandler mode 0 with specify as its payload. The
                 // body is parsed only when specify is "UP".
-                call1.e(new ResponseHandler(activity, specify));
+                call1.enqueue(new ResponseHandler(activity, specify));
                 break;
             default:
                 // The query asks for results from index 0, at most 10 per request. queryType 12 is
                 // sent as written.
                 StringBuilder stringBuilder = new StringBuilder("https://api.tianditu.gov.cn/v2/search?postStr={\"keyWord\":\"");
                 String url = stringBuilder.append(keyword).append("\",\"queryType\":12,\"start\":0,\"count\":10,\"specify\":\"").append(specify).append("\"}&type=query&tk=YOUR_TIANDITU_KEY").toString();
-                k9.e0_2 httpClient = new k9.e0_2();
-                k9.g0_2 requestBuilder = new k9.g0_2();
-                requestBuilder.d(url);
-                androidx.appcompat.widget.w_2 request = requestBuilder.a();
-                o9.j_2 call = new o9.j_2(httpClient, request, false);
-                call.e(new ServerResponseCallback(activity, 1));
+                OkHttpClient httpClient = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
+                Call call = httpClient.newCall(request);
+                call.enqueue(new ServerResponseCallback(activity, 1));
                 break;
         }
     }

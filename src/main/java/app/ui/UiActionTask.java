@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,11 +15,11 @@ import java.util.Objects;
 import app.geo.GisUtils;
 
 /**
- * Each instance is bound to one index. c() returns a view from the main binding for indices 0 to
+ * Each instance is bound to one index. invoke() returns a view from the main binding for indices 0 to
  * 14, or runs a step in runTask for 15 and above. Indices without their own case fall to each
  * getter's default.
  */
-public final class UiActionTask extends s8.e_2 implements r8.a {
+public final class UiActionTask extends Lambda implements Function0 {
     public final MainActivity $this_with;
     public final int index;
 
@@ -187,7 +190,7 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
                     return;
             }
         } catch (Throwable thrown) {
-            // Checked exceptions, mainly InterruptedException from the sleeps, leave c()
+            // Checked exceptions, mainly InterruptedException from the sleeps, leave invoke()
             // undeclared.
             throw sneakyThrow(thrown);
         }
@@ -200,7 +203,7 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Object circleLayout;
         // Each call reads the binding afresh, so the returned view is whatever the activity's
         // binding holds at call time.
@@ -255,30 +258,30 @@ public final class UiActionTask extends s8.e_2 implements r8.a {
                 circleLayout = getImageButton();
                 break;
             // Index 15 and above run synchronously on the caller's thread, blocking it for any
-            // sleep. They return i8.f_2.a instead of a view.
+            // sleep. They return Unit.INSTANCE instead of a view.
             case 15:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 16:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 17:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 18:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             case 19:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
             default:
                 runTask();
-                circleLayout = i8.f_2.a;
+                circleLayout = Unit.INSTANCE;
                 break;
         }
         return circleLayout;
