@@ -449,7 +449,7 @@ class LayerMenuClickListener(
                         NumberFormatter(
                             mainActivity
                         )
-                            .showLayerStatistics(
+                            .showStatistics(
                                 mainActivity.overlayMap,
                                 selectWkid,
                                 (layers[position] as GraphicsOverlay).getGraphics(),
