@@ -1,5 +1,6 @@
 package com.raldetro.app
 
+import app.geo.MapConfig
 import android.widget.ProgressBar
 import app.ui.FileType
 
@@ -13,7 +14,6 @@ import kml.KmlLoader
 
 import kotlin.jvm.internal.Ref
 
-import util.DataPathProvider
 
 class LoadLayerTask(
     private val importLyr: Ref.ObjectRef<GraphicsOverlay?>,
@@ -63,7 +63,7 @@ class LoadLayerTask(
                 activity.mapView.graphicsOverlays.add(graphicsOverlay)
                 //            完善标识符
                 val name = File(importPath).name
-                val style = DataPathProvider().getWkidInfo(
+                val style = MapConfig.getGcsDescription(
                     activity, 4326
                 )
                 // Keeps the text before the first dot, minus spaces and colons: "road a:1.kml"

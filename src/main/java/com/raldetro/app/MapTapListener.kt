@@ -1,12 +1,12 @@
 package com.raldetro.app
 
+import app.geo.MapConfig
 import android.graphics.Point
 import android.view.View
 import com.esri.arcgisruntime.mapping.view.Graphic
 import data.AppSettings
 import data.LayerEntry
 import ui.ItemClickHandler
-import util.DataPathProvider
 
 class MapTapListener(
     private val items: List<Graphic>,
@@ -72,7 +72,7 @@ class MapTapListener(
                 if (coordSystem != null) {
                     // Measurements are shown only for a supported coordinate system. Otherwise the
                     // user is asked about the layer's projection.
-                    if (DataPathProvider().supportsCoordinateSystem(activity, coordSystem)) {
+                    if (MapConfig.isKnownWkid(activity, coordSystem!!)) {
                         activity.infoText.text = "  坐标系：${activity.getCoordinateSystemName(coordSystem!!)} \n${activity.getGraphicsLengthArea(selectedGraphic!!, coordSystem!!)}"
                     } else {
                         activity.showLayerProjectionDialog(layerEntry, coordSystem, selectedGraphic!!, "count")

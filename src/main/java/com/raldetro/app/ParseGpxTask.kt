@@ -1,5 +1,6 @@
 package com.raldetro.app
 
+import app.geo.MapConfig
 import android.util.Log
 
 import com.esri.arcgisruntime.geometry.Point
@@ -15,7 +16,6 @@ import java.io.IOException
 
 import org.xmlpull.v1.XmlPullParserException
 
-import util.DataPathProvider
 
 import io.ticofab.androidgpxparser.parser.GPXParser
 
@@ -92,7 +92,7 @@ class ParseGpxTask(
                 }
             }
 
-            val style = DataPathProvider().getWkidInfo(
+            val style = MapConfig.getGcsDescription(
                 activity, wkid
             )
 
