@@ -3,16 +3,16 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
-public abstract class ActivityResultContract {
+public abstract class ActivityResultContract<I, O> extends androidx.activity.result.contract.ActivityResultContract<I, O> {
 	
-	public abstract Intent createIntent(Context context, Object input);
+	public abstract Intent createIntent(Context context, I input);
 	
 	/**
 	 * Default returns null, meaning no result is available without launching.
 	 */
-	public SyncResult getSynchronousResult(Context c, Object input) {
+	public SynchronousResult<O> getSynchronousResult(Context c, I input) {
 		return null;
 	}
 	
-	public abstract Object parseResult(int resultCode, Intent intent);
+	public abstract O parseResult(int resultCode, Intent intent);
 }

@@ -5,18 +5,17 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-public final class StartActivityForResultContract extends ActivityResultContract {
+public final class StartActivityForResultContract extends ActivityResultContract<Intent, ActivityResult> {
 	
 	@Override
-	public final Intent createIntent(Context c, Object o) {
-		// The input must already be an Intent and is passed through unchanged; any other type
-		// throws ClassCastException.
-		Intent inp = (Intent) o;
+	public final Intent createIntent(Context c, Intent o) {
+		// The input Intent is passed through unchanged.
+		Intent inp = o;
 		return inp;
 	}
 	
 	@Override
-	public final Object parseResult(int resultCode, Intent intent) {
+	public final ActivityResult parseResult(int resultCode, Intent intent) {
 		// Wraps the code and data as they are; intent may be null.
 		return new ActivityResult(resultCode, intent);
 	}

@@ -95,7 +95,7 @@ public final class AboutDidian extends Holder {
         // nickname.
         MapConfig mapConfig = new MapConfig(this, 11);
         // A null onOff matches neither branch, so the label keeps its previous text and colour.
-        if(Boolean.FALSE.equals(MapConfig.onOff))
+        if(Boolean.FALSE.equals(MapConfig.Companion.getOnOff()))
         {
             if(loginStatus!=null){
                 loginStatus.setText("点击登录");
@@ -104,9 +104,9 @@ public final class AboutDidian extends Holder {
                 return;
             }
             loginStatus.setTextColor(Color.RED);
-        }else if(Boolean.TRUE.equals(MapConfig.onOff)){
+        }else if(Boolean.TRUE.equals(MapConfig.Companion.getOnOff())){
             if(loginStatus!=null){
-                loginStatus.setText(mapConfig.getNickName());
+                loginStatus.setText(MapConfig.Companion.getNickName());
             }
             if(loginStatus==null){
                 return;

@@ -84,8 +84,8 @@ public final class SettingShpStyle extends Holder {
         Intrinsics.checkNotNullExpressionValue(resultLauncher, "registerForActivityResult(...)");
         ImageButton fngBakeBtn = (ImageButton) this.backButton.getValue();
         fngBakeBtn.setOnClickListener(new ViewClickListener(6, this));
-        final String strShpStyle = MapConfig.shpStyleJson;
-        final int shpStyle = MapConfig.shpStyle;
+        final String strShpStyle = MapConfig.Companion.getShpStyleJson();
+        final int shpStyle = MapConfig.Companion.getShpStyle();
         ViewGroup group = (RadioGroup) this.radioGroup.getValue();
         // getChildAt returns null for an index outside 0..childCount-1, and that case is turned
         // into an IndexOutOfBoundsException. For example, a stored shpStyle of 5 with three
@@ -102,18 +102,18 @@ public final class SettingShpStyle extends Holder {
         // and lineouts pass a fixed 12 and then the JSON size. Polygons use a fixed 12 and 2 and
         // take only the colour from JSON.
         Intrinsics.checkNotNull(strShpStyle);
-        ((ImageView) this.pointView0.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.pointView0.getValue(), jl_get_size("point", 0, strShpStyle), 8.0f, jl_get("point", 0, strShpStyle), 0, 0, Paint.Style.FILL));
-        ((ImageView) this.pointView1.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.pointView1.getValue(), jl_get_size("point", 1, strShpStyle), 8.0f, jl_get("point", 1, strShpStyle), 0, 0, Paint.Style.FILL));
-        ((ImageView) this.pointView2.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.pointView2.getValue(), jl_get_size("point", 2, strShpStyle), 8.0f, jl_get("point", 2, strShpStyle), 0, 0, Paint.Style.FILL));
-        ((ImageView) this.polylineView0.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.polylineView0.getValue(), 12.0f, jl_get_size("polyline", 0, strShpStyle), jl_get("polyline", 0, strShpStyle), 0, this.polylineType, Paint.Style.FILL));
-        ((ImageView) this.polylineView1.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.polylineView1.getValue(), 12.0f, jl_get_size("polyline", 1, strShpStyle), jl_get("polyline", 1, strShpStyle), 0, this.polylineType, Paint.Style.FILL));
-        ((ImageView) this.polylineView2.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.polylineView2.getValue(), 12.0f, jl_get_size("polyline", 2, strShpStyle), jl_get("polyline", 2, strShpStyle), 0, this.polylineType, Paint.Style.FILL));
-        getLineoutView0().setImageBitmap(MapConfig.createSymbolBitmap(getLineoutView0(), 12.0f, jl_get_size("lineout", 0, strShpStyle), jl_get("lineout", 0, strShpStyle), 0, this.lineoutType, Paint.Style.FILL));
-        ((ImageView) this.lineoutView1.getValue()).setImageBitmap(MapConfig.createSymbolBitmap(getLineoutView0(), 12.0f, jl_get_size("lineout", 1, strShpStyle), jl_get("lineout", 1, strShpStyle), 0, this.lineoutType, Paint.Style.FILL));
-        ((ImageView) this.lineoutView2.getValue()).setImageBitmap(MapConfig.createSymbolBitmap(getLineoutView0(), 12.0f, jl_get_size("lineout", 2, strShpStyle), jl_get("lineout", 2, strShpStyle), 0, this.lineoutType, Paint.Style.FILL));
-        ((ImageView) this.polygonView0.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.polygonView0.getValue(), 12.0f, 2.0f, jl_get("polygon", 0, strShpStyle), 0, this.polygonType, Paint.Style.FILL));
-        ((ImageView) this.polygonView1.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.polygonView1.getValue(), 12.0f, 2.0f, jl_get("polygon", 1, strShpStyle), 0, this.polygonType, Paint.Style.FILL));
-        ((ImageView) this.polygonView2.getValue()).setImageBitmap(MapConfig.createSymbolBitmap((ImageView) this.polygonView2.getValue(), 12.0f, 2.0f, jl_get("polygon", 2, strShpStyle), 0, this.polygonType, Paint.Style.FILL));
+        ((ImageView) this.pointView0.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.pointView0.getValue(), jl_get_size("point", 0, strShpStyle), 8.0f, jl_get("point", 0, strShpStyle), 0, 0, Paint.Style.FILL));
+        ((ImageView) this.pointView1.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.pointView1.getValue(), jl_get_size("point", 1, strShpStyle), 8.0f, jl_get("point", 1, strShpStyle), 0, 0, Paint.Style.FILL));
+        ((ImageView) this.pointView2.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.pointView2.getValue(), jl_get_size("point", 2, strShpStyle), 8.0f, jl_get("point", 2, strShpStyle), 0, 0, Paint.Style.FILL));
+        ((ImageView) this.polylineView0.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.polylineView0.getValue(), 12.0f, jl_get_size("polyline", 0, strShpStyle), jl_get("polyline", 0, strShpStyle), 0, this.polylineType, Paint.Style.FILL));
+        ((ImageView) this.polylineView1.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.polylineView1.getValue(), 12.0f, jl_get_size("polyline", 1, strShpStyle), jl_get("polyline", 1, strShpStyle), 0, this.polylineType, Paint.Style.FILL));
+        ((ImageView) this.polylineView2.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.polylineView2.getValue(), 12.0f, jl_get_size("polyline", 2, strShpStyle), jl_get("polyline", 2, strShpStyle), 0, this.polylineType, Paint.Style.FILL));
+        getLineoutView0().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getLineoutView0(), 12.0f, jl_get_size("lineout", 0, strShpStyle), jl_get("lineout", 0, strShpStyle), 0, this.lineoutType, Paint.Style.FILL));
+        ((ImageView) this.lineoutView1.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap(getLineoutView0(), 12.0f, jl_get_size("lineout", 1, strShpStyle), jl_get("lineout", 1, strShpStyle), 0, this.lineoutType, Paint.Style.FILL));
+        ((ImageView) this.lineoutView2.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap(getLineoutView0(), 12.0f, jl_get_size("lineout", 2, strShpStyle), jl_get("lineout", 2, strShpStyle), 0, this.lineoutType, Paint.Style.FILL));
+        ((ImageView) this.polygonView0.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.polygonView0.getValue(), 12.0f, 2.0f, jl_get("polygon", 0, strShpStyle), 0, this.polygonType, Paint.Style.FILL));
+        ((ImageView) this.polygonView1.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.polygonView1.getValue(), 12.0f, 2.0f, jl_get("polygon", 1, strShpStyle), 0, this.polygonType, Paint.Style.FILL));
+        ((ImageView) this.polygonView2.getValue()).setImageBitmap(MapConfig.Companion.createSymbolBitmap((ImageView) this.polygonView2.getValue(), 12.0f, 2.0f, jl_get("polygon", 2, strShpStyle), 0, this.polygonType, Paint.Style.FILL));
         ((ImageView) this.pointView0.getValue()).setOnClickListener(new ShpStyleClickListener(this, mapConfig, resultLauncher, 5));
         ((ImageView) this.pointView1.getValue()).setOnClickListener(new ShpStyleClickListener(this, mapConfig, resultLauncher, 6));
         ((ImageView) this.pointView2.getValue()).setOnClickListener(new ShpStyleClickListener(this, mapConfig, resultLauncher, 7));

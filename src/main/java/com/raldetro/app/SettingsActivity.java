@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat;
 
 import app.support.AppHelper;
 
-import tooltip.TooltipPopup;
+import app.widget.TipMarker;
 
 import app.ui.ActionClickListener;
 import app.ui.AppInstanceProvider;
@@ -52,13 +52,11 @@ import app.ui.SettingsViewLoader;
 import app.ui.StoragePermissionClickListener;
 import app.ui.ToggleSettingListener;
 
-import views.LineReaderIterable;
 
 
 import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -76,7 +74,7 @@ public final class SettingsActivity extends Holder {
     public LinearLayout fileSystemLayout;
     public TextView gcsNameText;
     public TextView projectNameText;
-    public TooltipPopup tooltipPopup;
+    public TipMarker tooltipPopup;
     public final Lazy binding = LazyKt.lazy(new SettingsViewLoader(this, 17));
     public final Lazy cacheSizeText = LazyKt.lazy(new SettingsViewLoader(this, 9));
     public final Lazy settingItem7View = LazyKt.lazy(new SettingsViewLoader(this, 15));
@@ -122,12 +120,12 @@ public final class SettingsActivity extends Holder {
         try {
             super.onCreate(savedInstanceState);
             setContentView(getBinding().root);
-            List<List<String>> baseMapList = MapConfig.getBaseMapList();
+            List<List<String>> baseMapList = MapConfig.Companion.getBaseMapList();
             final MapConfig mapConfig = new MapConfig(this, 12);
             // backupMap must be JSON with string "name", "description" and "icon". A missing key
             // throws JSONException, which sneakyThrow rethrows out of onCreate. The entry is
             // appended with id "7" as the last element of baseMapList.
-            JSONObject kxkx = new JSONObject(MapConfig.backupMap);
+            JSONObject kxkx = new JSONObject(MapConfig.Companion.getBackupMap());
             String name = kxkx.getString("name");
             Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
             String description = kxkx.getString("description");
@@ -158,9 +156,9 @@ public final class SettingsActivity extends Holder {
             // The tooltip is created only while guideStep is negative, and tooltipPopup stays null
             // otherwise. onResume hides it once guideStep reaches 0.
             if (AppInstanceProvider.getApplication().guideStep < 0) {
-                TooltipPopup view = new TooltipPopup(this);
-                view.setAnchor((TextView) this.tooltipAnchor.getValue());
-                view.setGravity(-1);
+                TipMarker view = new TipMarker(this);
+                view.bind((TextView) this.tooltipAnchor.getValue());
+                view.setMode(-1);
                 this.tooltipPopup = view;
             }
             final TextView customDefault = (TextView) findViewById(R.id.setting_ctMoRenInfo);
@@ -181,54 +179,54 @@ public final class SettingsActivity extends Holder {
             // directly as the index into baseMapList. A non-numeric value throws
             // NumberFormatException, and an index past the end of the list throws
             // IndexOutOfBoundsException.
-            if (Integer.parseInt(MapConfig.defaultBaseMapType.toString()) == 9) {
+            if (Integer.parseInt(MapConfig.Companion.getDefaultBaseMapType().toString()) == 9) {
                 bt = 3;
             } else {
-                bt = Integer.parseInt(MapConfig.defaultBaseMapType.toString());
+                bt = Integer.parseInt(MapConfig.Companion.getDefaultBaseMapType().toString());
             }
             ((TextView) this.currentItemText.getValue()).setText(baseMapList.get(bt).get(1));
             TextView textView0 = this.zyzwxText;
             Intrinsics.checkNotNull(textView0);
-            textView0.setText(String.valueOf(MapConfig.settingZyzwx));
+            textView0.setText(String.valueOf(MapConfig.Companion.getSettingZyzwx()));
             // Every switch gets its stored value before any change listener is attached further
             // down. Because of that order, restoring the values does not fire
             // ToggleSettingListener.
-            Boolean luopan = MapConfig.compassEnabled;
+            Boolean luopan = MapConfig.Companion.getCompassEnabled();
             Intrinsics.checkNotNullExpressionValue(luopan, "getSetting_luopan(...)");
             lpSwitch.setChecked(luopan.booleanValue());
             SwitchCompat switchView = (SwitchCompat) this.locationSwitch.getValue();
-            Boolean setting_location = MapConfig.locationSetting;
+            Boolean setting_location = MapConfig.Companion.getLocationSetting();
             Intrinsics.checkNotNullExpressionValue(setting_location, "getSetting_location(...)");
             switchView.setChecked(setting_location.booleanValue());
             SwitchCompat ll_switch = (SwitchCompat) this.latLongSwitch.getValue();
-            Boolean setting_latlong = MapConfig.latLongEnabled;
+            Boolean setting_latlong = MapConfig.Companion.getLatLongEnabled();
             Intrinsics.checkNotNullExpressionValue(setting_latlong, "getSetting_latlong(...)");
             ll_switch.setChecked(setting_latlong.booleanValue());
-            Boolean setting_magnifier = MapConfig.magnifierEnabled;
+            Boolean setting_magnifier = MapConfig.Companion.getMagnifierEnabled();
             Intrinsics.checkNotNullExpressionValue(setting_magnifier, "getSetting_magnifier(...)");
             magnifierSwitch.setChecked(setting_magnifier.booleanValue());
             // Outside DrawMode.NORMAL, the draw-tool switch still shows the stored value but is
             // disabled, so it cannot be toggled.
             if (AppInstanceProvider.getApplication().mapType != DrawMode.NORMAL) {
                 SwitchCompat draw_switch = (SwitchCompat) this.drawToolSwitch.getValue();
-                Boolean drawTool = MapConfig.drawTool;
+                Boolean drawTool = MapConfig.Companion.getDrawTool();
                 Intrinsics.checkNotNullExpressionValue(drawTool, "getDrawTool(...)");
                 draw_switch.setChecked(drawTool.booleanValue());
                 ((SwitchCompat) this.drawToolSwitch.getValue()).setEnabled(false);
             } else {
                 SwitchCompat draw_switch2 = (SwitchCompat) this.drawToolSwitch.getValue();
-                Boolean drawTool2 = MapConfig.drawTool;
+                Boolean drawTool2 = MapConfig.Companion.getDrawTool();
                 Intrinsics.checkNotNullExpressionValue(drawTool2, "getDrawTool(...)");
                 draw_switch2.setChecked(drawTool2.booleanValue());
             }
-            Boolean setting_sketchinfo = MapConfig.sketchInfoSetting;
+            Boolean setting_sketchinfo = MapConfig.Companion.getSketchInfoSetting();
             Intrinsics.checkNotNullExpressionValue(setting_sketchinfo, "getSetting_sketchinfo(...)");
             sketchInfoSwitch.setChecked(setting_sketchinfo.booleanValue());
-            ((TextView) this.valueTextView.getValue()).setText(String.valueOf(MapConfig.graphicLabelSize));
-            ((LinearLayout) this.colorView1.getValue()).setBackgroundColor(MapConfig.graphicLabelColor);
-            ((LinearLayout) this.colorView2.getValue()).setBackgroundColor(MapConfig.graphicHaloColor);
-            customDefault.setText(MapConfig.customTypeInfo.toString());
-            ((TextView) this.pathText.getValue()).setText(MapConfig.shpCharset);
+            ((TextView) this.valueTextView.getValue()).setText(String.valueOf(MapConfig.Companion.getGraphicLabelSize()));
+            ((LinearLayout) this.colorView1.getValue()).setBackgroundColor(MapConfig.Companion.getGraphicLabelColor());
+            ((LinearLayout) this.colorView2.getValue()).setBackgroundColor(MapConfig.Companion.getGraphicHaloColor());
+            customDefault.setText(MapConfig.Companion.getCustomTypeInfo().toString());
+            ((TextView) this.pathText.getValue()).setText(MapConfig.Companion.getShpCharset());
             String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion > 29) {
@@ -239,14 +237,14 @@ public final class SettingsActivity extends Holder {
             // unset rather than failing.
             TextView textView = this.operationalDirText;
             if (textView != null) {
-                textView.setText(MapConfig.fileDir.toString());
+                textView.setText(MapConfig.Companion.getFileDir().toString());
             }
             TextView textView2 = this.gcsNameText;
             Intrinsics.checkNotNull(textView2);
-            textView2.setText(MapConfig.gcsWkidName);
+            textView2.setText(MapConfig.Companion.getGcsWkidName());
             TextView textView4 = this.projectNameText;
             Intrinsics.checkNotNull(textView4);
-            textView4.setText(MapConfig.pcsWkidName);
+            textView4.setText(MapConfig.Companion.getPcsWkidName());
             // Codes 1-6 are the only thing that distinguishes the six toggle listeners, so keep
             // each switch paired with its current code.
             sketchInfoSwitch.setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 1));
@@ -284,13 +282,13 @@ public final class SettingsActivity extends Holder {
             // denial. Only the first permission's result is checked.
             if ((!(grantResults.length == 0)) && grantResults[0] == 0) {
                 new MapConfig(this, 12);
-                MapConfig.setStoragePermission(Boolean.TRUE);
+                MapConfig.Companion.saveStoragePermission(Boolean.TRUE);
                 Toast.makeText(this, "已获取权限,请操作", 1).show();
                 // Code 16 runs on a Thread, off the main thread.
                 SettingsViewLoader loadAssets = new SettingsViewLoader(this, 16);
                 new Thread(loadAssets).start();
-                if (!MapConfig.storagePermission) {
-                    MapConfig.setStoragePermission(Boolean.TRUE);
+                if (!MapConfig.Companion.getStoragePermission()) {
+                    MapConfig.Companion.saveStoragePermission(Boolean.TRUE);
                 }
             } else {
                 Toast.makeText(this, "读取文件权限被你拒绝,请打开权限", 1).show();
@@ -310,16 +308,16 @@ public final class SettingsActivity extends Holder {
     public final void onResume() {
         super.onResume();
         DidianMainApplication.config.getClass();
-        // At guideStep 0, every TooltipPopup among the siblings of the tooltip's target view is
+        // At guideStep 0, every TipMarker among the siblings of the tooltip's target view is
         // hidden. A null popup or target, or a parent that is not a ViewGroup, skips the search.
         if (AppInstanceProvider.getApplication().guideStep == 0) {
-            TooltipPopup tooltipPopup = this.tooltipPopup;
+            TipMarker tooltipPopup = this.tooltipPopup;
             View targetView;
             ViewParent view = (tooltipPopup == null || (targetView = tooltipPopup.getTargetView()) == null) ? null : targetView.getParent();
             if (view instanceof ViewGroup) {
-                for (Iterator iterator = new LineReaderIterable(0, (ViewGroup) view).iterator(); iterator.hasNext();) {
-                    View view2 = (View) iterator.next();
-                    if (view2 instanceof TooltipPopup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View view2 = ((ViewGroup) view).getChildAt(i);
+                    if (view2 instanceof TipMarker) {
                         // 8 is View.GONE.
                         view2.setVisibility(8);
                     }
