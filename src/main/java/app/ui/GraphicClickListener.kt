@@ -85,7 +85,7 @@ class GraphicClickListener : View.OnClickListener {
                 val picPath3 = picPath1.substring(0, 4)
                 if (picPath3 != "http") {
                     val intent2 = Intent(activity, DidianPhotoView::class.java)
-                    val picPath = activity.resolveMarkPath(graphic.attributes["markUrl"].toString())
+                    val picPath = activity.getMarkFilePath(graphic.attributes["markUrl"].toString())
                     intent2.putExtra("url", File(picPath))
                     activity.startActivity(intent2)
                 } else {
@@ -142,8 +142,8 @@ class GraphicClickListener : View.OnClickListener {
                 // width. For example, a 1080 px root gives a 540 px panel at full height.
                 activity.mainRoot!!.addView(activity.attributeView)
                 val mapView = activity.mapView
-                val styleNames = activity.styleNames
-                val overlayLayers = activity.overlayLayers
+                val styleNames = activity.graphicMap
+                val overlayLayers = activity.overlayMap
                 val helper = MapGraphicHelper(activity, mapView, styleNames, overlayLayers)
                 // A single progress bar is created here and shared by every coordinate listener
                 // built below.

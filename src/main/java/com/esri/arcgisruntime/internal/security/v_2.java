@@ -132,7 +132,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         graphics.remove(graphic);
                     }
                     boolean isEmpty = overlay.getGraphics().isEmpty();
-                    LinkedHashMap overlayLayers = activity.overlayLayers;
+                    LinkedHashMap overlayLayers = activity.overlayMap;
                     if (isEmpty) {
                         // Forget the layer entry that owned the now empty overlay
                         for (Map.Entry entry : (Set<Map.Entry>) CollectionUtils2.toMap(overlayLayers).entrySet()) {
@@ -165,7 +165,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         graphicsMap.clear();
                         overlayLayers.clear();
                         AppInstanceProvider.getApplication().selectedId = "0";
-                        activity.getGraphicsPanel().setVisibility(8);
+                        activity.getLayerButton().setVisibility(8);
                         File filesDir = null;
                         File externalFilesDir = activity.getExternalFilesDir(null);
                         if (externalFilesDir != null) {
@@ -289,7 +289,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     EditText editText = (EditText) second;
                     // A non-numeric or empty entry makes parseInt throw, so nothing after it runs.
                     image.titleSize = Integer.parseInt(editText.getText().toString());
-                    WatermarkImage.showSpinner$default(image, true, 3);
+                    WatermarkImage.showSpinner(image, true, 3);
                     com.bumptech.glide.b_2.c(image).b();
                     File file = image.cachedFile;
                     if (file != null) {
