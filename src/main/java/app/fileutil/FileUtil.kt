@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.ViewGroup
 import androidx.core.app.AppOpsManagerCompat
 import androidx.core.util.ObjectsCompat
+import app.support.AppHelper
 import com.raldetro.app.MainActivity
 import java.io.Closeable
 import java.io.File
@@ -124,7 +125,7 @@ object FileUtil {
             "${Environment.getExternalStorageDirectory().absolutePath}/didianFile/transmitData/${getMonthFolder()}"
         }
         // When this check fails, nothing is copied and null is returned.
-        if (!createDir(path)) return null
+        if (!AppHelper.createDirectory(path)) return null
         // Only the last path segment of the display name is kept, and empty, "." and ".." are
         // rejected. The copy therefore always lands directly in path.
         val mifestName = getDisplayName(context, uri)
@@ -409,19 +410,4 @@ object FileUtil {
         return getLongProperty(name, def.toLong(), minLong, maxLong).toInt()
     }
 
-    /** Makes the folder and its parents; true when the path is a folder afterwards. */
-    @JvmStatic
-    fun createDir(path: String?): Boolean {
-        if (path.isNullOrEmpty()) return false
-        val dir = File(path)
-        return if (dir.exists()) dir.isDirectory else dir.mkdirs()
-    }
-
-    /** Deletes the file at [path]; true when no file is left there. */
-    @JvmStatic
-    fun deleteFile(path: String?): Boolean {
-        if (path.isNullOrEmpty()) return false
-        val file = File(path)
-        return !file.exists() || (file.isFile && file.delete())
-    }
 }

@@ -30,7 +30,7 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.luck.picture.lib.thread.PictureThreadUtils
-import app.fileutil.FileUtil
+import app.support.AppHelper
 import mark.MarkStyle
 import mark.PointMarks
 import org.dom4j.Element
@@ -832,7 +832,7 @@ class KmlParser(
                                 iconInputStream.close()
                                 continue
                             }
-                            if (!FileUtil.createDir(iconDir.absolutePath)) {
+                            if (!AppHelper.createDirectory(iconDir.absolutePath)) {
                                 return null
                             }
                             FileOutputStream(iconFile).use { outputStream ->
@@ -859,7 +859,7 @@ class KmlParser(
         val iconCacheDir = context.externalCacheDir!!.absolutePath + "/icons"
 
         try {
-            FileUtil.createDir(iconCacheDir)
+            AppHelper.createDirectory(iconCacheDir)
             if (File(context.externalCacheDir!!.absolutePath + "/tempicons").exists()) {
                 val route = File(context.externalCacheDir!!.absolutePath + "/tempicons", name)
                 if (route.exists()) {

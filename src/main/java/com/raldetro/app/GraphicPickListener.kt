@@ -30,18 +30,18 @@ class GraphicPickListener(
         }
 
         // In mode 7 the picked graphic is styled only if its geometry type matches the stored graphic
-        if (DidianMainApplication.instance().mode == 7) {
-            val mergeType: GeometryType? = DidianMainApplication.instance().selectedGraphic?.geometry?.geometryType
+        if (DidianMainApplication.getInstance().mode == 7) {
+            val mergeType: GeometryType? = DidianMainApplication.getInstance().selectedGraphic?.geometry?.geometryType
             if (mergeType == selectedGraphic!!.geometry.geometryType) {
-                activity.styleGraphic(selectedGraphic, DidianMainApplication.instance().selectedGraphic!!)
+                activity.styleGraphic(selectedGraphic, DidianMainApplication.getInstance().selectedGraphic!!)
                 return
             }
         }
 
         // Reached in mode 7 only when the types differ, because a match returns above. This
         // includes having no stored graphic.
-        if (DidianMainApplication.instance().mode == 7 &&
-            DidianMainApplication.instance().selectedGraphic?.geometry?.geometryType != selectedGraphic!!.geometry.geometryType
+        if (DidianMainApplication.getInstance().mode == 7 &&
+            DidianMainApplication.getInstance().selectedGraphic?.geometry?.geometryType != selectedGraphic!!.geometry.geometryType
         ) {
             activity.infoText.text = "  选择的图形类型不符!  "
         }

@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Ref
 
 class ProjectionWKID : Holder() {
     private val binding by lazy { ActivityProjectionWkidBinding.inflate(layoutInflater) }
-    private val recyclerView by lazy { binding.projectionRecycler }
+    val recyclerView by lazy { binding.projectionRecycler }
     private val backButton by lazy { binding.ButReturn }
-    private val titleText by lazy { binding.projetionTitle }
-    private val labelText by lazy { binding.projectType }
+    val titleText by lazy { binding.projetionTitle }
+    val labelText by lazy { binding.projectType }
 
     lateinit var projectionList: List<String>
 

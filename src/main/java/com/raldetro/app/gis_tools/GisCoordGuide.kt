@@ -22,8 +22,8 @@ class GisCoordGuide : Holder() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gis_coord_guide)
-        findViewById<ImageButton>(R.id.web_But_return).setOnClickListener(ViewClickListener(10, this))
-        val view = findViewById<WebView>(R.id.didianWebSite)
+        findViewById<ImageButton>(R.id.web_But_return)!!.setOnClickListener(ViewClickListener(10, this))
+        val view = findViewById<WebView>(R.id.didianWebSite)!!
         view.settings.javaScriptEnabled = true
         view.settings.useWideViewPort = true
         view.settings.loadWithOverviewMode = true
@@ -35,7 +35,7 @@ class GisCoordGuide : Holder() {
         // clearCache(true) also removes disk-cached files, so the guide is fetched fresh each
         // time.
         view.clearCache(true)
-        val spinKitView = findViewById<ProgressBar>(R.id.spin_kit)
+        val spinKitView = findViewById<ProgressBar>(R.id.spin_kit)!!
         val progressDrawable = ProgressDrawable(1)
         progressDrawable.setColor(Color.argb(220, 255, 96, 33))
         spinKitView.setIndeterminateDrawable(progressDrawable)

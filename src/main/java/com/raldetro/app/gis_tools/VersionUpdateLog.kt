@@ -26,7 +26,7 @@ class VersionUpdateLog : Holder() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_version_update_log)
-            findViewById<ImageButton>(R.id.versionUpDateLog_But_return).setOnClickListener(ViewClickListener(12, this))
+            findViewById<ImageButton>(R.id.versionUpDateLog_But_return)!!.setOnClickListener(ViewClickListener(12, this))
             webView = findViewById(R.id.versionUpDateLogWeb)
             webView!!.settings.javaScriptEnabled = true
             webView!!.settings.useWideViewPort = true
@@ -36,7 +36,7 @@ class VersionUpdateLog : Holder() {
             webView!!.settings.builtInZoomControls = true
             webView!!.settings.displayZoomControls = false 
             webView!!.settings.javaScriptCanOpenWindowsAutomatically = false
-            val spinKitView = findViewById<ProgressBar>(R.id.spin_kit)
+            val spinKitView = findViewById<ProgressBar>(R.id.spin_kit)!!
             val progressDrawable = ProgressDrawable(1)
             progressDrawable.setColor(Color.argb(220, 255, 96, 33))
             spinKitView.setIndeterminateDrawable(progressDrawable)
