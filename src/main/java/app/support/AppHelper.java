@@ -12,13 +12,25 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.lifecycle.q0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,16 +44,19 @@ import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import app.gis.ui.d3_2;
-import app.gis.ui.z2_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.gis.ui.ToolbarItem;
 
 /**
  * Implements many unrelated callback interfaces at once. All fields are static, so every instance
  * below behaves the same and any of them can serve any role.
  */
-public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2, h7.a, f5.c_2, f0.f_2, k3.h_2, k9.b_2, k9.q_2, k9.s_2, ImageEngine, n3.d_2, n5.e_2, q3.v_2, c7.c_2, r9.d0_2 {
+public class AppHelper implements ViewModelProvider.Factory, Option.CacheKeyUpdater, ImageEngine, ModelLoaderFactory {
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
         // Every load method starts with this check and returns when it fails, so no request starts
@@ -49,10 +64,10 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(context).c(context)
-                .n(url)
-                .i(maxWidth, maxHeight))
-                .z(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight)
+                .into(imageView);
     }
 
 
@@ -61,7 +76,7 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        com.bumptech.glide.b_2.d(context).c(context).n(url).z(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
 
@@ -70,13 +85,12 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(context).c(context);
+        RequestManager requestManager = Glide.with(context);
         // Album covers are requested as a Bitmap sized 180x180, and the two transforms in
         // trasforms then run in array order.
-        z3.a request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2(requestManager.a, requestManager, Bitmap.class, requestManager.b)
-                .v(com.bumptech.glide.n_2.k).B(url).i(180, 180)).o();
-        k3.n_2[] trasforms = new k3.n_2[]{new t3.h_2(), new t3.w_2()};
-        ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) request.r(new k3.g_2(trasforms), true)).j(R.mipmap.ic_launcher)).z(imageView);
+        RequestBuilder<Bitmap> request = requestManager.asBitmap().load(url).override(180, 180).sizeMultiplier(0.5f);
+        Transformation[] trasforms = new Transformation[]{new CenterCrop(), new RoundedCorners(8)};
+        request.transform(new MultiTransformation<Bitmap>(trasforms)).placeholder(R.mipmap.ic_launcher).into(imageView);
     }
 
 
@@ -86,34 +100,27 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
             return;
         }
         // Grid thumbnails request 200x200 with a single transform.
-        z3.a request = (com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(context)
-                .c(context)
-                .n(url)
-                .i(200, 200);
-        t3.m_2 strategy = t3.n_2.a;
-        ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) request.s(new t3.h_2()))
-                .j(R.mipmap.ic_launcher))
-                .z(imageView);
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context)
+                .load(url)
+                .override(200, 200);
+        request.centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .into(imageView);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        com.bumptech.glide.b_2.d(context).c(context).o();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(context).c(context);
-        // Resume holds the request manager's monitor, so it cannot interleave with other code
-        // synchronized on the same manager.
-        synchronized (requestManager) {
-            requestManager.d.d();
-        }
+        Glide.with(context).resumeRequests();
     }
 
     public static final int NONE = 0;
 
-    public static d3_2 currentView;
+    public static ToolbarItem currentView;
     // Shared instances, one per role this class fills
     public static final AppHelper DEFAULT;
     /**
@@ -125,7 +132,6 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
     public static final AppHelper COMMON;
     public static final AppHelper GLOBAL;
     public static final AppHelper STANDARD;
-    public static final q3.d0_2 dispatcherConfig;
     public static final AppHelper BASIC;
     public static final AppHelper PRIMARY;
     public static final AppHelper MAIN;
@@ -148,7 +154,6 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         COMMON = new AppHelper();
         GLOBAL = new AppHelper();
         STANDARD = new AppHelper();
-        dispatcherConfig = new q3.d0_2(9, 0);
         BASIC = new AppHelper();
         PRIMARY = new AppHelper();
         MAIN = new AppHelper();
@@ -163,28 +168,19 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
     }
 
     /**
-     * Ignores factory and always returns the same shared q3.f0_2.a value.
+     * Ignores factory and always returns the same shared UnitModelLoader.
      */
     @Override
-    public q3.u_2 g(q3.a0_2 factory) {
-        q3.u_2 ClientCache = q3.f0_2.a;
+    public ModelLoader build(MultiModelLoaderFactory factory) {
+        ModelLoader ClientCache = UnitModelLoader.getInstance();
         return ClientCache;
-    }
-
-    /**
-     * Builds a new v7.a on every call.
-     */
-    @Override
-    public Object k(c7.u_2 definitionCompare) {
-        u7.f_2 configDef = (u7.f_2) definitionCompare.d(u7.f_2.class);
-        return new v7.a();
     }
 
     /**
      * currentView must be set, or this throws NullPointerException. Any click listener already on
      * that view is replaced.
      */
-    public static d3_2 bindClickListener() {
+    public static ToolbarItem bindClickListener() {
         currentView.setOnClickListener(new z2_2(currentView, currentView.r));
         return currentView;
     }
@@ -465,21 +461,21 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
 
     public List resolveHost(String str) {
         try {
-            a2.g_2.D(str, "hostname");
+            Intrinsics.checkNotNullParameter(str, "hostname");
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(str);
-                a2.g_2.C(allByName, "getAllByName(hostname)");
+                Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
                 int length = allByName.length;
                 boolean z = false;
-                // The result depends on the address count: 0 returns j8.n_2.a_3, 1 goes through
-                // o1.b_2.r, and more are copied into a new ArrayList.
+                // The result depends on the address count: 0 returns the empty list, 1 a
+                // one-element list, and more are copied into a new ArrayList.
                 if (length == 0) {
-                    return j8.n_2.a_3;
+                    return CollectionsKt.emptyList();
                 } else if (length != 1) {
-                    return new ArrayList(new j8.g_2(allByName, z));
+                    return new ArrayList(Arrays.asList(allByName));
                 } else {
                     InetAddress inetAddress = allByName[0];
-                    return o1.b_2.r(inetAddress);
+                    return CollectionsKt.listOf(inetAddress);
                 }
             } catch (NullPointerException e) {
                 // A NullPointerException from getAllByName becomes UnknownHostException with the
@@ -503,13 +499,11 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         throw (T) thrown;
     }
 
-    @Override
     public void b(Bitmap bitmap) {
         // The bitmap is recycled at once, and any later drawing with it fails.
         bitmap.recycle();
     }
 
-    @Override
     public Bitmap f(int width, int height, Bitmap.Config bitmapConfig) {
         // f and a never reuse memory: each call allocates a fresh bitmap of the given size and
         // config.
@@ -517,38 +511,19 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
     }
 
     @Override
-    public void c(byte[] bytes, Object object, MessageDigest messageDigest) {
+    public void update(byte[] bytes, Object object, MessageDigest messageDigest) {
     }
 
-    @Override
     public Bitmap a(int width, int height, Bitmap.Config bitmapConfig) {
         return Bitmap.createBitmap((int) width, (int) height, (Bitmap.Config) bitmapConfig);
     }
 
     @Override
-    public Object apply(Object object) {
-        Cursor cursor = (Cursor) object;
-        f5.a apiDatabase = n5.g_2.e;
-        ArrayList batches = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            e.e_2 builder = i5.b_2.a();
-            builder.K(cursor.getString(1));
-            builder.d = q5.a.b(cursor.getInt(2));
-            String string = cursor.getString(3);
-            // Flag 0 is Base64.DEFAULT, and a null column stays null instead of decoding.
-            builder.c = string == null ? null : Base64.decode((String)string, (int)0);
-            Object batch = builder.z();
-            batches.add(batch);
-        }
-        return batches;
-    }
-
-    @Override
-    public q0_2 d(Class modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
-            Object created = modelClass.newInstance();
-            a2.g_2.C(created, "{\n                modelC…wInstance()\n            }");
-            q0_2 fac = (q0_2) created;
+            T created = modelClass.newInstance();
+            Intrinsics.checkNotNullExpressionValue(created, "{\n                modelC…wInstance()\n            }");
+            T fac = created;
             return fac;
 
         } catch (java.lang.InstantiationException instantiationException) {
@@ -559,7 +534,6 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
     }
 
     // Returns 0 for the first strong RTL character, 1 for the first strong LTR character, 2 if none is found
-    @Override
     public int e(CharSequence charSequence, int count) {
         // Scans the first count chars from index 0. A count above the length throws, and 0 returns
         // 2.
@@ -569,7 +543,6 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         for (int i = 0; i < end && result == 2; ++i) {
             int directionality = Character.getDirectionality(charSequence.charAt(i));
 
-            f0.h_2 textDirecFacto = f0.i_2.a;
             // 0 is DIRECTIONALITY_LEFT_TO_RIGHT, 1 and 2 are the right-to-left classes, 14/15 the
             // LTR embedding and override marks, 16/17 the RTL ones. For example "abc" gives 1 at
             // once, while "123 " gives 2 since digits and spaces are weak.
@@ -603,11 +576,10 @@ public class AppHelper implements l8.g_2, s0_2, androidx.recyclerview.widget.z_2
         return result;
     }
 
-    @Override
     public void i(int level) {
 
     }
     @Override
-    public void j() { }
+    public void teardown() { }
 
 }

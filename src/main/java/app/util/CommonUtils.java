@@ -1,11 +1,5 @@
 package app.util;
 
-import common.ResourceUtil;
-import common.SequenceStore;
-
-import app.geo.FileListener;
-import app.geo.GisUtils;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -22,23 +16,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import components.ComponentKey;
-import components.ComponentNode;
-import components.ComponentSpec;
-import components.CyclicDependencyException;
-import components.DependencySpec;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry;
+import androidx.core.provider.FontRequest;
 
-import core.AppGlobals;
+import kotlin.ResultKt;
+import kotlin.ranges.IntRange;
 
-import extras.ExtraInfo;
-
-import fontres.FamilyEntry;
-import fontres.FontFileEntry;
-import fontres.FontFilesFamilyEntry;
-import fontres.ProviderFamilyEntry;
-import fontres.TypedArrayHelper;
-
-import geometry.Coordinate;
+import org.locationtech.jts.geom.Coordinate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,25 +41,7 @@ import org.gdal.ogr.Driver;
 import org.gdal.ogr.ogr;
 import org.xmlpull.v1.XmlPullParserException;
 
-import pool.ObjectPool;
-
-import provider.FontQuery;
-
-import ranges.IntSpan;
-
-import res.Styleables;
-
-import result.FailureResult;
-
-import sync.SyncLock;
-
-import tracking.IdValue;
-
 public abstract class CommonUtils {
-  public static final SyncLock lock = new SyncLock();
-  public static final GisUtils parserCache = new GisUtils(21);
-  public static final ObjectPool pool = new ObjectPool(3);
-
   /**
    * GDAL returns a zero pointer for an unknown driver name, and that case maps to null.
    */
@@ -81,146 +50,19 @@ public abstract class CommonUtils {
   }
 
   /**
-   * On any failure, falls back to an "EX" record with time 0, an empty id and sequence 0. Returns
-   * null only if that fallback also throws.
-   */
-  public static FileListener buildRecord() {
-    try {
-      long tStart = System.currentTimeMillis();
-      IdValue apDid = new IdValue(AppGlobals.getInstance().getApdid());
-      Context context = (Context) AppGlobals.getInstance().context;
-
-      long apSeq;
-      synchronized (ResourceUtil.class) {
-        // The read is serialized with other code that locks ResourceUtil.class.
-        apSeq = SequenceStore.readSequence(context, "alipay_cashier_ap_seq_v");
-      }
-
-      // Only the low 16 bits are kept. For example, a sequence of 70000 becomes 4464.
-      short apSeq_ = (short)((int)apSeq);
-      return FileListener.create("NP", tStart, apDid, apSeq_, new ExtraInfo());
-    } catch (Exception e) {
-      try {
-        return FileListener.create("EX", 0L, new IdValue(""), (short)0, new ExtraInfo());
-      } catch (Exception e1) {
-        return null;
-      }
-    }
-  }
-
-  /**
    * The lower bound is fixed at 2 and the upper bound comes from the span's last value. A radix of
    * 1 or below always throws.
    */
   public static final void checkRadix(int radix) {
-    IntSpan range = new IntSpan(2, 36);
-    boolean inRange = 2 <= radix && radix <= range.last;
+    IntRange range = new IntRange(2, 36);
+    boolean inRange = 2 <= radix && radix <= range.getLast();
     if (!inRange) {
-      throw new IllegalArgumentException("radix " + radix + " was not in valid range " + (new IntSpan(2, 36)));
+      throw new IllegalArgumentException("radix " + radix + " was not in valid range " + (new IntRange(2, 36)));
     }
   }
 
-  public static final FailureResult wrapException(Throwable exception) {
-    return new FailureResult(exception);
-  }
-
-  // Builds the provider graph and throws when the components contain a dependency cycle.
-  public static void resolveDependencies(ArrayList list) {
-    int size = list.size();
-    HashMap dependencyMap = new HashMap(size);
-    Iterator componentIterator = list.iterator();
-
-    while (componentIterator.hasNext()) {
-      ComponentSpec component = (ComponentSpec) componentIterator.next();
-      ComponentNode componentNode = new ComponentNode(component);
-      for (Class providedInterface : (Set<Class>) component.providedInterfaces) {
-        // A nonzero type marks a set contribution. Many components may share a set key, but a
-        // plain key allows only one provider.
-        boolean isSet = component.type != 0;
-        ComponentKey key = new ComponentKey(providedInterface, isSet);
-        if (!dependencyMap.containsKey(key)) {
-          dependencyMap.put(key, new HashSet());
-        }
-
-        Set so = (Set) dependencyMap.get(key);
-        if (!so.isEmpty() && !isSet) {
-          String msg = String.format("Multiple components provide %s.", providedInterface);
-          throw new IllegalArgumentException(msg);
-        }
-
-        so.add(componentNode);
-      }
-    }
-
-    Iterator setIterator = dependencyMap.values().iterator();
-    while (setIterator.hasNext()) {
-      for (ComponentNode componentNode : (Set<ComponentNode>) setIterator.next()) {
-        for (DependencySpec interfaceDependency : (Set<DependencySpec>) componentNode.component.dependencies) {
-          // Only dependencies with injection 0 become graph edges. Others take no part in cycle
-          // detection.
-          if (interfaceDependency.injection != 0) {
-            continue;
-          }
-          boolean isSet = interfaceDependency.type == 2;
-          Set interfaceProviders = (Set) dependencyMap.get(new ComponentKey(interfaceDependency.interfaceClass, isSet));
-          // A dependency that nothing provides adds no edge and is not reported here.
-          if (interfaceProviders == null) {
-            continue;
-          }
-          for (ComponentNode dependency : (Set<ComponentNode>) interfaceProviders) {
-            componentNode.dependencies.add(dependency);
-            dependency.dependents.add(componentNode);
-          }
-        }
-      }
-    }
-
-    // One node is created per component, so the HashSet collapses a component that provides
-    // several keys into one entry.
-    HashSet nodes = new HashSet();
-    for (Set providers : (Collection<Set>) dependencyMap.values()) {
-      nodes.addAll(providers);
-    }
-
-    // Roots are nodes that nothing depends on. Edges are removed from the roots inward, and a
-    // dependency becomes a root when its last dependent goes. Nodes on a cycle never reach zero
-    // dependents.
-    HashSet roots = new HashSet();
-    for (ComponentNode node : (Set<ComponentNode>) nodes) {
-      if (node.dependents.isEmpty()) {
-        roots.add(node);
-      }
-    }
-
-    int resolvedCount = 0;
-    while (!roots.isEmpty()) {
-      ComponentNode node = (ComponentNode) roots.iterator().next();
-      roots.remove(node);
-      ++resolvedCount;
-
-      for (ComponentNode dependency : (Set<ComponentNode>) node.dependencies) {
-        dependency.dependents.remove(node);
-        if (dependency.dependents.isEmpty()) {
-          roots.add(dependency);
-        }
-      }
-    }
-
-    // If the count equals the input size, every node was removed and there is no cycle. The
-    // dependents sets have been emptied by this point.
-    if (resolvedCount == list.size()) {
-      return;
-    }
-
-    ArrayList unresolvedList = new ArrayList();
-    for (ComponentNode unresolvedNode : (Set<ComponentNode>) nodes) {
-      // Only nodes that still have both dependents and dependencies are reported.
-      if (!unresolvedNode.dependents.isEmpty() && !unresolvedNode.dependencies.isEmpty()) {
-        unresolvedList.add(unresolvedNode.component);
-      }
-    }
-
-    throw new CyclicDependencyException(unresolvedList);
+  public static final Object wrapException(Throwable exception) {
+    return ResultKt.createFailure(exception);
   }
 
   /**
@@ -295,7 +137,7 @@ public abstract class CommonUtils {
       }
   }
 
-  public static FamilyEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
+  public static FamilyResourceEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
     int type;
     // Skips to the first START_TAG (2) or to END_DOCUMENT (1).
     do {
@@ -307,7 +149,7 @@ public abstract class CommonUtils {
     } else {
       parser.require(2, (String)null, "font-family");
       if (parser.getName().equals("font-family")) {
-        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleables.FONT_FAMILY);
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
         String authority = array.getString(0);
         String providerPackage = array.getString(4);
         String query = array.getString(5);
@@ -324,7 +166,7 @@ public abstract class CommonUtils {
           }
 
           List<List<byte[]>> certs = loadCertificates(resources, certsId);
-          return new ProviderFamilyEntry(new FontQuery(authority, providerPackage, query, certs), styleValue, weightValue, variationSettings);
+          return new ProviderResourceEntry(new FontRequest(authority, providerPackage, query, certs), styleValue, weightValue, variationSettings);
         } else {
           ArrayList fonts = new ArrayList();
 
@@ -334,14 +176,14 @@ public abstract class CommonUtils {
             // null.
             if (parser.next() == 3) {
               if (!fonts.isEmpty()) {
-                return new FontFilesFamilyEntry((FontFileEntry[])fonts.toArray(new FontFileEntry[0]));
+                return new FontFamilyFilesResourceEntry((FontFileResourceEntry[])fonts.toArray(new FontFileResourceEntry[0]));
               }
               break;
             }
 
             if (parser.getEventType() == 2) {
               if (parser.getName().equals("font")) {
-                TypedArray array2 = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleables.FONT_FAMILY_FONT);
+                TypedArray array2 = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
                 // Each value reads the first index when it is set, else the second. For example,
                 // weight comes from index 8, else 1, with a default of 400.
                 fontStyle = array2.hasValue(8) ? 8 : 1;
@@ -362,7 +204,7 @@ public abstract class CommonUtils {
                   skipElement(parser);
                 }
 
-                fonts.add(new FontFileEntry(weightValue_, ttcIndex, fontRes, fontName, fileFontName, italicStyle));
+                fonts.add(new FontFileResourceEntry(fontName, weightValue_, italicStyle, fileFontName, ttcIndex, fontRes));
               } else {
                 skipElement(parser);
               }
@@ -390,7 +232,7 @@ public abstract class CommonUtils {
           ArrayList signatures = new ArrayList();
           // When the first entry's type is 1, each entry is its own string-array resource and
           // forms one set. Otherwise certsId itself is a single set.
-          if (TypedArrayHelper.getType(array, 0) == 1) {
+          if (array.getType(0) == 1) {
             int index = 0;
 
             while(index < array.length()) {

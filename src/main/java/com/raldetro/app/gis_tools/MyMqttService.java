@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.gis.ui.DiDianDatabaseHelper;
-import gis.OverlayDragListener;
+import app.gis.ui.OverlayDragListener;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
