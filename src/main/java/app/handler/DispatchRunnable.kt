@@ -17,16 +17,10 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.esri.arcgisruntime.internal.jni.CoreRequest
-import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
-import com.esri.arcgisruntime.mapping.view.TimeExtentChangedEvent
-import com.esri.arcgisruntime.portal.Portal
-import com.esri.arcgisruntime.portal.PortalGroup
-import com.esri.arcgisruntime.security.CredentialChangedEvent
 import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
@@ -35,9 +29,8 @@ import com.raldetro.app.gis_tools.WatermarkImage
 import com.raldetro.app.wxapi.WXEntryActivity
 
 import app.dialog.LoadingDialog
-import sheet.BottomSheetDialog
-import thread.WorkerThread
-import toast.ToastCompat
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
 import app.support.AppHelper
 import app.kml.KmlParser
 import app.fileutil.FileUtil
@@ -53,16 +46,7 @@ import app.gis.ui.OverlayFileLoader
 import app.gis.ui.MapOverlayHelper
 import app.gis.ui.CalloutController
 import app.gis.ui.GraphicResultAdapter
-import value.ValueHolder
-import value.IntRef
-import util.StringUtils
-import text.StringBuilderUtils
-import collections.CollectionUtils
-import extensions.IterableUtils
-import extensions.FileCopyUtils
-import policy.Violation
-import policy.Penalty
-import security.x509.StreamUtil
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -79,61 +63,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val listener = target as CancelListener
-                val runnable = payload as Runnable
-                // The finally block releases the listener even when the wrapped runnable throws.
-                // The exception still propagates after the release.
-                try {
-                    runnable.run()
-                } finally {
-                    listener.release()
-                }
-            }
-            1 -> {
-                val typefaceReceiver = target as com.bumptech.glide.e_2
-                val typeface = payload as Typeface
-                typefaceReceiver.M(typeface)
-            }
-            3 -> {
-                val message = target as String
-                val violation = payload as Violation
-                val penalty = Penalty.PENALTY_DEATH
-                // The violation is logged with the location text and then thrown. Nothing in this
-                // branch catches it, so it ends whatever thread runs this Runnable.
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $message", violation)
-                throw violation
-            }
-            4 -> {
-                val handler = target as com.esri.arcgisruntime.internal.location.indoors.b_2
-                val event = payload as android.hardware.SensorEvent
-                com.esri.arcgisruntime.internal.location.indoors.b_2.a(handler, event)
-            }
-            5 -> {
-                val handler = target as com.esri.arcgisruntime.internal.mapping.view.e0_2
-                val event = payload as TimeExtentChangedEvent
-                com.esri.arcgisruntime.internal.mapping.view.e0_2.b(handler, event)
-            }
-            6 -> {
-                val notifier = target as com.esri.arcgisruntime.internal.security.p
-                val event = payload as CredentialChangedEvent
-                com.esri.arcgisruntime.internal.security.p.b(notifier, event)
-            }
-            7 -> {
-                val executor = target as com.esri.arcgisruntime.internal.concurrent.c_2
-                val request = payload as CoreRequest
-                ImageTiledLayer.d(executor, request)
-            }
-            8 -> {
-                val portal = target as Portal
-                val request = payload as CoreRequest
-                Portal.j(portal, request)
-            }
-            9 -> {
-                val group = target as PortalGroup
-                val executor = payload as com.esri.arcgisruntime.internal.concurrent.c_2
-                PortalGroup.d(group, executor)
-            }
             10 -> {
                 val activity = target as com.raldetro.app.ConsumptionActivity
                 val data = payload as JSONObject
@@ -224,7 +153,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                             // The blue symbol is passed before the black one. The same order is
                             // used for OverlayFileLoader below.
                             val kmlTask = KmlImportTask(destroyFile, mapGraphicsHelper, blueSymbol, blackSymbol)
-                            WorkerThread(kmlTask).start()
+                            Thread { kmlTask() }.start()
                         } else {
                             val dir = dataDir
                             val saveFile = File(dir, "ddExitSave.cxd")
@@ -253,7 +182,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                     haloWidth = 1f
                                 }
                                 val loader = OverlayFileLoader(saveFile, helper, blueSymbol, blackSymbol)
-                                WorkerThread(loader).start()
+                                Thread { loader() }.start()
                             } else {
                                 // With no saved file there is nothing to restore, so only the
                                 // dialog is closed. The UI was already re-enabled above.
@@ -264,12 +193,12 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                         val intent = activity.intent
                         val action = intent.action
                         val intentType = intent.type
-                        val pathHolder = ValueHolder(0)
+                        val pathHolder = Ref.ObjectRef<Any?>()
                         // An intent without a MIME type is ignored here. Only ACTION_VIEW and
                         // ACTION_SEND are handled.
                         if (intentType != null) {
                             if (action == Intent.ACTION_VIEW || action == Intent.ACTION_SEND) {
-                                val uriHolder = ValueHolder(0)
+                                val uriHolder = Ref.ObjectRef<Any?>()
                                 var uri = intent.data
                                 // ACTION_VIEW supplies the file as the intent data. ACTION_SEND
                                 // supplies it as EXTRA_STREAM, which is used only when data is
@@ -277,38 +206,38 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                 if (uri == null) {
                                     uri = intent.getParcelableExtra(Intent.EXTRA_STREAM)
                                 }
-                                uriHolder.value = uri
+                                uriHolder.element = uri
                                 // Above API 29 the shared file is opened directly. At 29 and below
                                 // the user is first asked whether to import it into the
                                 // transmitData folder.
                                 if (android.os.Build.VERSION.SDK_INT > 29) {
-                                    val uriVal = uriHolder.value
+                                    val uriVal = uriHolder.element
                                     if (uriVal != null) {
                                         val fileExt = FileUtil.getFileExtension(activity, uriVal as Uri)
                                         var fileList: ArrayList<String>? = null
                                         if (fileExt != null) {
                                             when (fileExt) {
                                                 "zip" -> {
-                                                    val tempPath = FileUtil.extractFromUri(activity, uriHolder.value as Uri, "CACHE")
+                                                    val tempPath = FileUtil.extractFromUri(activity, uriHolder.element as Uri, "CACHE")
                                                     // "noshp" is the value extractFromUri returns when
                                                     // the archive holds no graphics file that can be
                                                     // opened. In that case the user is told and nothing
                                                     // is loaded.
                                                     if (tempPath != "noshp") {
-                                                        fileList = CollectionUtils.arrayListOf(arrayOf(tempPath.toString()))
+                                                        fileList = arrayListOf(tempPath.toString())
                                                         activity.selectedFiles = fileList
                                                     } else {
-                                                        ToastCompat.makeText(activity.mapView, "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show()
+                                                        Snackbar.make(activity.mapView, "错误：\n 压缩文件中没有可打开的图形文件！ ", Snackbar.LENGTH_SHORT).show()
                                                         return
                                                     }
                                                 }
                                                 "7z" -> {
-                                                    val tempPath = FileUtil.extractFromUri(activity, uriHolder.value as Uri, "CACHE")
+                                                    val tempPath = FileUtil.extractFromUri(activity, uriHolder.element as Uri, "CACHE")
                                                     if (tempPath != "noshp") {
-                                                        fileList = CollectionUtils.arrayListOf(arrayOf(tempPath.toString()))
+                                                        fileList = arrayListOf(tempPath.toString())
                                                         activity.selectedFiles = fileList
                                                     } else {
-                                                        ToastCompat.makeText(activity.mapView, "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show()
+                                                        Snackbar.make(activity.mapView, "错误：\n 压缩文件中没有可打开的图形文件！ ", Snackbar.LENGTH_SHORT).show()
                                                         return
                                                     }
                                                 }
@@ -322,7 +251,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                                         Toast.makeText(activity, "创建文件夹失败！", Toast.LENGTH_SHORT).show()
                                                         return
                                                     }
-                                                    val uri = uriHolder.value as Uri
+                                                    val uri = uriHolder.element as Uri
                                                     val fileName = activity.resolveFileName(uri) ?: return
                                                     val dataDirCanonical = File(dataDir).canonicalPath
                                                     // The copy target must lie strictly inside dataDir
@@ -337,7 +266,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                                     activity.contentResolver.openInputStream(uri)?.use { input ->
                                                         val outputPath = "$dataDir/$fileName"
                                                         FileOutputStream(outputPath).use { output ->
-                                                            StreamUtil.copy(input, output, 8192)
+                                                            input.copyTo(output, 8192)
                                                             val callback = UnzipCallback(0, activity, dataDir)
                                                             val unzipTask = androidx.emoji2.text.o_2(outputPath, dataDir, callback, 8)
                                                             Thread(unzipTask).start()
@@ -355,12 +284,12 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                         // or 7z, including when the extension could not be
                                         // determined.
                                         if (fileList == null) {
-                                            val path = AppHelper.getFilePathFromUri(activity, uriHolder.value as Uri, "CACHE") ?: return
-                                            pathHolder.value = path
-                                            activity.selectedFiles = CollectionUtils.arrayListOf(arrayOf(path))
+                                            val path = AppHelper.getFilePathFromUri(activity, uriHolder.element as Uri, "CACHE") ?: return
+                                            pathHolder.element = path
+                                            activity.selectedFiles = arrayListOf(path)
                                             val fileObj = File(activity.selectedFiles!![0])
                                             val fileName = File(activity.selectedFiles!![0]).name
-                                            val tokens = StringUtils.split(fileName, arrayOf("."))
+                                            val tokens = fileName.split(".")
                                             // Only the last token after splitting on "." is
                                             // matched, so "track.v2.cxd" is handled as cxd.
                                             val extension = tokens[tokens.size - 1]
@@ -435,17 +364,17 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 val activity = target as MainActivity
                 val graphics = payload as List<Graphic>
                 activity.loadingBar?.visibility = View.GONE
-                // This ValueHolder is shared with the GpxImportContext callback set below. It
+                // This holder is shared with the GpxImportContext callback set below. It
                 // starts at 0.
-                val fileList = ValueHolder(0)
+                val fileList = Ref.ObjectRef<Any?>()
                 activity.resultDialog = BottomSheetDialog(activity)
                 val dialogView = LayoutInflater.from(activity).inflate(R.layout.resultentry, null as ViewGroup?, false)
-                dialogView.findViewById<TextView>(R.id.queryGraphicSize).text = "(${graphics.size})"
-                val recyclerView: RecyclerView = dialogView.findViewById(R.id.queryResultRecycleView)
+                dialogView.findViewById<TextView>(R.id.queryGraphicSize)!!.text = "(${graphics.size})"
+                val recyclerView: RecyclerView = dialogView.findViewById<RecyclerView>(R.id.queryResultRecycleView)!!
                 val layoutManager = LinearLayoutManager(activity)
                 layoutManager.orientation = LinearLayoutManager.VERTICAL
                 recyclerView.layoutManager = layoutManager
-                val resultAdapter = GraphicResultAdapter(activity.applicationContext, IterableUtils.toList(graphics), activity.overlayMap)
+                val resultAdapter = GraphicResultAdapter(activity.applicationContext, graphics.toList(), activity.overlayMap)
                 recyclerView.adapter = resultAdapter
                 (recyclerView.adapter as GraphicResultAdapter).notifyDataSetChanged()
                 (recyclerView.adapter as GraphicResultAdapter).callback = GpxImportContext(fileList, graphics, activity)
@@ -461,8 +390,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 val file = payload as File
                 // The action button is re-enabled and the progress view hidden before the image
                 // load starts.
-                photoView.myphotoxml.actionButton.isEnabled = true
-                photoView.myphotoxml.progressView.visibility = View.GONE
+                photoView.myphotoxml.originalImage.isEnabled = true
+                photoView.myphotoxml.progress.visibility = View.GONE
                 DidianWebPhotoView.loadImage(photoView, file)
             }
             18 -> {
@@ -479,16 +408,16 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
             }
             20 -> {
                 val statusPromptInfo = target as TextView
-                val stringHolder = payload as ValueHolder
+                val stringHolder = payload as Ref.ObjectRef<*>
                 // The holder must contain a String, otherwise the cast throws.
                 // FROM_HTML_MODE_COMPACT needs API 24 or later.
-                statusPromptInfo.text = android.text.Html.fromHtml(stringHolder.value as String, android.text.Html.FROM_HTML_MODE_COMPACT)
+                statusPromptInfo.text = android.text.Html.fromHtml(stringHolder.element as String, android.text.Html.FROM_HTML_MODE_COMPACT)
             }
             21 -> {
                 val mapOverlayHelper = target as MapOverlayHelper
-                val intHolder = payload as IntRef
+                val intHolder = payload as Ref.IntRef
                 // For a value of 3 the message reads "有3 个无法识别图形！".
-                Toast.makeText(mapOverlayHelper.context, StringBuilderUtils.concat(StringBuilder("有"), intHolder.value, " 个无法识别图形！"), Toast.LENGTH_SHORT).show()
+                Toast.makeText(mapOverlayHelper.context, "有" + intHolder.element + " 个无法识别图形！", Toast.LENGTH_SHORT).show()
             }
             22 -> {
                 val mapOverlayHelper = target as MapOverlayHelper
@@ -510,7 +439,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 if (cached != null) {
                     val destPath = "${watermarkImage.getExternalCacheDir()!!.absolutePath}/tempIcons"
                     destFile = File(destPath, file.name)
-                    FileCopyUtils.copyFile(cached, destFile)
+                    cached.copyTo(destFile)
                 }
                 watermarkImage.savedFile = destFile
             }

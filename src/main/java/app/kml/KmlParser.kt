@@ -55,7 +55,7 @@ class KmlParser(
 ) {
 
     var entryStream: InputStream? = null
-    private val context: Context
+    val context: Context
     private val stateInfoView: TextView
     private val mapView: MapView
     val kmlOverlay: GraphicsOverlay

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.raldetro.app.R;
 import com.raldetro.app.usersstat.UsersList;
 
@@ -117,8 +118,8 @@ public final class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		try {
 			// Loads the avatar from the trimmed URL under the key "user_haed_url", which is
 			// spelled as the data uses it.
-			m_2 request = com.bumptech.glide.b_2.f(context).n(jsonObject.getString("user_haed_url").trim());
-			request.z(viewHolder.avatarButton);
+			RequestBuilder request = Glide.with(context).load(jsonObject.getString("user_haed_url").trim());
+			request.into(viewHolder.avatarButton);
 			viewHolder.nameView.setText(jsonObject.getString("user_nick_name"));
 			viewHolder.serialView.setText(jsonObject.getString("Id"));
 			
