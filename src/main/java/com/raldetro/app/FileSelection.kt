@@ -15,12 +15,12 @@ import java.io.File
 
 class FileSelection : Holder() {
     private val binding by lazy { ActivityFileSelectionBinding.inflate(layoutInflater) }
-    private val titleText by lazy { binding.textViewTitle5 }
-    private val recyclerView by lazy { binding.recyclerView2 }
-    private val backButton by lazy { binding.buttonBack5 }
-    private val pathText by lazy { binding.textViewPath }
-    private val createDirButton by lazy { binding.buttonNew5 }
-    private val selectButton by lazy { binding.linearLayoutSelect5 }
+    private val titleText by lazy { binding.fileManageTitle }
+    private val recyclerView by lazy { binding.fileSelectionRecycler }
+    private val backButton by lazy { binding.ButReturn }
+    private val pathText by lazy { binding.fileDir }
+    private val createDirButton by lazy { binding.superiordir }
+    private val selectButton by lazy { binding.okCurrentDirectory }
 
     var fileList: ArrayList<File>? = null
 

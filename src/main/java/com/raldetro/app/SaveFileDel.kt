@@ -17,18 +17,18 @@ import java.io.File
 
 class SaveFileDel : Holder() {
     private val binding by lazy { SaveFileDelBinding.inflate(layoutInflater) }
-    private val recyclerView by lazy { binding.recyclerView }
-    private val backButton by lazy { binding.buttonBack }
-    private val pathText by lazy { binding.textViewPath }
-    private val newButton by lazy { binding.buttonNew }
+    val recyclerView by lazy { binding.delFileRecycler }
+    private val backButton by lazy { binding.ButReturn }
+    val pathText by lazy { binding.fileDir }
+    private val newButton by lazy { binding.superiordir }
 
     var fileList: ArrayList<File>? = null
-    private var currentDir: File? = null
+    var currentDir: File? = null
 
     /**
      * Unlike the folder picker, this keeps files too, with directories first in listing order.
      */
-    private fun listDirectories(file: File): ArrayList<File> {
+    fun listDirectories(file: File): ArrayList<File> {
         // 获取目录下的所有文件/文件夹
         val files: Array<File> = file.listFiles()
         val dirs: ArrayList<File> = ArrayList()

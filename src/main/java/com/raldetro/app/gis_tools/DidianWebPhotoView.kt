@@ -9,8 +9,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import app.handler.Holder
-import com.bumptech.glide.b_2
-import com.bumptech.glide.m_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.spinKit.SpinKitView
@@ -22,16 +22,12 @@ import drawable.ProgressDrawable
 import app.gis.ui.ImageLoadCallback
 import gistools.PhotoClickListener
 import app.gis.ui.PhotoTask
-import handlers.ClearHandler
 import io.supercharge.shimmerlayout.ShimmerLayout
 import java.io.File
 import java.net.URLEncoder
-import loading.ThreadPools
-import strings.StringUtils
-import tasks.HttpClient
-import tasks.OnClearListener
-import threads.WorkerThread
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import okhttp3.Call
+import okhttp3.OkHttpClient
 
 /**
  * Full-screen viewer for one web image. It builds a resize request for the image, hands it to a
@@ -40,7 +36,7 @@ import views.ViewFinder
 class DidianWebPhotoView : Holder() {
     
         var imageUrl: String = ""
-        var imageLoader: HttpClient? = null
+        var imageLoader: OkHttpClient? = null
         lateinit var myphotoxml: WebPhotoViewBinding
         /**
          * Fallback name, kept only when the URL is empty. Otherwise it is replaced by the URL's
@@ -48,7 +44,7 @@ class DidianWebPhotoView : Holder() {
          */
         var fileName: String = "downloaded_image.jpg"
         var cacheFile: File? = null
-        var loadTask: OnClearListener? = null
+        var loadTask: Call? = null
         var progressBar: ProgressBar? = null
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -58,16 +54,16 @@ class DidianWebPhotoView : Holder() {
             // Each lookup throws if its id is absent, so a layout missing any of these views fails
             // here at startup. The placeholder, progress text and spinner are checked but not kept
             // in the binding.
-            val  But_back = ViewFinder.findChildViewById(inflate, R.id.But_back) as ImageButton? ?: throw missingView(R.id.But_back)
-            val  myphotoView = ViewFinder.findChildViewById(inflate, R.id.myphoto_view) as SubsamplingScaleImageView? ?: throw missingView(R.id.myphoto_view)
-            val  originalImage = ViewFinder.findChildViewById(inflate, R.id.originalImage) as ImageButton? ?: throw missingView(R.id.originalImage)
-            ViewFinder.findChildViewById(inflate, R.id.pecturePlaceholder) as ShimmerLayout? ?: throw missingView(R.id.pecturePlaceholder)
-            val  pictureInfo = ViewFinder.findChildViewById(inflate, R.id.pictureInfo) as ImageButton? ?: throw missingView(R.id.pictureInfo)
-            val  pictureSend = ViewFinder.findChildViewById(inflate, R.id.pictureSend) as ImageButton? ?: throw missingView(R.id.pictureSend)
-            val  progress = ViewFinder.findChildViewById(inflate, R.id.progress) as ProgressBar? ?: throw missingView(R.id.progress)
-            ViewFinder.findChildViewById(inflate, R.id.progressText) as TextView? ?: throw missingView(R.id.progressText)
-            val  savePicture = ViewFinder.findChildViewById(inflate, R.id.savePicture) as ImageButton? ?: throw missingView(R.id.savePicture)
-            ViewFinder.findChildViewById(inflate, R.id.spin_kit) as SpinKitView? ?: throw missingView(R.id.spin_kit)
+            val  But_back = ViewBindings.findChildViewById<View>(inflate, R.id.But_back) as ImageButton? ?: throw missingView(R.id.But_back)
+            val  myphotoView = ViewBindings.findChildViewById<View>(inflate, R.id.myphoto_view) as SubsamplingScaleImageView? ?: throw missingView(R.id.myphoto_view)
+            val  originalImage = ViewBindings.findChildViewById<View>(inflate, R.id.originalImage) as ImageButton? ?: throw missingView(R.id.originalImage)
+            ViewBindings.findChildViewById<View>(inflate, R.id.pecturePlaceholder) as ShimmerLayout? ?: throw missingView(R.id.pecturePlaceholder)
+            val  pictureInfo = ViewBindings.findChildViewById<View>(inflate, R.id.pictureInfo) as ImageButton? ?: throw missingView(R.id.pictureInfo)
+            val  pictureSend = ViewBindings.findChildViewById<View>(inflate, R.id.pictureSend) as ImageButton? ?: throw missingView(R.id.pictureSend)
+            val  progress = ViewBindings.findChildViewById<View>(inflate, R.id.progress) as ProgressBar? ?: throw missingView(R.id.progress)
+            ViewBindings.findChildViewById<View>(inflate, R.id.progressText) as TextView? ?: throw missingView(R.id.progressText)
+            val  savePicture = ViewBindings.findChildViewById<View>(inflate, R.id.savePicture) as ImageButton? ?: throw missingView(R.id.savePicture)
+            ViewBindings.findChildViewById<View>(inflate, R.id.spin_kit) as SpinKitView? ?: throw missingView(R.id.spin_kit)
             val root = inflate as LinearLayout
             myphotoxml = WebPhotoViewBinding(
                 root,
@@ -97,7 +93,7 @@ class DidianWebPhotoView : Holder() {
             if (imageUrl!!.length > 0) {
                // Backslashes become slashes first, so the last segment is the file name for either
                // separator; e.g. "a\\b/c.jpg" gives "c.jpg".
-               val strArray = StringUtils.split(StringUtils.replace(imageUrl, "\\", "/", false),  arrayOf("/") )
+               val strArray = imageUrl.replace("\\", "/", false).split("/")
                this.fileName = strArray.get(strArray.size -1)
             }
             val imageUrl2 = this.imageUrl 
@@ -114,7 +110,7 @@ class DidianWebPhotoView : Holder() {
             // The spinner is shown before the worker starts so it covers the whole wait.
             showSpinner(this) // 显示加载进度条
             val listener = NetWebImageHandler(5,    str,  this,  )
-            WorkerThread(listener).start()
+            Thread(listener).start()
             myphotoxml.originalImage.setOnClickListener(PhotoClickListener(this, 0)) 
             myphotoxml.savePicture.setOnClickListener(PhotoClickListener(this, 1))
             myphotoxml.butBack.setOnClickListener(PhotoClickListener(this, 2))
@@ -126,11 +122,10 @@ class DidianWebPhotoView : Holder() {
 
          
     override fun onDestroy() {
-        // loadTask must be a ClearHandler when set. Any other OnClearListener would fail the cast
-        // below.
+        // A running download is cancelled.
         val onClearListener = this.loadTask
         if (onClearListener != null) {
-            (onClearListener as ClearHandler).clear()
+            onClearListener.cancel()
         }
         super.onDestroy()
     }
@@ -140,8 +135,8 @@ class DidianWebPhotoView : Holder() {
                 // runOnUiThread lets this be called from the worker thread. It runs at once if the
                 // caller is already on the UI thread.
                 ctx.runOnUiThread(PhotoTask(ctx, 0))
-                val apply = (b_2.d(ctx).d(ctx).l().B(imageFile as Any?).d(ThreadPools.DEFAULT) as m_2).p(true) as m_2
-                apply.y(ImageLoadCallback(ctx, 0), apply)
+                val apply = Glide.with(ctx).asFile().load(imageFile as Any?).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                apply.into(ImageLoadCallback(ctx, 0))
             }
 
             /**
@@ -149,7 +144,7 @@ class DidianWebPhotoView : Holder() {
              * other code can reach it later.
              */
             fun showSpinner( ctx: DidianWebPhotoView,    color: Int= Color.argb(220 , 255, 96, 33),  show: Boolean=true):ProgressBar {
-                val spinKitView = ctx.findViewById<ProgressBar>(R.id.spin_kit)
+                val spinKitView = ctx.findViewById<ProgressBar>(R.id.spin_kit)!!
                 ctx.progressBar = spinKitView
                 val progressDrawable = ProgressDrawable(1)
                 progressDrawable.setColor(color)
