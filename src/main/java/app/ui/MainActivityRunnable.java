@@ -17,8 +17,6 @@ import com.raldetro.app.MainActivity;
 import com.luck.picture.lib.utils.ToastUtils;
 import app.geo.MapConfig;
 import app.support.AppHelper;
-import app.thread.WorkerThread;
-import app.util.AttributeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +44,6 @@ public final class MainActivityRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.getStatusText().setText("");
                 View view = mainActivity.loadingView;
@@ -87,7 +84,6 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int i3 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent = new Intent(mainActivity, ConsumptionActivity.class);
                 // Cases 1, 11 and 12 all open ConsumptionActivity with the same prompt text.
@@ -95,37 +91,30 @@ public final class MainActivityRunnable implements Runnable {
                 mainActivity.startActivity(intent);
                 return;
             case 2:
-                int i4 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.importing = false;
                 return;
             case 3:
-                int i5 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "无读对应坐标系,请你设置!", 0).show();
                 return;
             case 4:
-                int i6 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshMap();
                 return;
             case 5:
-                int i7 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshMap();
                 return;
             case 6:
-                int i8 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.exporting = false;
                 return;
             case 7:
-                int i9 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshMap();
                 return;
             case 8:
-                int i10 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The tools are re-enabled only once the map is LOADED. Otherwise nothing changes
                 // and no follow-up task starts. The four tool views may be null and are skipped,
@@ -151,12 +140,11 @@ public final class MainActivityRunnable implements Runnable {
                     mainActivity.getScaleView().setEnabled(true);
                     mainActivity.leftButtonHolder.getValue().setEnabled(true);
                     mainActivity.rightButtonHolder.getValue().setEnabled(true);
-                    new WorkerThread(new UiActionTask(mainActivity,15)).start();
+                    new Thread(new UiActionTask(mainActivity,15)::invoke).start();
                     return;
                 }
                 return;
             case 9:
-                int i11 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view6 = mainActivity.loadingView;
                 if (view6 != null) {
@@ -188,31 +176,27 @@ public final class MainActivityRunnable implements Runnable {
                     mainActivity.leftButtonHolder.getValue().setEnabled(true);
                     mainActivity.rightButtonHolder.getValue().setEnabled(true);
                     // Same as case 8 except for the follow-up UiActionTask type, 17 instead of 15.
-                    new WorkerThread(new UiActionTask(mainActivity,17)).start();
+                    new Thread(new UiActionTask(mainActivity,17)::invoke).start();
                     return;
                 }
                 return;
             case 10:
-                int i12 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "查询用户信息出错！", 0).show();
                 return;
             case 11:
-                int i13 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent2 = new Intent(mainActivity, ConsumptionActivity.class);
                 intent2.putExtra("prompt", "你的服务已到期，请资助！");
                 mainActivity.startActivity(intent2);
                 return;
             case 12:
-                int i14 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent3 = new Intent(mainActivity, ConsumptionActivity.class);
                 intent3.putExtra("prompt", "你的服务已到期，请资助！");
                 mainActivity.startActivity(intent3);
                 return;
             case 13:
-                int i15 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "查询历史信息出错！", 0).show();
                 return;
@@ -230,10 +214,12 @@ public final class MainActivityRunnable implements Runnable {
                 view12.setVisibility(View.GONE);
                 return;
             case 16:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 17:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 18:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -259,7 +245,8 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 21:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 22:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -294,14 +281,17 @@ public final class MainActivityRunnable implements Runnable {
                 return;
 
             case 24:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 25:
                 int i16 = MainActivityAction.DEFAULT_KIND;
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 26:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
             case 27:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -313,7 +303,8 @@ public final class MainActivityRunnable implements Runnable {
                 mainActivity.getStatusText().setText("    导出完成!    ");
                 return;
             default:
-                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getStatusText().setText("");
                 return;
         }
     }

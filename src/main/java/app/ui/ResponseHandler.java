@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,31 +25,31 @@ import org.json.JSONObject;
  * Callback for one HTTP call. mode selects how the response is read: 0 comes from the String
  * constructor and 1 from the RecyclerView constructor, so the type of payload depends on mode.
  */
-public final class ResponseHandler implements k9.k_2 {
+public final class ResponseHandler implements Callback {
     public final MainActivity activity;
     public final int mode;
     public final Object payload;
 
     @Override
-    public final void b(o9.j_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Failed requests are ignored.
     }
 
     @Override
-    public final void a(o9.j_2 call, k9.j0_2 response) {
+    public final void onResponse(Call call, Response response) {
         try {
             switch (mode) {
                 case 0:
-                    k9.l0_2 body = response.g;
-                    // When response.E() is false, the body is never read and the call just
+                    ResponseBody body = response.body();
+                    // When response.isSuccessful() is false, the body is never read and the call just
                     // returns.
-                    if (response.E()) {
+                    if (response.isSuccessful()) {
                         String mimeType = (String) this.payload;
                         // Only a payload of exactly "UP" goes on to parse the body. Any other
                         // value returns without touching it.
                         if (!"FILE".equals(mimeType) && "UP".equals(mimeType)) {
                             Objects.requireNonNull(body);
-                            JSONObject json = new JSONObject(body.F());
+                            JSONObject json = new JSONObject(body.string());
                             // Only the static settings values are read below.
                             new MapConfig(this.activity, 12);
                             // A server Code above the stored one records both title and url and
@@ -69,10 +73,10 @@ public final class ResponseHandler implements k9.k_2 {
                     }
                     return;
                 default:
-                    k9.l0_2 body2 = response.g;
-                    if (response.E()) {
+                    ResponseBody body2 = response.body();
+                    if (response.isSuccessful()) {
                         Objects.requireNonNull(body2);
-                        JSONObject json2 = new JSONObject(body2.F());
+                        JSONObject json2 = new JSONObject(body2.string());
 
                         String string4 = json2.getString("status");
                         // A status of "error" only shows a toast. Any other status requires a

@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.attributes.AttributeUtils
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import app.geo.MapConfig
-import app.views.ChildViewIterator
+import androidx.core.view.children
 import com.raldetro.app.R
 import com.raldetro.app.SettingsActivity
 
@@ -52,10 +51,12 @@ class SettingsClickListener(
         val inflater = LayoutInflater.from(activity)
         val dialogView = inflater.inflate(R.layout.folatalertdialog, null, false)
 
-        val editText = dialogView.findViewById<EditText>(R.id.PlaceName)
+        val editText = dialogView.findViewById<EditText>(R.id.PlaceName)!!
 
         val spannable = SpannableStringBuilder(MapConfig.graphicLabelSize.toString())
-        AttributeUtils.applyText(editText, spannable, true, true)
+        editText.setText(spannable)
+        editText.setFocusable(true)
+        editText.setSelectAllOnFocus(true)
 
         builder.setView(dialogView)
         builder.setCancelable(false)
@@ -110,11 +111,11 @@ class SettingsClickListener(
         val inflater = LayoutInflater.from(activity)
         val dialogView = inflater.inflate(R.layout.layer_charset_name, null, false)
 
-        val radioGroup = dialogView.findViewById<RadioGroup>(R.id.defaultCode)
+        val radioGroup = dialogView.findViewById<RadioGroup>(R.id.defaultCode)!!
         val currentCharset = MapConfig.shpCharset
 
         // 选中与当前字符编码相同的单选按钮
-        val iterator = ChildViewIterator(0, radioGroup)
+        val iterator = radioGroup.children.iterator()
         while (iterator.hasNext()) {
             // Every child of the radio group is cast to RadioButton, so the layout's group must
             // hold only RadioButtons. Tags are compared by equality with the saved charset. The
