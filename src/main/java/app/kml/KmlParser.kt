@@ -31,7 +31,7 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.TextSymbol
 import com.raldetro.app.MainActivity
 import com.luck.picture.lib.thread.PictureThreadUtils
-import files.FileUtils
+import app.support.AppHelper
 import mark.PointMarks
 import org.dom4j.Element
 import app.gis.ui.PolygonGraphics
@@ -55,7 +55,7 @@ class KmlParser(
 ) {
 
     var entryStream: InputStream? = null
-    private val context: Context
+    val context: Context
     private val stateInfoView: TextView
     private val mapView: MapView
     val kmlOverlay: GraphicsOverlay
@@ -832,7 +832,7 @@ class KmlParser(
                                 iconInputStream.close()
                                 continue
                             }
-                            if (!FileUtils.createDir(iconDir.absolutePath)) {
+                            if (!AppHelper.createDirectory(iconDir.absolutePath)) {
                                 return null
                             }
                             FileOutputStream(iconFile).use { outputStream ->
@@ -859,7 +859,7 @@ class KmlParser(
         val iconCacheDir = context.externalCacheDir!!.absolutePath + "/icons"
 
         try {
-            FileUtils.createDir(iconCacheDir)
+            AppHelper.createDirectory(iconCacheDir)
             if (File(context.externalCacheDir!!.absolutePath + "/tempicons").exists()) {
                 val route = File(context.externalCacheDir!!.absolutePath + "/tempicons", name)
                 if (route.exists()) {
