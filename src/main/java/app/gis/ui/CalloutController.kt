@@ -942,13 +942,13 @@ class CalloutController(
                                             }
                                         }
                                     }
-                                    val exportShapefile = GraphicExporter(
+                                    val exportShapefile = KmzExporter2(
                                         context,
                                         mapView,
                                         layerMap,
                                         saveThread
                                     )
-                                    exportShapefile.exportShp(
+                                    exportShapefile.showShpSaveDialog(
                                         layer!!,
                                         graphic,
                                         markerVertexSizeText,
@@ -1040,13 +1040,13 @@ class CalloutController(
 
                                         else                         -> {}
                                     }
-                                    val exportDxf = GraphicExporter(
+                                    val exportDxf = KmzExporter2(
                                         context,
                                         mapView,
                                         layerMap,
                                         saveThread
                                     )
-                                    exportDxf.exportDxf(
+                                    exportDxf.showDxfSaveDialog(
                                         graphic,
                                         markerVertexSizeText,
                                         cmpTitle,
@@ -1117,8 +1117,8 @@ class CalloutController(
                                             }
                                         }
                                     }
-                                    val exportKml = GraphicExporter(context, mapView, layerMap, saveThread)
-                                    exportKml.exportKml(
+                                    val exportKml = KmzExporter2(context, mapView, layerMap, saveThread)
+                                    exportKml.showKmzSaveDialog(
                                         graphic,
                                         markerVertexSizeText,
                                         graphic.attributes["name"].toString(),

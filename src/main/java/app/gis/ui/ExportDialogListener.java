@@ -20,7 +20,7 @@ import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogrJNI;
 import org.gdal.osr.SpatialReference;
 
-import app.dxf.DxfBuilder;
+import dxfwriter.DxfBuilder;
 import app.geo.GisUtils;
 import app.geo.MapConfig;
 import app.support.AppHelper;
@@ -44,14 +44,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     public final TextView promptView;
     public final BottomSheetDialog bottomDialog;
     public final FileType fileType;
-    public final GraphicExporter exporter;
+    public final KmzExporter2 exporter;
     public final ProgressBar progressBar;
     public final File dir;
     public final EditText fileNameEdit;
     public final String overlayKey;
     public final int layerType;
 
-    public ExportDialogListener(TextView textView, BottomSheetDialog bottomSheetDialog, FileType fileType, GraphicExporter graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
+    public ExportDialogListener(TextView textView, BottomSheetDialog bottomSheetDialog, FileType fileType, KmzExporter2 graphicExporter, ProgressBar progressBar, File file, EditText editText, String str, int layerType) {
         this.promptView = textView;
         this.bottomDialog = bottomSheetDialog;
         this.fileType = fileType;
@@ -72,7 +72,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(bottondialog, "$bottondialog");
         FileType fileType = this.fileType;
         Intrinsics.checkNotNullParameter(fileType, "$fileType");
-        GraphicExporter this$0 = this.exporter;
+        KmzExporter2 this$0 = this.exporter;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ProgressBar progressBar = this.progressBar;
         Intrinsics.checkNotNullParameter(progressBar, "$progressBar");
@@ -214,14 +214,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     // A key missing from renderers gives null here.
                     Object obj4 = allRenderer2.get(overlayKey);
                     Intrinsics.checkNotNull(obj4);
-                    wkid.element = ((OverlayLayerConfig) obj4).wkid;
+                    wkid.element = ((OverlayLayerConfig) obj4).index;
                 }
                 // Every layer created below uses the spatial reference built from this WKT.
                 String wkt = com.esri.arcgisruntime.geometry.SpatialReference.create(wkid.element).getWKText();
                 Intrinsics.checkNotNullExpressionValue(wkt, "getWKText(...)");
                 // Values 0 to 3 pick point, multipoint, polyline and polygon layers. Value 100
-                // builds the layer from the overlay's geometryType and fields. Any other value, or
-                // 100 with a null geometryType, leaves shpLayer.element null.
+                // builds the layer from the overlay's fields (category) and geometry type (symbolStyle).
+                // Any other value, or 100 with null fields, leaves shpLayer.element null.
                 switch (layerType) {
                     case 0:
                         shpLayer.element = GisUtils.createPointLayer(shpDS, new SpatialReference(wkt), fileName);
@@ -247,14 +247,11 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     case 100:
                         Object obj5 = allRenderer2.get(overlayKey);
                         Intrinsics.checkNotNull(obj5);
-                        if (((OverlayLayerConfig) obj5).geometryType != null) {
+                        if (((OverlayLayerConfig) obj5).category != null) {
                             SpatialReference spReference = new SpatialReference(wkt);
-                            Object obj6 = allRenderer2.get(overlayKey);
-                            Intrinsics.checkNotNull(obj6);
-                            String geoType = ((OverlayLayerConfig) obj6).geometryType.toString();
                             Object obj7 = allRenderer2.get(overlayKey);
                             Intrinsics.checkNotNull(obj7);
-                            shpLayer.element = GisUtils.createLayerFromFields(shpDS, spReference, fileName, geoType, ((OverlayLayerConfig) obj7).fields);
+                            shpLayer.element = GisUtils.createFieldLayer(shpDS, spReference, fileName, ((OverlayLayerConfig) obj7).category, ((OverlayLayerConfig) obj7).symbolStyle);
                             Layer layer5 = (Layer) shpLayer.element;
                             defn.element = layer5 == null ? null : layer5.GetLayerDefn();
                         }
