@@ -40,7 +40,7 @@ import app.ui.UnzipCallback
 import app.ui.FilePickDialogClickListener
 import app.ui.OverlayDismissListener
 import app.ui.ClearSelectionOnCancelListener
-import app.gis.ui.MapGraphicsHelper
+import app.gis.ui.KmlContext
 import app.gis.ui.KmlImportTask
 import app.gis.ui.OverlayFileLoader
 import app.gis.ui.MapOverlayHelper
@@ -129,7 +129,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                         if (destroyFile.exists()) {
                             activity.statusText.text = "  正在加载上次保存的数据.....  "
                             activity.disableAllUI()
-                            val mapGraphicsHelper = MapGraphicsHelper(
+                            val mapGraphicsHelper = KmlContext(
                                 activity, activity.mapView, overlayMap, activity.graphicsOverlay,
                                 graphicMap, activity.statusText, activity.loadingBar!!, activity.projectPath,
                                 activity.layerColor, activity.lineWidth, activity.exportButton, activity.styleName
@@ -160,7 +160,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                             if (saveFile.exists()) {
                                 activity.statusText.text = "  正在加载上次保存的数据.....  "
                                 activity.disableAllUI()
-                                val helper = MapGraphicsHelper(
+                                val helper = KmlContext(
                                     activity, activity.mapView, overlayMap, activity.graphicsOverlay,
                                     graphicMap, activity.statusText, activity.loadingBar!!, activity.projectPath,
                                     activity.layerColor, activity.lineWidth, activity.exportButton, activity.styleName

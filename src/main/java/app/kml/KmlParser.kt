@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.icu.util.Calendar
 import android.widget.TextView
-import color.ColorUtils
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition
 import com.esri.arcgisruntime.arcgisservices.LabelingPlacement
 import com.esri.arcgisruntime.geometry.Geometry
@@ -362,9 +361,9 @@ class KmlParser(
             put("iconColor", "#FFFFFFFF")
             put("iconScale", "1")
             put("iconHref", "")
-            put("lineColor", ColorUtils.toHex(Color.RED))
+            put("lineColor", Integer.toHexString(Color.RED))
             put("lineWidth", "1.0")
-            put("polyColor", ColorUtils.toHex(Color.BLUE))
+            put("polyColor", Integer.toHexString(Color.BLUE))
             put("polyFill", "1")
             put("polyOutLine", "1")
         }

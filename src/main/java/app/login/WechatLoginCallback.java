@@ -94,8 +94,8 @@ public final class WechatLoginCallback implements Callback {
                         MapConfig.Companion.saveTempLoginDate(todayString);
                         if (new AccountStore(wxeActivity).isLicenseValid() != null
                                 && Intrinsics.areEqual(new AccountStore(wxeActivity).isLicenseValid(), Boolean.FALSE)
-                                && !Intrinsics.areEqual(MapConfig.Companion.getTempLoginDate(), todayString)) {
-                            MapConfig.Companion.saveLoginGold(MapConfig.Companion.getLoginGold() + 1);
+                                && !Intrinsics.areEqual(MapConfig.tempLoginDate, todayString)) {
+                            MapConfig.Companion.saveLoginGold(MapConfig.loginGold + 1);
                         }
                         // Type 3 shows success, waits 500 ms on the UI thread and finishes.
                         wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 3));
@@ -144,7 +144,7 @@ public final class WechatLoginCallback implements Callback {
                         String refreshToken = this.refreshToken;
                         // Login continues off the callback thread, passing both the openid from
                         // the reply and this callback's openId and refresh token.
-                        Thread thread = new Thread(new WeChatLoginTask(sex, wxeActivity, openid, nickname, headimgurl, openId, refreshToken));
+                        Thread thread = new Thread(new WeChatLoginTask(sex, wxeActivity, openid, nickname, headimgurl, openId, refreshToken)::invoke);
                         thread.start();
                     }
                     return;

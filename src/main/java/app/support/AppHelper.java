@@ -50,6 +50,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import app.gis.ui.ToolbarActionListener;
 import app.gis.ui.ToolbarItem;
 
 /**
@@ -181,7 +182,7 @@ public class AppHelper implements ViewModelProvider.Factory, Option.CacheKeyUpda
      * that view is replaced.
      */
     public static ToolbarItem bindClickListener() {
-        currentView.setOnClickListener(new z2_2(currentView, currentView.r));
+        currentView.setOnClickListener(new ToolbarActionListener(currentView, currentView.hideOnClick));
         return currentView;
     }
 

@@ -29,7 +29,8 @@ import java.util.concurrent.Callable
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import payment.PaymentActivity
+import com.alipay.sdk.app.PayTask
+import payment.PaymentRequest
 
 /**
  * Runnable that switches on type. The meaning and required class of first, second and third depend
@@ -103,12 +104,16 @@ class TaskRunner (val first:Any?,val second:Any?,val third:Any?, val type: Int):
                     // the task silently.
                     if (response.isSuccessful) {
                         val orderInfo: String? = response.body!!.string()
-                        val orderRunnable = androidx.appcompat.widget.j_2(10, this, orderInfo)
+                        // The order string goes to Alipay's cashier; the loading dialog closes when it answers.
+                        val orderRunnable = Runnable {
+                            PayTask(PaymentRequest.context as Activity).payV2(orderInfo, true)
+                            (first as PaymentRequest).runOnUiThread(androidx.activity.e_2(15, this))
+                        }
                         Thread(orderRunnable).start()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    (first as PaymentActivity).runOnUiThread(androidx.activity.e_2(15, this))
+                    (first as PaymentRequest).runOnUiThread(androidx.activity.e_2(15, this))
                 }
             }
         }

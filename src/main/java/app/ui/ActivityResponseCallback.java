@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import app.support.AppHelper;
+import app.widget.TipMarker;
 import app.geo.MapConfig;
 import app.gis.ui.CompressErrorHandler;
 import app.gis.ui.WatermarkSeekListener;
@@ -76,11 +76,11 @@ public final class ActivityResponseCallback implements Callback {
                         int i = MapConfig.appInfoCode;
                         int code = jSONObject.getInt("Code");
                         Runnable runnable;
-                        // The server code is newer than the stored one. Every m4.d_2 among the
+                        // The server code is newer than the stored one. Every TipMarker among the
                         // siblings of the popup's target view gets a task on the UI thread, then
                         // the new code is stored and variant 1 is posted.
                         if (i < code) {
-                            m4.d_2 popup = aboutDidian.popupWindow;
+                            TipMarker popup = aboutDidian.popupWindow;
                             View targetView;
                             ViewParent parent = null;
                             if (popup != null && (targetView = popup.getTargetView()) != null) {
@@ -93,7 +93,7 @@ public final class ActivityResponseCallback implements Callback {
                                     ViewGroup children = (ViewGroup) parent;
                                     for (int k = 0; k < children.getChildCount(); k++) {
                                         View child = children.getChildAt(k);
-                                        if (child instanceof m4.d_2) {
+                                        if (child instanceof TipMarker) {
                                             aboutDidian.runOnUiThread(new androidx.activity.b_2(7, child));
                                         }
                                     }
@@ -222,7 +222,6 @@ public final class ActivityResponseCallback implements Callback {
                                 return;
                             default:
                                 try {
-                                    int status = AppHelper.status;
                                     // The response must parse as a JSON object or a JSON array
                                     int isJson = 1;
                                     try {
@@ -307,7 +306,7 @@ public final class ActivityResponseCallback implements Callback {
                                             return;
                                         }
                                     }
-                                    ((UsersList) activity).runOnUiThread(new UserStatsRunnable((UsersList) activity, jsonArray, otherCount, newTodayCount, amountTodayCount, 6));
+                                    ((UsersList) activity).runOnUiThread(new MultiTaskRunnable((UsersList) activity, jsonArray, otherCount, newTodayCount, amountTodayCount, 6));
                                     return;
                                 } catch (Exception e8) {
                                     System.out.println(e8);

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
+
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -94,13 +97,13 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
             activity.selectedGraphics.add(((List) items.get(position)).get(0));
             activity.selectedGraphics.add(((List) items.get(position)).get(1));
 
-            androidx.appcompat.widget.w_2 popupMenu = new androidx.appcompat.widget.w_2(activity, view);
-            popupMenu.h(R.menu.topology_edit);
-            popupMenu.k(5);
-            popupMenu.j();
-            popupMenu.m();
-            popupMenu.g = new com.esri.arcgisruntime.data.a(10);
-            popupMenu.f = new MapInteractionListener(activity, overlay, 2);
+            PopupMenu popupMenu = new PopupMenu(activity, view);
+            popupMenu.inflate(R.menu.topology_edit);
+            popupMenu.setGravity(5);
+            ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
+            popupMenu.show();
+            popupMenu.setOnDismissListener(new MenuDismissListener(10));
+            popupMenu.setOnMenuItemClickListener(new MapInteractionListener(activity, overlay, 2));
         }
     }
 }

@@ -66,7 +66,7 @@ public final class BatchExportClickListener implements DialogInterface.OnClickLi
         Intrinsics.checkNotNullExpressionValue(charSequence, "getText(...)");
         CharSequence inputText = charSequence;
         // Non-empty input is stored in fieldKeyHolder.element and LayerExportTask runs with it. Empty
-        // input runs OverlayExportTask instead, which is not given fieldKeyHolder and leaves it
+        // input runs ExportTask2 instead, which is not given fieldKeyHolder and leaves it
         // untouched.
         if (inputText.length() > 0) {
             overlayManage.element = inputView.getText().toString();
@@ -80,7 +80,7 @@ public final class BatchExportClickListener implements DialogInterface.OnClickLi
             mainActivity.showProgress(0, 0, true);
             View view = mainActivity.getProgressTextView();
             ((TextView) view).setText("    正在批量导出shp文件，请稍候.....   ");
-            exportThread = new Thread(new OverlayExportTask(layer2, mainActivity, fileName, fileDir, key, tempMap, overlayManage2, layerName, 0)::invoke);
+            exportThread = new Thread(new ExportTask2(layer2, mainActivity, fileName, fileDir, key, tempMap, overlayManage2, layerName, 0)::invoke);
         }
         Thread thread = exportThread;
         thread.start();

@@ -37,7 +37,7 @@ public final class CacheSizeTask implements Runnable {
                     // With no external cache directory, path stays null and StringBuilder appends
                     // the text "null", giving "null/DD_cacheImg". Modes 1 and 2 behave the same
                     // way with their own folder names.
-                    view.setText(CacheManagement.countItems(builder.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : path).append("/DD_cacheImg").toString()));
+                    view.setText(CacheManagement.countEntries(builder.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : path).append("/DD_cacheImg").toString()));
                     return;
                 }
             case 1:
@@ -46,7 +46,7 @@ public final class CacheSizeTask implements Runnable {
                     TextView view = (TextView) manager.lubanCacheSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();
-                    view.setText(CacheManagement.countItems(builder.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : path).append("/luban_disk_cache").toString()));
+                    view.setText(CacheManagement.countEntries(builder.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : path).append("/luban_disk_cache").toString()));
                     return;
                 }
             case 2:
@@ -55,7 +55,7 @@ public final class CacheSizeTask implements Runnable {
                     TextView view = (TextView) manager.tempIconsSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();
-                    view.setText(CacheManagement.countItems(builder.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : path).append("/DD_cacheFile").toString()));
+                    view.setText(CacheManagement.countEntries(builder.append(externalCacheDir != null ? externalCacheDir.getAbsolutePath() : path).append("/DD_cacheFile").toString()));
                     return;
                 }
             default:

@@ -34,7 +34,7 @@ public final class CacheViewProvider extends Lambda implements Function0 {
 
     /**
      * Modes 1, 2 and 4 each map to their own row. Every other mode returns transmissionFileCache,
-     * and createBinding relies on this for mode 6.
+     * and invoke relies on this for mode 6.
      */
     public final LinearLayout getCacheLayout() {
         int mode = this.mode;
@@ -65,7 +65,7 @@ public final class CacheViewProvider extends Lambda implements Function0 {
 
     /**
      * Modes 3 and 5 map to their own counters. Every other mode returns
-     * transmissionFileCacheNumber, and createBinding relies on this for mode 7.
+     * transmissionFileCacheNumber, and invoke relies on this for mode 7.
      */
     public final TextView getCacheNumberView() {
         int mode = this.mode;
@@ -90,7 +90,7 @@ public final class CacheViewProvider extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object createBinding() {
+    public final Object invoke() {
         int mode = this.mode;
         String str = null;
         CacheManagement management = this.management;

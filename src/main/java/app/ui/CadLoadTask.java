@@ -45,9 +45,12 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateList;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.impl.CoordinateArraySequenceFactory;
+import org.locationtech.jts.util.GeometricShapeFactory;
 
 /**
  * Background load of a CAD drawing into MainActivity. Mode 0 reads a DWG path, mode 1 parses a DXF
@@ -114,7 +117,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                     // getDwg returns the number of entities loaded. Zero posts message 2 instead
                     // of the map setup, and callback 19 is posted in both cases.
                     if (activity.entityCount == 0) {
-                        activity.runOnUiThread(new UiMessageRunnable(2, activity, bucketName));
+                        activity.runOnUiThread(new MainUiRunnable(2, activity, bucketName));
                     }
                     else {
                         // getClass() here throws NullPointerException if
@@ -126,7 +129,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         MapConfig mapConfig = new MapConfig(activity, 12);
                         activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, mapConfig, bucketName, 4));
                     }
-                    activity.runOnUiThread(new ActivityCallbackRunnable(activity, 19));
+                    activity.runOnUiThread(new MainActivityRunnable(activity, 19));
                     return;
                 }
                 case 1: {
@@ -160,11 +163,11 @@ public final class CadLoadTask extends Lambda implements Function0 {
                             ArrayList entities = new ArrayList<>();
                             ArrayList mtext = new ArrayList<>();
                             List list2 = layer.getDXFEntities("MTEXT");
-                            z7.g_2 geometryFactory = DxfReader.geometryFactory;
+                            GeometryFactory geometryFactory = DxfReader.geometryFactory;
                             if (list2 != null) {
                                 for (DXFMText mText : (List<DXFMText>) list2) {
                                     Point point = mText.getInsertPoint();
-                                    DxfEntity entity = new DxfEntity(mText.getLayerName(), geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ())), "MTEXT", mText.getText());
+                                    DxfEntity entity = new DxfEntity(mText.getLayerName(), geometryFactory.createPoint(new Coordinate(point.getX(), point.getY(), point.getZ())), "MTEXT", mText.getText());
                                     entity.setProperty(new EntityProperty(layer.getColor(), mText.getLength()));
                                     mtext.add(entity);
                                 }
@@ -178,7 +181,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                             if (list != null) {
                                 for (DXFText text : (List<DXFText>) list) {
                                     Point point = text.getInsertPoint();
-                                    DxfEntity entity = new DxfEntity(text.getLayerName(), geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ())), "TEXT", text.getText());
+                                    DxfEntity entity = new DxfEntity(text.getLayerName(), geometryFactory.createPoint(new Coordinate(point.getX(), point.getY(), point.getZ())), "TEXT", text.getText());
                                     // getClass() throws NullPointerException if text.getType() is null,
                                     // which aborts the whole load through the catch below.
                                     text.getType().getClass();
@@ -196,7 +199,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     Coordinate[] points = new Coordinate[2];
                                     points[0] = new Coordinate(start.getX(), start.getY(), start.getZ());
                                     points[1] = new Coordinate(end.getX(), end.getY(), end.getZ());
-                                    DxfEntity entity = new DxfEntity(line.getLayerName(), geometryFactory.a(points), "LINE", null);
+                                    DxfEntity entity = new DxfEntity(line.getLayerName(), geometryFactory.createLineString(points), "LINE", null);
                                     entity.setProperty(new EntityProperty(layer.getColor(), line.getLength()));
                                     linestringlist.add(entity);
                                 }
@@ -216,20 +219,20 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         // filter.
                                         if (!((i2 & 8) == 8) && !((i2 & 16) == 16) && !((i2 & 1) == 1)) {
                                             Point point = vertexEntity.getPoint();
-                                            vertexList.a(new Coordinate(point.getX(), point.getY(), point.getZ()));
+                                            vertexList.add(new Coordinate(point.getX(), point.getY(), point.getZ()), true);
                                         }
                                     }
                                     // Flag bit 1 on the polyline closes it by repeating the first
                                     // kept point at the end.
                                     if (((polyline.getFlags() & 1) == 1)) {
-                                        vertexList.a((Coordinate) vertexList.get(0));
+                                        vertexList.add((Coordinate) vertexList.get(0), true);
                                     }
                                     if (vertexList.size() < 2) {
                                         break;
                                     }
-                                    LineString geometry = geometryFactory.a((Coordinate[]) vertexList.toArray(CoordinateList.a));
-                                    if (geometry.j()) {
-                                        int length = geometry.d.b.length;
+                                    LineString geometry = geometryFactory.createLineString((Coordinate[]) vertexList.toArray(new Coordinate[0]));
+                                    if (geometry.isEmpty()) {
+                                        int length = geometry.getNumPoints();
                                     }
                                     DxfEntity entity = new DxfEntity(polyline.getLayerName(), geometry, "POLYLINE", null);
                                     polyline.getType().getClass();
@@ -250,7 +253,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                             double bulgeValue = vertexEntity.getBulge();
                                             Point start = vertexEntity.getPoint();
                                             if (bulgeValue == 0.0) {
-                                                vertexList.a(new Coordinate(start.getX(), start.getY(), start.getZ()));
+                                                vertexList.add(new Coordinate(start.getX(), start.getY(), start.getZ()), true);
                                             } else {
                                                 int nextIndex = index + 1;
                                                 if (nextIndex < lwPolyline.getVertexCount()) {
@@ -356,29 +359,29 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                                     // the vertex itself is kept so the polyline does not
                                                     // lose this corner.
                                                     if (ptStrings.isEmpty()) {
-                                                        vertexList.a(new Coordinate(start.getX(), start.getY(), start.getZ()));
+                                                        vertexList.add(new Coordinate(start.getX(), start.getY(), start.getZ()), true);
                                                     }
                                                     for (Object item : ptStrings) {
                                                         Point coordinate = (Point) item;
-                                                        vertexList.a(new Coordinate(coordinate.getX(), coordinate.getY(), coordinate.getZ()));
+                                                        vertexList.add(new Coordinate(coordinate.getX(), coordinate.getY(), coordinate.getZ()), true);
                                                     }
                                                 } else {
                                                     // A bulge on the last vertex has no following vertex
                                                     // to arc to, so only its own point is used.
-                                                    vertexList.a(new Coordinate(start.getX(), start.getY(), start.getZ()));
+                                                    vertexList.add(new Coordinate(start.getX(), start.getY(), start.getZ()), true);
                                                 }
                                             }
                                         }
                                     }
                                     if (((lwPolyline.getFlags() & 1) == 1)) {
-                                        vertexList.a((Coordinate) vertexList.get(0));
+                                        vertexList.add((Coordinate) vertexList.get(0), true);
                                     }
                                     if (vertexList.size() < 2) {
                                         break;
                                     }
-                                    LineString geometry2 = geometryFactory.a((Coordinate[]) vertexList.toArray(CoordinateList.a));
-                                    if (geometry2.j()) {
-                                        int length = geometry2.d.b.length;
+                                    LineString geometry2 = geometryFactory.createLineString((Coordinate[]) vertexList.toArray(new Coordinate[0]));
+                                    if (geometry2.isEmpty()) {
+                                        int length = geometry2.getNumPoints();
                                     }
                                     DxfEntity entity = new DxfEntity(lwPolyline.getLayerName(), geometry2, "LWPOLYLINE", "");
                                     lwPolyline.getType().getClass();
@@ -401,18 +404,18 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         int i3 = vertex.getFlags();
                                         if (!((i3 & 8) == 8) && !((i3 & 16) == 16) && !((i3 & 1) == 1)) {
                                             Point point = vertex.getPoint();
-                                            vertexList2.a(new Coordinate(point.getX(), point.getY(), point.getZ()));
+                                            vertexList2.add(new Coordinate(point.getX(), point.getY(), point.getZ()), true);
                                         }
                                     }
                                     if (((polyline.getFlags() & 1) == 1)) {
-                                        vertexList2.a((Coordinate) vertexList2.get(0));
+                                        vertexList2.add((Coordinate) vertexList2.get(0), true);
                                     }
                                     if (vertexList2.size() < 2) {
                                         break;
                                     }
-                                    LineString geometry3 = geometryFactory.a((Coordinate[]) vertexList2.toArray(CoordinateList.a));
-                                    if (geometry3.j()) {
-                                        int length = geometry3.d.b.length;
+                                    LineString geometry3 = geometryFactory.createLineString((Coordinate[]) vertexList2.toArray(new Coordinate[0]));
+                                    if (geometry3.isEmpty()) {
+                                        int length = geometry3.getNumPoints();
                                     }
                                     DxfEntity entity = new DxfEntity(splineEntity.getLayerName(), geometry3, "LWPOLYLINE", null);
                                     entity.setProperty(new EntityProperty(layer.getColor(), splineEntity.getLength()));
@@ -425,20 +428,19 @@ public final class CadLoadTask extends Lambda implements Function0 {
                             if (list7 != null) {
                                 for (DXFCircle circle : (List<DXFCircle>) list7) {
                                     Point center = circle.getCenterPoint();
-                                    d8.b_2 shapeBuilder1 = new d8.b_2();
-                                    d8.a dimensions = shapeBuilder1.c;
-                                    dimensions.a = new Coordinate(center.getX(), center.getY());
+                                    GeometricShapeFactory shapeBuilder1 = new GeometricShapeFactory();
+                                    shapeBuilder1.setCentre(new Coordinate(center.getX(), center.getY()));
                                     // circle.getRadius() is the radius, so the builder's width and height
                                     // are both the diameter.
-                                    dimensions.c = dimensions.b = circle.getRadius() * 2.0;
-                                    Coordinate[] shell = shapeBuilder1.b().f();
+                                    shapeBuilder1.setSize(circle.getRadius() * 2.0);
+                                    Coordinate[] shell = shapeBuilder1.createCircle().getCoordinates();
                                     // The shape builder is given only x and y, so the centre's z
                                     // is copied onto every outline vertex.
                                     double c = center.getZ();
                                     for (Coordinate vertex : shell) {
-                                        vertex.c = c;
+                                        vertex.z = c;
                                     }
-                                    ((a8.b_2) geometryFactory.b).getClass();
+                                    ((CoordinateArraySequenceFactory) geometryFactory.getCoordinateSequenceFactory()).getClass();
                                     CoordinateArraySequence sequence = new CoordinateArraySequence(shell, 3);
                                     LineString ring = new LinearRing(sequence, geometryFactory);
                                     LinearRing[] holes = new LinearRing[0];
@@ -452,10 +454,10 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     if (hasNullHole) {
                                         throw new IllegalArgumentException("holes must not contain null elements");
                                     }
-                                    if (ring.h()) {
+                                    if (ring.isEmpty()) {
                                         boolean hasNonEmptyHole = false;
                                         for (LinearRing hole : holes) {
-                                            if (!hole.h()) {
+                                            if (!hole.isEmpty()) {
                                                 hasNonEmptyHole = true;
                                                 break;
                                             }
@@ -464,7 +466,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                             throw new IllegalArgumentException("shell is empty but holes are not");
                                         }
                                     }
-                                    LineString outline = geometryFactory.a(ring.d.b);
+                                    LineString outline = geometryFactory.createLineString(ring.getCoordinates());
                                     // The extra text is "x,y,radius" of the centre. Example:
                                     // centre (1,2) and radius 3 give "1.0,2.0,3.0".
                                     DxfEntity entity = new DxfEntity(circle.getLayerName(), outline, "CIRCLE", circle.getCenterPoint().getX() + "," + circle.getCenterPoint().getY() + "," + circle.getRadius());
@@ -485,11 +487,10 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     // give an 8 by 4 box.
                                     double width = ellipeListBean.getHalfMajorAxisLength() * 2.0;
                                     double height = ellipeListBean.getRatio() * width;
-                                    d8.b_2 shapeBuilder2 = new d8.b_2();
-                                    d8.a dimensions = shapeBuilder2.c;
-                                    dimensions.a = new Coordinate(center.getX(), center.getY());
-                                    dimensions.b = width;
-                                    dimensions.c = height;
+                                    GeometricShapeFactory shapeBuilder2 = new GeometricShapeFactory();
+                                    shapeBuilder2.setCentre(new Coordinate(center.getX(), center.getY()));
+                                    shapeBuilder2.setWidth(width);
+                                    shapeBuilder2.setHeight(height);
                                     Point axis = DXFConstants.DEFAULT_X_AXIS_VECTOR;
                                     Point majorAxis = ellipeListBean.getMajorAxisDirection();
                                     double dot = majorAxis.getX() * axis.getX() + axis.getY() * majorAxis.getY() + axis.getZ() * majorAxis.getZ();
@@ -498,13 +499,13 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     // Rotation is the angle between the major axis vector and
                                     // DXFConstants.DEFAULT_X_AXIS_VECTOR, from their normalised dot product. acos returns a
                                     // value in [0, pi].
-                                    shapeBuilder2.e = Math.acos(dot / (majorLength * axisLength));
-                                    Coordinate[] shell2 = shapeBuilder2.b().f();
+                                    shapeBuilder2.setRotation(Math.acos(dot / (majorLength * axisLength)));
+                                    Coordinate[] shell2 = shapeBuilder2.createEllipse().getCoordinates();
                                     double z = center.getZ();
                                     for (Coordinate vertex2 : shell2) {
-                                        vertex2.c = z;
+                                        vertex2.z = z;
                                     }
-                                    ((a8.b_2) geometryFactory.b).getClass();
+                                    ((CoordinateArraySequenceFactory) geometryFactory.getCoordinateSequenceFactory()).getClass();
                                     CoordinateArraySequence sequence = new CoordinateArraySequence(shell2, 3);
                                     LineString ring = new LinearRing(sequence, geometryFactory);
                                     LinearRing[] holes = new LinearRing[0];
@@ -518,10 +519,10 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     if (hasNullHole) {
                                         throw new IllegalArgumentException("holes must not contain null elements");
                                     }
-                                    if (ring.h()) {
+                                    if (ring.isEmpty()) {
                                         boolean hasNonEmptyHole = false;
                                         for (LinearRing hole : holes) {
-                                            if (!hole.h()) {
+                                            if (!hole.isEmpty()) {
                                                 hasNonEmptyHole = true;
                                                 break;
                                             }
@@ -530,7 +531,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                             throw new IllegalArgumentException("shell is empty but holes are not");
                                         }
                                     }
-                                    LineString outline = geometryFactory.a(ring.d.b);
+                                    LineString outline = geometryFactory.createLineString(ring.getCoordinates());
                                     DxfEntity entity3 = new DxfEntity(ellipeListBean.getLayerName(), outline, "ELLIPSE", null);
                                     // Perimeter by Simpson's rule over 15 intervals between start and end parameter
                                     double step = (ellipeListBean.getEndParameter() - ellipeListBean.getStartParameter()) / 15;
@@ -566,41 +567,21 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     double f = endDegrees < startDegrees ? endDegrees + 360.0 - startDegrees : Math.abs(endDegrees - startDegrees);
                                     double startRadians = startDegrees * 3.141592653589793 / 180.0;
                                     double sweep = f * 3.141592653589793 / 180.0;
-                                    d8.b_2 shapeBuilder3 = new d8.b_2();
-                                    d8.a dimensions = shapeBuilder3.c;
-                                    dimensions.a = new Coordinate(center.getX(), center.getY());
-                                    dimensions.c = dimensions.b = arcEntity.getRadius() * 2.0;
-                                    z7.d_2 envelope = dimensions.a();
-                                    double width = envelope.b() ? 0.0d : envelope.b - envelope.a_3;
-                                    double halfWidth = width / 2.0d;
-                                    double height = envelope.b() ? 0.0d : envelope.d - envelope.c;
-                                    double halfHeight = height / 2.0d;
-                                    double centerX = envelope.a_3 + halfWidth;
-                                    double centerY = envelope.c + halfHeight;
-                                    // Equal start and end angles give sweep 0, which is drawn as a
-                                    // full circle.
-                                    if (sweep <= 0.0 || sweep > 6.283185307179586) {
-                                        sweep = 6.283185307179586;
-                                    }
-                                    int pointCount = shapeBuilder3.d;
-                                    // Point spacing includes both arc ends, as in the bulge arcs
-                                    // above, with pointCount taken from the builder.
-                                    double iret_step = sweep / (pointCount - 1);
-                                    Coordinate[] pArr = new Coordinate[pointCount];
-                                    for (int i6 = 0; i6 < pointCount; i6++) {
-                                        double theta = i6 * iret_step + startRadians;
-                                        pArr[i6] = shapeBuilder3.a(Math.cos(theta) * halfWidth + centerX, Math.sin(theta) * halfHeight + centerY);
-                                    }
-                                    LineString arc = shapeBuilder3.a.a(pArr);
-                                    shapeBuilder3.c(arc);
-                                    Coordinate[] points = arc.d.b;
+                                    GeometricShapeFactory shapeBuilder3 = new GeometricShapeFactory();
+                                    shapeBuilder3.setCentre(new Coordinate(center.getX(), center.getY()));
+                                    shapeBuilder3.setSize(arcEntity.getRadius() * 2.0);
+                                    // Equal start and end angles give sweep 0, which createArc draws
+                                    // as a full circle. Point spacing includes both arc ends, as in
+                                    // the bulge arcs above.
+                                    LineString arc = shapeBuilder3.createArc(startRadians, sweep);
+                                    Coordinate[] points = arc.getCoordinates();
                                     // The centre's z is written onto every arc vertex because the
                                     // builder works in x and y only.
                                     double z = center.getZ();
                                     for (Coordinate vertex3 : points) {
-                                        vertex3.c = z;
+                                        vertex3.z = z;
                                     }
-                                    DxfEntity entity2 = new DxfEntity(arcEntity.getLayerName(), geometryFactory.a(points), "ARC", null);
+                                    DxfEntity entity2 = new DxfEntity(arcEntity.getLayerName(), geometryFactory.createLineString(points), "ARC", null);
                                     double j3 = arcEntity.getEndAngle();
                                     double i7 = arcEntity.getStartAngle();
                                     // Arc length is the sweep in degrees * pi * r / 180. Example:
@@ -617,7 +598,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                             if (list10 != null) {
                                 for (DXFInsert insert : (List<DXFInsert>) list10) {
                                     Point point = insert.getPoint();
-                                    DxfEntity entity = new DxfEntity(insert.getLayerName(), geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ())), "INSERT", null);
+                                    DxfEntity entity = new DxfEntity(insert.getLayerName(), geometryFactory.createPoint(new Coordinate(point.getX(), point.getY(), point.getZ())), "INSERT", null);
                                     entity.setProperty(new EntityProperty(layer.getColor(), ""));
                                     insertlist.add(entity);
                                 }
@@ -628,7 +609,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                             if (list11 != null) {
                                 for (DXFPoint pointEntity : (List<DXFPoint>) list11) {
                                     Point point = pointEntity.getPoint();
-                                    z7.m_2 geometry = geometryFactory.b(new Coordinate(point.getX(), point.getY(), point.getZ()));
+                                    org.locationtech.jts.geom.Point geometry = geometryFactory.createPoint(new Coordinate(point.getX(), point.getY(), point.getZ()));
                                     // The extra text is the point's x and y separated by a
                                     // newline.
                                     DxfEntity entity4 = new DxfEntity(pointEntity.getLayerName(), geometry, "POINT", pointEntity.getPoint().getX() + "\n" + pointEntity.getPoint().getY());
@@ -678,7 +659,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         activity.entityCount += layerGroup.entities.size();
                     }
                     if (activity.entityCount == 0) {
-                        activity.runOnUiThread(new UiMessageRunnable(3, activity, bucketName));
+                        activity.runOnUiThread(new MainUiRunnable(3, activity, bucketName));
                     }
                     else {
                         DidianMainApplication.config.getClass();
@@ -693,13 +674,13 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         // read, and the instance is not kept.
                         new MapConfig(activity, 12);
                         activity.pcsWkid = MapConfig.pcsWkidId;
-                        activity.runOnUiThread(new UiMessageRunnable(4, activity, bucketName));
+                        activity.runOnUiThread(new MainUiRunnable(4, activity, bucketName));
                     }
-                    activity.runOnUiThread(new ActivityCallbackRunnable(activity, 20));
+                    activity.runOnUiThread(new MainActivityRunnable(activity, 20));
                     // Blocks the calling thread for 3 s between posting callbacks 20 and 21. An
                     // interrupt ends the task through the catch below.
                     Thread.sleep(3000L);
-                    activity.runOnUiThread(new ActivityCallbackRunnable(activity, 21));
+                    activity.runOnUiThread(new MainActivityRunnable(activity, 21));
                     return;
                 }
                 default: {

@@ -13,8 +13,10 @@ import com.raldetro.app.gis_tools.MyMqttService;
 
 import java.io.File;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import app.gis.ui.KmzExporter2;
-import files.FileUtils;
+import app.support.AppHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -36,10 +38,14 @@ public final class ConfirmActionListener implements android.content.DialogInterf
       // Ids 0 and 1 both disconnect MQTT, clear the connected flag and stop the sync animation if
       // one exists.
       case 0: {
-         // The new instance is discarded. disconnect is called on the class.
+         // The new instance is discarded. logout is called on the class.
          new MyMqttService();
-         MyMqttService.disconnect();
-         AppState.getInstance().mqttConnected = false;
+         try {
+            MyMqttService.logout();
+         } catch (MqttException e) {
+            throw new RuntimeException(e);
+         }
+         AppInstanceProvider.getApplication().enabled = false;
          Animation animation = activity.syncAnimation;
          if (animation != null) {
             animation.cancel();
@@ -48,8 +54,12 @@ public final class ConfirmActionListener implements android.content.DialogInterf
       }
       case 1: {
          new MyMqttService();
-         MyMqttService.disconnect();
-         AppState.getInstance().mqttConnected = false;
+         try {
+            MyMqttService.logout();
+         } catch (MqttException e) {
+            throw new RuntimeException(e);
+         }
+         AppInstanceProvider.getApplication().enabled = false;
          Animation animation = activity.syncAnimation;
          if (animation != null) {
             animation.cancel();
@@ -62,7 +72,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
          activity.getMapView().getGraphicsOverlays().clear();
          activity.overlayList.clear();
          activity.overlayMap.clear();
-         AppState.getInstance().graphicCount = "0";
+         AppInstanceProvider.getApplication().selectedId = "0";
          activity.graphicList.clear();
          activity.clearEditState();
          activity.getMgeometryLayer().setVisibility(8);
@@ -78,7 +88,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
                file = new File(absolutePath);
             }
          }
-         FileUtils.deleteFile(new File(file, "ddExitSave.cxd").getAbsolutePath());
+         AppHelper.deleteSingleFile(new File(file, "ddExitSave.cxd").getAbsolutePath());
          activity.featureList.clear();
          return;
       }

@@ -25,14 +25,14 @@ public final class ConsumptionClickListener implements android.view.View.OnClick
          activity.finish();
          break;
       case 1: {
-         TextView yearPriceText = activity.yearPriceText;
+         TextView yearPriceText = activity.yearNameText;
          // The label text must parse as a float. A null label becomes the string "null", and that,
          // like any non-numeric text, throws NumberFormatException.
          activity.showPaymentDialog(Float.parseFloat(String.valueOf(yearPriceText != null ? yearPriceText.getText() : null)), "YEAR");
          break;
       }
       default: {
-         TextView monthPriceText = activity.monthPriceText;
+         TextView monthPriceText = activity.monthNameText;
          activity.showPaymentDialog(Float.parseFloat(String.valueOf(monthPriceText != null ? monthPriceText.getText() : null)), "MONTH");
          break;
       }

@@ -32,8 +32,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
     /**
      * mode 0 expects (EditText, View, MainActivity) and any other mode expects (MapConfig,
-     * LayerListPanel, List). Passing the wrong types fails with ClassCastException only when the
-     * button is clicked.
+     * LayerExportController, List). Passing the wrong types fails with ClassCastException only when
+     * the button is clicked.
      */
     public DialogClickListener2(Object first, Object second, Object third, int position, int mode) {
         this.mode = mode;
@@ -75,7 +75,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             default:
                 MapConfig mapConfig = (MapConfig) firstArg;
-                LayerListPanel panel = (LayerListPanel) secondArg;
+                LayerExportController panel = (LayerExportController) secondArg;
                 List list = (List) thirdArg;
                 Intrinsics.checkNotNullParameter(mapConfig, "$myInfo");
                 Intrinsics.checkNotNullParameter(panel, "this$0");
@@ -84,10 +84,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // up.
                 MapConfig.setLoginGold(MapConfig.loginGold - 1);
                 // position must be a valid index into layersList, or get throws before anything is
-                // selected.
+                // exported.
                 Object overlay = list.get(position);
                 Intrinsics.checkNotNullExpressionValue(overlay, "get(...)");
-                panel.selectOverlay((GraphicsOverlay) overlay);
+                panel.exportDxf((GraphicsOverlay) overlay);
                 return;
         }
     }

@@ -166,11 +166,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                         buttonZero.setOnClickListener(new KeypadClickListener(xInput, yInput, zInput, 2));
                         buttonPoint.setOnClickListener(new KeypadClickListener(xInput, yInput, zInput, 3));
                         buttonDelete.setOnClickListener(new KeypadClickListener(xInput, yInput, zInput, 4));
-                        addPointButton.setOnClickListener(new AddPointClickListener(binding, xInput, yInput, zInput));
+                        addPointButton.setOnClickListener(new ActionClickListener3(binding, xInput, yInput, zInput));
                         MainActivity activityRef;
                         xInput.addTextChangedListener(new TextInputWatcher(activityRef = activity, xInput, 0));
                         yInput.addTextChangedListener(new TextInputWatcher(activityRef, yInput, 1));
-                        zInput.addTextChangedListener(new androidx.appcompat.widget.c3_2(2, zInput));
+                        zInput.addTextChangedListener(new TextInputWatcher(activityRef, zInput, 2));
                         Dialog dismissDialog = CodecUtils.logger;
                         Intrinsics.checkNotNull(dismissDialog);
                         dismissDialog.setOnDismissListener(new DialogDismissListener(2));

@@ -83,7 +83,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                             nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
                                     ? String.valueOf(graphic.getAttributes().get("name")) : "dxf_";
                             // Appends the counter when a file with this name already exists
-                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
+                            if (new File(checkDir, (String) nameHolder.element + ".dxf").exists()) {
                                 // Only one clash check is made, so name plus counter is not
                                 // rechecked. counter counts exported graphics, not clashes. With
                                 // counter.element at 2, a clash on roads.dxf gives roads2.
@@ -119,7 +119,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
                             nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
                                     ? String.valueOf(graphic.getAttributes().get("name")) : "dxf_";
-                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
+                            if (new File(checkDir, (String) nameHolder.element + ".dxf").exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), canvas,
@@ -142,7 +142,7 @@ public final class DxfExportTask extends Lambda implements Function0 {
                         for (Graphic graphic : (Iterable<Graphic>) graphics) {
                             nameHolder.element = String.valueOf(graphic.getAttributes().get("name")).length() > 0
                                     ? String.valueOf(graphic.getAttributes().get("name")) : "dxf_";
-                            if (new File(checkDir, a2.a.k(new StringBuilder(), (String) nameHolder.element, ".dxf")).exists()) {
+                            if (new File(checkDir, (String) nameHolder.element + ".dxf").exists()) {
                                 nameHolder.element = (String) nameHolder.element + counter.element;
                             }
                             KmzExporter2 exporter = new KmzExporter2(activity, activity.getMapView(), canvas,

@@ -6,14 +6,14 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.ItemActionListener
 import app.geo.MapConfig
-import app.handler.Holder
+import androidx.appcompat.app.AppCompatActivity
 import com.raldetro.app.MainActivity
 import com.raldetro.app.SettingsActivity
 import com.raldetro.app.gis_tools.DidianWebPhotoView
 import org.json.JSONObject
 
 class DxfSaveDialogListener(
-    private val host: Holder,
+    private val host: AppCompatActivity,
     // 数据来源：每一项为 JSON 字符串，包含 name / description / icon
     private val dialogItems: List<String>,
     private val displayItems: ArrayList<List<String>>,

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.SaveFileDel;
 import app.dialog.LoadingDialog;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
 public final class EntityLoadTask extends Lambda implements Function0 {
     public final int type;
     public final int index;
-    public final e.o_2 owner;
+    public final AppCompatActivity owner;
     public final Object data;
 
     public EntityLoadTask(MainActivity activity, ArrayList list, int i) {

@@ -107,7 +107,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     fieldKey.element = textView.getText().toString();
                     mainActivity.showProgress(0, 0, true);
                     mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");
-                    dxfExportTask = new FieldDxfExportTask(overlay, mainActivity, fieldKey, fileName, file, intRef, tempMap, dxfEpsg);
+                    dxfExportTask = new ExportTask2(overlay, mainActivity, fieldKey, fileName, file, intRef, tempMap, dxfEpsg);
                 } else {
                     mainActivity.showProgress(0, 0, true);
                     mainActivity.getProgressText().setText("    正在批量导出dxf文件，请稍候.....   ");

@@ -1,7 +1,7 @@
 package app.ui;
 
-import android.content.Context;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import app.gis.ui.KmzExporter2;
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -81,12 +81,12 @@ public final class ExportTask extends Lambda implements Function0 {
                 );
                 ProgressBar pb = activity.progressBar;
                 Intrinsics.checkNotNull(pb);
-                Context context = activity;
+                TextView statusText = activity.getStatusText();
                 // Dots are dropped only here, so "a.b" is written as "ab" while the existence
                 // check above looked for "a.b.kmz".
                 String cleanName = StringsKt.replace((String) nameRef.element, ".", "", false);
                 exporter.writeKmzFromGraphic(
-                        graphic, pb, context, directory, cleanName, fileType, true
+                        graphic, pb, statusText, directory, cleanName, fileType, true
                 );
                 // The counter is shared through an IntRef, so it keeps counting across graphics
                 // and across runs that reuse it.

@@ -36,7 +36,7 @@ class FileDeleteClickListener(
                 loadingDialog.setCanceledOnTouchOutside(true)
                 loadingDialog.show()
                 // The loading dialog is handed to the task so it can be closed when deletion ends.
-                Thread(DeferredTask(saveFileDel, position, loadingDialog, 1)).start()
+                Thread(EntityLoadTask(saveFileDel, position, loadingDialog)::invoke).start()
             }
         }
     }

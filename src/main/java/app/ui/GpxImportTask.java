@@ -53,7 +53,7 @@ public final class GpxImportTask extends Lambda implements Function0 {
             int coordinateType = this.coordinateType;
             List tracks = gpx.getTracks();
             new MapConfig(activity, 12);
-            Boolean loadFlag = MapConfig.loadFlag;
+            Boolean loadFlag = MapConfig.sketchInfoSetting;
             ArrayList<Graphic> graphics = new ArrayList<>();
             int trackCount = tracks.size();
             int index = 0;
@@ -96,7 +96,7 @@ public final class GpxImportTask extends Lambda implements Function0 {
                                 String name = "p" + index;
                                 String coordinates = ((Double) trackPoint.getLatitude()).doubleValue() + "\n" + ((Double) trackPoint.getLongitude()).doubleValue();
                                 String time = ((DateTime) trackPoint.getTime()).toString();
-                                Graphic graphic = PointGraphics.createPointGraphic$default(
+                                Graphic graphic = PointGraphics.createPointGraphic(
                                         pointGraphics, id, name, 0, 0.0F, null, coordinates, null, null,
                                         point, time, speed, 476);
                                 Map<String, Object> attributes = graphic.getAttributes();

@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.mapping.view.Callout;
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.raldetro.app.DidianMainApplication;
 import com.raldetro.app.MainActivity;
 
 import java.util.Iterator;
@@ -56,10 +57,10 @@ public final class GraphicSelectListener implements RowBinder {
             }
             selected = graphic;
         }
-        DrawMode mode = DrawingState.getInstance().mode;
+        DrawMode mode = DidianMainApplication.getInstance().mapType;
         DrawMode painter = DrawMode.PAINTER;
         if (mode == painter) {
-            Graphic source = DrawingState.getInstance().sourceGraphic;
+            Graphic source = DidianMainApplication.getInstance().polygonGraphic;
             Geometry geometry;
             GeometryType geometryType;
             if (source != null && (geometry = source.getGeometry()) != null) {
@@ -69,15 +70,15 @@ public final class GraphicSelectListener implements RowBinder {
             }
             // copy the style of the source graphic when both have the same geometry type
             if (geometryType == selected.getGeometry().getGeometryType()) {
-                Graphic styleSource = DrawingState.getInstance().sourceGraphic;
+                Graphic styleSource = DidianMainApplication.getInstance().polygonGraphic;
                 activity.styleGraphic(selected, styleSource);
                 return;
             }
         }
         // In painter mode this is reached only when the types differ, because a match returns
         // above. A missing source or source geometry counts as a null type.
-        if (DrawingState.getInstance().mode == painter) {
-            Graphic source = DrawingState.getInstance().sourceGraphic;
+        if (DidianMainApplication.getInstance().mapType == painter) {
+            Graphic source = DidianMainApplication.getInstance().polygonGraphic;
             if (source != null) {
                 Geometry geometry = source.getGeometry();
                 if (geometry != null) {

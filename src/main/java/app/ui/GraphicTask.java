@@ -32,10 +32,12 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -95,8 +97,10 @@ public final class GraphicTask extends Lambda implements Function0 {
                     int typeIndex;
                     try {
                         GeometryType geometryType = ((Graphic) ((List) items).get(i)).getGeometry().getGeometryType();
-                        typeIndex = geometryType != null
-                                ? GeometryTypeMappings.$SwitchMap$com$esri$arcgisruntime$geometry$GeometryType[geometryType.ordinal()]
+                        typeIndex = geometryType == GeometryType.POINT ? 1
+                                : geometryType == GeometryType.POLYLINE ? 2
+                                : geometryType == GeometryType.POLYGON ? 3
+                                : geometryType == GeometryType.MULTIPOINT ? 4
                                 : -1;
                     } catch (Exception e) {
                         continue;
@@ -235,9 +239,7 @@ public final class GraphicTask extends Lambda implements Function0 {
                     List rows = (List) items;
                     Ref.IntRef lineCount = (Ref.IntRef) target;
                     try {
-                        h0.d1_2 lines = new h0.d1_2(bufferedReader);
-                        y8.c_2 sequence = lines;
-                        for (Iterator iterator = (!(sequence instanceof y8.a) ? new y8.a(lines) : sequence).iterator(); iterator.hasNext(); ) {
+                        for (Iterator iterator = SequencesKt.constrainOnce(TextStreamsKt.lineSequence(bufferedReader)).iterator(); iterator.hasNext(); ) {
                             String str = (String) iterator.next();
                             rows.add(StringsKt.split(str, new String[]{","}, false, 0));
                             int count = lineCount.element + 1;

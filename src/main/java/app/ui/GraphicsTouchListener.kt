@@ -85,7 +85,7 @@ internal class GraphicsTouchListener(
         markButton.setOnClickListener(MainActionListener(activity, 22))
 
         // 设置创建点的具体符号
-        val markUrl = markHelper.markUrl
+        val markUrl = MapConfig.markUrl!!
         // The icon comes from the file behind markHelper.markUrl. The same drawable is used as
         // markIcon's background and passed to ActionClickListener.
         val drawable = Drawable.createFromPath(activity.getMarkFilePath(markUrl))
@@ -212,7 +212,7 @@ internal class GraphicsTouchListener(
                             // selection grows across taps. Every other selection mode here toggles
                             // instead.
                             selectModeStart -> {
-                                for (result in j8.k_2.C(identifiedGraphics)) {
+                                for (result in identifiedGraphics.toList()) {
                                     // Only point, multipoint, polyline and polygon geometries
                                     // enter the selection. Hits of any other type are still
                                     // counted in identifiedGraphics.

@@ -1,15 +1,16 @@
 package app.ui;
 
 import app.gis.ui.ActionCommand;
+import app.holder.ConfigHolder;
 
 /**
- * Holds only a mode and an h.h_2 holder. This body declares no methods.
+ * Holds only a mode and a ConfigHolder. This body declares no methods.
  */
 public final class HolderCallback implements ActionCommand {
     public final int mode;
-    public final h.h_2 holder;
+    public final ConfigHolder holder;
 
-    public HolderCallback(h.h_2 holder, int mode) {
+    public HolderCallback(ConfigHolder holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }

@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * position is fixed when the listener is built, so a click uses the row index from bind time,
      * not the holder's current index.
      */
-    public ItemClickListener(androidx.recyclerview.widget.o0_2 owner, RecyclerView.ViewHolder holder, int position, int kind) {
+    public ItemClickListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.holder = holder;
@@ -286,9 +286,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder1, "$holder");
                     view.setSelected(true);
-                    PanelHolder panel = adapter.itemListener;
+                    PanelHolder panel = adapter.panelHolder;
                     Intrinsics.checkNotNull(panel);
-                    Intrinsics.checkNotNullParameter(((UserViewHolder) holder1).entryLayout, "view");
+                    Intrinsics.checkNotNullParameter(((UserViewHolder) holder1).userEntryLayout, "view");
                     Ref.ObjectRef labelHolder = panel.labelHolder;
                     // position indexes the friend list held in labelHolder, which must still be
                     // the list the rows were built from.
@@ -325,7 +325,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     view.setSelected(true);
                     LayoutItemListener itemListener = friendAdapter.listener;
                     Intrinsics.checkNotNull(itemListener);
-                    itemListener.onItemClick(((MqttUserViewHolder) holder1).itemLayout, position);
+                    itemListener.onItemClick(((MqttUserViewHolder) holder1).entryLayout, position);
                     return;
                 }
             case 6:
@@ -339,8 +339,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     CoordDataHolder dataHolder = (CoordDataHolder) holder1;
                     LegendItemBinder legend = (LegendItemBinder) markerInterface;
                     TextView entryText = dataHolder.entryText;
-                    int index = legend.index;
-                    TextView label = legend.label;
+                    int index = legend.mode;
+                    TextView label = legend.textView;
                     List items = legend.items;
                     // All three index values do the same thing: they copy the clicked item's text
                     // into the label.

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.gis.ui.Callback2;
 import app.handler.Holder;
 
 import java.util.ArrayList;
@@ -10,7 +9,7 @@ import java.util.List;
  * Bundles an owner, a list and two values with a mode; the list is kept by reference and is not
  * copied.
  */
-public final class ItemDataHolder implements Callback2 {
+public final class ItemDataHolder {
     public final Holder owner;
     public final List<Object> items;
     public final Object first;

@@ -65,7 +65,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                     MainActivity mainActivity = (MainActivity) this.target;
                     GraphicsOverlay overlay = (GraphicsOverlay) this.source;
                     for (Map.Entry entry : mainActivity.overlayMap.entrySet()) {
-                        if (Objects.equals(((OverlayLayerConfig) entry.getValue()).graphicsOverlay, overlay)) {
+                        if (Objects.equals(((OverlayLayerConfig) entry.getValue()).overlay, overlay)) {
                             fileType = ((OverlayLayerConfig) entry.getValue()).fileType;
                             break;
                         }

@@ -91,10 +91,10 @@ class KmlSaveConfirmListener(
                 val baseMapCenter1 =  arg3 as Ref.ObjectRef<Any?>
                 // The typed place name is saved even when empty, but a search starts only for
                 // non-empty text.
-                MapConfig.prefs.edit().putString("tempPlaceName",et_placeName.text.toString()).apply()
+                MapConfig.settingPrefs.edit().putString("tempPlaceName",et_placeName.text.toString()).apply()
                 if (et_placeName.text.toString() != ""){
                     activity.showProgress()
-                    val workerThread = Thread(PlaceSearchTask(et_placeName.text.toString(),baseMapCenter1.element as String,activity,1)::invoke)
+                    val workerThread = Thread(SearchTask(et_placeName.text.toString(),baseMapCenter1.element as String,activity,1)::invoke)
                     workerThread.start()
                 }
             }
@@ -131,8 +131,8 @@ class KmlSaveConfirmListener(
                 val baseMapCenter1 = arg3 as Ref.ObjectRef<Any?>
                 val settingsActivity = arg2 as SettingsActivity
                 val baseMapCenterText = arg4 as ArrayList<*>
-                MapConfig.prefs.edit().putString("defaultBaseMapType", baseMapCenter1.element as String).apply()
-                val t = settingsActivity.baseMapTypeText.value as TextView
+                MapConfig.settingPrefs.edit().putString("defaultBaseMapType", baseMapCenter1.element as String).apply()
+                val t = settingsActivity.currentItemText.value as TextView
                 // The stored type string is parsed as an index into baseMapList, and element 1 of
                 // that entry is shown. For example "2" shows baseMapList[2][1]. Non-numeric text
                 // throws NumberFormatException.
@@ -161,8 +161,8 @@ class KmlSaveConfirmListener(
                         str = str.toFloat().toString()
                         // Both bounds are exclusive, so 6 and 30 themselves are refused.
                         if (str.toFloat() < 30 && str.toFloat() > 6){
-                            (settingsActivity.labelSizeText.value as TextView).text = str
-                            MapConfig.prefs.edit().putFloat("setting_GraphicLabelSize",str.toFloat()).apply()
+                            (settingsActivity.valueTextView.value as TextView).text = str
+                            MapConfig.settingPrefs.edit().putFloat("setting_GraphicLabelSize",str.toFloat()).apply()
                         }else{
                             Snackbar.make(t,"请选择合理的文字大小！", Snackbar.LENGTH_SHORT).show()
                         }
@@ -197,7 +197,7 @@ class KmlSaveConfirmListener(
                 }.label
                 // lineStyle is read back after being set above, so the preview shows the new
                 // choice.
-                lineStyleImage.setImageBitmap(MapConfig.createLineBitmap(
+                lineStyleImage.setImageBitmap(MapConfig.createSymbolBitmap(
                     lineStyleImage,
                     12f,
                     arrow.attributes["lineWidth"].toString().toFloat(),
@@ -274,19 +274,21 @@ class KmlSaveConfirmListener(
                         // the second.
                         val z = "${(CalloutController.formatDecimal(point.x,4))}\n${(CalloutController.formatDecimal(point.y,4))}" //展示的文字
 
-                        val pointGraphic = PointGraphics().createPointGraphic(
+                        // Mask 3072 leaves time and speed at their defaults.
+                        val pointGraphic = PointGraphics.createPointGraphic(
+                            PointGraphics(),
                             id1,
                             z,
                             Color.RED,
                             6.0f, SimpleMarkerSymbol.Style.CIRCLE,
-                            z, "", "null", point, null
+                            z, "", "null", point, "", 0.0, 3072
                         )
                         // The instance is discarded. Only the static label values read below are
                         // used.
                         MapConfig(context, 12)
-                        val t_size = MapConfig.labelSize
-                        val t_color = MapConfig.labelColor
-                        val t_haloColor = MapConfig.labelHaloColor
+                        val t_size = MapConfig.graphicLabelSize
+                        val t_color = MapConfig.graphicLabelColor
+                        val t_haloColor = MapConfig.graphicHaloColor
                         val textSymbol = TextSymbol().apply {
                             this.text = z
                             this.size = t_size

@@ -39,7 +39,11 @@ public final class LayerLoadLambda extends Lambda implements Function0 {
             } else {
                 pageCount = activity.entityCount / 10000;
             }
-            activity.runOnUiThread(new com.esri.arcgisruntime.mapping.view.a(activity, kind, layers, layerIndex));
+            // As for a small layer, the layer list and the status text are refreshed first.
+            activity.runOnUiThread(() -> {
+                activity.map_toc();
+                activity.getStatusText().setText("  " + kind + "/" + "正在加载图层实体" + ((JSONObject) layers.get(layerIndex)).optString("name") + "......  ");
+            });
 
             int page = 0;
             // fileType "DWG" loads through getLayerEntity; every other value uses laodDxfEntity.

@@ -3,8 +3,8 @@ package app.ui
 import android.app.AlertDialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.tools.FileItemViewHolder
-import app.tools.FileListAdapter
+import app.gis.ui.FileListAdapter as SendFileListAdapter
+import app.gis.ui.FileViewHolder as SendFileViewHolder
 import app.gis.ui.LayerListAdapter
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.raldetro.app.CacheFileTabulation
@@ -16,7 +16,7 @@ import java.io.File
  */
 class LongClickListener private constructor(
     private val kind: Int,
-    private val holder: RecyclerView.Adapter<*>,   // CacheImageAdapter / FileDelAdapter / LayerListAdapter / FileListAdapter
+    private val holder: RecyclerView.Adapter<*>,   // FileListAdapter2 / FileListAdapter / LayerListAdapter / app.gis.ui.FileListAdapter
     private val data: Any?,                        // the row's view holder, or the overlay list for kind 2
     private val position: Int
 ) : View.OnLongClickListener {
@@ -45,11 +45,11 @@ class LongClickListener private constructor(
                 // The delete listener removes the row at pos, its layout position at press time.
                 // position is the index that was fixed when this listener was created.
                 val pos = vh.layoutPosition
-                val adapter = holder as CacheImageAdapter
+                val adapter = holder as FileListAdapter2
                 val files = adapter.files
                 val listener = adapter.listener
                 val clickedFile = files[position] as File
-                val activity = listener.owner as CacheFileTabulation
+                val activity = listener.tabulation as CacheFileTabulation
                 AlertDialog.Builder(activity).apply {
                     setTitle("删除图片")
                     setPositiveButton("确定", FileDeleteListener(activity, pos, 0))
@@ -66,7 +66,7 @@ class LongClickListener private constructor(
                 val layerKey = (overList[position] as Pair<*, *>).first as String
                 // The two literals are equal, so this branch always runs.
                 if ("Status" == "Status") {
-                    val overlays = handler.overlays
+                    val overlays = handler.items
                     // The pressed row's visibility decides for all rows. If it is visible, every
                     // overlay is hidden; otherwise every overlay is shown. overlays must line up
                     // with the list indexes.
@@ -91,7 +91,7 @@ class LongClickListener private constructor(
             1 -> {
                 val vh = data as FileViewHolder
                 val pos = vh.layoutPosition
-                val adapter = holder as FileDelAdapter
+                val adapter = holder as FileListAdapter
                 val listener = adapter.listener
                 val files = adapter.files
                 // Errors from the callback are printed and dropped, and the long press still
@@ -105,13 +105,13 @@ class LongClickListener private constructor(
             }
 
             else -> {
-                val vh = data as FileItemViewHolder
+                val vh = data as SendFileViewHolder
                 val pos = vh.layoutPosition
-                val adapter = holder as FileListAdapter
+                val adapter = holder as SendFileListAdapter
                 val files = adapter.files
                 val clickListener = adapter.clickListener
                 try {
-                    clickListener.onItemLongClick(pos, files[position] as File, vh.nameText)
+                    clickListener.showItemMenu(pos, files[position] as File, vh.nameText)
                 } catch (err: Exception) {
                     err.printStackTrace()
                 }

@@ -16,10 +16,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.PopupMenu
-import com.esri.arcgisruntime.data.a
 import com.esri.arcgisruntime.geometry.Point
-import com.esri.arcgisruntime.internal.security.t_2
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.view.SketchCreationMode
 import com.raldetro.app.DidianMainApplication
@@ -29,7 +28,9 @@ import com.raldetro.app.gis_tools.GisCoordGuide
 import com.raldetro.app.gis_tools.MyMqttService
 import com.raldetro.app.usersstat.UsersList
 import app.geo.MapConfig
+import app.gis.ui.CancelClickListener
 import app.gis.ui.DrawMode
+import app.util.LayerGroup
 import app.handler.ShareContext
 import app.tips.TipManager
 import org.kabeja.dxf.DXFColor
@@ -75,7 +76,7 @@ class MainActionListener(
                 //点击确定
                 mBuilder.setPositiveButton("确定", MultiActionClickListener(arcPointNum, activity, circlePointNum, 2))
                 //点击取消
-                mBuilder.setNeutralButton("取消", t_2(10))
+                mBuilder.setNeutralButton("取消", CancelClickListener(10))
                 //创建并启动对话框
                 mBuilder.create()
                 mBuilder.show()
@@ -133,7 +134,7 @@ class MainActionListener(
                         // A msgType other than these three is ignored.
                         when (msgType) {
                             "FOLLOW" -> {
-                                MyMqttService.handleAgreeFollow(jsonObject)
+                                MyMqttService.acceptFollow(jsonObject)
                             }
 
                             "GRAPHIC" -> {
@@ -150,14 +151,14 @@ class MainActionListener(
                             "SYNCFOLLOW" -> {
                                 // Each getString throws when its key is missing, so a SYNCFOLLOW
                                 // message lacking ID, nickName, msgType or syncID never reaches
-                                // handleSyncInvite.
+                                // acceptSync.
                                 val recJsonData: JSONObject = JSONObject()
                                 recJsonData.put("ID", jsonObject.getString("ID"))
 
                                 recJsonData.put("nickName", jsonObject.getString("nickName"))
                                 recJsonData.put("msgType", jsonObject.getString("msgType"))
                                 recJsonData.put("syncID", jsonObject.getString("syncID"))
-                                MyMqttService.handleSyncInvite(jsonObject)
+                                MyMqttService.acceptSync(jsonObject)
                             }
                         }
                     }
@@ -288,9 +289,9 @@ class MainActionListener(
                     val popupMenu = PopupMenu(activity, v)
                     popupMenu.menuInflater.inflate(R.menu.navigation_more_menu, popupMenu.menu)
                     popupMenu.gravity = Gravity.RIGHT
-                    popupMenu.setForceShowIcon(true)
+                    (popupMenu.menu as MenuBuilder).setOptionalIconsVisible(true)
                     popupMenu.show()
-                    popupMenu.setOnDismissListener(a(5))
+                    popupMenu.setOnDismissListener(MenuDismissListener(5))
                     popupMenu.setOnMenuItemClickListener(MainEventHandler(activity, 8))
                 }
             }
@@ -309,17 +310,17 @@ class MainActionListener(
                         activity.applyLayers(activity.layerName, activity.layerJson)
                         activity.refreshLayerView()
                     }
-                } else if (activity.layerList != null && !activity.layerList!!.isEmpty()) {
+                } else if (activity.layers.isNotEmpty()) {
                     // featureCount is recounted from zero as the sum of graphics in every layer;
                     // layers with 3 and 5 graphics give 8.
                     activity.featureCount = 0
                     layersMap.clear()
-                    for (obj in activity.layerList!!) {
+                    for (obj in activity.layers as List<LayerGroup>) {
                         val layerInfo: JSONObject = JSONObject("{}")
-                        layerInfo.put("id", obj.getId().toInt())
-                        layerInfo.put("name", obj.getName())
+                        layerInfo.put("id", obj.id.toInt())
+                        layerInfo.put("name", obj.name)
                         layerInfo.put("on", obj.on.toInt())
-                        layerInfo.put("num", obj.getGraphics().size)
+                        layerInfo.put("num", obj.entities.size)
                         // getRGBString's result is split on commas into three integers. For
                         // example, "255,0,0" becomes Color.rgb(255,0,0) = 0xFFFF0000. Fewer than
                         // three parts, or a non-numeric part, throws uncaught here.
@@ -332,7 +333,7 @@ class MainActionListener(
                         // Entries are keyed by layer id as a string, so a repeated id overwrites
                         // the earlier entry.
                         activity.layerJson.put(obj.id.toString(), layerInfo)
-                        activity.featureCount = activity.featureCount + obj.graphics.size
+                        activity.featureCount = activity.featureCount + obj.entities.size
                     }
                     activity.applyLayers(activity.layerName, activity.layerJson)
                 }
@@ -343,7 +344,7 @@ class MainActionListener(
                 // is asked to log in as administrator.
                 val prefsUtil = MapConfig(activity, 11)
 
-                val onOff = prefsUtil.onoff
+                val onOff = MapConfig.onOff == true
                 if (onOff) {
                     // Assigning activity.intent replaces the intent that getIntent returns for
                     // this activity from now on.
@@ -363,9 +364,9 @@ class MainActionListener(
                 val outPopupMenu = PopupMenu(activity, v)
                 outPopupMenu.inflate(R.menu.outfile_menu)
                 outPopupMenu.gravity = Gravity.END
-                outPopupMenu.setForceShowIcon(true)
+                (outPopupMenu.menu as MenuBuilder).setOptionalIconsVisible(true)
                 outPopupMenu.show()
-                outPopupMenu.setOnDismissListener(a(6))
+                outPopupMenu.setOnDismissListener(MenuDismissListener(6))
                 outPopupMenu.setOnMenuItemClickListener(MainEventHandler(activity, 9))
             }
 

@@ -285,7 +285,6 @@ public final class MainActivityRunnable implements Runnable {
                 mainActivity.getStatusText().setText("");
                 return;
             case 25:
-                int i16 = MainActivityAction.DEFAULT_KIND;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.getStatusText().setText("");
                 return;

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.appcompat.widget.PopupMenu
+import android.app.AlertDialog
 import android.graphics.Color
 import android.view.MenuItem
 import android.view.View
@@ -10,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.emoji2.text.o_2
 import com.esri.arcgisruntime.mapping.view.MapRotationChangedEvent
 import com.esri.arcgisruntime.mapping.view.MapRotationChangedListener
 import com.esri.arcgisruntime.mapping.view.MapScaleChangedEvent
@@ -98,13 +98,22 @@ class MainEventHandler(
                         }else{
                             val mapBaseConfig: MapConfig = MapConfig(activity,11)
                             if (MapConfig.loginGold > 0){
-                                activity.runOnUiThread(o_2(activity,mapBaseConfig,item,1))
+                                // The expired service may spend one coin on this action.
+                                activity.runOnUiThread {
+                                    AlertDialog.Builder(activity)
+                                        .setMessage("你的服务已到期，还有${MapConfig.loginGold}个地点币可用(-1)")
+                                        .setPositiveButton("使用") { _, _ ->
+                                            MapConfig.loginGold = MapConfig.loginGold - 1
+                                            DispatchRunnable(15, item, activity).run()
+                                        }
+                                        .setNeutralButton("放弃", null).create().show()
+                                }
                             }else{
-                                activity.runOnUiThread(ActivityCallbackRunnable(activity,11))
+                                activity.runOnUiThread(MainActivityRunnable(activity,11))
                             }
                         }
                     }else{
-                        activity.runOnUiThread(ActivityCallbackRunnable(activity,12))
+                        activity.runOnUiThread(MainActivityRunnable(activity,12))
                     }
                 }
             }
@@ -118,7 +127,7 @@ class MainEventHandler(
         // Only result code 888 is handled. A null intent returns before the wait dialog appears.
         if (result.resultCode == 888) {
             MapConfig(activity, 12)
-            val colorTolerance = MapConfig.colorTolerance.toInt()
+            val colorTolerance = MapConfig.markSize.toInt()
             val i_data = result.data
             if (i_data == null) return
             activity.showProgress(Color.argb(220, 255, 255, 255))
@@ -128,7 +137,7 @@ class MainEventHandler(
                 // A null selectedPoint or a non-File extra throws inside the try. That closes the
                 // wait dialog and shows the error in a toast.
                 val geoPoint = activity.selectedPoint!!
-                activity.runOnUiThread(ActivityUiTask(bitMapFile as java.io.File, activity, geoPoint, colorTolerance))
+                activity.runOnUiThread(MapActionTask(bitMapFile as java.io.File, activity, geoPoint, colorTolerance))
             }catch (e: Exception){
                 activity.showProgress(show = false)
                 Toast.makeText(activity, "加载出错" + "$e", Toast.LENGTH_SHORT).show()
@@ -178,7 +187,7 @@ class MainEventHandler(
                 } else {
                     val layerPairs = activity.overlayMap
                     if (layerPairs.containsKey(AppInstanceProvider.getApplication().selectedId)) {
-                        activity.layerNameText().text = activity.layerDisplayName(layerPairs[AppInstanceProvider.getApplication().selectedId]!!.layerName)
+                        activity.layerNameText().text = activity.layerDisplayName(layerPairs[AppInstanceProvider.getApplication().selectedId]!!.label)
                     }
                 }
             }

@@ -10,6 +10,8 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
+import com.esri.arcgisruntime.mapping.view.Graphic
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
 import com.raldetro.app.MainActivity
@@ -49,14 +51,17 @@ class MapTapListener(
         println("-------epsg:" + MapConfig.getZoneWkid(sridRef.element, (zone).roundToInt() * 3, false))
         // The cast throws if the marker file is missing or cannot be decoded as a bitmap.
         val marker = Drawable.createFromPath(
-            activity.getMarkFilePath(MapConfig.markUrl)
+            activity.getMarkFilePath(MapConfig.markUrl!!)
         ) as BitmapDrawable
         val symbolFuture: ListenableFuture<PictureMarkerSymbol> = PictureMarkerSymbol.createAsync(marker)
         // This removes every graphics overlay on the map, not only earlier markers.
         mapView.graphicsOverlays.clear()
-        symbolFuture.addDoneListener(
-            TaskCallableRunner(symbolFuture, markerHelper, wgsPoint, mapView, activity, 0)
-        )
+        // Once the symbol is ready, the marker is drawn at the tapped point in an overlay of its own.
+        symbolFuture.addDoneListener {
+            val markerOverlay = GraphicsOverlay()
+            markerOverlay.graphics.add(Graphic(wgsPoint, symbolFuture.get()))
+            mapView.graphicsOverlays.add(markerOverlay)
+        }
         // resultRef is set right away, before the marker symbol future completes.
         resultRef.element = MapConfig.getZoneWkid(sridRef.element, (zone).roundToInt() * 3, false)
         return true

@@ -15,8 +15,6 @@ import com.raldetro.app.MainActivity
 import com.raldetro.app.SettingsActivity
 import com.raldetro.app.usersstat.UsersList
 import java.net.URLEncoder
-import java.security.cert.Certificate
-import java.security.cert.X509Certificate
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -35,45 +33,11 @@ class MapTask(
     constructor(input: Any?, owner: Any?, extra: Any?, mode: Int, marker: Int) : this(owner, input, extra, mode)
 
     /**
-     * Modes 0 to 5 run only for their side effects and return Unit. Every other mode returns the
-     * list from buildResult.
+     * Every mode runs only for its side effects and returns Unit.
      */
     override fun invoke(): Any? {
-        return when (mode) {
-            0, 1, 2, 3, 4, 5 -> {
-                runTask()
-                Unit
-            }
-            6 -> buildResult()
-            else -> buildResult()
-        }
-    }
-
-    /**
-     * Mode 6 checks the certificate chain with the owner's resolver. If there is no resolver, or
-     * it returns null, the chain given in extra is used unchanged.
-     */
-    fun buildResult(): List<*> {
-        return when (mode) {
-            6 -> {
-                val resolver = (owner as k9.l_2).b
-                val chain = extra as List<Certificate>
-                val resolved = resolver?.f(input as String, chain) ?: chain
-                val result = ArrayList<X509Certificate>(resolved.size)
-                for (cert in resolved) {
-                    // Every element must be an X509Certificate, or the cast throws
-                    // ClassCastException.
-                    result.add(cert as X509Certificate)
-                }
-                result
-            }
-            else -> {
-                // In the other modes the resolver must be set; the !! throws if it is null.
-                val resolver = (owner as k9.l_2).b!!
-                val list = (input as k9.w_2).a()
-                resolver.f((extra as k9.a).i.d, list)
-            }
-        }
+        runTask()
+        return Unit
     }
 
     fun runTask() {
@@ -118,17 +82,25 @@ class MapTask(
                     }
                 }
                 // The matches are handed back through the UI thread.
-                activity.runOnUiThread(e.r0_2(16, activity, targetList))
+                activity.runOnUiThread {
+                    activity.showProgress(show = false)
+                    activity.clearSelection()
+                    for (g in targetList.distinct()) {
+                        g.isSelected = true
+                        activity.selectedGraphics.add(g)
+                    }
+                    activity.showToast("查询到 ${activity.selectedGraphics.size} 个图形")
+                }
             }
             // In mode 1 the input is the request URL. The response arrives later through
-            // ResponseCallback.
+            // ResponseHandler.
             1 -> {
                 val client = OkHttpClient()
                 val builder = Request.Builder()
                 builder.url(input as String)
                 val request = builder.build()
                 client.newCall(request).enqueue(
-                    ResponseCallback(owner as MainActivity, extra as RecyclerView)
+                    ResponseHandler(owner as MainActivity, extra as RecyclerView)
                 )
             }
             // In mode 2, m.element names the JSON field that is copied into the "label" attribute.
@@ -154,9 +126,9 @@ class MapTask(
                 // The new instance is not kept. The call only has to stay ahead of the MapConfig
                 // reads below.
                 MapConfig(activity, 12)
-                val textSize = MapConfig.labelSize
-                val textColor = MapConfig.labelColor
-                val haloColor = MapConfig.labelHaloColor
+                val textSize = MapConfig.graphicLabelSize
+                val textColor = MapConfig.graphicLabelColor
+                val haloColor = MapConfig.graphicHaloColor
                 val textSymbol = TextSymbol()
                 // The empty text is replaced by the "[label]" expression, which reads the
                 // attribute filled in above.

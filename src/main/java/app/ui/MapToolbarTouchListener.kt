@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.LoadingDialog
 import app.geo.MapConfig
-import com.esri.arcgisruntime.internal.security.t_2
+import app.gis.ui.CancelClickListener
+import androidx.appcompat.view.menu.MenuBuilder
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.raldetro.app.MainActivity
 import com.raldetro.app.R
@@ -50,9 +51,9 @@ class MapToolbarTouchListener(
                             val it = PopupMenu(activity, btn)
                             it.inflate(R.menu.gis_toolbox_function_menu)
                             it.gravity = 5
-                            it.setForceShowIcon(true)
+                            (it.menu as MenuBuilder).setOptionalIconsVisible(true)
                             it.show()
-                            it.setOnDismissListener(com.esri.arcgisruntime.data.a(4))
+                            it.setOnDismissListener(MenuDismissListener(4))
                             it.setOnMenuItemClickListener(MapInteractionListener(activity, modeConfig, 1))
                         }
                     }
@@ -117,7 +118,7 @@ class MapToolbarTouchListener(
                         sender.setBackgroundResource(R.drawable.vector_drawable_switchmap)
                         // Without a loaded map, the base map dialog is not opened.
                         if (activity.mapView.map == null) return false
-                        val baseMapList = MapConfig.getBaseMapList()
+                        val baseMapList: ArrayList<List<String>> = ArrayList(MapConfig.baseMapList)
                         var config = MapConfig(activity, 12)
                         val backupMap = JSONObject(MapConfig.backupMap)
                         // The backup map is appended as entry "7" each time the dialog is opened.
@@ -161,7 +162,7 @@ class MapToolbarTouchListener(
                         builder.setTitle("底图列表")
                         builder.setView(dialogView)
                         builder.setPositiveButton("确定", MapStateController(startDefault, config, selectBaseMap, activity, viewpoint, modeDialog, 2))
-                        builder.setNeutralButton("取消", t_2(9))
+                        builder.setNeutralButton("取消", CancelClickListener(9))
                         builder.create()
                         builder.show()
                         return false

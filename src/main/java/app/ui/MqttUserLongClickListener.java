@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.geo.MapConfig;
@@ -32,7 +33,7 @@ public final class MqttUserLongClickListener implements View.OnLongClickListener
         PopupMenu popupMenu = new PopupMenu(mainActivity, view);
         popupMenu.inflate(R.menu.gis_mqtt_user_manage_menu);
         popupMenu.setGravity(5);
-        popupMenu.setForceShowIcon(true);
+        ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
 
         // The sync item's check state is read from AppSettings each time the menu opens.
         boolean checked = AppInstanceProvider.getApplication().enabled;
@@ -40,7 +41,7 @@ public final class MqttUserLongClickListener implements View.OnLongClickListener
 
         popupMenu.show();
 
-        popupMenu.setOnDismissListener(new com.esri.arcgisruntime.data.a(3));
+        popupMenu.setOnDismissListener(new MenuDismissListener(3));
         popupMenu.setOnMenuItemClickListener(new SketchMenuHandler(mapConfig, mainActivity, popupMenu));
 
         // Returning true consumes the long press so no normal click follows.

@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                     // When the entered text comes out empty, the dialog closes without adding a
                     // graphic or sending anything.
                     if (!Intrinsics.areEqual(StringsKt.trim(editText.getText().toString()).toString(), "")) {
-                        final Graphic textGraphic = MainActivity.createTextGraphic(mainActivity, point, editText.getText().toString(), 12.0f, -16776961, -16776961, 1.0f, 0, 0.0f, "MTEXT", 6080);
+                        final Graphic textGraphic = mainActivity.createTextGraphic(point, editText.getText().toString(), 12.0f, -16776961, -16776961, 1.0f, 0, 0.0f, "MTEXT", 6080);
                         final GraphicsOverlay graphicsOverlay = mainActivity.graphicsOverlay;
                         List<Graphic> graphics = graphicsOverlay.getGraphics();
                         if (graphics != null) {
@@ -306,7 +306,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         if (radioButton.isChecked()) {
                             String charset = radioButton.getTag().toString();
                             MapConfig.settingPrefs.edit().putString("setting_shpcharset", charset).apply();
-                            ((TextView) settingsActivity.pathText.a()).setText(charset);
+                            ((TextView) settingsActivity.pathText.getValue()).setText(charset);
                         }
                     }
                     return;
@@ -383,7 +383,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             JSONObject polygonJson = styleJson.getJSONObject("polygon");
                             // The outline symbol from "lineout" becomes the polygon fill's border.
                             // The raw JSON objects are passed along with the built symbols.
-                            ShpStyleDialog.applyStyle(progressBar, new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, polygonJson.getInt("color"), outlineSymbol), lineSymbol, markerSymbol, graphicList, pointJson, polylineJson, lineoutJson, polygonJson);
+                            ShpStyleDialog.startStyleTask(progressBar, new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, polygonJson.getInt("color"), outlineSymbol), lineSymbol, markerSymbol, graphicList, pointJson, polylineJson, lineoutJson, polygonJson);
                         }
                     }
                     return;
@@ -423,7 +423,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                             // The overlay's live graphics list is passed, so the styling acts on
                             // the overlay's own graphics.
                             ListenableList<Graphic> overlayGraphics = styledOverlay.getGraphics();
-                            ShpStyleDialog.applyStyle(overlayProgress, simpleFillSymbol, overlayLineSymbol, overlayMarkerSymbol, overlayGraphics, overlayPointJson, overlayPolylineJson, overlayLineoutJson, overlayPolygonJson);
+                            ShpStyleDialog.startStyleTask(overlayProgress, simpleFillSymbol, overlayLineSymbol, overlayMarkerSymbol, overlayGraphics, overlayPointJson, overlayPolylineJson, overlayLineoutJson, overlayPolygonJson);
                         }
                     }
                     return;

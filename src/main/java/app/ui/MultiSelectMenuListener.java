@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -20,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.gis.ui.CalloutDismissListener;
-import app.gis.ui.GraphicMenuHelper;
+import app.gis.ui.EventSyncTask;
 import app.gis.ui.MapMenuListener;
 import kotlin.jvm.internal.Ref;
 
@@ -54,7 +55,7 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       Callout mCalloutLayer = this.calloutLayer;
       // The status bar is restyled to translucent white (alpha 220) every time the menu opens.
       activity.showProgress(Color.argb(220, 255, 255, 255), 1, false);
-      GraphicMenuHelper menuHelper = new GraphicMenuHelper(activity, activity.getMapView(), activity.overlayList, activity.currentIndex, activity.exportThread);
+      EventSyncTask menuHelper = new EventSyncTask(activity, activity.getMapView(), activity.graphicMap, activity.currentIndex, activity.exportThread);
       ImageButton button = this.button;
       activity.getMcenterPoint();
       TextView statePromptInfo = activity.getMstatePromptInfo();
@@ -97,7 +98,7 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
          }
       }
       popupMenu.setGravity(5);
-      popupMenu.setForceShowIcon(true);
+      ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
       popupMenu.show();
       // Handlers are attached only after all visibility changes are made.
       popupMenu.setOnDismissListener(new CalloutDismissListener(mCalloutLayer, selList, graphic, menuHelper));

@@ -13,13 +13,13 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.geo.MapConfig
-import app.gis.ui.CxdFileLoader
-import app.gis.ui.GeoEventSyncMenuHandler
+import app.gis.ui.EventSyncTask
+import app.gis.ui.MapOverlayHelper
+import app.gis.ui.OnlineFriend
 import app.gis.ui.CalloutController
 import app.gis.ui.OnlineFriendAdapter
 import app.users.ui.UserInfoDialog
 import app.users.ui.UsersAdapter
-import app.util.IdGenerator
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -98,7 +98,7 @@ class MultiTaskRunnable(
                 val kmlGraphicsOverlay = fourth as GraphicsOverlay
                 activity.loadingContainer().visibility = View.VISIBLE
                 // A null fileName is shown as "null".
-                activity.statusText().text = "  加载完成：${fileName}  "
+                activity.statusText.text = "  加载完成：${fileName}  "
                 mProgressBar.visibility = View.GONE
                 // Recorded before zooming, so the file stays listed as open even if the zoom
                 // fails.
@@ -144,13 +144,13 @@ class MultiTaskRunnable(
             3 -> {
                 val progressBar = first as ProgressBar
                 val menuHandler = second as CalloutController
-                val userList = third as ArrayList<MqttUserBasic>
+                val userList = third as ArrayList<OnlineFriend>
                 val graphicJson = fourth as List<String>
                 val layerName = fifth as Ref.ObjectRef<String>
                 progressBar.visibility = View.GONE
                 // Starts empty, so no recipient counts as chosen until the handler sets one.
                 val selectedUser = Ref.ObjectRef<String>()
-                selectedUser.set("")
+                selectedUser.element = ""
 
                 val ctx = menuHandler.context
                 val view = LayoutInflater.from(ctx).inflate(R.layout.mqtt_user_entry, null, false)
@@ -185,12 +185,12 @@ class MultiTaskRunnable(
 
             4 -> {
                 val graphicsOverlay = first as GraphicsOverlay
-                val layerLoader = second as CxdFileLoader
+                val layerLoader = second as MapOverlayHelper
                 val file = third as File
                 val fileName = fourth as String
                 val cxdgraphicMap = fifth as Map<String, Graphic>
                 val mapView = layerLoader.mapView
-                val statusText = layerLoader.statusText
+                val statusText = layerLoader.statePromptInfo
                 try {
                     // Only a non-empty overlay is added, registered, zoomed to and recorded. An
                     // empty file just clears the status.
@@ -198,7 +198,7 @@ class MultiTaskRunnable(
                         mapView.graphicsOverlays.add(graphicsOverlay)
                         // The layer is registered with spatial reference 4326, both as the id and
                         // as its text.
-                        val spatialReference = MapConfig.getSpatialReferenceText(layerLoader.context, 4326)
+                        val spatialReference = MapConfig.getGcsDescription(layerLoader.context, 4326)
                         // The name is the text before the first dot, with spaces and colons
                         // removed. For example, "my map.v2.cxd" becomes "mymap".
                         val layerInfo = OverlayLayerConfig(
@@ -206,7 +206,7 @@ class MultiTaskRunnable(
                             fileName.split(".")[0].split(".")[0].replace(" ", "").replace(":", ""),
                             0,
                             4326,
-                            LayerFileType.CXD,
+                            FileType.CXD,
                             0,
                             spatialReference,
                             null,
@@ -214,7 +214,7 @@ class MultiTaskRunnable(
                             graphicsOverlay
                         )
                         // A fresh id each run, so loading the same file twice adds two entries.
-                        layerLoader.layers[IdGenerator.newId()] = layerInfo
+                        layerLoader.overlayMap[(layerLoader.context as MainActivity).createLayerKey()] = layerInfo
                         mapView.setViewpointAsync(Viewpoint(graphicsOverlay.extent))
                         layerLoader.graphicMap.putAll(cxdgraphicMap)
                         layerLoader.layerButton.visibility = View.VISIBLE
@@ -228,17 +228,17 @@ class MultiTaskRunnable(
                 }
             }
 
-            // Same dialog as kind 3, except the handler is a GeoEventSyncMenuHandler and the
+            // Same dialog as kind 3, except the handler is a EventSyncTask and the
             // recipient handler gets mode 2.
             5 -> {
                 val progressBar = first as ProgressBar
-                val menuHandler = second as GeoEventSyncMenuHandler
-                val userList = third as ArrayList<MqttUserBasic>
+                val menuHandler = second as EventSyncTask
+                val userList = third as ArrayList<OnlineFriend>
                 val graphicJson = fourth as List<String>
                 val layerName = fifth as Ref.ObjectRef<String>
                 progressBar.visibility = View.GONE
                 val selectedUser = Ref.ObjectRef<String>()
-                selectedUser.set("")
+                selectedUser.element = ""
 
                 val ctx = menuHandler.context as Context
                 val cview = LayoutInflater.from(ctx).inflate(R.layout.mqtt_user_entry, null, false)

@@ -20,9 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.SettingsActivity;
 import com.raldetro.app.gis_tools.DidianPhotoView;
-import com.qweather.sdk.Callback;
-import com.qweather.sdk.QWeather;
-import com.qweather.sdk.response.error.ErrorResponse;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,11 +37,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
-import util.FileUtils;
-import widget.ProgressRunnable;
+import app.support.AppHelper;
 
 /**
- * One handler class serves five requests. Kind picks the branch, and owner, target and extra hold
+ * One handler class serves four requests. Kind picks the branch, and owner, target and extra hold
  * different types per kind, so each branch casts them to what its constructor stored.
  */
 public final class NetworkResponseHandler implements okhttp3.Callback {
@@ -74,17 +70,6 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
         this.extra = progressBar;
     }
 
-    /**
-     * Weather handler, kind 4, which falls into the default branch. cls is the type the body is
-     * parsed into.
-     */
-    public NetworkResponseHandler(QWeather qWeather, Callback callback, Class cls) {
-        this.kind = 4;
-        this.target = qWeather;
-        this.owner = callback;
-        this.extra = cls;
-    }
-
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         try {
@@ -99,7 +84,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                     if (Build.VERSION.SDK_INT >= 30) {
                         String dirPath = activity.getExternalCacheDir() + "/tempicons";
                         Log.i("TAG", "文件夹目录 >>> " + dirPath);
-                        FileUtils.createDir(dirPath);
+                        AppHelper.createDirectory(dirPath);
                         Log.d("TAG", "文件名字 >>> " + fileName);
                         ContentValues values = new ContentValues();
                         values.put("title", fileName);
@@ -137,7 +122,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                     } else {
                         String dirPath = activity.getExternalCacheDir() + "/tempicons";
                         Log.i("TAG", "文件夹目录 >>> " + dirPath);
-                        FileUtils.createDir(dirPath);
+                        AppHelper.createDirectory(dirPath);
                         Log.i("TAG", "saveQNext: " + fileName);
                         File file = new File(dirPath, fileName);
                         // Deleting first means an older icon with the same name is replaced.
@@ -168,7 +153,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                     ResponseBody body = response.body();
                     MainActivity activity = (MainActivity) this.owner;
                     // Only a 200 response is written to the file. Any other status just clears
-                    // downloadCall.
+                    // downloadTask.
                     if (200 == response.code()) {
                         InputStream input = null;
                         FileOutputStream stream = null;
@@ -194,20 +179,20 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                                 // chunk of up to 1 MiB.
                                 int progress = (int) (written * 1.0F / total * 100);
                                 ProgressBar bar = (ProgressBar) this.extra;
-                                activity.runOnUiThread(new ProgressRunnable(bar, progress, 1));
+                                activity.runOnUiThread(() -> bar.setProgress(progress));
                                 // The completion runnable is posted only from a chunk whose
                                 // truncated progress is exactly 100.
                                 if (progress == 100) {
-                                    activity.runOnUiThread(new androidx.emoji2.text.o_2(bar, activity, file, 2));
+                                    activity.runOnUiThread(() -> activity.openDownloadedData(bar, file));
                                 }
                             }
                             stream.flush();
                         } catch (IOException e) {
                             // Download aborted; the streams are closed below
                         } finally {
-                            // downloadCall is cleared whether the copy finished or an IOException
+                            // downloadTask is cleared whether the copy finished or an IOException
                             // stopped it.
-                            activity.downloadCall = null;
+                            activity.downloadTask = null;
                             if (input != null) {
                                 input.close();
                             }
@@ -216,7 +201,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                             }
                         }
                     } else {
-                        activity.downloadCall = null;
+                        activity.downloadTask = null;
                     }
                     return;
                 }
@@ -263,41 +248,6 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                         settingsActivity.runOnUiThread(new DataSourceListRunnable(settingsActivity, list, sources, recyclerView, 5));
                     }
                     return;
-                default:
-                    try {
-                        String s = response.body().string();
-                        if (((QWeather) this.target).i) {
-                            Log.i("QWeather", "Request response code is " + response.code() + " with data:\n" + s);
-                        }
-                        int code = response.code();
-                        // Only a 200 resets e's state before the body is parsed into the class
-                        // held in extra. onSuccess runs inside the try, so an exception it throws
-                        // reaches onException.
-                        if (code == 200) {
-                            j1.a e = ((QWeather) this.target).e;
-                            e.b("Reset");
-                            j1.a.d = Long.MIN_VALUE;
-                            e.a = 0;
-                            Object o = ((QWeather) this.target).d.b(s, (Class) this.extra);
-                            ((Callback) this.owner).onSuccess(o);
-                        } else {
-                            // Only codes above 400 call e.a(). A 400 itself and other non-200
-                            // codes just parse the ErrorResponse.
-                            if (code > 400) {
-                                ((QWeather) this.target).e.a();
-                            }
-                            ErrorResponse errorResponse = (ErrorResponse) ((QWeather) this.target).d.b(s, ErrorResponse.class);
-                            ((Callback) this.owner).onFailure(errorResponse);
-                        }
-                    } catch (Exception e) {
-                        // Any failure here, in parsing or in a callback, goes to onException and
-                        // never reaches the outer catch.
-                        if (((QWeather) this.target).i) {
-                            Log.e("QWeather", "Failed exception: " + e.getLocalizedMessage());
-                        }
-                        ((Callback) this.owner).onException(e);
-                    }
-                    return;
             }
         } catch (Throwable thrown) {
             // Whatever cases 0 to 3 throw leaves unchanged, even though the method declares only
@@ -326,18 +276,6 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                 return;
             case 3:
                 return;
-            default:
-                // The log flag is read from QWeather.instance, not from target. Anything thrown by
-                // onException is dropped.
-                if (QWeather.instance.i) {
-                    Log.e("QWeather", "Request on failure with Exception:" + iOException.getLocalizedMessage());
-                }
-                try {
-                    ((Callback) this.owner).onException(iOException);
-                    return;
-                } catch (Throwable unused) {
-                    return;
-                }
         }
     }
 

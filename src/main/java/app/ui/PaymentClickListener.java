@@ -44,7 +44,7 @@ public final class PaymentClickListener implements android.view.View.OnClickList
       ConsumptionActivity activity = this.activity;
       switch(this.id) {
       case 0: {
-         PaymentRunnable task = new PaymentRunnable(activity, price, category);
+         WechatPayTask task = new WechatPayTask(activity, price, category);
          new Thread(task::invoke).start();
          // The sheet closes right after the task starts, without waiting for a result.
          bottomSheet.dismiss();

@@ -1698,7 +1698,7 @@ class CalloutController(
         // The list sits in a ValueHolder so that the click listeners below can swap or filter it
         // and the adapter sees the change.
         val splitNord = Ref.ObjectRef<List<String>>().apply { element = lineText.split(",").toList() }
-        val selectedRef = Ref.ObjectRef<String?>()
+        val selectedRef = Ref.ObjectRef<List<String>?>()
         val wkid_dialog = LayoutInflater.from(context).inflate(R.layout.selection_input_point_projec, null, false)
         val earthWkid = wkid_dialog.findViewById<TextView>(R.id.selectProjection)
         val selWkidResultView = wkid_dialog.findViewById<RecyclerView>(R.id.selectProjectWkid)//wkid坐标系
@@ -1733,20 +1733,26 @@ class CalloutController(
                 pcsInfoView,
                 wkid_lon,
                 selWkidResultView,
-                splitNord as Ref.ObjectRef<Any?>
+                (splitNord as Any) as Ref.ObjectRef<Any?>
             )
         )
-        pcsInfoView.setOnClickListener(
-            ActionClickListener2(
-                gcsInfoView,
-                wkid_lon,
-                this@CalloutController,
-                gcsEpsg,
-                selectedRef,
-                selWkidResultView,
-                2
-            )
-        )
+        // The projected systems of the chosen geographic system replace the list (state 1); each
+        // system has its own asset, read like gcs_wkid.txt.
+        pcsInfoView.setOnClickListener { view ->
+            val pcsFile = when (gcsEpsg.element) {
+                4214 -> "beijing_1954_wkid.txt"
+                4490 -> "cgcs_2000_wkid.txt"
+                4326 -> "wgs_1984_wkid.txt"
+                4610 -> "xian_1980_wkid.txt"
+                4555 -> "new_beijing_wkid.txt"
+                else -> return@setOnClickListener
+            }
+            selectedRef.element = context.assets.open(pcsFile).bufferedReader().use { it.readLines().last() }.split(",")
+            gcsInfoView.visibility = View.VISIBLE
+            view.visibility = View.GONE
+            wkid_lon.element = 1
+            (selWkidResultView.adapter as WkidAdapter).updateItems(selectedRef.element)
+        }
         val exitkey = MapConfig.settingZyzwx.toString()
         val get_gcsWkid = MapConfig.pcsWkidId
         for (it in splitNord.element) {

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.raldetro.app.R;
 
-import app.handler.Holder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.ImageLoadHandler;
 
 import java.util.List;
@@ -32,11 +32,11 @@ public final class DataSourceAdapter extends RecyclerView.Adapter {
     public ItemActionListener listener;
 
     /**
-     * context must be a Holder that is also a Context, or the cast throws ClassCastException.
+     * context is the activity that shows the list (MainActivity or SettingsActivity).
      */
-    public DataSourceAdapter(List<String> items, Holder context) {
+    public DataSourceAdapter(List<String> items, AppCompatActivity context) {
         this.items = items;
-        this.context = (Context) context;
+        this.context = context;
     }
 
     @NonNull

@@ -10,9 +10,9 @@ import java.io.File;
 public final class FileSendTask implements Runnable {
     public final int variant;
     public final String filePath;
-    public final MapContext owner;
+    public final EventSyncTask owner;
 
-    public FileSendTask(String filePath, MapContext owner, int variant) {
+    public FileSendTask(String filePath, EventSyncTask owner, int variant) {
         this.variant = variant;
         this.filePath = filePath;
         this.owner = owner;
@@ -22,7 +22,7 @@ public final class FileSendTask implements Runnable {
     public final void run() {
         int variant = this.variant;
         String filePath = this.filePath;
-        MapContext owner = this.owner;
+        EventSyncTask owner = this.owner;
         // Every variant takes the same path: a null path does nothing, and the share is attempted
         // with the owner's context.
         switch (variant) {

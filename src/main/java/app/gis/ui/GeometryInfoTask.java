@@ -73,7 +73,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
      * This constructor always sets mode 2. Here holder is the dialog builder, extra the label view
      * and config the status view.
      */
-    public GeometryInfoTask(ListOverlags listOverlags, Graphic graphic, Geometry geometry, int index, AlertDialog.Builder builder, TextView textView, TextView labelView, EditText editText, TextView statusView, ProgressBar progressBar) {
+    public GeometryInfoTask(MapGraphicHelper listOverlags, Graphic graphic, Geometry geometry, int index, AlertDialog.Builder builder, TextView textView, TextView labelView, EditText editText, TextView statusView, ProgressBar progressBar) {
         super(0);
         this.mode = 2;
         this.owner = listOverlags;
@@ -122,7 +122,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                 return;
             }
         }
-        ListOverlags listOverlags = (ListOverlags) owner;
+        MapGraphicHelper listOverlags = (MapGraphicHelper) owner;
         // Settings stored under "app_setting_info" give the defaults. The loop below replaces them
         // when the graphic belongs to a known overlay.
         SharedPreferences sharedPreferences = listOverlags.activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE);
@@ -158,7 +158,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                     StringBuilder sb2 = new StringBuilder("");
                     // Each point becomes one line of "x,y,z" with a trailing newline. All three
                     // values go through formatNumber with 4.
-                    String format = ListOverlags.formatNumber(point.getX(), 4) + "," + ListOverlags.formatNumber(point.getY(), 4) + "," + ListOverlags.formatNumber(point.getZ(), 4) + "\n";
+                    String format = MapGraphicHelper.formatNumber(point.getX(), 4) + "," + MapGraphicHelper.formatNumber(point.getY(), 4) + "," + MapGraphicHelper.formatNumber(point.getZ(), 4) + "\n";
                     sb2.append(format);
                     map.put("coordinate", sb2);
                     sb = new StringBuilder("1");
@@ -170,7 +170,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                     List points = multipoint.getPoints();
                     Intrinsics.checkNotNullExpressionValue(points, "getPoints(...)");
                     for (Point point2 : (List<Point>) points) {
-                        String format2 = ListOverlags.formatNumber(point2.getX(), 4) + "," + ListOverlags.formatNumber(point2.getY(), 4) + "," + ListOverlags.formatNumber(point2.getZ(), 4) + "\n";
+                        String format2 = MapGraphicHelper.formatNumber(point2.getX(), 4) + "," + MapGraphicHelper.formatNumber(point2.getY(), 4) + "," + MapGraphicHelper.formatNumber(point2.getZ(), 4) + "\n";
                         sb3.append(format2);
                     }
                     map.put("coordinate", sb3);
@@ -185,7 +185,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                     Intrinsics.checkNotNull(parts);
                     for (ImmutablePart immutablePart : (List<ImmutablePart>) parts) {
                         for (Point point3 : immutablePart.getPoints()) {
-                            String format3 = ListOverlags.formatNumber(point3.getX(), 4) + "," + ListOverlags.formatNumber(point3.getY(), 4) + "," + ListOverlags.formatNumber(point3.getZ(), 4) + "\n";
+                            String format3 = MapGraphicHelper.formatNumber(point3.getX(), 4) + "," + MapGraphicHelper.formatNumber(point3.getY(), 4) + "," + MapGraphicHelper.formatNumber(point3.getZ(), 4) + "\n";
                             sb6.append(format3);
                         }
                     }
@@ -203,7 +203,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                     // line between parts.
                     for (ImmutablePart immutablePart2 : (List<ImmutablePart>) parts2) {
                         for (Point point4 : immutablePart2.getPoints()) {
-                            String format4 = ListOverlags.formatNumber(point4.getX(), 4) + "," + ListOverlags.formatNumber(point4.getY(), 4) + "," + ListOverlags.formatNumber(point4.getZ(), 4) + "\n";
+                            String format4 = MapGraphicHelper.formatNumber(point4.getX(), 4) + "," + MapGraphicHelper.formatNumber(point4.getY(), 4) + "," + MapGraphicHelper.formatNumber(point4.getZ(), 4) + "\n";
                             sb9.append(format4);
                         }
                     }

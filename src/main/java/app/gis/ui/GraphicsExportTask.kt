@@ -24,12 +24,12 @@ import kotlin.random.Random
 
 /**
  * Converts every graphic in graphics to another geometry type, chosen by mode and the source type,
- * and adds the results to overlay and to host.graphics. The overlay is then registered as a new
+ * and adds the results to overlay and to host.graphicMap. The overlay is then registered as a new
  * layer. graphics must not be empty, because graphics[0] is read both for the source layer lookup
  * and for the new layer's name.
  */
 class GraphicsExportTask(
-    private val host: MapContext,
+    private val host: EventSyncTask,
     private val graphicsById: MutableMap<String, OverlayLayerConfig>,
     private val graphics: List<Graphic>,
     private val mode: Int,
@@ -57,25 +57,25 @@ class GraphicsExportTask(
         // first graphic. If no layer matches, srid stays 4326, type stays 0 and path and id stay
         // null.
         for (entry in graphicsById) {
-            if (graphics[0].graphicsOverlay == entry.value.graphicsOverlay) {
+            if (graphics[0].graphicsOverlay == entry.value.overlay) {
                 layerPath = entry.value.path
-                type = entry.value.type
+                type = entry.value.symbolStyle
                 fileType = entry.value.fileType
-                sourceId = entry.value.id
-                srid = entry.value.srid
-                layerPrototype = entry.value.symbol
+                sourceId = entry.value.category
+                srid = entry.value.index
+                layerPrototype = entry.value.type
                 break
             }
         }
         val graphicsCount = graphics.size
         var index = 0
-        val graphicsStorage = host.graphics
+        val graphicsStorage = host.graphicMap
         val context = statusView
         while (index < graphicsCount) {
             val geometry = graphics[index].geometry
             // A rendered text of "null" means the geometry could not be rendered. An error is
             // shown and the graphic is skipped.
-            val geometryText = host.getRenderedText(geometry, srid)
+            val geometryText = EventSyncTask.geometryToText(host, geometry, srid)
             if (geometryText.toString() == "null") {
                 PictureThreadUtils.runOnUiThread(ErrorToastTask(host, 2))
             } else {
@@ -151,11 +151,11 @@ class GraphicsExportTask(
                                     // The id is the prefix, the time key and the incremented
                                     // attemptCount. The counter keeps ids distinct when several
                                     // graphics get the same time key. The same string is used as
-                                    // the attribute and as the host.graphics key. DD_G_ marks
+                                    // the attribute and as the host.graphicMap key. DD_G_ marks
                                     // polygons, DD_L_ lines and DD_M_ multipoints.
-                                    val keySuffix = host.currentTimeKey()
-                                    host.attemptCount += 1
-                                    val attemptSuffix = host.attemptCount.toString()
+                                    val keySuffix = EventSyncTask.currentTimeKey()
+                                    host.idCounter += 1
+                                    val attemptSuffix = host.idCounter.toString()
                                     polygonGraphic.attributes["id"] = "DD_G_$keySuffix$attemptSuffix"
                                     graphicsStorage["DD_G_$keySuffix$attemptSuffix"] = polygonGraphic
                                     overlay.graphics.add(polygonGraphic)
@@ -193,9 +193,9 @@ class GraphicsExportTask(
                             attributes["name"] = ""
                             attributes["pointStyle"] = pointStyle.toString()
                             val pointGraphic = Graphic(multipoint, attributes, pointSymbol)
-                            host.attemptCount += 1
-                            val keySuffix = host.currentTimeKey()
-                            val attemptSuffix = host.attemptCount.toString()
+                            host.idCounter += 1
+                            val keySuffix = EventSyncTask.currentTimeKey()
+                            val attemptSuffix = host.idCounter.toString()
                             pointGraphic.attributes["id"] = "DD_M_$keySuffix$attemptSuffix"
                             graphicsStorage["DD_M_$keySuffix$attemptSuffix"] = pointGraphic
                             overlay.graphics.add(pointGraphic)
@@ -226,9 +226,9 @@ class GraphicsExportTask(
                                 attributes["type"] = "LWPOLYLINE"
                             }
                             val polylineGraphic = Graphic(polyline, attributes, outlineSymbol)
-                            host.attemptCount += 1
-                            val keySuffix = host.currentTimeKey()
-                            val attemptSuffix = host.attemptCount.toString()
+                            host.idCounter += 1
+                            val keySuffix = EventSyncTask.currentTimeKey()
+                            val attemptSuffix = host.idCounter.toString()
                             polylineGraphic.attributes["id"] = "DD_L_$keySuffix$attemptSuffix"
                             graphicsStorage["DD_L_$keySuffix$attemptSuffix"] = polylineGraphic
                             overlay.graphics.add(polylineGraphic)
@@ -261,9 +261,9 @@ class GraphicsExportTask(
                                 // stores MapConfig.pointStyle.
                                 attributes["pointStyle"] = "0"
                                 val pointGraphic = Graphic(multipoint, attributes, pointSymbol)
-                                host.attemptCount += 1
-                                val keySuffix = host.currentTimeKey()
-                                val attemptIndex = host.attemptCount
+                                host.idCounter += 1
+                                val keySuffix = EventSyncTask.currentTimeKey()
+                                val attemptIndex = host.idCounter
                                 pointGraphic.attributes["id"] = "DD_M_$keySuffix$attemptIndex"
                                 graphicsStorage["DD_M_$keySuffix$attemptIndex"] = pointGraphic
                                 overlay.graphics.add(pointGraphic)
@@ -299,9 +299,9 @@ class GraphicsExportTask(
                                 }
                                 attributes["name"] = ""
                                 val polylineGraphic = Graphic(polyline, attributes, outlineSymbol)
-                                host.attemptCount += 1
-                                val keySuffix = host.currentTimeKey()
-                                val attemptSuffix = host.attemptCount.toString()
+                                host.idCounter += 1
+                                val keySuffix = EventSyncTask.currentTimeKey()
+                                val attemptSuffix = host.idCounter.toString()
                                 polylineGraphic.attributes["id"] = "DD_L_$keySuffix$attemptSuffix"
                                 graphicsStorage["DD_L_$keySuffix$attemptSuffix"] = polylineGraphic
                                 overlay.graphics.add(polylineGraphic)
@@ -336,9 +336,9 @@ class GraphicsExportTask(
                                     attributes["type"] = "HATCH"
                                 }
                                 val polygonGraphic = Graphic(polygon, attributes, fillSymbol)
-                                host.attemptCount += 1
-                                val keySuffix = host.currentTimeKey()
-                                val attemptSuffix = host.attemptCount.toString()
+                                host.idCounter += 1
+                                val keySuffix = EventSyncTask.currentTimeKey()
+                                val attemptSuffix = host.idCounter.toString()
                                 polygonGraphic.attributes["id"] = "DD_G_$keySuffix$attemptSuffix"
                                 graphicsStorage["DD_G_$keySuffix$attemptSuffix"] = polygonGraphic
                                 overlay.graphics.add(polygonGraphic)
@@ -367,7 +367,7 @@ class GraphicsExportTask(
             overlay
         )
         // Storing under an existing time key replaces the config already held under it.
-        val configKey = host.currentTimeKey()
+        val configKey = EventSyncTask.currentTimeKey()
         graphicsById[configKey] = overlayLayerConfig
         // All UI work here is posted through runOnUiThread. The sleep blocks the thread that calls
         // invoke for 1.5 s before the final prompt.

@@ -10,21 +10,23 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView;
 
 import java.io.File;
 
-import app.callback.FileCallback;
+import android.graphics.drawable.Drawable;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import databinding.ActivityDidianPhotoViewBinding;
 import app.databinding.WebPhotoBinding;
-import app.handler.Holder;
 
 /**
  * mode 0 and 1 expect a DidianWebPhotoView holder; any other mode expects a DidianPhotoView. A
  * different holder type fails with ClassCastException.
  */
-public final class ImageLoadCallback extends FileCallback {
+public final class ImageLoadCallback extends CustomTarget<File> {
 
     public final int mode;
-    public final Holder target;
+    public final AppCompatActivity target;
 
-    public ImageLoadCallback(Holder target, int mode) {
+    public ImageLoadCallback(AppCompatActivity target, int mode) {
         super();
         this.mode = mode;
         this.target = target;
@@ -32,7 +34,7 @@ public final class ImageLoadCallback extends FileCallback {
 
     public final void showFile(File res) {
         int mode = this.mode;
-        Holder target = this.target;
+        AppCompatActivity target = this.target;
 
         switch (mode) {
             case 0: {
@@ -76,9 +78,11 @@ public final class ImageLoadCallback extends FileCallback {
     }
 
     @Override
-    public final void onResult(Object data) {
-        // The result must be a File; anything else fails the cast.
-        File res = (File) data;
+    public final void onResourceReady(File res, Transition<? super File> transition) {
         showFile(res);
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

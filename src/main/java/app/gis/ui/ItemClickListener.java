@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.SelectMapItemListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,19 +33,19 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                UserRemoveListener listener = owner.listener;
+                ItemActionListener listener = owner.listener;
                 Intrinsics.checkNotNull(listener);
                 MapDataViewHolder dataHolder = (MapDataViewHolder) holder;
-                ((SelectMapItemListener) listener).handleAction(dataHolder.listLayout, position, 0);
+                listener.handleAction(dataHolder.listLayout, position, 0);
                 break;
             }
             default: {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                UserRemoveListener listener = owner.listener;
+                ItemActionListener listener = owner.listener;
                 Intrinsics.checkNotNull(listener);
                 MapDataViewHolder dataHolder = (MapDataViewHolder) holder;
-                ((SelectMapItemListener) listener).handleAction(dataHolder.listLayout, position, 1);
+                listener.handleAction(dataHolder.listLayout, position, 1);
             }
         }
 

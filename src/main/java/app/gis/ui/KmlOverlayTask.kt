@@ -155,7 +155,7 @@ class KmlOverlayTask(
                         attributes["id"] = item["id"].toString()
                         // org.json turns a JSON null into JSONObject.NULL, whose text is "null",
                         // so only an empty string falls back to the area.
-                        attributes["label"] = if (item["name"].toString() == "") helper.formatArea(projectedPolygon) else item["name"].toString()
+                        attributes["label"] = if (item["name"].toString() == "") MapOverlayHelper.formatArea(helper, projectedPolygon) else item["name"].toString()
                         attributes["text"] = item.getString("text")
                         attributes["outLineColor"] = item["outLineColor"].toString()
                         attributes["outLineWidth"] = item["outLineWidth"].toString()
@@ -224,7 +224,7 @@ class KmlOverlayTask(
                         if (item["name"].toString() == "") {
                             // Every unnamed polyline overwrites helper.measureText, so it ends
                             // holding the last one measured.
-                            helper.measureText = helper.formatLength(projectedPolyline)
+                            helper.measureText = MapOverlayHelper.formatLength(helper, projectedPolyline)
                             label = helper.measureText
                         } else {
                             label = item["name"].toString()
@@ -280,7 +280,7 @@ class KmlOverlayTask(
                         val labelDefinition = LabelDefinition(SimpleLabelExpression("[label]"), labelSymbol)
                         labelDefinition.setUseCodedValues(true)
                         // The centre's x and y on two lines, the second indented by two spaces.
-                        val location = helper.formatCoordinate(graphic.geometry.extent.center.x) + "\n  " + helper.formatCoordinate(graphic.geometry.extent.center.y)
+                        val location = MapOverlayHelper.formatCoordinate(helper, graphic.geometry.extent.center.x) + "\n  " + MapOverlayHelper.formatCoordinate(helper, graphic.geometry.extent.center.y)
                         // a repeated id gets a running number appended
                         if (!markerOverlayHashMap.containsKey(item["id"].toString())) {
                             attributes["id"] = item["id"].toString()
@@ -336,7 +336,7 @@ class KmlOverlayTask(
                                 val labelDefinition = LabelDefinition(SimpleLabelExpression("[label]"), labelSymbol)
                                 labelDefinition.setUseCodedValues(true)
                                 val attributes = LinkedHashMap<String, Any>()
-                                var label = helper.formatCoordinate(graphic.geometry.extent.center.x) + "\n  " + helper.formatCoordinate(graphic.geometry.extent.center.y)
+                                var label = MapOverlayHelper.formatCoordinate(helper, graphic.geometry.extent.center.x) + "\n  " + MapOverlayHelper.formatCoordinate(helper, graphic.geometry.extent.center.y)
                                 attributes["id"] = item["id"].toString()
                                 // The label defaults to the coordinates and is replaced by any
                                 // non-empty name.
@@ -363,16 +363,16 @@ class KmlOverlayTask(
                                 // NET images are not fetched. A fixed local picture stands in for
                                 // them.
                                 val drawable: BitmapDrawable = if (item.getString("source") == "NET") {
-                                    Drawable.createFromPath(helper.resolvePath("ic_kml_mark_picture.png")) as BitmapDrawable
+                                    Drawable.createFromPath(MapOverlayHelper.resolveIconPath(helper, "ic_kml_mark_picture.png")) as BitmapDrawable
                                 } else {
                                     // falls back to the red point icon when the mark cannot be loaded
                                     try {
                                         // An empty markUrl uses the red point icon. The catch also
                                         // covers an unreadable path: createFromPath returns null,
                                         // and the cast then throws.
-                                        Drawable.createFromPath(helper.resolvePath(if (item.getString("markUrl").toString().length > 0) item.getString("markUrl").toString() else "ic_kml_point_red.png")) as BitmapDrawable
+                                        Drawable.createFromPath(MapOverlayHelper.resolveIconPath(helper, if (item.getString("markUrl").toString().length > 0) item.getString("markUrl").toString() else "ic_kml_point_red.png")) as BitmapDrawable
                                     } catch (e: Exception) {
-                                        Drawable.createFromPath(helper.resolvePath("ic_kml_point_red.png")) as BitmapDrawable
+                                        Drawable.createFromPath(MapOverlayHelper.resolveIconPath(helper, "ic_kml_point_red.png")) as BitmapDrawable
                                     }
                                 }
                                 val markScale = item.getDouble("markScale").toFloat()
@@ -412,11 +412,11 @@ class KmlOverlayTask(
                                 val point = Point(coordinate.getDouble("x"), coordinate.getDouble("y"), SpatialReferences.getWgs84())
                                 val drawable: BitmapDrawable
                                 if (item.getString("source") == "NET") {
-                                    drawable = Drawable.createFromPath(helper.resolvePath("ic_kml_mark_picture.png")) as BitmapDrawable
+                                    drawable = Drawable.createFromPath(MapOverlayHelper.resolveIconPath(helper, "ic_kml_mark_picture.png")) as BitmapDrawable
                                 } else {
                                     // No fallback here. An unreadable markUrl file aborts the
                                     // whole load.
-                                    val bitmap: Bitmap = FileLoader.loadBitmap(File(helper.resolvePath(item.getString("markUrl").toString())))
+                                    val bitmap: Bitmap = FileLoader.loadBitmap(File(MapOverlayHelper.resolveIconPath(helper, item.getString("markUrl").toString())))
                                     val context: Context = helper.context
                                     drawable = BitmapDrawable(null as Resources?, MapConfig.cropCircleBitmap(context, bitmap.width, bitmap.height, bitmap))
                                 }
@@ -455,7 +455,8 @@ class KmlOverlayTask(
                             }
                             "TEXT", "MTEXT" -> {
                                 val point = Point(coordinate.getDouble("x"), coordinate.getDouble("y"), SpatialReferences.getWgs84())
-                                val textGraphic = helper.createTextGraphic(
+                                val textGraphic = MapOverlayHelper.createTextGraphic(
+                                    helper,
                                     point,
                                     item["text"].toString(),
                                     item["textSize"].toString().toFloat(),

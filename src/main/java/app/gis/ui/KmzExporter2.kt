@@ -37,7 +37,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.raldetro.app.R
 import com.luck.picture.lib.thread.PictureThreadUtils
-import dialog.LayerSaveDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import dxf.DxfCanvas
 import dxf.DxfPoint
 import dxf.Point3D
@@ -67,7 +67,7 @@ import java.io.FileWriter
 import java.io.IOException
 import java.io.OutputStream
 import java.util.Vector
-import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.random.Random
@@ -80,10 +80,10 @@ import kotlin.random.nextInt
  * running.
  */
 class KmzExporter2(
-    val context: Context,
-    val mapView: MapView,
+    @JvmField val context: Context,
+    @JvmField val mapView: MapView,
     val overlayMap: Map<String, OverlayLayerConfig>,
-    var saveThread: Thread
+    @JvmField var saveThread: Thread
 ) {
     val scaleFactor = 1.0f  // 全局缩放系数（根据需求调整）
 
@@ -101,7 +101,7 @@ class KmzExporter2(
             // A leading slash in the child is joined under the parent, giving <cache>/icons rather
             // than a path at the filesystem root.
             val iconDir = File(absolutePath, "/icons")
-            AppHelper.createDir(iconDir.path)
+            AppHelper.createDirectory(iconDir.path)
 
             // 检查临时图标目录中是否已有红点图标
             val tempIconDir = File(absolutePath, "/tempicons")
@@ -163,7 +163,7 @@ class KmzExporter2(
      * and toasts.
      */
     fun showSaveLayerDialog(
-        g: LayerSaveDialog,
+        g: BottomSheetDialog,
         mstatePromptInfo: TextView,
         overlayKey: String,
         fileName: String,
@@ -206,23 +206,23 @@ class KmzExporter2(
                 }
             }
             var graphicTotal = ""
-            val graphicAtomicInteger = AtomicInteger(0)
+            val graphicAtomicInteger = Ref.IntRef()
             graphicList = overlayMap.toList()
 
             if (graphicList.isNotEmpty()) {
                 graphicTotal = "文件保存中，请稍候"
 
-                val thread = Thread(
-                    LayerExportTask(
-                        graphicList,
+                val task = LayerExportTask(
+                        Ref.ObjectRef<Any?>().also { it.element = graphicList },
                         graphicAtomicInteger,
                         fileDir,
                         mstatePromptInfo,
-                        clearCount,
-                        graphicTotal,
+                        Ref.IntRef().also { it.element = clearCount },
+                        Ref.ObjectRef<Any?>().also { it.element = graphicTotal },
                         this@KmzExporter2,
                         bar
-                    ))
+                    )
+                val thread = Thread(task::invoke)
                 thread.start()
                 saveThread = thread
             }
@@ -293,10 +293,10 @@ class KmzExporter2(
         fileName_b.setSelectAllOnFocus(true)
         builder.setView(alertView)
         builder.setCancelable(false)
-        builder.setPositiveButton("保存", SaveLayerDialogListener(mstatePromptInfo, g, u, this@KmzExporter2, bar, fileDirPath, fileName_b, overlayKey, i))
+        builder.setPositiveButton("保存", app.gis.ui.ExportDialogListener(mstatePromptInfo, g, u, this@KmzExporter2, bar, fileDirPath, fileName_b, overlayKey, i))
         builder.setNeutralButton(
             "取消",
-            CancelListener(13)
+            CancelClickListener(13)
         )
         builder.create()
         builder.show()
@@ -315,7 +315,7 @@ class KmzExporter2(
         targetWkid: Int,
     ) {
         MapConfig(context, 12)
-        val t: String = MapConfig.rootDir.toString()
+        val t: String = MapConfig.fileDir.toString()
         val dxfPath = t + "/dxf"
         val fileDir = File(dxfPath)
         try {
@@ -352,7 +352,7 @@ class KmzExporter2(
             "保存",
             ClickListener(mstatePromptInfo,progressBar,this@KmzExporter2,graphicDxf,fileDir, fileName_b,targetWkid,5,)
         )
-        builder.setNeutralButton("取消",CancelListener(15))
+        builder.setNeutralButton("取消",CancelClickListener(15))
         builder.create()
         builder.show()
 
@@ -367,7 +367,7 @@ class KmzExporter2(
         progressBar: ProgressBar
     ) {
         MapConfig(context, 12)
-        val t: String = MapConfig.rootDir.toString()
+        val t: String = MapConfig.fileDir.toString()
         val dxfPath = t + "/kml"
         val fileDir = File(dxfPath)
         try {
@@ -404,10 +404,10 @@ class KmzExporter2(
         builder.setView(alertView)
         builder.setCancelable(false)
         builder.setPositiveButton(
-            "保存",KmzSaveListener(mstatePromptInfo,progressBar,this@KmzExporter2,graphicKmz,fileDir,fileName_b,type,)
+            "保存",DialogClickHandler(mstatePromptInfo,progressBar,this@KmzExporter2,graphicKmz,fileDir,fileName_b,type,)
         )
         builder.setNeutralButton(
-            "取消",CancelListener(16)
+            "取消",CancelClickListener(16)
         )
         builder.create()
         builder.show()
@@ -448,7 +448,7 @@ class KmzExporter2(
         // A missing name prints as "null" and becomes the file name.
         var diFileName = graphic.attributes["name"].toString()
         MapConfig(context, 12)
-        val t: String = MapConfig.rootDir.toString()
+        val t: String = MapConfig.fileDir.toString()
         val dxfPath = t + "/shp"
         val fileDir = File(dxfPath)
         try {
@@ -482,11 +482,11 @@ class KmzExporter2(
         builder.setView(alertView)
         builder.setCancelable(false)
         builder.setPositiveButton(
-            "导出",ExportDialogListener(fileName_b,progressBar,mstatePromptInfo,graphic,r,this@KmzExporter2, fileDir,name,blOrCzOrPoly
+            "导出",ExportDialogListener(fileName_b,progressBar,mstatePromptInfo,graphic,r,this@KmzExporter2, fileDir,name,Ref.IntRef().also { it.element = blOrCzOrPoly }
             )
         )
         builder.setNeutralButton(
-            "取消",CancelListener(14)
+            "取消",CancelClickListener(14)
         )
         builder.create()
         builder.show()
@@ -516,7 +516,7 @@ class KmzExporter2(
         canvas.scale(scaleFactor, scaleFactor)
         val dxfPath = fileDir.absolutePath + "/" + fileName + ".dxf"
         if (!silent) {
-            PictureThreadUtils.runOnUiThread(PromptTextTask(mstatePromptInfo, 10))
+            PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 10))
         }
         val geometry = graphic.geometry
         // This text is projected to targetWkid before the type check. Only the point branch uses
@@ -529,7 +529,7 @@ class KmzExporter2(
         } catch (e: Exception) {
             return
         }
-        // Any return inside this when skips both the file write and the final SaveFinishTask, so
+        // Any return inside this when skips both the file write and the final HidePromptRunnable, so
         // no file is produced for that graphic. A missing or non-numeric color or width attribute
         // throws NumberFormatException and ends up in a catch that returns.
         when (geometryType) {
@@ -694,16 +694,16 @@ class KmzExporter2(
             writer.flush()
             writer.close()
             if (!silent) {
-                PictureThreadUtils.runOnUiThread(SaveSuccessTask(mstatePromptInfo, this, fileName, 1))
+                PictureThreadUtils.runOnUiThread(ExportToastTask(mstatePromptInfo, this, fileName, 1))
             }
         } catch (e: IOException) {
             if (!silent) {
-                PictureThreadUtils.runOnUiThread(PromptTextTask(mstatePromptInfo, 11))
+                PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 11))
                 println("babikill!!! $e")
             }
         }
         if (!silent) {
-            PictureThreadUtils.runOnUiThread(SaveFinishTask(progressBar, mstatePromptInfo, 1))
+            PictureThreadUtils.runOnUiThread(HidePromptRunnable(progressBar, mstatePromptInfo, 1))
         }
     }
 
@@ -810,8 +810,8 @@ class KmzExporter2(
         //设置格式化输出格式信息，如编码方式
         val format = OutputFormat.createPrettyPrint()
         format.setEncoding("utf-8")
-        // createDir runs only when the directory is missing. Both branches yield the same path.
-        val outDir = if (fileDir.exists() || !AppHelper.createDir(
+        // createDirectory runs only when the directory is missing. Both branches yield the same path.
+        val outDir = if (fileDir.exists() || !AppHelper.createDirectory(
                 fileDir.absolutePath
             )
         ) {
@@ -918,7 +918,7 @@ class KmzExporter2(
         //设置格式化输出格式信息，如编码方式
         val format = OutputFormat.createPrettyPrint()
         format.setEncoding("utf-8")
-        val outDir = if (fileDir.exists() || !AppHelper.createDir(fileDir.absolutePath)) {
+        val outDir = if (fileDir.exists() || !AppHelper.createDirectory(fileDir.absolutePath)) {
             fileDir
         } else {
             File(fileDir.absolutePath)
@@ -1223,7 +1223,7 @@ class KmzExporter2(
             AppHelper.deleteFile(paths)
             if (!pa) {
                 PictureThreadUtils.runOnUiThread(
-                    FailRunnable(
+                    StatusPromptRunnable(
                         mstatePromptInfo, this@KmzExporter2,
                         1,
                     ))
@@ -1245,12 +1245,12 @@ class KmzExporter2(
         fileName: String,
         shapeType: Int
     ) {
-        PictureThreadUtils.runOnUiThread(PromptTextTask(mstatePromptInfo, 8))
+        PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 8))
         println("------------shp文件保存的文件夹路径" + s)
         // A null s prints as "null" in the path. Each shapefile gets its own folder because a
         // shapefile is several files sharing one base name (.shp, .shx, .dbf, and usually .prj).
         val shpDirPath = s + "/shp/" + fileName + "/"
-        if (!AppHelper.createDir(shpDirPath)) {
+        if (!AppHelper.createDirectory(shpDirPath)) {
             println("创建文件夹失败！")
             return
         }
@@ -1269,7 +1269,7 @@ class KmzExporter2(
         val source = driver.CreateDataSource(shpPath) ?: return
         val reference = org.gdal.osr.SpatialReference()
         reference.SetWellKnownGeogCS("WGS84")
-        val wkid = overlayConfig.wkid
+        val wkid = overlayConfig.index
         val wkText = SpatialReference.create(wkid).getWKText()
         val layer = createShpLayer(source, overlayConfig, wkText, fileName, shapeType)
         if (layer == null) {
@@ -1304,11 +1304,11 @@ class KmzExporter2(
                 // Success is reported only if a layer survives. Otherwise the folder is deleted,
                 // so a run that wrote nothing leaves no empty shapefile behind.
                 if (source.GetLayerCount() > 0) {
-                    PictureThreadUtils.runOnUiThread(SaveSuccessTask(mstatePromptInfo, this, fileName, 0))
+                    PictureThreadUtils.runOnUiThread(ExportToastTask(mstatePromptInfo, this, fileName, 0))
                     println("----写入成功!")
                 } else {
-                    PictureThreadUtils.runOnUiThread(FailRunnable(mstatePromptInfo, this, 0))
-                    AppHelper.deleteDir(shpDirPath)
+                    PictureThreadUtils.runOnUiThread(StatusPromptRunnable(mstatePromptInfo, this, 0))
+                    AppHelper.deleteFile(shpDirPath)
                 }
                 source.SyncToDisk()
             } catch (e: Exception) {
@@ -1316,10 +1316,10 @@ class KmzExporter2(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            PictureThreadUtils.runOnUiThread(PromptTextTask(mstatePromptInfo, 9))
+            PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 9))
         }
         Thread.sleep(1000L)
-        PictureThreadUtils.runOnUiThread(SaveFinishTask(progressBar, mstatePromptInfo, 0))
+        PictureThreadUtils.runOnUiThread(HidePromptRunnable(progressBar, mstatePromptInfo, 0))
     }
 
     /**
@@ -1338,12 +1338,12 @@ class KmzExporter2(
         silent: Boolean
     ) {
         if (!silent) {
-            PictureThreadUtils.runOnUiThread(PromptTextTask(mstatePromptInfo, 12))
+            PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 12))
         }
         // Here the folder goes directly under dir, without the extra "shp" level used in
         // writeShpFromGraphics.
         val shpDirPath = dir.absolutePath + "/" + fileName + "/"
-        if (!AppHelper.createDir(shpDirPath)) {
+        if (!AppHelper.createDirectory(shpDirPath)) {
             println("创建文件夹失败！")
             return
         }
@@ -1359,7 +1359,7 @@ class KmzExporter2(
         val source = driver.CreateDataSource(shpPath) ?: return
         val reference = org.gdal.osr.SpatialReference()
         reference.SetWellKnownGeogCS("WGS84")
-        val wkid = overlayManage.wkid
+        val wkid = overlayManage.index
         val wkText = SpatialReference.create(wkid).getWKText()
         val layer = createShpLayer(source, overlayManage, wkText, fileName, shapeType)
         if (layer == null) {
@@ -1389,14 +1389,14 @@ class KmzExporter2(
             try {
                 if (source.GetLayerCount() > 0) {
                     if (!silent) {
-                        PictureThreadUtils.runOnUiThread(SaveSuccessTask(mstatePromptInfo, this, fileName, 2))
+                        PictureThreadUtils.runOnUiThread(ExportToastTask(mstatePromptInfo, this, fileName, 2))
                         println("----写入成功!")
                     }
                 } else {
                     if (!silent) {
-                        PictureThreadUtils.runOnUiThread(FailRunnable(mstatePromptInfo, this, 2))
+                        PictureThreadUtils.runOnUiThread(StatusPromptRunnable(mstatePromptInfo, this, 2))
                     }
-                    AppHelper.deleteDir(shpDirPath)
+                    AppHelper.deleteFile(shpDirPath)
                 }
                 source.SyncToDisk()
             } catch (e: Exception) {
@@ -1404,12 +1404,12 @@ class KmzExporter2(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            PictureThreadUtils.runOnUiThread(PromptTextTask(mstatePromptInfo, 13))
+            PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 13))
         }
         // In silent mode neither the delay nor the finish task runs.
         if (!silent) {
             Thread.sleep(1000L)
-            PictureThreadUtils.runOnUiThread(SaveFinishTask(progressBar, mstatePromptInfo, 2))
+            PictureThreadUtils.runOnUiThread(HidePromptRunnable(progressBar, mstatePromptInfo, 2))
         }
     }
 

@@ -42,7 +42,7 @@ class LabelActionListener : View.OnClickListener {
      * activity in labelView, the ids and names in sizeView, offsetView and haloView, the list in
      * colorView, the RecyclerView in owner, and the button in graphic.
      */
-    constructor(mainActivity: MainActivity, mapID: String, mapNameJoin: String, nameJoin: String, groupMemberGraphicList: ArrayList<Graphic>, groupRecyclerView: RecyclerView, graphicListLayout: ImageButton) {
+    constructor(mainActivity: MainActivity, mapID: String, mapNameJoin: String, nameJoin: String, groupMemberGraphicList: ArrayList<OnlineFriend>, groupRecyclerView: RecyclerView, graphicListLayout: ImageButton) {
         mode = 2
         this.labelView = mainActivity
         this.sizeView = mapID
@@ -85,7 +85,7 @@ class LabelActionListener : View.OnClickListener {
                 sizeView as String
                 offsetView as String
                 haloView as String
-                colorView as ArrayList<Graphic>
+                colorView as ArrayList<OnlineFriend>
                 owner as RecyclerView
                 graphic as ImageButton
                 // The neutral button has a null listener, so it only dismisses. The positive

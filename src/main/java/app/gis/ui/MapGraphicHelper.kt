@@ -48,7 +48,7 @@ import java.text.DecimalFormat
 
 import kotlin.math.abs
 
-class MapGraphicHelper(val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
+class MapGraphicHelper(@JvmField val activity: MainActivity,private val mapView: MapView,graphicMap: LinkedHashMap<*,*>,
                        @JvmField val overlayMap: LinkedHashMap<*,*>) {
     companion object{
         /**

@@ -15,13 +15,13 @@ import java.util.Map;
 public final class MapLoadTask implements Runnable {
     public final int mode;
 
-    public final MapGraphicsHelper owner;
+    public final KmlContext owner;
     public final Map graphicMap;
     public final File file;
 
-    public MapLoadTask(final MapGraphicsHelper mapGraphicsHelper, final LinkedHashMap graphicMap, final File file, final int mode) {
+    public MapLoadTask(final KmlContext kmlContext, final LinkedHashMap graphicMap, final File file, final int mode) {
         this.mode = mode;
-        this.owner = mapGraphicsHelper;
+        this.owner = kmlContext;
         this.graphicMap = graphicMap;
         this.file = file;
     }
@@ -31,14 +31,14 @@ public final class MapLoadTask implements Runnable {
         try {
         switch(mode) {
             case 0: {
-                final MapGraphicsHelper instance = this.owner;
+                final KmlContext instance = this.owner;
                 final Map overlayMap = instance.overlayMap;
                 final Map graphicMap = this.graphicMap;
                 final File file = this.file;
                 instance.progressBar.setVisibility(View.GONE);
                 try {
                     if (!overlayMap.isEmpty()) {
-                        instance.geometryLayer.setVisibility(View.VISIBLE);
+                        instance.mgeometryLayer.setVisibility(View.VISIBLE);
                         final Iterator<OverlayLayerConfig> iterator = overlayMap.values().iterator();
                         final GeoView mapView = instance.mapView;
                         while (iterator.hasNext()) {
@@ -64,11 +64,11 @@ public final class MapLoadTask implements Runnable {
                     }
                 }
                 Thread.sleep(2000L);
-                instance.promptInfo.setText("");
+                instance.mstatePromptInfo.setText("");
                 return;
             }
             default: {
-                final MapGraphicsHelper instance = owner;
+                final KmlContext instance = owner;
                 final Map overlayMap = instance.overlayMap;
                 final Map graphicMap = this.graphicMap;
                 final File file = this.file;
@@ -76,8 +76,8 @@ public final class MapLoadTask implements Runnable {
                 progressBar.setVisibility(View.GONE);
                 try {
                     if (!overlayMap.isEmpty()) {
-                        instance.geometryLayer.setVisibility(View.VISIBLE);
-                        instance.promptInfo.setText("");
+                        instance.mgeometryLayer.setVisibility(View.VISIBLE);
+                        instance.mstatePromptInfo.setText("");
                         progressBar.setVisibility(View.GONE);
                         final Iterator<OverlayLayerConfig> iterator2 = overlayMap.values().iterator();
                         final GeoView mapView = instance.mapView;

@@ -11,13 +11,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import com.bumptech.glide.Glide;
+import app.ui.ItemDataHolder;
 
 /**
  * Shows one image per entry in images. The list is read directly, so changes to it appear only
  * after a notify call.
  */
 public final class MarkImageAdapter extends RecyclerView.Adapter {
-    public Callback2 clickListener;
+    public ItemDataHolder clickListener;
     public final Context context;
     public final List<String> images;
 

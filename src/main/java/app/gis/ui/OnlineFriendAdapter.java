@@ -14,7 +14,6 @@ import com.raldetro.app.R;
 
 import app.ui.AppInstanceProvider;
 import app.ui.ItemClickListener;
-import app.ui.OnlineFriendItemListener;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ public final class OnlineFriendAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public final void setListener(OnlineFriendItemListener layoutItemListener) {
+    public final void setListener(LayoutItemListener layoutItemListener) {
         this.listener = layoutItemListener;
     }
 

@@ -120,7 +120,7 @@ public final class OverlayDragListener implements MqttCallback {
                     int statusCode = jsonObject.getInt("statusCode");
                     String TAG = service.logTag;
                     // Code 0 marks the sender offline and code 1 marks it online. Any other code
-                    // skips both the view and the table updates but still reaches updateFriend.
+                    // skips both the view and the table updates but still reaches updateUser.
                     switch (statusCode) {
                         case 0:
                             // The border, toast and token change apply only when the status is
@@ -208,7 +208,7 @@ public final class OverlayDragListener implements MqttCallback {
                     }
                     // Runs after the switch, so it runs for every statusCode, including ones with
                     // no case.
-                    MyMqttService.updateFriend("STATUS", jsonObject);
+                    MyMqttService.updateUser("STATUS", jsonObject);
                 return;
                 }
                 // Past this point only personal topics are handled: the one ending in this user's
@@ -228,7 +228,7 @@ public final class OverlayDragListener implements MqttCallback {
                     // sender's head URL is stored in dataNotes.
                     case "FOLLOW":
                         MyMqttService.playSound(service);
-                        MyMqttService.updateFriend("FOLLOW", jsonObject);
+                        MyMqttService.updateUser("FOLLOW", jsonObject);
                         MyMqttService.getMessageLayout().setVisibility(View.VISIBLE);
                         MyMqttService.getStatusView().setText("  同    意  ");
                         MyMqttService.getListLayout().setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public final class OverlayDragListener implements MqttCallback {
                         try {
                             // The raw payload bytes are handed over here, not the decoded text
                             // used for jsonObject.
-                            String tag = MyMqttService.saveGraphicData(service, message.getPayload());
+                            String tag = MyMqttService.saveMessageData(service, message.getPayload());
                             //存记录
                             if(tag!=null){
                                 values = new ContentValues();

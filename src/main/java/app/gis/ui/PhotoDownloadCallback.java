@@ -3,7 +3,6 @@ package app.gis.ui;
 import app.handler.DispatchRunnable;
 import com.raldetro.app.gis_tools.DidianWebPhotoView;
 import kotlin.jvm.internal.Intrinsics;
-import progress.ProgressTask;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -53,7 +52,7 @@ public final class PhotoDownloadCallback implements Callback {
                         Charset charset = StandardCharsets.ISO_8859_1;
                         Intrinsics.checkNotNullExpressionValue(charset, "ISO_8859_1");
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
-                        fileOutputStream = new FileOutputStream(didianWebPhotoView.cacheFile);
+                        fileOutputStream = new FileOutputStream(didianWebPhotoView.getCacheFile());
                         Charset charset2 = StandardCharsets.ISO_8859_1;
                         Intrinsics.checkNotNullExpressionValue(charset2, "ISO_8859_1");
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream, charset2));
@@ -71,7 +70,7 @@ public final class PhotoDownloadCallback implements Callback {
                             // bytes gives 50. The finish step is posted only on a read that makes
                             // it exactly 100.
                             int percent = (int) (((((float) total) * 1.0f) / ((float) contentLength)) * 100);
-                            didianWebPhotoView.runOnUiThread(new ProgressTask(didianWebPhotoView, percent, 2));
+                            didianWebPhotoView.runOnUiThread(() -> didianWebPhotoView.myphotoxml.progress.setProgress(percent));
                             if (percent == 100) {
                                 didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 1));
                             }
@@ -82,7 +81,7 @@ public final class PhotoDownloadCallback implements Callback {
                     } finally {
                         // loadTask is cleared on success and failure alike. Both streams are
                         // closed even when the copy throws.
-                        didianWebPhotoView.loadTask = null;
+                        didianWebPhotoView.setLoadTask(null);
                         if (inputStream != null) {
                             inputStream.close();
                         }
@@ -93,10 +92,10 @@ public final class PhotoDownloadCallback implements Callback {
                     return;
                 }
                 // A non-200 status only clears loadTask. No failure UI is posted from here.
-                didianWebPhotoView.loadTask = null;
+                didianWebPhotoView.setLoadTask(null);
                 return;
             default:
-                System.out.println((Object) "----------responseCode:" + responseCode);
+                System.out.println("----------responseCode:" + responseCode);
                 // 345 posts PhotoTask 4, but only while the activity is alive. 404 posts PhotoTask
                 // 5. Other non-200 codes are ignored.
                 if (responseCode == 345) {
@@ -135,7 +134,7 @@ public final class PhotoDownloadCallback implements Callback {
                     if (contentLength != -1L && contentLength != length) {
                         throw new IOException("Content-Length (" + contentLength + ") and stream length (" + length + ") disagree");
                     }
-                    File file = new File(didianWebPhotoView.getExternalFilesDir(null), didianWebPhotoView.fileName);
+                    File file = new File(didianWebPhotoView.getExternalFilesDir(null), didianWebPhotoView.getFileName());
                     FileOutputStream fileOutputStream2 = new FileOutputStream(file);
                     fileOutputStream2.write(bytes);
                     fileOutputStream2.close();
@@ -159,7 +158,7 @@ public final class PhotoDownloadCallback implements Callback {
                 // Mode 0 posts the failure step and clears loadTask. Other modes only log the
                 // message.
                 didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 2));
-                didianWebPhotoView.loadTask = null;
+                didianWebPhotoView.setLoadTask(null);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(call, "call");

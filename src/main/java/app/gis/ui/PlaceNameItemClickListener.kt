@@ -24,13 +24,12 @@ import com.raldetro.app.SetingMark
 import com.raldetro.app.gis_tools.DidianWebPhotoView
 
 import app.geo.MapConfig
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.ActionClickListener2
-import app.ui.GpxImportContext
-import app.ui.GraphicSelectListener
-import app.ui.ItemDataHolder
-import util.AttributeUtils
+import com.bumptech.glide.Glide
 
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -39,15 +38,15 @@ import org.json.JSONObject
  * on click. Only the kind 0, mode 0 branch catches errors.
  */
 class PlaceNameItemClickListener(
-    val target: androidx.recyclerview.widget.o0_2,
+    val target: RecyclerView.Adapter<*>,
     val index: Int,
-    val kind: Int,  // 0 = MarkerPanel, 1 = LayerInfo, 2 = ItemBinder, 3 = ProjectionAdapter, other = AttributeEditHolder
+    val kind: Int,  // 0 = MarkImageAdapter, 1 = GraphicResultAdapter, 2 = AreaNameAdapter, 3 = PlaceNameAdapter, other = FieldValueAdapter
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> { // MarkerPanel
-                val panel = target as MarkerPanel
-                val holder = panel.listener!! as ItemDataHolder
+            0 -> { // MarkImageAdapter
+                val panel = target as MarkImageAdapter
+                val holder = panel.clickListener!!
                 val mode = holder.mode
                 val items = holder.items
                 val owner = holder.owner
@@ -62,12 +61,12 @@ class PlaceNameItemClickListener(
                             // If the file can't be decoded, createFromPath yields null and this
                             // cast throws. The catch below then skips placing the marker.
                             val drawable = Drawable.createFromPath(items[index] as String) as BitmapDrawable
-                            val first = holder.first as s8.j_2
+                            val first = holder.first as Ref.BooleanRef
                             val second = holder.second as Point
                             // The flag is still false on the first placement at this point, so the
                             // warning appears only from the second icon placed here onward. The
                             // icon is placed either way.
-                            if (first.a) {
+                            if (first.element) {
                                 Toast.makeText(
                                     owner as MainActivity,
                                     "注意：\n你在同一个点放置了多个图标,可能重复！",
@@ -76,46 +75,42 @@ class PlaceNameItemClickListener(
                             }
                             // the instance itself is not used
                             MapConfig(owner as MainActivity, 12)
-                            MainActivity.createPictureMarkerSymbolFromDrawable(
-                                owner as MainActivity,
+                            (owner as MainActivity).createPictureMarkerSymbolFromDrawable(
                                 second, drawable, drawableName, MapConfig.markSize
                             )
                             // The flag is set only after the marker is created, so a failed
                             // placement doesn't trigger the duplicate warning next time.
-                            first.a = true
+                            first.element = true
                         } catch (e: Exception) {
                             println(e)
                         }
                     }
                     else -> {
                         val context = owner as SetingMark
-                        com.bumptech.glide.b_2.d(context).d(context)
-                            .n(items[index] as String)
-                            .z(holder.first as ImageView)
+                        Glide.with(context)
+                            .load(items[index] as String)
+                            .into(holder.first as ImageView)
                         holder.second as MapConfig
                         // Only the file name is stored under "markUrl", not the full path.
                         val markName = File(items[index] as String).name
-                        AttributeUtils.putValue(
-                            MapConfig.settingPrefs,
-                            "markUrl", markName
-                        )
+                        MapConfig.settingPrefs.edit().putString("markUrl", markName).apply()
                     }
                 }
             }
-            1 -> { // LayerInfo
-                val info = target as LayerInfo
+            1 -> { // GraphicResultAdapter
+                val info = target as GraphicResultAdapter
                 val gpxCallback = info.callback!!
-                val tracks = gpxCallback.tracks
-                val selected = tracks.b
-                val items = gpxCallback.items
+                val tracks = gpxCallback.holder
+                val selected = tracks.element
+                val items = gpxCallback.graphics
                 // The old selection is cleared before the new one is marked, so clicking the
                 // already selected track leaves it selected.
                 if (selected != null) {
                     (selected as Graphic).isSelected = false
                     (items[index] as Graphic).isSelected = true
-                    tracks.b = items[index]
+                    tracks.element = items[index]
                 } else {
-                    tracks.b = items[index]
+                    tracks.element = items[index]
                     (items[index] as Graphic).isSelected = true
                 }
                 // The map zooms to the whole extent of the chosen track.
@@ -123,8 +118,8 @@ class PlaceNameItemClickListener(
                     Viewpoint(((items[index] as Graphic).geometry).extent)
                 )
             }
-            2 -> { // ItemBinder
-                val binder = target as ItemBinder
+            2 -> { // AreaNameAdapter
+                val binder = target as AreaNameAdapter
                 val listener = binder.listener!!
                 val graphics = listener.graphics
                 println("-------mapCode:" + (graphics[index] as JSONObject).getString("area_code"))
@@ -142,15 +137,15 @@ class PlaceNameItemClickListener(
                     Toast.makeText(listener.activity, "该资源将在近期添加，请关注。", Toast.LENGTH_LONG).show()
                 }
             }
-            3 -> { // ProjectionAdapter
-                val adapter = target as ProjectionAdapter
+            3 -> { // PlaceNameAdapter
+                val adapter = target as PlaceNameAdapter
                 val listener = adapter.listener!!
                 val graphics = listener.graphics
                 val lonlat =
                     (graphics[index] as JSONObject).getString("lonlat")
                 // lonlat is "lon,lat" text. For example, "116.4,39.9" gives x = 116.4 and y =
                 // 39.9.
-                val ls = z8.j_2.d0(lonlat, arrayOf(","))
+                val ls = lonlat.split(",")
                 val pointT = Point((ls[0] as String).toDouble(), (ls[1] as String).toDouble())
                 val projectedGeometry = GeometryEngine.project(
                     pointT,
@@ -159,9 +154,9 @@ class PlaceNameItemClickListener(
                 val viewpoint = Viewpoint(projectedGeometry.extent)
                 listener.activity.mapView.setViewpointAsync(viewpoint)
             }
-            else -> { // AttributeEditHolder
-                val holder = target as AttributeEditHolder
-                val callback = holder.listener!!
+            else -> { // FieldValueAdapter
+                val holder = target as FieldValueAdapter
+                val callback = holder.itemListener!!
                 val mapCallback = callback.host
                 val tableConfig = callback.config
                 val tableData = callback.features
@@ -172,8 +167,8 @@ class PlaceNameItemClickListener(
                 var ftype: Int? = 12
                 val fieldName = selectedItem[0] as String
                 var text = "null"
-                val inputType = s8.l_2()
-                inputType.a = InputType.TYPE_CLASS_TEXT
+                val inputType = Ref.IntRef()
+                inputType.element = InputType.TYPE_CLASS_TEXT
                 try {
                     // The codes follow the GDAL/OGR field type numbers. A field missing from
                     // tableConfig throws here and is caught, so no dialog opens.
@@ -182,39 +177,39 @@ class PlaceNameItemClickListener(
                         0 -> {
                             ftype = 0
                             text = "OFTInteger"
-                            inputType.a = InputType.TYPE_CLASS_NUMBER
+                            inputType.element = InputType.TYPE_CLASS_NUMBER
                         }
                         2 -> {
                             ftype = 2
                             text = "OFTReal"
-                            inputType.a =
+                            inputType.element =
                                 InputType.TYPE_CLASS_NUMBER or
                                         InputType.TYPE_NUMBER_FLAG_DECIMAL
                         }
                         4 -> {
                             ftype = 4
                             text = "OFTString"
-                            inputType.a = InputType.TYPE_CLASS_TEXT
+                            inputType.element = InputType.TYPE_CLASS_TEXT
                         }
                         9 -> {
                             ftype = 9
                             text = "OFTDate"
-                            inputType.a = InputType.TYPE_DATETIME_VARIATION_DATE
+                            inputType.element = InputType.TYPE_DATETIME_VARIATION_DATE
                         }
                         10 -> {
                             ftype = 10
                             text = "OFTTime"
-                            inputType.a = InputType.TYPE_DATETIME_VARIATION_TIME
+                            inputType.element = InputType.TYPE_DATETIME_VARIATION_TIME
                         }
                         11 -> {
                             ftype = 11
                             text = "OFTDateTime"
-                            inputType.a = InputType.TYPE_CLASS_DATETIME
+                            inputType.element = InputType.TYPE_CLASS_DATETIME
                         }
                         12 -> {
                             ftype = 12
                             text = "OFTInteger64"
-                            inputType.a = InputType.TYPE_CLASS_NUMBER
+                            inputType.element = InputType.TYPE_CLASS_NUMBER
                         }
                         else -> {
                             ftype = null
@@ -236,9 +231,9 @@ class PlaceNameItemClickListener(
                     val shpDataReserveDigits =
                         dialogView.findViewById<TextView>(R.id.shpDataReserveDigits)
                     val shpDataEdit = dialogView.findViewById<EditText>(R.id.shpDataEdit)
-                    // inputType is passed to TextWatcherAdapter as the same object, so the watcher
+                    // inputType is passed to TextInputWatcher as the same object, so the watcher
                     // works with the keyboard type chosen above.
-                    shpDataEdit.setInputType(inputType.a)
+                    shpDataEdit.setInputType(inputType.element)
                     shpDataType.text = text
                     shpDataLenght.text = SpannableStringBuilder(
                         (tableConfig.getJSONArray((tableData[index] as List<*>)[0] as String).get(1).toString())
@@ -247,7 +242,7 @@ class PlaceNameItemClickListener(
                         (tableConfig.getJSONArray((tableData[index] as List<*>)[0] as String).get(2).toString())
                     )
                     shpDataEdit.text = SpannableStringBuilder((tableData[index] as List<*>)[1] as CharSequence)
-                    val textWatcher = TextWatcherAdapter(inputType, shpDataEdit, 2)
+                    val textWatcher = TextInputWatcher(inputType, shpDataEdit, 3)
                     shpDataEdit.addTextChangedListener(textWatcher)
                     val builder = AlertDialog.Builder(mapCallback.context)
                     builder.setTitle("编辑数据")
@@ -257,7 +252,7 @@ class PlaceNameItemClickListener(
                     builder.setCancelable(false)
                     builder.setPositiveButton(
                         "确定", ActionClickListener2(
-                            callback.attributes, fieldName,
+                            callback.extraConfig, fieldName,
                             shpDataEdit, callback.graphic,
                             callback.features, callback.recyclerView
                         )

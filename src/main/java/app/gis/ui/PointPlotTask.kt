@@ -22,7 +22,7 @@ class PointPlotTask(
     private val progressBar: ProgressBar,
     private val wkid: Int,
     private val overlay: GraphicsOverlay,
-    private val lineResultMap: MutableMap<String, Any>
+    private val lineResultMap: MutableMap<String, OverlayLayerConfig>
 ) : () -> Unit {
     override fun invoke() {
         PictureThreadUtils.runOnUiThread(ProgressBarVisibilityTask(progressBar, 7))

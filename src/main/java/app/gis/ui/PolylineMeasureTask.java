@@ -92,7 +92,7 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
                 pointCollection.add(parseDouble, parseDouble2);
             }
             Multipoint multipoint = new Multipoint(pointCollection, SpatialReferences.getWgs84());
-            Graphic createMultipointGraphic = MultipointGraphics.createMultipointGraphic(new MultipointGraphics(), multipoint);
+            Graphic createMultipointGraphic = GraphicFactory2.createMultipointGraphic(new GraphicFactory2(), multipoint);
             List graphics = graphicsOverlay.getGraphics();
             if (graphics != null) {
                 graphics.add(createMultipointGraphic);

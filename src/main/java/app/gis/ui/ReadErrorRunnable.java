@@ -7,10 +7,10 @@ import android.widget.Toast;
  */
 public final class ReadErrorRunnable implements Runnable {
         public final int mode;
-        public final MapGraphicsHelper owner;
+        public final KmlContext owner;
         public final Exception exception;
 
-        public ReadErrorRunnable(MapGraphicsHelper owner, Exception exception, int mode) {
+        public ReadErrorRunnable(KmlContext owner, Exception exception, int mode) {
             this.mode = mode;
             this.owner = owner;
             this.exception = exception;
@@ -20,9 +20,9 @@ public final class ReadErrorRunnable implements Runnable {
         public final void run() {
             switch (this.mode) {
                 case 0: {
-                    this.owner.statusView.setText("  \u8bfb\u53d6\u6570\u636e\u51fa\u9519  ");
+                    this.owner.mstatePromptInfo.setText("  \u8bfb\u53d6\u6570\u636e\u51fa\u9519  ");
                     // 8 is View.GONE, so the progress view is hidden once reading has failed.
-                    this.owner.progressView.setVisibility(8);
+                    this.owner.progressBar.setVisibility(8);
                     // The message is the fixed text followed by the exception's toString.
                     String message = "\u8bfb\u53d6\u6570\u636e\u51fa\u9519\uff1a" + this.exception;
                     // 0 is Toast.LENGTH_SHORT.
@@ -30,8 +30,8 @@ public final class ReadErrorRunnable implements Runnable {
                     return;
                 }
             }
-            this.owner.statusView.setText("  \u8bfb\u53d6\u6570\u636e\u51fa\u9519  ");
-            this.owner.progressView.setVisibility(8);
+            this.owner.mstatePromptInfo.setText("  \u8bfb\u53d6\u6570\u636e\u51fa\u9519  ");
+            this.owner.progressBar.setVisibility(8);
             String message = "\u8bfb\u53d6\u6570\u636e\u51fa\u9519\uff1a" + this.exception;
             Toast.makeText(this.owner.context, message, 0).show();
         }

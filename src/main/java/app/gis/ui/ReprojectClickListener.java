@@ -25,7 +25,7 @@ public final class ReprojectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int k = kind;
-        // Both kinds make the same call, so kind has no effect here. spatialRef.a is read at click
+        // Both kinds make the same call, so kind has no effect here. spatialRef.element is read at click
         // time, so later changes to it are seen.
         switch (k) {
             case 0:

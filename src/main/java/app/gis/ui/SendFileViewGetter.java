@@ -33,12 +33,10 @@ public final class SendFileViewGetter extends Lambda implements Function0 {
             case 0:
                 return SendFileBinding.inflate(sendFile.getLayoutInflater());
             case 1: {
-                int defaultValue = SendFile.DEFAULT_VALUE;
                 TextView fileDir = sendFile.getBinding().fileDir;
                 return fileDir;
             }
             case 2: {
-                int defaultValue = SendFile.DEFAULT_VALUE;
                 RecyclerView delFileRecycler = sendFile.getBinding().delFileRecycler;
                 return delFileRecycler;
             }
@@ -53,12 +51,10 @@ public final class SendFileViewGetter extends Lambda implements Function0 {
         SendFile sendFile = this.file;
         switch (variant) {
             case 3: {
-                int defaultValue = SendFile.DEFAULT_VALUE;
                 ImageButton butReturn = sendFile.getBinding().ButReturn;
                 return butReturn;
             }
             default: {
-                int defaultValue = SendFile.DEFAULT_VALUE;
                 ImageButton superiordir = sendFile.getBinding().superiordir;
                 return superiordir;
             }

@@ -80,6 +80,20 @@ public final class TextInputWatcher implements TextWatcher {
                }
             }
             return;
+         case 2: {
+            // Mode 2 (the Z field) keeps the dot rule but may be empty, so it shows no toast.
+            Intrinsics.checkNotNullParameter(editable, "s");
+            char[] chars = editable.toString().toCharArray();
+            int count = 0;
+            for (int index = 0; index < chars.length; index++) {
+               if (chars[index] == '.' && ++count > 1) {
+                  input.setText(editable.subSequence(0, editable.length() - 1));
+                  input.setSelection(editable.length() - 1);
+                  return;
+               }
+            }
+            return;
+         }
          default:
             Intrinsics.checkNotNullParameter(editable, "s");
             // In the default mode, target is a Ref.IntRef and the dot rule applies only while its

@@ -95,7 +95,7 @@ public final class AboutDidian extends Holder {
         // nickname.
         MapConfig mapConfig = new MapConfig(this, 11);
         // A null onOff matches neither branch, so the label keeps its previous text and colour.
-        if(Boolean.FALSE.equals(MapConfig.Companion.getOnOff()))
+        if(Boolean.FALSE.equals(MapConfig.onOff))
         {
             if(loginStatus!=null){
                 loginStatus.setText("点击登录");
@@ -104,9 +104,9 @@ public final class AboutDidian extends Holder {
                 return;
             }
             loginStatus.setTextColor(Color.RED);
-        }else if(Boolean.TRUE.equals(MapConfig.Companion.getOnOff())){
+        }else if(Boolean.TRUE.equals(MapConfig.onOff)){
             if(loginStatus!=null){
-                loginStatus.setText(MapConfig.Companion.getNickName());
+                loginStatus.setText(MapConfig.nickName);
             }
             if(loginStatus==null){
                 return;

@@ -10,7 +10,7 @@ import java.io.File
 
 class CacheFileTabulation: Holder() {
     private val binding by lazy { TabulationBinding.inflate(layoutInflater) }
-    private val recyclerView by lazy { binding.delFileRecycler }
+    val recyclerView by lazy { binding.delFileRecycler }
     private val backButton by lazy { binding.ButReturn }
 
     private var dirPath = ""

@@ -101,10 +101,10 @@ public final class ConsumptionActivity extends Activity {
         }
         // MapConfig is constructed here before its static loginGold and userId are read.
         new MapConfig(this, 11);
-        userLoginGoldText.setText(MapConfig.Companion.getLoginGold()+"个");
+        userLoginGoldText.setText(MapConfig.loginGold+"个");
         // userId must be non-null. Otherwise requireNonNull throws on the UI thread and the worker
         // never starts.
-        new Thread(new MapActionTask2(0, Objects.requireNonNull(MapConfig.Companion.getUserId()), this)).start();
+        new Thread(new MapActionTask2(0, Objects.requireNonNull(MapConfig.userId), this)::invoke).start();
     }
 
         @Override

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.handler.Holder;
 
-import app.ui.TouchHighlightListener;
+import app.ui.TouchBackgroundListener;
 import app.ui.CoordinateClickListener;
 
 import java.io.File;
@@ -84,12 +84,12 @@ public final class CoordinateDisplay extends Holder {
         EditText editText = (EditText)findViewById(R.id.coordinateText);
         editText.setText(new SpannableStringBuilder(geometry));
         ImageButton button2 = (ImageButton)findViewById(R.id.sendCoordinate);
-        button2.setOnTouchListener(new TouchHighlightListener(0));
+        button2.setOnTouchListener(new TouchBackgroundListener(0));
         // Both buttons receive the same EditText, so sending and copying use the text as the user
         // last edited it.
         button2.setOnClickListener(new CoordinateClickListener(this,editText,0));
         ImageButton button3 = (ImageButton)findViewById(R.id.copyCoordinate);
-        button3.setOnTouchListener(new TouchHighlightListener(1));
+        button3.setOnTouchListener(new TouchBackgroundListener(1));
         button3.setOnClickListener(new CoordinateClickListener(this,editText,1));
     }
 }

@@ -16,9 +16,9 @@ import java.io.File
 class FileSelection : Holder() {
     private val binding by lazy { ActivityFileSelectionBinding.inflate(layoutInflater) }
     private val titleText by lazy { binding.fileManageTitle }
-    private val recyclerView by lazy { binding.fileSelectionRecycler }
+    val recyclerView by lazy { binding.fileSelectionRecycler }
     private val backButton by lazy { binding.ButReturn }
-    private val pathText by lazy { binding.fileDir }
+    val pathText by lazy { binding.fileDir }
     private val createDirButton by lazy { binding.superiordir }
     private val selectButton by lazy { binding.okCurrentDirectory }
 
@@ -27,7 +27,7 @@ class FileSelection : Holder() {
     /**
      * Keeps only directories, in listing order, and drops plain files.
      */
-    private fun listDirectories(file: File):ArrayList<File> {
+    fun listDirectories(file: File):ArrayList<File> {
         // 获取目录下的所有文件/文件夹
         val files: Array<File> = file.listFiles()
         val dirs: ArrayList<File> = ArrayList()

@@ -18,6 +18,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -29,6 +32,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
 import app.geo.MapConfig
 import app.gis.ui.OnlineFriend
@@ -44,6 +49,11 @@ import app.ui.OverlayLayerConfig
 import app.ui.ToolbarTouchListener
 import app.ui.UiActionTask
 import app.ui.CadLoadTask
+import app.ui.ClickDispatcher
+import app.ui.DownloadWebViewClient
+import app.ui.KmlSaveConfirmListener
+import app.ui.MapQueryWatcher
+import app.ui.NetworkResponseHandler
 import app.ui.MapFileLoader
 import app.gis.ui.ShapefileLoader2
 import app.util.DxfEntity
@@ -83,6 +93,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * The launcher: the map screen. It holds the map view, the graphics overlays of the layers the
@@ -654,6 +665,55 @@ class MainActivity : AppCompatActivity() {
                 val file = saveToFile(bitmap)
                 statusText.text = "  截图已保存：" + file.absolutePath
             }
+            // Place search: the name goes to KmlSaveConfirmListener 1, which starts SearchTask
+            // (ServerResponseCallback 1 lists the places).
+            R.id.toolPlaceSearch -> {
+                val appSetupInfo = MapConfig(this, 12)
+                val view = android.view.LayoutInflater.from(this).inflate(R.layout.stralertdialog, null, false)
+                val placeName = view.findViewById<EditText>(R.id.PlaceName)
+                placeName.setText(MapConfig.tempPlaceName)
+                val placeCode = Ref.ObjectRef<Any?>()
+                placeCode.element = MapConfig.searchRange ?: ""
+                android.app.AlertDialog.Builder(this).setTitle("地名搜索").setView(view)
+                    .setPositiveButton("搜索", KmlSaveConfirmListener(appSetupInfo, placeName, this, placeCode))
+                    .setNeutralButton("取消", null).show()
+            }
+            // Standard map sheets: every edit of the name is queried by MapQueryWatcher into the list.
+            R.id.toolMapSheet -> {
+                val box = LinearLayout(this)
+                box.orientation = LinearLayout.VERTICAL
+                val input = EditText(this)
+                input.hint = "图名"
+                val list = RecyclerView(this)
+                list.layoutManager = LinearLayoutManager(this)
+                box.addView(input)
+                box.addView(list)
+                input.addTextChangedListener(MapQueryWatcher(input, this, list))
+                android.app.AlertDialog.Builder(this).setTitle("标准地图").setView(box).setNeutralButton("关闭", null).show()
+            }
+            // Vector data: ClickDispatcher 9 searches in the web view, whose DownloadWebViewClient
+            // hands data links to downVectorData.
+            R.id.toolMapData -> {
+                val box = LinearLayout(this)
+                box.orientation = LinearLayout.VERTICAL
+                val row = LinearLayout(this)
+                val input = EditText(this)
+                input.hint = "数据名称"
+                val search = Button(this)
+                search.text = "搜索"
+                row.addView(input, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+                row.addView(search)
+                val bar = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
+                bar.max = 100
+                bar.visibility = View.GONE
+                val web = WebView(this)
+                web.webViewClient = DownloadWebViewClient(this, bar)
+                search.setOnClickListener(ClickDispatcher(9, input, web))
+                box.addView(row)
+                box.addView(bar)
+                box.addView(web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels / 2))
+                android.app.AlertDialog.Builder(this).setTitle("矢量数据").setView(box).setNeutralButton("关闭", null).show()
+            }
             else -> showToast(item.title.toString())
         }
     }
@@ -1026,22 +1086,14 @@ class MainActivity : AppCompatActivity() {
         val call = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build())
         downloadCall = call
         downloadTask = call
-        call.enqueue(object : okhttp3.Callback {
-            override fun onFailure(call: Call, e: java.io.IOException) {
-                downloadCall = null
-                runOnUiThread(app.ui.MainActivityRunnable(this@MainActivity, 10))
-            }
+        call.enqueue(NetworkResponseHandler(progressBar, this, target))
+    }
 
-            override fun onResponse(call: Call, response: okhttp3.Response) {
-                response.body?.byteStream()?.use { input -> FileOutputStream(target).use { input.copyTo(it) } }
-                downloadCall = null
-                downloadTask = null
-                runOnUiThread {
-                    progressBar.visibility = View.GONE
-                    if (response.isSuccessful) openFiles(arrayListOf(target.absolutePath)) else showToast("下载失败!")
-                }
-            }
-        })
+    /** A download of downVectorData has finished: the bar goes and the file is opened. */
+    fun openDownloadedData(progressBar: ProgressBar, file: File) {
+        downloadTask = null
+        progressBar.visibility = View.GONE
+        openFiles(arrayListOf(file.absolutePath))
     }
 
     // ----- graphics and layers -----

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import ui.FileCacheHelper
+import app.geo.GisUtils
 
 class PrivacyPolicySpan(
     private val view: TextView,
@@ -13,7 +13,7 @@ class PrivacyPolicySpan(
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         view.isFocusable = false
-        FileCacheHelper().openPage(activity, "file:///android_asset/privacy_policy.html")
+        GisUtils.showPolicyDialog(activity, "file:///android_asset/privacy_policy.html")
     }
 
     override fun updateDrawState(ds: TextPaint) {

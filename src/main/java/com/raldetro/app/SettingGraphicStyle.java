@@ -107,18 +107,18 @@ public final class SettingGraphicStyle extends Holder {
         // Kept in a local for the size text below. The listener at the end fetches the view again.
         TextView heightTextAdapter = (TextView) this.heightText.getValue();
 
-        ((TextView) shapeText.getValue()).setText(MapConfig.Companion.getPointStyle() != 1 ? MapConfig.Companion.getPointStyle() != 2 ? MapConfig.Companion.getPointStyle() != 3 ? MapConfig.Companion.getPointStyle() != 4 ? "圆形" : "矩形" : "三角形":"菱形":"十字形");
-        ((TextView) widthText.getValue()).setText(String.valueOf(MapConfig.Companion.getPointSize()));
-        int pointColor = MapConfig.Companion.getPointColor();
+        ((TextView) shapeText.getValue()).setText(MapConfig.pointStyle != 1 ? MapConfig.pointStyle != 2 ? MapConfig.pointStyle != 3 ? MapConfig.pointStyle != 4 ? "圆形" : "矩形" : "三角形":"菱形":"十字形");
+        ((TextView) widthText.getValue()).setText(String.valueOf(MapConfig.pointSize));
+        int pointColor = MapConfig.pointColor;
         // The point preview uses pointSize as its size, a fixed width of 2 and kind 0.
-        getShapeImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getShapeImage(), MapConfig.Companion.getPointSize(), (float) 2, pointColor, MapConfig.Companion.getPointStyle(), 0, Paint.Style.FILL));
-        ((TextView) lineTypeText.getValue()).setText(MapConfig.Companion.getLineStyle() != 1 ? MapConfig.Companion.getLineStyle() != 2 ? "实线" : "点" : "虚线");
-        getLineWidthText().setText(String.valueOf(MapConfig.Companion.getLineSize()));
-        int lineColor = MapConfig.Companion.getLineColor();
+        getShapeImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getShapeImage(), MapConfig.pointSize, (float) 2, pointColor, MapConfig.pointStyle, 0, Paint.Style.FILL));
+        ((TextView) lineTypeText.getValue()).setText(MapConfig.lineStyle != 1 ? MapConfig.lineStyle != 2 ? "实线" : "点" : "虚线");
+        getLineWidthText().setText(String.valueOf(MapConfig.lineSize));
+        int lineColor = MapConfig.lineColor;
         // Line and outline previews use a fixed size of 12 with their configured width.
-        getLineImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getLineImage(), (float) 12, MapConfig.Companion.getLineSize(), lineColor, MapConfig.Companion.getLineStyle(),  this.lineIndex, Paint.Style.FILL));
+        getLineImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getLineImage(), (float) 12, MapConfig.lineSize, lineColor, MapConfig.lineStyle,  this.lineIndex, Paint.Style.FILL));
         TextView crossTypeView = (TextView) this.endTypeText.getValue();
-        int polygonLineStyle = MapConfig.Companion.getPolygonLineStyle();
+        int polygonLineStyle = MapConfig.polygonLineStyle;
 
         // The default stays 实线 for every value other than 1 and 2.
         String str = "实线";
@@ -130,17 +130,17 @@ public final class SettingGraphicStyle extends Holder {
             str = "虚线";
         }
         crossTypeView.setText(str);
-        ((TextView) heightTextAdapter).setText(String.valueOf(MapConfig.Companion.getPolygonLineSize()));
-        int polygonLineColor = MapConfig.Companion.getPolygonLineColor();
-        getEndImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getEndImage(), (float) 12, MapConfig.Companion.getPolygonLineSize(), polygonLineColor, polygonLineStyle,  this.endIndex, Paint.Style.FILL));
+        ((TextView) heightTextAdapter).setText(String.valueOf(MapConfig.polygonLineSize));
+        int polygonLineColor = MapConfig.polygonLineColor;
+        getEndImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getEndImage(), (float) 12, MapConfig.polygonLineSize, polygonLineColor, polygonLineStyle,  this.endIndex, Paint.Style.FILL));
         TextView crossTypeView2 = (TextView) this.vertexTypeText.getValue();
-        int polygonStyle = MapConfig.Companion.getPolygonStyle();
+        int polygonStyle = MapConfig.polygonStyle;
         // Fill style 0 gives 实心, 1 交叉, 3 水平, 4 垂直, and any other value, including 2, 对角线.
         crossTypeView2.setText(polygonStyle != 0 ? polygonStyle != 1 ? polygonStyle != 3 ? polygonStyle != 4 ? "对角线" : "垂直" : "水平":"交叉":"实心");
-        int polygonColor = MapConfig.Companion.getPolygonColor();
+        int polygonColor = MapConfig.polygonColor;
         // The fill preview passes polygonStyle as the style, with a fixed size of 12 and width of
         // 2.
-        getVertexImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getVertexImage(), (float) 12, (float) 2, polygonColor, MapConfig.Companion.getPolygonStyle(), this.vertexIndex, Paint.Style.FILL));
+        getVertexImage().setImageBitmap(MapConfig.Companion.createSymbolBitmap(getVertexImage(), (float) 12, (float) 2, polygonColor, MapConfig.polygonStyle, this.vertexIndex, Paint.Style.FILL));
         ((LinearLayout) this.solidLayout.getValue()).setOnClickListener(new StyleOptionClickListener(2, styleFactory, this));
         ((LinearLayout) this.shapeLayout.getValue()).setOnClickListener(new StyleOptionClickListener(3, styleFactory, this));
         ((LinearLayout) this.vertexLayout.getValue()).setOnClickListener(new StyleOptionClickListener(4, styleFactory, this));

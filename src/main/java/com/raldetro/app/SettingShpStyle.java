@@ -84,8 +84,8 @@ public final class SettingShpStyle extends Holder {
         Intrinsics.checkNotNullExpressionValue(resultLauncher, "registerForActivityResult(...)");
         ImageButton fngBakeBtn = (ImageButton) this.backButton.getValue();
         fngBakeBtn.setOnClickListener(new ViewClickListener(6, this));
-        final String strShpStyle = MapConfig.Companion.getShpStyleJson();
-        final int shpStyle = MapConfig.Companion.getShpStyle();
+        final String strShpStyle = MapConfig.shpStyleJson;
+        final int shpStyle = MapConfig.shpStyle;
         ViewGroup group = (RadioGroup) this.radioGroup.getValue();
         // getChildAt returns null for an index outside 0..childCount-1, and that case is turned
         // into an IndexOutOfBoundsException. For example, a stored shpStyle of 5 with three

@@ -125,7 +125,7 @@ public final class SettingsActivity extends Holder {
             // backupMap must be JSON with string "name", "description" and "icon". A missing key
             // throws JSONException, which sneakyThrow rethrows out of onCreate. The entry is
             // appended with id "7" as the last element of baseMapList.
-            JSONObject kxkx = new JSONObject(MapConfig.Companion.getBackupMap());
+            JSONObject kxkx = new JSONObject(MapConfig.backupMap);
             String name = kxkx.getString("name");
             Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
             String description = kxkx.getString("description");
@@ -179,54 +179,54 @@ public final class SettingsActivity extends Holder {
             // directly as the index into baseMapList. A non-numeric value throws
             // NumberFormatException, and an index past the end of the list throws
             // IndexOutOfBoundsException.
-            if (Integer.parseInt(MapConfig.Companion.getDefaultBaseMapType().toString()) == 9) {
+            if (Integer.parseInt(MapConfig.defaultBaseMapType.toString()) == 9) {
                 bt = 3;
             } else {
-                bt = Integer.parseInt(MapConfig.Companion.getDefaultBaseMapType().toString());
+                bt = Integer.parseInt(MapConfig.defaultBaseMapType.toString());
             }
             ((TextView) this.currentItemText.getValue()).setText(baseMapList.get(bt).get(1));
             TextView textView0 = this.zyzwxText;
             Intrinsics.checkNotNull(textView0);
-            textView0.setText(String.valueOf(MapConfig.Companion.getSettingZyzwx()));
+            textView0.setText(String.valueOf(MapConfig.settingZyzwx));
             // Every switch gets its stored value before any change listener is attached further
             // down. Because of that order, restoring the values does not fire
             // ToggleSettingListener.
-            Boolean luopan = MapConfig.Companion.getCompassEnabled();
+            Boolean luopan = MapConfig.compassEnabled;
             Intrinsics.checkNotNullExpressionValue(luopan, "getSetting_luopan(...)");
             lpSwitch.setChecked(luopan.booleanValue());
             SwitchCompat switchView = (SwitchCompat) this.locationSwitch.getValue();
-            Boolean setting_location = MapConfig.Companion.getLocationSetting();
+            Boolean setting_location = MapConfig.locationSetting;
             Intrinsics.checkNotNullExpressionValue(setting_location, "getSetting_location(...)");
             switchView.setChecked(setting_location.booleanValue());
             SwitchCompat ll_switch = (SwitchCompat) this.latLongSwitch.getValue();
-            Boolean setting_latlong = MapConfig.Companion.getLatLongEnabled();
+            Boolean setting_latlong = MapConfig.latLongEnabled;
             Intrinsics.checkNotNullExpressionValue(setting_latlong, "getSetting_latlong(...)");
             ll_switch.setChecked(setting_latlong.booleanValue());
-            Boolean setting_magnifier = MapConfig.Companion.getMagnifierEnabled();
+            Boolean setting_magnifier = MapConfig.magnifierEnabled;
             Intrinsics.checkNotNullExpressionValue(setting_magnifier, "getSetting_magnifier(...)");
             magnifierSwitch.setChecked(setting_magnifier.booleanValue());
             // Outside DrawMode.NORMAL, the draw-tool switch still shows the stored value but is
             // disabled, so it cannot be toggled.
             if (AppInstanceProvider.getApplication().mapType != DrawMode.NORMAL) {
                 SwitchCompat draw_switch = (SwitchCompat) this.drawToolSwitch.getValue();
-                Boolean drawTool = MapConfig.Companion.getDrawTool();
+                Boolean drawTool = MapConfig.drawTool;
                 Intrinsics.checkNotNullExpressionValue(drawTool, "getDrawTool(...)");
                 draw_switch.setChecked(drawTool.booleanValue());
                 ((SwitchCompat) this.drawToolSwitch.getValue()).setEnabled(false);
             } else {
                 SwitchCompat draw_switch2 = (SwitchCompat) this.drawToolSwitch.getValue();
-                Boolean drawTool2 = MapConfig.Companion.getDrawTool();
+                Boolean drawTool2 = MapConfig.drawTool;
                 Intrinsics.checkNotNullExpressionValue(drawTool2, "getDrawTool(...)");
                 draw_switch2.setChecked(drawTool2.booleanValue());
             }
-            Boolean setting_sketchinfo = MapConfig.Companion.getSketchInfoSetting();
+            Boolean setting_sketchinfo = MapConfig.sketchInfoSetting;
             Intrinsics.checkNotNullExpressionValue(setting_sketchinfo, "getSetting_sketchinfo(...)");
             sketchInfoSwitch.setChecked(setting_sketchinfo.booleanValue());
-            ((TextView) this.valueTextView.getValue()).setText(String.valueOf(MapConfig.Companion.getGraphicLabelSize()));
-            ((LinearLayout) this.colorView1.getValue()).setBackgroundColor(MapConfig.Companion.getGraphicLabelColor());
-            ((LinearLayout) this.colorView2.getValue()).setBackgroundColor(MapConfig.Companion.getGraphicHaloColor());
-            customDefault.setText(MapConfig.Companion.getCustomTypeInfo().toString());
-            ((TextView) this.pathText.getValue()).setText(MapConfig.Companion.getShpCharset());
+            ((TextView) this.valueTextView.getValue()).setText(String.valueOf(MapConfig.graphicLabelSize));
+            ((LinearLayout) this.colorView1.getValue()).setBackgroundColor(MapConfig.graphicLabelColor);
+            ((LinearLayout) this.colorView2.getValue()).setBackgroundColor(MapConfig.graphicHaloColor);
+            customDefault.setText(MapConfig.customTypeInfo.toString());
+            ((TextView) this.pathText.getValue()).setText(MapConfig.shpCharset);
             String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion > 29) {
@@ -237,14 +237,14 @@ public final class SettingsActivity extends Holder {
             // unset rather than failing.
             TextView textView = this.operationalDirText;
             if (textView != null) {
-                textView.setText(MapConfig.Companion.getFileDir().toString());
+                textView.setText(MapConfig.fileDir.toString());
             }
             TextView textView2 = this.gcsNameText;
             Intrinsics.checkNotNull(textView2);
-            textView2.setText(MapConfig.Companion.getGcsWkidName());
+            textView2.setText(MapConfig.gcsWkidName);
             TextView textView4 = this.projectNameText;
             Intrinsics.checkNotNull(textView4);
-            textView4.setText(MapConfig.Companion.getPcsWkidName());
+            textView4.setText(MapConfig.pcsWkidName);
             // Codes 1-6 are the only thing that distinguishes the six toggle listeners, so keep
             // each switch paired with its current code.
             sketchInfoSwitch.setOnCheckedChangeListener(new ToggleSettingListener(mapConfig, 1));
@@ -286,8 +286,8 @@ public final class SettingsActivity extends Holder {
                 Toast.makeText(this, "已获取权限,请操作", 1).show();
                 // Code 16 runs on a Thread, off the main thread.
                 SettingsViewLoader loadAssets = new SettingsViewLoader(this, 16);
-                new Thread(loadAssets).start();
-                if (!MapConfig.Companion.getStoragePermission()) {
+                new Thread(loadAssets::invoke).start();
+                if (!MapConfig.storagePermission) {
                     MapConfig.Companion.saveStoragePermission(Boolean.TRUE);
                 }
             } else {

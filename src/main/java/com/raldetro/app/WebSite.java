@@ -16,7 +16,7 @@ import app.ui.WebChromeHandler;
 
 import com.esri.arcgisruntime.internal.security.ViewClickListener;
 
-import drawable.ProgressDrawable;
+import com.github.ybq.android.spinkit.style.Circle;
 
 /**
  * Shows the app's website (the home URL) in a WebView, with a spinner while it loads. Opened from
@@ -41,7 +41,7 @@ public final class WebSite extends Holder {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
         ProgressBar spinKitView = findViewById(R.id.spin_kit);
-        ProgressDrawable progressDrawable = new ProgressDrawable(1);
+        Circle progressDrawable = new Circle();
         progressDrawable.setColor(Color.argb(220, 255, 96, 33));
         spinKitView.setIndeterminateDrawable(progressDrawable);
         spinKitView.setVisibility(View.VISIBLE);

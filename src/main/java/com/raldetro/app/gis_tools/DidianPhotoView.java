@@ -25,7 +25,7 @@ import com.raldetro.app.R;
 
 import databinding.ActivityDidianPhotoViewBinding;
 
-import drawable.ProgressDrawable;
+import com.github.ybq.android.spinkit.style.Circle;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public final class DidianPhotoView extends Holder {
      */
     public static ProgressBar highlight(DidianPhotoView view, int color, int mask) {
         ProgressBar spinKitView = view.findViewById(R.id.spin_kit);
-        ProgressDrawable progressDrawable = new ProgressDrawable(1);
+        Circle progressDrawable = new Circle();
         progressDrawable.setColor(color == 0 ? Color.argb(220, 255, 96, 33) : color);
         spinKitView.setIndeterminateDrawable(progressDrawable);
         spinKitView.setVisibility(View.VISIBLE);

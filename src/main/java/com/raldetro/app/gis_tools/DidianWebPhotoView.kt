@@ -15,12 +15,12 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.spinKit.SpinKitView
 import app.ui.FavoriteClickListener
-import common.NetWebImageHandler
+import app.ui.MapActionTask2
 import app.ui.TouchBackgroundListener
 import databinding.WebPhotoViewBinding
-import drawable.ProgressDrawable
+import com.github.ybq.android.spinkit.style.Circle
 import app.gis.ui.ImageLoadCallback
-import gistools.PhotoClickListener
+import app.gis.ui.PhotoViewClickListener
 import app.gis.ui.PhotoTask
 import io.supercharge.shimmerlayout.ShimmerLayout
 import java.io.File
@@ -109,11 +109,11 @@ class DidianWebPhotoView : Holder() {
             val str = "http://www.photo-service.example/data_resources/compressImage.php?src=" + URLEncoder.encode(imageUrl2, "UTF-8") + "&w=" + ((displayMetrics.density * width).toInt()) + "&h=" + ((displayMetrics.density * height).toInt()) + "&q=100"
             // The spinner is shown before the worker starts so it covers the whole wait.
             showSpinner(this) // 显示加载进度条
-            val listener = NetWebImageHandler(5,    str,  this,  )
-            Thread(listener).start()
-            myphotoxml.originalImage.setOnClickListener(PhotoClickListener(this, 0)) 
-            myphotoxml.savePicture.setOnClickListener(PhotoClickListener(this, 1))
-            myphotoxml.butBack.setOnClickListener(PhotoClickListener(this, 2))
+            val listener = MapActionTask2(5,    str,  this,  )
+            Thread(listener::invoke).start()
+            myphotoxml.originalImage.setOnClickListener(PhotoViewClickListener(this, 0)) 
+            myphotoxml.savePicture.setOnClickListener(PhotoViewClickListener(this, 1))
+            myphotoxml.butBack.setOnClickListener(PhotoViewClickListener(this, 2))
             myphotoxml.pictureInfo.setOnClickListener(FavoriteClickListener(2))
             myphotoxml.butBack.setOnTouchListener(TouchBackgroundListener(25))
             myphotoxml.originalImage.setOnTouchListener(TouchBackgroundListener(26))
@@ -130,6 +130,7 @@ class DidianWebPhotoView : Holder() {
         super.onDestroy()
     }
         companion object {
+            @JvmStatic
             fun loadImage(ctx: DidianWebPhotoView,  imageFile: File)  
             {
                 // runOnUiThread lets this be called from the worker thread. It runs at once if the
@@ -143,10 +144,11 @@ class DidianWebPhotoView : Holder() {
              * The default colour is a mostly opaque orange. The bar is stored in progressBar so
              * other code can reach it later.
              */
+            @JvmStatic @JvmOverloads
             fun showSpinner( ctx: DidianWebPhotoView,    color: Int= Color.argb(220 , 255, 96, 33),  show: Boolean=true):ProgressBar {
                 val spinKitView = ctx.findViewById<ProgressBar>(R.id.spin_kit)!!
                 ctx.progressBar = spinKitView
-                val progressDrawable = ProgressDrawable(1)
+                val progressDrawable = Circle()
                 progressDrawable.setColor(color)
                 spinKitView.setIndeterminateDrawable(progressDrawable)
                 // 0 and 8 are View.VISIBLE and View.GONE.

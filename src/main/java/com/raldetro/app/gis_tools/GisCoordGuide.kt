@@ -12,7 +12,7 @@ import com.raldetro.app.R
 import app.ui.AppInstanceProvider
 import app.ui.UrlOverrideClient
 import app.ui.WebChromeHandler
-import drawable.ProgressDrawable
+import com.github.ybq.android.spinkit.style.Circle
 
 /**
  * Shows the coordinate guide page from the app's home URL in a WebView, with a spinner while it
@@ -36,7 +36,7 @@ class GisCoordGuide : Holder() {
         // time.
         view.clearCache(true)
         val spinKitView = findViewById<ProgressBar>(R.id.spin_kit)!!
-        val progressDrawable = ProgressDrawable(1)
+        val progressDrawable = Circle()
         progressDrawable.setColor(Color.argb(220, 255, 96, 33))
         spinKitView.setIndeterminateDrawable(progressDrawable)
         // 0 is View.VISIBLE.

@@ -74,6 +74,7 @@ public class MyMqttService extends Service {
     public static String lastId;
     public static LinearLayout panelLayout;
     public static LinearLayout toolLayout;
+    public static LinearLayout fab_enablelocation;
     public static ImageButton sideButton;
     public static MapView mapView;
     public static SketchEditor sketchEditor;

@@ -13,7 +13,7 @@ import com.raldetro.app.R
 import app.ui.AppInstanceProvider
 import app.ui.UrlOverrideClient
 import app.ui.WebChromeHandler
-import drawable.ProgressDrawable
+import com.github.ybq.android.spinkit.style.Circle
 
 /**
  * Shows the version update log page from the app's home URL in a WebView, with a spinner while it
@@ -37,7 +37,7 @@ class VersionUpdateLog : Holder() {
             webView!!.settings.displayZoomControls = false 
             webView!!.settings.javaScriptCanOpenWindowsAutomatically = false
             val spinKitView = findViewById<ProgressBar>(R.id.spin_kit)!!
-            val progressDrawable = ProgressDrawable(1)
+            val progressDrawable = Circle()
             progressDrawable.setColor(Color.argb(220, 255, 96, 33))
             spinKitView.setIndeterminateDrawable(progressDrawable)
             spinKitView.setVisibility(View.VISIBLE)

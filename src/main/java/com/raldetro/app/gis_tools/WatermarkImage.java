@@ -17,25 +17,24 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
+import app.handler.DispatchRunnable;
 import app.handler.Holder;
 
 import app.gis.ui.WatermarkClickListener;
-import app.gis.ui.WatermarkImageCallback;
+import app.gis.ui.WatermarkSaveTask;
 import app.gis.ui.WatermarkOptionClickListener;
 import app.gis.ui.WeatherCallback;
 
 import app.ui.ActivityResponseCallback;
 import app.ui.MultiActionClickListener;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.qweather.sdk.QWeather;
 import com.qweather.sdk.TokenGenerator;
 import com.qweather.sdk.parameter.weather.WeatherParameter;
 import com.raldetro.app.R;
 
-import drawable.ProgressDrawable;
+import com.github.ybq.android.spinkit.style.Circle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +67,11 @@ public final class WatermarkImage extends Holder {
      * The picture the watermark is drawn on: the photo itself, or a smaller copy of a large one.
      */
     public File cachedFile;
+    /**
+     * The picture with the watermark drawn on it, a new file in the external cache for each
+     * drawing; WatermarkSaveTask shows it and copies it to savedFile.
+     */
+    public File watermarkFile;
     /**
      * The watermarked copy, handed back to the map.
      */
@@ -181,9 +185,10 @@ public final class WatermarkImage extends Holder {
     }
 
     /**
-     * Draws the watermark on a copy of base (off the UI thread), writes the copy to savedFile in
-     * the cache's tempIcons folder and shows it. With the watermark switched off the copy is
-     * the plain picture.
+     * Draws the watermark on a copy of base (off the UI thread) into watermarkFile; the app's
+     * WatermarkSaveTask then shows it and copies it into the cache's tempIcons folder as savedFile.
+     * With the watermark switched off the copy is the plain picture. A failure hides the spinner
+     * and shows the error (DispatchRunnable 24).
      */
     public final void saveWatermarkedImage(File base) {
         final boolean withMark = watermarkCheckBox == null || watermarkCheckBox.isChecked();
@@ -197,19 +202,14 @@ public final class WatermarkImage extends Holder {
                 if (withMark) {
                     drawWatermark(bitmap);
                 }
-                File dir = new File(getExternalCacheDir(), "tempIcons");
-                dir.mkdirs();
-                File out = new File(dir, "watermark_" + sourceFile.getName().replaceAll("\\.[^.]*$", "") + ".jpg");
+                File out = new File(getExternalCacheDir(), "watermark_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg");
                 try (OutputStream stream = new FileOutputStream(out)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
-                savedFile = out;
-                runOnUiThread(() -> Glide.with(this).asFile().load(out)
-                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                        .into(new WatermarkImageCallback(this, 0)));
+                watermarkFile = out;
+                new WatermarkSaveTask(this, out, 0).invoke();
             } catch (Exception e) {
-                System.out.println(e);
-                runOnUiThread(() -> showSpinner(this, false, 3).setVisibility(View.GONE));
+                runOnUiThread(new DispatchRunnable(24, this, e));
             }
         }).start();
     }
@@ -278,7 +278,7 @@ public final class WatermarkImage extends Holder {
      */
     public static ProgressBar showSpinner(WatermarkImage image, boolean show, int mask) {
         ProgressBar spinKitView = image.findViewById(R.id.spin_kit);
-        ProgressDrawable progressDrawable = new ProgressDrawable(1);
+        Circle progressDrawable = new Circle();
         progressDrawable.setColor(Color.argb(220, 255, 96, 33));
         spinKitView.setIndeterminateDrawable(progressDrawable);
         spinKitView.setVisibility(show ? View.VISIBLE : View.GONE);
