@@ -126,38 +126,49 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
          * The save functions write asynchronously through apply() and do not touch the matching
          * companion fields. Those keep their old values until a Context constructor reloads them.
          */
+        @JvmName("setSignType")
         @JvmStatic fun saveSignType(signType: String?) {
             userPrefs.edit().putString("signType", signType).apply()
         }
+        @JvmName("setAccessToken")
         @JvmStatic fun saveAccessToken(token: String?) {
             userPrefs.edit().putString("access_token", token).apply()
         }
+        @JvmName("setStoragePermission")
         @JvmStatic fun saveStoragePermission(storagePermissions: Boolean?) {
             // putBoolean needs a non-null value, so passing null throws NullPointerException here.
             settingPrefs.edit().putBoolean("storagePermissions", storagePermissions!!).apply()
         }
+        @JvmName("setNickName")
         @JvmStatic fun saveNickName(nickName: String?) {
             userPrefs.edit().putString("nickName", nickName).apply()
         }
+        @JvmName("setUserHeadUrl")
         @JvmStatic fun saveUserHeadUrl(userHeadUrl: String?) {
             userPrefs.edit().putString("userHeadUrl", userHeadUrl).apply()
         }
+        @JvmName("setOnOff")
         @JvmStatic fun saveOnOff(onOff: Boolean?) {
             // Passing null throws NullPointerException through the !!.
             userPrefs.edit().putBoolean("onoff", onOff!!).apply()
         }
+        @JvmName("setSex")
         @JvmStatic fun saveSex(sex: Int) {
             userPrefs.edit().putInt("sex", sex).apply()
         }
+        @JvmName("setLoginGold")
         @JvmStatic fun saveLoginGold(loginGold: Int) {
             userPrefs.edit().putInt("loginGold", loginGold).apply()
         }
+        @JvmName("setTempLoginDate")
         @JvmStatic fun saveTempLoginDate(tempLoginDate: String?) {
             userPrefs.edit().putString("tempLoginDate", tempLoginDate).apply()
         }
+        @JvmName("setGrade")
         @JvmStatic fun saveGrade(grade: Int) {
             userPrefs.edit().putInt("grade", grade).apply()
         }
+        @JvmName("setUserId")
         @JvmStatic fun saveUserId(userId: String?) {
             userPrefs.edit().putString("userId", userId).apply()
         }

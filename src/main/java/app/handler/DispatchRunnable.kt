@@ -37,6 +37,7 @@ import app.fileutil.FileUtil
 import app.ui.MapExportTask
 import app.ui.GpxImportContext
 import app.ui.UnzipCallback
+import app.ui.FileLoadRunnable
 import app.ui.FilePickDialogClickListener
 import app.ui.OverlayDismissListener
 import app.ui.ClearSelectionOnCancelListener
@@ -268,7 +269,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                                                         FileOutputStream(outputPath).use { output ->
                                                             input.copyTo(output, 8192)
                                                             val callback = UnzipCallback(0, activity, dataDir)
-                                                            val unzipTask = androidx.emoji2.text.o_2(outputPath, dataDir, callback, 8)
+                                                            val unzipTask = FileLoadRunnable(outputPath, dataDir, callback, 8)
                                                             Thread(unzipTask).start()
                                                         }
                                                     }
@@ -431,10 +432,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
             23 -> {
                 val watermarkImage = target as WatermarkImage
                 val file = payload as File
-                val cached = watermarkImage.cachedFile
+                val cached = watermarkImage.watermarkFile
                 var destFile: File? = null
-                // When cachedFile is null, savedFile is set to null, replacing any earlier value.
-                // The copy is named after the payload file, not the cached one, and is placed in
+                // When watermarkFile is null, savedFile is set to null, replacing any earlier value.
+                // The copy is named after the payload file, not the drawn one, and is placed in
                 // tempIcons under the external cache directory.
                 if (cached != null) {
                     val destPath = "${watermarkImage.getExternalCacheDir()!!.absolutePath}/tempIcons"

@@ -53,7 +53,7 @@ class KmlParser(
     kmlgraphicMap: MutableMap<String, Graphic>
 ) {
 
-    var entryStream: InputStream? = null
+    @JvmField var entryStream: InputStream? = null
     val context: Context
     private val stateInfoView: TextView
     private val mapView: MapView

@@ -76,26 +76,26 @@ public final class WechatLoginCallback implements Callback {
                         // Constructed before each group of static MapConfig setters, then
                         // discarded.
                         new MapConfig(wxeActivity, 11);
-                        MapConfig.Companion.saveUserId(jsonObject.getString("user_id"));
-                        MapConfig.Companion.saveSex(jsonObject.getInt("user_sex"));
-                        MapConfig.Companion.saveNickName(jsonObject.getString("user_nick_name"));
-                        MapConfig.Companion.saveUserHeadUrl(jsonObject.getString("user_haed_url"));
-                        MapConfig.Companion.saveGrade(jsonObject.getInt("user_grade"));
+                        MapConfig.setUserId(jsonObject.getString("user_id"));
+                        MapConfig.setSex(jsonObject.getInt("user_sex"));
+                        MapConfig.setNickName(jsonObject.getString("user_nick_name"));
+                        MapConfig.setUserHeadUrl(jsonObject.getString("user_haed_url"));
+                        MapConfig.setGrade(jsonObject.getInt("user_grade"));
                         String cat = jsonObject.getString("user_funding_category");
                         // Each field is written with its own edit().apply().
                         MapConfig.userPrefs.edit().putString("fundingCategory", cat).apply();
                         String expDate = jsonObject.getString("user_expiration_date");
                         MapConfig.userPrefs.edit().putString("expirationDate", expDate).apply();
-                        MapConfig.Companion.saveOnOff(Boolean.TRUE);
-                        MapConfig.Companion.saveSignType("WEIXIN");
-                        MapConfig.Companion.saveAccessToken(this.openId);
+                        MapConfig.setOnOff(Boolean.TRUE);
+                        MapConfig.setSignType("WEIXIN");
+                        MapConfig.setAccessToken(this.openId);
                         String refreshTokenStr = this.refreshToken;
                         MapConfig.userPrefs.edit().putString("refresh_token", refreshTokenStr).apply();
-                        MapConfig.Companion.saveTempLoginDate(todayString);
+                        MapConfig.setTempLoginDate(todayString);
                         if (new AccountStore(wxeActivity).isLicenseValid() != null
                                 && Intrinsics.areEqual(new AccountStore(wxeActivity).isLicenseValid(), Boolean.FALSE)
                                 && !Intrinsics.areEqual(MapConfig.tempLoginDate, todayString)) {
-                            MapConfig.Companion.saveLoginGold(MapConfig.loginGold + 1);
+                            MapConfig.setLoginGold(MapConfig.loginGold + 1);
                         }
                         // Type 3 shows success, waits 500 ms on the UI thread and finishes.
                         wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 3));
@@ -106,17 +106,17 @@ public final class WechatLoginCallback implements Callback {
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 4));
                             new MapConfig(wxeActivity, 11);
                             // The token becomes the literal string null, not a null reference.
-                            MapConfig.Companion.saveAccessToken("null");
-                            MapConfig.Companion.saveOnOff(Boolean.FALSE);
+                            MapConfig.setAccessToken("null");
+                            MapConfig.setOnOff(Boolean.FALSE);
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 5));
                             return;
                         }
                         if (Intrinsics.areEqual(result, "c")) {
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 6));
                             new MapConfig(wxeActivity, 11);
-                            MapConfig.Companion.saveAccessToken("null");
-                            MapConfig.Companion.saveGrade(3);
-                            MapConfig.Companion.saveOnOff(Boolean.FALSE);
+                            MapConfig.setAccessToken("null");
+                            MapConfig.setGrade(3);
+                            MapConfig.setOnOff(Boolean.FALSE);
                             // Type 7 reaches ToastFinishTask's default: wait 500 ms, then finish.
                             wxeActivity.runOnUiThread(new ToastFinishTask(wxeActivity, 7));
                             return;

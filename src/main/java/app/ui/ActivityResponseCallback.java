@@ -195,7 +195,7 @@ public final class ActivityResponseCallback implements Callback {
                         Intrinsics.checkNotNull(cacheDir);
                         String cacheDirPath = cacheDir.getAbsolutePath();
                         imageMessage.setTargetDir(cacheDirPath);
-                        imageMessage.filter(new com.esri.arcgisruntime.data.a(12));
+                        imageMessage.filter(new PhotoCompressFilter());
                         imageMessage.setCompressListener(new CompressErrorHandler((WatermarkImage) activity, 1));
                         imageMessage.setRenameListener(new WatermarkSeekListener((WatermarkImage) activity, 3));
                         imageMessage.launch();

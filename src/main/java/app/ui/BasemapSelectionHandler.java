@@ -94,8 +94,8 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
 
             // EDIT neither clears a previous highlight nor updates selection.element; it only
             // appends to selectedGraphics.
-            activity.selectedGraphics.add(((List) items.get(position)).get(0));
-            activity.selectedGraphics.add(((List) items.get(position)).get(1));
+            activity.selectedGraphics.add((Graphic) ((List) items.get(position)).get(0));
+            activity.selectedGraphics.add((Graphic) ((List) items.get(position)).get(1));
 
             PopupMenu popupMenu = new PopupMenu(activity, view);
             popupMenu.inflate(R.menu.topology_edit);

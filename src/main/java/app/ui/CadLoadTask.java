@@ -127,7 +127,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         // call freeDwg.
                         AppInstanceProvider.getApplication().loggedIn = false;
                         MapConfig mapConfig = new MapConfig(activity, 12);
-                        activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, mapConfig, bucketName, 4));
+                        activity.runOnUiThread(new FileLoadRunnable(activity, mapConfig, bucketName, 4));
                     }
                     activity.runOnUiThread(new MainActivityRunnable(activity, 19));
                     return;
@@ -693,7 +693,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                         i = activity.entityCount / number;
                     }
                     Ref.IntRef pageRef = (Ref.IntRef) imageJoint;
-                    activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, pageRef, bucketName, 6));
+                    activity.runOnUiThread(new FileLoadRunnable(activity, pageRef, bucketName, 6));
                     if (Intrinsics.areEqual(activity.dataType, "DWG")) {
                         int i2 = i - 1;
                         // With entityCount 0 the page count is 0, i2 is -1 and no page is

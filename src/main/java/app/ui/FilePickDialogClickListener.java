@@ -118,7 +118,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                                         // Callback tag 1 marks the shared-storage mode. The
                                                         // default mode passes 2.
                                                         UnzipCallback unzipCallback = new UnzipCallback(1, activity, targetDir);
-                                                        androidx.emoji2.text.o_2 unzipTask = new androidx.emoji2.text.o_2(targetPath, targetDir, unzipCallback, 8);
+                                                        Runnable unzipTask = new FileLoadRunnable(targetPath, targetDir, unzipCallback, 8);
                                                         new Thread(unzipTask).start();
                                                     } catch (Throwable th) {
                                                         CloseableKt.closeFinally(outputStream, th);
@@ -185,7 +185,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                         TextView statusText = activity.getStatusText();
                         ProgressBar progressBar = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar);
-                        new MapOverlayHelper(activity, mapView, linkedHashMap, linkedHashMap2, statusText, progressBar, activity.projectPath, activity.layerColor, activity.lineWidth, activity.getLayerButton(), activity.styleName, activity.layerList).loadFileInBackground(file, name);
+                        new MapOverlayHelper(activity, mapView, linkedHashMap, linkedHashMap2, statusText, progressBar, activity.projectPath, activity.layerColor, activity.lineWidth, activity.getLayerButton(), activity.styleName, activity.appOpenFile).loadFileInBackground(file, name);
                         return;
                     } else if (!Intrinsics.areEqual(str2, "dat")) {
                         arrayList = activity.filePaths;
@@ -246,7 +246,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                                                     try {
                                                         ByteStreamsKt.copyTo(openInputStream, outputStream, 8192);
                                                         UnzipCallback unzipCallback = new UnzipCallback(2, activity, targetDir);
-                                                        androidx.emoji2.text.o_2 unzipTask = new androidx.emoji2.text.o_2(targetPath, targetDir, unzipCallback, 8);
+                                                        Runnable unzipTask = new FileLoadRunnable(targetPath, targetDir, unzipCallback, 8);
                                                         new Thread(unzipTask).start();
                                                     } catch (Throwable th) {
                                                         CloseableKt.closeFinally(outputStream, th);
@@ -305,7 +305,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                         TextView statusText2 = activity.getStatusText();
                         ProgressBar progressBar2 = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar2);
-                        new MapOverlayHelper(activity, mapView2, linkedHashMap3, linkedHashMap4, statusText2, progressBar2, activity.projectPath, activity.layerColor, activity.lineWidth, activity.getLayerButton(), activity.styleName, activity.layerList).loadFileInBackground(file2, name2);
+                        new MapOverlayHelper(activity, mapView2, linkedHashMap3, linkedHashMap4, statusText2, progressBar2, activity.projectPath, activity.layerColor, activity.lineWidth, activity.getLayerButton(), activity.styleName, activity.appOpenFile).loadFileInBackground(file2, name2);
                         return;
                     }
                     arrayList = activity.filePaths;

@@ -88,7 +88,7 @@ public final class GraphicShareSender implements LayoutItemListener {
                 Toast.makeText((MainActivity) this.secondRef, "对方不在线,数据可能无法收到", 0).show();
             }
             String ownerId = MapConfig.userId;
-            String nickname = config.getNickName();
+            String nickname = config.getCurrentNickName();
             String projectInfo = AppInstanceProvider.getApplication().phone;
 
             StringBuilder sb = new StringBuilder();
@@ -132,7 +132,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             MapConfig config = new MapConfig(((CalloutController) this.firstRef).context, 11);
 
             String ownerId = MapConfig.userId;
-            String nickname = config.getNickName();
+            String nickname = config.getCurrentNickName();
             String projectInfo = AppInstanceProvider.getApplication().phone;
 
             StringBuilder sb = new StringBuilder();

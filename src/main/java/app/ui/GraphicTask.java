@@ -159,18 +159,18 @@ public final class GraphicTask extends Lambda implements Function0 {
                         // absent, every graphic takes this branch and gets its own new overlay and
                         // its own new layer entry.
                         if (!hasLayer) {
-                            ((MainActivity) host).overlay = new GraphicsOverlay();
-                            List graphics = ((MainActivity) host).overlay.getGraphics();
+                            ((MainActivity) host).newOverlay = new GraphicsOverlay();
+                            List graphics = ((MainActivity) host).newOverlay.getGraphics();
                             if (graphics != null) {
                                 graphics.add(graphic2);
                             }
-                            ((MainActivity) host).overlay.getRenderer();
-                            int graphicEpsg = MainActivity.access$getGraphicEpsg((MainActivity) host, graphic2);
+                            ((MainActivity) host).newOverlay.getRenderer();
+                            int graphicEpsg = ((MainActivity) host).getGraphicEpsg(graphic2);
                             String gcsDescription = MapConfig.getGcsDescription((MainActivity) host, graphicEpsg);
-                            OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "新建图形层", 0, graphicEpsg, FileType.NONE, 0, gcsDescription, null, "UTF-8", ((MainActivity) host).overlay);
+                            OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig("null", "新建图形层", 0, graphicEpsg, FileType.NONE, 0, gcsDescription, null, "UTF-8", ((MainActivity) host).newOverlay);
                             List graphicsOverlays = ((MainActivity) host).getMapView().getGraphicsOverlays();
                             MainActivity mainActivity = (MainActivity) host;
-                            graphicsOverlays.add(mainActivity.overlay);
+                            graphicsOverlays.add(mainActivity.newOverlay);
                             String id = mainActivity.generateId();
                             // The count is raised before the id is built, so the id carries the
                             // new value. With prefix "DD_L_", a generated value X and a count
@@ -369,9 +369,9 @@ public final class GraphicTask extends Lambda implements Function0 {
                 for (Graphic graphic : (List<Graphic>) items) {
                     // Only ids present in the handler's map are removed. Graphics whose id is
                     // absent are left alone.
-                    if (geoMenuHandler.graphicMap.containsKey(graphic.getAttributes().get("id"))) {
+                    if (geoMenuHandler.getGraphicMap().containsKey(graphic.getAttributes().get("id"))) {
                         Object id = graphic.getAttributes().get("id");
-                        Map graphicMap = geoMenuHandler.graphicMap;
+                        Map graphicMap = geoMenuHandler.getGraphicMap();
                         graphicMap.remove(id);
                     }
                 }

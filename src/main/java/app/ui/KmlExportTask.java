@@ -111,7 +111,7 @@ public final class KmlExportTask extends Lambda implements Function0 {
                         Objects.requireNonNull(graphic);
                         ProgressBar progressBar = mainActivity.progressBar;
                         Objects.requireNonNull(progressBar);
-                        graphicExporter.writeKmzFromGraphic(graphic, progressBar, mainActivity, directory, StringsKt.replace((String) nameRef.element, ".", "", false), fileType, true);
+                        graphicExporter.writeKmzFromGraphic(graphic, progressBar, mainActivity.getInfoTextView(), directory, StringsKt.replace((String) nameRef.element, ".", "", false), fileType, true);
                         counter.element++;
                     }
                     // The first status stays for two seconds before the second is posted. The

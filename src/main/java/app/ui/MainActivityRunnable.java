@@ -138,8 +138,8 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     mainActivity.getLocateView().setEnabled(true);
                     mainActivity.getScaleView().setEnabled(true);
-                    mainActivity.leftButtonHolder.getValue().setEnabled(true);
-                    mainActivity.rightButtonHolder.getValue().setEnabled(true);
+                    mainActivity.getLeftButtonHolder().getValue().setEnabled(true);
+                    mainActivity.getRightButtonHolder().getValue().setEnabled(true);
                     new Thread(new UiActionTask(mainActivity,15)::invoke).start();
                     return;
                 }
@@ -173,8 +173,8 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     mainActivity.getLocateView().setEnabled(true);
                     mainActivity.getScaleView().setEnabled(true);
-                    mainActivity.leftButtonHolder.getValue().setEnabled(true);
-                    mainActivity.rightButtonHolder.getValue().setEnabled(true);
+                    mainActivity.getLeftButtonHolder().getValue().setEnabled(true);
+                    mainActivity.getRightButtonHolder().getValue().setEnabled(true);
                     // Same as case 8 except for the follow-up UiActionTask type, 17 instead of 15.
                     new Thread(new UiActionTask(mainActivity,17)::invoke).start();
                     return;
@@ -259,7 +259,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (mainActivity.getMapView().getGraphicsOverlays().isEmpty()) {
                     mainActivity.graphicMap.clear();
                     mainActivity.overlayMap.clear();
-                    mainActivity.getOverlayList().setVisibility(View.GONE);
+                    mainActivity.getLayerButton().setVisibility(View.GONE);
                     File exportPath = mainActivity.getExternalFilesDir(null);
                     if (exportPath != null) {
                         String absolutePath = exportPath.getAbsolutePath();

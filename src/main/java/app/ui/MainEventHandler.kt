@@ -98,15 +98,16 @@ class MainEventHandler(
                         }else{
                             val mapBaseConfig: MapConfig = MapConfig(activity,11)
                             if (MapConfig.loginGold > 0){
-                                // The expired service may spend one coin on this action.
+                                // The expired service may spend one coin on this action; declining opens the
+                                // consumption screen, as the other coin dialogs do.
                                 activity.runOnUiThread {
                                     AlertDialog.Builder(activity)
                                         .setMessage("你的服务已到期，还有${MapConfig.loginGold}个地点币可用(-1)")
                                         .setPositiveButton("使用") { _, _ ->
-                                            MapConfig.loginGold = MapConfig.loginGold - 1
+                                            MapConfig.saveLoginGold(MapConfig.loginGold - 1)
                                             DispatchRunnable(15, item, activity).run()
                                         }
-                                        .setNeutralButton("放弃", null).create().show()
+                                        .setNeutralButton("放弃", ConfirmActionListener(activity, 3)).create().show()
                                 }
                             }else{
                                 activity.runOnUiThread(MainActivityRunnable(activity,11))

@@ -40,10 +40,10 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             case 3:
                 {
-                    // fileList is read when run() executes, not when the runnable is built, so it
-                    // reflects any change made in between. Modes 3, 5 and 7 are identical, as are
-                    // 2, 4 and 6.
-                    ArrayList list = activity.fileList;
+                    // openFiles (set by UnzipCallback) is read when run() executes, not when the
+                    // runnable is built, so it reflects any change made in between. Modes 3, 5
+                    // and 7 are identical, as are 2, 4 and 6.
+                    ArrayList list = (ArrayList) activity.openFiles;
                     activity.handleFileList(list);
                     return;
                 }
@@ -52,7 +52,7 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             case 5:
                 {
-                    ArrayList list = activity.fileList;
+                    ArrayList list = (ArrayList) activity.openFiles;
                     activity.handleFileList(list);
                     return;
                 }
@@ -61,7 +61,7 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             case 7:
                 {
-                    ArrayList list = activity.fileList;
+                    ArrayList list = (ArrayList) activity.openFiles;
                     activity.handleFileList(list);
                     return;
                 }

@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.raldetro.app.DidianMainApplication;
 import com.raldetro.app.MainActivity;
 
 import app.badge.MessageBadge;
@@ -47,9 +48,9 @@ public final class MainUiRunnable2 implements Runnable {
                     // A duration of 1 is Toast.LENGTH_LONG. A missing "AppInfoAbstract" key throws
                     // JSONException, which is rethrown unchecked below.
                     Toast.makeText(mainActivity, "新消息:\n    " + jSONObject.getString("AppInfoAbstract"), 1).show();
-                    // The same -1 count is written both to AppState and to the new badge, so the
+                    // The same -1 count is written both to the application and to the new badge, so the
                     // two agree.
-                    AppState.getInstance().unreadCount = -1;
+                    DidianMainApplication.getInstance().unreadCount = -1;
                     MessageBadge badge = new MessageBadge(mainActivity);
                     badge.attachTo(mainActivity.getMessageButton());
                     badge.setCount(-1);

@@ -33,7 +33,7 @@ public final class MapExportTask extends AsyncTask<Bitmap, Void, File> {
          // Only the first bitmap is used. A null bitmap or any exception leaves the result null.
          Bitmap bitmap = params[0];
          if (bitmap != null) {
-            file = MainActivity.saveToFile(this.activity, bitmap);
+            file = this.activity.saveToFile(bitmap);
          }
       } catch (Exception e) {
          Log.e(MainActivity.TAG, "无法导出地图图像：" + e.getMessage());

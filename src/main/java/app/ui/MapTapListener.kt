@@ -10,8 +10,6 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
-import com.esri.arcgisruntime.mapping.view.Graphic
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
 import com.raldetro.app.MainActivity
@@ -56,12 +54,9 @@ class MapTapListener(
         val symbolFuture: ListenableFuture<PictureMarkerSymbol> = PictureMarkerSymbol.createAsync(marker)
         // This removes every graphics overlay on the map, not only earlier markers.
         mapView.graphicsOverlays.clear()
-        // Once the symbol is ready, the marker is drawn at the tapped point in an overlay of its own.
-        symbolFuture.addDoneListener {
-            val markerOverlay = GraphicsOverlay()
-            markerOverlay.graphics.add(Graphic(wgsPoint, symbolFuture.get()))
-            mapView.graphicsOverlays.add(markerOverlay)
-        }
+        symbolFuture.addDoneListener(
+            MultiTaskRunnable(symbolFuture, markerHelper, wgsPoint, mapView, activity, 0)
+        )
         // resultRef is set right away, before the marker symbol future completes.
         resultRef.element = MapConfig.getZoneWkid(sridRef.element, (zone).roundToInt() * 3, false)
         return true

@@ -82,15 +82,7 @@ class MapTask(
                     }
                 }
                 // The matches are handed back through the UI thread.
-                activity.runOnUiThread {
-                    activity.showProgress(show = false)
-                    activity.clearSelection()
-                    for (g in targetList.distinct()) {
-                        g.isSelected = true
-                        activity.selectedGraphics.add(g)
-                    }
-                    activity.showToast("查询到 ${activity.selectedGraphics.size} 个图形")
-                }
+                activity.runOnUiThread(DialogShowTask(activity, targetList.size, targetList as ArrayList<Graphic>))
             }
             // In mode 1 the input is the request URL. The response arrives later through
             // ResponseHandler.

@@ -128,7 +128,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         if (AppInstanceProvider.getApplication().enabled) {
                             MapConfig mapConfig = new MapConfig(mainActivity, 11);
                             String userId = MapConfig.userId;
-                            String nickName = mapConfig.getNickName();
+                            String nickName = mapConfig.getCurrentNickName();
                             final String notes = AppInstanceProvider.getApplication().phone;
                             if (!Intrinsics.areEqual(AppInstanceProvider.getApplication().token, "")) {
                                 String receiverJson = AppInstanceProvider.getApplication().token;

@@ -224,7 +224,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                         RecyclerView recyclerView = (RecyclerView) this.target;
                         // Each entry is kept as its JSON text. The list goes to the UI thread with
                         // code 2 here and with code 5 for the settings screen.
-                        mainActivity.runOnUiThread(new DataSourceListRunnable(mainActivity, list, sources, recyclerView, 2));
+                        mainActivity.runOnUiThread(new UiTaskRunnable(mainActivity, list, sources, recyclerView, 2));
                     }
                     return;
                 case 3:
@@ -245,7 +245,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                         SettingsActivity settingsActivity = (SettingsActivity) this.owner;
                         ArrayList sources = (ArrayList) this.extra;
                         RecyclerView recyclerView = (RecyclerView) this.target;
-                        settingsActivity.runOnUiThread(new DataSourceListRunnable(settingsActivity, list, sources, recyclerView, 5));
+                        settingsActivity.runOnUiThread(new UiTaskRunnable(settingsActivity, list, sources, recyclerView, 5));
                     }
                     return;
             }

@@ -354,7 +354,7 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                             ((MainActivity) this.activity).runOnUiThread(new MainTaskRunnable((MainActivity) this.activity, 0));
                         }
                     } catch (Exception e6) {
-                        ((MainActivity) this.activity).runOnUiThread(new androidx.emoji2.text.o_2((MainActivity) this.activity, (String) this.argument, (ProgressBar) this.view, 7));
+                        ((MainActivity) this.activity).runOnUiThread(new FileLoadRunnable((MainActivity) this.activity, (String) this.argument, (ProgressBar) this.view, 7));
                         System.out.println((Object) ("-----加载文件出错:" + e6));
                         Thread.sleep(1500L);
                         ((MainActivity) this.activity).runOnUiThread(new MainTaskRunnable((MainActivity) this.activity, 1));

@@ -60,7 +60,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                     com.raldetro.app.DidianMainApplication.config.getClass();
                     com.raldetro.app.DidianMainApplication application1 = AppInstanceProvider.getApplication();
                     application1.setSelectedId(activeOverlayId);
-                    com.raldetro.app.mainActivity.overlayMap.put(activeOverlayId, layerConfig);
+                    mainActivity.overlayMap.put(activeOverlayId, layerConfig);
                     try {
                         mainActivity.getMapView().setViewpointAsync(new com.esri.arcgisruntime.mapping.Viewpoint(graphicsOverlay.getExtent()));
                     } catch (java.lang.Exception unused) {
@@ -91,7 +91,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 com.raldetro.app.DidianMainApplication.config.getClass();
                 com.raldetro.app.DidianMainApplication application2 = AppInstanceProvider.getApplication();
                 application2.setSelectedId(activeOverlayId2);
-                com.raldetro.app.runActivity.overlayMap.put(activeOverlayId2, layerConfig2);
+                runActivity.overlayMap.put(activeOverlayId2, layerConfig2);
                 runActivity.getMapView().setViewpointAsync(new com.esri.arcgisruntime.mapping.Viewpoint(runActivity.gpxOverlay.getExtent()));
                 runActivity.getLayerButton().setVisibility(0);
                 runActivity.getStatusText().setText("   gpx文件加载完成");

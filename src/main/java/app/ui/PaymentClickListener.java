@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.raldetro.app.ConsumptionActivity;
 import com.raldetro.app.R;
 
-import callbacks.DispatchRunnable;
+import app.tasks.TaskRunner;
 import app.dialog.LoadingDialog;
 import payment.PaymentRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * id 0 runs PaymentRunnable on a WorkerThread. Any other id starts a PaymentRequest behind a
+ * id 0 runs WechatPayTask on a Thread. Any other id starts a PaymentRequest behind a
  * loading dialog. Both paths dismiss the sheet.
  */
 public final class PaymentClickListener implements android.view.View.OnClickListener {
@@ -67,7 +67,7 @@ public final class PaymentClickListener implements android.view.View.OnClickList
          dialog.setCancelable(true);
          dialog.setCanceledOnTouchOutside(true);
          dialog.show();
-         new Thread(new DispatchRunnable(request, amount, dialog, 10)).start();
+         new Thread(new TaskRunner(request, amount, dialog, 10)).start();
          bottomSheet.dismiss();
          return;
       }

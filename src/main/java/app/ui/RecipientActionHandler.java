@@ -87,14 +87,14 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 // only the owner of this sync group may remove members
                 if (Intrinsics.areEqual(syncTopic, "mySync" + groupId)) {
                     // The confirmation names the clicked user. The removal itself runs in
-                    // RemoveUserClickListener with the same position.
+                    // UnsubscribeClickListener with the same position.
                     AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) context)
                             .setMessage("要移除" + ((OnlineFriend) users.get(position)).name + "吗？");
                     String dialogText = (String) dialog;
                     String extraText = (String) extra;
                     ArrayList userList = this.users;
                     RecyclerView recyclerView = (RecyclerView) target;
-                    builder.setPositiveButton("确定", new RemoveUserClickListener(groupId, dialogText, extraText, userList, position, recyclerView))
+                    builder.setPositiveButton("确定", new UnsubscribeClickListener(groupId, dialogText, extraText, userList, position, recyclerView))
                             .setNeutralButton("取消", null).create().show();
                 }
                 return;

@@ -65,7 +65,7 @@ public final class SelectByGeometryTask extends Lambda implements Function0 {
 
         // The follow-up also runs when only graphics selected before this task remain.
         if (activity.selectedGraphics.size() > 0) {
-            activity.runOnUiThread(new androidx.emoji2.text.o_2(activity, geometry, intRef, 3));
+            activity.runOnUiThread(new FileLoadRunnable(activity, geometry, intRef, 3));
         }
 
         return Unit.INSTANCE;

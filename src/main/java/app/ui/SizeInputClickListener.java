@@ -113,11 +113,11 @@ public final class SizeInputClickListener implements DialogInterface.OnClickList
                         // Values below 6 are accepted: 5.9 is kept and 6 is refused.
                         if (parseFloat3 < 6.0f) {
                             MapConfig.settingPrefs.edit().putFloat("setting_polygonlinesize", parseFloat3).apply();
-                            ((TextView) this$0.polygonLineWidthText.getValue()).setText(String.valueOf(parseFloat3));
+                            ((TextView) this$0.heightText.getValue()).setText(String.valueOf(parseFloat3));
                             this$0.getEndImage().setImageBitmap(MapConfig.createSymbolBitmap(this$0.getEndImage(), 12.0f, parseFloat3, MapConfig.polygonLineColor, MapConfig.polygonLineStyle, this$0.endIndex, Paint.Style.FILL));
                             return;
                         }
-                        ((TextView) this$0.polygonLineWidthText.getValue()).setText("1.0");
+                        ((TextView) this$0.heightText.getValue()).setText("1.0");
                         str2 = "线宽不能大于5";
                     }
                     Toast.makeText(this$0, str2, 0).show();

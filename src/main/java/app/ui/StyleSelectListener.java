@@ -39,20 +39,20 @@ public final class StyleSelectListener implements DialogInterface.OnClickListene
          // The raw list index is stored, so the order of items must match the index order used by
          // createStyleBitmap and the style mapping below.
          MapConfig.preferences.edit().putInt("setting_pointstyle", which).apply();
-         ((TextView) owner.pointStyleText.getValue()).setText(items[which]);
+         ((TextView) owner.shapeText.getValue()).setText(items[which]);
          // The point preview takes the point size as its size argument. The other previews use a
          // fixed 12.
-         owner.getPointStyleImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getPointStyleImage(), MapConfig.pointSize, 2.0F, MapConfig.pointColor, which, 0, Paint.Style.FILL));
+         owner.getShapeImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getShapeImage(), MapConfig.pointSize, 2.0F, MapConfig.pointColor, which, 0, Paint.Style.FILL));
          String message = "\u60a8\u9009\u62e9\u4e86" + items[which];
          System.out.println(message);
          return;
       }
       case 1: {
          MapConfig.preferences.edit().putInt("setting_polygonlinestyle", which).apply();
-         ((TextView) owner.polygonLineStyleText.getValue()).setText(items[which]);
+         ((TextView) owner.endTypeText.getValue()).setText(items[which]);
          // The width goes through a String to reach a float, whatever numeric type the field has.
-         owner.getPolygonLineStyleImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getPolygonLineStyleImage(), 12.0F, Float.parseFloat(String.valueOf(MapConfig.polygonLineWidth)),
-               MapConfig.polygonLineColor, which, owner.polygonLineShapeType, Paint.Style.FILL));
+         owner.getEndImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getEndImage(), 12.0F, Float.parseFloat(String.valueOf(MapConfig.polygonLineWidth)),
+               MapConfig.polygonLineColor, which, owner.endIndex, Paint.Style.FILL));
          StringBuilder builder = new StringBuilder("\u60a8\u9009\u62e9\u4e86");
          SimpleLineSymbol.Style style;
          // Index 1 maps to long dash and 2 to dot. Index 0 and anything above 2 fall back to
@@ -74,10 +74,10 @@ public final class StyleSelectListener implements DialogInterface.OnClickListene
       }
       case 2: {
          MapConfig.preferences.edit().putInt("setting_linestyle", which).apply();
-         ((TextView) owner.lineStyleText.getValue()).setText(items[which]);
-         ImageView view = owner.getLineStyleImage();
+         ((TextView) owner.lineTypeText.getValue()).setText(items[which]);
+         ImageView view = owner.getLineImage();
          float lineWidth = MapConfig.lineWidth;
-         view.setImageBitmap(MapConfig.createStyleBitmap(owner.getLineStyleImage(), 12.0F, lineWidth, MapConfig.lineColor, which, owner.lineShapeType, Paint.Style.FILL));
+         view.setImageBitmap(MapConfig.createStyleBitmap(owner.getLineImage(), 12.0F, lineWidth, MapConfig.lineColor, which, owner.lineIndex, Paint.Style.FILL));
          StringBuilder builder = new StringBuilder("\u60a8\u9009\u62e9\u4e86");
          SimpleLineSymbol.Style style;
          // Same index-to-style mapping as the polygon outline case.
@@ -98,8 +98,8 @@ public final class StyleSelectListener implements DialogInterface.OnClickListene
       }
       default: {
          MapConfig.preferences.edit().putInt("setting_polygonstyle", which).apply();
-         ((TextView) owner.polygonStyleText.getValue()).setText(items[which]);
-         owner.getPolygonStyleImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getPolygonStyleImage(), 12.0F, 2.0F, MapConfig.polygonFillColor, which, owner.polygonShapeType, Paint.Style.FILL));
+         ((TextView) owner.vertexTypeText.getValue()).setText(items[which]);
+         owner.getVertexImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getVertexImage(), 12.0F, 2.0F, MapConfig.polygonFillColor, which, owner.vertexIndex, Paint.Style.FILL));
          StringBuilder builder = new StringBuilder("\u60a8\u9009\u62e9\u4e86");
          SimpleFillSymbol.Style style;
          // Indices 1 to 4 map to cross, diagonal cross, horizontal and vertical hatching. Index 0

@@ -39,7 +39,7 @@ public final class WechatPayTask extends Lambda implements Function0 {
             com.raldetro.app.DidianMainApplication.config.getClass();
             com.raldetro.app.DidianMainApplication didianMainApplication = AppInstanceProvider.getApplication();
             Intrinsics.checkNotNullParameter(outTradeNo, "<set-?>");
-            didianMainApplication.outTradeNo = outTradeNo;
+            didianMainApplication.orderId = outTradeNo;
             order.put("out_trade_no", outTradeNo);
             order.put("notify_url", "https://pay.example/payment/generic/notify_pay.php");
             java.lang.String attachValue = this.attach;

@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.raldetro.app.SaveFileDel;
 import com.raldetro.app.SettingShpStyle;
 
+import app.geo.GisUtils;
 import app.geo.MapConfig;
 import androidx.appcompat.app.AlertDialog;
 import app.ui.StoragePermissionActivity;
@@ -68,7 +69,17 @@ public final class DispatchHandler implements ActivityResultCallback {
                     try {
                         String[] files = activity.getAssets().list("samples");
 
-                        new Thread(new androidx.appcompat.widget.j_2(8, activity, files)).start();
+                        new Thread(() -> {
+                            // copies every bundled sample asset into the working directory
+                            try {
+                                if (files != null) {
+                                    for (String name : files) GisUtils.copySampleFile(activity, name);
+                                }
+                                System.out.println("样本文件创建成功");
+                            } catch (Exception e) {
+                                System.out.println(e);
+                            }
+                        }).start();
 
                     } catch (IOException e) {
                         // A failure to list the assets is rethrown unchecked, so it escapes this

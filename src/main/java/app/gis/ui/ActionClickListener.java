@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
-    public final SaveListener owner;
+    public final TopologyResultAdapter owner;
     public final int position;
 
-    public ActionClickListener(SaveListener owner, int position, int action) {
+    public ActionClickListener(TopologyResultAdapter owner, int position, int action) {
         this.action = action;
         this.owner = owner;
         this.position = position;
@@ -24,11 +24,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action_save = this.action;
         int position = this.position;
-        SaveListener owner = this.owner;
+        TopologyResultAdapter owner = this.owner;
         switch (action_save) {
             case 0: {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ColorSelectListener listener = owner.listener;
+                BasemapItemListener listener = owner.callbacks;
                 Intrinsics.checkNotNull(listener);
                 Intrinsics.checkNotNull(view);
                 ((BasemapSelectionHandler) listener).onItemClick(view, position, "DEFAULT");
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ColorSelectListener listener = owner.listener;
+                BasemapItemListener listener = owner.callbacks;
                 Intrinsics.checkNotNull(listener);
                 Intrinsics.checkNotNull(view);
                 ((BasemapSelectionHandler) listener).onItemClick(view, position, "EDIT");

@@ -125,8 +125,8 @@ public final class AddVectorLayerTask implements Runnable {
                 String timestamp = ShapefileLoader.timestamp(owner);
                 // pending is incremented before use, so each label key gets a new suffix. With
                 // timestamp "T" and pending 0, the key is "T1".
-                owner.pending++;
-                overlayMap.put(timestamp + owner.pending, labelLayerConfig);
+                owner.idCounter++;
+                overlayMap.put(timestamp + owner.idCounter, labelLayerConfig);
             } else {
                 mapView.getGraphicsOverlays().remove(labelOverlay);
             }

@@ -2,6 +2,8 @@ package app.gis.ui;
 
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.raldetro.app.gis_tools.DidianPhotoView;
 import com.raldetro.app.gis_tools.WatermarkImage;
 
@@ -21,6 +23,23 @@ public final class CompressErrorHandler implements OnCompressListener {
     public CompressErrorHandler(Holder context, int mode) {
         this.mode = mode;
         this.context = context;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    // The compressed file takes the place of the source: mode 0 keeps it for sending, other
+    // modes draw the watermark on it as the small-file path does without compression.
+    @Override
+    public final void onSuccess(File file) {
+        if (this.mode == 0) {
+            ((DidianPhotoView) this.context).compressedFile = file;
+            return;
+        }
+        WatermarkImage watermarkImage = (WatermarkImage) this.context;
+        watermarkImage.cachedFile = file;
+        watermarkImage.saveWatermarkedImage(file);
     }
 
     public final void onError(Throwable e) {

@@ -80,9 +80,9 @@ public final class DataSourceAdapter extends RecyclerView.Adapter {
                     .listener(new ImageLoadHandler(2, vh))
                     .into(vh.mapImage);
             // Mode 0 handles taps on the image, mode 1 taps on the whole row.
-            DataSourceClickListener imageClickListener = new DataSourceClickListener(this, holder, position, 0);
+            ItemClickListener imageClickListener = new ItemClickListener(this, holder, position, 0);
             vh.mapImage.setOnClickListener(imageClickListener);
-            DataSourceClickListener itemClickListener = new DataSourceClickListener(this, holder, position, 1);
+            ItemClickListener itemClickListener = new ItemClickListener(this, holder, position, 1);
             vh.listLayout.setOnClickListener(itemClickListener);
         } catch (Throwable t) {
             throw rethrow(t);

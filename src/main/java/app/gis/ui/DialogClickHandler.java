@@ -185,7 +185,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Thread thread = new Thread(kmlExportTask::invoke);
                 thread.start();
                 // Set only after start(), so until then the field still holds any earlier thread.
-                graphicExporter.exportThread = thread;
+                graphicExporter.saveThread = thread;
                 break;
         }
     }

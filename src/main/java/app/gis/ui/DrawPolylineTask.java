@@ -65,7 +65,7 @@ public final class DrawPolylineTask extends Lambda implements Function0 {
         int layerId = this.layerId;
         Map overlayMap = this.overlayMap;
         // UI widgets are touched only through runOnUiThread posts.
-        PictureThreadUtils.runOnUiThread(new PromptRunnable(statusView, 6));
+        PictureThreadUtils.runOnUiThread(new PromptTextUpdater(statusView, 6));
         // With fewer than two graphics nothing is drawn, no message is shown, and the task returns
         // normally.
         if (getpoints.size() >= 2) {
@@ -157,7 +157,7 @@ public final class DrawPolylineTask extends Lambda implements Function0 {
                             // clause.
                             throw sneakyThrow(interrupted);
                         }
-                        PictureThreadUtils.runOnUiThread(new PromptRunnable(statusView, 7));
+                        PictureThreadUtils.runOnUiThread(new PromptTextUpdater(statusView, 7));
                         break;
                     }
 

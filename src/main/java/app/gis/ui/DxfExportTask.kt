@@ -25,6 +25,9 @@ import java.io.IOException
 import java.util.Vector
 import kotlin.jvm.internal.Ref
 
+/** A layer's wkid is kept in OverlayLayerConfig.index (MainActivity builds it so). */
+private val OverlayLayerConfig.wkid: Int get() = index
+
 /**
  * Exports the graphics of every visible overlay to a DXF file at filePath. The Ref holders are
  * shared with the caller, which sees wkid, progress and the built text after the run.
@@ -215,7 +218,7 @@ class DxfExportTask(
                                                 SpatialReference.create(wkid.element)
                                         ) as Polygon
                                         val parts = polygon.parts
-                                        for (i2 in 0 until parts.size()) {
+                                        for (i2 in 0 until parts.size) {
                                             val pp = parts.get(i2).getPoints().toList()
                                             pp.indices.forEach {
                                                 points.add(Point3D(pp[it].getX(), pp[it].getY(), 0.0))
@@ -286,7 +289,7 @@ class DxfExportTask(
                                     points = multiPoint.points
                                     // A multipoint with fewer than two points is skipped rather
                                     // than drawn as a single point.
-                                    if (points.size() < 2) {
+                                    if (points.size < 2) {
                                         continue@graphicsLoop
                                     }
                                 } catch (e: Exception) {

@@ -30,6 +30,7 @@ import app.ui.OverlayLayerConfig;
 import app.util.CommonUtils;
 import dxf.DxfCanvas;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -98,18 +99,18 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
                 }
-                Map allRenderer = (Map) this$0.renderers;
+                Map allRenderer = (Map) this$0.overlayMap;
                 // Count the graphics of all visible overlays
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer.entrySet()) {
-                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                    if (((OverlayLayerConfig) entry.getValue()).overlay.isVisible()) {
                         // The total counts only visible overlays. For example, visible overlays
                         // with 3 and 5 graphics and a hidden one with 10 give 8.
                         int count = graphAllCount.element;
-                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).overlay.getGraphics().size() + count;
                     }
                 }
                 Ref.IntRef graphCount = new Ref.IntRef();
-                graphALLList.element = CollectionsKt.toList(allRenderer);
+                graphALLList.element = MapsKt.toList(allRenderer);
                 // An empty list starts no thread and leaves saveThread unchanged.
                 if (!((List) graphALLList.element).isEmpty()) {
                     LayerExportTask task = new LayerExportTask(graphALLList, graphCount, dir, fileName, mstatePromptInfo, graphAllCount, this$0, progressBar);
@@ -131,11 +132,11 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
                 }
-                Map allRenderer = (Map) this$0.renderers;
+                Map allRenderer = (Map) this$0.overlayMap;
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer.entrySet()) {
-                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                    if (((OverlayLayerConfig) entry.getValue()).overlay.isVisible()) {
                         int count = graphAllCount.element;
-                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).overlay.getGraphics().size() + count;
                     }
                 }
                 DxfBuilder builder = new DxfBuilder();
@@ -153,7 +154,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 new MapConfig((Context) this$0.context, 12);
                 Ref.IntRef spatialId = new Ref.IntRef();
                 spatialId.element = MapConfig.pcsWkidId;
-                List graphicList = CollectionsKt.toList(allRenderer);
+                List graphicList = MapsKt.toList(allRenderer);
                 if (!graphicList.isEmpty()) {
                     DxfExportTask task = new DxfExportTask(graphicList, this$0, spatialId, allGraphicCount, canvas, valueHolder, builder, str, mstatePromptInfo, graphAllCount, progressBar);
                     Thread thread = new Thread(task::invoke);
@@ -170,17 +171,17 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
                 }
-                Map allRenderer2 = (Map) this$0.renderers;
+                Map allRenderer2 = (Map) this$0.overlayMap;
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer2.entrySet()) {
-                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                    if (((OverlayLayerConfig) entry.getValue()).overlay.isVisible()) {
                         int count = graphAllCount.element;
-                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).overlay.getGraphics().size() + count;
                     }
                 }
                 // Shapefile output gets its own folder, dir/fileName/, which holds fileName.shp.
                 // If the folder cannot be made, the export stops with only a console message.
                 String str2 = dir.getAbsolutePath() + "/" + fileName + "/";
-                if (!AppHelper.makeDirs(str2)) {
+                if (!AppHelper.createDirectory(str2)) {
                     System.out.println((Object) "创建文件夹失败！");
                     return;
                 }
@@ -203,7 +204,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 }
                 SpatialReference shpRef = new SpatialReference();
                 shpRef.SetWellKnownGeogCS("WGS84");
-                List graphicList2 = CollectionsKt.toList(allRenderer2);
+                List graphicList2 = MapsKt.toList(allRenderer2);
                 Ref.ObjectRef shpLayer = new Ref.ObjectRef();
                 Ref.ObjectRef defn = new Ref.ObjectRef();
                 Ref.IntRef wkid = new Ref.IntRef();
@@ -283,17 +284,17 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     Toast.makeText((Context) this$0.context, "图形正在保存中，不能完成你的操作！", 0).show();
                     return;
                 }
-                Map allRenderer4 = (Map) this$0.renderers;
+                Map allRenderer4 = (Map) this$0.overlayMap;
                 for (Map.Entry entry : (Set<Map.Entry>) allRenderer4.entrySet()) {
-                    if (((OverlayLayerConfig) entry.getValue()).graphicsOverlay.isVisible()) {
+                    if (((OverlayLayerConfig) entry.getValue()).overlay.isVisible()) {
                         int count = graphAllCount.element;
-                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).graphicsOverlay.getGraphics().size() + count;
+                        graphAllCount.element = ((OverlayLayerConfig) entry.getValue()).overlay.getGraphics().size() + count;
                     }
                 }
                 // Starts empty and is passed to KmlExportTask.
                 ArrayList angleArrayList = new ArrayList<>();
                 Ref.IntRef graphcount = new Ref.IntRef();
-                List allGraphicList = CollectionsKt.toList(allRenderer4);
+                List allGraphicList = MapsKt.toList(allRenderer4);
                 if (!allGraphicList.isEmpty()) {
                     KmlExportTask task = new KmlExportTask(fileName, allGraphicList, graphcount, this$0, angleArrayList, dir, mstatePromptInfo, graphAllCount, progressBar);
                     Thread thread = new Thread(task::invoke);

@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Ref;
 // Turns every feature of a layer into a graphic on the overlay, then reports completion
 public final class FeatureImportTask extends Lambda implements Function0 {
     public final Ref.ObjectRef layerHolder;
-    public final LabelHolder importState;
+    public final ShapefileLoader importState;
     public final Ref.IntRef counter;
     public final Gson progressCallback;
     public final int wkid;
@@ -60,7 +60,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
     public final StringBuilder logBuilder;
     public final GraphicsOverlay resultOverlay;
 
-    public FeatureImportTask(Ref.ObjectRef layerHolder, LabelHolder importState, Ref.IntRef counter,
+    public FeatureImportTask(Ref.ObjectRef layerHolder, ShapefileLoader importState, Ref.IntRef counter,
             Gson progressCallback, Ref.ObjectRef idPrefixHolder, int pointColor, float pointSize,
             GraphicsOverlay graphicsOverlay, LinkedHashMap graphicsById, int lineColor, float lineWidth,
             int outlineColor, float outlineWidth, int fillColor, long featureId, String layerName, String filePath,
@@ -98,7 +98,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
             long featureCount = ((Layer) holder.element).GetFeatureCount();
             // The stop status is checked before each feature. Graphics added before a stop stay on
             // the overlay, and the finish step below still runs.
-            for (long index = 0L; index < featureCount && !Objects.equals(importState.status, "shpStop"); index++) {
+            for (long index = 0L; index < featureCount && !Objects.equals(importState.threadName, "shpStop"); index++) {
                 // Each feature is fetched again by index at each use, so the geometry lookups
                 // below all refer to the same index.
                 if (((Layer) holder.element).GetFeature(index).GetGeometryRef() == null) {
@@ -171,7 +171,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                                 if (graphics != null) {
                                     graphics.add(graphic);
                                 }
-                                String tag = LabelHolder.idTag(importState);
+                                String tag = ShapefileLoader.timestamp(importState);
                                 // Incremented before use, so the first id ends in 1, e.g. "DD_P_"
                                 // + tag + "1". The counter is shared by all geometry types, so ids
                                 // stay distinct across prefixes.
@@ -217,7 +217,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                             if (graphics != null) {
                                 graphics.add(graphic);
                             }
-                            String tag = LabelHolder.idTag(importState);
+                            String tag = ShapefileLoader.timestamp(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
                             attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
@@ -250,7 +250,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                             if (graphics != null) {
                                 graphics.add(graphic);
                             }
-                            String tag = LabelHolder.idTag(importState);
+                            String tag = ShapefileLoader.timestamp(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
                             attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
@@ -295,7 +295,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                                 if (graphics != null) {
                                     graphics.add(graphic);
                                 }
-                                String tag = LabelHolder.idTag(importState);
+                                String tag = ShapefileLoader.timestamp(importState);
                                 importState.idCounter++;
                                 Map<String, Object> attributes = graphic.getAttributes();
                                 attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
@@ -338,7 +338,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                             if (graphics != null) {
                                 graphics.add(graphic);
                             }
-                            String tag = LabelHolder.idTag(importState);
+                            String tag = ShapefileLoader.timestamp(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
                             attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
@@ -385,7 +385,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                             if (graphics != null) {
                                 graphics.add(graphic);
                             }
-                            String tag = LabelHolder.idTag(importState);
+                            String tag = ShapefileLoader.timestamp(importState);
                             importState.idCounter++;
                             Map<String, Object> attributes = graphic.getAttributes();
                             attributes.put("id", (String) idPrefixHolder.element + tag + importState.idCounter);
@@ -403,7 +403,7 @@ public final class FeatureImportTask extends Lambda implements Function0 {
             }
             // Posted once after the loop, whether it ended normally or by a stop, with the overlay
             // and id map filled so far.
-            PictureThreadUtils.runOnUiThread(new ImportFinishRunnable(graphicsOverlay, importState, filePath, layerName, wkid,
+            PictureThreadUtils.runOnUiThread(new AddVectorLayerTask(graphicsOverlay, importState, filePath, layerName, wkid,
                     layerHolder, sourceTag, logBuilder, graphicsById, resultOverlay));
             // Delays the next runnable by 1.5 s after the finish runnable is posted; the wait
             // blocks this task's thread.

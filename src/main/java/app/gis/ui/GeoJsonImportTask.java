@@ -51,7 +51,7 @@ import com.google.gson.JsonSyntaxException;
  * by id in mapController.graphicMap.
  */
 public final class GeoJsonImportTask extends Lambda implements Function0 {
-    public final ShapefileLoader mapController;
+    public final ShapefileLoader2 mapController;
     public final Ref.ObjectRef layerHolder;
     public final Gson jsonMapper;
     public final long featureCount;
@@ -70,7 +70,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
     public final String label;
     public final StringBuilder fieldJson;
 
-    public GeoJsonImportTask(ShapefileLoader mapController, Ref.ObjectRef layerHolder, Gson jsonMapper, long featureCount, String fileName, GraphicsOverlay overlay, String charsetName, int wkid, LinkedHashMap map, int pointColor, float pointSize, int lineColor, float lineWidth, int outlineColor, float outlineWidth, int fillColor, String tag, String label, StringBuilder fieldJson) {
+    public GeoJsonImportTask(ShapefileLoader2 mapController, Ref.ObjectRef layerHolder, Gson jsonMapper, long featureCount, String fileName, GraphicsOverlay overlay, String charsetName, int wkid, LinkedHashMap map, int pointColor, float pointSize, int lineColor, float lineWidth, int outlineColor, float outlineWidth, int fillColor, String tag, String label, StringBuilder fieldJson) {
         super(0);
         this.mapController = mapController;
         this.layerHolder = layerHolder;
@@ -99,7 +99,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
             Layer layer = (Layer) layerHolder.element;
             Gson jsonMapper = this.jsonMapper;
 
-            ShapefileLoader mapController = this.mapController;
+            ShapefileLoader2 mapController = this.mapController;
 
             String fileName = this.fileName;
 
@@ -125,7 +125,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
             Ref.ObjectRef loadingTextHolder = new Ref.ObjectRef();
             loadingTextHolder.element = "";
             // This is the same controller object, later handed to ViewResetTask.
-            ShapefileLoader resultMapController = mapController;
+            ShapefileLoader2 resultMapController = mapController;
             PictureThreadUtils.runOnUiThread(new LoadingTextRunnable(featureCount, loadingTextHolder));
 
             // Indices run from 0 to featureCount - 1. When featureCount is 0 nothing is added, but
@@ -263,7 +263,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                                 graphics.add(multiPointGraphic);
                             }
 
-                            String timestamp = ShapefileLoader.currentTimestamp();
+                            String timestamp = ShapefileLoader2.currentTimestamp();
                             // The id is the kind prefix, the timestamp and the incremented stage
                             // counter. Because stage is bumped first, two graphics made within the
                             // same timestamp still get different ids, e.g. prefix + ts + 5, then
@@ -304,7 +304,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                                 graphics.add(lineGraphic);
                             }
 
-                            String timestamp = ShapefileLoader.currentTimestamp();
+                            String timestamp = ShapefileLoader2.currentTimestamp();
                             String graphicId = "DD_L_" + timestamp + ++mapController.stage;
                             Map<String, Object> graphicAttributes = lineGraphic.getAttributes();
                             graphicAttributes.put("id", graphicId);
@@ -345,7 +345,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                                     graphics.add(multiLineGraphic);
                                 }
 
-                                String timestamp = ShapefileLoader.currentTimestamp();
+                                String timestamp = ShapefileLoader2.currentTimestamp();
                                 String graphicId = "DD_L_" + timestamp + ++mapController.stage;
                                 Map<String, Object> graphicAttributes = multiLineGraphic.getAttributes();
                                 graphicAttributes.put("id", graphicId);
@@ -397,7 +397,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                                     graphics.add(multiPolygonGraphic);
                                 }
 
-                                String timestamp = ShapefileLoader.currentTimestamp();
+                                String timestamp = ShapefileLoader2.currentTimestamp();
                                 String graphicId = "DD_G_" + timestamp + ++mapController.stage;
                                 Map<String, Object> graphicAttributes = multiPolygonGraphic.getAttributes();
                                 graphicAttributes.put("id", graphicId);
@@ -449,7 +449,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                             if (graphics != null) {
                                 graphics.add(polygonGraphic);
                             }
-                            String timestamp = ShapefileLoader.currentTimestamp();
+                            String timestamp = ShapefileLoader2.currentTimestamp();
                             String graphicId = "DD_G_" + timestamp + ++mapController.stage;
                             Map<String, Object> graphicAttributes = polygonGraphic.getAttributes();
                             graphicAttributes.put("id", graphicId);
@@ -493,7 +493,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                             graphics.add(pointGraphic);
                         }
 
-                        String timestamp = ShapefileLoader.currentTimestamp();
+                        String timestamp = ShapefileLoader2.currentTimestamp();
                         String graphicId = "DD_P_" + timestamp + ++mapController.stage;
 
                         Map<String, Object> graphicAttributes = pointGraphic.getAttributes();

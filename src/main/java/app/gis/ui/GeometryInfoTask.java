@@ -110,7 +110,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(mLayerI);
                 // The file name is read from the edit text when the export starts, not when the
                 // task is built.
-                graphicExporter.writeShpFromGraphics((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
+                graphicExporter.writeShpFromGraphics((OverlayLayerConfig) mLayerI, (List) extra, progressBar, textView, MapConfig.fileDir, (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
             case 1: {
@@ -118,7 +118,7 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
                 KmzExporter2 graphicExporter2 = new KmzExporter2((Context) task.context, (MapView) task.mapView, (Map) target, (Thread) task.thread);
                 Object mLayer = ((Ref.ObjectRef) source).element;
                 Intrinsics.checkNotNull(mLayer);
-                graphicExporter2.writeShpFromGraphics((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.getSetting_filedir(), (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
+                graphicExporter2.writeShpFromGraphics((OverlayLayerConfig) mLayer, (List) extra, progressBar, textView, MapConfig.fileDir, (String) ((Ref.ObjectRef) holder).element, editText.getText().toString(), index);
                 return;
             }
         }
@@ -136,8 +136,8 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
         for (Object item : listOverlags.overlayMap.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             if (Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, ((Graphic) target).getGraphicsOverlay())) {
-                GCSwkidName.element = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).layerIndex);
-                wkid.element = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).layerIndex);
+                GCSwkidName.element = MapConfig.getGcsDescription(listOverlags.activity, ((OverlayLayerConfig) entry.getValue()).index);
+                wkid.element = listOverlags.lookupCoordSystemName(((OverlayLayerConfig) entry.getValue()).index);
                 // The first overlay whose graphics overlay holds the graphic wins. With no match,
                 // the stored defaults stay.
                 break;
@@ -218,6 +218,6 @@ public final class GeometryInfoTask extends Lambda implements Function0 {
         }
         // Views are only touched on the UI thread. wkid and GCSwkidName are passed as holders
         // holding the final names.
-        listOverlags.activity.runOnUiThread(new DialogUpdateRunnable((AlertDialog.Builder) holder, textView, wkid, (TextView) extra, GCSwkidName, editText, map, (TextView) config, progressBar));
+        listOverlags.activity.runOnUiThread(new DialogTextUpdater((AlertDialog.Builder) holder, textView, wkid, (TextView) extra, GCSwkidName, editText, (LinkedHashMap) map, (TextView) config, progressBar));
     }
 }

@@ -2,16 +2,16 @@ package app.gis.ui;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
 
-import app.ui.GeometryKind;
+import app.ui.FileType;
 
 // Lookup tables from enum ordinals to switch case numbers.
 public abstract class GeometryTypeMap {
     public static final int[] $SwitchMap$com$esri$arcgisruntime$geometry$GeometryType;
 
     static {
-        // Sized by GeometryKind, so indexes 1 to 6 need at least seven constants. An out-of-range
+        // Sized by FileType, so indexes 1 to 6 need at least seven constants. An out-of-range
         // index is not a NoSuchFieldError and would escape these catches.
-        int[] kindCases = new int[GeometryKind.values().length];
+        int[] kindCases = new int[FileType.values().length];
         try {
             kindCases[1] = 1;
         } catch (NoSuchFieldError e) {}

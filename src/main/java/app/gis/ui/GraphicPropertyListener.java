@@ -17,7 +17,7 @@ import app.geo.GisUtils;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import app.ui.FileType;
-import ui.GraphicInputClickListener;
+import app.ui.KmlSaveConfirmListener;
 import app.ui.HtmlToggleClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 editText.setFocusable(true);
                 editText.setSelectAllOnFocus(true);
                 builder.setCancelable(false);
-                builder.setPositiveButton("确定", new GraphicInputClickListener(editText, this.host, labelFinal, this.graphic, 7));
+                builder.setPositiveButton("确定", new KmlSaveConfirmListener(editText, this.host, labelFinal, this.graphic, 7));
                 builder.setNeutralButton("取消", (DialogInterface.OnClickListener) null);
                 builder.create();
                 builder.show();

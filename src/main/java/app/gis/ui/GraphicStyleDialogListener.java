@@ -95,7 +95,7 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 String[] shapeItems = {"圆形", "十字形", "菱形", "三角形", "矩形"};
                 // The list reports the tapped row by its position, so the order of these names is
                 // part of the contract with StyleItemListener. Code 0 marks the point shape list.
-                builder.setTitle("点样式").setItems(shapeItems, new StyleItemListener(this.graphic, labelFinal, iconFinal, 0));
+                builder.setTitle("点样式").setItems(shapeItems, new StyleClickListener(this.graphic, labelFinal, iconFinal, 0));
                 builder.create().show();
                 break;
             }
@@ -152,7 +152,7 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
                 String[] shapeItems = {"实心", "交叉", "对角线", "水平", "垂直"};
                 // Code 2 marks the fill list; keep the item order in step with StyleItemListener.
-                builder.setTitle("面填充样式").setItems(shapeItems, new StyleItemListener(this.graphic, labelFinal, iconFinal, 2));
+                builder.setTitle("面填充样式").setItems(shapeItems, new StyleClickListener(this.graphic, labelFinal, iconFinal, 2));
                 builder.create().show();
                 break;
             }
@@ -166,7 +166,7 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 String[] shapeItems = {"实线", "虚线", "点"};
                 // Code 1 marks the line style list. This branch also catches every mode outside 0
                 // to 4.
-                builder.setTitle("线样式").setItems(shapeItems, new StyleItemListener(this.graphic, labelFinal, iconFinal, 1));
+                builder.setTitle("线样式").setItems(shapeItems, new StyleClickListener(this.graphic, labelFinal, iconFinal, 1));
                 builder.create().show();
                 break;
             }

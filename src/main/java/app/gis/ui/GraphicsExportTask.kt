@@ -7,6 +7,10 @@ import app.geo.MapConfig
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
 import app.ui.ProgressBarVisibilityTask
+// The status-line prompts (codes 1, 3, 4, 5) are PromptTextUpdater's; the map-view errors (2, 3) ShowMessageRunnable's.
+import app.gis.ui.PromptTextUpdater as PromptRunnable
+import app.gis.ui.PromptTextUpdater as ToastTask
+import app.gis.ui.ShowMessageRunnable as ErrorToastTask
 import com.esri.arcgisruntime.geometry.Multipoint
 import com.esri.arcgisruntime.geometry.Part
 import com.esri.arcgisruntime.geometry.PartCollection

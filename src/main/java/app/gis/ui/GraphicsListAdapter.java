@@ -38,11 +38,11 @@ public final class GraphicsListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // The holder is always a ValueItemViewHolder, because onCreateViewHolder creates only that
+        // The holder is always a CoordViewHolder, because onCreateViewHolder creates only that
         // type and ignores viewType.
-        ValueItemViewHolder itemHolder = (ValueItemViewHolder) holder;
+        CoordViewHolder itemHolder = (CoordViewHolder) holder;
         CharSequence item = (CharSequence) this.items.get(position);
-        itemHolder.titleView.setText(item);
+        itemHolder.coordView.setText(item);
         // A new click listener replaces the old one on every bind, so it always carries the
         // current position.
         holder.itemView.setOnClickListener(new ItemClickListener(this, holder, position, 7));
@@ -54,7 +54,7 @@ public final class GraphicsListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.value_template_item, parent, false);
 
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
-        ValueItemViewHolder holder = new ValueItemViewHolder(view);
+        CoordViewHolder holder = new CoordViewHolder(view);
         return holder;
     }
 }

@@ -10,12 +10,13 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView;
 
 import java.io.File;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import databinding.ActivityDidianPhotoViewBinding;
-import app.databinding.WebPhotoBinding;
+import databinding.WebPhotoViewBinding;
 
 /**
  * mode 0 and 1 expect a DidianWebPhotoView holder; any other mode expects a DidianPhotoView. A
@@ -39,9 +40,9 @@ public final class ImageLoadCallback extends CustomTarget<File> {
         switch (mode) {
             case 0: {
                 DidianWebPhotoView didianWebPhotoView = (DidianWebPhotoView) target;
-                WebPhotoBinding binding = didianWebPhotoView.binding;
+                WebPhotoViewBinding binding = didianWebPhotoView.myphotoxml;
                 ImageSource source1 = ImageSource.uri(Uri.fromFile(res));
-                binding.imageView.setImage(source1);
+                binding.myphotoView.setImage(source1);
                 // The image is set on the calling thread; only the follow-up PhotoTask is posted
                 // through runOnUiThread.
                 didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 3));
@@ -55,14 +56,14 @@ public final class ImageLoadCallback extends CustomTarget<File> {
                 DidianWebPhotoView didianWebPhotoView1 = (DidianWebPhotoView) target;
                 // Mode 1 hides the spinner and the loading view, then enables the action view
                 // before showing the image.
-                DidianWebPhotoView.showSpinner(didianWebPhotoView1, 0, false, 3);
-                WebPhotoBinding binding = didianWebPhotoView1.binding;
-                binding.loadingView.setVisibility(View.GONE);
-                WebPhotoBinding binding1 = didianWebPhotoView1.binding;
-                binding1.actionView.setEnabled(true);
-                binding1 = didianWebPhotoView1.binding;
+                DidianWebPhotoView.showSpinner(didianWebPhotoView1, Color.argb(220, 255, 96, 33), false);
+                WebPhotoViewBinding binding = didianWebPhotoView1.myphotoxml;
+                binding.progress.setVisibility(View.GONE);
+                WebPhotoViewBinding binding1 = didianWebPhotoView1.myphotoxml;
+                binding1.originalImage.setEnabled(true);
+                binding1 = didianWebPhotoView1.myphotoxml;
                 ImageSource source2 = ImageSource.uri(Uri.fromFile(res));
-                binding1.imageView.setImage(source2);
+                binding1.myphotoView.setImage(source2);
                 break;
             }
 

@@ -25,6 +25,8 @@ import org.dom4j.io.XMLWriter
 import java.io.File
 import java.io.FileOutputStream
 
+private val KmzExporter2.redPointIconPath: String? get() = getRedPointIconPath()
+
 /**
  * Export layers to KML/KMZ
  */
@@ -521,7 +523,7 @@ class KmlExportTask(
         val kmzFilePath = "$exportDir/${docName}.kmz"
 
         kmzExporter.Compression(
-            (j8.l_2.E(tempFiles as Iterable<String>) as Collection<String>).toTypedArray(),
+            (tempFiles.distinct() as Collection<String>).toTypedArray(),
             kmzFilePath,
             "${docName}.kmz",
             outputDir.path,

@@ -6,9 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.fileutil.FileLoader
+import app.support.AppHelper
 import app.geo.MapConfig
 import app.handler.DispatchRunnable
+// StatusRunnable here is ViewAction: 0 hides helper's progress bar, 1 clears its prompt line.
+import app.gis.ui.ViewAction as StatusRunnable
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Gson
 import app.ui.LineStyle
@@ -190,7 +192,7 @@ class KmlOverlayTask(
                         MapConfig(context, 12)
                         // Only polygons set this flag. A file without polygons leaves the
                         // overlay's default labelling.
-                        graphicsOverlay.isLabelsEnabled = MapConfig.getSetting_sketchinfo()
+                        graphicsOverlay.isLabelsEnabled = MapConfig.sketchInfoSetting!!
                         markerOverlayHashMap[item["id"].toString()] = labeledGraphic
                     }
                     "POLYLINE" -> {
@@ -416,7 +418,7 @@ class KmlOverlayTask(
                                 } else {
                                     // No fallback here. An unreadable markUrl file aborts the
                                     // whole load.
-                                    val bitmap: Bitmap = FileLoader.loadBitmap(File(MapOverlayHelper.resolveIconPath(helper, item.getString("markUrl").toString())))
+                                    val bitmap: Bitmap = AppHelper.decodeBitmap(File(MapOverlayHelper.resolveIconPath(helper, item.getString("markUrl").toString())))
                                     val context: Context = helper.context
                                     drawable = BitmapDrawable(null as Resources?, MapConfig.cropCircleBitmap(context, bitmap.width, bitmap.height, bitmap))
                                 }

@@ -82,10 +82,10 @@ import kotlin.random.nextInt
 class KmzExporter2(
     @JvmField val context: Context,
     @JvmField val mapView: MapView,
-    val overlayMap: Map<String, OverlayLayerConfig>,
+    @JvmField val overlayMap: Map<String, OverlayLayerConfig>,
     @JvmField var saveThread: Thread
 ) {
-    val scaleFactor = 1.0f  // 全局缩放系数（根据需求调整）
+    @JvmField val scaleFactor = 1.0f  // 全局缩放系数（根据需求调整）
 
     /**
      * Returns a path to the default red point icon, copying it from assets on first use. A copy in

@@ -43,7 +43,7 @@ public final class ShapefileLoader {
 
     public final String threadName;
 
-    public int pending;
+    public int idCounter;
 
     public final MapView mapView;
 
@@ -59,7 +59,7 @@ public final class ShapefileLoader {
         this.statePrompt = textView;
         this.progressBar = progressBar;
         this.threadName = string;
-        this.pending = i;
+        this.idCounter = i;
         this.layerButton = mgeometryLayer;
         this.openFiles = list;
     }

@@ -157,7 +157,7 @@ public final class ShapefileLoader2 {
             Gson mapper = new Gson();
 
             GraphicsOverlay overlay = new GraphicsOverlay();
-            Map pointsGroup = (new LinkedHashMap());
+            LinkedHashMap pointsGroup = (new LinkedHashMap());
             Object layerValue = lyr.element;
             Intrinsics.checkNotNull(layerValue);
             long featureCount = ((Layer) layerValue).GetFeatureCount();

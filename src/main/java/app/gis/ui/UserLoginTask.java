@@ -176,7 +176,7 @@ public final class UserLoginTask extends Lambda implements Function0 {
                             editor.putString("expirationDate", jsonObject.getString("user_expiration_date"));
                             editor.putInt("grade", jsonObject.getInt("user_grade"));
                             editor.apply();
-                            ((Activity) context).runOnUiThread(new com.esri.arcgisruntime.mapping.view.c_2(1));
+                            ((Activity) context).runOnUiThread(new UpgradeResultRunnable(1));
                         } catch (Exception e2) {
                             Log.d("OkHttp","-----err-------"+e2);
                             // The hash only narrows the choice. Each branch confirms with equals,
@@ -202,14 +202,14 @@ public final class UserLoginTask extends Lambda implements Function0 {
                             } else if (json.equals("u")) {
                                 Log.d("OkHttp","升级服务端用户权限时出错");
                             }
-                            ((Activity) context).runOnUiThread(new com.esri.arcgisruntime.mapping.view.c_2(2));
+                            ((Activity) context).runOnUiThread(new UpgradeResultRunnable(2));
                         }
                     }
                 } catch (Exception e0) {
                     // Transport or read failures post c_2(3), which is separate from the
                     // parse-failure path.
                     Activity activity0 = (Activity) activity;
-                    activity0.runOnUiThread(new com.esri.arcgisruntime.mapping.view.c_2(3));
+                    activity0.runOnUiThread(new UpgradeResultRunnable(3));
                     e0.printStackTrace();
                 }
             }

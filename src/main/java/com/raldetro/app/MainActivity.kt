@@ -54,6 +54,8 @@ import app.ui.DownloadWebViewClient
 import app.ui.KmlSaveConfirmListener
 import app.ui.MapQueryWatcher
 import app.ui.NetworkResponseHandler
+import app.ui.GpxImportTask
+import app.ui.OverlayLoadTask
 import app.ui.MapFileLoader
 import app.gis.ui.ShapefileLoader2
 import app.util.DxfEntity
@@ -118,7 +120,7 @@ class MainActivity : AppCompatActivity() {
     val geometryLayerButton: ImageButton get() = binding.geometryLayer
     val switchMapsButton: ImageButton get() = binding.SwitchMaps
     val offPositioningButton: ImageButton get() = binding.offPositioning
-    val bottomBar: View get() = binding.drawToolLayout
+    val bottomBar: View @JvmName("bottomBarView") get() = binding.drawToolLayout
     val coordinateView: View get() = binding.latLongLayout
     val nameView: TextView get() = binding.mCoordinateText
     val layerPanel: LinearLayout get() = binding.cadLoadStopLayer
@@ -153,7 +155,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField val extentOverlay = GraphicsOverlay()
     @JvmField var drawingOverlay = GraphicsOverlay()
     @JvmField var gpxOverlay = GraphicsOverlay()
-    var newOverlay = GraphicsOverlay()
+    @JvmField var newOverlay = GraphicsOverlay()
     var pointOverlay = GraphicsOverlay()
     var sketchEditor: SketchEditor? = null
     @JvmField var locationDisplay: LocationDisplay? = null
@@ -185,7 +187,6 @@ class MainActivity : AppCompatActivity() {
     @JvmField var openFiles: List<String> = ArrayList()
     @JvmField val appOpenFile = ArrayList<String>()
     var selectedFiles: ArrayList<String>? = null
-    @JvmField var layerList: ArrayList<Any>? = null
     @JvmField var layers: List<Any> = ArrayList()
     @JvmField var layerJson = JSONObject()
     val layerStats = JSONObject()
@@ -251,7 +252,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var cadLayerData = ""
     @JvmField var cadName = ""
     @JvmField var cadPath = ""
-    val projectPath: String get() = cadPath
+    // Handed to the file loaders (KmlContext, MapOverlayHelper) as their cxdThread state; they stop on "cxdStop".
+    @JvmField var projectPath = ""
     var sketchInfo = ""
     val lastText: String get() = sketchInfo
     @JvmField val styleName = ""
@@ -265,11 +267,10 @@ class MainActivity : AppCompatActivity() {
     @JvmField var selectedSourceIndex = "0"
 
     // threads, dialogs, pending work
-    @JvmField var exportThread: Thread? = null
+    @JvmField var exportThread: Thread = Thread()
     @JvmField var workerThread: Thread? = null
     @JvmField var syncThread: Thread? = null
-    @JvmField var downloadTask: Any? = null
-    @JvmField var downloadCall: Call? = null
+    @JvmField var downloadTask: Call? = null
     @JvmField var bottomDialog: BottomSheetDialog? = null
     var bottomSheetDialog: BottomSheetDialog? = null
     var resultDialog: BottomSheetDialog? = null
@@ -805,7 +806,7 @@ class MainActivity : AppCompatActivity() {
     val locateView: View get() = binding.offPositioning
     val scaleView: View get() = binding.mScaleText
     val editToolsLayout: View get() = binding.editButton
-    val infoTextView: TextView get() = binding.statePromptInfo
+    val infoTextView: TextView @JvmName("infoTextViewProperty") get() = binding.statePromptInfo
     val promptView: TextView get() = binding.statePromptInfo
     val statePromptView: TextView get() = binding.statePromptInfo
     val drawOverlay: GraphicsOverlay get() = graphicsOverlay
@@ -818,8 +819,9 @@ class MainActivity : AppCompatActivity() {
     val leftButtonHolder: Lazy<View> = lazy { binding.SwitchMaps }
     val rightButtonHolder: Lazy<View> = lazy { binding.ToolBox }
     fun getToolbarSwitch(): View = binding.navigationTool
-    val infoPanel: View? get() = binding.geoOperationalState
-    val panelView: View? get() = binding.geoOperationalState
+    val infoPanel: View? @JvmName("infoPanelProperty") get() = binding.geoOperationalState
+    // Not getPanelView(), which is the edit bar.
+    val panelView: View? @JvmName("geoPanelView") get() = binding.geoOperationalState
     fun getInfoPanel(): View = binding.geoOperationalState
     fun chatView(): View = binding.mqttSendMessageLayer
     val msgTxt: View? get() = binding.mqttMessageLayer
@@ -972,14 +974,6 @@ class MainActivity : AppCompatActivity() {
         Thread { CadLoadTask(this, arrayListOf(path), 0, name, if (fileType == "DWG") 0 else 1).invoke() }.start()
     }
 
-    fun setDwgArcPointNum(num: Int) {
-        dwgArcPointNum = num
-    }
-
-    fun setDwgCirclePointNum(num: Int) {
-        dwgCirclePointNum = num
-    }
-
     /** The user picks the coordinate system of a file ([spatialRef] is the one it names), then it loads in it. */
     fun ddSelectCoordinateSystem(path: String, layerName: String, type: String, spatialRef: Any?) {
         pickWkid("选择${layerName}的坐标系") { wkid -> loadInCoordinateSystem(path, layerName, type, wkid) }
@@ -1005,8 +999,8 @@ class MainActivity : AppCompatActivity() {
             statusText.text = "  正在打开：" + file.name
             when (ext) {
                 "shp" -> { loadFileType = "SHP"; ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
-                "kml", "kmz" -> { loadFileType = "KML"; Thread(LoadLayerTask(kotlin.jvm.internal.Ref.ObjectRef(), if (ext == "kml") FileType.KML else FileType.KMZ, this, graphicMap, path, progressBar!!)).start() }
-                "gpx" -> { loadFileType = "GPX"; Thread(ParseGpxTask(path, this, gcsWkid)).start() }
+                "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay(), path, progressBar!!)::invoke).start() }
+                "gpx" -> { loadFileType = "GPX"; Thread(GpxImportTask(gcsWkid, this, path)::invoke).start() }
                 "csv", "txt" -> { loadFileType = "CSV"; Thread(MapFileLoader(path, this, "", pcsWkid, file.nameWithoutExtension, progressBar!!)).start() }
                 "dxf", "dwg" -> loadCadLayers(path, file.nameWithoutExtension)
                 "dat", "cxd" -> openDatFiles(arrayListOf(path))
@@ -1084,7 +1078,6 @@ class MainActivity : AppCompatActivity() {
         val dir = File(getExternalFilesDir(null), "didianFile/download").apply { mkdirs() }
         val target = File(dir, Uri.parse(url).lastPathSegment ?: generateId())
         val call = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build())
-        downloadCall = call
         downloadTask = call
         call.enqueue(NetworkResponseHandler(progressBar, this, target))
     }
@@ -1295,7 +1288,7 @@ class MainActivity : AppCompatActivity() {
     fun multipleCalloutMenu(graphics: List<Graphic>, callout: Callout, point: Point, index: Int, mode: Int) {
         if (graphics.isEmpty()) return
         calloutLocation = point
-        val controller = app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread ?: Thread())
+        val controller = app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread)
         runOnUiThread(app.gis.ui.GeoCalloutRunnable(progressBar!!, graphics[0], graphics, kotlin.jvm.internal.Ref.ObjectRef<Any?>(), controller, callout, geometryLayerButton, kotlin.jvm.internal.Ref.BooleanRef(), graphicList, overlayMap, index, statusText))
     }
 

@@ -22,8 +22,8 @@ class SaveFileDel : Holder() {
     val pathText by lazy { binding.fileDir }
     private val newButton by lazy { binding.superiordir }
 
-    var fileList: ArrayList<File>? = null
-    var currentDir: File? = null
+    @JvmField var fileList: ArrayList<File>? = null
+    @JvmField var currentDir: File? = null
 
     /**
      * Unlike the folder picker, this keeps files too, with directories first in listing order.

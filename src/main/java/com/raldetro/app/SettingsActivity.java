@@ -282,13 +282,13 @@ public final class SettingsActivity extends Holder {
             // denial. Only the first permission's result is checked.
             if ((!(grantResults.length == 0)) && grantResults[0] == 0) {
                 new MapConfig(this, 12);
-                MapConfig.Companion.saveStoragePermission(Boolean.TRUE);
+                MapConfig.setStoragePermission(Boolean.TRUE);
                 Toast.makeText(this, "已获取权限,请操作", 1).show();
                 // Code 16 runs on a Thread, off the main thread.
                 SettingsViewLoader loadAssets = new SettingsViewLoader(this, 16);
                 new Thread(loadAssets::invoke).start();
                 if (!MapConfig.storagePermission) {
-                    MapConfig.Companion.saveStoragePermission(Boolean.TRUE);
+                    MapConfig.setStoragePermission(Boolean.TRUE);
                 }
             } else {
                 Toast.makeText(this, "读取文件权限被你拒绝,请打开权限", 1).show();
