@@ -184,7 +184,7 @@ public final class ActivityResponseCallback implements Callback {
                         watermarkImage2.saveWatermarkedImage(sourceFile);
                     } else {
                         // Nothing is saved on this path here. Completion is left to the
-                        // CompressErrorHandler and WatermarkSeekListener set on the request, which
+                        // CompressErrorHandler and rename listener set on the request, which
                         // writes into the external cache directory.
                         Luban.Builder imageMessage = Luban.with((WatermarkImage) activity);
                         imageMessage.load(watermarkImage2.sourceFile);
@@ -197,7 +197,7 @@ public final class ActivityResponseCallback implements Callback {
                         imageMessage.setTargetDir(cacheDirPath);
                         imageMessage.filter(new PhotoCompressFilter());
                         imageMessage.setCompressListener(new CompressErrorHandler((WatermarkImage) activity, 1));
-                        imageMessage.setRenameListener(new WatermarkSeekListener((WatermarkImage) activity, 3));
+                        imageMessage.setRenameListener(filePath -> new File(filePath).getName());
                         imageMessage.launch();
                     }
                     return;

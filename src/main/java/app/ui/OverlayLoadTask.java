@@ -257,7 +257,7 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     ArrayList arrayList = new EventSyncTask(mainActivity, mapView, map, i11, thread).loadFriends();
                     Ref.ObjectRef valueHolder2 = new Ref.ObjectRef();
                     valueHolder2.element = "";
-                    Ref.BooleanRef stateHolder = new Ref.BooleanRef();
+                    Ref.IntRef stateHolder = new Ref.IntRef();
                     mainActivity.runOnUiThread(new MapReadyOrUserDialogTask(mainActivity, arrayList, valueHolder2, stateHolder, (List) this.view, valueHolder));
                     return;
                 }

@@ -113,7 +113,7 @@ public final class OverlayLoadTask2 implements java.lang.Runnable {
                 Intrinsics.checkNotNullParameter(graphicsOverlay2, "$graphicsOverlay");
                 Intrinsics.checkNotNullParameter(map, "$overlayMap");
                 progressBar.setVisibility(8);
-                ((com.esri.arcgisruntime.mapping.view.MapView) eventSyncTask1.request).getGraphicsOverlays().add(graphicsOverlay2);
+                ((com.esri.arcgisruntime.mapping.view.MapView) eventSyncTask1.mapView).getGraphicsOverlays().add(graphicsOverlay2);
                 java.lang.String gcsDescription2 = app.geo.MapConfig.getGcsDescription((android.content.Context) eventSyncTask1.context, gcsIndex);
                 OverlayLayerConfig layerConfig3 = new OverlayLayerConfig("null", "连接线", 0, gcsIndex, noneType, 0, gcsDescription2, null, "UTF-8", graphicsOverlay2);
                 java.lang.String timeKey = app.gis.ui.EventSyncTask.currentTimeKey();

@@ -102,21 +102,21 @@ public final class PictureMarkerTask implements Runnable {
                 append = new StringBuilder("DD_I_");
                 append = append.append(layerId);
             } else {
-                // The new overlay becomes activity.overlay, is registered under a fresh id, is
+                // The new overlay becomes activity.newOverlay, is registered under a fresh id, is
                 // made the selection and is added to the map view, so later marks join it.
-                activity.overlay = new GraphicsOverlay();
-                List graphics = activity.overlay.getGraphics();
+                activity.newOverlay = new GraphicsOverlay();
+                List graphics = activity.newOverlay.getGraphics();
                 if (graphics != null) {
                     graphics.add(pointGraphic);
                 }
-                activity.overlay.getRenderer();
+                activity.newOverlay.getRenderer();
                 int graphicType = MainActivity.getGraphicType(pointGraphic);
                 Object gcsDescription = MapConfig.getGcsDescription(activity, graphicType);
-                final OverlayLayerConfig overlayInfo = new OverlayLayerConfig("null", "mark图层", (int) 0, graphicType, FileType.NONE, (int) 0, (String) gcsDescription, (Map) null, "UTF-8", activity.overlay);
+                final OverlayLayerConfig overlayInfo = new OverlayLayerConfig("null", "mark图层", (int) 0, graphicType, FileType.NONE, (int) 0, (String) gcsDescription, (String) null, "UTF-8", activity.newOverlay);
                 String layerId = activity.generateId();
                 AppInstanceProvider.getApplication().setSelectedId(layerId);
                 overlayMap.put(layerId, overlayInfo);
-                activity.getMapView().getGraphicsOverlays().add(activity.overlay);
+                activity.getMapView().getGraphicsOverlays().add(activity.newOverlay);
                 ++activity.markCounter;
                 pointGraphic.getAttributes().put("id", "DD_I_" + layerId + activity.markCounter);
                 pointGraphic.getAttributes().put("name", "");

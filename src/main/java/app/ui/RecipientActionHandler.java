@@ -111,7 +111,7 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 EventSyncTask task = (EventSyncTask) extra;
                 MapConfig config = new MapConfig(task.context, 11);
                 String senderId = MapConfig.userId;
-                String nickName = config.getNickName();
+                String nickName = config.getCurrentNickName();
                 DidianMainApplication.config.getClass();
                 String notes = AppInstanceProvider.getApplication().phone;
                 // Example result:
@@ -144,10 +144,10 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 selectedUser.element = userId;
                 ((AlertDialog) dialog).dismiss();
                 CalloutController handler = (CalloutController) extra;
-                // Same flow as action 1, except the Context comes from handler.owner.
-                MapConfig config = new MapConfig((Context) handler.owner, 11);
+                // Same flow as action 1, except the Context comes from handler.context.
+                MapConfig config = new MapConfig((Context) handler.context, 11);
                 String senderId = MapConfig.userId;
-                String nickName = config.getNickName();
+                String nickName = config.getCurrentNickName();
                 DidianMainApplication.config.getClass();
                 String notes = AppInstanceProvider.getApplication().phone;
                 StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(nickName)
@@ -156,7 +156,7 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 String message = builder.append(graphics).append(",\"dataNotes\":\"").append((String) ((Ref.ObjectRef) target).element)
                         .append('(').append(graphics.size()).append(")\"}").toString();
                 boolean noRecipient = Intrinsics.areEqual(selectedUser.element, "");
-                Object owner = handler.owner;
+                Object owner = handler.context;
                 if (noRecipient) {
                     Toast.makeText((Context) owner, "无选择接收者", 0).show();
                 } else {

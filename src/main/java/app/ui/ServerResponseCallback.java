@@ -51,7 +51,7 @@ public final class ServerResponseCallback implements Callback {
                                     return;
                                 }
                                 ShareContext shareContext = new ShareContext(activity);
-                                String userId = MapConfig.getUserID();
+                                String userId = MapConfig.userId;
                                 // getPackageInfo can throw a checked NameNotFoundException, which
                                 // leaves through sneakyThrow.
                                 String versionName = ((Activity) shareContext.activity).getPackageManager().getPackageInfo(((Activity) shareContext.activity).getPackageName(), 0).versionName;
@@ -79,11 +79,11 @@ public final class ServerResponseCallback implements Callback {
                             // 判断是否上次赠送金币时间是否等于当前时间
                             if (new AccountStore(activity).isLicenseValid() != null
                                     && Objects.equals(new AccountStore(activity).isLicenseValid(), Boolean.FALSE)
-                                    && !Objects.equals(MapConfig.getTempLoginDate(), formattedDate)) {
+                                    && !Objects.equals(MapConfig.tempLoginDate, formattedDate)) {
                                 // The date is stored first, so a later call on the same day fails
                                 // the check.
                                 MapConfig.setTempLoginDate(formattedDate);
-                                MapConfig.setLoginGold(MapConfig.getLoginGold() + 1);
+                                MapConfig.setLoginGold(MapConfig.loginGold + 1);
 
                             }
 

@@ -44,15 +44,15 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
         if (result.getResultCode() == 5) {
             Intent intent = result.getData();
             if (intent != null ? intent.getIntExtra("zbx", 0) == 0 : false) {
-                if (intent == null || MapConfig.getGcsWkid() != intent.getIntExtra("wkid", 4490)) {
+                if (intent == null || MapConfig.gcsWkidId != intent.getIntExtra("wkid", 4490)) {
                     i = 0;
                 }
 
                 if (i == 0) {
                     int intExtra = intent.getIntExtra("wkid", 4490);
-                    MapConfig.getSettingPrefs().edit().putInt("GCS_WKID_ID", intExtra).apply();
+                    MapConfig.settingPrefs.edit().putInt("GCS_WKID_ID", intExtra).apply();
                     String stringExtra = intent.getStringExtra("wkidname");
-                    MapConfig.getSettingPrefs().edit().putString("GCS_WKID_name", stringExtra).apply();
+                    MapConfig.settingPrefs.edit().putString("GCS_WKID_name", stringExtra).apply();
                     TextView textView = this.activity.gcsNameText;
                     if (textView != null) {
                         textView.setText(intent.getStringExtra("wkidname"));
@@ -77,20 +77,20 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
                 if (textView3 != null) {
                     // The GCS label is refreshed from MapConfig even when the projected choice is
                     // unchanged.
-                    textView3.setText(MapConfig.getGcsWkidName());
+                    textView3.setText(MapConfig.gcsWkidName);
                 }
-                if (intent == null || MapConfig.getPcsWkid() != intent.getIntExtra("wkid", 4527)) {
+                if (intent == null || MapConfig.pcsWkidId != intent.getIntExtra("wkid", 4527)) {
                     i = 0;
                 }
                 if (i == 0) {
                     int intExtra2 = intent.getIntExtra("wkid", 4527);
-                    MapConfig.getSettingPrefs().edit().putInt("PCS_WKID_ID", intExtra2).apply();
+                    MapConfig.settingPrefs.edit().putInt("PCS_WKID_ID", intExtra2).apply();
                     String stringExtra2 = intent.getStringExtra("wkidname");
-                    MapConfig.getSettingPrefs().edit().putString("PCS_WKID_name", stringExtra2).apply();
+                    MapConfig.settingPrefs.edit().putString("PCS_WKID_name", stringExtra2).apply();
                     // zwx defaults to 117 when absent and is both stored under setting_zyzwx and
                     // shown as text.
                     int intExtra3 = intent.getIntExtra("zwx", 117);
-                    MapConfig.getSettingPrefs().edit().putInt("setting_zyzwx", intExtra3).apply();
+                    MapConfig.settingPrefs.edit().putInt("setting_zyzwx", intExtra3).apply();
                     TextView textView4 = this.activity.projectNameText;
                     if (textView4 != null) {
                         textView4.setText(intent.getStringExtra("wkidname"));
@@ -105,7 +105,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
             Intent intent3 = result.getData();
             if (intent3 != null) {
                 String stringExtra3 = intent3.getStringExtra("Directory");
-                MapConfig.getSettingPrefs().edit().putString("setting_filedir", stringExtra3).apply();
+                MapConfig.settingPrefs.edit().putString("setting_filedir", stringExtra3).apply();
                 TextView textView6 = this.activity.operationalDirText;
                 if (textView6 != null) {
                     // A missing Directory extra is displayed as the text "null", since
@@ -123,12 +123,12 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
             default:
                 System.out.println("颜色值：" + i);
                 ((LinearLayout) this.activity.colorView1.getValue()).setBackgroundColor(i);
-                MapConfig.getSettingPrefs().edit().putInt("setting_GraphicLabelColor", i).apply();
+                MapConfig.settingPrefs.edit().putInt("setting_GraphicLabelColor", i).apply();
                 break;
             case 1:
                 System.out.println("颜色值：" + i);
                 ((LinearLayout) this.activity.colorView2.getValue()).setBackgroundColor(i);
-                MapConfig.getSettingPrefs().edit().putInt("setting_GraphicHaloColor", i).apply();
+                MapConfig.settingPrefs.edit().putInt("setting_GraphicHaloColor", i).apply();
                 break;
         }
 

@@ -38,20 +38,20 @@ public final class StyleSelectListener implements DialogInterface.OnClickListene
       case 0: {
          // The raw list index is stored, so the order of items must match the index order used by
          // createStyleBitmap and the style mapping below.
-         MapConfig.preferences.edit().putInt("setting_pointstyle", which).apply();
+         MapConfig.settingPrefs.edit().putInt("setting_pointstyle", which).apply();
          ((TextView) owner.shapeText.getValue()).setText(items[which]);
          // The point preview takes the point size as its size argument. The other previews use a
          // fixed 12.
-         owner.getShapeImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getShapeImage(), MapConfig.pointSize, 2.0F, MapConfig.pointColor, which, 0, Paint.Style.FILL));
+         owner.getShapeImage().setImageBitmap(MapConfig.createSymbolBitmap(owner.getShapeImage(), MapConfig.pointSize, 2.0F, MapConfig.pointColor, which, 0, Paint.Style.FILL));
          String message = "\u60a8\u9009\u62e9\u4e86" + items[which];
          System.out.println(message);
          return;
       }
       case 1: {
-         MapConfig.preferences.edit().putInt("setting_polygonlinestyle", which).apply();
+         MapConfig.settingPrefs.edit().putInt("setting_polygonlinestyle", which).apply();
          ((TextView) owner.endTypeText.getValue()).setText(items[which]);
          // The width goes through a String to reach a float, whatever numeric type the field has.
-         owner.getEndImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getEndImage(), 12.0F, Float.parseFloat(String.valueOf(MapConfig.polygonLineWidth)),
+         owner.getEndImage().setImageBitmap(MapConfig.createSymbolBitmap(owner.getEndImage(), 12.0F, Float.parseFloat(String.valueOf(MapConfig.polygonLineSize)),
                MapConfig.polygonLineColor, which, owner.endIndex, Paint.Style.FILL));
          StringBuilder builder = new StringBuilder("\u60a8\u9009\u62e9\u4e86");
          SimpleLineSymbol.Style style;
@@ -73,11 +73,11 @@ public final class StyleSelectListener implements DialogInterface.OnClickListene
          return;
       }
       case 2: {
-         MapConfig.preferences.edit().putInt("setting_linestyle", which).apply();
+         MapConfig.settingPrefs.edit().putInt("setting_linestyle", which).apply();
          ((TextView) owner.lineTypeText.getValue()).setText(items[which]);
          ImageView view = owner.getLineImage();
-         float lineWidth = MapConfig.lineWidth;
-         view.setImageBitmap(MapConfig.createStyleBitmap(owner.getLineImage(), 12.0F, lineWidth, MapConfig.lineColor, which, owner.lineIndex, Paint.Style.FILL));
+         float lineWidth = MapConfig.lineSize;
+         view.setImageBitmap(MapConfig.createSymbolBitmap(owner.getLineImage(), 12.0F, lineWidth, MapConfig.lineColor, which, owner.lineIndex, Paint.Style.FILL));
          StringBuilder builder = new StringBuilder("\u60a8\u9009\u62e9\u4e86");
          SimpleLineSymbol.Style style;
          // Same index-to-style mapping as the polygon outline case.
@@ -97,9 +97,9 @@ public final class StyleSelectListener implements DialogInterface.OnClickListene
          return;
       }
       default: {
-         MapConfig.preferences.edit().putInt("setting_polygonstyle", which).apply();
+         MapConfig.settingPrefs.edit().putInt("setting_polygonstyle", which).apply();
          ((TextView) owner.vertexTypeText.getValue()).setText(items[which]);
-         owner.getVertexImage().setImageBitmap(MapConfig.createStyleBitmap(owner.getVertexImage(), 12.0F, 2.0F, MapConfig.polygonFillColor, which, owner.vertexIndex, Paint.Style.FILL));
+         owner.getVertexImage().setImageBitmap(MapConfig.createSymbolBitmap(owner.getVertexImage(), 12.0F, 2.0F, MapConfig.polygonColor, which, owner.vertexIndex, Paint.Style.FILL));
          StringBuilder builder = new StringBuilder("\u60a8\u9009\u62e9\u4e86");
          SimpleFillSymbol.Style style;
          // Indices 1 to 4 map to cross, diagonal cross, horizontal and vertical hatching. Index 0

@@ -45,7 +45,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 // apply() updates memory at once and writes to disk asynchronously.
                 soundSwitch.element = isChecked;
 
-                SharedPreferences sp = MapConfig.preferences;
+                SharedPreferences sp = MapConfig.settingPrefs;
                 sp.edit().putBoolean("mqttSoundSwitch", isChecked).apply();
                 break;
             default:

@@ -29,6 +29,7 @@ public final class DidianMainApplication extends Application {
      */
     public DrawMode mapType = DrawMode.NORMAL;
     public int guideStep,state;
+    public int unreadCount;
     public float scale;
     @NotNull
     public final String homeUrl = "http://www.mapsite.example";

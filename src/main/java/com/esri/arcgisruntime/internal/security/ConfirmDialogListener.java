@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.raldetro.app.AboutDidian;
 
-import a2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
 import app.ui.AboutDidianRunnable;
 
@@ -29,11 +29,11 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // The new instance is not kept; only static MapConfig members are used after it.
                 new MapConfig(aboutDidian, 11);
                 String signType = MapConfig.signType;
-                // signType is checked with g_2.v against the literal text "null", the same value
+                // signType is checked with Intrinsics.areEqual against the literal text "null", the same value
                 // the reset below stores. It is not a Java null. Sign types other than "null" and
                 // "WEIXIN" change nothing.
-                if (!g_2.v(signType, "null")) {
-                    if (g_2.v(signType, "WEIXIN")) {
+                if (!Intrinsics.areEqual(signType, "null")) {
+                    if (Intrinsics.areEqual(signType, "WEIXIN")) {
                         MapConfig.setOnOff(Boolean.FALSE);
                         MapConfig.setAccessToken("null");
                         MapConfig.setGrade(3);

@@ -36,10 +36,6 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 1: {
-                CheckedItemSelector.onCheckedTextClick((CheckedTextView) target, view);
-                return;
-            }
             case 2: {
                 Activity activity = (CacheFileTabulation) target;
                 activity.finish();

@@ -25,13 +25,13 @@ import app.ui.OverlayLayerConfig;
 import app.geo.MapConfig;
 import app.support.AppHelper;
 
-import worker.WorkerThread;
-import collections.CollectionUtils2;
-import listener.OnClearListener;
-import handler.ClearHandler;
-import a2.GraphicAttributes;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import okhttp3.Call;
+import kotlin.jvm.internal.Ref;
+import com.bumptech.glide.Glide;
 import codec.MessageCodec;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
 
     /**
      * The action picks the case in onClick, and first and second must have the types that case
-     * casts them to, or the click fails with a ClassCastException. Action values outside 0 to 9
+     * casts them to, or the click fails with a ClassCastException. Action values outside 1 to 9
      * all take the default case.
      */
     public v_2(int action, Object first, Object second) {
@@ -72,9 +72,6 @@ public final class v_2 implements DialogInterface.OnClickListener {
             Object second = this.c;
             Object first = this.b;
             switch (action) {
-                case 0:
-                    e_2.c((e_2) first, (CheckedTextView) second, dialogInterface, which);
-                    return;
                 case 1: {
                     AboutDidian aboutDidian = (AboutDidian) second;
                     // Tokens and sign type become the text "null", not a Java null, while id,
@@ -101,7 +98,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         callout.dismiss();
                     }
                     Collection graphics = activity.graphicMap.values();
-                    new WorkerThread(new MapActionTask2(2, activity, graphics)).start();
+                    new Thread(new MapActionTask2(2, activity, graphics)::invoke).start();
                     return;
                 }
                 case 3: {
@@ -114,8 +111,8 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     // counts this removal.
                     overlay.getGraphics().remove(graphic);
                     if (graphics.contains(graphic)) {
-                        if (GraphicAttributes.attributeEquals(graphic, "type", "BITMAP")
-                                && GraphicAttributes.attributeEquals(graphic, "source", "LOCAL")) {
+                        if (Intrinsics.areEqual(graphic.getAttributes().get("type"), "BITMAP")
+                                && Intrinsics.areEqual(graphic.getAttributes().get("source"), "LOCAL")) {
                             // Only local bitmap markers have a cached icon under tempicons, named
                             // by their markUrl attribute. It is deleted only when the file exists.
                             File externalCacheDir = activity.getExternalCacheDir();
@@ -135,11 +132,11 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     LinkedHashMap overlayLayers = activity.overlayMap;
                     if (isEmpty) {
                         // Forget the layer entry that owned the now empty overlay
-                        for (Map.Entry entry : (Set<Map.Entry>) CollectionUtils2.toMap(overlayLayers).entrySet()) {
-                            if (!a2.g_2.v(((OverlayLayerConfig) entry.getValue()).overlay, overlay)) {
+                        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(overlayLayers).entrySet()) {
+                            if (!Intrinsics.areEqual(((OverlayLayerConfig) entry.getValue()).overlay, overlay)) {
                                 continue;
                             }
-                            if (a2.g_2.v(AppInstanceProvider.getApplication().selectedId, entry.getKey())) {
+                            if (Intrinsics.areEqual(AppInstanceProvider.getApplication().selectedId, entry.getKey())) {
                                 // The active layer id falls back to "0", the same value used when
                                 // every overlay is gone.
                                 AppInstanceProvider.getApplication().selectedId = "0";
@@ -152,9 +149,9 @@ public final class v_2 implements DialogInterface.OnClickListener {
                         activity.getMapView().getGraphicsOverlays().remove(overlay);
                     }
                     activity.selectedItems.clear();
-                    Callout callout = activity.mapCallout;
+                    Callout callout = activity.callout;
                     if (callout.isShowing()) {
-                        Callout currentCallout = activity.mapCallout;
+                        Callout currentCallout = activity.callout;
                         if (currentCallout != null) {
                             currentCallout.dismiss();
                         }
@@ -186,12 +183,12 @@ public final class v_2 implements DialogInterface.OnClickListener {
                 case 4: {
                     EditText text = (EditText) first;
                     MainActivity activity = (MainActivity) second;
-                    if (!a2.g_2.v(text.getText().toString(), "")) {
+                    if (!Intrinsics.areEqual(text.getText().toString(), "")) {
                         String query = text.getText().toString();
                         activity.showProgress();
                         ArrayList results = new ArrayList<>();
                         // The search runs off the UI thread and starts with an empty result list.
-                        new WorkerThread(new MapTask(activity, query, results, 0)).start();
+                        new Thread(new MapTask(activity, query, results, 0)::invoke).start();
                     }
                     return;
                 }
@@ -204,7 +201,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     if (!((Collection) syncUsers).isEmpty()) {
                         MapConfig mapConfig = new MapConfig(activity, 11);
                         String id = MapConfig.userId;
-                        String nickName = mapConfig.getNickName();
+                        String nickName = mapConfig.getCurrentNickName();
                         String headUrl = MapConfig.userHeadUrl;
                         String notes = AppInstanceProvider.getApplication().phone;
                         for (String user : (List<String>) syncUsers) {
@@ -232,9 +229,9 @@ public final class v_2 implements DialogInterface.OnClickListener {
                 case 6: {
                     MainActivity activity = (MainActivity) first;
                     Dialog alertDialog = (AlertDialog) second;
-                    OnClearListener clearListener = activity.clearListener;
+                    Call clearListener = activity.downloadTask;
                     if (clearListener != null) {
-                        ((ClearHandler) clearListener).clear();
+                        clearListener.cancel();
                     }
                     // The dialog is dismissed whether or not a clear listener is set.
                     alertDialog.dismiss();
@@ -249,8 +246,8 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     // and a name without a dot is used whole.
                     if (activity.cadLayerData.length() > 0) {
                         // Use the part before the first dot as the layer name
-                        activity.cadFileName = StringUtils.split(fileName, new String[]{"."}).size() > 1
-                                ? (String) StringUtils.split(fileName, new String[]{"."}).get(0) : fileName;
+                        activity.cadFileName = StringsKt.split(fileName, new String[]{"."}, false, 0).size() > 1
+                                ? (String) StringsKt.split(fileName, new String[]{"."}, false, 0).get(0) : fileName;
                         activity.loadCadLayers(activity.cadLayerData, activity.cadFileName);
                         activity.refreshMap();
                     }
@@ -266,10 +263,10 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     return;
                 }
                 case 9: {
-                    s8.l_2 lineStyleRef = (s8.l_2) first;
+                    Ref.IntRef lineStyleRef = (Ref.IntRef) first;
                     TextView textView = (TextView) second;
                     // The raw index is stored even when it maps to none of the listed styles.
-                    lineStyleRef.a = which;
+                    lineStyleRef.element = which;
                     LineStyle lineStyle;
                     // 0 gives solid, 1 long dash and 2 dot; any other index falls back to solid.
                     if (which == 0) {
@@ -290,7 +287,7 @@ public final class v_2 implements DialogInterface.OnClickListener {
                     // A non-numeric or empty entry makes parseInt throw, so nothing after it runs.
                     image.titleSize = Integer.parseInt(editText.getText().toString());
                     WatermarkImage.showSpinner(image, true, 3);
-                    com.bumptech.glide.b_2.c(image).b();
+                    Glide.get(image).clearMemory();
                     File file = image.cachedFile;
                     if (file != null) {
                         // The watermarked image is saved only when a cached file exists.
