@@ -106,13 +106,6 @@ object FileUtil {
      * Copies the content behind [uri] into the month folder and unpacks it when it is
      * a .zip or .7z archive. Returns the path of the found data file, "noshp" or null.
      */
-    @Throws(
-        FileNotFoundException::class,
-        IllegalAccessException::class,
-        InstantiationException::class,
-        NoSuchMethodException::class,
-        InvocationTargetException::class
-    )
     @JvmStatic
     fun extractFromUri(context: Context, uri: Uri, type: String?): String? {
         // "CACHE" uses the app's external files folder and "STORAGE" the shared storage root. Any

@@ -393,8 +393,6 @@ public class MyMqttService extends Service {
 
         try {
             mqttClient.publish("didian/status", MessageCodec.encode(statusMessage).getBytes(), 2, false);
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (MqttPersistenceException e) {
             throw new RuntimeException(e);
         } catch (MqttException e) {
@@ -505,8 +503,6 @@ public class MyMqttService extends Service {
 
         try {
             mqttClient.publish(topic, MessageCodec.encode(statusMessage).getBytes(), 2, false);
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (MqttPersistenceException e) {
             throw new RuntimeException(e);
         } catch (MqttException e) {
