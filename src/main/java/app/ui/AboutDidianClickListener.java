@@ -53,11 +53,13 @@ public final class AboutDidianClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 AboutDidian activity2 = this.activity;
+                int i = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 GisUtils.showPolicyDialog(activity2,"file:///android_asset/service_agreement.html");
                 return;
             case 1:
                 AboutDidian activity3 = this.activity;
+                int i2 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 // The clear-data confirmation appears only when onOff is exactly FALSE. A null or
                 // TRUE value gets the "log out first" prompt instead.
@@ -66,6 +68,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AboutDidian activity4 = this.activity;
+                int i3 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 new MapConfig(activity4,11);
                 Boolean onOff = MapConfig.onOff;
@@ -87,6 +90,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 return;
             case 3:
                 AboutDidian activity5 = this.activity;
+                int i4 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity5, "this$0");
                 // setIntent replaces this activity's own intent before launching, so later
                 // getIntent calls on this activity return the new one.
@@ -95,6 +99,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 return;
             case 4:
                 AboutDidian activity6 = this.activity;
+                int i5 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity6, "this$0");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setPackage("com.tencent.mm");
@@ -131,11 +136,13 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 return;
             case 5:
                 AboutDidian activity7 = this.activity;
+                int i6 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity7, "this$0");
                 GisUtils.showPolicyDialog(activity7,"file:///android_asset/privacy_policy.html");
                 return;
             case 6:
                 AboutDidian activity8 = this.activity;
+                int i7 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity8, "this$0");
                 new MapConfig(activity8,11);
                 // Any onOff other than FALSE, including null, goes straight to ConsumptionActivity
@@ -156,6 +163,7 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 return;
             case 7:
                 AboutDidian activity9 = this.activity;
+                int i8 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity9, "this$0");
                 new MapConfig(activity9,11);
                 Boolean onOff2 = MapConfig.onOff;
@@ -183,16 +191,19 @@ public final class AboutDidianClickListener implements View.OnClickListener {
                 return;
             case 8:
                 AboutDidian activity10 = this.activity;
+                int i9 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity10, "this$0");
                 activity10.finish();
                 return;
             case 9:
                 AboutDidian activity11 = this.activity;
+                int i10 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity11, "this$0");
                 activity11.startActivity(new Intent(activity11, WebSite.class));
                 return;
             default:
                 AboutDidian activity12 = this.activity;
+                int i11 = AboutDidian.initialValue;
                 Intrinsics.checkNotNullParameter(activity12, "this$0");
                 // getClass() throws NullPointerException if config is null, before guideStep
                 // is reset and the app-info request is started on a new thread; ActivityResponseCallback

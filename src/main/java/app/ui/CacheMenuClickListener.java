@@ -31,6 +31,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
         switch (action) {
             case 0:
                 cachemanage = cacheManagement;
+                int i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 cachemanage.finish();
                 break;
@@ -82,6 +83,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             default:
                 CacheManagement cacheManage = cacheManagement;
+                int a = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cacheManage, "this$0");
                 CacheViewProvider myNetRunnable = new CacheViewProvider(cacheManage, 8);
                 final Thread cacheScanThread = new Thread(myNetRunnable::invoke);

@@ -31,6 +31,7 @@ public final class CacheSizeTask implements Runnable {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
+                    int initialValue = CacheManagement.initialValue;
                     TextView view = (TextView) manager.ddCacheSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();

@@ -41,6 +41,7 @@ public final class CacheViewProvider extends Lambda implements Function0 {
         CacheManagement management = this.management;
         switch (mode) {
             case 1: {
+                int i = CacheManagement.initialValue;
                 LinearLayout linearLayout = management.getBinding().clearAllCache;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "clearAllCache");
                 return linearLayout;

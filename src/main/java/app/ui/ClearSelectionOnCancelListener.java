@@ -28,6 +28,7 @@ public final class ClearSelectionOnCancelListener implements DialogInterface.OnC
         MainActivity this$0 = this.activity;
         switch (i) {
             case 0:
+                int i2 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // If the map view has no overlays, the loop does nothing.
                 Iterator<GraphicsOverlay> it = this$0.getMapView().getGraphicsOverlays().iterator();

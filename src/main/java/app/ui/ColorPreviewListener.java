@@ -34,6 +34,7 @@ public final class ColorPreviewListener implements OnColorSelectedListener {
         // preview always matches the stored value.
         switch (i) {
             case 0:
+                int i2 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Logs the picked color in hex. For example, 0xFF00FF00 prints as "ff00ff00".
@@ -45,18 +46,21 @@ public final class ColorPreviewListener implements OnColorSelectedListener {
                 this$0.getVertexImage().setImageBitmap(MapConfig.createSymbolBitmap(this$0.getVertexImage(), 12.0f, 2.0f, finalColor, MapConfig.polygonStyle, this$0.vertexIndex, Paint.Style.FILL));
                 return;
             case 1:
+                int i3 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 MapConfig.settingPrefs.edit().putInt("setting_polygonlinecolor", finalColor).apply();
                 this$0.getEndImage().setImageBitmap(MapConfig.createSymbolBitmap(this$0.getEndImage(), 12.0f, MapConfig.polygonLineSize, finalColor, MapConfig.polygonLineStyle, this$0.endIndex, Paint.Style.FILL));
                 return;
             case 2:
+                int i4 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 MapConfig.settingPrefs.edit().putInt("setting_linecolor", finalColor).apply();
                 this$0.getLineImage().setImageBitmap(MapConfig.createSymbolBitmap(this$0.getLineImage(), 12.0f, MapConfig.lineSize, finalColor, MapConfig.lineStyle, this$0.lineIndex, Paint.Style.FILL));
                 return;
             default:
+                int i5 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 MapConfig.settingPrefs.edit().putInt("setting_pointcolor", finalColor).apply();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.raldetro.app.MainActivity;
 import android.content.DialogInterface;
 
 
@@ -15,6 +16,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     // Only mode 0 is handled, and cancelling has no effect.
     switch (mode) {
       case 0:
+        int i = MainActivity.dialogFlag;
         return;
     }
   }

@@ -94,6 +94,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     String fileNameText = (String) fileName;
                     Object fileDir = this.fileDir;
                     MapConfig config = (MapConfig) data;
+                    int initialValue = MainActivity.initialValue;
                     Intrinsics.checkNotNullParameter(tagText, "$tag");
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNullParameter(info, "$cCSstrinfo");

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.raldetro.app.MainActivity;
 import android.content.DialogInterface;
 
 
@@ -15,6 +16,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // Only mode 0 is handled, and dismissal changes nothing.
         switch (mode) {
             case 0:
+                int i = MainActivity.dialogFlag;
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.raldetro.app.MainActivity;
 import android.webkit.DownloadListener;
 
 
@@ -17,6 +18,7 @@ public final class DownloadListenerStub implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         switch (this.kind) {
             case 0:
+                int i = MainActivity.initialValue;
                 return;
             default:
                 return;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.raldetro.app.ConsumptionActivity;
+import com.raldetro.app.gis_tools.DidianWebPhotoView;
 import android.view.View;
 
 
@@ -16,12 +18,14 @@ public final class FavoriteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
+                    int initialValue = ConsumptionActivity.initialValue;
                     return;
                 }
             case 1:
                 break;
             case 2:
                 {
+                    int defaultValue = DidianWebPhotoView.DEFAULT_VALUE;
                     break;
                 }
             default:

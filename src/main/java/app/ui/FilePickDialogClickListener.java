@@ -56,6 +56,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
         Ref.ObjectRef uriHolder = this.uriHolder;
         switch (mode) {
             case 0: {
+                int initialValue = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(uriHolder, "$uri");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(filePathHolder, "$filePath");

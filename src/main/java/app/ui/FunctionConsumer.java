@@ -2,6 +2,7 @@ package app.ui;
 
 
 
+import com.raldetro.app.MainActivity;
 import java.util.function.Consumer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,6 +26,7 @@ public final class FunctionConsumer implements Consumer {
         Function1 function = this.function;
         switch (kind) {
             case 0: {
+                int initialValue = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(p0);
                 return;

@@ -149,6 +149,7 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
         com.raldetro.app.SettingGraphicStyle activity = this.activity;
         switch (kind) {
             case 2: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView lineColor1 = activity.getBinding().lineColor;
                 Intrinsics.checkNotNullExpressionValue(lineColor1, "lineColor");
                 return lineColor1;

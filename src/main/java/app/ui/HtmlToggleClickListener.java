@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.raldetro.app.MainActivity;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,6 +42,7 @@ public final class HtmlToggleClickListener implements View.OnClickListener {
         // Both branches perform the same toggle.
         switch (mode) {
             case 0: {
+                int i = MainActivity.dialogFlag;
                 Intrinsics.checkNotNullParameter(htmlRef, "$newStr");
                 Intrinsics.checkNotNull(webView);
                 // Leaving the web view fills the editor with the stored HTML, so edits start from

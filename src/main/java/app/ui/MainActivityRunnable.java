@@ -44,6 +44,7 @@ public final class MainActivityRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
+                int i2 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.getStatusText().setText("");
                 View view = mainActivity.loadingView;
@@ -84,6 +85,7 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 1:
+                int i3 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent = new Intent(mainActivity, ConsumptionActivity.class);
                 // Cases 1, 11 and 12 all open ConsumptionActivity with the same prompt text.
@@ -91,30 +93,37 @@ public final class MainActivityRunnable implements Runnable {
                 mainActivity.startActivity(intent);
                 return;
             case 2:
+                int i4 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.importing = false;
                 return;
             case 3:
+                int i5 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "无读对应坐标系,请你设置!", 0).show();
                 return;
             case 4:
+                int i6 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshMap();
                 return;
             case 5:
+                int i7 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshMap();
                 return;
             case 6:
+                int i8 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.exporting = false;
                 return;
             case 7:
+                int i9 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshMap();
                 return;
             case 8:
+                int i10 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The tools are re-enabled only once the map is LOADED. Otherwise nothing changes
                 // and no follow-up task starts. The four tool views may be null and are skipped,
@@ -145,6 +154,7 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 9:
+                int i11 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view6 = mainActivity.loadingView;
                 if (view6 != null) {
@@ -181,22 +191,26 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 10:
+                int i12 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "查询用户信息出错！", 0).show();
                 return;
             case 11:
+                int i13 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent2 = new Intent(mainActivity, ConsumptionActivity.class);
                 intent2.putExtra("prompt", "你的服务已到期，请资助！");
                 mainActivity.startActivity(intent2);
                 return;
             case 12:
+                int i14 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent3 = new Intent(mainActivity, ConsumptionActivity.class);
                 intent3.putExtra("prompt", "你的服务已到期，请资助！");
                 mainActivity.startActivity(intent3);
                 return;
             case 13:
+                int i15 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "查询历史信息出错！", 0).show();
                 return;

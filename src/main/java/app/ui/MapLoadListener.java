@@ -22,6 +22,7 @@ public final class MapLoadListener implements LoadStatusChangedListener {
     @Override
     public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
         MainActivity mainActivity = this.activity;
+        int activityMarker = MainActivity.activityMarker;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Once the map has loaded, close the loading dialog and enable the tool views.
         if (mainActivity.getMapView().getMap().getLoadStatus() == LoadStatus.LOADED) {

@@ -28,6 +28,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
+                int i = SetingMark.initialValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;

@@ -35,6 +35,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(action) {
             case 0: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingGraphicStyle.class));
                 break;

@@ -41,6 +41,7 @@ public final class SizeInputClickListener implements DialogInterface.OnClickList
         SettingGraphicStyle this$0 = this.style;
         switch (i3) {
             case 0:
+                int i4 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 String obj = input.getText().toString();
@@ -71,6 +72,7 @@ public final class SizeInputClickListener implements DialogInterface.OnClickList
                 }
                 return;
             case 1:
+                int i6 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 String obj2 = input.getText().toString();
@@ -99,6 +101,7 @@ public final class SizeInputClickListener implements DialogInterface.OnClickList
                 }
                 return;
             default:
+                int i8 = SettingGraphicStyle.initialValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(appSettingInfo, "$appSettingInfo");
                 String obj3 = input.getText().toString();

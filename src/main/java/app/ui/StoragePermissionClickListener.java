@@ -40,6 +40,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
       SettingsActivity activity = this.activity;
       int mode=this.mode;
       if(mode==0){
+         int zero = SettingsActivity.ZERO;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 

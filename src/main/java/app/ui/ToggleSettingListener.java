@@ -18,12 +18,14 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
         app.geo.MapConfig mapConfig = this.appSetupInfo;
         switch (kind) {
             case 0: {
+                int initialValue = com.raldetro.app.MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("clearChatHistory", checked.booleanValue()).apply();
                 break;
             }
             case 1: {
+                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
                 app.geo.MapConfig.settingPrefs.edit().putBoolean("setting_sketchinfo", checked.booleanValue()).apply();

@@ -32,6 +32,7 @@ public final class PhotoTask implements Runnable {
         DidianWebPhotoView didianWebPhotoView = this.photoView;
         switch (action) {
             case 0:
+                int defaultValue = DidianWebPhotoView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(didianWebPhotoView, "this$0");
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout this class.
                 DidianWebPhotoView.showSpinner(didianWebPhotoView).setVisibility(0);

@@ -33,6 +33,7 @@ public final class SendFileViewGetter extends Lambda implements Function0 {
             case 0:
                 return SendFileBinding.inflate(sendFile.getLayoutInflater());
             case 1: {
+                int defaultValue = SendFile.DEFAULT_VALUE;
                 TextView fileDir = sendFile.getBinding().fileDir;
                 return fileDir;
             }

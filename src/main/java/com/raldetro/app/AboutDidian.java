@@ -24,6 +24,8 @@ import app.geo.MapConfig;
  * AboutDidianClickListener, and the integer selects that row's action.
  */
 public final class AboutDidian extends Holder {
+    /** Read by the screen's listeners as a Kotlin companion constant; its value is not used. */
+    public static int initialValue;
 
     public TipMarker popupWindow;
     public BottomSheetDialog dialog;

@@ -26,6 +26,8 @@ import app.databinding.ActivityCacheManagementBinding;
  * sub-screens from four rows.
  */
 public final class CacheManagement extends Holder {
+    /** Read by the screen's listeners as a Kotlin companion constant; its value is not used. */
+    public static int initialValue;
 
     public CacheManagement() {
     }

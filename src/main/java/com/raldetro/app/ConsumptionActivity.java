@@ -27,6 +27,8 @@ import java.util.Objects;
  * Payment screen. It extends Activity directly rather than Holder.
  */
 public final class ConsumptionActivity extends Activity {
+    /** Read by the screen's listeners as a Kotlin companion constant; its value is not used. */
+    public static int initialValue;
     public LinearLayout monthFinancesLayout, yearFinancesLayout;
     public TextView yearNameText, yearContentText, monthNameText, monthContentText,paymentPrompt,expirationDateText,userLoginGoldText;
     public ProgressBar progressBar;

@@ -35,7 +35,6 @@ import java.util.ArrayList;
  * name) and "markSize" in the app settings.
  */
 public final class SetingMark extends Holder {
-
     public static int initialValue;
 
     @Override

@@ -28,6 +28,8 @@ import app.geo.MapConfig;
  * current type name, a size and a preview bitmap.
  */
 public final class SettingGraphicStyle extends Holder {
+    /** Read by the screen's listeners as a Kotlin companion constant; its value is not used. */
+    public static int initialValue;
     /**
      * Each GraphicStyleViewFactory code picks the view its adapter returns. Codes 0 to 16 are each
      * used once.

@@ -65,6 +65,8 @@ import java.util.List;
  * CallbackAdapter wrappers over SettingsViewLoader codes.
  */
 public final class SettingsActivity extends Holder {
+    /** Read by the screen's listeners as a Kotlin companion constant; its value is not used. */
+    public static int ZERO;
     public TextView operationalDirText;
     public TextView zyzwxText;
     /**

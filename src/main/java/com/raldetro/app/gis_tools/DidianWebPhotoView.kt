@@ -130,6 +130,7 @@ class DidianWebPhotoView : Holder() {
         super.onDestroy()
     }
         companion object {
+            @JvmField var DEFAULT_VALUE = 0
             @JvmStatic
             fun loadImage(ctx: DidianWebPhotoView,  imageFile: File)  
             {

@@ -175,4 +175,7 @@ class SendFile : Holder() {
        files=listFilesSorted( File(pathView.text.toString()))
         (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
     }
+    companion object {
+        @JvmField var DEFAULT_VALUE = 0
+    }
 }
