@@ -301,6 +301,8 @@ class MainActivity : AppCompatActivity() {
         mapView.graphicsOverlays.addAll(listOf(extentOverlay, labelOverlay, lengthLabelOverlay, measureOverlay, selectionOverlay))
         sketchEditor = SketchEditor()
         mapView.sketchEditor = sketchEditor
+        sketchEditor!!.addGeometryChangedListener(app.ui.SketchMenuHandler(this, mapConfig, mapConfig, 0))
+        mapView.setOnTouchListener(app.ui.GraphicsTouchListener(this, mapConfig, mapView))
         callout = mapView.callout
         locationDisplay = mapView.locationDisplay
         locationDisplay!!.addLocationChangedListener(MapInteractionListener(this, null, 0))
