@@ -230,6 +230,9 @@ public class SketchEditor {
     }
 
     private void change(List<List<Point>> newParts) {
+        if (mode == null) {
+            return; // a stopped editor holds no sketch: nothing changes and no listener is told
+        }
         undoStack.push(copy(parts));
         redoStack.clear();
         parts = newParts;
