@@ -1,0 +1,143 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.Polyline;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.raldetro.app.DidianMainApplication;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** M5: the draw tools of the main screen (line, polygon, undo, redo, OK, stop). */
+@RunWith(RobolectricTestRunner.class)
+public class SketchToolsTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** The line tool, three taps, undo, redo, OK: a line of three vertices goes on the map. */
+    @Test
+    public void polylineWithUndoRedoThenOk() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
+            tap(map, map.getWidth() * 0.6f, map.getHeight() * 0.4f);
+            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.7f);
+            assertEquals(3, vertices(activity.getSketchEditor().getGeometry()));
+
+            tap(activity.findViewById(R.id.undo), 1f, 1f);
+            assertEquals(2, vertices(activity.getSketchEditor().getGeometry()));
+            tap(activity.findViewById(R.id.redo), 1f, 1f);
+            assertEquals(3, vertices(activity.getSketchEditor().getGeometry()));
+
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            List<Graphic> lines = graphicsOf(map, Polyline.class);
+            assertEquals(1, lines.size());
+            assertEquals(3, vertices(lines.get(0).getGeometry()));
+            assertEquals("POLYLINE", lines.get(0).getAttributes().get("geometryType"));
+        }
+    }
+
+    /** The polygon tool, three taps, OK: a polygon goes on the map; a second stop tap cancels a new sketch. */
+    @Test
+    public void polygonThenOkAndStopCancels() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            activity.findViewById(R.id.polygonButton).performClick();
+            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
+            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            List<Graphic> polygons = graphicsOf(map, Polygon.class);
+            assertEquals(1, polygons.size());
+            assertEquals(3, vertices(polygons.get(0).getGeometry()));
+            assertEquals("POLYGON", polygons.get(0).getAttributes().get("geometryType"));
+
+            // a new sketch, then stop: the sketch is dropped and nothing more goes on the map
+            activity.findViewById(R.id.polygonButton).performClick();
+            tap(map, map.getWidth() * 0.2f, map.getHeight() * 0.2f);
+            View stop = activity.findViewById(R.id.stop);
+            tap(stop, 1f, 1f);
+            if (activity.getSketchEditor().getSketchCreationMode() != null) {
+                tap(stop, 1f, 1f);
+            }
+            assertNull(activity.getSketchEditor().getSketchCreationMode());
+            assertEquals(1, graphicsOf(map, Polygon.class).size());
+        }
+    }
+
+    /** OK on a line of one vertex: the sketch is invalid, it is dropped and no graphic is added. */
+    @Test
+    public void okOnInvalidSketchAddsNothing() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            assertTrue(graphicsOf(map, Polyline.class).isEmpty());
+            assertFalse(activity.getSketchEditor().isSketchValid());
+        }
+    }
+
+    static int vertices(Geometry geometry) {
+        int n = 0;
+        if (geometry instanceof Polyline) {
+            for (Object p : ((Polyline) geometry).getParts().getPartsAsPoints()) n++;
+        } else if (geometry instanceof Polygon) {
+            for (Object p : ((Polygon) geometry).getParts().getPartsAsPoints()) n++;
+        }
+        return n;
+    }
+
+    static List<Graphic> graphicsOf(MapView map, Class<? extends Geometry> type) {
+        List<Graphic> list = new ArrayList<>();
+        for (GraphicsOverlay overlay : map.getGraphicsOverlays()) {
+            for (Graphic graphic : overlay.getGraphics()) {
+                if (type.isInstance(graphic.getGeometry())) list.add(graphic);
+            }
+        }
+        return list;
+    }
+
+    /** A single tap (down, up) on the view at (x, y), then the main looper runs past the double-tap timeout. */
+    static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        e = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
