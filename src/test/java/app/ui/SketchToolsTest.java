@@ -109,7 +109,7 @@ public class SketchToolsTest {
         }
     }
 
-    static int vertices(Geometry geometry) {
+    public static int vertices(Geometry geometry) {
         int n = 0;
         if (geometry instanceof Polyline) {
             for (Object p : ((Polyline) geometry).getParts().getPartsAsPoints()) n++;
@@ -119,7 +119,7 @@ public class SketchToolsTest {
         return n;
     }
 
-    static List<Graphic> graphicsOf(MapView map, Class<? extends Geometry> type) {
+    public static List<Graphic> graphicsOf(MapView map, Class<? extends Geometry> type) {
         List<Graphic> list = new ArrayList<>();
         for (GraphicsOverlay overlay : map.getGraphicsOverlays()) {
             for (Graphic graphic : overlay.getGraphics()) {
@@ -130,7 +130,7 @@ public class SketchToolsTest {
     }
 
     /** A single tap (down, up) on the view at (x, y), then the main looper runs past the double-tap timeout. */
-    static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         view.dispatchTouchEvent(e);

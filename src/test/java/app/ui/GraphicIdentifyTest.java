@@ -1,0 +1,145 @@
+package app.ui;
+
+import static app.ui.SketchToolsTest.graphicsOf;
+import static app.ui.SketchToolsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.view.Callout;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.raldetro.app.DidianMainApplication;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** M8 and M9: a tapped graphic gets its callout and measures; the callout's statistics measure it. */
+@RunWith(RobolectricTestRunner.class)
+public class GraphicIdentifyTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** Draws a triangle with the polygon tool and returns it. */
+    static Graphic drawTriangle(MainActivity activity, MapView map) {
+        activity.findViewById(R.id.polygonButton).performClick();
+        tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
+        tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
+        tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
+        tap(activity.findViewById(R.id.ok), 1f, 1f);
+        return graphicsOf(map, Polygon.class).get(0);
+    }
+
+    /** M8: a tap inside a drawn polygon selects it, opens its callout and shows its coordinate system and area. */
+    @Test
+    public void tapOnGraphicShowsCalloutAndMeasures() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic polygon = drawTriangle(activity, map);
+
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+            Callout callout = activity.callout;
+            assertTrue("the callout is open", callout.isShowing());
+            assertNotNull("with its delete, attribute and more buttons", callout.getContent().findViewById(R.id.geoMoreFunction));
+            assertTrue(polygon.isSelected());
+            String tip = activity.getTipText().getText().toString();
+            assertTrue(tip, tip.contains("坐标系") && tip.contains("面积"));
+
+            // a tap on empty map closes the callout and drops the selection
+            tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.9f);
+            assertFalse(callout.isShowing());
+            assertFalse(polygon.isSelected());
+        }
+    }
+
+    /** M9: the callout's more menu, Statistics: the dialog gives the polygon's area in its coordinate system. */
+    @Test
+    public void calloutStatisticsMeasuresArea() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic polygon = drawTriangle(activity, map);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull("the more menu is open", popup);
+            ListView list = findList(popup.getContentView());
+            int position = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == R.id.layer_sel_Statistics) position = i;
+            }
+            assertTrue(position >= 0);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull("the statistics dialog is open", dialog);
+            TextView text = findText(dialog.findViewById(android.R.id.custom));
+            String shown = "";
+            for (int i = 0; i < 100 && !shown.contains("总面积"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown = text.getText().toString();
+            }
+            Matcher m = Pattern.compile("总面积（平方米）:([0-9.]+)").matcher(shown);
+            assertTrue(shown, m.find());
+            int wkid = activity.getGraphicEpsg(polygon);
+            double expected = Math.abs(GeometryEngine.area((Polygon) GeometryEngine.project(polygon.getGeometry(), SpatialReference.create(wkid))));
+            assertEquals(expected, Double.parseDouble(m.group(1)), Math.max(1.0, expected * 1e-6));
+            assertTrue(shown, shown.contains("面元素:1"));
+        }
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(android.view.View view) {
+        if (view instanceof ScrollView) return (TextView) ((ScrollView) view).getChildAt(0);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
