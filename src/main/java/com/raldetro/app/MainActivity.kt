@@ -879,7 +879,12 @@ class MainActivity : AppCompatActivity() {
         Log.d(TAG, event)
     }
 
-    fun resetEditing() = resetEditState()
+    /** Before a geometry operation: the callout and the last operation's extent outline go; the selected pair stays. */
+    fun resetEditing() {
+        callout?.dismiss()
+        extentOverlay.graphics.clear()
+        mapView.graphicsOverlays.remove(extentOverlay)
+    }
 
     fun clearEditState() = resetEditState()
 
@@ -1115,31 +1120,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Topology check of every pair of graphics of a layer: [op] is the relation, [title] its name. */
+    /** Topology check of a layer: GraphicTask pairs the related graphics and opens the result list (UiTaskRunnable 4). */
     fun topologyFun(overlay: GraphicsOverlay, title: String, op: String) {
-        val list = overlay.graphics.toList()
-        val hits = ArrayList<Graphic>()
-        for (i in list.indices) for (j in i + 1 until list.size) {
-            val a = list[i].geometry ?: continue
-            val b = list[j].geometry ?: continue
-            val related = when (op) {
-                "INTERSECTS" -> GeometryEngine.intersects(a, b)
-                "OVERLAPS" -> GeometryEngine.overlaps(a, b)
-                "TOUCHES" -> GeometryEngine.touches(a, b)
-                "CONTAINS" -> GeometryEngine.contains(a, b) || GeometryEngine.contains(b, a)
-                "EQUALS" -> GeometryEngine.equals(a, b)
-                "WITHIN" -> GeometryEngine.within(a, b) || GeometryEngine.within(b, a)
-                else -> false
-            }
-            if (related) {
-                if (!hits.contains(list[i])) hits.add(list[i])
-                if (!hits.contains(list[j])) hits.add(list[j])
-            }
-        }
-        overlay.clearSelection()
-        overlay.selectGraphics(hits)
-        selectedGraphics.clear()
-        selectedGraphics.addAll(hits)
-        statusText.text = "  拓扑检查（$title）：${hits.size}个图形  "
+        showProgress()
+        Thread(app.ui.GraphicTask(overlay.graphics, op, ArrayList<Any?>(), title, this, overlay)::invoke).start()
     }
 
     /**

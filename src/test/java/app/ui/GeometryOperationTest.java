@@ -1,0 +1,105 @@
+package app.ui;
+
+import static app.ui.SketchToolsTest.graphicsOf;
+import static app.ui.SketchToolsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.raldetro.app.DidianMainApplication;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** M10: a topology check lists the intersecting pair; its edit menu's Union arms the operation on both graphics. */
+@RunWith(RobolectricTestRunner.class)
+public class GeometryOperationTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    private static void drawTriangle(MainActivity activity, MapView map, float dx) {
+        activity.findViewById(R.id.polygonButton).performClick();
+        tap(map, map.getWidth() * (0.2f + dx), map.getHeight() * 0.3f);
+        tap(map, map.getWidth() * (0.6f + dx), map.getHeight() * 0.3f);
+        tap(map, map.getWidth() * (0.4f + dx), map.getHeight() * 0.7f);
+        tap(activity.findViewById(R.id.ok), 1f, 1f);
+    }
+
+    @Test
+    public void topologyPairEditUnionArmsOperation() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            drawTriangle(activity, map, 0f);
+            drawTriangle(activity, map, 0.2f);
+            List<Graphic> polygons = graphicsOf(map, Polygon.class);
+            assertEquals(2, polygons.size());
+
+            // the layer menu's "intersects" check (LayerMenuClickListener exportIntersects)
+            activity.topologyFun(polygons.get(0).getGraphicsOverlay(), "相交", "INTERSECTS");
+            for (int i = 0; i < 100 && (activity.bottomDialog == null || !activity.bottomDialog.isShowing()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the topology result list is open", activity.bottomDialog.isShowing());
+            RecyclerView list = activity.bottomDialog.findViewById(R.id.layer_topology_geo);
+            assertEquals("one intersecting pair", 1, list.getAdapter().getItemCount());
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            list.getChildAt(0).findViewById(R.id.resultTopologyEdit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView items = findList(popup.getContentView());
+            assertNotNull("the edit menu is open", items);
+            int union = -1;
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == R.id.geo_Union) union = i;
+            }
+            items.performItemClick(items.getAdapter().getView(union, null, items), union, items.getAdapter().getItemId(union));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(View.VISIBLE, activity.getOperationPanel().getVisibility());
+            assertEquals("    点击确认执行  ", activity.getOperationLabel().getText().toString());
+            assertEquals(2, activity.selectedGraphics.size());
+            assertTrue(polygons.get(0).isSelected() && polygons.get(1).isSelected());
+        }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
