@@ -353,6 +353,20 @@ class MainActivity : AppCompatActivity() {
         fourthToolView = findViewById(R.id.moreSketchMode)
 
         handleIntentFiles(intent)
+        if (MapConfig.privacyPolicy != true) showPrivacyPolicy(mapConfig) else continueStartup()
+    }
+
+    /** First run: the service agreement and privacy policy; agreeing (ActionClickListener 1) starts the guide. */
+    fun showPrivacyPolicy(mapConfig: MapConfig) {
+        val text = TextView(this)
+        val s = android.text.SpannableString("请阅读《服务协议》和《隐私政策》，同意后开始使用。")
+        s.setSpan(app.ui.AgreementLinkSpan(this), 3, 9, 0)
+        s.setSpan(app.ui.PrivacyPolicySpan(text, this), 10, 16, 0)
+        text.text = s
+        text.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+        val dialog = android.app.AlertDialog.Builder(this).setTitle("服务协议和隐私政策").setView(text).setCancelable(false)
+            .setPositiveButton("同意", null).setNegativeButton("不同意") { _, _ -> finish() }.show()
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(app.ui.ActionClickListener(dialog, mapConfig, this))
     }
 
     override fun onNewIntent(intent: Intent) {

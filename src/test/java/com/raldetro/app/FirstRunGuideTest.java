@@ -1,0 +1,71 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job M26: the first-run agreement and privacy policy, then the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunGuideTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    private static TextView linkText(android.view.View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = linkText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first start shows the policy dialog; its privacy link opens the bundled page; agreeing is stored and starts the guide. */
+    @Test
+    public void firstRunPolicyThenGuide() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AlertDialog policy = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(policy.isShowing());
+            TextView text = linkText(policy.getWindow().getDecorView());
+            Spanned spanned = (Spanned) text.getText();
+            ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+            assertEquals(2, links.length);
+            links[1].onClick(text);
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = SettingsScreensTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+            assertEquals("file:///android_asset/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
+
+            policy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(policy.isShowing());
+            assertTrue(activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE).getBoolean("privacyPolicy", false));
+        }
+    }
+}

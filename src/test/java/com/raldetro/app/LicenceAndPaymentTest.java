@@ -1,0 +1,104 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.license.AccountStore;
+import app.ui.AppInstanceProvider;
+import app.ui.MainEventHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs M25 (the licence gate) and S7 (the payment screen it opens); uses the backend stand-in (stubs/server/start.sh). */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceAndPaymentTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** Runs the main looper until the condition holds (background network threads post to it). */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** With no licence stored, a gated menu action (the open-file menu, MainEventHandler default) opens ConsumptionActivity. */
+    static Intent gatedActionWithoutLicence() {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = main.get();
+            View button = activity.findViewById(R.id.openFileButton);
+            PopupMenu menu = new PopupMenu(activity, button);
+            menu.inflate(R.menu.outfile_menu);
+            MenuItem item = menu.getMenu().findItem(R.id.openFileShp);
+            new MainEventHandler(activity, 9).onMenuItemClick(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the gate opens a screen", next);
+            return next;
+        }
+    }
+
+    /** M25: without a licence the gated action opens the payment screen instead of running. */
+    @Test
+    public void gatedActionWithoutLicenceOpensPayment() {
+        SystemClock.setCurrentTimeMillis(1717200000000L);
+        Intent next = gatedActionWithoutLicence();
+        assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("你的服务已到期，请资助！", next.getStringExtra("prompt"));
+    }
+
+    /** S7: the payment screen lists the plans and the expiry from the backend; paying by Alipay answers unpaid and no licence follows. */
+    @Test
+    public void paymentListsPlansAndEndsUnpaid() throws Exception {
+        SystemClock.setCurrentTimeMillis(1717200000000L);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit().putString("userId", "user-0003").commit();
+        Intent next = gatedActionWithoutLicence();
+        try (ActivityController<ConsumptionActivity> c = Robolectric.buildActivity(ConsumptionActivity.class, next).setup()) {
+            ConsumptionActivity pay = c.get();
+            waitFor(() -> pay.progressBar.getVisibility() == View.GONE);
+            assertTrue(pay.monthFinancesLayout.isClickable());
+            assertFalse(pay.monthNameText.getText().toString().isEmpty());
+            assertFalse(pay.expirationDateText.getText().toString().isEmpty());
+
+            pay.monthFinancesLayout.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.zifubao_payment).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertNotEquals(sheet, loading);
+            waitFor(() -> !loading.isShowing());
+
+            c.pause().stop().restart().start().resume();
+            assertNotEquals("paid", AppInstanceProvider.getApplication().status);
+            assertNotEquals(Boolean.TRUE, new AccountStore(pay).isLicenseValid());
+        }
+    }
+}
