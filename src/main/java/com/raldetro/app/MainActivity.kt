@@ -363,7 +363,7 @@ class MainActivity : AppCompatActivity() {
     /** Files shared in (VIEW/SEND) are opened through DispatchRunnable 13. */
     private fun handleIntentFiles(intent: Intent?) {
         if (intent != null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
-            runOnUiThread(app.handler.DispatchRunnable(13, intent, this))
+            runOnUiThread(app.handler.DispatchRunnable(13, this, app.dialog.LoadingDialog(this)))
         }
     }
 
@@ -892,10 +892,7 @@ class MainActivity : AppCompatActivity() {
     fun resolveFileName(uri: Uri): String? = getFileName(uri).ifEmpty { null }
 
     /** Each shared-in file is loaded as a layer by its type. */
-    fun loadImageFiles(files: ArrayList<String>) {
-        appOpenFile.addAll(files)
-        for (path in files) statusText.text = "  正在打开：" + File(path).name
-    }
+    fun loadImageFiles(files: ArrayList<String>) = openFiles(files)
 
     fun importDatFiles(files: ArrayList<String>) = loadImageFiles(files)
 
@@ -1001,7 +998,7 @@ class MainActivity : AppCompatActivity() {
             statusText.text = "  正在打开：" + file.name
             when (ext) {
                 "shp" -> { loadFileType = "SHP"; ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
-                "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay(), path, progressBar!!)::invoke).start() }
+                "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay().also { mapView.graphicsOverlays.add(it) }, path, progressBar!!)::invoke).start() }
                 "gpx" -> { loadFileType = "GPX"; Thread(GpxImportTask(gcsWkid, this, path)::invoke).start() }
                 "csv", "txt" -> { loadFileType = "CSV"; Thread(MapFileLoader(path, this, "", pcsWkid, file.nameWithoutExtension, progressBar!!)).start() }
                 "dxf", "dwg" -> loadCadLayers(path, file.nameWithoutExtension)

@@ -1,0 +1,66 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.Polyline;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** M4: a file another app shares in (a VIEW intent to MainActivity) opens as a layer. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedFileTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** A KML file viewed from a file manager: its point, line and polygon are drawn on the map. */
+    @Test
+    public void viewedKmlOpensAsLayer() throws Exception {
+        File kml = folder.newFile("shared.kml");
+        Files.copy(Paths.get("src/main/assets/samples/sample.kml"), kml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(kml), "application/vnd.google-earth.kml+xml");
+
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
+            MainActivity activity = controller.get();
+            Set<String> kinds = new HashSet<>();
+            JobSupport.waitFor("the layer of the shared file", () -> {
+                kinds.clear();
+                for (GraphicsOverlay overlay : activity.getMapView().getGraphicsOverlays()) {
+                    for (Graphic graphic : overlay.getGraphics()) {
+                        if (graphic.getGeometry() instanceof Point) kinds.add("point");
+                        if (graphic.getGeometry() instanceof Polyline) kinds.add("line");
+                        if (graphic.getGeometry() instanceof Polygon) kinds.add("polygon");
+                    }
+                }
+                return kinds.size() == 3;
+            });
+            assertTrue(activity.appOpenFile.contains(kml.getAbsolutePath()));
+        }
+    }
+}
