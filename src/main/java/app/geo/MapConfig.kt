@@ -70,7 +70,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
         @JvmField var onOff: Boolean? = null
         @JvmField var tempLoginDate: String? = null
 
-        lateinit var settingPrefs: SharedPreferences
+        @JvmStatic lateinit var settingPrefs: SharedPreferences
         @JvmField var privacyPolicy: Boolean? = null
         @JvmField var firstLaunch: Boolean? = null
         @JvmField var locationSetting: Boolean? = null

@@ -24,6 +24,7 @@ import app.gis.ui.MapGraphicHelper
 import app.gis.ui.ShapefileLoader2
 import app.geo.MapConfig
 import app.dialog.LoadingDialog
+import app.util.AttributeUtils
 
 import com.bumptech.glide.Glide
 import com.esri.arcgisruntime.geometry.Geometry
@@ -250,7 +251,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                 if (default_map_check_idx.isChecked()) {
                     //把底图选择设置为默认底图
-                    MapConfig.settingPrefs.edit().putString("defaultBaseMapType",current_map_type_idx.element as String?).apply()
+                    AttributeUtils.writeSetting(MapConfig.settingPrefs,"defaultBaseMapType",current_map_type_idx.element as String?)
                 }
 
                 // The map is rebuilt when the type changes, and always for type "7" even if it is
@@ -349,7 +350,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                         // 获取当前点样式
                         var pointStyle =
-                            selected_one_graphic.attributes["pointStyle"].toString().toInt()
+                            AttributeUtils.getIntAttribute(selected_one_graphic, "pointStyle")
                         // Unknown pointStyle codes fall back to CIRCLE, the same as 0.
                         var symbolStyle: SimpleMarkerSymbol.Style = when (pointStyle) {
                             0 -> SimpleMarkerSymbol.Style.CIRCLE // 圆形（默认）
@@ -360,7 +361,10 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                             else -> SimpleMarkerSymbol.Style.CIRCLE // 圆形
                         }
 
-                        var colorMarker2 = selected_one_graphic.attributes["pointColor"].toString().toInt()
+                        var colorMarker2 = AttributeUtils.getIntAttribute(
+                            selected_one_graphic,
+                            "pointColor"
+                        )
                         //创建实例
                         val symbolMarker2 = SimpleMarkerSymbol(
                             symbolStyle,
@@ -386,8 +390,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                                         .toFloat()
                                 ).toFloat(),
                                 1F,
-                                selected_one_graphic.attributes["pointColor"].toString().toInt(),
-                                selected_one_graphic.attributes["pointStyle"].toString().toInt(),
+                                AttributeUtils.getIntAttribute(selected_one_graphic, "pointColor"),
+                                AttributeUtils.getIntAttribute(selected_one_graphic, "pointStyle"),
                                 0,
                                 Paint.Style.FILL
                             )

@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.geo.MapConfig
+import app.util.AttributeUtils
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition
 import com.esri.arcgisruntime.arcgisservices.LabelingPlacement
 import com.esri.arcgisruntime.geometry.Point
@@ -118,7 +119,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                     if (x.isNotEmpty() && y.isNotEmpty()) {
                         val wkid = coordinateListener.wkid
                         val point = Point(x.toDouble(), y.toDouble(), zValue, SpatialReference.create(wkid.element))
-                        activity.mapView
+                        activity.getMapView()
                         MapConfig(activity, 12)
                         val textSize = MapConfig.graphicLabelSize
                         val textColor = MapConfig.graphicLabelColor
@@ -170,7 +171,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             labelDefinitions?.add(definition)
                             val projectionName = MapConfig.getGcsDescription(activity, wkid.element)
                             val layerInfo = OverlayLayerConfig("null", "单点录入层", 0, wkid.element, FileType.NONE, 0, projectionName, null, "UTF-8", activity.pointOverlay)
-                            activity.mapView.graphicsOverlays.add(activity.pointOverlay)
+                            activity.getMapView().graphicsOverlays.add(activity.pointOverlay)
                             graphic.attributes["id"] = "DD_P_" + idPrefix + activity.pointIndex
                             graphic.attributes["layerName"] = "图形层".replace(" ", "", false)
                             activity.graphicMap["DD_P_" + idPrefix + activity.pointIndex] = graphic
@@ -183,7 +184,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                             activity.overlayMap[layerKey] = layerInfo
                         }
                         activity.getLayerButton().visibility = View.VISIBLE
-                        activity.mapView.setViewpointCenterAsync(point)
+                        activity.getMapView().setViewpointCenterAsync(point)
                     } else {
                         Toast.makeText(activity.applicationContext, "坐标值不能有空", Toast.LENGTH_LONG).show()
                     }
@@ -206,9 +207,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 设置 editText的hint
                 editText.hint = SpannableStringBuilder("名称")
                 val textStr = SpannableStringBuilder(graphicAttrTitleView.text)
-                editText.text = textStr
-                editText.isFocusable = true
-                editText.setSelectAllOnFocus(true)
+                AttributeUtils.setEditText(editText, textStr, true, true)
                 // 将布局设置给提示框
                 strAlertDialog.setView(textEntryView)
                 //设置不能通过点击对话框帮助我们隐藏对话框
@@ -236,9 +235,7 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                 // 得到输入框的 id
                 val editText = textEntryView.findViewById<EditText>(R.id.PlaceName)
                 val textStr = SpannableStringBuilder(graphicAttrTitleView.text)
-                editText.text = textStr
-                editText.isFocusable = true
-                editText.setSelectAllOnFocus(true)
+                AttributeUtils.setEditText(editText, textStr, true, true)
                 // 将布局设置给提示框
                 strAlertDialog.setView(textEntryView)
                 //设置不能通过点击对话框帮助我们隐藏对话框

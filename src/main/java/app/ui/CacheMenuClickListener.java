@@ -37,6 +37,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             case 1:
                 cachemanage = cacheManagement;
+                i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
@@ -55,6 +56,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             case 2:
                 cachemanage = cacheManagement;
+                i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity01 = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);
@@ -69,6 +71,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 break;
             case 3:
                 cachemanage = cacheManagement;
+                i = CacheManagement.initialValue;
                 Intrinsics.checkNotNullParameter(cachemanage, "this$0");
                 Intent cacheActivity02 = new Intent(cachemanage,
                         com.raldetro.app.CacheFileTabulation.class);

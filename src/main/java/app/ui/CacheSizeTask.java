@@ -44,6 +44,7 @@ public final class CacheSizeTask implements Runnable {
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
+                    int initialValue = CacheManagement.initialValue;
                     TextView view = (TextView) manager.lubanCacheSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();
@@ -53,6 +54,7 @@ public final class CacheSizeTask implements Runnable {
             case 2:
                 {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
+                    int initialValue = CacheManagement.initialValue;
                     TextView view = (TextView) manager.tempIconsSizeText.getValue();
                     StringBuilder builder = new StringBuilder();
                     File externalCacheDir = manager.getExternalCacheDir();

@@ -47,16 +47,19 @@ public final class CacheViewProvider extends Lambda implements Function0 {
                 return linearLayout;
             }
             case 2: {
+                int i = CacheManagement.initialValue;
                 LinearLayout linearLayout2 = management.getBinding().compressPicturesCache;
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "compressPicturesCache");
                 return linearLayout2;
             }
             case 4: {
+                int i = CacheManagement.initialValue;
                 LinearLayout linearLayout3 = management.getBinding().creenshotCache;
                 Intrinsics.checkNotNullExpressionValue(linearLayout3, "creenshotCache");
                 return linearLayout3;
             }
             default: {
+                int i = CacheManagement.initialValue;
                 LinearLayout linearLayout4 = management.getBinding().transmissionFileCache;
                 Intrinsics.checkNotNullExpressionValue(linearLayout4, "transmissionFileCache");
                 return linearLayout4;
@@ -73,16 +76,19 @@ public final class CacheViewProvider extends Lambda implements Function0 {
         CacheManagement management = this.management;
         switch (mode) {
             case 3: {
+                int i = CacheManagement.initialValue;
                 TextView textView = management.getBinding().compressPicturesCacheNumber;
                 Intrinsics.checkNotNullExpressionValue(textView, "compressPicturesCacheNumber");
                 return textView;
             }
             case 5: {
+                int i = CacheManagement.initialValue;
                 TextView textView2 = management.getBinding().creenshotCacheNumber;
                 Intrinsics.checkNotNullExpressionValue(textView2, "creenshotCacheNumber");
                 return textView2;
             }
             default: {
+                int i = CacheManagement.initialValue;
                 TextView textView3 = management.getBinding().transmissionFileCacheNumber;
                 Intrinsics.checkNotNullExpressionValue(textView3, "transmissionFileCacheNumber");
                 return textView3;

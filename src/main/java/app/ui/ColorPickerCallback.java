@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.flask.colorpicker.OnColorSelectedListener;
+import app.util.AttributeUtils;
 
 /**
  * Every mode sets the view's background to the picked color. Modes 3 and 4 skip printing the
@@ -24,18 +25,18 @@ public final class ColorPickerCallback implements OnColorSelectedListener {
         String message;
         switch (this.mode) {
             case 0:
-                message = "颜色值：" + color;
+                message = AttributeUtils.labelWithValue("颜色值：", color);
                 // Goes to standard output only; nothing is shown to the user.
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             case 1:
-                message = "颜色值：" + color;
+                message = AttributeUtils.labelWithValue("颜色值：", color);
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             case 2:
-                message = "颜色值：" + color;
+                message = AttributeUtils.labelWithValue("颜色值：", color);
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
@@ -46,17 +47,17 @@ public final class ColorPickerCallback implements OnColorSelectedListener {
                 view.setBackgroundColor(color);
                 break;
             case 5:
-                message = "颜色值：" + color;
+                message = AttributeUtils.labelWithValue("颜色值：", color);
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             case 6:
-                message = "颜色值：" + color;
+                message = AttributeUtils.labelWithValue("颜色值：", color);
                 System.out.println(message);
                 view.setBackgroundColor(color);
                 break;
             default:
-                message = "颜色值：" + color;
+                message = AttributeUtils.labelWithValue("颜色值：", color);
                 System.out.println(message);
                 view.setBackgroundColor(color);
         }

@@ -25,6 +25,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import java.io.File
 import java.io.Serializable
+import app.util.AttributeUtils
 
 /**
  * One click listener serves several dialogs. `kind` selects the branch in onClick, and valueB to
@@ -146,7 +147,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                 val messageSound = soundName.element as String
                 MapConfig.settingPrefs.edit().putString("messageSound", messageSound).apply()
                 val name = soundNameView.text.toString()
-                MapConfig.settingPrefs.edit().putString("messageSoundName", name).apply()
+                AttributeUtils.putPref(MapConfig.settingPrefs, "messageSoundName", name)
                 AppInstanceProvider.getApplication().autoSync = soundSwitch.element
                 // The same chosen sound value is stored in preferences and set as the receive key.
                 val receiveMsgKey = soundName.element as String
@@ -176,7 +177,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                     activity.showProgress(show = true)
                 val kmzPath: String? = KmzExporter2(
                     activity,
-                    activity.mapView,
+                    activity.mapView(),
                     activity.overlayMap,
                     activity.exportThread ?: Thread()
                 ).writeKmzFromGraphic(
@@ -194,7 +195,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                     try {
                         SendFile().shareFile(activity, File(kmzPath))
                     } catch (e: Exception) {
-                        System.out.println("----err--" + e)
+                        System.out.println(AttributeUtils.describeError("----err--", e))
                     }
                 }
             }
@@ -256,7 +257,7 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                             return
                         }
                         valueText.text = inputText.text.toString()
-                        val pointStyle: Any? = graphic.attributes["pointStyle"].toString().toInt()
+                        val pointStyle: Any? = AttributeUtils.getIntAttribute(graphic, "pointStyle")
                         // Style codes map as 0 circle, 1 cross, 2 diamond, 3 triangle and 4
                         // square. Any other value is a circle. The fallback branch below repeats
                         // this mapping.
@@ -280,8 +281,8 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                                 SimpleMarkerSymbol.Style.CROSS
                             }
                         }
-                        val color: Any? = graphic.attributes["pointColor"].toString().toInt()
-                        val markerSize: Any? = sizeText.text.toString().toFloat()
+                        val color: Any? = AttributeUtils.getIntAttribute(graphic, "pointColor")
+                        val markerSize: Any? = AttributeUtils.getFloatText(sizeText)
                         graphic.symbol = SimpleMarkerSymbol(markerStyle, color as Int, markerSize as Float)
                         (graphic.symbol as SimpleMarkerSymbol).angle = inputText.text.toString().toFloat()
                         // The angle is stored as the raw input string, not as the parsed float.
@@ -330,9 +331,9 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         val textColorValue = textColor.color
                         val haloBackground = haloColorView.background as ColorDrawable
                         val haloColorValue: Int = haloBackground.color
-                        val haloWidth = haloSizeView.text.toString().toFloat()
+                        val haloWidth = AttributeUtils.getFloatText(haloSizeView)
                         val labelString = labelText.text.toString()
-                        val textSize = sizeView.text.toString().toFloat()
+                        val textSize = AttributeUtils.getFloatText(sizeView)
                         val symbol = TextSymbol(
                             textSize,
                             labelString,
@@ -394,8 +395,8 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         SimpleMarkerSymbol.Style.CROSS
                     }
                 }
-                val color: Any? = graphic.attributes["pointColor"].toString().toInt()
-                val markerSize: Any? = sizeView.text.toString().toFloat()
+                val color: Any? = AttributeUtils.getIntAttribute(graphic, "pointColor")
+                val markerSize: Any? = AttributeUtils.getFloatText(sizeView)
                 val symbol = SimpleMarkerSymbol(markerStyle, color as Int, markerSize as Float)
                 // The sign of the angle is dropped, in the same way the text dialog drops it.
                 symbol.angle = abs(angleText.text.toString().toFloat())
@@ -407,8 +408,8 @@ class DialogActionHandler : DialogInterface.OnClickListener {
                         previewView,
                         graphic.attributes["pointSize"].toString().toFloat(),
                         1.0f,
-                        graphic.attributes["pointColor"].toString().toInt(),
-                        graphic.attributes["pointStyle"].toString().toInt(),
+                        AttributeUtils.getIntAttribute(graphic, "pointColor"),
+                        AttributeUtils.getIntAttribute(graphic, "pointStyle"),
                         0,
                         Paint.Style.FILL
                     )

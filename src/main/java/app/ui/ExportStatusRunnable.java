@@ -28,7 +28,7 @@ public final class ExportStatusRunnable implements Runnable {
             // needs both its even and odd case.
             case 0:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -39,7 +39,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 2:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -48,7 +48,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 4:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -57,7 +57,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 6:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -66,7 +66,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 8:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -75,7 +75,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 10:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -84,7 +84,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 12:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -93,7 +93,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 14:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -102,7 +102,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 16:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -111,7 +111,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 18:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }
@@ -120,7 +120,7 @@ public final class ExportStatusRunnable implements Runnable {
                 return;
             case 20:
                 {
-                    activity.showProgress(0, 0, false);
+                    MainActivity.updateProgress(activity, 0, 0, false, 3);
                     activity.getStatusText().setText("    \u5bfc\u51fa\u5b8c\u6210!    ");
                     return;
                 }

@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
 import app.gis.ui.KmzExporter2;
+import app.util.AttributeUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -106,7 +107,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         // String.valueOf turns a missing attribute into the text "null", which is
                         // non-empty. So "shp_" is used only when the attribute value is empty.
                         if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileName.element = String.valueOf(graphic.getAttributes().get(attrName));
+                            fileName.element = AttributeUtils.getAttributeString(graphic, attrName);
                         } else {
                             fileName.element = "shp_";
                         }
@@ -150,7 +151,7 @@ public final class ExportTask2 extends Lambda implements Function0 {
                         System.out.println("--------name444-----:" + graphic.getAttributes().get(attrName));
 
                         if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileName.element = String.valueOf(graphic.getAttributes().get(attrName));
+                            fileName.element = AttributeUtils.getAttributeString(graphic, attrName);
                         } else {
                             fileName.element = "shp_";
                         }
@@ -197,13 +198,13 @@ public final class ExportTask2 extends Lambda implements Function0 {
                                 mapper.fromJson(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 fieldToJson = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
                             } catch (Exception e) {
-                                String errorMsg = "-----123----" + e;
+                                String errorMsg = AttributeUtils.join("-----123----",  e);
                                 System.out.println(errorMsg);
                             }
                             fileNameStr = fieldToJson.getString((String) fileName.element);
                             Intrinsics.checkNotNullExpressionValue(fileNameStr, "getString(...)");
                         } else if (String.valueOf(graphic.getAttributes().get(attrName)).length() > 0) {
-                            fileNameStr = String.valueOf(graphic.getAttributes().get(attrName));
+                            fileNameStr = AttributeUtils.getAttributeString(graphic, attrName);
                         } else {
                             fileNameStr = "dxf_";
                         }

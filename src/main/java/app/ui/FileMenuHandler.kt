@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import app.fileutil.FileUtil
 import app.gis.ui.CalloutController
+import app.util.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Callout
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.FileSelection
@@ -75,9 +76,7 @@ class FileMenuHandler(
                 reDial.setTitle("文件名")
                 val dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.stralertdialog, null, false)
                 val editTextView = dialogView.findViewById<EditText>(R.id.PlaceName)
-                editTextView.text = SpannableStringBuilder(fileItem.name)
-                editTextView.isFocusable = true
-                editTextView.setSelectAllOnFocus(true)
+                AttributeUtils.setEditText(editTextView, SpannableStringBuilder(fileItem.name), true, true)
                 reDial.setView(dialogView)
                 reDial.setCancelable(false)
                 reDial.setPositiveButton(

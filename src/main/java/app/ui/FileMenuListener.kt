@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import app.fileutil.FileUtil
+import app.util.AttributeUtils
 import com.raldetro.app.R
 import com.raldetro.app.SaveFileDel
 import java.io.File
@@ -39,9 +40,7 @@ class FileMenuListener(
                 val dview = LayoutInflater.from(context).inflate(R.layout.stralertdialog, null, false)
                 val placeName = dview.findViewById<EditText>(R.id.PlaceName)
                 // Prefilled with the current folder name.
-                placeName.text = SpannableStringBuilder(file.name)
-                placeName.isFocusable = true
-                placeName.setSelectAllOnFocus(true)
+                AttributeUtils.applyEditText(placeName, SpannableStringBuilder(file.name), true, true)
 
                 builder.setView(dview)
                 // Not cancelable, so only a button closes the dialog.

@@ -204,6 +204,7 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
             }
 
             default: {
+                int initialValue = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(uriHolder, "$uri");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(filePathHolder, "$filePath");

@@ -137,6 +137,7 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
             case 15:
                 return getTextView();
             default: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageButton backButton1 = activity.getBinding().settingGraphicStyleBack;
                 Intrinsics.checkNotNullExpressionValue(backButton1, "settingGraphicStyleBack");
                 return backButton1;
@@ -155,16 +156,19 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
                 return lineColor1;
             }
             case 6: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView pointColor1 = activity.getBinding().pointColor;
                 Intrinsics.checkNotNullExpressionValue(pointColor1, "pointColor");
                 return pointColor1;
             }
             case 9: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView polygonColor1 = activity.getBinding().polygonColor;
                 Intrinsics.checkNotNullExpressionValue(polygonColor1, "polygonColor");
                 return polygonColor1;
             }
             default: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 ImageView polygonlineColor1 = activity.getBinding().polygonlineColor;
                 Intrinsics.checkNotNullExpressionValue(polygonlineColor1, "polygonlineColor");
                 return polygonlineColor1;
@@ -177,21 +181,25 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
         com.raldetro.app.SettingGraphicStyle activity = this.activity;
         switch (kind) {
             case 1: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout lineB1 = activity.getBinding().lineB;
                 Intrinsics.checkNotNullExpressionValue(lineB1, "lineB");
                 return lineB1;
             }
             case 5: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout pointA1 = activity.getBinding().pointA;
                 Intrinsics.checkNotNullExpressionValue(pointA1, "pointA");
                 return pointA1;
             }
             case 10: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout polygonStyle1 = activity.getBinding().polygonStyle;
                 Intrinsics.checkNotNullExpressionValue(polygonStyle1, "polygonStyle");
                 return polygonStyle1;
             }
             default: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 LinearLayout polygonlineA1 = activity.getBinding().polygonlineA;
                 Intrinsics.checkNotNullExpressionValue(polygonlineA1, "polygonlineA");
                 return polygonlineA1;
@@ -204,36 +212,43 @@ public final class GraphicStyleViewFactory extends Lambda implements Function0 {
         com.raldetro.app.SettingGraphicStyle activity = this.activity;
         switch (kind) {
             case 3: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView lineStyleText1 = activity.getBinding().lineStyleText;
                 Intrinsics.checkNotNullExpressionValue(lineStyleText1, "lineStyleText");
                 return lineStyleText1;
             }
             case 4: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView linesizeText1 = activity.getBinding().linesizeText;
                 Intrinsics.checkNotNullExpressionValue(linesizeText1, "linesizeText");
                 return linesizeText1;
             }
             case 7: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView pointStyleText1 = activity.getBinding().pointStyleText;
                 Intrinsics.checkNotNullExpressionValue(pointStyleText1, "pointStyleText");
                 return pointStyleText1;
             }
             case 8: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView pointsizeText1 = activity.getBinding().pointsizeText;
                 Intrinsics.checkNotNullExpressionValue(pointsizeText1, "pointsizeText");
                 return pointsizeText1;
             }
             case 11: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView polygonStyleText1 = activity.getBinding().polygonStyleText;
                 Intrinsics.checkNotNullExpressionValue(polygonStyleText1, "polygonStyleText");
                 return polygonStyleText1;
             }
             case 14: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView polygonlineStyleText1 = activity.getBinding().polygonlineStyleText;
                 Intrinsics.checkNotNullExpressionValue(polygonlineStyleText1, "polygonlineStyleText");
                 return polygonlineStyleText1;
             }
             default: {
+                int initialValue = com.raldetro.app.SettingGraphicStyle.initialValue;
                 TextView polygonlinesizeText1 = activity.getBinding().polygonlinesizeText;
                 Intrinsics.checkNotNullExpressionValue(polygonlinesizeText1, "polygonlinesizeText");
                 return polygonlinesizeText1;

@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import com.google.gson.Gson;
+import app.util.AttributeUtils;
 
 /*
  * Type 0 exports every graphic of an overlay to KMZ files; any other type
@@ -90,11 +91,11 @@ public final class KmlExportTask extends Lambda implements Function0 {
                                 jsonParser.fromJson(String.valueOf(graphic.getAttributes().get("fieldToJson")), Object.class);
                                 jSONObject = new JSONObject(String.valueOf(graphic.getAttributes().get("fieldToJson")));
                             } catch (Exception e10) {
-                                System.out.println((Object) ("-----123----" + e10));
+                                System.out.println((Object) AttributeUtils.formatError("-----123----", e10));
                             }
                             name = jSONObject.getString((String) keyRef.element);
                         } else if (String.valueOf(graphic.getAttributes().get("name")).length() > 0) {
-                            name = String.valueOf(graphic.getAttributes().get("name"));
+                            name = AttributeUtils.getAttribute(graphic, "name");
                         } else {
                             name = "kml_";
                         }

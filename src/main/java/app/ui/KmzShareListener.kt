@@ -31,7 +31,7 @@ class KmzShareListener(private val graphic: Graphic, private val activity: MainA
     override fun onDismiss(menu: PopupMenu?) {
         graphic.setSelected(false)
         activity.selectedGraphics.clear()
-        for (overlay in activity.mapView.getGraphicsOverlays()) {
+        for (overlay in activity.getMapView().getGraphicsOverlays()) {
             overlay.clearSelection()
         }
     }

@@ -77,7 +77,7 @@ class LayerExportController(
                 // a zoom. Errors from setViewpointAsync are printed only.
                 if (!mLayer.extent.isEmpty) {
                     try {
-                        a.mapView.setViewpointAsync(
+                        a.mapView().setViewpointAsync(
                             Viewpoint(mLayer.extent)
                         )
                     } catch (e: Exception) {

@@ -39,6 +39,7 @@ import app.geo.MapConfig
 import app.geo.NumberFormatter
 
 import org.json.JSONObject
+import app.util.AttributeUtils
 
 /**
  * Handles the popup menu of one layer row. position indexes layers, and label and recyclerView are
@@ -55,7 +56,7 @@ class LayerMenuClickListener(
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // 关闭放大镜显示效果
-        mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
+        mainActivity.getMapView().interactionOptions.isMagnifierEnabled = false
 
         mainActivity.sketchEditor?.clearGeometry()
 
@@ -90,7 +91,7 @@ class LayerMenuClickListener(
                 mainActivity.layerPopup!!.dismiss()
                 // The view zooms to the extent of the whole overlay, whether or not anything was
                 // selected.
-                mainActivity.mapView.setViewpointAsync(
+                mainActivity.getMapView().setViewpointAsync(
                     Viewpoint(tempOverlay.getExtent())
                 )
             }
@@ -116,7 +117,7 @@ class LayerMenuClickListener(
                     ) {
                         tempKey = key
                         tempOverlayLayerConfig = value
-                        mainActivity.mapView.getGraphicsOverlays()
+                        mainActivity.getMapView().getGraphicsOverlays()
                             .remove(value.overlay)
                         break
                     }
@@ -125,7 +126,7 @@ class LayerMenuClickListener(
                 // Only an overlay found in overlayMap can be moved. A layer with no entry shows a
                 // failure toast and keeps its place on the map.
                 if (tempOverlayLayerConfig != null) {
-                    mainActivity.mapView.getGraphicsOverlays()
+                    mainActivity.getMapView().getGraphicsOverlays()
                         .add(tempOverlayLayerConfig.overlay)
                     mainActivity.overlayMap[tempKey] = tempOverlayLayerConfig
                 } else {
@@ -163,9 +164,11 @@ class LayerMenuClickListener(
                 val text_field = v.findViewById<EditText>(R.id.PlaceName)!!
                 // The field is prefilled with the current opacity as text. A fully opaque overlay
                 // shows 1.0.
-                text_field.setText(SpannableStringBuilder(overlay.getOpacity().toString()))
-                text_field.setFocusable(true)
-                text_field.setSelectAllOnFocus(true)
+                AttributeUtils.fillText(
+                    text_field, SpannableStringBuilder(
+                        overlay.getOpacity().toString()
+                    ), true, true
+                )
 
                 builder.setView(v)
 

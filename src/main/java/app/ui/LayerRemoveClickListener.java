@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.raldetro.app.MainActivity;
 
+import app.util.AttributeUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public final class LayerRemoveClickListener implements DialogInterface.OnClickLi
             new Thread(new OverlayLoadTask(GraphicTemp, graphicsOverlay, activity, textView, recyclerView)::invoke).start();
 
         }catch (Exception e){
-            String exceptionMessage = "移除错误：" + e;
+            String exceptionMessage = AttributeUtils.concat("移除错误：",e);
             System.out.println(exceptionMessage);
         }
 

@@ -178,7 +178,7 @@ class MainActionListener(
 
             7 -> {
                 // Rotation 0.0 turns the map back to north-up.
-                activity.mapView.setViewpointRotationAsync(0.0)
+                activity.getMapView().setViewpointRotationAsync(0.0)
             }
 
             8 -> {
@@ -236,7 +236,7 @@ class MainActionListener(
 
             12 -> {
                 // Without a loaded map object the button does nothing.
-                if (activity.mapView.map != null) {
+                if (activity.getMapView().map != null) {
                     activity.getInputView().setText("     请框选要素...  ")
                     DidianMainApplication.getInstance().mapType = DrawMode.FRAME_SELECT
                     activity.drawState = 0
@@ -285,7 +285,7 @@ class MainActionListener(
             }
 
             16 -> {
-                if (activity.mapView.map != null) {
+                if (activity.getMapView().map != null) {
                     val popupMenu = PopupMenu(activity, v)
                     popupMenu.menuInflater.inflate(R.menu.navigation_more_menu, popupMenu.menu)
                     popupMenu.gravity = Gravity.RIGHT
@@ -387,7 +387,7 @@ class MainActionListener(
                 // The callout closes in every case. A text mark is only created once the map has
                 // reached LOADED.
                 activity.callout!!.dismiss()
-                if (activity.mapView.getMap()
+                if (activity.getMapView().getMap()
                         .getLoadStatus() === LoadStatus.LOADED
                 ) {
                     val mapPoint: Point = activity.calloutPoint!!

@@ -17,6 +17,7 @@ import com.raldetro.app.MainActivity;
 import com.luck.picture.lib.utils.ToastUtils;
 import app.geo.MapConfig;
 import app.support.AppHelper;
+import app.util.AttributeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -228,12 +229,10 @@ public final class MainActivityRunnable implements Runnable {
                 view12.setVisibility(View.GONE);
                 return;
             case 16:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
             case 17:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
             case 18:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -259,8 +258,7 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 21:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
             case 22:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -295,16 +293,13 @@ public final class MainActivityRunnable implements Runnable {
                 return;
 
             case 24:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
             case 25:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
             case 26:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
             case 27:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -316,8 +311,7 @@ public final class MainActivityRunnable implements Runnable {
                 mainActivity.getStatusText().setText("    导出完成!    ");
                 return;
             default:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getStatusText().setText("");
+                AttributeUtils.handle(mainActivity, "this$0", mainActivity, "");
                 return;
         }
     }

@@ -43,7 +43,7 @@ class MainEventHandler(
                 val activity = activity
                 val sketchEd1 = activity.sketchEditor
                 // 清除图元并关闭放大镜
-                activity.mapView.interactionOptions.isMagnifierEnabled = false
+                activity.mapView().interactionOptions.isMagnifierEnabled = false
                 sketchEd1?.clearGeometry()
                 val popItemId = item.itemId
                 when (popItemId) {
@@ -150,14 +150,14 @@ class MainEventHandler(
     override fun mapScaleChanged(event: MapScaleChangedEvent) {
         val activity = activity
         // The scale is formatted with zero decimals after "1:".
-        val ef = "1:" + activity.formatNumber(activity.mapView.mapScale, 0)
+        val ef = "1:" + activity.formatNumber(activity.mapView().mapScale, 0)
         (activity.scaleText.value as TextView).text = ef
     }
 
     // ── MapRotationChangedListener ── 地图旋转变化
     override fun mapRotationChanged(event: MapRotationChangedEvent) {
         val activity = activity
-        val angle = activity.mapView.mapRotation.toFloat()
+        val angle = activity.mapView().mapRotation.toFloat()
         // The compass turns opposite to the map, so a map rotation of 30 gives 330. Starting from
         // the stored angle keeps the motion continuous, and fillAfter holds the final pose.
         val finalAngle = 360f - angle

@@ -106,21 +106,21 @@ class MapActionTask : Runnable {
                     // 1.0 and heightRatio is 0.5. That gives halfWidth 50 and halfHeight 25, a
                     // 100x50 pixel box centred on the point.
                     val halfWidth = (widthRatio * locateWidth / 2).toInt()
-                    val screenLeft = activity.mapView.locationToScreen(point).x - halfWidth
-                    val screenRight = halfWidth + activity.mapView.locationToScreen(point).x
+                    val screenLeft = activity.getMapView().locationToScreen(point).x - halfWidth
+                    val screenRight = halfWidth + activity.getMapView().locationToScreen(point).x
                     val halfHeight = (locateWidth * heightRatio / 2).toInt()
-                    val screenTop = activity.mapView.locationToScreen(point).y - halfHeight
-                    val screenBottom = halfHeight + activity.mapView.locationToScreen(point).y
+                    val screenTop = activity.getMapView().locationToScreen(point).y - halfHeight
+                    val screenBottom = halfHeight + activity.getMapView().locationToScreen(point).y
                     // Corners are converted from screen to map to WGS84. Top and left come from
                     // the top-left corner, and bottom and right from the bottom-right corner. A
                     // point's extent centre is the point itself.
-                    val captureFramYTop = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
+                    val captureFramYTop = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
                             screenLeft, screenTop)), SpatialReferences.getWgs84()).getExtent().getCenter().getY()
-                    val captureFramYBottom = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
+                    val captureFramYBottom = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
                             screenRight, screenBottom)), SpatialReferences.getWgs84()).getExtent().getCenter().getY()
-                    val captureFramXRight = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
+                    val captureFramXRight = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
                             screenRight, screenBottom)), SpatialReferences.getWgs84()).getExtent().getCenter().getX()
-                    val captureFramXLeft = GeometryEngine.project(activity.mapView.screenToLocation(android.graphics.Point(
+                    val captureFramXLeft = GeometryEngine.project(activity.getMapView().screenToLocation(android.graphics.Point(
                             screenLeft, screenTop)), SpatialReferences.getWgs84()).getExtent().getCenter().getX()
                     // 创建graphic
                     val picture = MapConfig.createPictureGraphic("0", "", point,
@@ -184,7 +184,7 @@ class MapActionTask : Runnable {
                         activity.newOverlay.setLabelsEnabled(true)
                     }
                     activity.getProgressView().setVisibility(View.VISIBLE)
-                    activity.getOperationLabel().setVisibility(View.GONE)
+                    activity.getHintView()?.setVisibility(View.GONE)
                 }
             }
             else -> {

@@ -70,7 +70,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     LocationDisplay mLocationDisplay6 = mainActivity.locationDisplay;
                     mLocationDisplay6.getLocationDataSource().stopAsync();
                     mainActivity.getLocationButton().setBackgroundResource(R.drawable.vector_drawable_off_positioning);
-                    mainActivity.getOperationLabel().setText("");
+                    mainActivity.getHintView().setText("");
                 }
                 // Viewpoint takes latitude (Y) first, then longitude (X). Reusing the current
                 // scale recentres the map without changing the zoom.
@@ -136,7 +136,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     // polygon and the second must not be a point. Otherwise this returns with the
                     // confirm hint shown but nothing highlighted.
                     if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
+                        mainActivity.getHintView().setText("    点击确认执行  ");
                         if (((Graphic) mainActivity.selectedGraphics.get(0)).getGeometry().getGeometryType() != GeometryType.POLYGON || ((Graphic) mainActivity.selectedGraphics.get(1)).getGeometry().getGeometryType() == GeometryType.POINT) {
                             return true;
                         }
@@ -159,17 +159,17 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return true;
                     }
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getOperationLabel().setText("  请选择两个图形  ");
+                        mainActivity.getHintView().setText("  请选择两个图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
+                        mainActivity.getHintView().setText("    请再选一个图形  ");
                         return true;
                     } else {
                         // With more than two selected, both the overlay's selection and
                         // selectedGraphics are cleared, so the two stay in step and the user
                         // starts over.
                         tostr2 = "    只能两个图形,请重选  ";
-                        mainActivity.getOperationLabel().setText(tostr2);
+                        mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return true;
@@ -181,13 +181,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationLabel().setText("分割");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_cut);
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getOperationLabel().setText("  请选择两个图形，其中一个类型为线  ");
+                        mainActivity.getHintView().setText("  请选择两个图形，其中一个类型为线  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
+                        mainActivity.getHintView().setText("    请再选一个图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
+                        mainActivity.getHintView().setText("    点击确认执行  ");
                         // Unlike clip, cut checks no geometry types here. Both graphics are simply
                         // highlighted.
                         Iterator it = mainActivity.selectedGraphics.iterator();
@@ -196,7 +196,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         }
                         return true;
                     } else {
-                        mainActivity.getOperationLabel().setText("    只能两个图形,请重选  ");
+                        mainActivity.getHintView().setText("    只能两个图形,请重选  ");
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return true;
@@ -214,19 +214,19 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     } else if (mainActivity.selectedGraphics.size() == 1) {
                         tostr = "    请再选一个图形  ";
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
+                        mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it2 = mainActivity.selectedGraphics.iterator();
                         while (it2.hasNext()) {
                             ((Graphic) it2.next()).setSelected(true);
                         }
                         return true;
                     } else {
-                        mainActivity.getOperationLabel().setText("    只能两个图形,请重选  ");
+                        mainActivity.getHintView().setText("    只能两个图形,请重选  ");
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return true;
                     }
-                    mainActivity.getOperationLabel().setText(tostr);
+                    mainActivity.getHintView().setText(tostr);
                     return true;
                 } else if (itemId == R.id.geo_Intersection) {
                     mainActivity.resetEditing();
@@ -235,13 +235,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationLabel().setText("交集");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_intersection);
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getOperationLabel().setText("  请选择两个图形  ");
+                        mainActivity.getHintView().setText("  请选择两个图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
+                        mainActivity.getHintView().setText("    请再选一个图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
+                        mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it3 = mainActivity.selectedGraphics.iterator();
                         while (it3.hasNext()) {
                             ((Graphic) it3.next()).setSelected(true);
@@ -249,7 +249,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return true;
                     } else {
                         tostr2 = "    只能两个图形,请重选  ";
-                        mainActivity.getOperationLabel().setText(tostr2);
+                        mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return true;
@@ -261,13 +261,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     mainActivity.getOperationLabel().setText("对称\n差异");
                     mainActivity.getOperationIcon().setBackgroundResource(R.drawable.vector_drawable_symmetric_difference);
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getOperationLabel().setText("  请选择两个面类型图形  ");
+                        mainActivity.getHintView().setText("  请选择两个面类型图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getOperationLabel().setText("    请再选一个图形  ");
+                        mainActivity.getHintView().setText("    请再选一个图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
+                        mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it4 = mainActivity.selectedGraphics.iterator();
                         while (it4.hasNext()) {
                             ((Graphic) it4.next()).setSelected(true);
@@ -275,7 +275,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return true;
                     } else {
                         tostr2 = "    只能两个图形,请重选  ";
-                        mainActivity.getOperationLabel().setText(tostr2);
+                        mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return true;
@@ -289,13 +289,13 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                     // The hint asks for polygons, but this branch highlights any two graphics
                     // regardless of type.
                     if (mainActivity.selectedGraphics.size() == 0) {
-                        mainActivity.getOperationLabel().setText("  请选择两个面类型图形  ");
+                        mainActivity.getHintView().setText("  请选择两个面类型图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 1) {
-                        mainActivity.getOperationLabel().setText("    请再选一个面图形  ");
+                        mainActivity.getHintView().setText("    请再选一个面图形  ");
                         return true;
                     } else if (mainActivity.selectedGraphics.size() == 2) {
-                        mainActivity.getOperationLabel().setText("    点击确认执行  ");
+                        mainActivity.getHintView().setText("    点击确认执行  ");
                         Iterator it5 = mainActivity.selectedGraphics.iterator();
                         while (it5.hasNext()) {
                             ((Graphic) it5.next()).setSelected(true);
@@ -303,7 +303,7 @@ public final class MapInteractionListener implements LocationDisplay.LocationCha
                         return true;
                     } else {
                         tostr2 = "    只能两个面图形,请重选  ";
-                        mainActivity.getOperationLabel().setText(tostr2);
+                        mainActivity.getHintView().setText(tostr2);
                         graphicsOverlay.clearSelection();
                         mainActivity.selectedGraphics.clear();
                         return true;

@@ -114,7 +114,7 @@ class MapTask(
                     }
                 }
                 val activity = owner as MainActivity
-                val mapView = activity.mapView
+                val mapView = activity.getMapView()
                 // The new instance is not kept. The call only has to stay ahead of the MapConfig
                 // reads below.
                 MapConfig(activity, 12)

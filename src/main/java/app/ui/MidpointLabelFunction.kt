@@ -36,7 +36,7 @@ class MidpointLabelFunction(
         val midpoint = GeometryEngine.project(GeometryEngine.createPointAlong(polyline, distance / 2), SpatialReference.create(wkid)) as Point
 
         overlay.getGraphics().add(
-            TextGraphicFactory(activity, activity.mapView)
+            TextGraphicFactory(activity, activity.getMapView())
                 .createTextGraphic(midpoint, activity.getLabelText(polyline))
         )
     }

@@ -36,6 +36,7 @@ import app.geo.MapConfig;
 import app.gis.ui.KmzExporter2;
 import app.gis.ui.ShpStyleDialog;
 import app.handler.DispatchRunnable;
+import app.util.AttributeUtils;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -305,7 +306,7 @@ public final class MultiActionClickListener implements android.content.DialogInt
                         RadioButton radioButton = (RadioButton) childAt;
                         if (radioButton.isChecked()) {
                             String charset = radioButton.getTag().toString();
-                            MapConfig.settingPrefs.edit().putString("setting_shpcharset", charset).apply();
+                            AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpcharset", charset);
                             ((TextView) settingsActivity.pathText.getValue()).setText(charset);
                         }
                     }

@@ -20,6 +20,7 @@ import app.gis.ui.CalloutController
 import app.gis.ui.OnlineFriendAdapter
 import app.users.ui.UserInfoDialog
 import app.users.ui.UsersAdapter
+import app.util.AttributeUtils
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -106,12 +107,12 @@ class MultiTaskRunnable(
 
                 try {
                     // ✅ 设置视野范围（Zoom to extent）
-                    activity.mapView.setViewpointAsync(Viewpoint(kmlGraphicsOverlay.extent))
+                    activity.mapView().setViewpointAsync(Viewpoint(kmlGraphicsOverlay.extent))
                 }catch (e: Exception) {
 
                     // A zoom failure is only printed; status text, progress bar and the open-file
                     // record are already updated.
-                    val msg = "=============" + e
+                    val msg = AttributeUtils.formatError( "=============", e)
                     println(msg)
                 }
             }

@@ -34,12 +34,14 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
+                int i = SetingMark.initialValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, "暂不提供其他样式", 0).show();
                 break;
             }
             default: {
+                int i = SetingMark.initialValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "下一版本增加该功能", 0).show();
             }

@@ -41,11 +41,13 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SetingMark.class));
                 break;
             }
             case 2: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // This only shows a hint. No setting is changed here.
                 AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
@@ -58,16 +60,19 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }
             case 4: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, AboutDidian.class));
                 break;
             }
             case 5: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 new MapConfig(activity, 12);
                 int sdkInt = Build.VERSION.SDK_INT;
@@ -110,6 +115,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens this app's details page in system settings, where its permissions can be
                 // changed.
@@ -119,6 +125,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
+                int zero = SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingShpStyle.class));
             }

@@ -11,6 +11,7 @@ import com.raldetro.app.SettingsActivity;
 
 import app.geo.MapConfig;
 import com.flask.colorpicker.OnColorSelectedListener;
+import app.util.AttributeUtils;
 
 /**
  * mode selects which color onColorSelected writes: 1 is the halo color and any other value the
@@ -52,7 +53,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
                     int intExtra = intent.getIntExtra("wkid", 4490);
                     MapConfig.settingPrefs.edit().putInt("GCS_WKID_ID", intExtra).apply();
                     String stringExtra = intent.getStringExtra("wkidname");
-                    MapConfig.settingPrefs.edit().putString("GCS_WKID_name", stringExtra).apply();
+                    AttributeUtils.putString(MapConfig.getSettingPrefs(), "GCS_WKID_name", stringExtra);
                     TextView textView = this.activity.gcsNameText;
                     if (textView != null) {
                         textView.setText(intent.getStringExtra("wkidname"));
@@ -86,7 +87,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
                     int intExtra2 = intent.getIntExtra("wkid", 4527);
                     MapConfig.settingPrefs.edit().putInt("PCS_WKID_ID", intExtra2).apply();
                     String stringExtra2 = intent.getStringExtra("wkidname");
-                    MapConfig.settingPrefs.edit().putString("PCS_WKID_name", stringExtra2).apply();
+                    AttributeUtils.putString(MapConfig.getSettingPrefs(), "PCS_WKID_name", stringExtra2);
                     // zwx defaults to 117 when absent and is both stored under setting_zyzwx and
                     // shown as text.
                     int intExtra3 = intent.getIntExtra("zwx", 117);
@@ -105,7 +106,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnCo
             Intent intent3 = result.getData();
             if (intent3 != null) {
                 String stringExtra3 = intent3.getStringExtra("Directory");
-                MapConfig.settingPrefs.edit().putString("setting_filedir", stringExtra3).apply();
+                AttributeUtils.putString(MapConfig.getSettingPrefs(), "setting_filedir", stringExtra3);
                 TextView textView6 = this.activity.operationalDirText;
                 if (textView6 != null) {
                     // A missing Directory extra is displayed as the text "null", since

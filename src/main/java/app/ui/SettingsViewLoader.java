@@ -296,34 +296,42 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
      */
     public final LinearLayout getLinearLayout() {
         LinearLayout linearLayout;
+        int zero;
         switch (this.index) {
             case 2:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setBaseMapLayout;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setBaseMapLayout");
                 break;
             case 3:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setGraphicHaloColor;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setGraphicHaloColor");
                 break;
             case 4:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setGraphicLabelColor;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setGraphicLabelColor");
                 break;
             case 6:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().setPermissionTips;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "setPermissionTips");
                 break;
             case 10:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingGraphicStyler;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "settingGraphicStyler");
                 break;
             case 13:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingPositioningPermissions;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "settingPositioningPermissions");
                 break;
             // Any index without a case lands here. A new layout index added to invoke() without a case
             // above would silently get settingShpStyler.
             default:
+                zero = SettingsActivity.ZERO;
                 linearLayout = this.activity.getBinding().settingShpStyler;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "settingShpStyler");
                 break;
@@ -337,30 +345,37 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
      */
     public final TextView getTextView() {
         TextView textView;
+        int zero;
         switch (this.index) {
             case 1:
+                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setBaseMap;
                 Intrinsics.checkNotNullExpressionValue(textView, "setBaseMap");
                 break;
             case 5:
+                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setGraphicLabelSize;
                 Intrinsics.checkNotNullExpressionValue(textView, "setGraphicLabelSize");
                 break;
             case 7:
+                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().setTipsContent;
                 Intrinsics.checkNotNullExpressionValue(textView, "setTipsContent");
                 break;
             case 8:
+                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingAbout;
                 Intrinsics.checkNotNullExpressionValue(textView, "settingAbout");
                 break;
             case 9:
+                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingCacheSize;
                 Intrinsics.checkNotNullExpressionValue(textView, "settingCacheSize");
                 break;
             // Any index without a case gets settingShpCharSet, so a new text-view index needs its
             // own case above.
             default:
+                zero = SettingsActivity.ZERO;
                 textView = this.activity.getBinding().settingShpCharSet;
                 Intrinsics.checkNotNullExpressionValue(textView, "settingShpCharSet");
                 break;
@@ -374,18 +389,22 @@ public final class SettingsViewLoader extends Lambda implements Function0 {
      */
     public final SwitchCompat getSwitch() {
         SwitchCompat switchCompat;
+        int zero;
         switch (this.index) {
             case 0:
+                zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingLocation;
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "settingLocation");
                 break;
             case 11:
+                zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingIsDrawTool;
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "settingIsDrawTool");
                 break;
             // Any index without a case gets settingLatlong, so a new switch index needs its own
             // case above.
             default:
+                zero = SettingsActivity.ZERO;
                 switchCompat = this.activity.getBinding().settingLatlong;
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "settingLatlong");
                 break;

@@ -17,6 +17,7 @@ public final class ShpStyleCheckListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        int styleMarker = SettingShpStyle.styleMarker;
         Intrinsics.checkNotNullParameter(this.settingInfo, "$appSettingInfo");
         // The checked button's tag holds the style number to store.
         RadioButton checkedButton = (RadioButton) radioGroup.findViewById(checkedId);

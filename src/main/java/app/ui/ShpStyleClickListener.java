@@ -34,6 +34,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent;
+        int code;
 
         // Index to style key, slot and code: 0 → lineout 1, code 82. 1 → lineout 2, code 83. 2 →
         // polygon 0, code 9. 3 → polygon 1, code 92. 4 → polygon 2, code 93. 5 → point 0, code 6.
@@ -42,6 +43,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
         // a code.
         switch (index) {
             case 0:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 // shpStyleJson is read on each click, so the editor opens with the values current
                 // at that moment.
@@ -60,6 +62,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 break;
 
             case 1:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json1 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("lineout", 2, json1));
@@ -71,6 +74,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 2:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json2 = MapConfig.shpStyleJson;
                 // All three polygon branches send "color" only, with no "size" extra.
@@ -81,6 +85,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 3:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json3 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("polygon", 1, json3));
@@ -91,6 +96,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 break;
 
             case 4:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json4 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("polygon", 2, json4));
@@ -100,6 +106,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 5:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json5 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("point", 0, json5));
@@ -110,6 +117,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 6:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json6 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("point", 1, json6));
@@ -120,6 +128,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 7:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json7 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("point", 2, json7));
@@ -130,6 +139,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 8:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json8 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("polyline", 0, json8));
@@ -140,6 +150,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 9:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json9 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("polyline", 1, json9));
@@ -150,6 +161,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
                 requestDataLauncher.launch(intent);
                 break;
             case 10:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json10 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("polyline", 2, json10));
@@ -162,6 +174,7 @@ public final class ShpStyleClickListener implements View.OnClickListener {
             // This covers every index outside 0 to 10, negatives included, and opens lineout slot
             // 0.
             default:
+                code = SettingShpStyle.ZERO;
                 intent = new Intent(settings, ShpStyle.class);
                 String json11 = MapConfig.shpStyleJson;
                 intent.putExtra("color", SettingShpStyle.jl_get("lineout", 0, json11));

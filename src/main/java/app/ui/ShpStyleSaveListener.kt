@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.geo.MapConfig
+import app.util.AttributeUtils
 import com.raldetro.app.ShpStyle
 import org.json.JSONObject
 
@@ -57,7 +58,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("size", sizeView.text.toString())
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
+                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
                 }
 
                 "POLYGON" -> {
@@ -81,7 +82,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("color", (colorView.background as ColorDrawable).color)
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
+                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
                 }
 
                 "LINEOUT" -> {
@@ -104,7 +105,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("size", sizeView.text.toString())
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
+                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
                 }
 
                 "POLYLINE" -> {
@@ -127,7 +128,7 @@ class ShpStyleSaveListener(
                     stylePointJson?.put("size", sizeView.text.toString())
                     shpStyleJson?.put(mapKey, styleJson)
                     val settingStr = shpStyleJson.toString()
-                    MapConfig.settingPrefs.edit().putString("setting_shpstylejson", settingStr).apply()
+                    AttributeUtils.putString(MapConfig.settingPrefs, "setting_shpstylejson", settingStr)
                 }
             }
         }

@@ -66,6 +66,7 @@ import java.util.Collections
 
 import org.json.JSONArray
 import org.json.JSONObject
+import app.util.AttributeUtils
 
 /**
  * Each of the three callbacks reads context, target and payload with its own casts. The kind-1 and
@@ -122,7 +123,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
         val graphic = context as Graphic
         val preview = target as ImageView?
         val helper = payload as MapGraphicHelper
-        val style = when (graphic.attributes["pointStyle"].toString().toInt()) {
+        val style = when (AttributeUtils.intValue(graphic, "pointStyle")) {
             0 -> SimpleMarkerSymbol.Style.CIRCLE
             1 -> SimpleMarkerSymbol.Style.CROSS
             2 -> SimpleMarkerSymbol.Style.DIAMOND
@@ -130,7 +131,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
             4 -> SimpleMarkerSymbol.Style.SQUARE
             else -> SimpleMarkerSymbol.Style.CIRCLE
         }
-        val size = graphic.attributes["pointSize"].toString().toFloat()
+        val size = AttributeUtils.floatValue(graphic, "pointSize")
         val symbol: MarkerSymbol = SimpleMarkerSymbol(style, color, size)
         val angle = java.lang.Float.parseFloat(graphic.attributes["angle"].toString())
         // A negative stored angle is applied as its absolute value, so -30 becomes 30.
@@ -148,7 +149,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 MapGraphicHelper.dpToPx(helper.activity, pointSize).toFloat(),
                 1.0f,
                 color,
-                graphic.attributes["pointStyle"].toString().toInt(),
+                AttributeUtils.intValue(graphic, "pointStyle"),
                 0,
                 Paint.Style.FILL,
             )
@@ -190,7 +191,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 println("--------epsg:" + geometry.spatialReference.wkid)
                 // Central meridian of the 3-degree zone around the sketch centre
                 val meridian = (GeometryEngine.project(geometry, SpatialReferences.getWgs84()).extent.center.x / 3).roundToInt() * 3
-                println("---------匹配的中央子午线：" + meridian)
+                println(AttributeUtils.join("---------匹配的中央子午线：", meridian))
                 // A centre meridian strictly between 74 and 136 builds the zone on 4490, any other
                 // on 4326. The result is cast to Polygon, so this branch must only receive polygon
                 // sketches.
@@ -213,14 +214,14 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             mainActivity.hintText().text = "  在屏幕上点选第三个点确定长或宽。"
                             // Removing the overlay before adding it back keeps exactly one copy in
                             // the overlay list, whether or not it was there before.
-                            if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
+                            if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
                                 graphicsLayer.graphics.clear()
-                                mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
+                                mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
                             }
                             for (part in polygon.toPolyline().parts) {
                                 mainActivity.drawPart(graphicsLayer, part)
                             }
-                            mainActivity.mapView.graphicsOverlays.add(graphicsLayer)
+                            mainActivity.mapView().graphicsOverlays.add(graphicsLayer)
                             return
                         }
                         if (pointCount != 4) {
@@ -233,11 +234,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 mainActivity.sketchEditor?.clearGeometry()
                                 mainActivity.resetSketch()
                                 mainActivity.sketchEditor!!.stop()
-                                if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
+                                if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
                                     graphicsLayer.graphics.clear()
-                                    mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
+                                    mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
                                 }
-                                mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
+                                mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 1)
                                 AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
@@ -248,21 +249,21 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             // they were.
                             return
                         }
-                        if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
+                        if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
                             graphicsLayer.graphics.clear()
-                            mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
+                            mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
                         }
                         for (part in polygon.toPolyline().parts) {
                             mainActivity.drawPart(graphicsLayer, part)
                         }
-                        mainActivity.mapView.graphicsOverlays.add(graphicsLayer)
+                        mainActivity.mapView().graphicsOverlays.add(graphicsLayer)
                         // sketchInfo is filled only once all four corners exist, and it is
                         // computed from the zone-projected polygon.
                         mainActivity.sketchInfo = mainActivity.polygonInfo(polygon)
                         hint = mainActivity.hintText()
                         text = "  确认绘制矩形。"
                     } else {
-                        mainActivity.mapView.interactionOptions.isMagnifierEnabled = true
+                        mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
                         hint = mainActivity.hintText()
                         text = "  在屏幕上点选第二个点。"
                     }
@@ -295,9 +296,9 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         // end of the try block. If any step in between throws, it stays off the
                         // map until the next change.
                         val measureLayer = mainActivity.measureOverlay
-                        if (mainActivity.mapView.graphicsOverlays.contains(measureLayer)) {
+                        if (mainActivity.mapView().graphicsOverlays.contains(measureLayer)) {
                             measureLayer.graphics.clear()
-                            mainActivity.mapView.graphicsOverlays.remove(measureLayer)
+                            mainActivity.mapView().graphicsOverlays.remove(measureLayer)
                         }
                         graphicTList[0].attributes["name"] = "功能信息显示层"
                         graphicTList[0].attributes["label"] = ""
@@ -337,11 +338,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 mainActivity.sketchEditor?.clearGeometry()
                                 mainActivity.resetSketch()
                                 mainActivity.sketchEditor!!.stop()
-                                if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
+                                if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
                                     graphicsLayer.graphics.clear()
-                                    mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
+                                    mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
                                 }
-                                mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
+                                mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
                                 mainActivity.sketchInfo = ""
                                 mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 1)
                                 mainActivity.logEvent("STOP")
@@ -381,7 +382,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             val distLine = Graphic(distancePolyline, lineattr, dashLine)
                             measureLayer.graphics.add(distLine)
                             measureLayer.labelDefinitions?.add(labelDefinition2)
-                            mainActivity.mapView.graphicsOverlays.add(measureLayer)
+                            mainActivity.mapView().graphicsOverlays.add(measureLayer)
                             return
                         } catch (ex: Exception) {
                             return
@@ -508,11 +509,11 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             mainActivity.sketchEditor?.clearGeometry()
                             mainActivity.resetSketch()
                             mainActivity.sketchEditor!!.stop()
-                            if (mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
+                            if (mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
                                 graphicsLayer.graphics.clear()
-                                mainActivity.mapView.graphicsOverlays.remove(graphicsLayer)
+                                mainActivity.mapView().graphicsOverlays.remove(graphicsLayer)
                             }
-                            mainActivity.mapView.interactionOptions.isMagnifierEnabled = false
+                            mainActivity.mapView().interactionOptions.isMagnifierEnabled = false
                             mainActivity.sketchInfo = ""
                             mainActivity.animateView(mainActivity.toolPanel(), mainActivity.bottomBar.height, 1)
                             AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
@@ -521,19 +522,19 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             return
                         }
                     } else if (AppInstanceProvider.getApplication().mapType == DrawMode.DRAW_CIRCLE) {
-                        mainActivity.mapView.interactionOptions.isMagnifierEnabled = true
+                        mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
                         mainActivity.hintText().text = "  确认半径后获取圆形面。"
                     }
                 } else if (AppInstanceProvider.getApplication().mapType == DrawMode.DRAW_CIRCLE) {
-                    mainActivity.mapView.interactionOptions.isMagnifierEnabled = true
+                    mainActivity.mapView().interactionOptions.isMagnifierEnabled = true
                     mainActivity.hintText().text = "  请在屏幕上再点选一个点获取圆的半径。"
                 }
                 // The length is in the zone's projected units and is compared after formatting to
                 // three decimals. A stroke of 0.0004 formats to "0.000" and is not drawn, and the
                 // overlay keeps its previous graphics.
                 if (java.lang.Float.parseFloat(mainActivity.formatNumber(GeometryEngine.length(lineBox), 3)) > 0.001) {
-                    if (!mainActivity.mapView.graphicsOverlays.contains(graphicsLayer)) {
-                        mainActivity.mapView.graphicsOverlays.add(graphicsLayer)
+                    if (!mainActivity.mapView().graphicsOverlays.contains(graphicsLayer)) {
+                        mainActivity.mapView().graphicsOverlays.add(graphicsLayer)
                     }
                     // The overlay is cleared on every change, so only the current line is drawn.
                     graphicsLayer.graphics.clear()
@@ -670,7 +671,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 if (menuItemId == R.id.mqttUserSetup) {
                     val nickName = mapConfig2.currentNickName
                     val userNotes = AppInstanceProvider.getApplication().phone
-                    val notesView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_onlineuser_setup, null, false)
+                    val notesView = AttributeUtils.inflate(
+                        mainActivity2,
+                        R.layout.mqtt_onlineuser_setup,
+                        null,
+                        false,
+                        "inflate(...)"
+                    )
                     notesView.findViewById<TextView>(R.id.onlineUserNickName).text = nickName
                     val userInfoEdit: TextView = notesView.findViewById<EditText>(R.id.onlineUserNotes)
                     userInfoEdit.text = SpannableStringBuilder.valueOf(userNotes)
@@ -710,7 +717,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                 } else if (menuItemId == R.id.mqttUserManage) {
                     val selectedUserNameRef = Ref.ObjectRef<Any?>()
                     selectedUserNameRef.element = mainActivity2.searchUsers("", true)
-                    val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_alluser_entry, null, false)
+                    val totalSelect = AttributeUtils.inflate(
+                        mainActivity2,
+                        R.layout.mqtt_alluser_entry,
+                        null,
+                        false,
+                        "inflate(...)"
+                    )
                     val tempListView = totalSelect.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
                     val findUserEdit = totalSelect.findViewById<EditText>(R.id.mqttFindUserEdit)!!
                     totalSelect.findViewById<ImageView>(R.id.mqttFindUser)
@@ -770,7 +783,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         selectedUserNameRef.element = ""
                         val selectedUserRef = Ref.ObjectRef<Any?>()
                         selectedUserRef.element = ""
-                        val totalSelect = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_user_entry, null, false)
+                        val totalSelect = AttributeUtils.inflate(
+                            mainActivity2,
+                            R.layout.mqtt_user_entry,
+                            null,
+                            false,
+                            "inflate(...)"
+                        )
                         val switchBuilder = AlertDialog.Builder(mainActivity2)
                         switchBuilder.setTitle("已关注点友")
                         switchBuilder.setView(totalSelect)
@@ -920,7 +939,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             }
                         }
                         val selectedUsers = ArrayList<OnlineFriend>()
-                        val addView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_add_sync_user, null, false)
+                        val addView = AttributeUtils.inflate(
+                            mainActivity2,
+                            R.layout.mqtt_add_sync_user,
+                            null,
+                            false,
+                            "inflate(...)"
+                        )
                         val userList = addView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
                         val selectedText = addView.findViewById<TextView>(R.id.mqttUserSeled)!!
                         val manager = LinearLayoutManager(mainActivity2)
@@ -1002,7 +1027,13 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         val userId = MapConfig.userId!!
                         val userName = userConfig.currentNickName!!
                         val userHeadUrl = MapConfig.userHeadUrl!!
-                        val syncView = LayoutInflater.from(mainActivity2).inflate(R.layout.mqtt_sync_user_entry, null, false)
+                        val syncView = AttributeUtils.inflate(
+                            mainActivity2,
+                            R.layout.mqtt_sync_user_entry,
+                            null,
+                            false,
+                            "inflate(...)"
+                        )
                         val memberListView = syncView.findViewById<RecyclerView>(R.id.selectionMqttUser)!!
                         // Only the group's creator may add members
                         if (AppInstanceProvider.getApplication().nickname == "mySync" + userId) {

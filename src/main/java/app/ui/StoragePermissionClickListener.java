@@ -101,6 +101,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
          }
 
       }else if(mode==1){
+         int zero = SettingsActivity.ZERO;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 
@@ -174,6 +175,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
          }
 
       }else{
+         int zero = SettingsActivity.ZERO;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          Intrinsics.checkNotNullParameter(launcher, "$requestDataLauncher");
 

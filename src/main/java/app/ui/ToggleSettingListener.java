@@ -32,6 +32,7 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 2: {
+                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -39,6 +40,7 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 3: {
+                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -46,6 +48,7 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 4: {
+                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -53,6 +56,7 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             case 5: {
+                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 java.lang.Boolean checked = java.lang.Boolean.valueOf(isChecked);
@@ -60,6 +64,7 @@ public final class ToggleSettingListener implements android.widget.CompoundButto
                 break;
             }
             default: {
+                int zero = com.raldetro.app.SettingsActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mapConfig, "$appSetupInfo");
                 Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
                 boolean checked = java.lang.Boolean.valueOf(isChecked).booleanValue();

@@ -127,7 +127,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                     )
                     // The magnifier is turned off whenever OK is released, before the sketch is
                     // examined.
-                    activity.mapView.interactionOptions.isMagnifierEnabled = false
+                    activity.getMapView().interactionOptions.isMagnifierEnabled = false
                     //编辑结束
                     if (!activity.sketchEditor!!.isSketchValid) {
                         // No invalid-geometry message is shown for frame selection. Every other
@@ -143,7 +143,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                             else -> "未选择任何创建的草图。"
                                         }
                             Snackbar.make(
-                                activity.mapView,
+                                activity.getMapView(),
                                 message,
                                 -1
                             ).show()
@@ -156,9 +156,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         }
                         //矩形工具时移除草图图层
                         if (AppInstanceProvider.getApplication().mapType == DrawMode.RECTANGLE) {
-                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             activity.clearTempGraphic()
                         }
@@ -173,9 +173,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         // Any polyline removes the sketch overlay before the circle check, even
                         // when it is not turned into a circle.
                         if (geometry.geometryType == GeometryType.POLYLINE) {
-                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             val projectedGeometry = GeometryEngine.project(geometry, SpatialReferences.getWebMercator())
                             val line = projectedGeometry as Polyline
@@ -266,9 +266,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 attributes["cX"] = center01.x.toString()
                                 attributes["cY"] = center01.y.toString()
                                 attributes["radius"] = radius01.toString()
-                                if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
+                                if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                     activity.sketchOverlay.graphics.clear()
-                                    activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
+                                    activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
                                 }
                                 //添加标注
                                 MapConfig(activity, 12)
@@ -317,7 +317,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     val gcsDescription = MapConfig.getGcsDescription(activity, geometryType01)
                                     val overlayLayerConfig = OverlayLayerConfig("null", "新建的图层",0, geometryType01,
                                         FileType.NONE, 0, gcsDescription, null, "UTF-8", activity.newOverlay)
-                                    activity.mapView.graphicsOverlays.add(activity.newOverlay)
+                                    activity.getMapView().graphicsOverlays.add(activity.newOverlay)
                                     //设置标注属性
                                     val layerKey = activity.createLayerKey()
                                     activity.graphicCounter += 1
@@ -345,9 +345,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         //如果使是矩形工具
                         if (AppInstanceProvider.getApplication().mapType == DrawMode.RECTANGLE) {
                             AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
-                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             activity.clearTempGraphic()
                         }
@@ -550,9 +550,9 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                             }
                             // The temporary sketch overlay is emptied and detached before the
                             // finished graphic is added to a layer overlay.
-                            if (activity.mapView.graphicsOverlays.contains(activity.sketchOverlay)) {
+                            if (activity.getMapView().graphicsOverlays.contains(activity.sketchOverlay)) {
                                 activity.sketchOverlay.graphics.clear()
-                                activity.mapView.graphicsOverlays.remove(activity.sketchOverlay)
+                                activity.getMapView().graphicsOverlays.remove(activity.sketchOverlay)
                             }
                             //添加标注
                             MapConfig(activity, 12)
@@ -608,7 +608,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 val selectedId = activity.createLayerKey()
                                 AppInstanceProvider.getApplication().selectedId = selectedId
                                 activity.overlayMap[selectedId] = overlayLayerConfig
-                                activity.mapView.graphicsOverlays.add(activity.newOverlay)
+                                activity.getMapView().graphicsOverlays.add(activity.newOverlay)
                                 activity.graphicCounter += 1
                                 graphic.attributes["id"] = "${layerKey}${selectedId}${activity.graphicCounter}"
                                 graphic.attributes["layerName"] = "图形层".replace(" ", "")

@@ -27,10 +27,12 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
     // Shows the pressed drawable on ACTION_DOWN and the normal one on ACTION_UP.
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int initialValue;
         int style = this.styleIndex;
         // Index 27 is handled before the switch and always returns early, so the switch has no
         // case 27.
         if (style == 27) {
+            initialValue = DidianWebPhotoView.switchImage;
             // getAction() is compared without masking. 0 is ACTION_DOWN and 1 is ACTION_UP; moves,
             // cancels and pointer actions match neither, so they leave the background as it is.
             if (motionEvent.getAction() == 0) {
@@ -55,6 +57,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
             // Cases 0, 1, 4 to 6, 13 to 24, 28 and default all use button_style_down when pressed
             // and button_style when released.
             case 0:
+                initialValue = CoordinateDisplay.initialValue;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -66,6 +69,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 1:
+                initialValue = CoordinateDisplay.initialValue;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -79,6 +83,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
             // Cases 2, 3, 8 and 12 use button_style_down_jianhuan when pressed. On release they
             // set button_style_backcolor3, not button_style.
             case 2:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down_jianhuan;
                 } else if (motionEvent.getAction() != 1) {
@@ -92,6 +97,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 3:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down_jianhuan;
                 } else if (motionEvent.getAction() != 1) {
@@ -105,6 +111,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 4:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -116,6 +123,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 5:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -127,6 +135,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 6:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -140,6 +149,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
             // Icon buttons 7, 9, 10, 25, 26 and 27 switch between a _down vector drawable and its
             // plain counterpart.
             case 7:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.vector_drawable_determine_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -153,6 +163,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 8:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down_jianhuan;
                 } else if (motionEvent.getAction() != 1) {
@@ -166,6 +177,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 9:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.vector_drawable_cadlayer_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -179,6 +191,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 10:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.vector_drawable_geometry_layer_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -192,6 +205,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 11:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() != 0) {
                     if (motionEvent.getAction() != 1) {
                         handled = false;
@@ -207,6 +221,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                     break;
                 }
             case 12:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down_jianhuan;
                 } else if (motionEvent.getAction() != 1) {
@@ -220,6 +235,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 13:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -231,6 +247,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 14:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -242,6 +259,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 15:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -253,6 +271,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 16:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -264,6 +283,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 17:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -275,6 +295,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 18:
+                initialValue = MainActivity.activityMarker;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -286,6 +307,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 19:
+                initialValue = GraphicsTouchListener.IDLE;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -297,6 +319,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 20:
+                initialValue = GraphicsTouchListener.IDLE;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -308,6 +331,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 21:
+                initialValue = GraphicsTouchListener.IDLE;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -319,6 +343,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                 }
                 break;
             case 22:
+                initialValue = GraphicsTouchListener.IDLE;
                 if (motionEvent.getAction() == 0) {
                     resId = R.drawable.button_style_down;
                 } else if (motionEvent.getAction() != 1) {
@@ -354,6 +379,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
             // Cases 25 and 26 test for "not ACTION_DOWN" first, so the pressed drawable is set in
             // the else branch. The nested check keeps moves from resetting the background.
             case 25:
+                initialValue = DidianWebPhotoView.switchImage;
                 if (motionEvent.getAction() != 0) {
                     if (motionEvent.getAction() != 1) {
                         handled = false;
@@ -369,6 +395,7 @@ public final class TouchBackgroundListener implements View.OnTouchListener {
                     break;
                 }
             case 26:
+                initialValue = DidianWebPhotoView.switchImage;
                 if (motionEvent.getAction() != 0) {
                     if (motionEvent.getAction() != 1) {
                         handled = false;

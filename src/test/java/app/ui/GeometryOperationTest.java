@@ -85,7 +85,8 @@ public class GeometryOperationTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(View.VISIBLE, activity.getOperationPanel().getVisibility());
-            assertEquals("    点击确认执行  ", activity.getOperationLabel().getText().toString());
+            assertEquals("并集", activity.getOperationLabel().getText().toString());
+            assertEquals("    点击确认执行  ", activity.getHintView().getText().toString());
             assertEquals(2, activity.selectedGraphics.size());
             assertTrue(polygons.get(0).isSelected() && polygons.get(1).isSelected());
         }

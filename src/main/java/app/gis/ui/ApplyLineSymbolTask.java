@@ -15,6 +15,7 @@ import app.ui.ProgressBarVisibilityTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import app.util.AttributeUtils;
 
 /**
  * Restyles every graphic in the list with one outline and fill symbol, and records the width and
@@ -45,7 +46,7 @@ public final class ApplyLineSymbolTask extends Lambda implements Function0 {
             LineStyle ls = LineStyle.L_SOLID;
             // The outline style key is read from the single graphic field, not from the loop item,
             // so every item gets the same style. Keys other than 0, 1 and 2 keep L_SOLID.
-            int key = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle")));
+            int key = AttributeUtils.getIntAttribute(graphic, "outLineStyle");
             switch (key) {
                 case 0:
                     ls = LineStyle.L_SOLID;

@@ -13,6 +13,7 @@ import app.ui.ProgressBarVisibilityTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import app.util.AttributeUtils;
 
 /**
  * Gives every graphic in the list the same marker symbol, stores size and color on each graphic as
@@ -41,7 +42,7 @@ public final class ApplyPointSymbolTask extends Lambda implements Function0 {
             SimpleMarkerSymbol.Style ps = SimpleMarkerSymbol.Style.CIRCLE;
             // The marker style key is read from the single graphic field, not from the loop item.
             // Keys outside 0 to 4 keep CIRCLE.
-            int key = Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")));
+            int key = AttributeUtils.getIntAttribute(graphic, "pointStyle");
             switch(key) {
                 case 0:
                     ps = SimpleMarkerSymbol.Style.CIRCLE;

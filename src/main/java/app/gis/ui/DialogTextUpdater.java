@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.util.AttributeUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -68,7 +69,7 @@ public final class DialogTextUpdater implements Runnable {
             // Hidden last, so it only disappears once every field has been filled.
             view.setVisibility(8);
         } catch (Exception e) {
-            String errorMessage = "-------" + e;
+            String errorMessage = AttributeUtils.formatError("-------", e);
             System.out.println(errorMessage);
         }
     }

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ui.FileType;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import app.util.AttributeUtils;
 
 /**
  * Dialog click handler that exports one graphic to a KMZ file under fileDir and then offers the
@@ -91,7 +92,7 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
                         SendFile sendFile = new SendFile();
                         sendFile.shareFile(context, shareFile);
                     } catch (Exception err) {
-                        String c = "----err--" + err;
+                        String c = AttributeUtils.concat("----err--", err);
                         System.out.println(c);
                     }
                 }
@@ -122,7 +123,7 @@ public final class ExportClickListener2 implements DialogInterface.OnClickListen
                         SendFile sendFile1 = new SendFile();
                         sendFile1.shareFile(context1, shareFile1);
                     } catch (Exception err1) {
-                        String c1 = "----err--" + err1;
+                        String c1 = AttributeUtils.concat("----err--", err1);
                         System.out.println(c1);
                     }
                 }

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import app.fileutil.FileUtil
+import app.util.AttributeUtils
 import com.raldetro.app.R
 import com.raldetro.app.gis_tools.SendFile
 import java.io.File
@@ -40,9 +41,11 @@ class FileMenuItemListener(
                         R.layout.stralertdialog, null as ViewGroup?, false
                     )
                 val editText = view.findViewById<EditText>(R.id.PlaceName)
-                editText.text = SpannableStringBuilder(file.name)
-                editText.isFocusable = true
-                editText.setSelectAllOnFocus(true)
+                AttributeUtils.initEditText(
+                    editText,
+                    SpannableStringBuilder(file.name),
+                    true, true
+                )
                 builder.setView(view)
                 builder.setCancelable(false)
                 //文件重命名确定
@@ -108,9 +111,11 @@ class FileMenuItemListener(
                                   R.layout.stralertdialog, null as ViewGroup?, false
                               )
                           val editText = view.findViewById<EditText>(R.id.PlaceName)
-                          editText.text = SpannableStringBuilder(this.file.name)
-                          editText.isFocusable = true
-                          editText.setSelectAllOnFocus(true)
+                          AttributeUtils.initEditText(
+                              editText,
+                              SpannableStringBuilder(this.file.name),
+                              true, true
+                          )
                           dialog.setView(view)
                           dialog.setCancelable(false)
                           //重命名文件id 1 目录

@@ -20,6 +20,7 @@ import app.ui.FileType;
 import app.ui.KmlSaveConfirmListener;
 import app.ui.HtmlToggleClickListener;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.AttributeUtils;
 
 // 角度、标记缩放比与描述内容编辑弹窗。
 public final class GraphicPropertyListener implements View.OnClickListener {
@@ -72,9 +73,7 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 // The angle is prefilled from the label text. Code 7 tells
                 // GraphicInputClickListener which property it writes.
-                editText.setText(new SpannableStringBuilder(labelFinal.getText()));
-                editText.setFocusable(true);
-                editText.setSelectAllOnFocus(true);
+                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(labelFinal.getText()), true, true);
                 builder.setCancelable(false);
                 builder.setPositiveButton("确定", new KmlSaveConfirmListener(editText, this.host, labelFinal, this.graphic, 7));
                 builder.setNeutralButton("取消", (DialogInterface.OnClickListener) null);
@@ -131,7 +130,7 @@ public final class GraphicPropertyListener implements View.OnClickListener {
                 webView.clearCache(true);
                 // Holds one mutable HTML value shared between this method and the toggle listener.
                 Ref.ObjectRef htmlString =new Ref.ObjectRef();
-                String html = GisUtils.buildLayerHtml(String.valueOf(this.graphic.getAttributes().get("text")), FileType.NONE, this.label.getText().toString());
+                String html = GisUtils.buildLayerHtml(AttributeUtils.getAttribute(this.graphic, "text"), FileType.NONE, this.label.getText().toString());
                 htmlString.element = html;
                 // loadData reads '#' as the start of a URL fragment and would cut the page off
                 // there, so every '#' is removed along with newlines. The editor below keeps the

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.raldetro.app.R;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.AttributeUtils;
 
 /**
  * Opens the style editor for one graphic. The mode picks which property dialog a click shows, and
@@ -72,9 +73,7 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 // Size is prefilled from the label's current text, while the width dialogs below
                 // read the graphic's attributes instead.
-                editText.setText(new SpannableStringBuilder(labelFinal.getText()));
-                editText.setFocusable(true);
-                editText.setSelectAllOnFocus(true);
+                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(labelFinal.getText()), true, true);
                 // Only the buttons close the dialog; the back key and taps outside it are ignored.
                 builder.setCancelable(false);
                 // 确定
@@ -111,9 +110,7 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 builder.setView(dialogView);
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
                 // The prefill comes from the graphic's "lineWidth" attribute, not from the label.
-                editText.setText(new SpannableStringBuilder(String.valueOf(this.graphic.getAttributes().get("lineWidth"))));
-                editText.setFocusable(true);
-                editText.setSelectAllOnFocus(true);
+                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(AttributeUtils.getAttribute(this.graphic, "lineWidth")), true, true);
                 builder.setCancelable(false);
                 // 确定
                 final EditText editTextFinal=editText;
@@ -134,9 +131,7 @@ public final class GraphicStyleDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 builder.setView(dialogView);
                 EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(String.valueOf(this.graphic.getAttributes().get("outLineWidth"))));
-                editText.setFocusable(true);
-                editText.setSelectAllOnFocus(true);
+                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(AttributeUtils.getAttribute(this.graphic, "outLineWidth")), true, true);
                 builder.setCancelable(false);
                 // 确定
                 final EditText editTextFinal=editText;

@@ -65,6 +65,24 @@ public final class KmlContext {
         return kmlContext.overlayMap;
     }
 
+    /** The overlay map keyed by layer key, typed for the Kotlin import tasks. */
+    @SuppressWarnings("unchecked")
+    public final Map<String, app.ui.OverlayLayerConfig> getOverlayMap() {
+        return overlayMap;
+    }
+
+    public final Map<String, app.ui.OverlayLayerConfig> getMutableMap() {
+        return getOverlayMap();
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public final GraphicsOverlay getTextOverlay() {
+        return overlay;
+    }
+
     public static final int getState(KmlContext kmlContext) {
         return kmlContext.state;
     }
@@ -102,6 +120,14 @@ public final class KmlContext {
      */
     public static final String formatDouble(KmlContext kmlContext, double d) {
         return formatNumber(d, 4);
+    }
+
+    public final String formatDouble(double d) {
+        return formatDouble(this, d);
+    }
+
+    public final Graphic createLabelGraphic(Point mapPoint, String labelText, float fontSize, int fontColor, int outColor, float outWidth, int haloColor, float haloSize, float xOff, float yOff, float angle, String labelType) {
+        return createLabelGraphic(this, mapPoint, labelText, fontSize, fontColor, outColor, outWidth, haloColor, haloSize, xOff, yOff, angle, labelType);
     }
 
     public static Graphic createLabelGraphic(KmlContext kmlContext, Point mapPoint, String labelText, float fontSize, int fontColor, int outColor, float outWidth, int haloColor, float haloSize, float xOff, float yOff, float angle, String labelType) {
@@ -180,6 +206,10 @@ public final class KmlContext {
             kmlContext.text = Math.abs(Float.parseFloat(formatNumber(GeometryEngine.area(polygon) / 1000000, 2))) + "k㎡" + " (" + abs + "亩)";
         }
         return kmlContext.text;
+    }
+
+    public final String getCachedIconPath(String iconName) {
+        return getCachedIconPath(this, iconName);
     }
 
     /** Returns the path of a cached marker icon, copying it from the assets when it is missing or too small. */

@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * One import of a line-per-feature JSON file into map overlays. Each line is one feature,
- * registered in context.overlayMap by layerKey; the id-to-graphic map is handed to MapLoadTask at
+ * registered in context.mutableMap by layerKey; the id-to-graphic map is handed to MapLoadTask at
  * the end.
  */
 class KmlImportTask(
@@ -63,7 +63,6 @@ class KmlImportTask(
     fun parseFile() {
         val localFile = file
         val mapGraphicsHelper = context
-        val overlayMap = mapGraphicsHelper.overlayMap as MutableMap<String, OverlayLayerConfig>
         val hashMap = LinkedHashMap<String, Graphic?>()
         try {
             // Opening the file inside the try means a missing file goes to the catch below, which
@@ -139,7 +138,7 @@ class KmlImportTask(
                                 // The fallback label is the point's own coordinates, because a
                                 // point's extent center is the point. It is formatted as x, a
                                 // newline, two spaces, then y.
-                                var name: String = KmlContext.formatDouble(mapGraphicsHelper, markerGraphic.geometry.extent.center.x) + "\n" + "  " + KmlContext.formatDouble(mapGraphicsHelper, 
+                                var name: String = mapGraphicsHelper.formatDouble(markerGraphic.geometry.extent.center.x) + "\n" + "  " + mapGraphicsHelper.formatDouble(
                                     markerGraphic.geometry.extent.center.y
                                 )
                                 maps["id"] = jsonObj.get("id").toString()
@@ -167,8 +166,8 @@ class KmlImportTask(
                                 // with a key builds the overlay and its OverlayLayerConfig, and
                                 // later ones reuse it. Every feature adds another LabelDefinition
                                 // to that overlay, so their number grows with the feature count.
-                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                                     val graphicsOverlay = overlayLayerConfig.overlay
                                     graphicsOverlay.graphics.add(markerGraphic)
                                     graphicsOverlay.labelDefinitions?.add(definition)
@@ -189,7 +188,7 @@ class KmlImportTask(
                                     val styleRenderer = null
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 // hashMap keeps file order. A repeated id replaces the earlier
                                 // entry here, but the earlier graphic stays in its overlay.
@@ -228,8 +227,8 @@ class KmlImportTask(
                                 textss.attributes["geometryType"] = jsonObj.getString("geometryType")
                                 textss.attributes["type"] = jsonObj.getString("type")
                                 textss.attributes["layerKey"] = jsonObj["layerKey"].toString()
-                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                                     overlayLayerConfig.overlay.graphics.add(textss)
                                 } else {
                                     // A text feature whose layerKey is new goes into the helper's
@@ -250,7 +249,7 @@ class KmlImportTask(
                                     val styleRenderer = null
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, mapGraphicsHelper.overlay)
-                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 hashMap[jsonObj["id"].toString()] = textss
                                 true
@@ -318,8 +317,8 @@ class KmlImportTask(
                                 // POLYLINE labels use textSymbol.
                                 val labelDefinition = LabelDefinition(labelExpression, (haloSymbol))
                                 labelDefinition.setUseCodedValues(true)
-                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                                     val graphicsOverlay = overlayLayerConfig.overlay
                                     graphicsOverlay.graphics.add(picturePointGraphic)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
@@ -338,7 +337,7 @@ class KmlImportTask(
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
-                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 hashMap[jsonObj["id"].toString()] = picturePointGraphic
                                 true
@@ -391,8 +390,8 @@ class KmlImportTask(
                                 val labelExpression = SimpleLabelExpression("[name]")
                                 val labelDefinition: LabelDefinition = LabelDefinition(labelExpression, haloSymbol)
                                 labelDefinition.setUseCodedValues(true)
-                                if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                                    val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                                if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                                    val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                                     val graphicsOverlay = overlayLayerConfig.overlay
                                     graphicsOverlay.graphics.add(annotationGraphic)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
@@ -411,7 +410,7 @@ class KmlImportTask(
                                     val charset = "UTF-8"
                                     val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
                                     graphicsOverlay.labelDefinitions?.add(labelDefinition)
-                                    overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                                    mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                                 }
                                 hashMap[jsonObj["id"].toString()] = annotationGraphic
                                 true
@@ -496,8 +495,8 @@ class KmlImportTask(
                         val polygonLabelDefinition = LabelDefinition(SimpleLabelExpression("[label]"), textSymbol)
                         polygonLabelDefinition.setUseCodedValues(true)
                         val polygonGraphicNew = Graphic(polygonGraphic.geometry, maps, fillColorSimpleFillSymbol)
-                        if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                            val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                        if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                            val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                             val graphicsOverlay = overlayLayerConfig.overlay
                             graphicsOverlay.graphics.add(polygonGraphicNew)
                             graphicsOverlay.labelDefinitions?.add(polygonLabelDefinition)
@@ -516,7 +515,7 @@ class KmlImportTask(
                             val styleRenderer = null
                             val charset = "UTF-8"
                             val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                            overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                            mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                         }
                         hashMap[jsonObj["id"].toString()] = polygonGraphicNew
                         true
@@ -586,8 +585,8 @@ class KmlImportTask(
                         }
                         maps["layerKey"] = jsonObj["layerKey"].toString()
                         val polylineGraphicNew = Graphic(lineGraphic.geometry, maps, colorlineSymbol)
-                        if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                            val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                        if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                            val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                             val graphicsOverlay = overlayLayerConfig.overlay
                             graphicsOverlay.graphics.add(polylineGraphicNew)
                             graphicsOverlay.labelDefinitions?.add(polylineLabelDefinition)
@@ -606,7 +605,7 @@ class KmlImportTask(
                             val styleRenderer = null
                             val charset = "UTF-8"
                             val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                            overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                            mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                         }
                         hashMap[jsonObj["id"].toString()] = polylineGraphicNew
                         true
@@ -647,7 +646,7 @@ class KmlImportTask(
                         multipointLabelDefinition.setUseCodedValues(true)
                         // The default label is the center of the points' extent. For points (0,0)
                         // and (10,4) it is (5,2).
-                        val label = KmlContext.formatDouble(mapGraphicsHelper, multipointGraphic.geometry.extent.center.x) + "\n" + "  " + KmlContext.formatDouble(mapGraphicsHelper, 
+                        val label = mapGraphicsHelper.formatDouble(multipointGraphic.geometry.extent.center.x) + "\n" + "  " + mapGraphicsHelper.formatDouble(
                             multipointGraphic.geometry.extent.center.y
                         )
                         // Duplicate ids are made unique by bumping the helper's shared counter and
@@ -672,8 +671,8 @@ class KmlImportTask(
                         maps["text"] = jsonObj["text"].toString()
                         maps["layerKey"] = jsonObj["layerKey"].toString()
                         val multipointGraphicNew = Graphic(multipointGraphic.geometry, maps, pointMbSymbol)
-                        if (overlayMap.containsKey(jsonObj.getString("layerKey"))) {
-                            val overlayLayerConfig = overlayMap[jsonObj.getString("layerKey")]!!
+                        if (mapGraphicsHelper.mutableMap.containsKey(jsonObj.getString("layerKey"))) {
+                            val overlayLayerConfig = mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")]!!
                             val graphicsOverlay = overlayLayerConfig.overlay
                             graphicsOverlay.graphics.add(multipointGraphicNew)
                             graphicsOverlay.labelDefinitions?.add(multipointLabelDefinition)
@@ -708,7 +707,7 @@ class KmlImportTask(
                             val styleRenderer = null
                             val charset = "UTF-8"
                             val overlayLayerConfig = OverlayLayerConfig(configFile, kmlFileName, riskLevel, currentMode, fileType, loadType, storageCrs, styleRenderer, charset, graphicsOverlay)
-                            overlayMap[jsonObj.getString("layerKey")] = overlayLayerConfig
+                            mapGraphicsHelper.mutableMap[jsonObj.getString("layerKey")] = overlayLayerConfig
                         }
                         true
                     }

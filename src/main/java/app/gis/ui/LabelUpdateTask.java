@@ -8,6 +8,7 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.ProgressBarVisibilityTask;
+import app.util.AttributeUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -45,7 +46,7 @@ public final class LabelUpdateTask extends Lambda implements Function0 {
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             Graphic graphic = (Graphic) iterator.next();
-            TextSymbol textSymbol = new TextSymbol(textSize, String.valueOf(graphic.getAttributes().get("text")), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+            TextSymbol textSymbol = new TextSymbol(textSize, AttributeUtils.getStringAttribute(graphic, "text"), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
             Graphic template = this.template;
             // template must hold haloColor and haloSize whose string forms parse as int and float.
             // A failure throws partway through, leaving earlier graphics already restyled.

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldetro.app.R;
+import app.util.AttributeUtils;
 
 /**
  * Value dialogs for a GeoMenuHandler. Each mode prefills the label's text and hands
@@ -49,9 +50,7 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 final EditText editText = (EditText) dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(label.getText()));
-                editText.setFocusable(true);
-                editText.setFocusableInTouchMode(true);
+                AttributeUtils.bindEditText(editText, new SpannableStringBuilder(label.getText()), true, true);
                 // Unlike the style and property dialogs, these are cancelable, so the back key or
                 // an outside tap dismisses them without applying anything.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editText,this.host, label,5));
@@ -70,9 +69,7 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(label.getText()));
-                editText.setFocusable(true);
-                editText.setFocusableInTouchMode(true);
+                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
                 editTextFinal=editText;
                 // Code 0 selects the border width.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host, label,0));
@@ -89,9 +86,7 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(label.getText()));
-                editText.setFocusable(true);
-                editText.setFocusableInTouchMode(true);
+                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
                 editTextFinal=editText;
                 // Same title as mode 3 but code 4, so the two modes write different values.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 4));
@@ -108,9 +103,7 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(label.getText()));
-                editText.setFocusable(true);
-                editText.setFocusableInTouchMode(true);
+                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
                 editTextFinal=editText;
                 // Code 2; see mode 2 for the shared title.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 2));
@@ -129,9 +122,7 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(label.getText()));
-                editText.setFocusable(true);
-                editText.setFocusableInTouchMode(true);
+                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
                 editTextFinal=editText;
                 // Code 1. The default branch shows the same title but sends code 3.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 1));
@@ -149,9 +140,7 @@ public final class LineWidthDialogListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(dialogView,"inflate(...)");
                 builder.setView(dialogView);
                 EditText editText=(EditText)dialogView.findViewById(R.id.PlaceName);
-                editText.setText(new SpannableStringBuilder(label.getText()));
-                editText.setFocusable(true);
-                editText.setFocusableInTouchMode(true);
+                AttributeUtils.bindEditText(editText,new SpannableStringBuilder(label.getText()),true,true);
                 editTextFinal=editText;
                 // Code 3, also reached by any mode above 4.
                 builder.setPositiveButton("确定", new ValueInputClickListener(editTextFinal,this.host,label, 3));

@@ -107,7 +107,7 @@ class OgrExportTask(
                                                     feature =
                                                         Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        getAttributeString(graphic, "fieldToJson")
+                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                                     // The attribute is compared with the four-letter
                                                     // text "null", so only that exact string skips the
                                                     // field copy. An empty string reaches JSONObject and
@@ -151,10 +151,10 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "text",
-                                                            resolveText(
+                                                            AttributeUtils.resolveText(
                                                                 feature,
                                                                 "name",
-                                                                resolveText(
+                                                                AttributeUtils.resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -171,7 +171,7 @@ class OgrExportTask(
                                                         // the same way.
                                                         feature.SetField(
                                                             "size",
-                                                            resolveNumber(
+                                                            AttributeUtils.resolveNumber(
                                                                 feature,
                                                                 graphic.attributes["pointColor"].toString()
                                                                     .toInt(),
@@ -198,7 +198,7 @@ class OgrExportTask(
                                                     feature =
                                                         Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        getAttributeString(graphic, "fieldToJson")
+                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                                     if (param!="null"){
                                                         val jsonObject = JSONObject(param)
                                                         val keys = jsonObject.keys()
@@ -226,10 +226,10 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "text",
-                                                            resolveText(
+                                                            AttributeUtils.resolveText(
                                                                 feature,
                                                                 "name",
-                                                                resolveText(
+                                                                AttributeUtils.resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -242,7 +242,7 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "size",
-                                                            resolveNumber(
+                                                            AttributeUtils.resolveNumber(
                                                                 feature,
                                                                 graphic.attributes["pointColor"].toString()
                                                                     .toInt(),
@@ -269,7 +269,7 @@ class OgrExportTask(
                                                     feature =
                                                         Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        getAttributeString(graphic, "fieldToJson")
+                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                                     if (param!="null"){
                                                         val jsonObject = JSONObject(param)
                                                         val keys = jsonObject.keys()
@@ -295,10 +295,10 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "text",
-                                                            resolveText(
+                                                            AttributeUtils.resolveText(
                                                                 feature,
                                                                 "name",
-                                                                resolveText(
+                                                                AttributeUtils.resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -311,7 +311,7 @@ class OgrExportTask(
                                                         )
                                                         feature.SetField(
                                                             "size",
-                                                            resolveNumber(
+                                                            AttributeUtils.resolveNumber(
                                                                 feature,
                                                                 graphic.attributes["pointColor"].toString()
                                                                     .toInt(),
@@ -338,7 +338,7 @@ class OgrExportTask(
                                                     feature =
                                                         Feature(defnHolder.element as FeatureDefn?)
                                                     val param =
-                                                        getAttributeString(graphic, "fieldToJson")
+                                                        AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                                     if (param!="null"){
                                                         val jsonObject = JSONObject(param)
                                                         val keys = jsonObject.keys()
@@ -367,10 +367,10 @@ class OgrExportTask(
                                                         // "label".
                                                         feature.SetField(
                                                             "text",
-                                                            resolveText(
+                                                            AttributeUtils.resolveText(
                                                                 feature,
                                                                 "name",
-                                                                resolveText(
+                                                                AttributeUtils.resolveText(
                                                                     feature,
                                                                     "type",
                                                                     "POINT",
@@ -387,7 +387,7 @@ class OgrExportTask(
                                                         // other branches, so ICON needs no pointColor.
                                                         feature.SetField(
                                                             "size",
-                                                            10 * resolveNumber(
+                                                            10 * AttributeUtils.resolveNumber(
                                                                 feature,
                                                                 Color.RED,
                                                                 "color",
@@ -423,7 +423,7 @@ class OgrExportTask(
                                             feature =
                                                 Feature(defnHolder.element as FeatureDefn?)
                                             val param =
-                                                getAttributeString(graphic, "fieldToJson")
+                                                AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                             if (param!="null"){
                                                 val jsonObject = JSONObject(param)
                                                 val keys = jsonObject.keys()
@@ -451,10 +451,10 @@ class OgrExportTask(
                                                 feature.SetField("layerName", layerName)
                                                 feature.SetField(
                                                     "text",
-                                                    resolveText(
+                                                    AttributeUtils.resolveText(
                                                         feature,
                                                         "name",
-                                                        resolveText(
+                                                        AttributeUtils.resolveText(
                                                             feature,
                                                             "type",
                                                             "MULTIPOINT",
@@ -469,7 +469,7 @@ class OgrExportTask(
                                                 // attribute throws NumberFormatException here.
                                                 feature.SetField(
                                                     "size",
-                                                    resolveNumber(
+                                                    AttributeUtils.resolveNumber(
                                                         feature,
                                                         graphic.attributes["pointColor"].toString().toInt(),
                                                         "color",
@@ -503,7 +503,7 @@ class OgrExportTask(
                                             feature =
                                                 Feature(defnHolder.element as FeatureDefn?)
                                             val param =
-                                                getAttributeString(graphic, "fieldToJson")
+                                                AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                             if (param!="null"){
                                                 val jsonObject = JSONObject(param)
                                                 val keys = jsonObject.keys()
@@ -569,10 +569,10 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "text",
-                                                    resolveText(
+                                                    AttributeUtils.resolveText(
                                                         feature,
                                                         "name",
-                                                        resolveText(
+                                                        AttributeUtils.resolveText(
                                                             feature,
                                                             "type",
                                                             "POLYLINE",
@@ -592,7 +592,7 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "lineWidth",
-                                                    resolveNumber(
+                                                    AttributeUtils.resolveNumber(
                                                         feature,
                                                         0,
                                                         "lineColor",
@@ -664,7 +664,7 @@ class OgrExportTask(
                                             feature =
                                                 Feature(defnHolder.element as FeatureDefn?)
                                             val param =
-                                                getAttributeString(graphic, "fieldToJson")
+                                                AttributeUtils.getAttributeString(graphic, "fieldToJson")
                                             if (param!="null"){
                                                 val jsonObject = JSONObject(param)
                                                 val keys = jsonObject.keys()
@@ -724,10 +724,10 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "text",
-                                                    resolveText(
+                                                    AttributeUtils.resolveText(
                                                         feature,
                                                         "name",
-                                                        resolveText(
+                                                        AttributeUtils.resolveText(
                                                             feature,
                                                             "type",
                                                             "POLYGON",
@@ -748,7 +748,7 @@ class OgrExportTask(
                                                 )
                                                 feature.SetField(
                                                     "lineWidth",
-                                                    resolveNumber(
+                                                    AttributeUtils.resolveNumber(
                                                         feature,
                                                         graphic.attributes["outLineColor"].toString()
                                                             .toInt(),
@@ -880,17 +880,20 @@ class OgrExportTask(
 
 }
 
-// Outlined attribute reads: the value of the graphic's attribute key as text.
-private fun getAttributeString(graphic: Graphic, key: String): String = graphic.attributes[key].toString()
+// Outlined attribute reads used by the export (file-private).
+private object AttributeUtils {
+    // Outlined attribute reads: the value of the graphic's attribute key as text.
+    fun getAttributeString(graphic: Graphic, key: String): String = graphic.attributes[key].toString()
 
-// Sets field to value on the feature, then reads the graphic's attribute key as text for the next field.
-private fun resolveText(feature: Feature, field: String, value: String, graphic: Graphic, key: String): String {
-    feature.SetField(field, value)
-    return graphic.attributes[key].toString()
-}
+    // Sets field to value on the feature, then reads the graphic's attribute key as text for the next field.
+    fun resolveText(feature: Feature, field: String, value: String, graphic: Graphic, key: String): String {
+        feature.SetField(field, value)
+        return graphic.attributes[key].toString()
+    }
 
-// Sets field to value on the feature, then reads the graphic's attribute key as a number for the next field.
-private fun resolveNumber(feature: Feature, value: Int, field: String, graphic: Graphic, key: String): Double {
-    feature.SetField(field, value)
-    return graphic.attributes[key].toString().toDouble()
+    // Sets field to value on the feature, then reads the graphic's attribute key as a number for the next field.
+    fun resolveNumber(feature: Feature, value: Int, field: String, graphic: Graphic, key: String): Double {
+        feature.SetField(field, value)
+        return graphic.attributes[key].toString().toDouble()
+    }
 }

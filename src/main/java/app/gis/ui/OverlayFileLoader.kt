@@ -174,9 +174,9 @@ class OverlayFileLoader(
                                 val sb2 = StringBuilder()
                                 // The fallback label is the extent centre, written as x, a
                                 // newline, two spaces, then y, each passed through formatDouble.
-                                sb2.append(KmlContext.formatDouble(factory, graphic.getGeometry().getExtent().getCenter().getX()))
+                                sb2.append(factory.formatDouble(graphic.getGeometry().getExtent().getCenter().getX()))
                                 sb2.append("\n  ")
-                                sb2.append(KmlContext.formatDouble(factory, graphic.getGeometry().getExtent().getCenter().getY()))
+                                sb2.append(factory.formatDouble(graphic.getGeometry().getExtent().getCenter().getY()))
                                 val text2 = sb2.toString()
                                 // A repeated id gets the shared counter appended. For example,
                                 // with id "7" already in the map and factory.state at 3, the
@@ -211,8 +211,8 @@ class OverlayFileLoader(
                                 // The lookup uses the record's overlayKey, not the graphic's own
                                 // layerKey attribute. One label definition is added per graphic,
                                 // so the overlay's list grows with its graphic count.
-                                if (factory.overlayMap.containsKey(layerKey)) {
-                                    val layerConfig = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                if (factory.getOverlayMap().containsKey(layerKey)) {
+                                    val layerConfig = factory.getOverlayMap().get(layerKey)
                                     // The !! relies on the containsKey check just above having
                                     // returned true for the same key.
                                     val overlay = layerConfig!!.getOverlay()
@@ -251,7 +251,7 @@ class OverlayFileLoader(
                                     // visible.
                                     val layerConfig2 = OverlayLayerConfig(path, layerName, layerColor, layerWkid, FileType.valueOf(fileType), layerType, replacePrj, layerAttr, layerCharset, graphicsOverlay2)
                                     graphicsOverlay2.setVisible(layerVisibility != 0)
-                                    factory.overlayMap.put(layerKey, layerConfig2)
+                                    factory.getOverlayMap().put(layerKey, layerConfig2)
                                 }
                             }
                             "POINT" -> {
@@ -274,7 +274,7 @@ class OverlayFileLoader(
                                         val yOff = jsonObject.get("yOff").toString().toFloat()
                                         val angle = Math.abs(jsonObject.getString("angle").toFloat())
                                         val type2 = jsonObject.getString("type")
-                                        val labelGraphic = KmlContext.createLabelGraphic(factory, point, label, textSize, textColor, textColor, textSize, haloColor, haloSize, xOff, yOff, angle, type2)
+                                        val labelGraphic = factory.createLabelGraphic(point, label, textSize, textColor, textColor, textSize, haloColor, haloSize, xOff, yOff, angle, type2)
                                         labelGraphic.getAttributes().put("id", jsonObject.get("id").toString())
                                         labelGraphic.getAttributes().put("geometryType", jsonObject.getString("geometryType"))
                                         labelGraphic.getAttributes().put("type", jsonObject.getString("type"))
@@ -285,11 +285,11 @@ class OverlayFileLoader(
                                         // definition is added, because the graphic already carries
                                         // its text. The visibility set below applies to the whole
                                         // shared overlay.
-                                        if (factory.overlayMap.containsKey(layerKey)) {
-                                            val layerConfig3 = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                        if (factory.getOverlayMap().containsKey(layerKey)) {
+                                            val layerConfig3 = factory.getOverlayMap().get(layerKey)
                                             layerConfig3!!.getOverlay().getGraphics().add(labelGraphic)
                                         } else {
-                                            val graphicsOverlay3 = factory.overlay
+                                            val graphicsOverlay3 = factory.getTextOverlay()
                                             val t10 = graphicsOverlay3.getGraphics()
                                             if (t10 != null) {
                                                 t10.add(labelGraphic)
@@ -297,7 +297,7 @@ class OverlayFileLoader(
                                             // TEXT layers keep the loaded file's path, MTEXT layers the stored one
                                             val layerConfig4 = OverlayLayerConfig(if (type == "TEXT") f.getAbsolutePath() else path, layerName, layerColor, layerWkid, FileType.valueOf(fileType), 5, replacePrj, layerAttr, layerCharset, graphicsOverlay3)
                                             graphicsOverlay3.setVisible(layerVisibility != 0)
-                                            factory.overlayMap.put(layerKey, layerConfig4)
+                                            factory.getOverlayMap().put(layerKey, layerConfig4)
                                         }
                                         // A repeated id replaces the earlier map entry, although
                                         // both graphics stay in the overlay.
@@ -314,15 +314,15 @@ class OverlayFileLoader(
                                         // that aborts the load. Inside the try below it only
                                         // switches to the red point icon.
                                         if (source == "NET") {
-                                            drawable = Drawable.createFromPath(KmlContext.getCachedIconPath(factory, "ic_kml_mark_picture.png")) as BitmapDrawable
+                                            drawable = Drawable.createFromPath(factory.getCachedIconPath("ic_kml_mark_picture.png")) as BitmapDrawable
                                         } else {
                                             // An empty markUrl, or any failure loading it, falls
                                             // back to the red point icon.
                                             drawable = try {
                                                 val markUrl = jsonObject.getString("markUrl").toString()
-                                                Drawable.createFromPath(KmlContext.getCachedIconPath(factory, if (markUrl.length > 0) markUrl else "ic_kml_point_red.png")) as BitmapDrawable
+                                                Drawable.createFromPath(factory.getCachedIconPath(if (markUrl.length > 0) markUrl else "ic_kml_point_red.png")) as BitmapDrawable
                                             } catch (e4: Exception) {
-                                                Drawable.createFromPath(KmlContext.getCachedIconPath(factory, "ic_kml_point_red.png")) as BitmapDrawable
+                                                Drawable.createFromPath(factory.getCachedIconPath("ic_kml_point_red.png")) as BitmapDrawable
                                             }
                                         }
                                         val iconSize = jsonObject.getDouble("markScale").toFloat()
@@ -358,8 +358,8 @@ class OverlayFileLoader(
                                         val simpleLabelExpression3 = SimpleLabelExpression("[name]")
                                         val labelDefinition3 = LabelDefinition(simpleLabelExpression3, defaultTextSymbol)
                                         labelDefinition3.setUseCodedValues(true)
-                                        if (factory.overlayMap.containsKey(layerKey)) {
-                                            val layerConfig5 = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                        if (factory.getOverlayMap().containsKey(layerKey)) {
+                                            val layerConfig5 = factory.getOverlayMap().get(layerKey)
                                             val overlay2 = layerConfig5!!.getOverlay()
                                             overlay2.getGraphics().add(graphic3)
                                             val t11 = overlay2.getLabelDefinitions()
@@ -378,7 +378,7 @@ class OverlayFileLoader(
                                                 labels2.add(labelDefinition3)
                                             }
                                             graphicsOverlay4.setVisible(layerVisibility != 0)
-                                            factory.overlayMap.put(layerKey, layerConfig6)
+                                            factory.getOverlayMap().put(layerKey, layerConfig6)
                                         }
                                         map.put(jsonObject.get("id").toString(), graphic3)
                                     } else if (type == "BITMAP") {
@@ -387,14 +387,14 @@ class OverlayFileLoader(
                                         val point3 = Point(d5, d6, 0.0, SpatialReferences.getWgs84())
                                         val drawable2: BitmapDrawable
                                         if (jsonObject.getString("source") == "NET") {
-                                            drawable2 = Drawable.createFromPath(KmlContext.getCachedIconPath(factory, "ic_kml_mark_picture.png")) as BitmapDrawable
+                                            drawable2 = Drawable.createFromPath(factory.getCachedIconPath("ic_kml_mark_picture.png")) as BitmapDrawable
                                         } else {
                                             val path2 = jsonObject.getString("markUrl").toString()
                                             // Unlike ICON, a local BITMAP has no fallback picture.
                                             // A missing markUrl or an image that fails to decode
                                             // aborts the whole load.
-                                            val decodeBitmap2 = AppHelper.decodeBitmap(File(KmlContext.getCachedIconPath(factory, path2)))
-                                            drawable2 = BitmapDrawable(null, MapConfig.cropCircleBitmap(factory.context, decodeBitmap2.getWidth(), decodeBitmap2.getHeight(), decodeBitmap2))
+                                            val decodeBitmap2 = AppHelper.decodeBitmap(File(factory.getCachedIconPath(path2)))
+                                            drawable2 = BitmapDrawable(null, MapConfig.cropCircleBitmap(factory.getContext(), decodeBitmap2.getWidth(), decodeBitmap2.getHeight(), decodeBitmap2))
                                         }
                                         val f3 = jsonObject.getDouble("markScale").toFloat()
                                         val pictureMarkerSymbol2 = PictureMarkerSymbol.createAsync(drawable2).get() as PictureMarkerSymbol
@@ -426,8 +426,8 @@ class OverlayFileLoader(
                                         val simpleLabelExpression4 = SimpleLabelExpression("[name]")
                                         val labelDefinition4 = LabelDefinition(simpleLabelExpression4, defaultTextSymbol)
                                         labelDefinition4.setUseCodedValues(true)
-                                        if (factory.overlayMap.containsKey(layerKey)) {
-                                            val layerConfig7 = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                        if (factory.getOverlayMap().containsKey(layerKey)) {
+                                            val layerConfig7 = factory.getOverlayMap().get(layerKey)
                                             val overlay3 = layerConfig7!!.getOverlay()
                                             overlay3.getGraphics().add(graphic4)
                                             val t13 = overlay3.getLabelDefinitions()
@@ -446,7 +446,7 @@ class OverlayFileLoader(
                                                 labels3.add(labelDefinition4)
                                             }
                                             graphicsOverlay5.setVisible(layerVisibility != 0)
-                                            factory.overlayMap.put(layerKey, layerConfig8)
+                                            factory.getOverlayMap().put(layerKey, layerConfig8)
                                         }
                                         map.put(jsonObject.get("id").toString(), graphic4)
                                     }
@@ -472,9 +472,9 @@ class OverlayFileLoader(
                                     labelDefinition.setUseCodedValues(true)
                                     val c5 = LinkedHashMap<String, Any>()
                                     val sb = StringBuilder()
-                                    sb.append(KmlContext.formatDouble(factory, graphic5.getGeometry().getExtent().getCenter().getX()))
+                                    sb.append(factory.formatDouble(graphic5.getGeometry().getExtent().getCenter().getX()))
                                     sb.append("\n  ")
-                                    sb.append(KmlContext.formatDouble(factory, graphic5.getGeometry().getExtent().getCenter().getY()))
+                                    sb.append(factory.formatDouble(graphic5.getGeometry().getExtent().getCenter().getY()))
                                     val text = sb.toString()
                                     c5["id"] = jsonObject.get("id").toString()
                                     if (jsonObject.get("name") == "") {
@@ -495,8 +495,8 @@ class OverlayFileLoader(
                                     c5["speed"] = speed
                                     c5["layerKey"] = jsonObject.get("layerKey").toString()
                                     val graphic6 = Graphic(graphic5.getGeometry(), c5, simpleMarkerSymbol2)
-                                    if (factory.overlayMap.containsKey(layerKey)) {
-                                        val layerConfig = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                    if (factory.getOverlayMap().containsKey(layerKey)) {
+                                        val layerConfig = factory.getOverlayMap().get(layerKey)
                                         val overlay4 = layerConfig!!.getOverlay()
                                         overlay4.getGraphics().add(graphic6)
                                         val t15 = overlay4.getLabelDefinitions()
@@ -518,7 +518,7 @@ class OverlayFileLoader(
                                         // the stored overlayFilePath.
                                         val layerConfig9 = OverlayLayerConfig(f.getAbsolutePath(), layerName, layerColor, layerWkid, FileType.valueOf(fileType), layerType, replacePrj, layerAttr, layerCharset, graphicsOverlay)
                                         graphicsOverlay.setVisible(layerVisibility != 0)
-                                        factory.overlayMap[layerKey] = layerConfig9
+                                        factory.getOverlayMap()[layerKey] = layerConfig9
                                     }
                                     map.put(jsonObject.get("id").toString(), graphic6)
                                 }
@@ -583,8 +583,8 @@ class OverlayFileLoader(
                                 val labelDefinition6 = LabelDefinition(simpleLabelExpression6, stopTextSymbol)
                                 labelDefinition6.setUseCodedValues(true)
                                 val graphic8 = Graphic(graphic7.getGeometry(), c8, simpleFillSymbol2)
-                                if (factory.overlayMap.containsKey(layerKey)) {
-                                    val layerConfig = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                if (factory.getOverlayMap().containsKey(layerKey)) {
+                                    val layerConfig = factory.getOverlayMap().get(layerKey)
                                     val overlay5 = layerConfig!!.getOverlay()
                                     overlay5.getGraphics().add(graphic8)
                                     val t17 = overlay5.getLabelDefinitions()
@@ -603,7 +603,7 @@ class OverlayFileLoader(
                                     }
                                     val layerConfig10 = OverlayLayerConfig(path, layerName, layerColor, layerWkid, FileType.valueOf(fileType), layerType, replacePrj, layerAttr, layerCharset, graphicsOverlay6)
                                     graphicsOverlay6.setVisible(layerVisibility != 0)
-                                    factory.overlayMap.put(jsonObject.getString("layerKey"), layerConfig10)
+                                    factory.getOverlayMap().put(jsonObject.getString("layerKey"), layerConfig10)
                                 }
                                 map.put(jsonObject.get("id").toString(), graphic8)
                             }
@@ -663,8 +663,8 @@ class OverlayFileLoader(
                                 }
                                 c6["layerKey"] = jsonObject.get("layerKey").toString()
                                 val graphic10 = Graphic(graphic9.getGeometry(), c6, simpleLineSymbol)
-                                if (factory.overlayMap.containsKey(layerKey)) {
-                                    val layerConfig11 = (factory.overlayMap[layerKey] as OverlayLayerConfig?)
+                                if (factory.getOverlayMap().containsKey(layerKey)) {
+                                    val layerConfig11 = factory.getOverlayMap().get(layerKey)
                                     val overlay6 = layerConfig11!!.getOverlay()
                                     overlay6.getGraphics().add(graphic10)
                                     val t19 = overlay6.getLabelDefinitions()
@@ -683,7 +683,7 @@ class OverlayFileLoader(
                                     }
                                     val layerConfig12 = OverlayLayerConfig(path, layerName, layerColor, layerWkid, FileType.valueOf(fileType), layerType, replacePrj, layerAttr, layerCharset, graphicsOverlay7)
                                     graphicsOverlay7.setVisible(layerVisibility != 0)
-                                    factory.overlayMap.put(layerKey, layerConfig12)
+                                    factory.getOverlayMap().put(layerKey, layerConfig12)
                                 }
                                 map.put(jsonObject.get("id").toString(), graphic10)
                             }

@@ -32,6 +32,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
+import app.util.AttributeUtils
 
 /**
  * The target is cast to the type that matches kind, so a target that doesn't fit its kind throws
@@ -93,7 +94,10 @@ class PlaceNameItemClickListener(
                         holder.second as MapConfig
                         // Only the file name is stored under "markUrl", not the full path.
                         val markName = File(items[index] as String).name
-                        MapConfig.settingPrefs.edit().putString("markUrl", markName).apply()
+                        AttributeUtils.putValue(
+                            MapConfig.settingPrefs,
+                            "markUrl", markName
+                        )
                     }
                 }
             }
@@ -114,7 +118,7 @@ class PlaceNameItemClickListener(
                     (items[index] as Graphic).isSelected = true
                 }
                 // The map zooms to the whole extent of the chosen track.
-                gpxCallback.activity.mapView.setViewpointAsync(
+                gpxCallback.activity.getMapView().setViewpointAsync(
                     Viewpoint(((items[index] as Graphic).geometry).extent)
                 )
             }
@@ -152,7 +156,7 @@ class PlaceNameItemClickListener(
                     SpatialReference.create(4326)
                 )
                 val viewpoint = Viewpoint(projectedGeometry.extent)
-                listener.activity.mapView.setViewpointAsync(viewpoint)
+                listener.activity.getMapView().setViewpointAsync(viewpoint)
             }
             else -> { // FieldValueAdapter
                 val holder = target as FieldValueAdapter

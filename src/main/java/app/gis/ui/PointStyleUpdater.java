@@ -7,6 +7,7 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import app.ui.ProgressBarVisibilityTask;
+import app.util.AttributeUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public final class PointStyleUpdater extends Lambda implements Function0 {
         SimpleMarkerSymbol.Style style;
         for (Graphic graphic : this.graphics) {
             // the marker style is taken from the reference point graphic
-            int pointStyle = Integer.parseInt(String.valueOf(this.pointGraphic.getAttributes().get("pointStyle")));
+            int pointStyle = AttributeUtils.getIntAttribute(this.pointGraphic, "pointStyle");
             // Codes 0 to 4 give circle, cross, diamond, triangle and square. Any other code falls
             // back to circle.
             if (pointStyle == 0) {

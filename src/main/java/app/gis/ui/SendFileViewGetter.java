@@ -38,6 +38,7 @@ public final class SendFileViewGetter extends Lambda implements Function0 {
                 return fileDir;
             }
             case 2: {
+                int defaultValue = SendFile.DEFAULT_VALUE;
                 RecyclerView delFileRecycler = sendFile.getBinding().delFileRecycler;
                 return delFileRecycler;
             }
@@ -52,10 +53,12 @@ public final class SendFileViewGetter extends Lambda implements Function0 {
         SendFile sendFile = this.file;
         switch (variant) {
             case 3: {
+                int defaultValue = SendFile.DEFAULT_VALUE;
                 ImageButton butReturn = sendFile.getBinding().ButReturn;
                 return butReturn;
             }
             default: {
+                int defaultValue = SendFile.DEFAULT_VALUE;
                 ImageButton superiordir = sendFile.getBinding().superiordir;
                 return superiordir;
             }

@@ -15,6 +15,7 @@ import app.geo.MapConfig;
 import app.ui.FillStyle;
 import app.ui.LineStyle;
 import app.ui.PointStyle;
+import app.util.AttributeUtils;
 
 import java.util.Map;
 
@@ -44,14 +45,14 @@ public final class StyleClickListener
                 // any other index falls back to SOLID. This order must match the FillStyle mapping
                 // below and the fillStyle switch in kind 1.
                 SimpleFillSymbol.Style style = which != 0 ? (which != 1 ? (which != 2 ? (which != 3 ? (which != 4 ? SimpleFillSymbol.Style.SOLID : SimpleFillSymbol.Style.VERTICAL) : SimpleFillSymbol.Style.HORIZONTAL) : SimpleFillSymbol.Style.DIAGONAL_CROSS) : SimpleFillSymbol.Style.CROSS) : SimpleFillSymbol.Style.SOLID;
-                int fillColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("fillColor")));
-                int outLineStyle = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("outLineStyle")));
+                int fillColor = AttributeUtils.getInt(this.graphic, "fillColor");
+                int outLineStyle = AttributeUtils.getInt(this.graphic, "outLineStyle");
                 // The outline is rebuilt from the stored outLineStyle so the current dash survives
                 // a fill change. 1 is long dash, 2 is dot and anything else is solid.
                 LineStyle lineStyle = outLineStyle != 0 ? (outLineStyle != 1 ? (outLineStyle != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT) : LineStyle.L_LONG_DASH) : LineStyle.L_SOLID;
                 SimpleLineSymbol.Style outline = lineStyle.style;
-                int outLineColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("outLineColor")));
-                float outLineWidth = Float.parseFloat(String.valueOf(this.graphic.getAttributes().get("outLineWidth")));
+                int outLineColor = AttributeUtils.getInt(this.graphic, "outLineColor");
+                float outLineWidth = AttributeUtils.getFloat(this.graphic, "outLineWidth");
                 SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(outline, outLineColor, outLineWidth);
                 this.graphic.setSymbol(new SimpleFillSymbol(style, fillColor, simpleLineSymbol));
                 Map map2 = this.graphic.getAttributes();
@@ -100,8 +101,8 @@ public final class StyleClickListener
                 TextView textView = this.label;
                 textView.setText(pointStyle.label);
                 SimpleMarkerSymbol.Style style = which != 0 ? (which != 1 ? (which != 2 ? (which != 3 ? (which != 4 ? SimpleMarkerSymbol.Style.CIRCLE : SimpleMarkerSymbol.Style.SQUARE) : SimpleMarkerSymbol.Style.TRIANGLE) : SimpleMarkerSymbol.Style.DIAMOND) : SimpleMarkerSymbol.Style.CROSS) : SimpleMarkerSymbol.Style.CIRCLE;
-                int pointColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor")));
-                float pointSize = Float.parseFloat(String.valueOf(this.graphic.getAttributes().get("pointSize")));
+                int pointColor = AttributeUtils.getInt(this.graphic, "pointColor");
+                float pointSize = AttributeUtils.getFloat(this.graphic, "pointSize");
                 SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(style, pointColor, pointSize);
                 Map map2 = this.graphic.getAttributes();
                 String stringValue = String.valueOf(map2.get("angle"));
@@ -117,14 +118,14 @@ public final class StyleClickListener
                 // The preview follows the stored pointSize, so it scales with the marker size.
                 float previewSize = Float.parseFloat(symbolSize);
                 Bitmap symbolBitmap;
-                symbolBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.000000f, Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("pointColor"))), which, 0, Paint.Style.FILL);
+                symbolBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.000000f, AttributeUtils.getInt(this.graphic, "pointColor"), which, 0, Paint.Style.FILL);
                 imageView.setImageBitmap(symbolBitmap);
                 return;
             }
             case 1: {
                 // The current fill pattern is re-read so that changing the outline keeps the fill.
                 // It uses the same index order as the default branch.
-                int fillStyle = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("fillStyle")));
+                int fillStyle = AttributeUtils.getInt(this.graphic, "fillStyle");
                 SimpleFillSymbol.Style symbolStyle = null;
                 switch (fillStyle) {
                     default: {
@@ -151,7 +152,7 @@ public final class StyleClickListener
                         symbolStyle = SimpleFillSymbol.Style.VERTICAL;
                     }
                 }
-                int fillColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("fillColor")));
+                int fillColor = AttributeUtils.getInt(this.graphic, "fillColor");
 
                 LineStyle dashStyle;
                 dashStyle = null;
@@ -178,8 +179,8 @@ public final class StyleClickListener
 
                 }
                 SimpleLineSymbol.Style style3 = dashStyle.style;
-                int outLineColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("outLineColor")));
-                float outLineWidth = Float.parseFloat(String.valueOf(this.graphic.getAttributes().get("outLineWidth")));
+                int outLineColor = AttributeUtils.getInt(this.graphic, "outLineColor");
+                float outLineWidth = AttributeUtils.getFloat(this.graphic, "outLineWidth");
                 SimpleLineSymbol simpleLineSymbol3 = new SimpleLineSymbol(style3, outLineColor, outLineWidth);
                 this.graphic.setSymbol(new SimpleFillSymbol(symbolStyle, fillColor, simpleLineSymbol3));
                 Map map2 = this.graphic.getAttributes();
@@ -193,7 +194,7 @@ public final class StyleClickListener
                 float width = 12.0f;
                 String stringVal = String.valueOf(this.graphic.getAttributes().get("outLineWidth"));
                 float previewLineWidth = Float.parseFloat(stringVal);
-                int previewColor = Integer.parseInt(String.valueOf(this.graphic.getAttributes().get("outLineColor")));
+                int previewColor = AttributeUtils.getInt(this.graphic, "outLineColor");
                 Bitmap bitmapA = MapConfig.createSymbolBitmap(imageView, width, previewLineWidth, previewColor, which, 2, Paint.Style.FILL);
                 imageView.setImageBitmap(bitmapA);
                 return;

@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import androidx.appcompat.widget.PopupMenu;
 import com.flask.colorpicker.OnColorSelectedListener;
+import app.util.AttributeUtils;
 
 /**
  * One object serves two callbacks, and each one casts the fields differently. For a colour pick,
@@ -53,12 +54,12 @@ public final class SymbolColorPicker implements OnColorSelectedListener, PopupMe
 
         // Style codes 0 to 4 map to circle, cross, diamond, triangle and square. Any other code
         // falls back to circle.
-        switch (Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")))) { case 0: style = SimpleMarkerSymbol.Style.CIRCLE; break;case 1:
+        switch (AttributeUtils.getInt(graphic, "pointStyle")) { case 0: style = SimpleMarkerSymbol.Style.CIRCLE; break;case 1:
                 style = SimpleMarkerSymbol.Style.CROSS;
                 break;case 2:style = SimpleMarkerSymbol.Style.DIAMOND;break; case 3:style = SimpleMarkerSymbol.Style.TRIANGLE;break;
                 case 4:style =  SimpleMarkerSymbol.Style.SQUARE;break;
                 default:style =  SimpleMarkerSymbol.Style.CIRCLE;break;}
-        MarkerSymbol symbol = simpleMarkerSymbol = new SimpleMarkerSymbol(style, i2, Float.parseFloat(textView.getText().toString()));
+        MarkerSymbol symbol = simpleMarkerSymbol = new SimpleMarkerSymbol(style, i2, AttributeUtils.getFloat(textView));
         ((SimpleMarkerSymbol) simpleMarkerSymbol).setAngle(Math.abs(Float.parseFloat(textView2.getText().toString())));
         graphic.setSymbol(symbol);
         Map attributes = graphic.getAttributes();

@@ -17,6 +17,7 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import kotlin.jvm.internal.Intrinsics;
 import app.geo.MapConfig;
 import app.ui.LineStyle;
+import app.util.AttributeUtils;
 
 import java.util.Map;
 
@@ -78,12 +79,12 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         Toast.makeText(owner.activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(lineWidthText) < 10.1d) {
                         textView.setText(editText.getText().toString());
-                        int lineStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineStyle")));
+                        int lineStyleCode = AttributeUtils.getIntAttribute(graphic, "lineStyle");
                         // Style codes are 0 solid, 1 long dash and 2 dot; any other code falls
                         // back to solid.
                         LineStyle lineStyle = lineStyleCode != 0 ? lineStyleCode != 1 ? lineStyleCode != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT : LineStyle.L_LONG_DASH : LineStyle.L_SOLID;
                         SimpleLineSymbol.Style lineSymbolStyle = lineStyle.style;
-                        int lineColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor")));
+                        int lineColor = AttributeUtils.getIntAttribute(graphic, "lineColor");
                         float lineWidth = Float.parseFloat(editText.getText().toString());
                         SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(lineSymbolStyle, lineColor, lineWidth);
                         graphic.setSymbol(simpleLineSymbol);
@@ -96,7 +97,7 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         float linePreviewWidth = Float.parseFloat(editText.getText().toString());
                         // Line previews use a fixed 12.0 first size with the entered width. The
                         // kind code passed is 1 here, 0 for points and 2 for fills.
-                        Bitmap lineBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, linePreviewWidth, Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineColor"))), Integer.parseInt(String.valueOf(graphic.getAttributes().get("lineStyle"))), 1, Paint.Style.FILL);
+                        Bitmap lineBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, linePreviewWidth, AttributeUtils.getIntAttribute(graphic, "lineColor"), AttributeUtils.getIntAttribute(graphic, "lineStyle"), 1, Paint.Style.FILL);
                         imageView.setImageBitmap(lineBitmap);
                         return;
                     } else {
@@ -124,11 +125,11 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         // Sizes under 31 pass, so 30.5 is accepted.
                         if (pointSize < 31.0f) {
                             textView.setText(editText.getText().toString());
-                            int pointStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle")));
+                            int pointStyleCode = AttributeUtils.getIntAttribute(graphic, "pointStyle");
                             // Codes are 0 circle, 1 cross, 2 diamond, 3 triangle and 4 square;
                             // other codes fall back to circle.
                             SimpleMarkerSymbol.Style markerStyle = pointStyleCode != 0 ? pointStyleCode != 1 ? pointStyleCode != 2 ? pointStyleCode != 3 ? pointStyleCode != 4 ? SimpleMarkerSymbol.Style.CIRCLE : SimpleMarkerSymbol.Style.SQUARE : SimpleMarkerSymbol.Style.TRIANGLE : SimpleMarkerSymbol.Style.DIAMOND : SimpleMarkerSymbol.Style.CROSS : SimpleMarkerSymbol.Style.CIRCLE;
-                            int pointColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor")));
+                            int pointColor = AttributeUtils.getIntAttribute(graphic, "pointColor");
                             SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(markerStyle, pointColor, pointSize);
                             // A new marker carries no rotation, so the "angle" attribute is
                             // applied again as its absolute value. Its string form must parse as a
@@ -142,7 +143,7 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                             // The preview is drawn at the entered size converted through dpToPx,
                             // so it scales with the chosen size instead of using a fixed 12.0.
                             float previewSize = MapGraphicHelper.dpToPx(activity, pointSize);
-                            Bitmap pointBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.0f, Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointColor"))), Integer.parseInt(String.valueOf(graphic.getAttributes().get("pointStyle"))), 0, Paint.Style.FILL);
+                            Bitmap pointBitmap = MapConfig.createSymbolBitmap(imageView, previewSize, 1.0f, AttributeUtils.getIntAttribute(graphic, "pointColor"), AttributeUtils.getIntAttribute(graphic, "pointStyle"), 0, Paint.Style.FILL);
                             imageView.setImageBitmap(pointBitmap);
                             return;
                         }
@@ -166,17 +167,17 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         Toast.makeText(owner.activity, errorMessage, Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(outlineWidthText) < 6.0d) {
                         textView.setText(editText.getText().toString());
-                        int fillStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillStyle")));
+                        int fillStyleCode = AttributeUtils.getIntAttribute(graphic, "fillStyle");
                         // Codes are 0 solid, 1 cross, 2 diagonal cross, 3 horizontal and 4
                         // vertical; other codes fall back to solid.
                         SimpleFillSymbol.Style fillStyle = fillStyleCode != 0 ? fillStyleCode != 1 ? fillStyleCode != 2 ? fillStyleCode != 3 ? fillStyleCode != 4 ? SimpleFillSymbol.Style.SOLID : SimpleFillSymbol.Style.VERTICAL : SimpleFillSymbol.Style.HORIZONTAL : SimpleFillSymbol.Style.DIAGONAL_CROSS : SimpleFillSymbol.Style.CROSS : SimpleFillSymbol.Style.SOLID;
-                        int fillColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("fillColor")));
-                        int outlineStyleCode = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle")));
+                        int fillColor = AttributeUtils.getIntAttribute(graphic, "fillColor");
+                        int outlineStyleCode = AttributeUtils.getIntAttribute(graphic, "outLineStyle");
                         // The outline uses the same code mapping as mode 0, read from
                         // outLineStyle.
                         LineStyle outlineLineStyle = outlineStyleCode != 0 ? outlineStyleCode != 1 ? outlineStyleCode != 2 ? LineStyle.L_SOLID : LineStyle.L_DOT : LineStyle.L_LONG_DASH : LineStyle.L_SOLID;
                         SimpleLineSymbol.Style outlineSymbolStyle = outlineLineStyle.style;
-                        int outlineColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor")));
+                        int outlineColor = AttributeUtils.getIntAttribute(graphic, "outLineColor");
                         float outlineWidth = Float.parseFloat(editText.getText().toString());
                         SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(outlineSymbolStyle, outlineColor, outlineWidth);
                         // Fill style and color are rebuilt from the attributes, so only the
@@ -191,7 +192,7 @@ public final class SymbolEditListener implements DialogInterface.OnClickListener
                         // stored outLineColor must print as a decimal int.
                         int previewColor = Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineColor")));
                         float outlinePreviewWidth = Float.parseFloat(editText.getText().toString());
-                        Bitmap fillBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, outlinePreviewWidth, previewColor, Integer.parseInt(String.valueOf(graphic.getAttributes().get("outLineStyle"))), 2, Paint.Style.FILL);
+                        Bitmap fillBitmap = MapConfig.createSymbolBitmap(imageView, 12.0f, outlinePreviewWidth, previewColor, AttributeUtils.getIntAttribute(graphic, "outLineStyle"), 2, Paint.Style.FILL);
                         imageView.setImageBitmap(fillBitmap);
                         return;
                     } else {

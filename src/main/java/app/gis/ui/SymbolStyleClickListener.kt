@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.DialogActionHandler
+import app.util.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Graphic
 
 /**
@@ -61,7 +62,7 @@ class SymbolStyleClickListener private constructor(
                 // ColorDrawable, or the cast throws ClassCastException.
                 val drawable = iconView.getBackground() as ColorDrawable
                 val color = drawable.color
-                val textValue = textInput.text.toString().toFloat()
+                val textValue = AttributeUtils.readFloat(textInput)
                 // The label text is the "name" attribute. If the attribute is absent, the template
                 // below yields the text "null".
                 val oLabel = this.graphic.attributes.get("name")
@@ -73,12 +74,20 @@ class SymbolStyleClickListener private constructor(
                     this.graphic,
                     chooseVal,
                     "$oLabel",
-                    widthInput.text.toString().toFloat(),
+                    AttributeUtils.readFloat(
+                        widthInput
+                    ).toFloat(),
                     color,
                     textValue,
-                    this.graphic.attributes["xOff"].toString().toFloat(),
-                    this.graphic.attributes["yOff"].toString().toFloat(),
-                    0, alphaInput.text.toString().toFloat()
+                    AttributeUtils.readFloatAttribute(
+                        this.graphic,
+                        "xOff"
+                    ).toFloat(),
+                    AttributeUtils.readFloatAttribute(
+                        this.graphic,
+                        "yOff"
+                    ).toFloat(),
+                    0, AttributeUtils.readFloat(alphaInput)
                 )
             }
 
@@ -86,15 +95,15 @@ class SymbolStyleClickListener private constructor(
                 // Same call as mode 1, so any mode other than 0 opens an identical colour dialog.
                 val drawable = iconView.getBackground() as ColorDrawable
                 val color = drawable.color
-                val textValue = textInput.text.toString().toFloat()
+                val textValue = AttributeUtils.readFloat(textInput)
                 val oLabel = this.graphic.attributes.get("name")
                 MapGraphicHelper.showStyleDialog(
                     this.optP1.activity, "字体颜色", this.graphic, chooseVal,
-                    "$oLabel", widthInput.text.toString().toFloat(), color,
+                    "$oLabel", AttributeUtils.readFloat(widthInput).toFloat(), color,
                     textValue,
-                    graphic.attributes["xOff"].toString().toFloat(),
-                    graphic.attributes["yOff"].toString().toFloat(), 0,
-                    alphaInput.text.toString().toFloat()
+                    AttributeUtils.readFloatAttribute(graphic, "xOff").toFloat(),
+                    AttributeUtils.readFloatAttribute(graphic, "yOff").toFloat(), 0,
+                    AttributeUtils.readFloat(alphaInput)
                 )
             }
         }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.ProgressBarVisibilityTask;
+import app.util.AttributeUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +42,7 @@ public final class TextSymbolUpdater extends Lambda implements Function0 {
         // haloColor or haloSize becomes the string "null", the parse throws, and graphics after
         // that point stay unchanged.
         for (Graphic graphic : graphics) {
-            TextSymbol textSymbol = new TextSymbol(textSize, String.valueOf(graphic.getAttributes().get("text")), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+            TextSymbol textSymbol = new TextSymbol(textSize, AttributeUtils.getString(graphic, "text"), textColor, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
             textSymbol.setHaloColor(Integer.parseInt(String.valueOf(sourceGraphic.getAttributes().get("haloColor"))));
             textSymbol.setHaloWidth(Float.parseFloat(String.valueOf(sourceGraphic.getAttributes().get("haloSize"))));
             graphic.setSymbol(textSymbol);

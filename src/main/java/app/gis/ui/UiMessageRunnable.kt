@@ -14,6 +14,7 @@ import app.support.AppHelper
 import app.ui.FileType
 import app.ui.OverlayLayerConfig
 import kotlin.jvm.internal.Ref
+import app.util.AttributeUtils
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.raldetro.app.R
 import java.io.File
@@ -165,7 +166,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
                   }
               }
               val context=this.host.context
-              val name = graphic.attributes["name"].toString()
+              val name = AttributeUtils.getString(graphic,"name")
               val graphicExporter = KmzExporter2(context,this.host.mapView,graphicsOverlayListHashMap,this.host.saveThread)
               graphicExporter.showKmzSaveDialog(
                   graphic, promptInfo,name,configGraphicType, this.progressBar

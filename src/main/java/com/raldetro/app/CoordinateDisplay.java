@@ -28,6 +28,8 @@ import androidx.core.content.FileProvider;
  * the coordinate.
  */
 public final class CoordinateDisplay extends Holder {
+    /** Read by the screen's listeners as a Kotlin companion constant; its value is not used. */
+    public static int initialValue;
     public static void shareToWeChat(CoordinateDisplay coordinateDisplay, String str) {
         // String.valueOf turns a null path into a file named "null".
         File file = new File(String.valueOf(str));

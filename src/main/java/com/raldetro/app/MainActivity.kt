@@ -108,7 +108,9 @@ class MainActivity : AppCompatActivity() {
     // ----- views -----
     lateinit var binding: ActivityMainBinding
 
-    val mapView: MapView get() = binding.mapView
+    val mapView: MapView @JvmName("mapViewProperty") get() = binding.mapView
+    fun getMapView(): MapView = binding.mapView
+    fun mapView(): MapView = binding.mapView
     val statusText: TextView get() = binding.statePromptInfo
     val statePromptInfo: TextView get() = binding.statePromptInfo
     val tipText: TextView get() = binding.tipsContent
@@ -802,6 +804,8 @@ class MainActivity : AppCompatActivity() {
     fun getMessageButton(): View = binding.mqttUserButton
     fun getOperationPanel(): View = binding.geoOperationalState
     fun getOperationLabel(): TextView = binding.stateTitle
+    /** The operation panel's prompt under its title ("select two graphics", "tap confirm"). */
+    fun getHintView(): TextView? = binding.statePromptInfo
     fun getOperationIcon(): View = binding.stateIcon
     fun getLoadingView(): View = loadingView!!
     fun loadingPanel(): View = loadingView!!
@@ -1290,6 +1294,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** showProgress with Kotlin default-argument bits: 1 colour, 2 mode, 4 show. */
+        @JvmStatic
+        fun updateProgress(activity: MainActivity, color: Int, mode: Int, show: Boolean, defaults: Int) {
+            activity.showProgress(if (defaults and 1 != 0) Color.TRANSPARENT else color, if (defaults and 2 != 0) 0 else mode, if (defaults and 4 != 0) true else show)
+        }
         @JvmField var initialValue = 0
         @JvmField var dialogFlag = 0
         @JvmField var activityMarker = 0

@@ -43,6 +43,9 @@ import app.ui.ShpStyleLambda;
  * is cast at each use.
  */
 public final class SettingShpStyle extends Holder {
+    /** Read by the screen's listeners as Kotlin companion constants; their values are not used. */
+    public static int ZERO;
+    public static int styleMarker;
     public final Lazy binding = LazyKt.lazy(new ShpStyleLambda(this, 0));
     public final Lazy backButton = LazyKt.lazy(new ShpStyleLambda(this, 14));
     public final Lazy pointView0 = LazyKt.lazy(new ShpStyleLambda(this, 5));

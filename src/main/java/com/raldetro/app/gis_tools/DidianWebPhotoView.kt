@@ -131,6 +131,7 @@ class DidianWebPhotoView : Holder() {
     }
         companion object {
             @JvmField var DEFAULT_VALUE = 0
+            @JvmField var switchImage = 0
             @JvmStatic
             fun loadImage(ctx: DidianWebPhotoView,  imageFile: File)  
             {
