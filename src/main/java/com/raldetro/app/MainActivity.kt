@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
 import app.geo.MapConfig
 import app.gis.ui.OnlineFriend
+import app.ui.FilePickDialogClickListener
 import app.ui.FileType
 import app.ui.GraphicLayerClickListener
 import app.ui.MainActionListener
@@ -281,6 +282,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var syncAnimation: Animation? = null
     @JvmField var messageBadge: Any? = null
     lateinit var requestDataLauncher: ActivityResultLauncher<Intent>
+    /** The file picker of the open-file menu: each picked file opens as FilePickDialogClickListener 1 opens it (app folders). */
+    lateinit var openFileLauncher: ActivityResultLauncher<Intent>
 
     // ----- start -----
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -311,6 +314,12 @@ class MainActivity : AppCompatActivity() {
         @Suppress("UNCHECKED_CAST")
         mapView.graphicsOverlays.addListChangedListener(MainEventHandler(this, 2) as ListChangedListener<GraphicsOverlay>)
         requestDataLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainEventHandler(this, 0))
+        openFileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val data = result.data
+            if (result.resultCode != RESULT_OK || data == null) return@registerForActivityResult
+            val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+            for (uri in uris) FilePickDialogClickListener(Ref.ObjectRef<Any?>().apply { element = uri }, this, Ref.ObjectRef<Any?>(), 1).onClick(null, 0)
+        }
         binding.mCoordinateText.text = getCoordinateSystemName(pcsWkid)
         if (MapConfig.drawTool == false) drawToolLayout.visibility = View.GONE
         coordinateView.visibility = if (MapConfig.latLongEnabled == false) View.GONE else View.VISIBLE
@@ -657,7 +666,7 @@ class MainActivity : AppCompatActivity() {
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.type = mime
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            requestDataLauncher.launch(intent)
+            openFileLauncher.launch(intent)
             return
         }
         when (item.itemId) {
@@ -835,8 +844,8 @@ class MainActivity : AppCompatActivity() {
     val mapCallout: Callout get() = callout!!
 
     // ----- layers -----
-    /** Key of a new layer: the time stamp. */
-    fun createLayerKey(): String = getTimestampFolder() + "_" + (++layerCounter)
+    /** Key of a new layer: the time stamp, counted with generateId's ids (both key overlayMap). */
+    fun createLayerKey(): String = generateId().also { layerCounter++ }
 
     /** Layer list changed: the layer name line shows the selected layer. */
     fun refreshLayerList() {
@@ -1001,9 +1010,11 @@ class MainActivity : AppCompatActivity() {
             statusText.text = "  正在打开：" + file.name
             when (ext) {
                 "shp" -> { loadFileType = "SHP"; ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
-                "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay(), path, progressBar!!)::invoke).start() }
+                // the overlay goes on the map first: OverlayLoadTask takes it off again when the file holds nothing
+                "kml", "kmz" -> { loadFileType = "KML"; val overlay = GraphicsOverlay(); mapView.graphicsOverlays.add(overlay); Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, overlay, path, progressBar!!)::invoke).start() }
                 "gpx" -> { loadFileType = "GPX"; Thread(GpxImportTask(gcsWkid, this, path)::invoke).start() }
-                "csv", "txt" -> { loadFileType = "CSV"; Thread(MapFileLoader(path, this, "", pcsWkid, file.nameWithoutExtension, progressBar!!)).start() }
+                // the x, y (z) columns are picked in the import template (GraphicTask 1, then KmlSaveConfirmListener 3 calls importTableFile)
+                "csv", "txt" -> { loadFileType = "CSV"; Thread(app.ui.GraphicTask(file, this, ArrayList<Any?>(), Ref.IntRef(), arrayListOf(file.nameWithoutExtension), listOf(path))::invoke).start() }
                 "dxf", "dwg" -> loadCadLayers(path, file.nameWithoutExtension)
                 "dat", "cxd" -> openDatFiles(arrayListOf(path))
                 else -> showToast("不支持的文件：" + file.name)

@@ -1,0 +1,237 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.ui.MainEventHandler;
+import app.ui.OverlayLayerConfig;
+
+/** M2: files opened from the main screen's open-file menu become layers on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenFileTest {
+
+    @Before
+    public void licensed() {
+        // the host's clock starts in 1970: put it at a day in 2024, with a licence valid until 2999
+        SystemClock.setCurrentTimeMillis(1717200000000L);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("onoff", true).putString("expirationDate", "2999-01-01").commit();
+    }
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** M2: open-file button, SHP item, the picker returns a zipped shapefile, a KML, a GPX and a CSV table. */
+    @Test
+    public void pickedFilesOpenAsLayers() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dir = new File(activity.getCacheDir(), "picked");
+            dir.mkdirs();
+            List<Uri> picked = new ArrayList<>();
+            picked.add(uriOf(activity, writeZippedShapefile(dir)));
+            picked.add(uriOf(activity, copyAsset(activity, "samples/sample.kml", new File(dir, "sample.kml"))));
+            picked.add(uriOf(activity, write(new File(dir, "track.gpx"),
+                    "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+                    + "<trk><name>T1</name><trkseg><trkpt lat=\"39.90\" lon=\"116.39\"><ele>40</ele><time>2024-06-01T08:00:00Z</time></trkpt>"
+                    + "<trkpt lat=\"39.91\" lon=\"116.40\"><ele>41</ele><time>2024-06-01T08:01:00Z</time></trkpt>"
+                    + "<trkpt lat=\"39.92\" lon=\"116.41\"><ele>42</ele><time>2024-06-01T08:02:00Z</time></trkpt></trkseg></trk></gpx>")));
+            picked.add(uriOf(activity, copyAsset(activity, "samples/sample_points.csv", new File(dir, "sample_points.csv"))));
+
+            int[] items = {R.id.openFileShp, R.id.openFileKml, R.id.openFileGpx, R.id.openFileCsv};
+            for (int i = 0; i < picked.size(); i++) {
+                Intent request = chooseOpenFileItem(activity, items[i]);
+                assertNotNull("the menu item opens the document picker", request);
+                assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+                Intent result = new Intent();
+                result.setClipData(ClipData.newRawUri("file", picked.get(i)));
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+                if (items[i] == R.id.openFileCsv) chooseColumns();
+                int layers = i + 1;
+                waitFor(() -> activity.overlayMap.size() >= layers && activity.overlayMap.values().stream()
+                        .allMatch(cfg -> activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
+                assertEquals("one new layer for " + picked.get(i), layers, activity.overlayMap.size());
+            }
+            List<String> names = layerNames(activity);
+            System.out.println("layers: " + names);
+            for (OverlayLayerConfig cfg : activity.overlayMap.values()) {
+                assertTrue(cfg.label + " is on the map", activity.getMapView().getGraphicsOverlays().contains(cfg.overlay));
+                assertTrue(cfg.label + " holds graphics", !cfg.overlay.getGraphics().isEmpty());
+            }
+            assertTrue(names.toString(), names.get(0).contains("survey") && names.get(1).contains("sample.kml")
+                    && names.get(2).contains("GPX") && names.get(3).contains("sample_points"));
+        }
+    }
+
+    /** The table asks for its x, y and z columns: lon, lat, height are tapped in order, then OK. */
+    private static void chooseColumns() throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog template = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the CSV table asks for its columns", template);
+        RecyclerView columns = template.findViewById(R.id.value_template);
+        for (int column = 1; column <= 3; column++) {
+            // one column shows at a time: bring each into view, then tap it
+            columns.scrollToPosition(column);
+            columns.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            columns.layout(0, 0, 1000, 200);
+            columns.findViewHolderForAdapterPosition(column).itemView.performClick();
+        }
+        template.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The open-file menu is behind the licence gate: with the licence expired and no coins no picker opens. */
+    @Test
+    public void expiredLicenceOpensNoPicker() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putString("expirationDate", "2020-01-01").putInt("loginGold", 0).commit();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Intent next = chooseOpenFileItem(activity, R.id.openFileShp);
+            assertNotNull("the consumption screen opens instead of the picker", next);
+            assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** Taps the open-file button, then the menu item; returns the next activity it starts. */
+    static Intent chooseOpenFileItem(MainActivity activity, int itemId) {
+        activity.findViewById(R.id.openFileButton).performClick();
+        PopupMenu menu = new PopupMenu(activity, activity.findViewById(R.id.openFileButton));
+        menu.inflate(R.menu.outfile_menu);
+        MenuItem item = menu.getMenu().findItem(itemId);
+        new MainEventHandler(activity, 9).onMenuItemClick(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        return request == null ? null : request.intent;
+    }
+
+    static List<String> layerNames(MainActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (OverlayLayerConfig cfg : new ArrayList<>(activity.overlayMap.values())) names.add(cfg.name + " " + cfg.label);
+        return names;
+    }
+
+    /** Runs the main looper while the loaders' threads work, until the condition holds (20 s at most). */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content URI a document picker hands back for the file. */
+    static Uri uriOf(Context context, File file) {
+        Uri uri = FileProvider.getUriForFile(context, "com.raldetro.app.provider", file);
+        // the provider's own streams close through a JDK-internal field that this JVM keeps closed: hand the file's bytes directly
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return uri;
+    }
+
+    static File write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static File copyAsset(Context context, String asset, File file) throws Exception {
+        try (InputStream in = context.getAssets().open(asset)) {
+            Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** survey.zip: a point shapefile (.shp, .shx, .dbf) of three named points in lon/lat. */
+    static File writeZippedShapefile(File dir) throws Exception {
+        double[][] pts = {{116.391, 39.906}, {116.397, 39.916}, {116.404, 39.915}};
+        String[] names = {"A", "B", "C"};
+        int n = pts.length;
+        ByteBuffer shp = header(50 + n * 14, pts);
+        ByteBuffer shx = header(50 + n * 4, pts);
+        for (int i = 0; i < n; i++) {
+            shx.order(ByteOrder.BIG_ENDIAN).putInt(50 + i * 14).putInt(10);
+            shp.order(ByteOrder.BIG_ENDIAN).putInt(i + 1).putInt(10);
+            shp.order(ByteOrder.LITTLE_ENDIAN).putInt(1).putDouble(pts[i][0]).putDouble(pts[i][1]);
+        }
+        ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + n * 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        dbf.put((byte) 3).put((byte) 124).put((byte) 6).put((byte) 1).putInt(n).putShort((short) 65).putShort((short) 11);
+        dbf.position(32);
+        dbf.put("NAME".getBytes(StandardCharsets.US_ASCII)).position(32 + 11);
+        dbf.put((byte) 'C').position(32 + 16);
+        dbf.put((byte) 10).put((byte) 0).position(64);
+        dbf.put((byte) 0x0D);
+        for (String name : names) dbf.put((byte) ' ').put(String.format("%-10s", name).getBytes(StandardCharsets.US_ASCII));
+        dbf.put((byte) 0x1A);
+        File zip = new File(dir, "survey.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (Object[] part : new Object[][] {{"survey.shp", shp}, {"survey.shx", shx}, {"survey.dbf", dbf}}) {
+                out.putNextEntry(new ZipEntry((String) part[0]));
+                out.write(((ByteBuffer) part[1]).array());
+                out.closeEntry();
+            }
+        }
+        return zip;
+    }
+
+    private static ByteBuffer header(int words, double[][] pts) {
+        ByteBuffer b = ByteBuffer.allocate(words * 2);
+        b.order(ByteOrder.BIG_ENDIAN).putInt(9994).position(24);
+        b.putInt(words);
+        b.order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(1);
+        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+        for (double[] p : pts) {
+            minX = Math.min(minX, p[0]); minY = Math.min(minY, p[1]); maxX = Math.max(maxX, p[0]); maxY = Math.max(maxY, p[1]);
+        }
+        b.putDouble(minX).putDouble(minY).putDouble(maxX).putDouble(maxY);
+        b.position(100);
+        return b;
+    }
+}
