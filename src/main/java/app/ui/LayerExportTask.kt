@@ -366,9 +366,9 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                     // shape type handed to the exporter, by geometry type
                     val shapeType = when (graphic.geometry.geometryType) {
                         GeometryType.POINT -> 0
-                        GeometryType.POLYLINE -> 1
-                        GeometryType.POLYGON -> 2
-                        GeometryType.MULTIPOINT -> 3
+                        GeometryType.POLYLINE -> 2
+                        GeometryType.POLYGON -> 3
+                        GeometryType.MULTIPOINT -> 1
                         else -> {
                             PictureThreadUtils.runOnUiThread(MainActivityRunnable(dbHelper.activity, 27))
                             // Unsupported geometry shows a notice but is still exported with shape

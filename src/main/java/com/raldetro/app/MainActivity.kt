@@ -800,7 +800,8 @@ class MainActivity : AppCompatActivity() {
     fun getOperationIcon(): View = binding.stateIcon
     fun getLoadingView(): View = loadingView!!
     fun loadingPanel(): View = loadingView!!
-    fun loadingContainer(): View = loadingView!!
+    /** The layer button, shown once a KML layer has loaded (MultiTaskRunnable 1), as the other loaders show it. */
+    fun loadingContainer(): View = binding.geometryLayer
     fun getProgressView(): View = loadingView!!
     fun loadingText(): TextView = progressText
     fun getProgressTextView(): TextView = progressText

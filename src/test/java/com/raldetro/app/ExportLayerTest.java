@@ -1,0 +1,156 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.geo.MapConfig;
+import app.gis.ui.LayerListAdapter;
+import app.gis.ui.OverlayLayerViewHolder;
+import app.ui.LayerExportController;
+import app.ui.LayerMenuClickListener;
+
+/** M17: a layer on the map exported in batch from its layer menu to SHP, KMZ and DXF. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportLayerTest {
+
+    @Before
+    public void clock() {
+        // the host's clock starts in 1970: put it at a day in 2024
+        SystemClock.setCurrentTimeMillis(1717200000000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    private static void storeLicence(String expiry) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("onoff", true).putString("expirationDate", expiry).putInt("loginGold", 0).commit();
+    }
+
+    /** M17: licensed, the layer menu's batch export writes the KML layer's shapefile, KMZ and DXF. */
+    @Test
+    public void layerMenuExportsShpKmzDxf() throws Exception {
+        storeLicence("2999-01-01");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openSampleKml(activity);
+            File out = new File(MapConfig.fileDir);
+            int[] items = {R.id.export_shp, R.id.export_kml, R.id.export_dxf};
+            String[] endings = {".shp", ".kmz", ".dxf"};
+            for (int i = 0; i < items.length; i++) {
+                layerMenu(activity).onMenuItemClick(menuItem(activity, items[i]));
+                String ending = endings[i];
+                // one file for each of the layer's three graphics (a point, a line, an area), named after it
+                OpenFileTest.waitFor(() -> filesEndingWith(out, ending).size() == 3 && activity.exportThread.getState() == Thread.State.TERMINATED);
+                List<String> names = filesEndingWith(out, ending).stream().filter(f -> f.length() > 0).map(File::getName).sorted().collect(Collectors.toList());
+                assertEquals(List.of("Area1" + ending, "Line1" + ending, "P1" + ending), names);
+            }
+            // each shapefile holds its graphic's shape type: point 1, polyline 3, polygon 5
+            String[] shapes = {"P1", "Line1", "Area1"};
+            int[] types = {1, 3, 5};
+            for (int i = 0; i < shapes.length; i++) {
+                String name = shapes[i] + ".shp";
+                File shp = filesEndingWith(out, ".shp").stream().filter(f -> f.getName().equals(name)).findFirst().get();
+                byte[] header = Files.readAllBytes(shp.toPath());
+                assertEquals(name, types[i], java.nio.ByteBuffer.wrap(header, 32, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+            }
+            File dxf = filesEndingWith(out, "Line1.dxf").get(0);
+            String text = new String(Files.readAllBytes(dxf.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue("the DXF drawing holds entities", text.contains("ENTITIES") && text.trim().endsWith("EOF"));
+        }
+    }
+
+    /** The export is behind the licence gate: expired and without coins it opens the consumption screen and writes nothing. */
+    @Test
+    public void expiredLicenceExportsNothing() throws Exception {
+        storeLicence("2020-01-01");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openSampleKml(activity);
+            layerMenu(activity).onMenuItemClick(menuItem(activity, R.id.export_shp));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(filesEndingWith(new File(MapConfig.fileDir), ".shp").isEmpty());
+        }
+    }
+
+    /** The sample KML opened as a layer (job M2). */
+    private static void openSampleKml(MainActivity activity) throws Exception {
+        File kml = OpenFileTest.copyAsset(activity, "samples/sample.kml", new File(activity.getCacheDir(), "sample.kml"));
+        activity.openFiles(new ArrayList<>(List.of(kml.getAbsolutePath())));
+        OpenFileTest.waitFor(() -> activity.overlayMap.size() == 1 && activity.getMapView().getGraphicsOverlays()
+                .contains(activity.overlayMap.values().iterator().next().overlay));
+        assertEquals(1, activity.overlayMap.size());
+    }
+
+    /** The layer button opens the layer list; the KML layer's "more" button opens its menu, whose listener is returned. */
+    private static LayerMenuClickListener layerMenu(MainActivity activity) {
+        activity.findViewById(R.id.geometry_layer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
+        LayerListAdapter adapter = (LayerListAdapter) list.getAdapter();
+        GraphicsOverlay layer = activity.overlayMap.values().iterator().next().overlay;
+        List<GraphicsOverlay> rows = new ArrayList<>(activity.getMapView().getGraphicsOverlays());
+        java.util.Collections.reverse(rows);
+        rows.remove(activity.getDrawOverlay());
+        int position = rows.indexOf(layer);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(position);
+        row.attributeMoreButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new LayerMenuClickListener(activity, rows, position, (LayerExportController) adapter.itemListener, layer,
+                activity.layerDialogView.findViewById(R.id.graphicLayerSize), list);
+    }
+
+    private static MenuItem menuItem(MainActivity activity, int id) {
+        PopupMenu menu = new PopupMenu(activity, activity.getMapView());
+        menu.inflate(R.menu.shp_layerattribute_menu);
+        return menu.getMenu().findItem(id);
+    }
+
+    private static List<File> filesEndingWith(File dir, String ending) {
+        if (!dir.exists()) return new ArrayList<>();
+        try (Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            return files.map(java.nio.file.Path::toFile).filter(f -> f.getName().endsWith(ending)).collect(Collectors.toList());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
