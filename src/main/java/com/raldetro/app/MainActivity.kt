@@ -977,8 +977,18 @@ class MainActivity : AppCompatActivity() {
         binding.cadLoadStopLayer.visibility = View.VISIBLE
     }
 
-    /** Opens a DXF or DWG drawing: CadLoadTask reads its layers (mode 0 DWG, 1 DXF). */
+    /**
+     * Draws the read drawing's entities (MainUiRunnable 4 after a DXF is read, MultiActionClickListener 5
+     * after its coordinate system is chosen): the load button's code, ClickDispatcher 5, which draws
+     * entities 0 until layerIndex.
+     */
     fun loadCadLayers(path: String, name: String) {
+        layerIndex = entityCount
+        app.ui.ClickDispatcher(5, this, name).onClick(binding.dwgdxfLayer)
+    }
+
+    /** Opens a DXF or DWG drawing: CadLoadTask reads its layers (mode 0 DWG, 1 DXF). */
+    fun readCadFile(path: String, name: String) {
         cadPath = path
         cadName = name
         fileType = if (path.lowercase(Locale.ROOT).endsWith(".dwg")) "DWG" else "DXF"
@@ -997,7 +1007,7 @@ class MainActivity : AppCompatActivity() {
             ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, wkid)
         } else {
             dwgWkid = wkid
-            loadCadLayers(path, layerName)
+            readCadFile(path, layerName)
         }
     }
 
@@ -1016,7 +1026,7 @@ class MainActivity : AppCompatActivity() {
                 "gpx" -> { loadFileType = "GPX"; Thread(GpxImportTask(gcsWkid, this, path)::invoke).start() }
                 // the x, y (z) columns are picked in the import template (GraphicTask 1, then KmlSaveConfirmListener 3 calls importTableFile)
                 "csv", "txt" -> { loadFileType = "CSV"; Thread(app.ui.GraphicTask(file, this, ArrayList<Any?>(), Ref.IntRef(), arrayListOf(file.nameWithoutExtension), listOf(path))::invoke).start() }
-                "dxf", "dwg" -> loadCadLayers(path, file.nameWithoutExtension)
+                "dxf", "dwg" -> readCadFile(path, file.nameWithoutExtension)
                 "dat", "cxd" -> openDatFiles(arrayListOf(path))
                 else -> showToast("不支持的文件：" + file.name)
             }

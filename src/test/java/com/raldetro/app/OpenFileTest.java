@@ -122,6 +122,46 @@ public class OpenFileTest {
         template.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** M3: a DXF drawing opens as CAD layers (CadLoadTask on the DXF reader) and its entities are drawn on the map. */
+    @Test
+    public void dxfDrawingLoadsAsCadLayers() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dxf = write(new File(activity.getCacheDir(), "site.dxf"), dxf(
+                    "0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER", "70", "1",
+                    "0", "LAYER", "2", "ROADS", "70", "0", "62", "1", "6", "CONTINUOUS", "0", "ENDTAB", "0", "ENDSEC",
+                    "0", "SECTION", "2", "ENTITIES",
+                    "0", "LINE", "8", "ROADS", "10", "39500000.0", "20", "4420000.0", "30", "0.0", "11", "39500100.0", "21", "4420100.0", "31", "0.0",
+                    "0", "POINT", "8", "ROADS", "10", "39500050.0", "20", "4420050.0", "30", "0.0",
+                    "0", "ENDSEC", "0", "EOF"));
+            activity.openFiles(new ArrayList<>(List.of(dxf.getAbsolutePath())));
+            waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay())
+                    && activity.getDrawOverlay().getGraphics().size() == 2);
+            assertEquals("the drawing's layer is read", "ROADS", activity.layerJson.getJSONObject("0").getString("name"));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
+            List<com.esri.arcgisruntime.mapping.view.Graphic> drawn = activity.getDrawOverlay().getGraphics();
+            assertEquals("a line and a point of the drawing are on the map", 2, drawn.size());
+            for (com.esri.arcgisruntime.mapping.view.Graphic g : drawn) assertEquals("ROADS", g.getAttributes().get("layerName"));
+        }
+    }
+
+    /** A DXF file that holds no entity is reported as not opened, and the CAD layer button stays hidden. */
+    @Test
+    public void emptyDxfIsReported() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dxf = write(new File(activity.getCacheDir(), "empty.dxf"), dxf("0", "SECTION", "2", "ENTITIES", "0", "ENDSEC", "0", "EOF"));
+            activity.openFiles(new ArrayList<>(List.of(dxf.getAbsolutePath())));
+            waitFor(() -> activity.getStatusText().getText().toString().contains("失败"));
+            assertTrue(activity.getStatusText().getText().toString(), activity.getStatusText().getText().toString().contains("打开empty失败"));
+            assertEquals(View.GONE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
+        }
+    }
+
+    private static String dxf(String... lines) {
+        return String.join("\n", lines) + "\n";
+    }
+
     /** The open-file menu is behind the licence gate: with the licence expired and no coins no picker opens. */
     @Test
     public void expiredLicenceOpensNoPicker() throws Exception {
