@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.SystemClock;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 /** M25: the licence holds until its expiry date has passed; without a stored date there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceGateTest {
+
+    /** The app takes one application instance per process; each test's sandbox makes a new one. */
+    @After
+    public void releaseApplication() {
+        com.raldetro.app.DidianMainApplication.instanceHolder.element = null;
+    }
 
     private Boolean validWithExpiry(String date) {
         Context context = RuntimeEnvironment.getApplication();
