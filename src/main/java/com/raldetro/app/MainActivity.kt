@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
 import app.geo.MapConfig
 import app.gis.ui.OnlineFriend
+import app.ui.FilePickDialogClickListener
 import app.ui.FileType
 import app.ui.GraphicLayerClickListener
 import app.ui.MainActionListener
@@ -283,6 +284,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var syncAnimation: Animation? = null
     @JvmField var messageBadge: Any? = null
     lateinit var requestDataLauncher: ActivityResultLauncher<Intent>
+    /** The file picker of the open-file menu: each picked file opens as FilePickDialogClickListener 1 opens it (app folders). */
+    lateinit var openFileLauncher: ActivityResultLauncher<Intent>
 
     // ----- start -----
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -313,6 +316,12 @@ class MainActivity : AppCompatActivity() {
         @Suppress("UNCHECKED_CAST")
         mapView.graphicsOverlays.addListChangedListener(MainEventHandler(this, 2) as ListChangedListener<GraphicsOverlay>)
         requestDataLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainEventHandler(this, 0))
+        openFileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val data = result.data
+            if (result.resultCode != RESULT_OK || data == null) return@registerForActivityResult
+            val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+            for (uri in uris) FilePickDialogClickListener(Ref.ObjectRef<Any?>().apply { element = uri }, this, Ref.ObjectRef<Any?>(), 1).onClick(null, 0)
+        }
         binding.mCoordinateText.text = getCoordinateSystemName(pcsWkid)
         if (MapConfig.drawTool == false) drawToolLayout.visibility = View.GONE
         coordinateView.visibility = if (MapConfig.latLongEnabled == false) View.GONE else View.VISIBLE
@@ -673,7 +682,7 @@ class MainActivity : AppCompatActivity() {
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.type = mime
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            requestDataLauncher.launch(intent)
+            openFileLauncher.launch(intent)
             return
         }
         when (item.itemId) {
@@ -809,7 +818,8 @@ class MainActivity : AppCompatActivity() {
     fun getOperationIcon(): View = binding.stateIcon
     fun getLoadingView(): View = loadingView!!
     fun loadingPanel(): View = loadingView!!
-    fun loadingContainer(): View = loadingView!!
+    /** The layer button, shown once a KML layer has loaded (MultiTaskRunnable 1), as the other loaders show it. */
+    fun loadingContainer(): View = binding.geometryLayer
     fun getProgressView(): View = loadingView!!
     fun loadingText(): TextView = progressText
     fun getProgressTextView(): TextView = progressText
@@ -853,8 +863,8 @@ class MainActivity : AppCompatActivity() {
     val mapCallout: Callout get() = callout!!
 
     // ----- layers -----
-    /** Key of a new layer: the time stamp. */
-    fun createLayerKey(): String = getTimestampFolder() + "_" + (++layerCounter)
+    /** Key of a new layer: the time stamp, counted with generateId's ids (both key overlayMap). */
+    fun createLayerKey(): String = generateId().also { layerCounter++ }
 
     /** Layer list changed: the layer name line shows the selected layer. */
     fun refreshLayerList() {
@@ -987,8 +997,18 @@ class MainActivity : AppCompatActivity() {
         binding.cadLoadStopLayer.visibility = View.VISIBLE
     }
 
-    /** Opens a DXF or DWG drawing: CadLoadTask reads its layers (mode 0 DWG, 1 DXF). */
+    /**
+     * Draws the read drawing's entities (MainUiRunnable 4 after a DXF is read, MultiActionClickListener 5
+     * after its coordinate system is chosen): the load button's code, ClickDispatcher 5, which draws
+     * entities 0 until layerIndex.
+     */
     fun loadCadLayers(path: String, name: String) {
+        layerIndex = entityCount
+        app.ui.ClickDispatcher(5, this, name).onClick(binding.dwgdxfLayer)
+    }
+
+    /** Opens a DXF or DWG drawing: CadLoadTask reads its layers (mode 0 DWG, 1 DXF). */
+    fun readCadFile(path: String, name: String) {
         cadPath = path
         cadName = name
         fileType = if (path.lowercase(Locale.ROOT).endsWith(".dwg")) "DWG" else "DXF"
@@ -1007,7 +1027,7 @@ class MainActivity : AppCompatActivity() {
             ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, wkid)
         } else {
             dwgWkid = wkid
-            loadCadLayers(path, layerName)
+            readCadFile(path, layerName)
         }
     }
 
@@ -1023,8 +1043,9 @@ class MainActivity : AppCompatActivity() {
                 "shp" -> { loadFileType = "SHP"; ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
                 "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay().also { mapView.graphicsOverlays.add(it) }, path, progressBar!!)::invoke).start() }
                 "gpx" -> { loadFileType = "GPX"; Thread(GpxImportTask(gcsWkid, this, path)::invoke).start() }
-                "csv", "txt" -> { loadFileType = "CSV"; Thread(MapFileLoader(path, this, "", pcsWkid, file.nameWithoutExtension, progressBar!!)).start() }
-                "dxf", "dwg" -> loadCadLayers(path, file.nameWithoutExtension)
+                // the x, y (z) columns are picked in the import template (GraphicTask 1, then KmlSaveConfirmListener 3 calls importTableFile)
+                "csv", "txt" -> { loadFileType = "CSV"; Thread(app.ui.GraphicTask(file, this, ArrayList<Any?>(), Ref.IntRef(), arrayListOf(file.nameWithoutExtension), listOf(path))::invoke).start() }
+                "dxf", "dwg" -> readCadFile(path, file.nameWithoutExtension)
                 "dat", "cxd" -> openDatFiles(arrayListOf(path))
                 else -> showToast("不支持的文件：" + file.name)
             }
