@@ -39,6 +39,7 @@ import app.geo.MapConfig
 import app.gis.ui.OnlineFriend
 import app.ui.FilePickDialogClickListener
 import app.ui.FileType
+import app.gis.ui.KmzExporter2
 import app.ui.GraphicLayerClickListener
 import app.ui.MainActionListener
 import app.ui.MainBindingFactory
@@ -261,7 +262,8 @@ class MainActivity : AppCompatActivity() {
     val lastText: String get() = sketchInfo
     @JvmField val styleName = ""
     @JvmField val layerColor = 0
-    @JvmField val lineWidth = 0
+    // KmlContext's and MapOverlayHelper's mode: the geographic system (WKID) the loaders describe and measure layers in.
+    @JvmField var lineWidth = 4490
     val shpLoadOption = 0
     var currentBaseMapType: String? = null
     var lastBaseMapType: String? = null
@@ -300,6 +302,7 @@ class MainActivity : AppCompatActivity() {
 
         // map with the stored base map, centre and coordinate system
         gcsWkid = if (MapConfig.gcsWkidId != 0) MapConfig.gcsWkidId else 4490
+        lineWidth = gcsWkid
         pcsWkid = if (MapConfig.pcsWkidId != 0) MapConfig.pcsWkidId else gcsWkid
         currentBaseMapType = MapConfig.defaultBaseMapType
         createBaseMap(currentBaseMapType)
@@ -385,9 +388,9 @@ class MainActivity : AppCompatActivity() {
         handleIntentFiles(intent)
     }
 
-    /** Files shared in (VIEW/SEND) are opened through DispatchRunnable 13. */
+    /** DispatchRunnable 13: a plain launch (MAIN) restores the last session, files shared in (VIEW/SEND) are opened. */
     private fun handleIntentFiles(intent: Intent?) {
-        if (intent != null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
+        if (intent != null && (intent.action == Intent.ACTION_MAIN || intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
             runOnUiThread(app.handler.DispatchRunnable(13, this, app.dialog.LoadingDialog(this)))
         }
     }
@@ -764,16 +767,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Graphics of every layer, written as the JSON array that the next start reads back. */
+    /** Save on exit: every layer is written to ddExitSave.cxd by the exporter's save-all path (LayerExportTask 5). */
     fun saveSession() {
-        try {
-            val array = JSONArray()
-            for ((key, cfg) in overlayMap) {
-                for (g in cfg.overlay.graphics) array.put(JSONObject(MapConfig.graphicToJson(g, key, cfg.label ?: "")))
-            }
-            File(getExternalFilesDir(null), "ddExitSave.cxd").writeText(array.toString())
-        } catch (e: Exception) {
-            Log.e(TAG, "saveSession", e)
-        }
+        KmzExporter2(this, mapView, overlayMap, exportThread).showSaveLayerDialog(
+            com.google.android.material.bottomsheet.BottomSheetDialog(this), statusText, "", "", 0, FileType.CXD, progressBar!!, true
+        )
     }
 
     fun hasStoragePermission(): Boolean =

@@ -63,4 +63,34 @@ public class SharedFileTest {
             assertTrue(activity.appOpenFile.contains(kml.getAbsolutePath()));
         }
     }
+
+    /** The layers on the map are saved when the main screen closes, and a plain launch (MAIN) draws them again. */
+    @Test
+    public void lastSessionIsRestoredOnPlainLaunch() throws Exception {
+        File kml = folder.newFile("session.kml");
+        Files.copy(Paths.get("src/main/assets/samples/sample.kml"), kml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(Uri.fromFile(kml), "application/vnd.google-earth.kml+xml");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, view).setup();
+        JobSupport.waitFor("the shared file's layer", () -> graphicCount(first.get()) == 3);
+        first.pause().stop().destroy();
+        File saved = new File(first.get().getExternalFilesDir(null), "ddExitSave.cxd");
+        JobSupport.waitFor("the session saved", () -> saved.length() > 0);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup()) {
+            JobSupport.waitFor("the saved layer drawn again", () -> graphicCount(controller.get()) == 3);
+        }
+    }
+
+    private static int graphicCount(MainActivity activity) {
+        int count = 0;
+        for (GraphicsOverlay overlay : activity.getMapView().getGraphicsOverlays()) {
+            for (Graphic graphic : overlay.getGraphics()) {
+                if (!(graphic.getSymbol() instanceof com.esri.arcgisruntime.symbology.TextSymbol)) count++;
+            }
+        }
+        return count;
+    }
 }
