@@ -1,0 +1,68 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.jvm.internal.Ref;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.geo.MapConfig;
+import app.keypad.CodecUtils;
+import app.ui.DialogConfirmListener;
+
+/** M6 a point typed on the keypad, M7 text and picture marks at a long-pressed point. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkAndPointTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** M6: single-point entry (DialogConfirmListener 0), X and Y typed on its keypad, then "add point" puts the point on the map. */
+    @Test
+    public void keypadPointIsAddedToMap() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Ref.ObjectRef<Object> info = new Ref.ObjectRef<>();
+            info.element = "WGS 84";
+            Ref.IntRef wkid = new Ref.IntRef();
+            wkid.element = 4326;
+            new DialogConfirmListener("SINGLE_POINT", activity, info, wkid, "", "", null, new MapConfig(activity, 12)).onClick(null, -1);
+            shadowOf(Looper.getMainLooper()).idle();
+            BottomSheetDialog sheet = CodecUtils.logger;
+            assertTrue("the keypad sheet is shown", sheet != null && sheet.isShowing());
+            EditText x = sheet.findViewById(R.id.xCoordinate);
+            EditText y = sheet.findViewById(R.id.yCoordinate);
+            x.requestFocus();
+            for (int key : new int[] {R.id.numberOne, R.id.numberOne, R.id.numberSix, R.id.numberPoint, R.id.numberFive}) sheet.findViewById(key).performClick();
+            y.requestFocus();
+            for (int key : new int[] {R.id.numberThree, R.id.numberNine, R.id.numberPoint, R.id.numberNine, R.id.numberEight, R.id.numberDelete}) sheet.findViewById(key).performClick();
+            assertEquals("116.5", x.getText().toString());
+            assertEquals("39.9", y.getText().toString());
+            sheet.findViewById(R.id.addPoint).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the entry layer is on the map", activity.getMapView().getGraphicsOverlays().contains(activity.getPointOverlay()));
+            Graphic graphic = activity.getPointOverlay().getGraphics().get(0);
+            Point point = (Point) graphic.getGeometry();
+            assertEquals(116.5, point.getX(), 1e-9);
+            assertEquals(39.9, point.getY(), 1e-9);
+            assertNotNull(activity.graphicMap.get(String.valueOf(graphic.getAttributes().get("id"))));
+        }
+    }
+}
