@@ -166,7 +166,8 @@ class MainActivity : AppCompatActivity() {
     var calloutLocation: Point? = null
     var selectedPoint: Point? = null
     val calloutPoint: Point? get() = calloutLocation
-    val tapPoint: Point? get() = selectedPoint
+    /** The long-pressed point the mark callout stands at (ActionClickListener 6 marks the icon there). */
+    val tapPoint: Point? get() = calloutLocation
     @JvmField var selectedGeometry: Geometry? = null
     var snapGeometry: Geometry? = null
     lateinit var nearestCoordinateGraphic: Graphic
@@ -277,7 +278,9 @@ class MainActivity : AppCompatActivity() {
     @JvmField var bottomDialog: BottomSheetDialog? = null
     var bottomSheetDialog: BottomSheetDialog? = null
     var resultDialog: BottomSheetDialog? = null
-    var layerDialog: BottomSheetDialog? = null
+    /** The layer list dialog: GraphicLayerClickListener opens it as layerDialog, its buttons close it as bottomDialog / layerPopup. */
+    var layerDialog: BottomSheetDialog? get() = bottomDialog
+        set(value) { bottomDialog = value }
     var topologyDialog: Dialog? = null
     @JvmField var menuDialog: Dialog? = null
     var progressDialog: ProgressBar? = null
@@ -603,19 +606,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun createPictureMarkerSymbolFromDrawable(point: Point, drawable: BitmapDrawable, markUrl: String?, markSize: Float) {
-        val symbol = PictureMarkerSymbol.createAsync(drawable).get()
-        symbol.width = markSize
-        symbol.height = markSize
-        val graphic = Graphic(point, symbol)
-        graphic.attributes["markUrl"] = markUrl
-        val id = generateId()
-        graphic.attributes["id"] = id
-        markerMap[id] = graphic
-        graphicsOverlay.graphics.add(graphic)
-        if (!mapView.graphicsOverlays.contains(graphicsOverlay)) mapView.graphicsOverlays.add(graphicsOverlay)
+        // PictureMarkerTask puts the sized icon into the current layer (or a new mark layer) once the symbol is made
+        val symbol = PictureMarkerSymbol.createAsync(drawable)
+        symbol.addDoneListener(app.ui.PictureMarkerTask(symbol, markSize, point, this, markUrl ?: ""))
     }
 
-    fun getMarkFilePath(name: String): String = File(getExternalFilesDir("mark"), name).absolutePath
+    /** The mark icon's file; a bundled icon (assets' "mark" folder) is copied there the first time. */
+    fun getMarkFilePath(name: String): String = File(getExternalFilesDir("mark"), name).also { file ->
+        if (!file.exists()) runCatching { assets.open("mark/$name").use { input -> file.outputStream().use { input.copyTo(it) } } }
+    }.absolutePath
 
     fun getLayerName(index: Int): String = overlayMap.values.firstOrNull { it.index == index }?.label ?: ""
 
@@ -859,7 +858,7 @@ class MainActivity : AppCompatActivity() {
     val map_load: View? get() = binding.cadLoadStopLayer
     @JvmField var fileDialog: Dialog? = null
     var update1Dialog1: Dialog? = null
-    var layerPopup: Dialog? = null
+    val layerPopup: Dialog? get() = layerDialog
     val mapCallout: Callout get() = callout!!
 
     // ----- layers -----

@@ -5,11 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import kotlin.jvm.internal.Ref;
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.geo.MapConfig;
 import app.keypad.CodecUtils;
@@ -64,5 +74,53 @@ public class MarkAndPointTest {
             assertEquals(39.9, point.getY(), 1e-9);
             assertNotNull(activity.graphicMap.get(String.valueOf(graphic.getAttributes().get("id"))));
         }
+    }
+
+    /** M7: a long press on the map opens the mark callout; its text button marks a typed text, its icon button the mark icon. */
+    @Test
+    public void longPressCalloutMarksTextAndIcon() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            longPress(map);
+            assertTrue("the mark callout is shown", activity.callout != null && activity.callout.isShowing());
+            activity.callout.getContent().findViewById(R.id.markText).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText("Well 7");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Graphic text = markOnMap(map, "TEXT");
+            assertEquals("Well 7", text.getAttributes().get("text"));
+
+            longPress(map);
+            activity.callout.getContent().findViewById(R.id.markIcon).performClick();
+            JobSupport.waitFor("the icon mark", () -> markOnMap(map, "ICON") != null);
+            Graphic icon = markOnMap(map, "ICON");
+            assertEquals(MapConfig.markUrl, icon.getAttributes().get("markUrl"));
+            assertTrue(((Point) icon.getGeometry()).equals(activity.getCalloutPoint()));
+        }
+    }
+
+    /** A press held past the long-press timeout in the middle of the view. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        e = MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Graphic markOnMap(MapView map, String type) {
+        for (GraphicsOverlay overlay : map.getGraphicsOverlays()) {
+            for (Graphic graphic : overlay.getGraphics()) {
+                if (type.equals(graphic.getAttributes().get("type"))) return graphic;
+            }
+        }
+        return null;
     }
 }

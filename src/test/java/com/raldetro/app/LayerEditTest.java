@@ -1,0 +1,132 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.gis.ui.OverlayLayerViewHolder;
+import app.ui.AppInstanceProvider;
+
+/** M11 copy, merge, delete and clear layers; M12 layer style; M16 the layer list dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LayerEditTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** The sample KML opened twice: two layers of three graphics each; returns them in the order opened. */
+    private static List<GraphicsOverlay> twoLayers(MainActivity activity) throws Exception {
+        ExportLayerTest.openSampleKml(activity);
+        activity.openFiles(new ArrayList<>(List.of(new File(activity.getCacheDir(), "sample.kml").getAbsolutePath())));
+        OpenFileTest.waitFor(() -> activity.overlayMap.size() == 2 && activity.overlayMap.values().stream()
+                .allMatch(cfg -> activity.getMapView().getGraphicsOverlays().contains(cfg.overlay) && cfg.overlay.getGraphics().size() == 3));
+        List<GraphicsOverlay> layers = new ArrayList<>();
+        activity.overlayMap.values().forEach(cfg -> layers.add(cfg.overlay));
+        return layers;
+    }
+
+    private static void clickPositive() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** M11: merge a layer into another, delete a layer from its menu, then clear all layers from the layer list. */
+    @Test
+    public void layerMenuMergesDeletesAndClearsLayers() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            List<GraphicsOverlay> layers = twoLayers(activity);
+            ExportLayerTest.layerMenu(activity, layers.get(0)).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Merge));
+            AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            pick.getListView().performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("the first layer's graphics are copied into the second", 6, layers.get(1).getGraphics().size());
+
+            ExportLayerTest.layerMenu(activity, layers.get(0)).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Delete));
+            clickPositive();
+            OpenFileTest.waitFor(() -> !activity.getMapView().getGraphicsOverlays().contains(layers.get(0)) && activity.overlayMap.size() == 1);
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(layers.get(1)));
+
+            activity.findViewById(R.id.geometry_layer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.layerDialogView.findViewById(R.id.deltetLayer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clickPositive();
+            assertTrue("no layer is left", activity.getMapView().getGraphicsOverlays().isEmpty() && activity.overlayMap.isEmpty());
+        }
+    }
+
+    /** M12: transparency typed in the layer menu, labels switched off, and a layer brought to the top. */
+    @Test
+    public void layerMenuSetsTransparencyLabelsAndOrder() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            List<GraphicsOverlay> layers = twoLayers(activity);
+            GraphicsOverlay first = layers.get(0);
+            ExportLayerTest.layerMenu(activity, first).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Transparency));
+            EditText value = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName);
+            value.setText("0.5");
+            clickPositive();
+            assertEquals(0.5f, first.getOpacity(), 1e-6f);
+
+            boolean labels = first.isLabelsEnabled();
+            ExportLayerTest.layerMenu(activity, first).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_dimensionOff));
+            assertEquals(!labels, first.isLabelsEnabled());
+
+            ExportLayerTest.layerMenu(activity, first).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Topping));
+            List<GraphicsOverlay> onMap = activity.getMapView().getGraphicsOverlays();
+            assertEquals("the layer is drawn last, over the others", first, onMap.get(onMap.size() - 1));
+        }
+    }
+
+    /** M16: in the layer list a row's eye button hides its layer, and its radio button makes it the current layer. */
+    @Test
+    public void layerListHidesAndSelectsLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            ExportLayerTest.openSampleKml(activity);
+            String key = activity.overlayMap.keySet().iterator().next();
+            GraphicsOverlay layer = activity.overlayMap.get(key).overlay;
+            activity.findViewById(R.id.geometry_layer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 4000);
+            OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(0);
+            assertEquals(activity.overlayMap.get(key).label, row.layerNameView.getText().toString());
+            row.displayStatusButton.performClick();
+            assertFalse("the eye button hides the layer", layer.isVisible());
+            row.displayStatusButton.performClick();
+            assertTrue(layer.isVisible());
+            AppInstanceProvider.getApplication().setSelectedId("0");
+            row.radioButton.performClick();
+            assertEquals("the radio button makes it the current layer", key, AppInstanceProvider.getApplication().selectedId);
+        }
+    }
+}
