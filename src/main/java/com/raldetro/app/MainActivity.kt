@@ -1044,6 +1044,7 @@ class MainActivity : AppCompatActivity() {
                 "csv", "txt" -> { loadFileType = "CSV"; Thread(app.ui.GraphicTask(file, this, ArrayList<Any?>(), Ref.IntRef(), arrayListOf(file.nameWithoutExtension), listOf(path))::invoke).start() }
                 "dxf", "dwg" -> readCadFile(path, file.nameWithoutExtension)
                 "dat", "cxd" -> openDatFiles(arrayListOf(path))
+                "geojson", "json" -> { loadFileType = "GEOJSON"; app.gis.ui.ShapefileLoader.loadShapefile(app.gis.ui.ShapefileLoader(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, projectPath, 0, geometryLayerButton, appOpenFile), path) }
                 else -> showToast("不支持的文件：" + file.name)
             }
         }

@@ -106,6 +106,30 @@ public class OpenFileTest {
         }
     }
 
+    /** M2: a GeoJSON file picked from the open-file menu becomes a layer holding its point and polygon. */
+    @Test
+    public void pickedGeoJsonOpensAsLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dir = new File(activity.getCacheDir(), "picked");
+            dir.mkdirs();
+            File geojson = write(new File(dir, "parcels.geojson"), "{\"type\":\"FeatureCollection\",\"features\":["
+                    + "{\"type\":\"Feature\",\"properties\":{\"name\":\"well\"},\"geometry\":{\"type\":\"Point\",\"coordinates\":[116.39,39.9]}},"
+                    + "{\"type\":\"Feature\",\"properties\":{\"name\":\"field\"},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":"
+                    + "[[[116.38,39.89],[116.40,39.89],[116.40,39.91],[116.38,39.91],[116.38,39.89]]]}}]}");
+            Intent request = chooseOpenFileItem(activity, R.id.openFileGeoJson);
+            assertNotNull("the menu item opens the document picker", request);
+            Intent result = new Intent();
+            result.setClipData(ClipData.newRawUri("file", uriOf(activity, geojson)));
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() >= 2));
+            assertEquals(layerNames(activity).toString(), 1, activity.overlayMap.size());
+            OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(cfg.overlay));
+            assertEquals(2, cfg.overlay.getGraphics().size());
+        }
+    }
+
     /** The table asks for its x, y and z columns: lon, lat, height are tapped in order, then OK. */
     private static void chooseColumns() throws InterruptedException {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
