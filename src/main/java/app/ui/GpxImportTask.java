@@ -81,8 +81,8 @@ public final class GpxImportTask extends Lambda implements Function0 {
                                 if ((Double) elevationValue != null) {
                                     elevation = ((Double) elevationValue).doubleValue();
                                 }
-                                // The latitude is passed as x and the longitude as y, in WGS84.
-                                Point point = new Point(((Double) trackPoint.getLatitude()).doubleValue(), ((Double) trackPoint.getLongitude()).doubleValue(),
+                                // The longitude is passed as x and the latitude as y, in WGS84.
+                                Point point = new Point(((Double) trackPoint.getLongitude()).doubleValue(), ((Double) trackPoint.getLatitude()).doubleValue(),
                                         elevation, SpatialReferences.getWgs84());
                                 String prefix = MainActivity.getTimestampFolder();
                                 // IDs continue the activity's shared counter rather than starting

@@ -103,6 +103,11 @@ public class OpenFileTest {
             }
             assertTrue(names.toString(), names.get(0).contains("survey") && names.get(1).contains("sample.kml")
                     && names.get(2).contains("GPX") && names.get(3).contains("sample_points"));
+            OverlayLayerConfig gpx = new ArrayList<>(activity.overlayMap.values()).get(2);
+            com.esri.arcgisruntime.geometry.Point trackPoint = (com.esri.arcgisruntime.geometry.Point) gpx.overlay.getGraphics().stream()
+                    .filter(g -> g.getGeometry() instanceof com.esri.arcgisruntime.geometry.Point).findFirst().get().getGeometry();
+            assertEquals("a track point lies at its longitude and latitude", 116.39, trackPoint.getX(), 1e-9);
+            assertEquals(39.90, trackPoint.getY(), 1e-9);
         }
     }
 
