@@ -1,0 +1,92 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.raldetro.app.gis_tools.DidianWebPhotoView;
+import com.raldetro.app.gis_tools.GisCoordGuide;
+import com.raldetro.app.gis_tools.VersionUpdateLog;
+import com.raldetro.app.usersstat.UsersList;
+
+/** S11, S12: the web pages and the admin's user statistics, each opened as the app opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** S11: the coordinate-system bar opens GisCoordGuide on the guide page; About's update-log row opens VersionUpdateLog on the log. */
+    @Test
+    public void guideAndVersionLogLoadTheirPages() {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+             ActivityController<GisCoordGuide> g = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.mapPCSinfo), GisCoordGuide.class)) {
+            WebView page = g.get().findViewById(R.id.didianWebSite);
+            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Dd-page/tutorial/gisguide.html"));
+        }
+        try (ActivityController<SettingsActivity> c = SettingsScreensTest.openSettings();
+             ActivityController<AboutDidian> a = SettingsScreensTest.clickOpens(c.get(), c.get().findViewById(R.id.setting_appabout), AboutDidian.class);
+             ActivityController<VersionUpdateLog> v = SettingsScreensTest.clickOpens(a.get(), a.get().findViewById(R.id.about_UpdateLog), VersionUpdateLog.class)) {
+            assertTrue(shadowOf(v.get().getWebView()).getLastLoadedUrl().endsWith("/dd-page/versionUpdateLog.html"));
+        }
+    }
+
+    /** S11: a base map's thumbnail opens DidianWebPhotoView, which saves the image the photo service scaled for it. */
+    @Test
+    public void baseMapThumbnailOpensPhotoViewer() throws Exception {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = main.get();
+            JobSupport.press(activity.findViewById(R.id.SwitchMaps));
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            RecyclerView list = dialog.findViewById(R.id.selectionBaseMap);
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 2000);
+            View thumb = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selectionMapImg);
+            try (ActivityController<DidianWebPhotoView> p = SettingsScreensTest.clickOpens(activity, thumb, DidianWebPhotoView.class)) {
+                DidianWebPhotoView viewer = p.get();
+                File saved = new File(viewer.getExternalFilesDir(null), viewer.getFileName());
+                JobSupport.waitFor("the scaled image", () -> saved.length() > 0);
+                assertTrue(viewer.getImageUrl().endsWith(viewer.getFileName()));
+            }
+        }
+    }
+
+    /** S12: signed in, the users button opens UsersList; a search by an administrator's id tallies the day's users. */
+    @Test
+    public void usersListShowsStatistics() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit().putBoolean("onoff", true).commit();
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+             ActivityController<UsersList> u = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.UsersLoginStat), UsersList.class)) {
+            UsersList users = u.get();
+            ((EditText) users.findViewById(R.id.usersList_search)).setText("admin-0001");
+            users.findViewById(R.id.usersList_searchButton).performClick();
+            RecyclerView list = users.findViewById(R.id.userList_recycler);
+            JobSupport.waitFor("the users' list", () -> list.getAdapter() != null);
+            assertTrue(users.summaryText.getText().toString().contains("活跃:"));
+        }
+    }
+}
