@@ -111,7 +111,7 @@ public class ExportLayerTest {
     }
 
     /** The sample KML opened as a layer (job M2). */
-    private static void openSampleKml(MainActivity activity) throws Exception {
+    static void openSampleKml(MainActivity activity) throws Exception {
         File kml = OpenFileTest.copyAsset(activity, "samples/sample.kml", new File(activity.getCacheDir(), "sample.kml"));
         activity.openFiles(new ArrayList<>(List.of(kml.getAbsolutePath())));
         OpenFileTest.waitFor(() -> activity.overlayMap.size() == 1 && activity.getMapView().getGraphicsOverlays()
@@ -120,7 +120,7 @@ public class ExportLayerTest {
     }
 
     /** The layer button opens the layer list; the KML layer's "more" button opens its menu, whose listener is returned. */
-    private static LayerMenuClickListener layerMenu(MainActivity activity) {
+    static LayerMenuClickListener layerMenu(MainActivity activity) {
         activity.findViewById(R.id.geometry_layer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
@@ -139,7 +139,7 @@ public class ExportLayerTest {
                 activity.layerDialogView.findViewById(R.id.graphicLayerSize), list);
     }
 
-    private static MenuItem menuItem(MainActivity activity, int id) {
+    static MenuItem menuItem(MainActivity activity, int id) {
         PopupMenu menu = new PopupMenu(activity, activity.getMapView());
         menu.inflate(R.menu.shp_layerattribute_menu);
         return menu.getMenu().findItem(id);
