@@ -358,6 +358,8 @@ class MainActivity : AppCompatActivity() {
         binding.mqttUserButton.setOnClickListener(MainActionListener(this, 11))
         binding.mqttSendMessageContent.setOnFocusChangeListener { _, _ -> }
         binding.navigationTool.setOnClickListener(GraphicLayerClickListener(this, mapConfig, 0))
+        binding.stateDetermine.setOnTouchListener(app.ui.TouchBackgroundListener(7))
+        binding.stateDetermine.setOnClickListener(app.ui.GeometryOperationListener(this))
         firstToolView = pointButton
         secondToolView = sketchButton
         thirdToolView = polygonButton
