@@ -271,7 +271,8 @@ class MainActivity : AppCompatActivity() {
 
     // threads, dialogs, pending work
     @JvmField var exportThread: Thread = Thread()
-    @JvmField var workerThread: Thread? = null
+    /** The last export thread (DialogConfirmListener); a graphic's callout menu (ActionClickListener 3) hands it to CalloutController, so it is never null. */
+    @JvmField var workerThread: Thread? = Thread()
     @JvmField var syncThread: Thread? = null
     @JvmField var downloadTask: Call? = null
     @JvmField var bottomDialog: BottomSheetDialog? = null
@@ -1306,6 +1307,8 @@ class MainActivity : AppCompatActivity() {
     fun calloutMenu(graphic: Graphic, callout: Callout, point: Point) {
         calloutLocation = point
         multipleCalloutMenu(arrayListOf(graphic), callout, point, getGraphicEpsg(graphic), 0)
+        // one graphic: its more button opens the single-graphic menu (length, point distance, point along, buffer)
+        runOnUiThread { callout.content?.findViewById<ImageButton>(R.id.geoMoreFunction)?.let { it.setOnClickListener(app.ui.ActionClickListener(graphic, this, it)) } }
     }
 
     /** Callout of the selected graphics; [index] is the layer's coordinate system. */
@@ -1343,15 +1346,9 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun getTimestampFolder(): String = SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(Date())
 
-        /** Geometry type code of a graphic: 0 point, 1 multipoint, 2 polyline, 3 polygon, -1 other. */
+        /** Coordinate system (wkid) of a new graphic's layer: its callers store it as the layer's index and describe it with getGcsDescription. */
         @JvmStatic
-        fun getGraphicType(graphic: Graphic): Int = when (graphic.geometry?.geometryType) {
-            GeometryType.POINT -> 0
-            GeometryType.MULTIPOINT -> 1
-            GeometryType.POLYLINE -> 2
-            GeometryType.POLYGON -> 3
-            else -> -1
-        }
+        fun getGraphicType(graphic: Graphic): Int = getLayerIndex(graphic)
 
         /** Asset file that lists the WKIDs of a coordinate-system family. */
         @JvmStatic
