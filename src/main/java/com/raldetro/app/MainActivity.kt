@@ -867,9 +867,12 @@ class MainActivity : AppCompatActivity() {
     fun createLayerKey(): String = generateId().also { layerCounter++ }
 
     /** Layer list changed: the layer name line shows the selected layer. */
+    /** The map's overlay list changes on the loaders' threads too: the text is set on the UI thread. */
     fun refreshLayerList() {
-        val cfg = overlayMap[app.ui.AppInstanceProvider.getApplication().selectedId]
-        binding.mCoordinateText.text = cfg?.label ?: getCoordinateSystemName(pcsWkid)
+        runOnUiThread {
+            val cfg = overlayMap[app.ui.AppInstanceProvider.getApplication().selectedId]
+            binding.mCoordinateText.text = cfg?.label ?: getCoordinateSystemName(pcsWkid)
+        }
     }
 
     fun layerDisplayName(name: String): String = if (name.length > 12) name.substring(0, 12) + "…" else name
