@@ -771,9 +771,13 @@ class MainActivity : AppCompatActivity() {
     /** Graphics of every layer, written as the JSON array that the next start reads back. */
     /** Save on exit: every layer is written to ddExitSave.cxd by the exporter's save-all path (LayerExportTask 5). */
     fun saveSession() {
-        KmzExporter2(this, mapView, overlayMap, exportThread).showSaveLayerDialog(
+        val exporter = KmzExporter2(this, mapView, overlayMap, exportThread)
+        exporter.showSaveLayerDialog(
             com.google.android.material.bottomsheet.BottomSheetDialog(this), statusText, "", "", 0, FileType.CXD, progressBar!!, true
         )
+        // the screen is going away: the layers are written before it is gone
+        exportThread = exporter.saveThread
+        exportThread.join(10000)
     }
 
     fun hasStoragePermission(): Boolean =

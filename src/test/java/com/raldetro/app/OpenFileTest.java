@@ -137,7 +137,8 @@ public class OpenFileTest {
 
     /** The table asks for its x, y and z columns: lon, lat, height are tapped in order, then OK. */
     private static void chooseColumns() throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.value_template) != null);
         AlertDialog template = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the CSV table asks for its columns", template);
         RecyclerView columns = template.findViewById(R.id.value_template);
