@@ -159,6 +159,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 MyMqttService.userHeadUrl = headUrl
                 MyMqttService.panelLayout = mActivity.binding.mqttUserLayout
                 MyMqttService.listLayout = mActivity.binding.mqttConfirmMessage
+                MyMqttService.messageLayout = mActivity.binding.mqttMessageLayer
                 MyMqttService.avatarView = mActivity.binding.mqttUserButton
                 MyMqttService.fab_enablelocation = mActivity.binding.offPositioningLayout
 

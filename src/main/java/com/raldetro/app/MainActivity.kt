@@ -42,6 +42,9 @@ import app.ui.FileType
 import app.gis.ui.KmzExporter2
 import app.ui.GraphicLayerClickListener
 import app.ui.MainActionListener
+import app.ui.ActionClickListener2
+import app.ui.MqttUserLongClickListener
+import com.raldetro.app.gis_tools.MyMqttService
 import app.ui.MainBindingFactory
 import app.ui.MainEventHandler
 import app.ui.MapInteractionListener
@@ -406,6 +409,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         mapView.resume()
+        showOnlineEntry()
     }
 
     override fun onDestroy() {
@@ -1310,6 +1314,33 @@ class MainActivity : AppCompatActivity() {
         calloutLocation = point
         val controller = app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread)
         runOnUiThread(app.gis.ui.GeoCalloutRunnable(progressBar!!, graphics[0], graphics, kotlin.jvm.internal.Ref.ObjectRef<Any?>(), controller, callout, geometryLayerButton, kotlin.jvm.internal.Ref.BooleanRef(), graphicList, overlayMap, index, statusText))
+    }
+
+    // ----- online friends (MQTT) -----
+    /**
+     * A signed-in user sees the avatar button (mqttUserLayout): until the MQTT client is connected a
+     * tap on it opens the going-online dialog, afterwards the chat input (MainActionListener 11); a long
+     * press opens the online menu (MqttUserLongClickListener).
+     */
+    fun showOnlineEntry() {
+        MapConfig(this, 11)
+        if (MapConfig.userId == null || MapConfig.userId == "null") return
+        binding.mqttUserLayout.visibility = View.VISIBLE
+        val chat = MainActionListener(this, 11)
+        binding.mqttUserButton.setOnClickListener { v -> if (MyMqttService.mqttClient?.isConnected == true) chat.onClick(v) else goOnline() }
+        binding.mqttUserButton.setOnLongClickListener(MqttUserLongClickListener(this, MapConfig(this, 12)))
+    }
+
+    /** Going online: the nickname and the notes others see; "上线" starts MyMqttService (ActionClickListener2 0). */
+    fun goOnline() {
+        val app = DidianMainApplication.getInstance()
+        val view = android.view.LayoutInflater.from(this).inflate(R.layout.mqtt_onlineuser_setup, null, false)
+        view.findViewById<TextView>(R.id.onlineUserNickName).text = MapConfig.nickName
+        val notes = view.findViewById<EditText>(R.id.onlineUserNotes)
+        notes.setText(app.phone)
+        android.app.AlertDialog.Builder(this).setTitle("上线").setView(view)
+            .setPositiveButton("上线", ActionClickListener2(this, MapConfig.userId, MapConfig.nickName, notes, MapConfig.userHeadUrl, app.receiveMsgKey))
+            .setNeutralButton("取消", null).show()
     }
 
     companion object {
