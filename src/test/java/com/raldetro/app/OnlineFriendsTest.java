@@ -109,7 +109,7 @@ public class OnlineFriendsTest {
             assertEquals("STATUS", waitForMessage(heard, "didian/status", myId, 0).getString("msgType"));
         } finally {
             // after the exit the client is closed and disconnected; else the service's onDestroy disconnects it
-            if (service != null && MyMqttService.mqttClient.isConnected()) {
+            if (service != null && !MyMqttService.isStopped) {
                 service.destroy();
             }
             paho.destroy();
