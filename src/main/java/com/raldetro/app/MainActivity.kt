@@ -689,11 +689,10 @@ class MainActivity : AppCompatActivity() {
         }
         when (item.itemId) {
             R.id.toolCoordGuide -> startActivity(Intent(this, com.raldetro.app.gis_tools.GisCoordGuide::class.java))
+            // Map screenshot: the exported image goes to DispatchRunnable 12 (MapExportTask saves it and opens the viewer).
             R.id.toolScreenshot -> {
-                val bitmap = Bitmap.createBitmap(mapView.width.coerceAtLeast(1), mapView.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-                mapView.draw(android.graphics.Canvas(bitmap))
-                val file = saveToFile(bitmap)
-                statusText.text = "  截图已保存：" + file.absolutePath
+                val export = mapView.exportImageAsync()
+                export.addDoneListener(app.handler.DispatchRunnable(12, export, this))
             }
             // Place search: the name goes to KmlSaveConfirmListener 1, which starts SearchTask
             // (ServerResponseCallback 1 lists the places).
@@ -916,7 +915,7 @@ class MainActivity : AppCompatActivity() {
     fun pickImage() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
-        requestDataLauncher.launch(intent)
+        pickImageLauncher.launch(intent)
     }
 
     fun resolveFileName(uri: Uri): String? = getFileName(uri).ifEmpty { null }
@@ -1310,6 +1309,22 @@ class MainActivity : AppCompatActivity() {
         calloutLocation = point
         val controller = app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread)
         runOnUiThread(app.gis.ui.GeoCalloutRunnable(progressBar!!, graphics[0], graphics, kotlin.jvm.internal.Ref.ObjectRef<Any?>(), controller, callout, geometryLayerButton, kotlin.jvm.internal.Ref.BooleanRef(), graphicList, overlayMap, index, statusText))
+    }
+
+    // ----- photo at a point -----
+    /**
+     * The picker's answer to pickImage: the picked image, copied into the external cache, goes on
+     * as the picture library's result to PictureResultListener (the watermark screen) for the
+     * point under the mark callout, where MainEventHandler 0 puts the watermarked photo.
+     */
+    val pickImageLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val uri = result.data?.data
+        if (result.resultCode != RESULT_OK || uri == null) return@registerForActivityResult
+        val file = File(externalCacheDir, resolveFileName(uri) ?: "picked.jpg")
+        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+        selectedGeometry = calloutLocation
+        selectedPoint = calloutLocation
+        app.ui.PictureResultListener(this).onResult(arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { realPath = file.absolutePath }))
     }
 
     companion object {

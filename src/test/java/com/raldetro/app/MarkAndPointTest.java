@@ -103,7 +103,7 @@ public class MarkAndPointTest {
     }
 
     /** A press held past the long-press timeout in the middle of the view. */
-    private static void longPress(View view) {
+    static void longPress(View view) {
         long down = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(e);

@@ -32,6 +32,13 @@ public abstract class GeoView extends FrameLayout {
         return graphicsOverlays;
     }
 
+    /** The view as it is drawn now, in a bitmap of its size (at least 1 x 1 pixel). */
+    public ListenableFuture<android.graphics.Bitmap> exportImageAsync() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(bitmap));
+        return ListenableFuture.completed(bitmap, null);
+    }
+
     public abstract void setViewpoint(Viewpoint viewpoint);
 
     public abstract ListenableFuture<Boolean> setViewpointAsync(Viewpoint viewpoint);

@@ -1,0 +1,116 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.raldetro.app.gis_tools.DidianPhotoView;
+import com.raldetro.app.gis_tools.WatermarkImage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** M23 a watermarked photo at a long-pressed point, M18 the map screenshot; both end in the photo viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAndScreenshotTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /**
+     * M23: mark callout, picture button, the picker hands back a small JPEG; the watermark screen
+     * gets the weather and the place name from the stand-ins, draws and saves; OK puts the photo on
+     * the map at the point.
+     */
+    @Test
+    public void pickedPhotoIsWatermarkedAndMarked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            MarkAndPointTest.longPress(map);
+            activity.callout.getContent().findViewById(R.id.markPicture).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("the picture button opens the picker", pick);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+            File dir = new File(activity.getCacheDir(), "picked");
+            dir.mkdirs();
+            File photo = new File(dir, "site.jpg");
+            // a real JPEG (the host's image writer): the app reads its size back from the file
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            javax.imageio.ImageIO.write(picture, "jpg", photo);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(OpenFileTest.uriOf(activity, photo)));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowActivity.IntentForResult mark = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("the picked photo goes to the watermark screen", mark);
+            assertEquals(WatermarkImage.class.getName(), mark.intent.getComponent().getClassName());
+            try (ActivityController<WatermarkImage> screen = Robolectric.buildActivity(WatermarkImage.class, mark.intent).setup()) {
+                WatermarkImage image = screen.get();
+                JobSupport.waitFor("the watermarked copy", () -> image.savedFile != null && image.savedFile.exists());
+                assertTrue(image.weatherLabel, image.weatherLabel.startsWith("天气:"));
+                assertTrue("the geocoder names the place", !image.placeText.isEmpty());
+                assertTrue("a new copy, drawn from the picked photo", image.savedFile.length() > 0 && !image.savedFile.equals(image.sourceFile));
+                assertEquals(photo.length(), image.sourceFile.length());
+
+                image.findViewById(R.id.watermark_save).performClick();
+                ShadowActivity shadow = shadowOf(image);
+                assertTrue(image.isFinishing());
+                assertEquals(888, shadow.getResultCode());
+                shadowOf(activity).receiveResult(mark.intent, shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+
+                Graphic placed = null;
+                for (GraphicsOverlay overlay : map.getGraphicsOverlays()) {
+                    for (Graphic graphic : overlay.getGraphics()) {
+                        if ("BITMAP".equals(graphic.getAttributes().get("type"))) placed = graphic;
+                    }
+                }
+                assertNotNull("the photo is marked on the map", placed);
+                assertEquals(image.savedFile.getName(), placed.getAttributes().get("markUrl"));
+                assertTrue(placed.getGeometry().equals(activity.getCalloutPoint()));
+            }
+        }
+    }
+
+    /** M18: toolbox, screenshot: the map image is written and shown in the photo viewer. */
+    @Test
+    public void screenshotOpensInPhotoViewer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            JobSupport.press(activity.findViewById(R.id.ToolBox));
+            JobSupport.clickPopupItem(activity, R.id.toolScreenshot);
+            Intent[] shown = new Intent[1];
+            JobSupport.waitFor("the photo viewer", () -> (shown[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(DidianPhotoView.class.getName(), shown[0].getComponent().getClassName());
+            File file = (File) shown[0].getSerializableExtra("url");
+            assertTrue("the screenshot is written", file != null && file.length() > 0);
+
+            try (ActivityController<DidianPhotoView> viewer = Robolectric.buildActivity(DidianPhotoView.class, shown[0]).setup()) {
+                DidianPhotoView view = viewer.get();
+                assertTrue(view.myphotoxml.infoText.getText().toString(), view.myphotoxml.infoText.getText().toString().contains(file.getName()));
+            }
+        }
+    }
+}
