@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 
@@ -69,10 +70,13 @@ public class PhotoAndScreenshotTest {
             try (ActivityController<WatermarkImage> screen = Robolectric.buildActivity(WatermarkImage.class, mark.intent).setup()) {
                 WatermarkImage image = screen.get();
                 JobSupport.waitFor("the watermarked copy", () -> image.savedFile != null && image.savedFile.exists());
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("no error on the watermark screen", null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 assertTrue(image.weatherLabel, image.weatherLabel.startsWith("天气:"));
                 assertTrue("the geocoder names the place", !image.placeText.isEmpty());
                 assertTrue("a new copy, drawn from the picked photo", image.savedFile.length() > 0 && !image.savedFile.equals(image.sourceFile));
                 assertEquals(photo.length(), image.sourceFile.length());
+                assertTrue("the screen shows the marked copy", image.photoView.hasImage());
 
                 image.findViewById(R.id.watermark_save).performClick();
                 ShadowActivity shadow = shadowOf(image);
@@ -94,6 +98,23 @@ public class PhotoAndScreenshotTest {
         }
     }
 
+    /** M23: a picker closed without a photo starts no watermark screen and marks nothing. */
+    @Test
+    public void cancelledPickerMarksNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MarkAndPointTest.longPress(activity.findViewById(R.id.mapView));
+            activity.callout.getContent().findViewById(R.id.markPicture).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("no watermark screen", null, shadowOf(activity).getNextStartedActivityForResult());
+            assertTrue("the mark callout stays", activity.callout.isShowing());
+        }
+    }
+
     /** M18: toolbox, screenshot: the map image is written and shown in the photo viewer. */
     @Test
     public void screenshotOpensInPhotoViewer() throws Exception {
@@ -110,6 +131,8 @@ public class PhotoAndScreenshotTest {
             try (ActivityController<DidianPhotoView> viewer = Robolectric.buildActivity(DidianPhotoView.class, shown[0]).setup()) {
                 DidianPhotoView view = viewer.get();
                 assertTrue(view.myphotoxml.infoText.getText().toString(), view.myphotoxml.infoText.getText().toString().contains(file.getName()));
+                JobSupport.waitFor("the photo in the viewer", () -> ((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) view.myphotoxml.imageView).hasImage());
+                assertEquals(View.GONE, view.findViewById(R.id.spin_kit).getVisibility());
             }
         }
     }
