@@ -114,6 +114,10 @@ public class OnlineFriendsTest {
             }
             paho.destroy();
             shadowOf(Looper.getMainLooper()).idle();
+            // the client's broadcast receiver goes: a late "disconnected" broadcast would reach the next test
+            if (MyMqttService.mqttClient != null) {
+                MyMqttService.mqttClient.unregisterResources();
+            }
             if (friend.isConnected()) {
                 friend.disconnect();
             }
