@@ -337,6 +337,7 @@ class MainActionListener(
                     }
                     activity.applyLayers(activity.layerName, activity.layerJson)
                 }
+                activity.showCadLayers()
             }
 
             18 -> {

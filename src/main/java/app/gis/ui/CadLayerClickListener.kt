@@ -98,6 +98,7 @@ class CadLayerClickListener(
                     }
                     layer.put("on",on)
                     listener.activity.cadOnMap.put(layer.getInt("id"), on)
+                    listener.activity.showCadLayer(layer.getString("name"), on == 1)
                     break
                 }
                 (listener.recyclerView.adapter as LayerListAdapter).notifyDataSetChanged()

@@ -138,7 +138,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var mainRoot: RelativeLayout? = null
     @JvmField var progressBar: ProgressBar? = null
     @JvmField var loadingView: View? = null
-    @JvmField var markerView: View? = null
+    /** The tip bar's icon: hidden with the tip bar when a CAD load is stopped (MainActionListener 9). */
+    val markerView: View? get() = binding.stateIcon
     @JvmField var attributeView: View? = null
     @JvmField var layerDialogView: View? = null
 
@@ -252,7 +253,9 @@ class MainActivity : AppCompatActivity() {
     @JvmField var fileType = ""
     var loadFileType = "SHP"
     @JvmField var dataType = "DXF"
+    /** "START" while a CAD load runs (its stop bar shows), "END" once stopped: the stop bar goes. */
     var loadState = ""
+        set(value) { field = value; if (value == "END") binding.cadLoadStopLayer.visibility = View.GONE }
     var layerName = ""
     @JvmField var cadFileName = ""
     @JvmField var cadFilePath = ""
@@ -986,7 +989,7 @@ class MainActivity : AppCompatActivity() {
 
     /** A DXF entity's JTS geometry as a map graphic in the drawing's coordinate system. */
     private fun dxfGraphic(entity: DxfEntity, color: Int): Graphic? {
-        val sr = SpatialReference.create(pcsWkid)
+        val sr = SpatialReference.create(if (selectedCadPcs != 0) selectedCadPcs else pcsWkid)
         val coordinates = entity.geometry.coordinates
         if (coordinates.isEmpty()) return null
         if (coordinates.size == 1) {
@@ -1014,6 +1017,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun loadCadLayers(path: String, name: String) {
         layerIndex = entityCount
+        mapView.graphicsOverlays.remove(graphicsOverlay)
         app.ui.ClickDispatcher(5, this, name).onClick(binding.dwgdxfLayer)
     }
 
@@ -1021,6 +1025,8 @@ class MainActivity : AppCompatActivity() {
     fun readCadFile(path: String, name: String) {
         cadPath = path
         cadName = name
+        cadFilePath = path
+        selectedCadPcs = 0
         fileType = if (path.lowercase(Locale.ROOT).endsWith(".dwg")) "DWG" else "DXF"
         statusText.text = "  正在读取$name......  "
         Thread { CadLoadTask(this, arrayListOf(path), 0, name, if (fileType == "DWG") 0 else 1).invoke() }.start()
@@ -1368,6 +1374,39 @@ class MainActivity : AppCompatActivity() {
         selectedGeometry = calloutLocation
         selectedPoint = calloutLocation
         app.ui.PictureResultListener(this).onResult(arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { realPath = file.absolutePath }))
+    }
+
+    /**
+     * The CAD layer list (the dwgdxf_layer button, MainActionListener 17): one row a layer of layerJson, its name
+     * loads it and its eye shows/hides it (CadLayerClickListener); the coordinate system button picks the drawing's
+     * projected system (MultiActionClickListener 5), the close button closes the drawing (MainActionListener 1).
+     */
+    fun showCadLayers() {
+        val list = ArrayList<JSONObject>()
+        for (key in layerJson.keys()) list.add(layerJson.getJSONObject(key))
+        val recycler = RecyclerView(this)
+        recycler.layoutManager = LinearLayoutManager(this)
+        val adapter = app.gis.ui.LayerListAdapter(list, this)
+        adapter.visibilityListener = app.ui.ChatListConfig(recycler, this, list)
+        recycler.adapter = adapter
+        val pcs = Button(this).apply { id = R.id.cadLayerPcs; text = "坐标系"; setOnClickListener { chooseCadPcs() } }
+        val close = Button(this).apply { id = R.id.cadLayerClose; text = "关闭图纸"; setOnClickListener(MainActionListener(this@MainActivity, 1)) }
+        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(recycler); addView(pcs); addView(close) }
+        bottomDialog = BottomSheetDialog(this).apply { setContentView(content); show() }
+    }
+
+    /** The drawing's projected system from the wkid list ("wkid/name" entries); OK redraws the drawing in it. */
+    fun chooseCadPcs() {
+        val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size > 2 }
+        val chosen = Ref.IntRef().apply { element = pcsWkid }
+        android.app.AlertDialog.Builder(this).setTitle("选择${cadName}的坐标系")
+            .setSingleChoiceItems(entries.map { it[0] + " " + it[2] }.toTypedArray(), -1) { _, which -> chosen.element = entries[which][1].toInt() }
+            .setPositiveButton("确定", app.ui.MultiActionClickListener(chosen, this, cadName, 5)).setNegativeButton("取消", null).show()
+    }
+
+    /** Shows or hides the drawn graphics of one CAD layer (CadLayerClickListener's eye). */
+    fun showCadLayer(name: String, on: Boolean) {
+        for (overlay in mapView.graphicsOverlays) for (g in overlay.graphics) if (g.attributes["layerName"] == name) g.isVisible = on
     }
 
     companion object {

@@ -188,7 +188,7 @@ public class OpenFileTest {
         }
     }
 
-    private static String dxf(String... lines) {
+    static String dxf(String... lines) {
         return String.join("\n", lines) + "\n";
     }
 

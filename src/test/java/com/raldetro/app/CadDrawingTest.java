@@ -1,0 +1,178 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** M3: a loaded DXF drawing's CAD layers: the layer list, show/hide, coordinate system, stop, close; a DWG drawing. */
+@RunWith(RobolectricTestRunner.class)
+public class CadDrawingTest {
+
+    @Before
+    public void licensed() {
+        new OpenFileTest().licensed();
+    }
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** site.dxf: a line on layer ROADS and a point on layer WELLS, in Gauss-Kruger zone 39 metres; opened and drawn. */
+    private static void openDrawing(MainActivity activity) throws Exception {
+        File dxf = OpenFileTest.write(new File(activity.getCacheDir(), "site.dxf"), OpenFileTest.dxf(
+                "0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER", "70", "2",
+                "0", "LAYER", "2", "ROADS", "70", "0", "62", "1", "6", "CONTINUOUS",
+                "0", "LAYER", "2", "WELLS", "70", "0", "62", "5", "6", "CONTINUOUS", "0", "ENDTAB", "0", "ENDSEC",
+                "0", "SECTION", "2", "ENTITIES",
+                "0", "LINE", "8", "ROADS", "10", "39500000.0", "20", "4420000.0", "30", "0.0", "11", "39500100.0", "21", "4420100.0", "31", "0.0",
+                "0", "POINT", "8", "WELLS", "10", "39500050.0", "20", "4420050.0", "30", "0.0",
+                "0", "ENDSEC", "0", "EOF"));
+        activity.openFiles(new ArrayList<>(List.of(dxf.getAbsolutePath())));
+        OpenFileTest.waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay())
+                && activity.getDrawOverlay().getGraphics().size() == 2);
+        assertEquals(2, activity.getDrawOverlay().getGraphics().size());
+    }
+
+    /** The dwgdxf_layer button opens the CAD layer list; returns its rows, laid out. */
+    private static RecyclerView openLayerList(MainActivity activity) {
+        activity.findViewById(R.id.dwgdxf_layer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the CAD layer list is shown", activity.bottomDialog != null && activity.bottomDialog.isShowing());
+        RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) activity.bottomDialog.findViewById(R.id.cadLayerPcs).getParent()).getChildAt(0);
+        layOut(rows);
+        return rows;
+    }
+
+    private static void layOut(RecyclerView rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 1000);
+    }
+
+    private static View row(RecyclerView rows, String layer) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (layer.equals(((TextView) row.findViewById(R.id.cadLayerName)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row for layer " + layer);
+    }
+
+    private static boolean visible(MainActivity activity, String layer) {
+        for (Graphic g : activity.getDrawOverlay().getGraphics()) if (layer.equals(g.getAttributes().get("layerName"))) return g.isVisible();
+        throw new AssertionError("no graphic of layer " + layer);
+    }
+
+    /** The layer list's eye hides a CAD layer's graphics, and shows them again; the other layer stays. */
+    @Test
+    public void layerListHidesAndShowsCadLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openDrawing(activity);
+            RecyclerView rows = openLayerList(activity);
+            assertEquals("one row a layer", 2, rows.getAdapter().getItemCount());
+            row(rows, "ROADS").findViewById(R.id.cadLayerDisplayStatus).performClick();
+            assertFalse("ROADS is hidden", visible(activity, "ROADS"));
+            assertTrue("WELLS stays", visible(activity, "WELLS"));
+            layOut(rows);
+            row(rows, "ROADS").findViewById(R.id.cadLayerDisplayStatus).performClick();
+            assertTrue("ROADS is shown again", visible(activity, "ROADS"));
+        }
+    }
+
+    /** The coordinate system button: the chosen projected system (CGCS2000 zone 39) redraws the drawing in it. */
+    @Test
+    public void chosenCoordinateSystemRedrawsDrawing() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openDrawing(activity);
+            openLayerList(activity);
+            activity.bottomDialog.findViewById(R.id.cadLayerPcs).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ListView items = dialog.getListView();
+            int zone39 = -1;
+            for (int i = 0; i < items.getAdapter().getCount(); i++) if (items.getAdapter().getItem(i).toString().contains("CGCS2000_3_Degree_GK_Zone_39")) zone39 = i;
+            assertTrue("the list offers CGCS2000 zone 39", zone39 >= 0);
+            items.performItemClick(items.getAdapter().getView(zone39, null, items), zone39, zone39);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            OpenFileTest.waitFor(() -> activity.getDrawOverlay().getGraphics().size() == 2
+                    && activity.getDrawOverlay().getGraphics().get(0).getGeometry().getSpatialReference().getWkid() == 4527);
+            assertEquals(4527, activity.selectedCadPcs);
+            for (Graphic g : activity.getDrawOverlay().getGraphics()) assertEquals(4527, g.getGeometry().getSpatialReference().getWkid());
+            long drawn = activity.getMapView().getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream())
+                    .filter(g -> g.getAttributes().get("layerName") != null).count();
+            assertEquals("the drawing is drawn once, in the new system", 2, drawn);
+        }
+    }
+
+    /** A CAD layer load shows the stop bar; its stop button stops the load and the bar goes. */
+    @Test
+    public void stopButtonEndsCadLoad() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openDrawing(activity);
+            row(openLayerList(activity), "ROADS").findViewById(R.id.cadLayerName).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("the stop bar shows while the layer loads", View.VISIBLE, activity.findViewById(R.id.cadLoadStopLayer).getVisibility());
+            activity.findViewById(R.id.cadLoadStop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("END", activity.getLoadState());
+            assertEquals(View.GONE, activity.findViewById(R.id.cadLoadStopLayer).getVisibility());
+        }
+    }
+
+    /** The close button closes the drawing: its layers are gone, the list closes and the CAD layer button hides. */
+    @Test
+    public void closeDrawingHidesLayerButton() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openDrawing(activity);
+            openLayerList(activity);
+            activity.bottomDialog.findViewById(R.id.cadLayerClose).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("the layer list is closed", activity.bottomDialog.isShowing());
+            assertEquals(0, activity.layerJson.length());
+            assertEquals(View.GONE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
+        }
+    }
+
+    /** A DWG drawing goes to the DWG reader, which reads none: it is reported as not opened, nothing crashes. */
+    @Test
+    public void dwgDrawingIsReportedNotOpened() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dwg = OpenFileTest.write(new File(activity.getCacheDir(), "plan.dwg"), "AC1027 not a drawing this reader reads");
+            activity.openFiles(new ArrayList<>(List.of(dwg.getAbsolutePath())));
+            OpenFileTest.waitFor(() -> activity.getStatusText().getText().toString().contains("失败"));
+            assertTrue(activity.getStatusText().getText().toString(), activity.getStatusText().getText().toString().contains("打开plan失败"));
+            assertEquals(View.GONE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
+            assertEquals("DWG", activity.dataType);
+        }
+    }
+}
