@@ -1194,10 +1194,11 @@ class MainActivity : AppCompatActivity() {
 
     /** A projected coordinate system from the wkid list ("wkid/name" entries). */
     private fun pickWkid(title: String, onPick: (Int) -> Unit) {
-        val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readText() }.split(',').map { it.trim() }.filter { it.contains('/') }
+        // the list's last line: label/wkid/name/central meridian entries
+        val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size >= 3 }
         android.app.AlertDialog.Builder(this).setTitle(title)
-            .setItems(entries.map { it.substringAfter('/') }.toTypedArray()) { _, which ->
-                onPick(entries[which].substringBefore('/').trim().toIntOrNull() ?: pcsWkid)
+            .setItems(entries.map { it[2] }.toTypedArray()) { _, which ->
+                onPick(entries[which][1].trim().toIntOrNull() ?: pcsWkid)
             }.setNegativeButton("取消", null).show()
     }
 

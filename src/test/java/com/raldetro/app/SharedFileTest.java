@@ -42,9 +42,7 @@ public class SharedFileTest {
     @Test
     public void viewedKmlOpensAsLayer() throws Exception {
         File kml = folder.newFile("shared.kml");
-        Files.copy(Paths.get("src/main/assets/samples/sample.kml"), kml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(kml), "application/vnd.google-earth.kml+xml");
+        Intent intent = viewIntent(kml);
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
             MainActivity activity = controller.get();
@@ -67,11 +65,7 @@ public class SharedFileTest {
     /** The layers on the map are saved when the main screen closes, and a plain launch (MAIN) draws them again. */
     @Test
     public void lastSessionIsRestoredOnPlainLaunch() throws Exception {
-        File kml = folder.newFile("session.kml");
-        Files.copy(Paths.get("src/main/assets/samples/sample.kml"), kml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.fromFile(kml), "application/vnd.google-earth.kml+xml");
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, view).setup();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, viewIntent(folder.newFile("session.kml"))).setup();
         JobSupport.waitFor("the shared file's layer", () -> graphicCount(first.get()) == 3);
         first.pause().stop().destroy();
         File saved = new File(first.get().getExternalFilesDir(null), "ddExitSave.cxd");
@@ -82,6 +76,14 @@ public class SharedFileTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup()) {
             JobSupport.waitFor("the saved layer drawn again", () -> graphicCount(controller.get()) == 3);
         }
+    }
+
+    /** A file manager's VIEW intent for the sample KML, copied to the file. */
+    private static Intent viewIntent(File kml) throws Exception {
+        Files.copy(Paths.get("src/main/assets/samples/sample.kml"), kml.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(kml), "application/vnd.google-earth.kml+xml");
+        return intent;
     }
 
     private static int graphicCount(MainActivity activity) {
