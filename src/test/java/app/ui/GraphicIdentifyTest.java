@@ -173,7 +173,7 @@ public class GraphicIdentifyTest {
     }
 
     /** Opens the callout's more menu and chooses the item. */
-    private static void chooseMore(MainActivity activity, int itemId) {
+    static void chooseMore(MainActivity activity, int itemId) {
         activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,0 +1,163 @@
+package app.ui;
+
+import static app.ui.GraphicIdentifyTest.chooseMore;
+import static app.ui.GraphicIdentifyTest.drawTriangle;
+import static app.ui.SketchToolsTest.graphicsOf;
+import static app.ui.SketchToolsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.Polyline;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
+import com.esri.arcgisruntime.symbology.TextSymbol;
+import com.raldetro.app.DidianMainApplication;
+import com.raldetro.app.MainActivity;
+import com.raldetro.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** M12: the style of one graphic from its callout, and its labels (side lengths, vertex coordinates). */
+@RunWith(RobolectricTestRunner.class)
+public class GraphicStyleTest {
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** M12: a tapped polygon's style button; outline width typed, fill colour picked, OK: its symbol and attributes carry them. */
+    @Test
+    public void calloutStyleSetsWidthAndFillColour() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic polygon = drawTriangle(activity, map);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+            activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue("the style sheet is open", sheet.isShowing());
+
+            TextView width = sheet.findViewById(R.id.styleSizeSetup);
+            width.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText("3.5");
+            widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("3.5", width.getText().toString());
+
+            sheet.findViewById(R.id.fillColorSetup).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            findEdit(picker.getWindow().getDecorView()).setText("#FF00FF00");
+            picker.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            sheet.findViewById(R.id.styleSetupOk).performClick();
+            waitFor("the new symbol", () -> polygon.getSymbol() instanceof SimpleFillSymbol
+                    && ((SimpleFillSymbol) polygon.getSymbol()).getColor() == 0xFF00FF00);
+            SimpleFillSymbol symbol = (SimpleFillSymbol) polygon.getSymbol();
+            assertEquals(3.5f, symbol.getOutline().getWidth(), 1e-6f);
+            assertEquals("3.5", polygon.getAttributes().get("outLineWidth"));
+            assertEquals(String.valueOf(0xFF00FF00), polygon.getAttributes().get("fillColor"));
+        }
+    }
+
+    /** M12: Length on a polygon labels each side with its length at its middle; Label on a line labels its vertices with their coordinates. */
+    @Test
+    public void calloutLabelsSidesAndVertices() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic polygon = drawTriangle(activity, map);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+            chooseMore(activity, R.id.menuGeoLength);
+            waitFor("three side labels", () -> texts(activity.getLengthLabelOverlay()).size() == 3);
+            assertTrue(map.getGraphicsOverlays().contains(activity.getLengthLabelOverlay()));
+            int wkid = activity.getGraphicEpsg(polygon);
+            double perimeter = GeometryEngine.length(((Polygon) GeometryEngine.project(polygon.getGeometry(), SpatialReference.create(wkid))).toPolyline());
+            double sum = 0;
+            for (TextSymbol t : texts(activity.getLengthLabelOverlay())) {
+                String s = t.getText();
+                sum += s.endsWith("km") ? Double.parseDouble(s.replace("km", "")) * 1000 : Double.parseDouble(s.replace("m", ""));
+            }
+            assertEquals(perimeter, sum, Math.max(1.0, perimeter * 1e-3));
+
+            tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.9f);
+            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.2f, map.getHeight() * 0.8f);
+            tap(map, map.getWidth() * 0.8f, map.getHeight() * 0.8f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            Graphic line = graphicsOf(map, Polyline.class).get(0);
+            android.graphics.Point middle = map.locationToScreen(line.getGeometry().getExtent().getCenter());
+            tap(map, middle.x, middle.y);
+            assertTrue("the line's callout is open", activity.callout.isShowing() && line.isSelected());
+            chooseMore(activity, R.id.menuGeoLabel);
+            waitFor("the vertex labels", () -> map.getGraphicsOverlays().contains(activity.getLabelOverlay()));
+            List<TextSymbol> labels = texts(activity.getLabelOverlay());
+            assertEquals("the line's first vertex is labelled", 1, labels.size());
+            Point first = (Point) GeometryEngine.project(((Polyline) line.getGeometry()).getParts().get(0).getStartPoint(), SpatialReference.create(activity.getGraphicEpsg(line)));
+            String[] xy = labels.get(0).getText().split("\n");
+            assertEquals(first.getX(), Double.parseDouble(xy[0]), 1e-3);
+            assertEquals(first.getY(), Double.parseDouble(xy[1]), 1e-3);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the style and label tasks run on their own threads), at most 20 s. */
+    private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<TextSymbol> texts(GraphicsOverlay overlay) {
+        List<TextSymbol> list = new ArrayList<>();
+        for (Graphic g : new ArrayList<>(overlay.getGraphics())) {
+            if (g.getSymbol() instanceof TextSymbol) list.add((TextSymbol) g.getSymbol());
+        }
+        return list;
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
