@@ -60,7 +60,7 @@ class GraphicsTask private constructor(
                 // Matches are appended to selectedGraphics without clearing it first, so any
                 // earlier entries are kept.
                 for (g in graphics) {
-                    if (GeometryEngine.isSimple(g.geometry)) {
+                    if (!GeometryEngine.isSimple(g.geometry)) {
                         selectedGraphics.add(g)
                         g.isSelected = true
                     }

@@ -392,8 +392,9 @@ public class MapView extends GeoView {
         if (newScale > 0 && newScale != scale) {
             scale = newScale;
             MapScaleChangedEvent event = new MapScaleChangedEvent(this);
+            // as in the runtime, the listeners hear of it on the main thread, also when a worker thread (a file loader) set the viewpoint
             for (MapScaleChangedListener listener : scaleListeners) {
-                listener.mapScaleChanged(event);
+                if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) listener.mapScaleChanged(event); else post(() -> listener.mapScaleChanged(event));
             }
         }
     }
