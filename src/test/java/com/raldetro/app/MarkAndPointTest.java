@@ -102,6 +102,31 @@ public class MarkAndPointTest {
         }
     }
 
+    /** M7: Settings, mark icon row: SetingMark; a tapped icon is stored as markUrl, and the next icon mark on the map uses it. */
+    @Test
+    public void chosenMarkIconIsStoredAndUsed() throws Exception {
+        try (ActivityController<SettingsActivity> settings = SettingsScreensTest.openSettings();
+             ActivityController<SetingMark> marks = SettingsScreensTest.clickOpens(settings.get(), settings.get().findViewById(R.id.setting_markicon), SetingMark.class)) {
+            androidx.recyclerview.widget.RecyclerView list = marks.get().findViewById(R.id.setingMark_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 4000);
+            java.util.List<String> icons = ((app.gis.ui.MarkImageAdapter) list.getAdapter()).images;
+            int position = -1;
+            for (int i = 0; i < icons.size(); i++) if (icons.get(i).endsWith("ic_mark_blue_pin.png")) position = i;
+            assertTrue("the bundled icon is offered", position >= 0);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("ic_mark_blue_pin.png", SettingsScreensTest.settingPrefs().getString("markUrl", null));
+        }
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MapView map = controller.get().findViewById(R.id.mapView);
+            longPress(map);
+            controller.get().callout.getContent().findViewById(R.id.markIcon).performClick();
+            JobSupport.waitFor("the icon mark", () -> markOnMap(map, "ICON") != null);
+            assertEquals("ic_mark_blue_pin.png", markOnMap(map, "ICON").getAttributes().get("markUrl"));
+        }
+    }
+
     /** A press held past the long-press timeout in the middle of the view. */
     static void longPress(View view) {
         long down = SystemClock.uptimeMillis();
