@@ -1198,6 +1198,7 @@ class MainActivity : AppCompatActivity() {
     private fun applyLayerProjection(layer: OverlayLayerConfig?, wkid: Int, graphic: Graphic, mode: String) {
         when (mode) {
             "selgra" -> {
+                layer?.index = wkid
                 graphic.isSelected = true
                 if (!selectedGraphics.contains(graphic)) selectedGraphics.add(graphic)
             }

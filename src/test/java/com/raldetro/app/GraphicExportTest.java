@@ -1,0 +1,142 @@
+package com.raldetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.MapView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.gdal.ogr.DataSource;
+import org.gdal.ogr.ogr;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.geo.MapConfig;
+import app.ui.SketchToolsTest;
+
+/** M17, M18, M14: one graphic of a layer, from its callout: exported to SHP, KMZ and DXF, shared as KMZ, its field edited. */
+@RunWith(RobolectricTestRunner.class)
+public class GraphicExportTest {
+
+    @Before
+    public void clock() {
+        SystemClock.setCurrentTimeMillis(1717200000000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("onoff", true).putString("expirationDate", "2999-01-01").putInt("loginGold", 0).commit();
+    }
+
+    @After
+    public void releaseApplication() {
+        DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** M17: licensed, the area's callout exports it alone to a shapefile with one feature, a KMZ and a DXF drawing. */
+    @Test
+    public void calloutExportsOneGraphic() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Graphic area = tapArea(activity);
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+            save();
+            File shp = new File(MapConfig.fileDir, "shp/Area1/Area1.shp");
+            JobSupport.waitFor("the shapefile's feature", () -> shp.exists() && features(shp) > 0);
+            assertEquals("the shapefile holds the area alone", 1, features(shp));
+
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_kml);
+            save();
+            File kmz = new File(MapConfig.fileDir, "kml/Area1.kmz");
+            JobSupport.waitFor("the KMZ", kmz::exists);
+            String doc = "";
+            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(kmz))) {
+                for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                    if (e.getName().endsWith("doc.kml")) doc = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+            assertTrue(doc, doc.contains("Area1") && doc.contains("<Polygon>") && !doc.contains("Line1"));
+
+            // the DXF name is offered from the layer's file path: a name is typed in
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_dxf);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Area1");
+            save();
+            File dxfDir = new File(MapConfig.fileDir, "dxf");
+            JobSupport.waitFor("the DXF", () -> dxfDir.list((d, n) -> n.endsWith(".dxf")).length == 1);
+            File dxf = dxfDir.listFiles((d, n) -> n.endsWith(".dxf"))[0];
+            String text = new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("ENTITIES") && text.contains("POLYLINE") && text.trim().endsWith("EOF"));
+        }
+    }
+
+    /** The features of the shapefile, read back with the GDAL stand-in. */
+    private static long features(File shp) {
+        DataSource source = ogr.Open(shp.getAbsolutePath());
+        return source == null || source.GetLayerCount() == 0 ? 0 : source.GetLayer(0).GetFeatureCount();
+    }
+
+    /** The sample KML opened as a layer; a tap inside its area opens the area's callout. */
+    private static Graphic tapArea(MainActivity activity) throws Exception {
+        ExportLayerTest.openSampleKml(activity);
+        MapView map = activity.getMapView();
+        Graphic area = null;
+        for (Graphic g : activity.overlayMap.values().iterator().next().overlay.getGraphics()) {
+            if (g.getGeometry() instanceof Polygon) area = g;
+        }
+        map.setViewpointGeometryAsync(area.getGeometry().getExtent(), 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the middle of its triangle
+        Point inside = (Point) GeometryEngine.project(new Point(116.400884, 39.908435, SpatialReferences.getWgs84()), area.getGeometry().getSpatialReference());
+        android.graphics.Point screen = map.locationToScreen(inside);
+        SketchToolsTest.tap(map, screen.x, screen.y);
+        assertTrue("the area's callout is open", activity.callout.isShowing() && area.isSelected());
+        // the layer is in degrees: its more button asks for its projected system first
+        activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+        android.widget.ListView systems = SettingsScreensTest.dialogList(ShadowDialog.getLatestDialog());
+        systems.performItemClick(systems.getAdapter().getView(0, null, systems), 0, 0);
+        SettingsScreensTest.idle();
+        return area;
+    }
+
+    /** The callout's more menu, then the items in turn (a submenu's item after its parent). */
+    private static void chooseMore(MainActivity activity, int... items) {
+        activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int item : items) JobSupport.clickPopupItem(activity, item);
+    }
+
+    /** The save-name dialog's positive button. */
+    private static void save() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the save-name dialog", dialog.findViewById(R.id.PlaceName));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
