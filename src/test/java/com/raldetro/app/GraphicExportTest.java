@@ -2,12 +2,16 @@ package com.raldetro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.geo.MapConfig;
 import app.ui.SketchToolsTest;
@@ -76,12 +81,7 @@ public class GraphicExportTest {
             save();
             File kmz = new File(MapConfig.fileDir, "kml/Area1.kmz");
             JobSupport.waitFor("the KMZ", kmz::exists);
-            String doc = "";
-            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(kmz))) {
-                for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
-                    if (e.getName().endsWith("doc.kml")) doc = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
+            String doc = docKml(kmz);
             assertTrue(doc, doc.contains("Area1") && doc.contains("<Polygon>") && !doc.contains("Line1"));
 
             // the DXF name is offered from the layer's file path: a name is typed in
@@ -94,6 +94,45 @@ public class GraphicExportTest {
             String text = new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.UTF_8);
             assertTrue(text, text.contains("ENTITIES") && text.contains("POLYLINE") && text.trim().endsWith("EOF"));
         }
+    }
+
+    /** M18: the area's callout shares it as a KMZ; without WeChat a toast says so, with it WeChat's share screen gets the .kmz. */
+    @Test
+    public void calloutSharesGraphicAsKmz() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            tapArea(activity);
+            chooseMore(activity, R.id.menuToSendKmz);
+            save();
+            File kmz = new File(MapConfig.fileDir, "kml/kmlTemp/Area1.kmz");
+            JobSupport.waitFor("the KMZ", kmz::exists);
+            assertEquals("没有检测到你要分享的软件！", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            shadowOf(activity.getPackageManager()).installPackage(weChat);
+            chooseMore(activity, R.id.menuToSendKmz);
+            save();
+            Intent share = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the share was started", share);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+            Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertTrue(String.valueOf(stream), stream.getPath().endsWith("Area1.kmz"));
+            assertTrue("the shared KMZ holds the area", docKml(kmz).contains("Area1"));
+        }
+    }
+
+    /** The doc.kml inside the KMZ. */
+    private static String docKml(File kmz) throws Exception {
+        String doc = "";
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(kmz))) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                if (e.getName().endsWith("doc.kml")) doc = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        return doc;
     }
 
     /** The features of the shapefile, read back with the GDAL stand-in. */
