@@ -14,8 +14,12 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -27,11 +31,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.gdal.ogr.DataSource;
 import org.gdal.ogr.ogr;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.geo.MapConfig;
+import app.gis.ui.FieldValueViewHolder;
 import app.ui.SketchToolsTest;
 
 /** M17, M18, M14: one graphic of a layer, from its callout: exported to SHP, KMZ and DXF, shared as KMZ, its field edited. */
@@ -124,6 +132,50 @@ public class GraphicExportTest {
         }
     }
 
+    /** M14: a shapefile point's callout, field table: its NAME cell edited to a new value, which the graphic's fields keep and the table shows. */
+    @Test
+    public void calloutFieldTableEditsCell() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dir = new File(activity.getCacheDir(), "shp");
+            dir.mkdirs();
+            File shp = null;
+            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(OpenFileTest.writeZippedShapefile(dir)))) {
+                for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                    File f = new File(dir, e.getName());
+                    Files.write(f.toPath(), zip.readAllBytes());
+                    if (f.getName().endsWith(".shp")) shp = f;
+                }
+            }
+            activity.openFiles(new ArrayList<>(List.of(shp.getAbsolutePath())));
+            JobSupport.waitFor("the shapefile layer", () -> activity.overlayMap.size() == 1
+                    && activity.overlayMap.values().iterator().next().overlay.getGraphics().size() == 3);
+            Graphic a = null;
+            for (Graphic g : activity.overlayMap.values().iterator().next().overlay.getGraphics()) {
+                if (new JSONObject(g.getAttributes().get("fieldToJson").toString()).getString("NAME").trim().equals("A")) a = g;
+            }
+            // the shapefile has no .prj: its layer takes a projected system, so no system is asked
+            Point place = (Point) a.getGeometry();
+            tap(activity, a, new Envelope(place.getX() - 0.003, place.getY() - 0.003, place.getX() + 0.003, place.getY() + 0.003, place.getSpatialReference()), place, false);
+
+            chooseMore(activity, R.id.menuFieldTable);
+            RecyclerView table = ShadowDialog.getLatestDialog().findViewById(R.id.value_property_sheet);
+            table.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            table.layout(0, 0, 1000, 400);
+            FieldValueViewHolder cell = (FieldValueViewHolder) table.findViewHolderForAdapterPosition(0);
+            assertEquals("NAME", cell.valueText.getText().toString());
+            cell.entryText.performClick();
+            AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) edit.findViewById(R.id.shpDataEdit)).setText("Gate");
+            edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            SettingsScreensTest.idle();
+            assertEquals("Gate", new JSONObject(a.getAttributes().get("fieldToJson").toString()).getString("NAME"));
+            table.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            table.layout(0, 0, 1000, 400);
+            assertEquals("Gate", ((FieldValueViewHolder) table.findViewHolderForAdapterPosition(0)).entryText.getText().toString());
+        }
+    }
+
     /** The doc.kml inside the KMZ. */
     private static String docKml(File kmz) throws Exception {
         String doc = "";
@@ -144,24 +196,29 @@ public class GraphicExportTest {
     /** The sample KML opened as a layer; a tap inside its area opens the area's callout. */
     private static Graphic tapArea(MainActivity activity) throws Exception {
         ExportLayerTest.openSampleKml(activity);
-        MapView map = activity.getMapView();
         Graphic area = null;
         for (Graphic g : activity.overlayMap.values().iterator().next().overlay.getGraphics()) {
             if (g.getGeometry() instanceof Polygon) area = g;
         }
-        map.setViewpointGeometryAsync(area.getGeometry().getExtent(), 20);
-        shadowOf(Looper.getMainLooper()).idle();
         // the middle of its triangle
-        Point inside = (Point) GeometryEngine.project(new Point(116.400884, 39.908435, SpatialReferences.getWgs84()), area.getGeometry().getSpatialReference());
-        android.graphics.Point screen = map.locationToScreen(inside);
+        return tap(activity, area, area.getGeometry().getExtent(), new Point(116.400884, 39.908435, SpatialReferences.getWgs84()), true);
+    }
+
+    /** The map shows the extent; a tap at the place opens the graphic's callout. */
+    private static Graphic tap(MainActivity activity, Graphic graphic, Envelope extent, Point place, boolean inDegrees) {
+        MapView map = activity.getMapView();
+        map.setViewpointGeometryAsync(extent, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Point screen = map.locationToScreen((Point) GeometryEngine.project(place, graphic.getGeometry().getSpatialReference()));
         SketchToolsTest.tap(map, screen.x, screen.y);
-        assertTrue("the area's callout is open", activity.callout.isShowing() && area.isSelected());
+        assertTrue("the graphic's callout is open", activity.callout.isShowing() && graphic.isSelected());
+        if (!inDegrees) return graphic;
         // the layer is in degrees: its more button asks for its projected system first
         activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
         android.widget.ListView systems = SettingsScreensTest.dialogList(ShadowDialog.getLatestDialog());
         systems.performItemClick(systems.getAdapter().getView(0, null, systems), 0, 0);
         SettingsScreensTest.idle();
-        return area;
+        return graphic;
     }
 
     /** The callout's more menu, then the items in turn (a submenu's item after its parent). */
