@@ -43,6 +43,8 @@ public class OnlineFriendsTest {
     @After
     public void releaseApplication() {
         DidianMainApplication.instanceHolder.element = null;
+        // the client's connection may be lost later, in another test: its callback reads mqttClient
+        if (MyMqttService.mqttClient != null) MyMqttService.mqttClient.setCallback(null);
         MyMqttService.mqttClient = null;
     }
 
