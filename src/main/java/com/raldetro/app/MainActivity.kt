@@ -1179,7 +1179,8 @@ class MainActivity : AppCompatActivity() {
      * measurements, "selgra" selects the graphic, "projection" gives the layer the coordinate system.
      */
     fun showLayerProjectionDialog(layer: OverlayLayerConfig?, wkid: Int?, graphic: Graphic, mode: String) {
-        if (wkid != null && MapConfig.isKnownWkid(this, wkid)) {
+        // a known system is applied as it is, except when the user asks to convert the layer ("projection")
+        if (mode != "projection" && wkid != null && MapConfig.isKnownWkid(this, wkid)) {
             applyLayerProjection(layer, wkid, graphic, mode)
             return
         }
@@ -1191,7 +1192,8 @@ class MainActivity : AppCompatActivity() {
         val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readText() }.split(',').map { it.trim() }.filter { it.contains('/') }
         android.app.AlertDialog.Builder(this).setTitle(title)
             .setItems(entries.map { it.substringAfter('/') }.toTypedArray()) { _, which ->
-                onPick(entries[which].substringBefore('/').trim().toIntOrNull() ?: pcsWkid)
+                // entries are label/wkid/name/central meridian: the wkid is the second field
+                onPick(entries[which].split('/')[1].trim().toIntOrNull() ?: pcsWkid)
             }.setNegativeButton("取消", null).show()
     }
 
