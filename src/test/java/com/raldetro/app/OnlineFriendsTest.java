@@ -43,6 +43,8 @@ public class OnlineFriendsTest {
     @After
     public void releaseApplication() {
         DidianMainApplication.instanceHolder.element = null;
+        // the client's receiver leaves the broadcast manager, which outlives the test: its late "disconnected" reaches no later test
+        if (MyMqttService.mqttClient != null) MyMqttService.mqttClient.unregisterResources();
         MyMqttService.mqttClient = null;
     }
 
