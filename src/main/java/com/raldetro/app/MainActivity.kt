@@ -1185,7 +1185,8 @@ class MainActivity : AppCompatActivity() {
      * measurements, "selgra" selects the graphic, "projection" gives the layer the coordinate system.
      */
     fun showLayerProjectionDialog(layer: OverlayLayerConfig?, wkid: Int?, graphic: Graphic, mode: String) {
-        if (wkid != null && MapConfig.isKnownWkid(this, wkid)) {
+        // a known system is applied as it is, except when the user asks to convert the layer ("projection")
+        if (mode != "projection" && wkid != null && MapConfig.isKnownWkid(this, wkid)) {
             applyLayerProjection(layer, wkid, graphic, mode)
             return
         }
