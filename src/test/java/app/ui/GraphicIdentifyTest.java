@@ -75,6 +75,13 @@ public class GraphicIdentifyTest {
             String tip = activity.getTipText().getText().toString();
             assertTrue(tip, tip.contains("坐标系") && tip.contains("面积"));
 
+            // its attribute button opens the graphic's attribute panel beside the map
+            callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNotNull("the attribute panel is shown", activity.attributeView);
+            assertEquals(polygon.getAttributes().get("id").toString(),
+                    ((TextView) activity.attributeView.findViewById(R.id.graphicId)).getText().toString());
+
             // a tap on empty map closes the callout and drops the selection
             tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.9f);
             assertFalse(callout.isShowing());

@@ -1326,6 +1326,8 @@ class MainActivity : AppCompatActivity() {
         multipleCalloutMenu(arrayListOf(graphic), callout, point, getGraphicEpsg(graphic), 0)
         // one graphic: its more button opens the single-graphic menu (length, point distance, point along, buffer)
         runOnUiThread { callout.content?.findViewById<ImageButton>(R.id.geoMoreFunction)?.let { it.setOnClickListener(app.ui.ActionClickListener(graphic, this, it)) } }
+        // and its attribute button opens the graphic's attribute panel (GraphicClickListener 1)
+        runOnUiThread { callout.content?.findViewById<ImageButton>(R.id.callattributeGeo)?.setOnClickListener(app.ui.GraphicClickListener(this, graphic, 1)) }
     }
 
     /** Callout of the selected graphics; [index] is the layer's coordinate system. */
