@@ -489,6 +489,8 @@ class MainActivity : AppCompatActivity() {
         if (text.isEmpty()) return
         binding.tipsContent.text = text
         binding.permissionTips.visibility = View.VISIBLE
+        // online, the text goes to the chosen friend too: the chat input's send button, and the drawing modes while synchronising
+        if (MyMqttService.mqttClient?.isConnected == true) sendText(text)
     }
 
     fun showToast(text: String) {
@@ -795,7 +797,24 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun searchUsers(filter: String, online: Boolean): ArrayList<OnlineFriend> = ArrayList()
+    /**
+     * The users the online menu lists: with [online] everyone heard going online (mqttall), else the
+     * friends (mqttuser rows with isFriend 1); a non-empty [filter] matches part of the nickname or id.
+     */
+    fun searchUsers(filter: String, online: Boolean): ArrayList<OnlineFriend> {
+        val users = ArrayList<OnlineFriend>()
+        val db = app.gis.ui.DiDianDatabaseHelper(this).writableDatabase
+        db.query(if (online) "mqttall" else "mqttuser", null, "(nickName LIKE ? OR userId LIKE ?)" + (if (online) "" else " AND isFriend=1"),
+            arrayOf("%$filter%", "%$filter%"), null, null, null).use { c ->
+            while (c.moveToNext()) users.add(OnlineFriend().apply {
+                userId = c.getString(c.getColumnIndexOrThrow("userId")); name = c.getString(c.getColumnIndexOrThrow("nickName"))
+                label = c.getString(c.getColumnIndexOrThrow("notes")); avatarUrl = c.getString(c.getColumnIndexOrThrow("userHeadUrl"))
+                state = c.getInt(c.getColumnIndexOrThrow("statusCode"))
+            })
+        }
+        db.close()
+        return users
+    }
 
 
     // ----- views the listeners read under their own names -----
@@ -1092,7 +1111,8 @@ class MainActivity : AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
         for (i in 0 until array.length()) {
             val obj = array.getJSONObject(i)
-            val geometry = Geometry.fromJson(obj.optString("geometry", obj.toString())) ?: continue
+            // a graphic sent by a friend (MapConfig.graphicToJson) holds its geometry under "coordinate"
+            val geometry = Geometry.fromJson(obj.optString("geometry", obj.optString("coordinate", obj.toString()))) ?: continue
             val key = obj.optString("layerId", createLayerKey())
             val cfg = overlayMap.getOrPut(key) {
                 val overlay = GraphicsOverlay()
@@ -1412,6 +1432,15 @@ class MainActivity : AppCompatActivity() {
     /** Shows or hides the drawn graphics of one CAD layer (CadLayerClickListener's eye). */
     fun showCadLayer(name: String, on: Boolean) {
         for (overlay in mapView.graphicsOverlays) for (g in overlay.graphics) if (g.attributes["layerName"] == name) g.isVisible = on
+    }
+
+    /** Sends the text as a TEXT message to the friend chosen in the online menu (the token's first slot), not to the user himself. */
+    fun sendText(text: String) {
+        val to = JSONArray(DidianMainApplication.getInstance().token).getString(0)
+        if (to == MyMqttService.myId) return
+        val message = JSONObject().put("msgType", "TEXT").put("ID", MyMqttService.myId).put("nickName", MyMqttService.nickName)
+            .put("notes", MyMqttService.notes).put("data", text).put("dataNotes", "")
+        MyMqttService.sendToUser(codec.MessageCodec.encode(message.toString()), to)
     }
 
     companion object {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,9 +15,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gis.ui.OnlineFriend;
+import app.gis.ui.OnlineFriendAdapter;
+import app.ui.SketchToolsTest;
 import codec.MessageCodec;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.raldetro.app.gis_tools.MyMqttService;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job M24: online friends over MQTT, with the broker stand-in (Debian's mosquitto, stubs/server/start.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +60,13 @@ public class OnlineFriendsTest {
         MyMqttService.mqttClient = null;
     }
 
+    private final Map<String, CopyOnWriteArrayList<JSONObject>> heard = new ConcurrentHashMap<>();
+    private final String myId = "u" + Long.toHexString(System.nanoTime());
+    private final String friendId = "f" + myId;
+    private MqttClient friend;
+    private ServiceController<MqttService> paho;
+    private ServiceController<MyMqttService> service;
+
     /**
      * A signed-in user taps the avatar button, enters notes and goes online: a friend's client hears the
      * STATUS presence; the friend's follow request shows on the map screen and its agree button answers
@@ -55,40 +74,10 @@ public class OnlineFriendsTest {
      */
     @Test
     public void goOnlineAnnouncesPresenceAndAnswersFollowRequest() throws Exception {
-        String myId = "u" + Long.toHexString(System.nanoTime());
-        String friendId = "f" + myId;
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
-                .putString("userId", myId).putString("nickName", "Surveyor").putString("userHeadUrl", "").commit();
-        // paho's MqttAndroidClient binds to its MqttService
-        ServiceController<MqttService> paho = Robolectric.buildService(MqttService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), paho.get().onBind(new Intent(app, MqttService.class)));
-
-        Map<String, CopyOnWriteArrayList<JSONObject>> heard = new ConcurrentHashMap<>();
-        MqttClient friend = new MqttClient(BROKER, friendId, new MemoryPersistence());
-        ServiceController<MyMqttService> service = null;
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            friend.connect();
-            for (String topic : new String[] {"didian/status", "didian/status/" + friendId}) {
-                friend.subscribe(topic, 2, (t, m) -> heard.computeIfAbsent(t, k -> new CopyOnWriteArrayList<>())
-                        .add(new JSONObject(MessageCodec.decode(new String(m.getPayload())))));
-            }
+        try (ActivityController<MainActivity> controller = goOnline()) {
             MainActivity activity = controller.get();
-
             View avatar = activity.findViewById(R.id.mqttUserButton);
-            assertTrue(avatar.isShown());
-            avatar.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) dialog.findViewById(R.id.onlineUserNotes)).setText("at the north gate");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(activity).getNextStartedService();
-            assertEquals(MyMqttService.class.getName(), started.getComponent().getClassName());
-            service = Robolectric.buildService(MyMqttService.class, started).create().startCommand(0, 1);
-
-            JSONObject online = waitForMessage(heard, "didian/status", myId, 1);
+            JSONObject online = waitForMessage("didian/status", myId, "statusCode", 1);
             assertEquals("STATUS", online.getString("msgType"));
             assertEquals("Surveyor", online.getString("nickName"));
             assertEquals("at the north gate", online.getString("notes"));
@@ -99,7 +88,7 @@ public class OnlineFriendsTest {
             TextView content = activity.findViewById(R.id.mqttMessageContent);
             JobSupport.waitFor("the follow request", () -> content.isShown() && content.getText().toString().contains("Ranger"));
             activity.findViewById(R.id.mqttInfoAgree).performClick();
-            assertEquals("AGREEFOLL", waitForMessage(heard, "didian/status/" + friendId, myId, 1).getString("msgType"));
+            assertEquals("AGREEFOLL", waitForMessage("didian/status/" + friendId, myId, "statusCode", 1).getString("msgType"));
             assertTrue(activity.isMqttFollowUser(friendId));
 
             // online menu, exit, confirm: the user is announced offline
@@ -108,18 +97,170 @@ public class OnlineFriendsTest {
             JobSupport.clickPopupItem(activity, R.id.mqttUserExit);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("STATUS", waitForMessage(heard, "didian/status", myId, 0).getString("msgType"));
+            assertEquals("STATUS", waitForMessage("didian/status", myId, "statusCode", 0).getString("msgType"));
         } finally {
-            // after the exit the client is closed and disconnected; else the service's onDestroy disconnects it
-            if (service != null && !MyMqttService.isStopped) {
-                service.destroy();
-            }
-            paho.destroy();
+            closeAll();
+        }
+    }
+
+    /**
+     * Chat: the friend agrees to be followed; the online menu's friend switch picks him; the avatar opens the
+     * chat input, and its send button sends him a TEXT. His TEXT answer shows on the map screen and in the
+     * online menu's chat history.
+     */
+    @Test
+    public void chatTextGoesToTheFriendAndHisAnswerShows() throws Exception {
+        try (ActivityController<MainActivity> controller = goOnline()) {
+            MainActivity activity = controller.get();
+            becomeFriends(activity);
+            View avatar = activity.findViewById(R.id.mqttUserButton);
+            avatar.performLongClick();
             shadowOf(Looper.getMainLooper()).idle();
-            // the client's broadcast receiver goes: a late "disconnected" broadcast would reach the next test
-            if (MyMqttService.mqttClient != null) {
-                MyMqttService.mqttClient.unregisterResources();
+            JobSupport.clickPopupItem(activity, R.id.mqttUserSwitch);
+            clickFriendRow(ShadowAlertDialog.getLatestAlertDialog());
+
+            avatar.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText input = activity.findViewById(R.id.mqttSendMessageContent);
+            assertTrue("the chat input is open", input.isShown());
+            input.setText("meet at the bridge");
+            activity.findViewById(R.id.mqttSendTextMessage).performClick();
+            JSONObject text = waitForMessage("didian/status/" + friendId, myId, "msgType", "TEXT");
+            assertEquals("meet at the bridge", text.getString("data"));
+
+            JSONObject answer = new JSONObject().put("msgType", "TEXT").put("ID", friendId).put("nickName", "Ranger")
+                    .put("notes", "").put("data", "on my way").put("dataNotes", "");
+            friend.publish("didian/status/" + myId, MessageCodec.encode(answer.toString()).getBytes(), 2, false);
+            TextView content = activity.findViewById(R.id.mqttMessageContent);
+            JobSupport.waitFor("the friend's answer", () -> content.isShown() && content.getText().toString().equals("Ranger：on my way"));
+
+            avatar.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.mqttUserDataHistory);
+            Dialog history = ShadowDialog.getLatestDialog();
+            assertEquals("(1)", ((TextView) history.findViewById(R.id.historyMsgSize)).getText().toString());
+            RecyclerView rows = history.findViewById(R.id.mqttChatHistory);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 1000);
+            assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.mqttHistoryMessageContent)).getText().toString().contains("on my way"));
+        } finally {
+            closeAll();
+        }
+    }
+
+    /**
+     * Graphics: a drawn polygon's callout, more menu, "send to friend", the friend's row: the friend receives a
+     * GRAPHIC holding the polygon. The friend's GRAPHIC, accepted with the message's load button, puts his
+     * polygon on the map.
+     */
+    @Test
+    public void graphicGoesToTheFriendAndHisGraphicLoads() throws Exception {
+        try (ActivityController<MainActivity> controller = goOnline()) {
+            MainActivity activity = controller.get();
+            becomeFriends(activity);
+            MapView map = activity.findViewById(R.id.mapView);
+            activity.findViewById(R.id.polygonButton).performClick();
+            SketchToolsTest.tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
+            SketchToolsTest.tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
+            SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
+            SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
+            Graphic polygon = SketchToolsTest.graphicsOf(map, Polygon.class).get(0);
+            SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.menuToSynchronous);
+            clickFriendRow(ShadowAlertDialog.getLatestAlertDialog());
+
+            JSONObject sent = waitForMessage("didian/status/" + friendId, myId, "msgType", "GRAPHIC");
+            JSONArray data = sent.getJSONArray("data");
+            assertEquals(1, data.length());
+            assertEquals(polygon.getAttributes().get("id").toString(), data.getJSONObject(0).getString("id"));
+
+            // the friend sends his own polygon back; its load button puts it on the map
+            data.getJSONObject(0).put("id", "g" + friendId);
+            sent.put("ID", friendId).put("nickName", "Ranger");
+            friend.publish("didian/status/" + myId, MessageCodec.encode(sent.toString()).getBytes(), 2, false);
+            TextView content = activity.findViewById(R.id.mqttMessageContent);
+            JobSupport.waitFor("the friend's graphic", () -> content.isShown() && content.getText().toString().contains("图形"));
+            activity.findViewById(R.id.mqttInfoAgree).performClick();
+            JobSupport.waitFor("the friend's polygon on the map", () -> SketchToolsTest.graphicsOf(map, Polygon.class).stream()
+                    .anyMatch(g -> ("g" + friendId).equals(g.getAttributes().get("id"))));
+        } finally {
+            closeAll();
+        }
+    }
+
+    /** Signs in, binds paho's service, connects the friend's client and goes online through the avatar's dialog. */
+    private ActivityController<MainActivity> goOnline() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putString("userId", myId).putString("nickName", "Surveyor").putString("userHeadUrl", "").commit();
+        // paho's MqttAndroidClient binds to its MqttService
+        paho = Robolectric.buildService(MqttService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), paho.get().onBind(new Intent(app, MqttService.class)));
+
+        friend = new MqttClient(BROKER, friendId, new MemoryPersistence());
+        friend.connect();
+        for (String topic : new String[] {"didian/status", "didian/status/" + friendId}) {
+            friend.subscribe(topic, 2, (t, m) -> heard.computeIfAbsent(t, k -> new CopyOnWriteArrayList<>())
+                    .add(new JSONObject(MessageCodec.decode(new String(m.getPayload())))));
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+
+        View avatar = activity.findViewById(R.id.mqttUserButton);
+        assertTrue(avatar.isShown());
+        avatar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.onlineUserNotes)).setText("at the north gate");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(MyMqttService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(MyMqttService.class, started).create().startCommand(0, 1);
+        waitForMessage("didian/status", myId, "statusCode", 1);
+        return controller;
+    }
+
+    /** The friend agrees to the user's follow request (AGREEFOLL): the app keeps him as a friend. */
+    private void becomeFriends(MainActivity activity) throws Exception {
+        JSONObject agree = new JSONObject().put("msgType", "AGREEFOLL").put("ID", friendId).put("nickName", "Ranger")
+                .put("notes", "by the river").put("userHeadUrl", "").put("statusCode", 1);
+        friend.publish("didian/status/" + myId, MessageCodec.encode(agree.toString()).getBytes(), 2, false);
+        TextView content = activity.findViewById(R.id.mqttMessageContent);
+        JobSupport.waitFor("the friend's agreement", () -> content.isShown() && content.getText().toString().contains("Ranger"));
+    }
+
+    /** Clicks the friend's row in the dialog's list of friends (which also holds the user's own sync group). */
+    private void clickFriendRow(AlertDialog dialog) {
+        RecyclerView friends = dialog.findViewById(R.id.selectionMqttUser);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1000, 1000);
+        List<?> rows = ((OnlineFriendAdapter) friends.getAdapter()).friends;
+        for (int i = 0; i < rows.size(); i++) {
+            if (friendId.equals(((OnlineFriend) rows.get(i)).userId)) {
+                friends.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void closeAll() throws Exception {
+        // after the exit the client is closed and disconnected; else the service's onDestroy disconnects it
+        if (service != null && !MyMqttService.isStopped) {
+            service.destroy();
+        }
+        if (paho != null) {
+            paho.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the client's broadcast receiver goes: a late "disconnected" broadcast would reach the next test
+        if (MyMqttService.mqttClient != null) {
+            MyMqttService.mqttClient.unregisterResources();
+        }
+        if (friend != null) {
             if (friend.isConnected()) {
                 friend.disconnect();
             }
@@ -127,13 +268,12 @@ public class OnlineFriendsTest {
         }
     }
 
-    /** The first message heard on the topic from this sender with this status code. */
-    private static JSONObject waitForMessage(Map<String, CopyOnWriteArrayList<JSONObject>> heard, String topic, String from, int statusCode)
-            throws Exception {
+    /** The first message heard on the topic from this sender with this value in this field. */
+    private JSONObject waitForMessage(String topic, String from, String field, Object value) throws Exception {
         JSONObject[] found = new JSONObject[1];
         JobSupport.waitFor(topic + " from " + from, () -> {
             for (JSONObject m : heard.getOrDefault(topic, new CopyOnWriteArrayList<>())) {
-                if (from.equals(m.optString("ID")) && m.optInt("statusCode", -1) == statusCode) {
+                if (from.equals(m.optString("ID")) && String.valueOf(value).equals(m.optString(field))) {
                     found[0] = m;
                     return true;
                 }
