@@ -542,7 +542,7 @@ class GraphicClickListener : View.OnClickListener {
                                 if (!iconLoaded) {
                                     Glide.with(mapActivity).load(helper.getIconPath(iconName)).into(markIcon)
                                 }
-                                markIcon.setOnClickListener(StyleClickListener2(helper, 2))
+                                markIcon.setOnClickListener(GraphicClickListener(graphic, activity))
                                 markScale.setOnClickListener(GraphicPropertyListener(helper, markScale, graphic, 2))
                                 angletext.setOnClickListener(AngleDialogListener(helper, angletext, graphic, mapConfig, 1))
                                 markStyleText.setOnClickListener(StyleClickListener2(helper, 3))

@@ -26,6 +26,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
+import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 import com.raldetro.app.DidianMainApplication;
 import com.raldetro.app.MainActivity;
@@ -43,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M12: the style of one graphic from its callout, and its labels (side lengths, vertex coordinates). */
+/** M12: the style of one graphic from its callout and its attribute panel, the painter, and its labels (side lengths, vertex coordinates). */
 @RunWith(RobolectricTestRunner.class)
 public class GraphicStyleTest {
 
@@ -60,6 +61,8 @@ public class GraphicStyleTest {
             MapView map = activity.findViewById(R.id.mapView);
             Graphic polygon = drawTriangle(activity, map);
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+            // the style sheet is on the callout of selected graphics (one graphic's attribute button opens its panel)
+            activity.multipleCalloutMenu(activity.selectedGraphics, activity.callout, polygon.getGeometry().getExtent().getCenter(), activity.getGraphicEpsg(polygon), 1);
             activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Dialog sheet = ShadowDialog.getLatestDialog();
@@ -88,6 +91,80 @@ public class GraphicStyleTest {
             assertEquals(3.5f, symbol.getOutline().getWidth(), 1e-6f);
             assertEquals("3.5", polygon.getAttributes().get("outLineWidth"));
             assertEquals(String.valueOf(0xFF00FF00), polygon.getAttributes().get("fillColor"));
+        }
+    }
+
+    /** Draws a horizontal line across the map at the height (share of the map's height) and returns it. */
+    private static Graphic drawLine(MainActivity activity, MapView map, float height) {
+        tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+        tap(map, map.getWidth() * 0.3f, map.getHeight() * height);
+        tap(map, map.getWidth() * 0.7f, map.getHeight() * height);
+        tap(activity.findViewById(R.id.ok), 1f, 1f);
+        List<Graphic> lines = graphicsOf(map, Polyline.class);
+        return lines.get(lines.size() - 1);
+    }
+
+    /** M12: a line's attribute panel (callout attribute button): width typed and colour picked in its style editors change its symbol and attributes. */
+    @Test
+    public void panelStyleSetsLineWidthAndColour() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic line = drawLine(activity, map, 0.5f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View panel = activity.attributeView;
+
+            TextView width = panel.findViewById(R.id.linesize_text);
+            width.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText("4.5");
+            widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            panel.findViewById(R.id.line_color).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            findEdit(picker.getWindow().getDecorView()).setText("#FFFF0000");
+            picker.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            SimpleLineSymbol symbol = (SimpleLineSymbol) line.getSymbol();
+            assertEquals(4.5f, symbol.getWidth(), 1e-6f);
+            assertEquals(0xFFFF0000, symbol.getColor());
+            assertEquals("4.5", width.getText().toString());
+            assertEquals("4.5", line.getAttributes().get("lineWidth"));
+            assertEquals(String.valueOf(0xFFFF0000), line.getAttributes().get("lineColor"));
+        }
+    }
+
+    /** M12: the painter (callout more menu) copies the tapped line's style onto the next tapped line, which keeps its own id. */
+    @Test
+    public void painterCopiesStyleOntoNextGraphic() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic source = drawLine(activity, map, 0.3f);
+            Graphic target = drawLine(activity, map, 0.7f);
+            // the source line carries a style of its own (as its style editor stores it)
+            source.setSymbol(new SimpleLineSymbol(SimpleLineSymbol.Style.DOT, 0xFF0000FF, 6f));
+            source.getAttributes().put("lineWidth", "6");
+            source.getAttributes().put("lineStyle", 2);
+            source.getAttributes().put("lineColor", String.valueOf(0xFF0000FF));
+            Object targetId = target.getAttributes().get("id");
+
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.3f);
+            chooseMore(activity, R.id.menuGeoPainter);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
+
+            SimpleLineSymbol symbol = (SimpleLineSymbol) target.getSymbol();
+            assertEquals(6f, symbol.getWidth(), 1e-6f);
+            assertEquals(0xFF0000FF, symbol.getColor());
+            assertEquals(SimpleLineSymbol.Style.DOT, symbol.getStyle());
+            assertEquals("6", target.getAttributes().get("lineWidth"));
+            assertEquals(String.valueOf(0xFF0000FF), target.getAttributes().get("lineColor"));
+            assertEquals("the painted line keeps its id", targetId, target.getAttributes().get("id"));
         }
     }
 

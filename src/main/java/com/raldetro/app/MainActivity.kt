@@ -574,10 +574,10 @@ class MainActivity : AppCompatActivity() {
         binding.geoOperationalState.visibility = View.GONE
     }
 
-    /** Copies the symbol and attributes of [source] to [target]. */
+    /** Copies the symbol and style attributes of [source] to [target]; the target keeps its own id, name and fields. */
     fun styleGraphic(target: Graphic, source: Graphic) {
         target.symbol = source.symbol
-        target.attributes.putAll(source.attributes)
+        target.attributes.putAll(source.attributes.filterKeys { it != "id" && it != "name" && it != "fieldToJson" })
     }
 
     fun getGraphicEpsg(graphic: Graphic): Int {
@@ -625,7 +625,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** The mark icon's file; a bundled icon (assets' "mark" folder) is copied there the first time. */
-    fun getMarkFilePath(name: String): String = File(getExternalFilesDir("mark"), name).also { file ->
+    // a picture mark's photo is in the cache's tempIcons folder (WatermarkSaveTask); marks' icons come from the assets
+    fun getMarkFilePath(name: String): String = File(externalCacheDir, "tempIcons/$name").takeIf { it.isFile }?.absolutePath ?: File(getExternalFilesDir("mark"), name).also { file ->
         if (!file.exists()) runCatching { assets.open("mark/$name").use { input -> file.outputStream().use { input.copyTo(it) } } }
     }.absolutePath
 

@@ -40,7 +40,7 @@ public class PhotoAndScreenshotTest {
     /**
      * M23: mark callout, picture button, the picker hands back a small JPEG; the watermark screen
      * gets the weather and the place name from the stand-ins, draws and saves; OK puts the photo on
-     * the map at the point.
+     * the map at the point; the picture in the mark's attribute panel opens it in the photo viewer.
      */
     @Test
     public void pickedPhotoIsWatermarkedAndMarked() throws Exception {
@@ -94,6 +94,23 @@ public class PhotoAndScreenshotTest {
                 assertNotNull("the photo is marked on the map", placed);
                 assertEquals(image.savedFile.getName(), placed.getAttributes().get("markUrl"));
                 assertTrue(placed.getGeometry().equals(activity.getCalloutPoint()));
+
+                // the mark's callout, attribute button: in its panel the picture opens the photo viewer on the saved photo
+                android.graphics.Point at = map.locationToScreen((com.esri.arcgisruntime.geometry.Point) placed.getGeometry());
+                app.ui.SketchToolsTest.tap(map, at.x, at.y);
+                activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                while (shadowOf(activity).getNextStartedActivity() != null) { /* the picker and the watermark screen */ }
+                activity.attributeView.findViewById(R.id.markIcon).performClick();
+                Intent shown = shadowOf(activity).getNextStartedActivity();
+                assertNotNull("the picture opens the photo viewer", shown);
+                assertEquals(DidianPhotoView.class.getName(), shown.getComponent().getClassName());
+                assertEquals(image.savedFile.getCanonicalFile(), ((File) shown.getSerializableExtra("url")).getCanonicalFile());
+                try (ActivityController<DidianPhotoView> viewer = Robolectric.buildActivity(DidianPhotoView.class, shown).setup()) {
+                    DidianPhotoView view = viewer.get();
+                    JobSupport.waitFor("the photo in the viewer", () -> ((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) view.myphotoxml.imageView).hasImage());
+                    assertTrue(view.myphotoxml.infoText.getText().toString().contains(image.savedFile.getName()));
+                }
             }
         }
     }
