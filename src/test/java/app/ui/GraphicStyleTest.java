@@ -85,12 +85,12 @@ public class GraphicStyleTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             sheet.findViewById(R.id.styleSetupOk).performClick();
-            waitFor("the new symbol", () -> polygon.getSymbol() instanceof SimpleFillSymbol
-                    && ((SimpleFillSymbol) polygon.getSymbol()).getColor() == 0xFF00FF00);
+            // the style task's last write is the fill colour attribute (it sets the symbol first)
+            waitFor("the new style", () -> String.valueOf(0xFF00FF00).equals(polygon.getAttributes().get("fillColor")));
             SimpleFillSymbol symbol = (SimpleFillSymbol) polygon.getSymbol();
+            assertEquals(0xFF00FF00, symbol.getColor());
             assertEquals(3.5f, symbol.getOutline().getWidth(), 1e-6f);
             assertEquals("3.5", polygon.getAttributes().get("outLineWidth"));
-            assertEquals(String.valueOf(0xFF00FF00), polygon.getAttributes().get("fillColor"));
         }
     }
 
