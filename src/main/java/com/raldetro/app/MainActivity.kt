@@ -1077,7 +1077,7 @@ class MainActivity : AppCompatActivity() {
             try {
                 loadGraphicMsg(progressBar!!, JSONArray(JSONObject(text).getString("data")))
             } catch (e: Exception) {
-                try { loadGraphicMsg(progressBar!!, JSONArray(text)) } catch (e2: Exception) { showToast("读取数据出错") }
+                try { loadGraphicMsg(progressBar!!, JSONArray(text)) } catch (e2: Exception) { if (!loadDatCoordinates(File(path).nameWithoutExtension, text)) showToast("读取数据出错") }
             }
         }
     }
@@ -1412,6 +1412,16 @@ class MainActivity : AppCompatActivity() {
     /** Shows or hides the drawn graphics of one CAD layer (CadLayerClickListener's eye). */
     fun showCadLayer(name: String, on: Boolean) {
         for (overlay in mapView.graphicsOverlays) for (g in overlay.graphics) if (g.attributes["layerName"] == name) g.isVisible = on
+    }
+
+    /** A DAT of the callout's export (CalloutController.geometryToText): an "x,y,z" vertex a line, in the projected system it offers (pcsWkid); a closed ring is an area. */
+    fun loadDatCoordinates(name: String, text: String): Boolean {
+        val sr = SpatialReference.create(pcsWkid)
+        val points = text.lines().mapNotNull { line -> line.split(',').map { it.trim().toDoubleOrNull() }.let { c -> if (c.size < 2 || c[0] == null || c[1] == null) null else Point(c[0]!!, c[1]!!, c.getOrNull(2) ?: 0.0, sr) } }
+        if (points.isEmpty()) return false
+        val geometry: Geometry = when { points.size > 3 && points.first().x == points.last().x && points.first().y == points.last().y -> Polygon(PointCollection(points, sr)); points.size > 1 -> Polyline(PointCollection(points, sr)); else -> points[0] }
+        loadGraphicMsg(progressBar!!, JSONArray().put(JSONObject().put("geometry", geometry.toJson()).put("layerName", name)))
+        return true
     }
 
     companion object {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -23,6 +25,7 @@ import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.geo.MapConfig;
 import app.gis.ui.FieldValueViewHolder;
+import app.ui.OverlayLayerConfig;
 import app.ui.SketchToolsTest;
 
 /** M17, M18, M14: one graphic of a layer, from its callout: exported to SHP, KMZ and DXF, shared as KMZ, its field edited. */
@@ -101,6 +105,44 @@ public class GraphicExportTest {
             File dxf = dxfDir.listFiles((d, n) -> n.endsWith(".dxf"))[0];
             String text = new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.UTF_8);
             assertTrue(text, text.contains("ENTITIES") && text.contains("POLYLINE") && text.trim().endsWith("EOF"));
+        }
+    }
+
+    /** M17 and M2: the area's callout exports it alone to DAT in the projected system offered; the DAT, opened from the open-file menu, gives the area's corners back. */
+    @Test
+    public void calloutExportsDatThatOpensAgain() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Graphic area = tapArea(activity);
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_dat);
+            AlertDialog systems = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull("the export system list", systems.findViewById(R.id.selectProjectWkid));
+            systems.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Area1");
+            save();
+            File dat = new File(activity.getExternalFilesDir(null), "DiDianFile/coordinate/Area1.dat");
+            JobSupport.waitFor("the DAT", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Area1.dat"));
+            String[] lines = new String(Files.readAllBytes(dat.toPath()), StandardCharsets.UTF_8).trim().split("\n");
+            assertEquals("the triangle's ring, closed", 4, lines.length);
+            Polygon projected = (Polygon) GeometryEngine.project(area.getGeometry(), SpatialReference.create(activity.pcsWkid));
+            assertEquals(String.format("%.4f", projected.getParts().get(0).getPoint(0).getX()), lines[0].split(",")[0]);
+
+            Intent request = OpenFileTest.chooseOpenFileItem(activity, R.id.openFileDat);
+            Intent result = new Intent();
+            result.setClipData(ClipData.newRawUri("file", OpenFileTest.uriOf(activity, dat)));
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+            JobSupport.waitFor("the DAT layer", () -> activity.overlayMap.size() == 2);
+            OverlayLayerConfig opened = new ArrayList<>(activity.overlayMap.values()).get(1);
+            assertEquals("Area1", opened.label);
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(opened.overlay));
+            Polygon back = (Polygon) GeometryEngine.project(opened.overlay.getGraphics().get(0).getGeometry(), area.getGeometry().getSpatialReference());
+            com.esri.arcgisruntime.geometry.ImmutablePart corners = ((Polygon) area.getGeometry()).getParts().get(0), read = back.getParts().get(0);
+            assertEquals("the triangle's three corners are back", 3, read.getPointCount());
+            for (int i = 0; i < read.getPointCount(); i++) {
+                assertEquals(corners.getPoint(i).getX(), read.getPoint(i).getX(), 1e-6);
+                assertEquals(corners.getPoint(i).getY(), read.getPoint(i).getY(), 1e-6);
+            }
         }
     }
 
