@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** M19: a layer's coordinate system, converted from its layer menu. */
+/** M19: a layer's coordinate system, converted or set from its layer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LayerCoordinateSystemTest {
 
@@ -60,6 +60,52 @@ public class LayerCoordinateSystemTest {
 
             assertEquals(4548, layer.index);
             assertTrue(activity.getStatusText().getText().toString(), activity.getStatusText().getText().toString().contains(activity.getCoordinateSystemName(4548)));
+        }
+    }
+
+    /** Layer menu, coordinate system, "set": a shapefile layer is read again in the system picked, which the layer keeps and its graphics are placed in. */
+    @Test
+    public void shapefileLayerTakesPickedSystem() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            java.io.File dir = new java.io.File(activity.getCacheDir(), "shp");
+            dir.mkdirs();
+            java.io.File shp = null;
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(OpenFileTest.writeZippedShapefile(dir)))) {
+                for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                    java.io.File f = new java.io.File(dir, e.getName());
+                    java.nio.file.Files.write(f.toPath(), zip.readAllBytes());
+                    if (f.getName().endsWith(".shp")) shp = f;
+                }
+            }
+            activity.openFiles(new java.util.ArrayList<>(java.util.List.of(shp.getAbsolutePath())));
+            JobSupport.waitFor("the shapefile layer", () -> activity.overlayMap.size() == 1
+                    && activity.overlayMap.values().iterator().next().overlay.getGraphics().size() == 3);
+            OverlayLayerConfig layer = activity.overlayMap.values().iterator().next();
+            org.junit.Assert.assertNotEquals(4548, layer.index);
+            ExportLayerTest.layerMenu(activity).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Coordinate_System));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.layerSetupCoorSys).getVisibility());
+            info.findViewById(R.id.layerSetupCoorSys).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertNotSame("the system list is open", info, picker);
+            ListView systems = picker.getListView();
+            int row = -1;
+            for (int i = 0; i < systems.getCount(); i++) {
+                if (systems.getItemAtPosition(i).toString().equals("CGCS2000_3_Degree_GK_CM_117E")) row = i;
+            }
+            assertTrue("CGCS2000 3-degree zone at 117E is listed", row >= 0);
+            shadowOf(picker).clickOnItem(row);
+            JobSupport.waitFor("the layer in the picked system", () -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.index == 4548
+                    && cfg.overlay.getGraphics().size() == 3));
+            OverlayLayerConfig set = activity.overlayMap.values().stream().filter(cfg -> cfg.index == 4548).findFirst().get();
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(set.overlay));
+            for (com.esri.arcgisruntime.mapping.view.Graphic g : set.overlay.getGraphics()) {
+                assertEquals(4548, g.getGeometry().getSpatialReference().getWkid());
+            }
         }
     }
 }
