@@ -135,6 +135,39 @@ public class OpenFileTest {
         }
     }
 
+    /** M2: a 7z archive holding a shapefile, picked from the open-file menu, is unpacked (FileUtil.extractFromUri) and its points become a layer. */
+    @Test
+    public void picked7zShapefileOpensAsLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dir = new File(activity.getCacheDir(), "picked");
+            dir.mkdirs();
+            File archive = new File(dir, "survey.7z");
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(writeZippedShapefile(dir)));
+                    org.apache.commons.compress.archivers.sevenz.SevenZOutputFile out = new org.apache.commons.compress.archivers.sevenz.SevenZOutputFile(archive)) {
+                for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                    byte[] bytes = zip.readAllBytes();
+                    org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry entry = new org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry();
+                    entry.setName(e.getName());
+                    entry.setSize(bytes.length);
+                    out.putArchiveEntry(entry);
+                    out.write(bytes);
+                    out.closeArchiveEntry();
+                }
+            }
+            Intent request = chooseOpenFileItem(activity, R.id.openFileShp);
+            Intent result = new Intent();
+            result.setClipData(ClipData.newRawUri("file", uriOf(activity, archive)));
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
+            assertEquals(layerNames(activity).toString(), 1, activity.overlayMap.size());
+            OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
+            assertTrue(layerNames(activity).toString(), cfg.label.contains("survey") && cfg.name.endsWith(".shp"));
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(cfg.overlay));
+            assertEquals("the archive's three points", 3, cfg.overlay.getGraphics().size());
+        }
+    }
+
     /** The table asks for its x, y and z columns: lon, lat, height are tapped in order, then OK. */
     private static void chooseColumns() throws InterruptedException {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
