@@ -122,7 +122,8 @@ public class CadDrawingTest {
             items.performItemClick(items.getAdapter().getView(zone39, null, items), zone39, zone39);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             OpenFileTest.waitFor(() -> activity.getDrawOverlay().getGraphics().size() == 2
-                    && activity.getDrawOverlay().getGraphics().get(0).getGeometry().getSpatialReference().getWkid() == 4527);
+                    && activity.getDrawOverlay().getGraphics().get(0).getGeometry().getSpatialReference().getWkid() == 4527
+                    && activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay()));
             assertEquals(4527, activity.selectedCadPcs);
             for (Graphic g : activity.getDrawOverlay().getGraphics()) assertEquals(4527, g.getGeometry().getSpatialReference().getWkid());
             long drawn = activity.getMapView().getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream())
