@@ -183,6 +183,8 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                         MapView mapView = activity.getMapView();
                         LinkedHashMap linkedHashMap = activity.overlayMap;
                         LinkedHashMap linkedHashMap2 = activity.overlayMap;
+                        // the helper's second map is the graphic map: the loaded graphics go there by id, the layer to overlayMap
+                        linkedHashMap2 = activity.graphicMap;
                         TextView statusText = activity.getStatusText();
                         ProgressBar progressBar = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar);
@@ -304,6 +306,8 @@ public final class FilePickDialogClickListener implements DialogInterface.OnClic
                         MapView mapView2 = activity.getMapView();
                         LinkedHashMap linkedHashMap3 = activity.overlayMap;
                         LinkedHashMap linkedHashMap4 = activity.overlayMap;
+                        // the helper's second map is the graphic map: the loaded graphics go there by id, the layer to overlayMap
+                        linkedHashMap4 = activity.graphicMap;
                         TextView statusText2 = activity.getStatusText();
                         ProgressBar progressBar2 = activity.progressBar;
                         Intrinsics.checkNotNull(progressBar2);

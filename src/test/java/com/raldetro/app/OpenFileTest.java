@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.ui.FileType;
 import app.ui.MainEventHandler;
 import app.ui.OverlayLayerConfig;
 
@@ -165,6 +166,48 @@ public class OpenFileTest {
             assertTrue(layerNames(activity).toString(), cfg.label.contains("survey") && cfg.name.endsWith(".shp"));
             assertTrue(activity.getMapView().getGraphicsOverlays().contains(cfg.overlay));
             assertEquals("the archive's three points", 3, cfg.overlay.getGraphics().size());
+        }
+    }
+
+    /** M2: a layer saved as CXD by the app's own writer (the CXD save dialog, LayerExportTask 6) opens again from the DAT / CXD item. */
+    @Test
+    public void savedCxdOpensAsLayer() throws Exception {
+        File cxd;
+        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = first.get();
+            activity.openFiles(new ArrayList<>(List.of(copyAsset(activity, "samples/sample.kml", new File(activity.getCacheDir(), "sample.kml")).getAbsolutePath())));
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> !cfg.overlay.getGraphics().isEmpty()));
+            app.gis.ui.KmzExporter2 exporter = new app.gis.ui.KmzExporter2(activity, activity.getMapView(), activity.overlayMap, activity.exportThread);
+            exporter.showSaveLayerDialog(new com.google.android.material.bottomsheet.BottomSheetDialog(activity), activity.getStatusText(), "", "", 0, FileType.CXD, activity.progressBar, false);
+            AlertDialog nameDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ((android.widget.EditText) nameDialog.findViewById(R.id.PlaceName)).setText("fieldwork");
+            nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            File saved = new File(activity.getExternalFilesDir(null), "DiDianFile/cxd/fieldwork.cxd");
+            waitFor(() -> saved.length() > 0 && !exporter.saveThread.isAlive());
+            assertTrue("the CXD save writes the file", saved.length() > 0);
+            File dir = new File(activity.getCacheDir(), "picked");
+            dir.mkdirs();
+            cxd = new File(dir, "fieldwork.cxd");
+            Files.copy(saved.toPath(), cxd.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            assertTrue("a new screen starts without layers: " + layerNames(activity), activity.overlayMap.isEmpty());
+            Intent request = chooseOpenFileItem(activity, R.id.openFileDat);
+            assertNotNull("the menu item opens the document picker", request);
+            Intent result = new Intent();
+            result.setClipData(ClipData.newRawUri("file", uriOf(activity, cxd)));
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> !cfg.overlay.getGraphics().isEmpty()
+                    && activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
+            System.out.println("cxd layers: " + layerNames(activity));
+            assertEquals(layerNames(activity).toString(), 1, activity.overlayMap.size());
+            OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
+            assertTrue("the layer is named after the file: " + layerNames(activity), layerNames(activity).get(0).contains("fieldwork"));
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(cfg.overlay));
+            assertEquals(FileType.CXD, cfg.fileType);
+            assertTrue("the saved point is drawn again", cfg.overlay.getGraphics().stream().anyMatch(g -> "P1".equals(g.getAttributes().get("name"))));
+            assertTrue("its graphics are kept by id", activity.graphicMap.values().stream().anyMatch(g -> cfg.overlay.getGraphics().contains(g)));
         }
     }
 
