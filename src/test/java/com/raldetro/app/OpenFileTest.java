@@ -206,6 +206,7 @@ public class OpenFileTest {
             assertTrue("the layer is named after the file: " + layerNames(activity), layerNames(activity).get(0).contains("fieldwork"));
             assertTrue(activity.getMapView().getGraphicsOverlays().contains(cfg.overlay));
             assertEquals(FileType.CXD, cfg.fileType);
+            assertEquals("the sample's point, line and polygon are drawn again", 3, cfg.overlay.getGraphics().stream().map(g -> g.getGeometry().getGeometryType()).distinct().count());
             assertTrue("the saved point is drawn again", cfg.overlay.getGraphics().stream().anyMatch(g -> "P1".equals(g.getAttributes().get("name"))));
             assertTrue("its graphics are kept by id", activity.graphicMap.values().stream().anyMatch(g -> cfg.overlay.getGraphics().contains(g)));
         }
