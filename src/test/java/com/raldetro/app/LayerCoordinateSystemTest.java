@@ -47,15 +47,7 @@ public class LayerCoordinateSystemTest {
             info.findViewById(R.id.layerReProjection).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertNotSame("the system list is open", info, picker);
-            ListView systems = picker.getListView();
-            int row = -1;
-            for (int i = 0; i < systems.getCount(); i++) {
-                if (systems.getItemAtPosition(i).toString().equals("CGCS2000_3_Degree_GK_CM_117E")) row = i;
-            }
-            assertTrue("CGCS2000 3-degree zone at 117E is listed", row >= 0);
-            shadowOf(picker).clickOnItem(row);
+            pickCgcs2000Zone117(info);
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(4548, layer.index);
@@ -90,15 +82,7 @@ public class LayerCoordinateSystemTest {
             assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.layerSetupCoorSys).getVisibility());
             info.findViewById(R.id.layerSetupCoorSys).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertNotSame("the system list is open", info, picker);
-            ListView systems = picker.getListView();
-            int row = -1;
-            for (int i = 0; i < systems.getCount(); i++) {
-                if (systems.getItemAtPosition(i).toString().equals("CGCS2000_3_Degree_GK_CM_117E")) row = i;
-            }
-            assertTrue("CGCS2000 3-degree zone at 117E is listed", row >= 0);
-            shadowOf(picker).clickOnItem(row);
+            pickCgcs2000Zone117(info);
             JobSupport.waitFor("the layer in the picked system", () -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.index == 4548
                     && cfg.overlay.getGraphics().size() == 3));
             OverlayLayerConfig set = activity.overlayMap.values().stream().filter(cfg -> cfg.index == 4548).findFirst().get();
@@ -107,5 +91,18 @@ public class LayerCoordinateSystemTest {
                 assertEquals(4548, g.getGeometry().getSpatialReference().getWkid());
             }
         }
+    }
+
+    /** In the system list that the dialog opened, CGCS2000 3-degree zone at 117E (wkid 4548) is picked. */
+    private static void pickCgcs2000Zone117(AlertDialog info) {
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame("the system list is open", info, picker);
+        ListView systems = picker.getListView();
+        int row = -1;
+        for (int i = 0; i < systems.getCount(); i++) {
+            if (systems.getItemAtPosition(i).toString().equals("CGCS2000_3_Degree_GK_CM_117E")) row = i;
+        }
+        assertTrue("CGCS2000 3-degree zone at 117E is listed", row >= 0);
+        shadowOf(picker).clickOnItem(row);
     }
 }

@@ -56,11 +56,7 @@ public class OnlineMapDataTest {
     public void mapSheetQueryListsSheetsAndShowsOne() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            JobSupport.press(activity.findViewById(R.id.ToolBox));
-            JobSupport.clickPopupItem(activity, R.id.toolMapSheet);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            View root = dialog.getWindow().getDecorView();
-            find(root, EditText.class).setText("北京");
+            View root = searchDialog(activity, R.id.toolMapSheet, "北京");
             RecyclerView list = find(root, RecyclerView.class);
 
             JobSupport.waitFor("the sheet list", () -> list.getAdapter() instanceof AreaNameAdapter);
@@ -114,11 +110,7 @@ public class OnlineMapDataTest {
     public void vectorDataSearchDownloadsAndOpensLayer() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            JobSupport.press(activity.findViewById(R.id.ToolBox));
-            JobSupport.clickPopupItem(activity, R.id.toolMapData);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            View root = dialog.getWindow().getDecorView();
-            find(root, EditText.class).setText("北京");
+            View root = searchDialog(activity, R.id.toolMapData, "北京");
             find(root, Button.class).performClick();
             WebView web = find(root, WebView.class);
             String page = shadowOf(web).getLastLoadedUrl();
@@ -168,5 +160,14 @@ public class OnlineMapDataTest {
             }
         }
         return null;
+    }
+
+    /** Toolbox, then the item: the search dialog it opens, with the term typed in. */
+    private static View searchDialog(MainActivity activity, int item, String term) {
+        JobSupport.press(activity.findViewById(R.id.ToolBox));
+        JobSupport.clickPopupItem(activity, item);
+        View root = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getWindow().getDecorView();
+        find(root, EditText.class).setText(term);
+        return root;
     }
 }

@@ -2,13 +2,12 @@ package com.raldetro.app;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.ui.SketchToolsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,18 +94,6 @@ public class StartApp {
             }
             assertTrue("a point graphic is on the map", found);
         }
-    }
-
-    /** A single tap (down, up) on the view at (x, y), then the main looper runs past the double-tap timeout. */
-    private static void tap(View view, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
-        e = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void printTexts(View view) {
