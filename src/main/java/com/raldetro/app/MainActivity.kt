@@ -1215,9 +1215,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** A projected coordinate system from the wkid list ("wkid/name" entries). */
+    /** The projected systems of pcs_wkid.txt: its last line's label/wkid/name/central meridian entries, split. */
+    private fun projectedSystems(): List<List<String>> =
+        assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size >= 3 }
+
     private fun pickWkid(title: String, onPick: (Int) -> Unit) {
-        // the list's last line: label/wkid/name/central meridian entries
-        val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size >= 3 }
+        val entries = projectedSystems()
         android.app.AlertDialog.Builder(this).setTitle(title)
             .setItems(entries.map { it[2] }.toTypedArray()) { _, which ->
                 onPick(entries[which][1].trim().toIntOrNull() ?: pcsWkid)
@@ -1346,9 +1349,11 @@ class MainActivity : AppCompatActivity() {
         calloutLocation = point
         multipleCalloutMenu(arrayListOf(graphic), callout, point, getGraphicEpsg(graphic), 0)
         // one graphic: its more button opens the single-graphic menu (length, point distance, point along, buffer)
-        runOnUiThread { callout.content?.findViewById<ImageButton>(R.id.geoMoreFunction)?.let { it.setOnClickListener(app.ui.ActionClickListener(graphic, this, it)) } }
         // and its attribute button opens the graphic's attribute panel (GraphicClickListener 1)
-        runOnUiThread { callout.content?.findViewById<ImageButton>(R.id.callattributeGeo)?.setOnClickListener(app.ui.GraphicClickListener(this, graphic, 1)) }
+        runOnUiThread {
+            callout.content?.findViewById<ImageButton>(R.id.geoMoreFunction)?.let { it.setOnClickListener(app.ui.ActionClickListener(graphic, this, it)) }
+            callout.content?.findViewById<ImageButton>(R.id.callattributeGeo)?.setOnClickListener(app.ui.GraphicClickListener(this, graphic, 1))
+        }
     }
 
     /** Callout of the selected graphics; [index] is the layer's coordinate system. */
@@ -1423,7 +1428,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The drawing's projected system from the wkid list ("wkid/name" entries); OK redraws the drawing in it. */
     fun chooseCadPcs() {
-        val entries = assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size > 2 }
+        val entries = projectedSystems()
         val chosen = Ref.IntRef().apply { element = pcsWkid }
         android.app.AlertDialog.Builder(this).setTitle("选择${cadName}的坐标系")
             .setSingleChoiceItems(entries.map { it[0] + " " + it[2] }.toTypedArray(), -1) { _, which -> chosen.element = entries[which][1].toInt() }
