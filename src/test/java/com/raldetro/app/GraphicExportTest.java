@@ -174,6 +174,39 @@ public class GraphicExportTest {
         }
     }
 
+    /** S10: the area's attribute panel shows its coordinates; copy puts them on the clipboard, send writes them to a file to share. */
+    @Test
+    public void attributePanelCopiesAndSendsCoordinates() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Graphic area = tapArea(activity);
+            activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.attributeView.findViewById(R.id.coordinateData).performClick();
+            EditText[] text = new EditText[1];
+            JobSupport.waitFor("the coordinate dialog", () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                text[0] = dialog == null ? null : dialog.findViewById(R.id.coordinateText);
+                return text[0] != null && !text[0].getText().toString().startsWith("正在加载");
+            });
+            String coordinates = text[0].getText().toString();
+            int corners = 0;
+            for (Point p : ((Polygon) area.getGeometry()).getParts().getPartsAsPoints()) corners++;
+            assertEquals(coordinates, corners, coordinates.split("\n").length);
+            assertEquals(String.valueOf(corners), ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.coordPointNumber)).getText().toString());
+
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.copyCoordinate).performClick();
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(coordinates, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sendCoordinate).performClick();
+            File sent = new File(activity.getExternalFilesDir(null), "DiDianFile/DD_shareCoordinate.txt");
+            assertEquals(coordinates, new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
+            assertEquals("没有检测到你要分享的软件！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** M14: a shapefile point's callout, field table: its NAME cell edited to a new value, which the graphic's fields keep and the table shows. */
     @Test
     public void calloutFieldTableEditsCell() throws Exception {
