@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,8 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Job M24: online friends over MQTT, with the broker stand-in (Debian's mosquitto, stubs/server/start.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +195,48 @@ public class OnlineFriendsTest {
         }
     }
 
+    /**
+     * Sync group: the friend invites the user to his group (SYNCFOLLOW with syncID "mySync" + his id); the
+     * invitation shows on the map screen with the message sound; its agree button joins the group, answering
+     * AGREESYNC on the group topic; the friend's TEXT to the group shows on the map screen as a group message.
+     */
+    @Test
+    @Config(shadows = HeardSoundPool.class)
+    public void syncInvitationJoinsTheFriendsGroup() throws Exception {
+        HeardSoundPool.loaded.clear();
+        try (ActivityController<MainActivity> controller = goOnline()) {
+            MainActivity activity = controller.get();
+            JSONObject invite = new JSONObject().put("msgType", "SYNCFOLLOW").put("ID", friendId).put("nickName", "Ranger")
+                    .put("notes", "").put("userHeadUrl", "").put("statusCode", 1).put("syncID", "mySync" + friendId);
+            friend.publish("didian/status/" + myId, MessageCodec.encode(invite.toString()).getBytes(), 2, false);
+            TextView content = activity.findViewById(R.id.mqttMessageContent);
+            JobSupport.waitFor("the invitation", () -> content.isShown() && content.getText().toString().contains("协同群组"));
+            assertTrue("the message sound loads", HeardSoundPool.loaded.contains(R.raw.receive_msg));
+            activity.findViewById(R.id.mqttInfoAgree).performClick();
+            waitForMessage("didian/status/mySync" + friendId, myId, "msgType", "AGREESYNC");
+
+            JSONObject text = new JSONObject().put("msgType", "TEXT").put("ID", friendId).put("nickName", "Ranger")
+                    .put("notes", "").put("data", "group meets at noon").put("dataNotes", "");
+            friend.publish("didian/status/mySync" + friendId, MessageCodec.encode(text.toString()).getBytes(), 2, false);
+            JobSupport.waitFor("the group message", () -> content.getText().toString().equals("Ranger(群)：group meets at noon"));
+        } finally {
+            closeAll();
+        }
+    }
+
+    /** Robolectric's SoundPool, noting each raw resource loaded. */
+    @Implements(SoundPool.class)
+    public static class HeardSoundPool extends ShadowSoundPool {
+        static final List<Integer> loaded = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            loaded.add(resId);
+            return super.load(context, resId, priority);
+        }
+    }
+
     /** Signs in, binds paho's service, connects the friend's client and goes online through the avatar's dialog. */
     private ActivityController<MainActivity> goOnline() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -202,7 +249,7 @@ public class OnlineFriendsTest {
 
         friend = new MqttClient(BROKER, friendId, new MemoryPersistence());
         friend.connect();
-        for (String topic : new String[] {"didian/status", "didian/status/" + friendId}) {
+        for (String topic : new String[] {"didian/status", "didian/status/" + friendId, "didian/status/mySync" + friendId}) {
             friend.subscribe(topic, 2, (t, m) -> heard.computeIfAbsent(t, k -> new CopyOnWriteArrayList<>())
                     .add(new JSONObject(MessageCodec.decode(new String(m.getPayload())))));
         }
