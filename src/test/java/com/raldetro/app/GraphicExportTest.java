@@ -183,24 +183,24 @@ public class GraphicExportTest {
             activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             activity.attributeView.findViewById(R.id.coordinateData).performClick();
-            EditText[] text = new EditText[1];
             JobSupport.waitFor("the coordinate dialog", () -> {
                 shadowOf(Looper.getMainLooper()).idle();
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                text[0] = dialog == null ? null : dialog.findViewById(R.id.coordinateText);
-                return text[0] != null && !text[0].getText().toString().startsWith("正在加载");
+                AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+                EditText text = shown == null ? null : shown.findViewById(R.id.coordinateText);
+                return text != null && !text.getText().toString().startsWith("正在加载");
             });
-            String coordinates = text[0].getText().toString();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            String coordinates = ((EditText) dialog.findViewById(R.id.coordinateText)).getText().toString();
             int corners = 0;
             for (Point p : ((Polygon) area.getGeometry()).getParts().getPartsAsPoints()) corners++;
             assertEquals(coordinates, corners, coordinates.split("\n").length);
-            assertEquals(String.valueOf(corners), ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.coordPointNumber)).getText().toString());
+            assertEquals(String.valueOf(corners), ((android.widget.TextView) dialog.findViewById(R.id.coordPointNumber)).getText().toString());
 
-            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.copyCoordinate).performClick();
+            dialog.findViewById(R.id.copyCoordinate).performClick();
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(coordinates, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sendCoordinate).performClick();
+            dialog.findViewById(R.id.sendCoordinate).performClick();
             File sent = new File(activity.getExternalFilesDir(null), "DiDianFile/DD_shareCoordinate.txt");
             assertEquals(coordinates, new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
             assertEquals("没有检测到你要分享的软件！", ShadowToast.getTextOfLatestToast());
