@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SketchToolsTest.drawPolygon;
 import static app.ui.SketchToolsTest.graphicsOf;
 import static app.ui.SketchToolsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -40,11 +41,7 @@ public class FrameSelectTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            activity.findViewById(R.id.polygonButton).performClick();
-            tap(map, map.getWidth() * 0.4f, map.getHeight() * 0.4f);
-            tap(map, map.getWidth() * 0.6f, map.getHeight() * 0.4f);
-            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.6f);
-            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            drawPolygon(activity, map, 0.4f, 0.4f, 0.6f, 0.4f, 0.5f, 0.6f);
             Graphic polygon = graphicsOf(map, Polygon.class).get(0);
 
             activity.findViewById(R.id.freehandPolygonButton).performClick();

@@ -1,7 +1,7 @@
 package app.ui;
 
+import static app.ui.SketchToolsTest.drawPolygon;
 import static app.ui.SketchToolsTest.graphicsOf;
-import static app.ui.SketchToolsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +46,7 @@ public class GeometryOperationTest {
     }
 
     private static void drawTriangle(MainActivity activity, MapView map, float dx) {
-        activity.findViewById(R.id.polygonButton).performClick();
-        tap(map, map.getWidth() * (0.2f + dx), map.getHeight() * 0.3f);
-        tap(map, map.getWidth() * (0.6f + dx), map.getHeight() * 0.3f);
-        tap(map, map.getWidth() * (0.4f + dx), map.getHeight() * 0.7f);
-        tap(activity.findViewById(R.id.ok), 1f, 1f);
+        drawPolygon(activity, map, 0.2f + dx, 0.3f, 0.6f + dx, 0.3f, 0.4f + dx, 0.7f);
     }
 
     /** Draws two overlapping triangles, lists them with the layer menu's intersects check and picks menuId in the pair's edit menu. */

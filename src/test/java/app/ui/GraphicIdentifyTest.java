@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SketchToolsTest.drawPolygon;
 import static app.ui.SketchToolsTest.graphicsOf;
 import static app.ui.SketchToolsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -50,12 +51,8 @@ public class GraphicIdentifyTest {
     }
 
     /** Draws a triangle with the polygon tool and returns it. */
-    static Graphic drawTriangle(MainActivity activity, MapView map) {
-        activity.findViewById(R.id.polygonButton).performClick();
-        tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
-        tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
-        tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
-        tap(activity.findViewById(R.id.ok), 1f, 1f);
+    public static Graphic drawTriangle(MainActivity activity, MapView map) {
+        drawPolygon(activity, map, 0.3f, 0.3f, 0.7f, 0.3f, 0.5f, 0.7f);
         return graphicsOf(map, Polygon.class).get(0);
     }
 
@@ -96,11 +93,7 @@ public class GraphicIdentifyTest {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
             Graphic polygon = drawTriangle(activity, map);
-            activity.findViewById(R.id.polygonButton).performClick();
-            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.3f);
-            tap(map, map.getWidth() * 0.9f, map.getHeight() * 0.3f);
-            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.7f);
-            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            drawPolygon(activity, map, 0.5f, 0.3f, 0.9f, 0.3f, 0.7f, 0.7f);
             // a tap where both overlap selects both; their callout (multipleCalloutMenu, with the layer's coordinate system as calloutMenu gives it)
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.35f);
             activity.multipleCalloutMenu(activity.selectedGraphics, activity.callout, map.screenToLocation(new android.graphics.Point(map.getWidth() / 2, map.getHeight() / 3)), activity.getGraphicEpsg(polygon), 1);

@@ -72,11 +72,7 @@ public class SketchToolsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            activity.findViewById(R.id.polygonButton).performClick();
-            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
-            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
-            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
-            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            drawPolygon(activity, map, 0.3f, 0.3f, 0.7f, 0.3f, 0.5f, 0.7f);
             List<Graphic> polygons = graphicsOf(map, Polygon.class);
             assertEquals(1, polygons.size());
             assertEquals(3, vertices(polygons.get(0).getGeometry()));
@@ -127,6 +123,13 @@ public class SketchToolsTest {
             }
         }
         return list;
+    }
+
+    /** A polygon drawn with the polygon tool through these screen fractions (x, y pairs), then OK. */
+    public static void drawPolygon(MainActivity activity, MapView map, float... xy) {
+        activity.findViewById(R.id.polygonButton).performClick();
+        for (int i = 0; i < xy.length; i += 2) tap(map, map.getWidth() * xy[i], map.getHeight() * xy[i + 1]);
+        tap(activity.findViewById(R.id.ok), 1f, 1f);
     }
 
     /** A single tap (down, up) on the view at (x, y), then the main looper runs past the double-tap timeout. */

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gis.ui.OnlineFriend;
 import app.gis.ui.OnlineFriendAdapter;
+import app.ui.GraphicIdentifyTest;
 import app.ui.SketchToolsTest;
 import codec.MessageCodec;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -164,12 +165,7 @@ public class OnlineFriendsTest {
             MainActivity activity = controller.get();
             becomeFriends(activity);
             MapView map = activity.findViewById(R.id.mapView);
-            activity.findViewById(R.id.polygonButton).performClick();
-            SketchToolsTest.tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
-            SketchToolsTest.tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
-            SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
-            SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
-            Graphic polygon = SketchToolsTest.graphicsOf(map, Polygon.class).get(0);
+            Graphic polygon = GraphicIdentifyTest.drawTriangle(activity, map);
             SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
             activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.raldetro.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.ui.SketchToolsTest.drawPolygon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -104,12 +105,5 @@ public class TopologyCheckTest {
             assertTrue("the crossing polygon is marked", crossing.isSelected());
             assertFalse("the plain one is not", plain.isSelected());
         }
-    }
-
-    /** A polygon drawn with the polygon tool through these screen fractions (x, y pairs). */
-    private static void drawPolygon(MainActivity activity, MapView map, float... xy) {
-        activity.findViewById(R.id.polygonButton).performClick();
-        for (int i = 0; i < xy.length; i += 2) SketchToolsTest.tap(map, map.getWidth() * xy[i], map.getHeight() * xy[i + 1]);
-        SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
     }
 }
