@@ -121,6 +121,8 @@ public class CadDrawingTest {
             assertTrue("the list offers CGCS2000 zone 39", zone39 >= 0);
             items.performItemClick(items.getAdapter().getView(zone39, null, items), zone39, zone39);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the button's click is handed on through the looper: the redraw starts on a new overlay only then
+            shadowOf(Looper.getMainLooper()).idle();
             OpenFileTest.waitFor(() -> activity.getDrawOverlay().getGraphics().size() == 2
                     && activity.getDrawOverlay().getGraphics().get(0).getGeometry().getSpatialReference().getWkid() == 4527
                     && activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay()));
