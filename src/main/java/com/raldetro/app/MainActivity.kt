@@ -1004,6 +1004,8 @@ class MainActivity : AppCompatActivity() {
         runOnUiThread {
             if (!mapView.graphicsOverlays.contains(overlay)) mapView.graphicsOverlays.add(overlay)
             statusText.text = "  $layerName：已加载 $loadedCount  "
+            // the load's last entities are drawn: the loading panel (ClickDispatcher 5) goes
+            if (end >= entityCount) loadingView!!.visibility = View.GONE
         }
     }
 

@@ -105,7 +105,7 @@ public class CadDrawingTest {
         }
     }
 
-    /** The coordinate system button: the chosen projected system (CGCS2000 zone 39) redraws the drawing in it. */
+    /** The coordinate system button: the chosen projected system (CGCS2000 zone 39) redraws the drawing in it; then a CAD layer row loads again. */
     @Test
     public void chosenCoordinateSystemRedrawsDrawing() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -131,6 +131,9 @@ public class CadDrawingTest {
             long drawn = activity.getMapView().getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream())
                     .filter(g -> g.getAttributes().get("layerName") != null).count();
             assertEquals("the drawing is drawn once, in the new system", 2, drawn);
+            row(openLayerList(activity), "ROADS").findViewById(R.id.cadLayerName).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("the redraw has ended: the layer loads", View.VISIBLE, activity.findViewById(R.id.cadLoadStopLayer).getVisibility());
         }
     }
 
