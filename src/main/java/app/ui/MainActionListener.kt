@@ -92,7 +92,9 @@ class MainActionListener(
                 // Layer state is reset together: an empty JSON object, a cleared map and an empty
                 // name.
                 activity.layerJson = JSONObject("{}")
-                activity.overlayMap.clear()
+                activity.layerMap.clear()
+                // the drawing's graphics leave the map; the other layers stay
+                activity.mapView.graphicsOverlays.remove(activity.graphicsOverlay)
                 activity.layerName = ""
                 (activity.tipHolder.value as ImageButton).visibility = View.GONE
                 // This throws if bottomDialog is null, so this action is only valid while that
@@ -298,7 +300,7 @@ class MainActionListener(
 
             17 -> {
                 val showType: Boolean = activity.fileType == "DWG"
-                val layersMap = activity.overlayMap
+                val layersMap = activity.layerMap
                 if (showType) {
                     // layerJson is emptied first, so a non-zero length afterwards means
                     // getDwgLayers filled it. If it stays empty, layerMap keeps its old entries

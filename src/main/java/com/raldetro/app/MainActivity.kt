@@ -200,6 +200,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var layerJson = JSONObject()
     val layerStats = JSONObject()
     val cadOnMap: MutableMap<Int, Int> = LinkedHashMap()
+    /** The open drawing's own layers, by id, as applyLayers lists them (MainActionListener 17 and 1 clear it); overlayMap holds the other layers. */
+    @JvmField val layerMap = LinkedHashMap<String, JSONObject>()
 
     // counters, ids and modes
     @JvmField var graphicCounter = 0
@@ -911,6 +913,7 @@ class MainActivity : AppCompatActivity() {
     fun applyLayers(name: String, json: JSONObject) {
         layerName = name
         layerJson = json
+        for (key in json.keys()) layerMap[key] = json.getJSONObject(key)
         binding.dwgdxfLayer.visibility = if (json.length() > 0) View.VISIBLE else View.GONE
     }
 

@@ -153,11 +153,12 @@ public class CadDrawingTest {
         }
     }
 
-    /** The close button closes the drawing: its layers are gone, the list closes and the CAD layer button hides. */
+    /** The close button closes the drawing: its layers and graphics are gone, the list closes and the CAD layer button hides; an open KML layer stays. */
     @Test
     public void closeDrawingHidesLayerButton() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            ExportLayerTest.openSampleKml(activity);
             openDrawing(activity);
             openLayerList(activity);
             activity.bottomDialog.findViewById(R.id.cadLayerClose).performClick();
@@ -165,6 +166,9 @@ public class CadDrawingTest {
             assertFalse("the layer list is closed", activity.bottomDialog.isShowing());
             assertEquals(0, activity.layerJson.length());
             assertEquals(View.GONE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
+            assertFalse("the drawing's graphics are gone", activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay()));
+            assertEquals("the KML layer stays listed", 1, activity.overlayMap.size());
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(activity.overlayMap.values().iterator().next().overlay));
         }
     }
 
