@@ -420,6 +420,15 @@ class MainActivity : AppCompatActivity() {
         showOnlineEntry()
     }
 
+    /** Back: the exit dialog; exit closes the screen, cancel closes the dialog, asking first whether to stop a running download (ExitDialogClickListener). */
+    override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent): Boolean {
+        if (keyCode != android.view.KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
+        val dialog = android.app.AlertDialog.Builder(this).setMessage("确定要退出吗？").setPositiveButton("退出", null).setNeutralButton("取消", null).show()
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(app.ui.ExitDialogClickListener(dialog, this))
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL).setOnClickListener(app.ui.ExitDialogClickListener(this, dialog))
+        return true
+    }
+
     override fun onDestroy() {
         saveSession()
         mapView.dispose()

@@ -1,8 +1,11 @@
 package com.raldetro.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.net.Uri;
 
 import com.esri.arcgisruntime.geometry.Point;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** M4: a file another app shares in (a VIEW intent to MainActivity) opens as a layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,22 @@ public class SharedFileTest {
                 return kinds.size() == 3;
             });
             assertTrue(activity.appOpenFile.contains(kml.getAbsolutePath()));
+        }
+    }
+
+    /** Back asks before the main screen closes: the exit dialog's cancel keeps it, its exit button closes it. */
+    @Test
+    public void backShowsExitDialog() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue("the exit dialog shows", exit != null && exit.isShowing());
+            exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            assertFalse(exit.isShowing() || activity.isFinishing());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue("exit closes the screen", activity.isFinishing());
         }
     }
 
