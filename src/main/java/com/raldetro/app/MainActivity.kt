@@ -1233,12 +1233,18 @@ class MainActivity : AppCompatActivity() {
     private fun projectedSystems(): List<List<String>> =
         assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size >= 3 }
 
+    /** The two-stage picker (ProjectionSelectListener): a geographic system of gcs_wkid.txt, then one of its zones; OK hands on the last one picked. */
     private fun pickWkid(title: String, onPick: (Int) -> Unit) {
-        val entries = projectedSystems()
-        android.app.AlertDialog.Builder(this).setTitle(title)
-            .setItems(entries.map { it[2] }.toTypedArray()) { _, which ->
-                onPick(entries[which][1].trim().toIntOrNull() ?: pcsWkid)
-            }.setNegativeButton("取消", null).show()
+        val systems = assets.open(wkidFile(0)).bufferedReader().use { it.readLines().last() }.split(',')
+        val rows = Ref.ObjectRef<MutableList<String>?>().apply { element = systems.toMutableList() }
+        val wkid = Ref.IntRef()
+        val list = RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@MainActivity); adapter = app.ui.WkidAdapter(rows.element!!, this@MainActivity) }
+        val name = TextView(this)
+        val central = TextView(this)
+        (list.adapter as app.ui.WkidAdapter).helper = ProjectionSelectListener(rows, Ref.IntRef(), this, list, wkid, Ref.ObjectRef(), systems, Ref.ObjectRef(), name, Ref.ObjectRef(), central)
+        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(name); addView(central); addView(list) }
+        android.app.AlertDialog.Builder(this).setTitle(title).setView(content)
+            .setPositiveButton("确定") { _, _ -> if (wkid.element != 0) onPick(wkid.element) }.setNegativeButton("取消", null).show()
     }
 
     private fun applyLayerProjection(layer: OverlayLayerConfig?, wkid: Int, graphic: Graphic, mode: String) {
@@ -1508,6 +1514,11 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun wkidFile(code: Int): String = when (code) {
             0 -> "gcs_wkid.txt"
+            4214 -> "beijing_1954_wkid.txt"
+            4555 -> "new_beijing_wkid.txt"
+            4610 -> "xian_1980_wkid.txt"
+            4490 -> "cgcs_2000_wkid.txt"
+            4326 -> "wgs_1984_wkid.txt"
             else -> "pcs_wkid.txt"
         }
     }

@@ -69,7 +69,7 @@ public class CadDrawingTest {
         return rows;
     }
 
-    private static void layOut(RecyclerView rows) {
+    static void layOut(RecyclerView rows) {
         shadowOf(Looper.getMainLooper()).idle();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 1000);

@@ -290,8 +290,7 @@ public class GraphicExportTest {
         if (!inDegrees) return graphic;
         // the layer is in degrees: its more button asks for its projected system first
         activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
-        android.widget.ListView systems = SettingsScreensTest.dialogList(ShadowDialog.getLatestDialog());
-        systems.performItemClick(systems.getAdapter().getView(0, null, systems), 0, 0);
+        LayerCoordinateSystemTest.pickSystem(4490, 4548);
         SettingsScreensTest.idle();
         return graphic;
     }

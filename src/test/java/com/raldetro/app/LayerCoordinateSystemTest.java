@@ -2,17 +2,22 @@ package com.raldetro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.ListView;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.geo.MapConfig;
 import app.ui.OverlayLayerConfig;
+import app.ui.WkidAdapter;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,14 +36,14 @@ public class LayerCoordinateSystemTest {
         DidianMainApplication.instanceHolder.element = null;
     }
 
-    /** Layer menu, coordinate system: the layer's system is shown; "convert" lists the projected systems and the one picked becomes the layer's. */
+    /** Layer menu, coordinate system: the layer's system is shown; "convert" lists the systems and the geographic one picked (Beijing 1954) becomes the layer's. */
     @Test
     public void layerConvertsToPickedSystem() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             ExportLayerTest.openSampleKml(activity);
             OverlayLayerConfig layer = activity.overlayMap.values().iterator().next();
-            org.junit.Assert.assertNotEquals(4548, layer.index);
+            org.junit.Assert.assertNotEquals(4214, layer.index);
             ExportLayerTest.layerMenu(activity).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Coordinate_System));
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -47,11 +52,11 @@ public class LayerCoordinateSystemTest {
             info.findViewById(R.id.layerReProjection).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            pickCgcs2000Zone117(info);
+            pickSystem(4214, 0);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(4548, layer.index);
-            assertTrue(activity.getStatusText().getText().toString(), activity.getStatusText().getText().toString().contains(activity.getCoordinateSystemName(4548)));
+            assertEquals(4214, layer.index);
+            assertTrue(activity.getStatusText().getText().toString(), activity.getStatusText().getText().toString().contains(activity.getCoordinateSystemName(4214)));
         }
     }
 
@@ -82,7 +87,7 @@ public class LayerCoordinateSystemTest {
             assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.layerSetupCoorSys).getVisibility());
             info.findViewById(R.id.layerSetupCoorSys).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            pickCgcs2000Zone117(info);
+            pickSystem(4490, 4548);
             JobSupport.waitFor("the layer in the picked system", () -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.index == 4548
                     && cfg.overlay.getGraphics().size() == 3));
             OverlayLayerConfig set = activity.overlayMap.values().stream().filter(cfg -> cfg.index == 4548).findFirst().get();
@@ -93,16 +98,22 @@ public class LayerCoordinateSystemTest {
         }
     }
 
-    /** In the system list that the dialog opened, CGCS2000 3-degree zone at 117E (wkid 4548) is picked. */
-    private static void pickCgcs2000Zone117(AlertDialog info) {
+    /** In the two-stage picker on screen: the geographic system gcs, then, unless 0, its zone; OK. */
+    static void pickSystem(int gcs, int zone) {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame("the system list is open", info, picker);
-        ListView systems = picker.getListView();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2);
+        clickRow(rows, gcs);
+        if (zone != 0) clickRow(rows, zone);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void clickRow(RecyclerView rows, int wkid) {
+        List<?> items = ((WkidAdapter) rows.getAdapter()).items;
         int row = -1;
-        for (int i = 0; i < systems.getCount(); i++) {
-            if (systems.getItemAtPosition(i).toString().equals("CGCS2000_3_Degree_GK_CM_117E")) row = i;
-        }
-        assertTrue("CGCS2000 3-degree zone at 117E is listed", row >= 0);
-        shadowOf(picker).clickOnItem(row);
+        for (int i = 0; i < items.size(); i++) if (items.get(i).toString().split("/")[1].equals(String.valueOf(wkid))) row = i;
+        assertTrue(wkid + " is listed", row >= 0);
+        rows.scrollToPosition(row);
+        CadDrawingTest.layOut(rows);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 }

@@ -64,8 +64,7 @@ public class LayerTablesTest {
             ExportLayerTest.openSampleKml(activity);
             // the KML layer is in degrees: its projected system is picked first, then the statistics are asked again
             ExportLayerTest.layerMenu(activity).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Statistics));
-            android.widget.ListView systems = SettingsScreensTest.dialogList(ShadowDialog.getLatestDialog());
-            systems.performItemClick(systems.getAdapter().getView(0, null, systems), 0, 0);
+            LayerCoordinateSystemTest.pickSystem(4490, 4548);
             SettingsScreensTest.idle();
             ExportLayerTest.layerMenu(activity).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.layer_Statistics));
             Dialog dialog = ShadowDialog.getLatestDialog();
