@@ -64,6 +64,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     // checked. On failure the label shows the new name while the file keeps the
                     // old one.
                     oldFile.renameTo(new File(newPath));
+                    fileDel.fileList.set(fileDel.fileList.indexOf(file), new File(newPath));
                     return;
                 }
             default:
@@ -77,6 +78,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     String directory = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                     String newPath = directory.concat(newName);
                     oldFile.renameTo(new File(newPath));
+                    fileDel.fileList.set(fileDel.fileList.indexOf(file), new File(newPath));
                     return;
                 }
         }

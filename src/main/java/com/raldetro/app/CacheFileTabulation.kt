@@ -73,6 +73,7 @@ class CacheFileTabulation: Holder() {
         super.onResume()
         // This runs after onCreate too, so the folder is read twice on first display.
         fileList = listFiles(File(dirPath))
+        (recyclerView.adapter as FileListAdapter2).files = fileList
         (recyclerView.adapter as FileListAdapter2).notifyDataSetChanged()
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.Holder
 import app.ui.FileListAdapter
 import app.ui.FileItemListener
+import app.ui.FileNavClickListener
 import app.databinding.ActivityFileSelectionBinding
 import java.io.File
 
@@ -75,30 +76,11 @@ class FileSelection : Holder() {
 
         (recyclerView.adapter as FileListAdapter).listener = FileItemListener(this)
 
-        createDirButton.setOnClickListener {
-            val bundle = Bundle()
-            bundle.putInt("flag", 0)
-            bundle.putString("dirPath", pathText.text.toString())
-            //初始化intent
-            val intent = Intent(this, CreateDirectory::class.java).apply {
-                putExtras(bundle)
-            }
-            startActivity(intent)
-        }
-        selectButton.setOnClickListener {
-            //返回给调用程序
-            val bundle = Bundle()
-            bundle.putInt("flag", 0)
-            // The caller gets the folder on screen under "dirPath", with flag 0.
-            bundle.putString("dirPath", pathText.text.toString())
-            //初始化intent
-            val data = Intent().apply {
-                putExtras(bundle)
-            }
-            setResult(Activity.RESULT_OK,data)
-            //销毁
-            finish()
-        }
+        // Up one level (FileNavClickListener 0); the confirm hands the folder on screen back under
+        // "Directory" with result 123 (FileNavClickListener 1), as Settings and the file manager read it.
+        createDirButton.setOnClickListener(FileNavClickListener(this, 0))
+        //返回给调用程序
+        selectButton.setOnClickListener(FileNavClickListener(this, 1))
         backButton.setOnClickListener {
             finish()
         }

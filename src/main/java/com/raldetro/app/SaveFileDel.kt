@@ -12,6 +12,7 @@ import app.handler.Holder
 import app.ui.FileListAdapter
 import app.support.AppHelper
 import app.ui.FileMenuListener2
+import compat.permission.DispatchHandler
 import k4.SaveFileDelBinding
 import java.io.File
 
@@ -45,9 +46,9 @@ class SaveFileDel : Holder() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Registered in onCreate because results must be registered before the activity starts.
-        // The result itself is ignored.
+        // DispatchHandler 9 copies the file of the copy menu into the folder FileSelection returns.
         val resultCallBack =
-            registerForActivityResult(StartActivityForResultContract()) { }
+            registerForActivityResult(StartActivityForResultContract()) { DispatchHandler(9, this).onActivityResult(it) }
 
         val sharedPreferences: SharedPreferences? =
             applicationContext?.getSharedPreferences("app_setting_info", MODE_PRIVATE)
@@ -127,6 +128,6 @@ class SaveFileDel : Holder() {
         // Re-reads the folder in pathText, so it follows back navigation rather than the start
         // folder.
         fileList = listDirectories(File(pathText.text.toString()))
-        (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
+        (recyclerView.adapter as FileListAdapter).setFiles(fileList)
     }
 }

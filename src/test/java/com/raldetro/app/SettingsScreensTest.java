@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldetro.app.JobSupport.clickPopupItem;
 import static com.raldetro.app.JobSupport.press;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.FileListAdapter;
 
 import java.io.File;
 
@@ -59,22 +62,31 @@ public class SettingsScreensTest {
     /** Opens Settings from the main screen's menu button (ToolbarTouchListener 2). */
     static ActivityController<SettingsActivity> openSettings() {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
-            press(main.get().findViewById(R.id.main_menu));
-            Intent next = shadowOf(main.get()).getNextStartedActivity();
-            assertNotNull("the menu button starts an activity", next);
-            assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
-            return Robolectric.buildActivity(SettingsActivity.class, next).setup();
+            return openSettings(main.get());
         }
+    }
+
+    static ActivityController<SettingsActivity> openSettings(MainActivity main) {
+        press(main.findViewById(R.id.main_menu));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the menu button starts an activity", next);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup();
     }
 
     /** Clicks the view, then builds the activity it started (plainly or for a result). */
     static <T extends Activity> ActivityController<T> clickOpens(Activity from, View view, Class<T> type) {
         view.performClick();
         idle();
+        return opened(from, type);
+    }
+
+    /** Builds the activity that from started last (plainly or for a result). */
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
         ShadowActivity shadow = shadowOf(from);
         ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
-        assertNotNull(view + " starts an activity", next);
+        assertNotNull("an activity is started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup();
     }
@@ -118,12 +130,17 @@ public class SettingsScreensTest {
 
     /** Taps the row at position in a laid-out list, then confirms the dialog it opens. */
     static void pickRowAndConfirm(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
         idle();
         dialogButton(ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The row at position in the list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void grantStorage() {
@@ -160,6 +177,25 @@ public class SettingsScreensTest {
                 assertEquals(Integer.parseInt(zone[1]), settingPrefs().getInt("PCS_WKID_ID", 0));
                 assertEquals(zone[2], settings.projectNameText.getText().toString());
                 assertEquals(zone[3], settings.zyzwxText.getText().toString());
+            }
+        }
+    }
+
+    /** S1: the working-folder row opens FileSelection; its up button and its confirm store the folder shown, and Settings shows it. */
+    @Test
+    public void workingFolderChosenIsStored() {
+        grantStorage();
+        try (ActivityController<SettingsActivity> c = openSettings()) {
+            SettingsActivity settings = c.get();
+            try (ActivityController<FileSelection> s = clickOpens(settings, settings.findViewById(R.id.setting_defaultshp), FileSelection.class)) {
+                FileSelection picker = s.get();
+                picker.findViewById(R.id.superiordir).performClick();
+                String dir = picker.getPathText().getText().toString();
+                assertEquals("up leaves DiDianFile", settings.getExternalFilesDir(null).getAbsolutePath(), dir);
+                picker.findViewById(R.id.okCurrentDirectory).performClick();
+                returnResult(settings, picker);
+                assertEquals(dir, settingPrefs().getString("setting_filedir", ""));
+                assertEquals(dir, settings.operationalDirText.getText().toString());
             }
         }
     }
@@ -244,6 +280,11 @@ public class SettingsScreensTest {
                 ((View) cache.imageCacheLayout.getValue()).performClick();
                 Intent browse = shadowOf(cache).getNextStartedActivity();
                 assertEquals(CacheFileTabulation.class.getName(), browse.getComponent().getClassName());
+                try (ActivityController<CacheFileTabulation> t = Robolectric.buildActivity(CacheFileTabulation.class, browse).setup()) {
+                    assertTrue(new File(images, "c.jpg").createNewFile());
+                    t.pause().resume();
+                    assertEquals("an image cached meanwhile shows on return", 3, t.get().getRecyclerView().getAdapter().getItemCount());
+                }
             }
         }
     }
@@ -268,6 +309,56 @@ public class SettingsScreensTest {
                     assertTrue(create.isFinishing());
                     assertTrue(new File(dir, "survey2024").isDirectory());
                 }
+                f.pause().resume();
+                assertTrue("the new folder shows on return", ((FileListAdapter) files.getRecyclerView().getAdapter()).files.contains(new File(dir, "survey2024")));
+            }
+        }
+    }
+
+    /** S9: a file's copy item picks a folder in FileSelection, and the file is copied there. */
+    @Test
+    public void fileManagerCopiesFileToChosenFolder() throws Exception {
+        grantStorage();
+        File zip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "levels_D.zip");
+        java.nio.file.Files.write(zip.toPath(), new byte[]{1, 2, 3});
+        try (ActivityController<SettingsActivity> c = openSettings()) {
+            SettingsActivity settings = c.get();
+            try (ActivityController<SaveFileDel> f = clickOpens(settings, settings.findViewById(R.id.setting_filesystem), SaveFileDel.class)) {
+                SaveFileDel files = f.get();
+                row(files.getRecyclerView(), files.fileList.indexOf(zip)).performLongClick();
+                idle();
+                clickPopupItem(files, R.id.menuFileCopy);
+                try (ActivityController<FileSelection> s = opened(files, FileSelection.class)) {
+                    String dir = s.get().getPathText().getText().toString();
+                    s.get().findViewById(R.id.okCurrentDirectory).performClick();
+                    returnResult(files, s.get());
+                    assertEquals(3, new File(dir, "levels_D.zip").length());
+                }
+            }
+        }
+    }
+
+    /** S9: a file renamed in the file manager is the file its row then deletes. */
+    @Test
+    public void fileManagerDeletesRenamedFile() throws Exception {
+        grantStorage();
+        File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        assertTrue(new File(root, "notes.txt").createNewFile());
+        try (ActivityController<SettingsActivity> c = openSettings()) {
+            SettingsActivity settings = c.get();
+            try (ActivityController<SaveFileDel> f = clickOpens(settings, settings.findViewById(R.id.setting_filesystem), SaveFileDel.class)) {
+                SaveFileDel files = f.get();
+                int position = files.fileList.indexOf(new File(root, "notes.txt"));
+                row(files.getRecyclerView(), position).performLongClick();
+                idle();
+                clickPopupItem(files, R.id.menuFileReName);
+                Dialog rename = ShadowDialog.getLatestDialog();
+                ((EditText) rename.findViewById(R.id.PlaceName)).setText("boundary");
+                dialogButton(rename, Dialog.BUTTON_POSITIVE).performClick();
+                idle();
+                assertTrue(new File(root, "boundary.txt").isFile());
+                pickRowAndConfirm(files.getRecyclerView(), position);
+                assertFalse("the renamed file is deleted", new File(root, "boundary.txt").exists());
             }
         }
     }
