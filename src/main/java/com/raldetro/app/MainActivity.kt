@@ -407,7 +407,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** The location switch as it stood when the screen was left (onPause). */
+    private var locating: Boolean? = null
+
     override fun onPause() {
+        locating = MapConfig.locationSetting
         mapView.pause()
         super.onPause()
     }
@@ -415,6 +419,15 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         mapView.resume()
+        // Settings and Coordinate systems store their choices: the map screen takes them up on its return.
+        MapConfig(this, 12)
+        gcsWkid = if (MapConfig.gcsWkidId != 0) MapConfig.gcsWkidId else 4490
+        lineWidth = gcsWkid
+        pcsWkid = if (MapConfig.pcsWkidId != 0) MapConfig.pcsWkidId else gcsWkid
+        refreshMap()
+        refreshTools()
+        // the location switch turned on while the screen was away locates, as it does at the start
+        if (locating == false && MapConfig.locationSetting == true) startLocationDisplay(false)
         showOnlineEntry()
     }
 
@@ -1331,10 +1344,11 @@ class MainActivity : AppCompatActivity() {
         pickImage()
     }
 
-    /** Draw tools shown again as the settings have them. */
+    /** Draw tools, lat/long and compass shown again as the settings have them. */
     fun refreshTools() {
         drawToolLayout.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
         coordinateView.visibility = if (MapConfig.latLongEnabled == true) View.VISIBLE else View.GONE
+        binding.Compass.visibility = if (MapConfig.compassEnabled == false) View.GONE else View.VISIBLE
     }
 
     /** Whether the MQTT user is one of the followed friends. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,21 @@ public class LocateMeTest {
             assertEquals(39.9087, center.getY(), 1e-6);
             assertEquals(116.3975f, MapConfig.settingPrefs.getFloat("exit_longitude", 0f), 1e-4f);
             assertEquals(39.9087f, MapConfig.settingPrefs.getFloat("exit_latitude", 0f), 1e-4f);
+        }
+    }
+
+    /** The location switch turned on in Settings locates when the main screen comes back. */
+    @Test
+    public void locationSwitchedOnInSettingsLocates() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting_info", Context.MODE_PRIVATE).edit().putBoolean("setting_location", false).commit();
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            try (ActivityController<SettingsActivity> settings = SettingsScreensTest.openSettings(main.get())) {
+                main.pause();
+                settings.get().findViewById(R.id.setting_location).performClick();
+            }
+            main.resume();
+            assertTrue(main.get().locationDisplay.isStarted());
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -45,6 +46,20 @@ public class MapToolsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("the map is north-up again", 0.0, map.getMapRotation(), 1e-9);
             assertEquals("the compass points north", 0f, activity.getCompassAngle() % 360f, 1e-3f);
+        }
+    }
+
+    /** The compass switched off in Settings (setting_luopan) hides the main screen's compass when it comes back. */
+    @Test
+    public void compassSwitchedOffInSettingsIsHidden() {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            assertEquals(View.VISIBLE, main.get().findViewById(R.id.Compass).getVisibility());
+            try (ActivityController<SettingsActivity> settings = SettingsScreensTest.openSettings(main.get())) {
+                main.pause();
+                settings.get().findViewById(R.id.setting_luopan).performClick();
+            }
+            main.resume();
+            assertEquals(View.GONE, main.get().findViewById(R.id.Compass).getVisibility());
         }
     }
 

@@ -160,10 +160,11 @@ public class SettingsScreensTest {
         }
     }
 
-    /** S2: the coordinate-system row opens ProjectionWKID; a datum, then a zone, are stored by Settings. */
+    /** S2: the coordinate-system row opens ProjectionWKID; a datum, then a zone, are stored by Settings and shown by the main screen on its return. */
     @Test
     public void coordinateSystemPickedAndStored() {
-        try (ActivityController<SettingsActivity> c = openSettings()) {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+             ActivityController<SettingsActivity> c = openSettings(main.get())) {
             SettingsActivity settings = c.get();
             try (ActivityController<ProjectionWKID> p = clickOpens(settings, settings.findViewById(R.id.setting_gcs), ProjectionWKID.class)) {
                 ProjectionWKID picker = p.get();
@@ -177,6 +178,9 @@ public class SettingsScreensTest {
                 assertEquals(Integer.parseInt(zone[1]), settingPrefs().getInt("PCS_WKID_ID", 0));
                 assertEquals(zone[2], settings.projectNameText.getText().toString());
                 assertEquals(zone[3], settings.zyzwxText.getText().toString());
+                main.pause().resume();
+                assertEquals(Integer.parseInt(zone[1]), main.get().pcsWkid);
+                assertEquals(main.get().getCoordinateSystemName(Integer.parseInt(zone[1])), ((TextView) main.get().findViewById(R.id.mCoordinateText)).getText().toString());
             }
         }
     }
