@@ -1054,6 +1054,8 @@ class MainActivity : AppCompatActivity() {
     fun dwgStartLoad() {
         loadState = "START"
         loadedCount = 0
+        // a layer row's load (EntityLoadTask) ends at the count CadLayerClickListener set
+        layerMode = entityCount
         binding.cadLoadStopLayer.visibility = View.VISIBLE
     }
 

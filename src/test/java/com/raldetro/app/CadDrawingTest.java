@@ -134,6 +134,8 @@ public class CadDrawingTest {
             row(openLayerList(activity), "ROADS").findViewById(R.id.cadLayerName).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("the redraw has ended: the layer loads", View.VISIBLE, activity.findViewById(R.id.cadLoadStopLayer).getVisibility());
+            OpenFileTest.waitFor(() -> activity.getDrawOverlay().getGraphics().size() == 1 && activity.loadingView.getVisibility() == View.GONE);
+            assertEquals("ROADS", activity.getDrawOverlay().getGraphics().get(0).getAttributes().get("layerName"));
         }
     }
 
