@@ -20,8 +20,9 @@ public final class ActivityFileSelectionBinding {
     public final RecyclerView fileSelectionRecycler;
     public final LinearLayout okCurrentDirectory;
     public final ImageButton superiordir;
+    public final ImageButton buttonNew5;
 
-    public ActivityFileSelectionBinding(LinearLayout root, ImageButton ButReturn, TextView fileDir, TextView fileManageTitle, RecyclerView fileSelectionRecycler, LinearLayout okCurrentDirectory, ImageButton superiordir) {
+    public ActivityFileSelectionBinding(LinearLayout root, ImageButton ButReturn, TextView fileDir, TextView fileManageTitle, RecyclerView fileSelectionRecycler, LinearLayout okCurrentDirectory, ImageButton superiordir, ImageButton buttonNew5) {
         this.root = root;
         this.ButReturn = ButReturn;
         this.fileDir = fileDir;
@@ -29,6 +30,7 @@ public final class ActivityFileSelectionBinding {
         this.fileSelectionRecycler = fileSelectionRecycler;
         this.okCurrentDirectory = okCurrentDirectory;
         this.superiordir = superiordir;
+        this.buttonNew5 = buttonNew5;
     }
 
     public LinearLayout getRoot() {
@@ -73,7 +75,11 @@ public final class ActivityFileSelectionBinding {
         if (superiordir == null) {
             throw missing(view, R.id.superiordir);
         }
-        return new ActivityFileSelectionBinding((LinearLayout) view, ButReturn, fileDir, fileManageTitle, fileSelectionRecycler, okCurrentDirectory, superiordir);
+        ImageButton buttonNew5 = view.findViewById(R.id.buttonNew5);
+        if (buttonNew5 == null) {
+            throw missing(view, R.id.buttonNew5);
+        }
+        return new ActivityFileSelectionBinding((LinearLayout) view, ButReturn, fileDir, fileManageTitle, fileSelectionRecycler, okCurrentDirectory, superiordir, buttonNew5);
     }
 
     private static NullPointerException missing(View view, int id) {

@@ -20,7 +20,7 @@ class FileSelection : Holder() {
     val recyclerView by lazy { binding.fileSelectionRecycler }
     private val backButton by lazy { binding.ButReturn }
     val pathText by lazy { binding.fileDir }
-    private val createDirButton by lazy { binding.superiordir }
+    private val createDirButton by lazy { binding.buttonNew5 }
     private val selectButton by lazy { binding.okCurrentDirectory }
 
     var fileList: ArrayList<File>? = null
@@ -76,9 +76,19 @@ class FileSelection : Holder() {
 
         (recyclerView.adapter as FileListAdapter).listener = FileItemListener(this)
 
+        createDirButton.setOnClickListener {
+            val bundle = Bundle()
+            bundle.putInt("flag", 0)
+            bundle.putString("dirPath", pathText.text.toString())
+            //初始化intent
+            val intent = Intent(this, CreateDirectory::class.java).apply {
+                putExtras(bundle)
+            }
+            startActivity(intent)
+        }
         // Up one level (FileNavClickListener 0); the confirm hands the folder on screen back under
         // "Directory" with result 123 (FileNavClickListener 1), as Settings and the file manager read it.
-        createDirButton.setOnClickListener(FileNavClickListener(this, 0))
+        binding.superiordir.setOnClickListener(FileNavClickListener(this, 0))
         //返回给调用程序
         selectButton.setOnClickListener(FileNavClickListener(this, 1))
         backButton.setOnClickListener {

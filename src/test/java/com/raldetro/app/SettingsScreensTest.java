@@ -185,7 +185,7 @@ public class SettingsScreensTest {
         }
     }
 
-    /** S1: the working-folder row opens FileSelection; its up button and its confirm store the folder shown, and Settings shows it. */
+    /** S1: the working-folder row opens FileSelection (its new-folder button opens CreateDirectory); its up button and its confirm store the folder shown, and Settings shows it. */
     @Test
     public void workingFolderChosenIsStored() {
         grantStorage();
@@ -200,6 +200,7 @@ public class SettingsScreensTest {
                 returnResult(settings, picker);
                 assertEquals(dir, settingPrefs().getString("setting_filedir", ""));
                 assertEquals(dir, settings.operationalDirText.getText().toString());
+                clickOpens(picker, picker.findViewById(R.id.buttonNew5), CreateDirectory.class).close();
             }
         }
     }
