@@ -1,13 +1,16 @@
 package com.raldetro.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static app.ui.SketchToolsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +27,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +43,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** The host's clock starts in 1970: the start sets it to this machine's time, so the licence gate holds as on a phone. */
+    @Before
+    public void setClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     /** The app takes one application instance per process; each test's sandbox makes a new one. */
     @After
@@ -94,6 +105,14 @@ public class StartApp {
             }
             assertTrue("a point graphic is on the map", found);
         }
+    }
+
+    /** M25: a fresh sign-in's licence (the sign-in stand-in gives expiry 2000-01-01) has passed: a gated action opens the payment screen. */
+    @Test
+    public void expiredLicenceGatesActions() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("onoff", true).putString("expirationDate", "2000-01-01").commit();
+        assertEquals(ConsumptionActivity.class.getName(), LicenceAndPaymentTest.gatedActionWithoutLicence().getComponent().getClassName());
     }
 
     private static void printTexts(View view) {
