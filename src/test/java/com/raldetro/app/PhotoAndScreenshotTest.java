@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,8 +42,10 @@ public class PhotoAndScreenshotTest {
      * M23: mark callout, picture button, the picker hands back a small JPEG; the watermark screen
      * gets the weather and the place name from the stand-ins, draws and saves; OK puts the photo on
      * the map at the point; the picture in the mark's attribute panel opens it in the photo viewer.
+     * Under NATIVE graphics (the start's mode) the watermark box is painted on the photo.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoIsWatermarkedAndMarked() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -60,6 +63,7 @@ public class PhotoAndScreenshotTest {
             File photo = new File(dir, "site.jpg");
             // a real JPEG (the host's image writer): the app reads its size back from the file
             java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            picture.getGraphics().fillRect(0, 0, 320, 240); // white: the box (bottom left) darkens it
             javax.imageio.ImageIO.write(picture, "jpg", photo);
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(OpenFileTest.uriOf(activity, photo)));
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +80,8 @@ public class PhotoAndScreenshotTest {
                 assertTrue("the geocoder names the place", !image.placeText.isEmpty());
                 assertTrue("a new copy, drawn from the picked photo", image.savedFile.length() > 0 && !image.savedFile.equals(image.sourceFile));
                 assertEquals(photo.length(), image.sourceFile.length());
+                java.awt.image.BufferedImage marked = javax.imageio.ImageIO.read(image.savedFile);
+                assertTrue("the box is drawn on the photo", (marked.getRGB(4, 235) & 0xFF) < 200 && (marked.getRGB(315, 4) & 0xFF) > 230);
                 assertTrue("the screen shows the marked copy", image.photoView.hasImage());
 
                 image.findViewById(R.id.watermark_save).performClick();
