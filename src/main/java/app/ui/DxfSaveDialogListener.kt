@@ -60,6 +60,7 @@ class DxfSaveDialogListener(
                 // The whole JSON string is saved unchanged, so every field of the item is kept.
                 val mapStr = dialogItems[position]
                 putString("setting_backupmap", mapStr)
+                MapConfig.backupMap = mapStr
                 apply()
             }
 

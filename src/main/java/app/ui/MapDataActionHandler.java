@@ -88,9 +88,9 @@ public final class MapDataActionHandler implements BasemapClickCallback {
                }
                break;
             case 2:
-               // state.element changes only when the index differs from selectedSourceIndex, compared as
+               // state.element changes only when the index differs from the row chosen so far, compared as
                // strings. Control then falls through to default and returns.
-               if (!Intrinsics.areEqual(((MainActivity) holder).selectedSourceIndex, String.valueOf(index))) {
+               if (!Intrinsics.areEqual(state.element, String.valueOf(index))) {
                   state.element = String.valueOf(index);
                }
             default:

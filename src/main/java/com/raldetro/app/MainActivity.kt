@@ -74,6 +74,8 @@ import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReference
+import com.esri.arcgisruntime.layers.ArcGISTiledLayer
+import com.esri.arcgisruntime.layers.WebTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.Basemap
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -276,7 +278,6 @@ class MainActivity : AppCompatActivity() {
     var lastBaseMapType: String? = null
     val selectedBaseMap: String? get() = currentBaseMapType
     val selectedBaseMapIndex: String get() = currentBaseMapType ?: "3"
-    @JvmField var selectedSourceIndex = "0"
 
     // threads, dialogs, pending work
     @JvmField var exportThread: Thread = Thread()
@@ -426,8 +427,14 @@ class MainActivity : AppCompatActivity() {
 
     // ----- base map and view -----
     fun createBaseMap(baseMapType: String?): ArcGISMap {
-        // the base map carries its type as its name; the stand-in engine draws no tiles
-        val basemap = Basemap()
+        // the base map carries its type as its name; the catalogue's choice ("7", MapConfig.backupMap) is a layer
+        // of its server type on its url (the stand-in engine draws no tiles)
+        val source = if (baseMapType == "7") JSONObject(MapConfig.backupMap) else JSONObject()
+        val basemap = when (source.optString("serverType")) {
+            "ARCGIS" -> Basemap(ArcGISTiledLayer(source.getString("url")))
+            "WEBTILED" -> Basemap(WebTiledLayer(source.getString("url")))
+            else -> Basemap()
+        }
         basemap.name = baseMapType ?: "3"
         lastBaseMapType = currentBaseMapType
         currentBaseMapType = baseMapType

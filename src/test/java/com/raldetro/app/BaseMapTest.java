@@ -41,7 +41,7 @@ public class BaseMapTest {
             RecyclerView list = dialog.findViewById(R.id.selectionBaseMap);
             list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 800, 2000);
-            String chosen = "1".equals(activity.getCurrentBaseMapType()) ? "2" : "1";
+            String chosen = "0".equals(activity.getCurrentBaseMapType()) ? "1" : "0";
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(Integer.parseInt(chosen));
             assertNotNull(row);
             row.itemView.findViewById(R.id.selectionMapRadio).performClick();

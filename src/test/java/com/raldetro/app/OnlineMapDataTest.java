@@ -102,6 +102,12 @@ public class OnlineMapDataTest {
             layout(maps);
             String synopsis = ((MapViewHolder) maps.findViewHolderForAdapterPosition(7)).synopsisText.getText().toString();
             assertTrue(synopsis, synopsis.contains("浅色经纬网格参考底图"));
+
+            // M20: that row chosen and OK: the map's base layer is a web tiled layer (the source's server type)
+            ((MapViewHolder) maps.findViewHolderForAdapterPosition(7)).radio.performClick();
+            baseMaps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(activity.getMapView().getMap().getBasemap().getBaseLayers().get(0) instanceof com.esri.arcgisruntime.layers.WebTiledLayer);
         }
     }
 
@@ -141,7 +147,7 @@ public class OnlineMapDataTest {
         }
     }
 
-    private static void layout(RecyclerView list) {
+    static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 3000);
     }
