@@ -443,14 +443,18 @@ public final class GeometryEngine {
     /**
      * Projects the geometry into the given spatial reference through proj4j. As with the real
      * two-argument project, no datum transformation is applied: latitude and longitude carry over
-     * unchanged between geographic systems, and only the map projections are worked out.
+     * unchanged between geographic systems, and only the map projections are worked out. As with
+     * the real one, a geometry without a spatial reference is not projected: the same coordinates
+     * come back in the given spatial reference.
      */
     public static Geometry project(Geometry geometry, SpatialReference spatialReference) {
         SpatialReference source = geometry.getSpatialReference();
-        if (source == null || spatialReference == null) {
-            throw new IllegalArgumentException("Invalid argument: geometry or target has no spatial reference");
+        if (spatialReference == null) {
+            throw new IllegalArgumentException("Invalid argument: target has no spatial reference");
         }
-        if (source.equals(spatialReference)) {
+        if (source == null) {
+            source = spatialReference;
+        } else if (source.equals(spatialReference)) {
             return geometry;
         }
         Projector projector = new Projector(source, spatialReference);

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gis.ui.PlaceNameAdapter;
 
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +59,32 @@ public class OnlineSearchTest {
             assertEquals("(" + adapter.getItemCount() + ")", size.getText().toString());
             assertEquals("颐和园", ((JSONObject) adapter.places.get(0)).getString("name"));
             assertTrue(((JSONObject) adapter.places.get(0)).getString("address").startsWith("北京市"));
+
+            // a tap on the place centres the map on it
+            OnlineMapDataTest.layout(list);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(116.2755, centerLonLat(activity).getX(), 1e-6);
         }
+    }
+
+    /** An answer that is an area (成都, result type 3) centres the map on it. */
+    @Test
+    public void areaAnswerCentresMap() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            JobSupport.press(activity.findViewById(R.id.ToolBox));
+            JobSupport.clickPopupItem(activity, R.id.toolPlaceSearch);
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.PlaceName)).setText("成都");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            JobSupport.waitFor("the map on 成都", () -> Math.abs(centerLonLat(activity).getY() - 30.5723) < 1e-6);
+            assertEquals(104.0665, centerLonLat(activity).getX(), 1e-6);
+        }
+    }
+
+    private static Point centerLonLat(MainActivity activity) {
+        return (Point) GeometryEngine.project(activity.getCurrentCenter(), SpatialReference.create(4326));
     }
 
     /** A name the gazetteer doesn't hold: no sheet, the wait ends with the "nothing found" toast. */
