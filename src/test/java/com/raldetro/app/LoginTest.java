@@ -3,6 +3,7 @@ package com.raldetro.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.license.AccountStore;
 
@@ -29,19 +31,31 @@ public class LoginTest {
         DidianMainApplication.instanceHolder.element = null;
     }
 
+    /** WeChat hands the granted auth code to WXEntryActivity; waits for the sign-in to be stored in user. */
+    static void signInWithWechat(WXEntryActivity entry, SharedPreferences user) throws InterruptedException {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "granted-code";
+        entry.onResp(resp);
+        JobSupport.waitFor("the signed-in user", () -> "WEIXIN".equals(user.getString("signType", null)));
+    }
+
     /** WeChat hands the granted auth code to WXEntryActivity: token, profile, then the app's sign-in. */
     @Test
     public void grantedWechatLoginSignsIn() throws Exception {
         SystemClock.setCurrentTimeMillis(1717200000000L);
         SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE);
         try (ActivityController<WXEntryActivity> controller = Robolectric.buildActivity(WXEntryActivity.class).setup()) {
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = 0;
-            resp.code = "granted-code";
-            controller.get().onResp(resp);
-            JobSupport.waitFor("the signed-in user", () -> "WEIXIN".equals(user.getString("signType", null)));
+            signInWithWechat(controller.get(), user);
             assertFalse("the user id is stored", user.getString("userId", "").isEmpty());
             assertEquals("the sign-in stand-in holds no licence", Boolean.FALSE, new AccountStore(controller.get()).isLicenseValid());
+        }
+        // S5: About, account row, copy: the account id copied is the user's (the WeChat openid)
+        try (ActivityController<AboutDidian> a = Robolectric.buildActivity(AboutDidian.class).setup()) {
+            a.get().findViewById(R.id.userAccountInformation).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.copyUserAccountInformation).performClick();
+            ClipboardManager clipboard = (ClipboardManager) a.get().getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(user.getString("userId", ""), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
     }
 }

@@ -212,18 +212,21 @@ public class SettingsScreensTest {
         }
     }
 
-    /** S5: the about row opens AboutDidian with the version; the privacy row shows the bundled policy page. */
+    /** S5: the about row opens AboutDidian with the version; the privacy row shows the bundled policy page; the notice row reads the app notice. */
     @Test
-    public void aboutShowsVersionAndPrivacyPage() {
+    public void aboutShowsVersionAndPrivacyPage() throws Exception {
         try (ActivityController<SettingsActivity> c = openSettings()) {
             SettingsActivity settings = c.get();
             try (ActivityController<AboutDidian> a = clickOpens(settings, settings.findViewById(R.id.setting_appabout), AboutDidian.class)) {
                 AboutDidian about = a.get();
-                assertTrue(((TextView) about.findViewById(R.id.about_versionName)).getText().toString().startsWith("release骄阳版 v"));
+                assertEquals("release骄阳版 v0.1.0", ((TextView) about.findViewById(R.id.about_versionName)).getText().toString());
                 about.findViewById(R.id.privacyPolicy).performClick();
                 idle();
                 WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
                 assertEquals("file:///android_asset/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
+                // the app notice: its Code from the backend is stored
+                about.findViewById(R.id.about_update_app).performClick();
+                JobSupport.waitFor("the notice's code", () -> settingPrefs().getInt("appInfoCode", 0) > 0);
             }
         }
     }

@@ -82,14 +82,15 @@ public final class WXEntryActivity extends Holder implements IWXAPIEventHandler 
 
     /**
      * Asks WeChat for the profile of openId. WechatLoginCallback (type 1) then signs the user in
-     * with the app's server; it keeps accessToken as the session token and the refresh token.
+     * with the app's server; it keeps openId as the account id (MapConfig.accessToken) and the
+     * refresh token.
      */
     public static void fetchUserInfo(WXEntryActivity activity, String accessToken, String refreshToken, String openId) {
         try {
             String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + URLEncoder.encode(accessToken, "UTF-8")
                     + "&openid=" + URLEncoder.encode(openId, "UTF-8");
             Request request = new Request.Builder().url(url).build();
-            new OkHttpClient().newCall(request).enqueue(new WechatLoginCallback(activity, accessToken, refreshToken, 1));
+            new OkHttpClient().newCall(request).enqueue(new WechatLoginCallback(activity, openId, refreshToken, 1));
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
