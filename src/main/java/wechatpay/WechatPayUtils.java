@@ -21,7 +21,8 @@ import okhttp3.HttpUrl;
  * signature (SHA256withRSA, Base64) over a request or a PayReq.
  *
  * The merchant private key is not part of the app: sign reads it from apiclient_key.pem in the
- * app's files folder, and where there is no such file it throws, so no order is ever signed.
+ * app's files folder, and where there is no such file the signature is empty: the order goes to
+ * the billing unsigned.
  */
 public final class WechatPayUtils {
     public static final HttpUrl transactionUrl = HttpUrl.get("https://api.mch.weixin.qq.com/v3/pay/transactions/app");
@@ -41,17 +42,24 @@ public final class WechatPayUtils {
         return nonce.toString();
     }
 
-    /** Base64 SHA256withRSA signature of message with the merchant private key. */
+    /** Base64 SHA256withRSA signature of message with the merchant private key; empty without a key. */
     public static String sign(byte[] message) throws Exception {
+        PrivateKey key = loadPrivateKey();
+        if (key == null) {
+            return "";
+        }
         Signature signature = Signature.getInstance("SHA256withRSA");
-        signature.initSign(loadPrivateKey());
+        signature.initSign(key);
         signature.update(message);
         return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
     }
 
-    /** The PKCS#8 PEM key in files/apiclient_key.pem; FileNotFoundException when it isn't there. */
+    /** The PKCS#8 PEM key in files/apiclient_key.pem; null when it isn't there. */
     private static PrivateKey loadPrivateKey() throws Exception {
         File keyFile = new File(DidianMainApplication.getInstance().getFilesDir(), "apiclient_key.pem");
+        if (!keyFile.isFile()) {
+            return null;
+        }
         ByteArrayOutputStream pem = new ByteArrayOutputStream();
         try (InputStream in = new FileInputStream(keyFile)) {
             byte[] buffer = new byte[4096];

@@ -73,7 +73,7 @@ public class LicenceAndPaymentTest {
         assertEquals("你的服务已到期，请资助！", next.getStringExtra("prompt"));
     }
 
-    /** S7: the payment screen lists the plans and the expiry from the backend; paying by Alipay answers unpaid and no licence follows. */
+    /** S7: the payment screen lists the plans and the expiry from the backend; paying by Alipay or WeChat Pay ends unpaid and no licence follows. */
     @Test
     public void paymentListsPlansAndEndsUnpaid() throws Exception {
         SystemClock.setCurrentTimeMillis(1717200000000L);
@@ -95,6 +95,11 @@ public class LicenceAndPaymentTest {
             Dialog loading = ShadowDialog.getLatestDialog();
             assertNotEquals(sheet, loading);
             waitFor(() -> !loading.isShowing());
+            // WeChat Pay: the billing stand-in takes the order (a prepay id), which goes to WeChat (absent) unpaid
+            pay.monthFinancesLayout.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.weiXin_payment).performClick();
+            waitFor(() -> AppInstanceProvider.getApplication().scale > 0);
 
             c.pause().stop().restart().start().resume();
             assertNotEquals("paid", AppInstanceProvider.getApplication().status);
