@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +32,9 @@ import com.raldetro.app.gis_tools.DidianWebPhotoView;
 import com.raldetro.app.gis_tools.GisCoordGuide;
 import com.raldetro.app.gis_tools.VersionUpdateLog;
 import com.raldetro.app.usersstat.UsersList;
+import com.raldetro.app.wxapi.WXEntryActivity;
+
+import app.users.ui.UsersAdapter;
 
 /** S11, S12: the web pages and the admin's user statistics, each opened as the app opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,16 @@ public class WebScreensTest {
              ActivityController<AboutDidian> a = SettingsScreensTest.clickOpens(c.get(), c.get().findViewById(R.id.setting_appabout), AboutDidian.class);
              ActivityController<VersionUpdateLog> v = SettingsScreensTest.clickOpens(a.get(), a.get().findViewById(R.id.about_UpdateLog), VersionUpdateLog.class)) {
             assertTrue(shadowOf(v.get().getWebView()).getLastLoadedUrl().endsWith("/dd-page/versionUpdateLog.html"));
+        }
+    }
+
+    /** S5: About's website row opens WebSite on the app's home page, which the backend serves. */
+    @Test
+    public void websiteRowShowsHomePage() throws Exception {
+        try (ActivityController<AboutDidian> a = Robolectric.buildActivity(AboutDidian.class).setup();
+             ActivityController<WebSite> w = SettingsScreensTest.clickOpens(a.get(), a.get().findViewById(R.id.about_webSite), WebSite.class)) {
+            String url = shadowOf(w.get().webView).getLastLoadedUrl();
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
         }
     }
 
@@ -87,6 +102,28 @@ public class WebScreensTest {
             RecyclerView list = users.findViewById(R.id.userList_recycler);
             JobSupport.waitFor("the users' list", () -> list.getAdapter() != null);
             assertTrue(users.summaryText.getText().toString().contains("活跃:"));
+        }
+    }
+
+    /** S12: the id searched for is the user looked up: a user signed in today is listed. */
+    @Test
+    public void usersListLooksUpTheUserSearched() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the backend keeps its users' times in China's time
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE);
+        try (ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
+             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            LoginTest.signInWithWechat(entry.get(), user);
+            try (ActivityController<UsersList> u = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.UsersLoginStat), UsersList.class)) {
+                JobSupport.waitFor("the day's users", () -> !u.get().loadingDialog.isShowing());
+                ((EditText) u.get().findViewById(R.id.usersList_search)).setText(user.getString("userId", ""));
+                u.get().findViewById(R.id.usersList_searchButton).performClick();
+                RecyclerView list = u.get().findViewById(R.id.userList_recycler);
+                JobSupport.waitFor("the user's row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+                assertEquals(user.getString("userId", ""), ((UsersAdapter) list.getAdapter()).users.getJSONObject(0).getString("user_id"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }
