@@ -1334,6 +1334,13 @@ class MainActivity : AppCompatActivity() {
     fun continueStartup() {
         checkAndRequestStoragePermissions()
         if (MapConfig.locationSetting == true) startLocationDisplay(false)
+        // a WeChat sign-in's login credential is checked at each start (ServerResponseCallback 0): valid, timed out
+        // (42001: signs in again through voucher_timeout_login) or refused (40001: sign in again)
+        if (MapConfig.onOff == true && MapConfig.signType == "WEIXIN") {
+            val url = "https://api.weixin.qq.com/sns/auth?access_token=" + android.net.Uri.encode(MapConfig.userPrefs.getString("refresh_token", "null")) +
+                "&openid=" + android.net.Uri.encode(MapConfig.accessToken)
+            okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).enqueue(app.ui.ServerResponseCallback(this, 0))
+        }
     }
 
     fun resetLayerState() {

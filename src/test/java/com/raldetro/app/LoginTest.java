@@ -40,6 +40,20 @@ public class LoginTest {
         JobSupport.waitFor("the signed-in user", () -> "WEIXIN".equals(user.getString("signType", null)));
     }
 
+    /** S6: at the start, a stored WeChat sign-in whose credential has timed out (42001) signs in again (voucher_timeout_login). */
+    @Test
+    public void timedOutCredentialSignsInAgainAtStart() throws Exception {
+        String openId = "oTimedOut" + System.nanoTime();
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE);
+        user.edit().putBoolean("onoff", true).putString("signType", "WEIXIN").putString("access_token", openId)
+                .putString("userId", openId).putString("refresh_token", "RT-stored").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting_info", Context.MODE_PRIVATE).edit().putBoolean("privacyPolicy", true).commit();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            JobSupport.waitFor("the sign-in made again", () -> user.getString("nickName", "").startsWith("用户"));
+            assertEquals(openId, user.getString("userId", ""));
+        }
+    }
+
     /** WeChat hands the granted auth code to WXEntryActivity: token, profile, then the app's sign-in. */
     @Test
     public void grantedWechatLoginSignsIn() throws Exception {
