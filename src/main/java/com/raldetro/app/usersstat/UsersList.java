@@ -22,8 +22,9 @@ import java.util.Date;
 
 /**
  * Admin screen with the users who logged in on one day: the list (UsersAdapter, newest first), a
- * summary of new, active and funded users, and a search by user id. Opened from the main screen
- * only for a logged-in user; the server answers "null" to an account that isn't an administrator.
+ * summary of new, active and funded users, and a search by user id (the user to look up). The main
+ * screen opens it only for a signed-in user and otherwise asks for an administrator's sign-in
+ * (MainActionListener 18).
  */
 public final class UsersList extends Holder {
 
