@@ -28,6 +28,29 @@ public class SpatialReference {
         return 6;
     }
 
+    /**
+     * The code of the AUTHORITY node directly under the root node (targetKey null) or under the node
+     * of that name, as GDAL's GetAuthorityCode; null when that node names no authority.
+     */
+    public String GetAuthorityCode(String targetKey) {
+        int start = 0;
+        if (targetKey != null && !wkt.startsWith(targetKey + "[")) {
+            start = wkt.indexOf(targetKey + "[");
+            if (start < 0) return null;
+        }
+        int depth = 0;
+        for (int i = wkt.indexOf('[', start); i >= 0 && i < wkt.length(); i++) {
+            char c = wkt.charAt(i);
+            if (c == '[') depth++;
+            else if (c == ']' && --depth == 0) return null;
+            else if (depth == 1 && wkt.startsWith("AUTHORITY[", i)) {
+                String[] parts = wkt.substring(i + 10, wkt.indexOf(']', i)).split(",");
+                return parts.length < 2 ? null : parts[1].trim().replace("\"", "");
+            }
+        }
+        return null;
+    }
+
     public String ExportToWkt() {
         return wkt;
     }

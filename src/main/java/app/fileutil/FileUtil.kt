@@ -270,7 +270,7 @@ object FileUtil {
         var fileName = "" // this tag will have issues when an archive have multi file types
         val fileEntries = mutableListOf<ArchiveEntry>()
 
-        // retPath ends as the last directory entry seen, and fileName as the last matching data
+        // retPath ends as the last directory entry or matching data file's folder seen, and fileName as the last matching data
         // file.
         for (entry in entries) {
             if (entry.isDirectory) {
@@ -297,6 +297,7 @@ object FileUtil {
                     || type.endsWith(".DAT")
                 ) {
                     fileName = File(entry.name).name
+                    retPath = "$targetPath/" + (File(entry.name).parent ?: "")
                 }
                 // Every non-directory entry is extracted, not only the matching ones.
                 fileEntries.add(entry)
@@ -315,8 +316,8 @@ object FileUtil {
                     continue
                 }
                 val inputStream = inputStreamMethod.invoke(archive, entry) as InputStream
-                // Parent folders exist only if a directory entry above created them. Otherwise
-                // FileOutputStream throws and the catch below returns null.
+                // An entry's folder is made here, as an archive need not hold a directory entry for it.
+                File("$targetPath/$extractedFileName").parentFile?.mkdirs()
                 inputStream.use { source ->
                     FileOutputStream("$targetPath/$extractedFileName").use { destination ->
                         source.copyTo(destination, 8192)

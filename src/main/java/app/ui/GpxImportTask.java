@@ -95,7 +95,7 @@ public final class GpxImportTask extends Lambda implements Function0 {
                                 // points.
                                 String name = "p" + index;
                                 String coordinates = ((Double) trackPoint.getLatitude()).doubleValue() + "\n" + ((Double) trackPoint.getLongitude()).doubleValue();
-                                String time = ((DateTime) trackPoint.getTime()).toString();
+                                String time = trackPoint.getTime() == null ? "" : ((DateTime) trackPoint.getTime()).toString();
                                 Graphic graphic = PointGraphics.createPointGraphic(
                                         pointGraphics, id, name, 0, 0.0F, null, coordinates, null, null,
                                         point, time, speed, 476);

@@ -1052,8 +1052,10 @@ class MainActivity : AppCompatActivity() {
         Thread { CadLoadTask(this, arrayListOf(path), 0, name, if (fileType == "DWG") 0 else 1).invoke() }.start()
     }
 
-    /** The user picks the coordinate system of a file ([spatialRef] is the one it names), then it loads in it. */
+    /** A file loads in the coordinate system its [spatialRef] names; when it names none the user picks one. */
     fun ddSelectCoordinateSystem(path: String, layerName: String, type: String, spatialRef: Any?) {
+        val fileWkid = (spatialRef as? org.gdal.osr.SpatialReference)?.GetAuthorityCode(null)?.toIntOrNull()
+        if (fileWkid != null) return loadInCoordinateSystem(path, layerName, type, fileWkid)
         pickWkid("选择${layerName}的坐标系") { wkid -> loadInCoordinateSystem(path, layerName, type, wkid) }
     }
 
@@ -1076,7 +1078,11 @@ class MainActivity : AppCompatActivity() {
             appOpenFile.add(path)
             statusText.text = "  正在打开：" + file.name
             when (ext) {
-                "shp" -> { loadFileType = "SHP"; ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
+                "shp" -> { loadFileType = "SHP"
+                    // a shapefile whose .prj names its system loads in it (ClickActionHandler 2 does the same); one without keeps the map's
+                    val ref = app.util.CommonUtils.getDriverByName("ESRI Shapefile").Open(path)?.GetLayer(0)?.GetSpatialRef()
+                    if (ref != null) ddSelectCoordinateSystem(path, file.nameWithoutExtension, "SHP", ref)
+                    else ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
                 "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay().also { mapView.graphicsOverlays.add(it) }, path, progressBar!!)::invoke).start() }
                 "gpx" -> { loadFileType = "GPX"; Thread(GpxImportTask(gcsWkid, this, path)::invoke).start() }
                 // the x, y (z) columns are picked in the import template (GraphicTask 1, then KmlSaveConfirmListener 3 calls importTableFile)
@@ -1084,6 +1090,9 @@ class MainActivity : AppCompatActivity() {
                 "dxf", "dwg" -> readCadFile(path, file.nameWithoutExtension)
                 "dat", "cxd" -> openDatFiles(arrayListOf(path))
                 "geojson", "json" -> { loadFileType = "GEOJSON"; app.gis.ui.ShapefileLoader.loadShapefile(app.gis.ui.ShapefileLoader(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, projectPath, 0, geometryLayerButton, appOpenFile), path) }
+                // an archive (a download of the vector-data search) is unpacked as the open-file menu unpacks one (FilePickDialogClickListener)
+                "zip", "7z" -> app.fileutil.FileUtil.extractFromUri(this, androidx.core.content.FileProvider.getUriForFile(this, "$packageName.provider", file), "CACHE").let {
+                    if (it == "noshp") com.google.android.material.snackbar.Snackbar.make(mapView, "错误：\n 压缩文件中没有可打开的图形文件！ ", -1).show() else openFiles(arrayListOf(it.toString())) }
                 else -> showToast("不支持的文件：" + file.name)
             }
         }

@@ -212,6 +212,75 @@ public class OpenFileTest {
         }
     }
 
+    /** M2: a GPX whose track points have no time (ordinary GPX) opens as a layer of its points. */
+    @Test
+    public void gpxWithoutTimesOpensAsLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            pick(activity, R.id.openFileGpx, write(new File(activity.getCacheDir(), "walk.gpx"),
+                    "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
+                    + "<trkpt lat=\"39.90\" lon=\"116.39\"><ele>40</ele></trkpt><trkpt lat=\"39.91\" lon=\"116.40\"></trkpt></trkseg></trk></gpx>"));
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
+            assertEquals(layerNames(activity).toString(), 1, activity.overlayMap.size());
+            assertEquals("both track points", 2, activity.overlayMap.values().iterator().next().overlay.getGraphics().size());
+        }
+    }
+
+    /** M2: a zip holding field/wells.kml without an entry for the folder field/ opens the KML as a layer. */
+    @Test
+    public void zipWithoutFolderEntryOpensItsKml() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File zip = new File(activity.getCacheDir(), "field.zip");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)); InputStream kml = activity.getAssets().open("samples/sample.kml")) {
+                out.putNextEntry(new ZipEntry("field/wells.kml"));
+                kml.transferTo(out);
+                out.closeEntry();
+            }
+            pick(activity, R.id.openFileKml, zip);
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
+            assertTrue(layerNames(activity).toString(), layerNames(activity).size() == 1 && layerNames(activity).get(0).contains("wells.kml"));
+        }
+    }
+
+    /** M2: a zipped shapefile whose .prj names CGCS2000 (4490) opens in that system, its points at their longitude and latitude. */
+    @Test
+    public void shapefileOpensInItsPrjSystem() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            pick(activity, R.id.openFileShp, writeZippedShapefile(activity.getCacheDir(), com.esri.arcgisruntime.geometry.SpatialReference.create(4490).getWKText()));
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
+            OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
+            assertEquals("the layer's system is the file's", 4490, cfg.index);
+            com.esri.arcgisruntime.geometry.Point a = (com.esri.arcgisruntime.geometry.Point) cfg.overlay.getGraphics().get(0).getGeometry();
+            assertEquals(4490, a.getSpatialReference().getWkid());
+            assertEquals(116.391, a.getX(), 1e-9);
+        }
+    }
+
+    /** M2, M21: a zipped shapefile downloaded from the vector-data search is unpacked and opens as a layer. */
+    @Test
+    public void downloadedZipOpensAsLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File download = new File(activity.getExternalFilesDir(null), "didianFile/download");
+            download.mkdirs();
+            File zip = writeZippedShapefile(download);
+            uriOf(activity, zip);
+            activity.openDownloadedData(activity.progressBar, zip);
+            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
+            assertTrue(layerNames(activity).toString(), layerNames(activity).size() == 1 && layerNames(activity).get(0).contains("survey"));
+        }
+    }
+
+    /** The open-file menu's item, the picker hands back the file. */
+    static void pick(MainActivity activity, int itemId, File file) {
+        Intent request = chooseOpenFileItem(activity, itemId);
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("file", uriOf(activity, file)));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
     /** The table asks for its x, y and z columns: lon, lat, height are tapped in order, then OK. */
     private static void chooseColumns() throws InterruptedException {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -338,6 +407,11 @@ public class OpenFileTest {
 
     /** survey.zip: a point shapefile (.shp, .shx, .dbf) of three named points in lon/lat. */
     static File writeZippedShapefile(File dir) throws Exception {
+        return writeZippedShapefile(dir, null);
+    }
+
+    /** The same, with a .prj of this text when it is not null. */
+    static File writeZippedShapefile(File dir, String prj) throws Exception {
         double[][] pts = {{116.391, 39.906}, {116.397, 39.916}, {116.404, 39.915}};
         String[] names = {"A", "B", "C"};
         int n = pts.length;
@@ -362,6 +436,11 @@ public class OpenFileTest {
             for (Object[] part : new Object[][] {{"survey.shp", shp}, {"survey.shx", shx}, {"survey.dbf", dbf}}) {
                 out.putNextEntry(new ZipEntry((String) part[0]));
                 out.write(((ByteBuffer) part[1]).array());
+                out.closeEntry();
+            }
+            if (prj != null) {
+                out.putNextEntry(new ZipEntry("survey.prj"));
+                out.write(prj.getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
             }
         }
