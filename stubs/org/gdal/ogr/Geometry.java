@@ -170,7 +170,10 @@ public class Geometry {
     public static Geometry CreateFromWkt(String wkt) {
         if (wkt == null) return null;
         try {
-            return fromJts(new WKTReader(FACTORY).read(wkt));
+            // OGR reads a ring as written, closed or not (an Esri ring leaves its closing vertex out): JTS closes it
+            WKTReader reader = new WKTReader(FACTORY);
+            reader.setFixStructure(true);
+            return fromJts(reader.read(wkt));
         } catch (ParseException | IllegalArgumentException e) {
             return null;
         }

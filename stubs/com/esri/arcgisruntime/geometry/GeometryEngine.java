@@ -503,7 +503,7 @@ public final class GeometryEngine {
 
         Point apply(Point p) {
             if (p.isEmpty()) {
-                return new Point(Double.NaN, Double.NaN, p.getZ(), target);
+                return new Point(Double.NaN, Double.NaN, p.z(), target);
             }
             try {
                 double x = p.getX();
@@ -522,9 +522,9 @@ public final class GeometryEngine {
                     x = out.x;
                     y = out.y;
                 }
-                return new Point(x, y, p.getZ(), target);
+                return new Point(x, y, p.z(), target);
             } catch (RuntimeException e) {
-                return new Point(Double.NaN, Double.NaN, p.getZ(), target);
+                return new Point(Double.NaN, Double.NaN, p.z(), target);
             }
         }
 
@@ -580,7 +580,7 @@ public final class GeometryEngine {
     }
 
     private static Coordinate coordinate(Point p) {
-        return new Coordinate(p.getX(), p.getY(), p.getZ());
+        return new Coordinate(p.getX(), p.getY(), p.z());
     }
 
     private static Coordinate[] coordinates(List<Point> points, boolean close) {

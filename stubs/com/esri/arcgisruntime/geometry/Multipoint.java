@@ -25,7 +25,7 @@ public class Multipoint extends Geometry {
     static List<Point> copy(Iterable<Point> points, SpatialReference sr) {
         List<Point> list = new ArrayList<>();
         for (Point p : points) {
-            list.add(p.getSpatialReference() == sr ? p : new Point(p.getX(), p.getY(), p.getZ(), sr));
+            list.add(p.getSpatialReference() == sr ? p : new Point(p.getX(), p.getY(), p.z(), sr));
         }
         return list;
     }

@@ -41,7 +41,7 @@ public class Part extends AbstractList<Segment> {
 
     public void addPoint(Point point) {
         points.add(point.getSpatialReference() == spatialReference ? point
-                : new Point(point.getX(), point.getY(), point.getZ(), spatialReference));
+                : new Point(point.getX(), point.getY(), point.z(), spatialReference));
     }
 
     public void addPoint(double x, double y) {

@@ -1,7 +1,7 @@
 // Stand-in for com.esri.arcgisruntime.geometry.Point (ArcGIS Runtime SDK for Android 100.x).
 package com.esri.arcgisruntime.geometry;
 
-/** An immutable location with x, y and an optional z (NaN when the point has none). */
+/** An immutable location with x, y and an optional z (kept as NaN when the point has none; getZ then gives 0, as the engine does). */
 public class Point extends Geometry {
     private final double x;
     private final double y;
@@ -35,6 +35,11 @@ public class Point extends Geometry {
     }
 
     public double getZ() {
+        return hasZ() ? z : 0;
+    }
+
+    /** The z as kept, NaN when the point has none: copies made inside the engine keep a point without z so. */
+    double z() {
         return z;
     }
 

@@ -36,7 +36,7 @@ public class PointCollection extends AbstractList<Point> {
         if (point.getSpatialReference() == spatialReference) {
             return point;
         }
-        return new Point(point.getX(), point.getY(), point.getZ(), spatialReference);
+        return new Point(point.getX(), point.getY(), point.z(), spatialReference);
     }
 
     @Override

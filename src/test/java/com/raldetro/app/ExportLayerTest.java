@@ -94,6 +94,38 @@ public class ExportLayerTest {
         }
     }
 
+    /** M17: a GeoJSON line (no z) exported in batch to SHP, KMZ and DXF: each file holds its vertices, with z 0. */
+    @Test
+    public void geoJsonLineExportsItsVertices() throws Exception {
+        storeLicence("2999-01-01");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File geojson = OpenFileTest.write(new File(activity.getCacheDir(), "road.geojson"), "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\","
+                    + "\"properties\":{\"name\":\"road\"},\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[116.38,39.89],[116.4,39.9],[116.41,39.92]]}}]}");
+            activity.openFiles(new ArrayList<>(List.of(geojson.getAbsolutePath())));
+            OpenFileTest.waitFor(() -> activity.overlayMap.size() == 1 && activity.getMapView().getGraphicsOverlays()
+                    .contains(activity.overlayMap.values().iterator().next().overlay));
+            File out = new File(MapConfig.fileDir);
+            int[] items = {R.id.export_shp, R.id.export_kml, R.id.export_dxf};
+            String[] endings = {".shp", ".kmz", ".dxf"};
+            for (int i = 0; i < items.length; i++) {
+                layerMenu(activity).onMenuItemClick(menuItem(activity, items[i]));
+                String ending = endings[i];
+                OpenFileTest.waitFor(() -> filesEndingWith(out, ending).size() == 1 && activity.exportThread.getState() == Thread.State.TERMINATED);
+            }
+            org.gdal.ogr.Geometry line = org.gdal.ogr.ogr.Open(filesEndingWith(out, ".shp").get(0).getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef();
+            String kml = GraphicExportTest.docKml(filesEndingWith(out, ".kmz").get(0));
+            String dxf = new String(Files.readAllBytes(filesEndingWith(out, ".dxf").get(0).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            double[][] vertices = {{116.38, 39.89}, {116.4, 39.9}, {116.41, 39.92}};
+            for (int i = 0; i < vertices.length; i++) {
+                assertEquals(vertices[i][0], line.GetX(i), 1e-9);
+                assertEquals(vertices[i][1], line.GetY(i), 1e-9);
+                assertTrue(kml, kml.contains(vertices[i][0] + "," + vertices[i][1] + ",0.0"));
+                assertTrue(dxf, dxf.contains("10\n" + vertices[i][0] + "\n20\n" + vertices[i][1]));
+            }
+        }
+    }
+
     /** The export is behind the licence gate: expired and without coins it opens the consumption screen and writes nothing. */
     @Test
     public void expiredLicenceExportsNothing() throws Exception {

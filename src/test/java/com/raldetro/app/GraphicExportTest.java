@@ -146,6 +146,43 @@ public class GraphicExportTest {
         }
     }
 
+    /** M17: a drawn polygon (no z) exported from its callout to SHP, KMZ, DXF and DAT: each file holds its corners, with z 0. */
+    @Test
+    public void drawnPolygonExportsItsCorners() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.getMapView();
+            Polygon drawn = (Polygon) app.ui.GraphicIdentifyTest.drawTriangle(activity, map).getGeometry();
+            SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.43f);
+            File[] files = {new File(MapConfig.fileDir, "shp/Tri/Tri.shp"), new File(MapConfig.fileDir, "kml/Tri.kmz"), new File(MapConfig.fileDir, "dxf/Tri.dxf"),
+                    new File(activity.getExternalFilesDir(null), "DiDianFile/coordinate/Tri.dat")};
+            int[] items = {R.id.export_shp, R.id.export_kml, R.id.export_dxf, R.id.export_dat};
+            for (int i = 0; i < items.length; i++) {
+                chooseMore(activity, R.id.menuToConversionOutput, items[i]);
+                // DAT first offers the projected system to write in
+                if (items[i] == R.id.export_dat) ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Tri");
+                save();
+                File file = files[i];
+                JobSupport.waitFor(file.getName(), () -> file.length() > 0 && !activity.getStatusText().getText().toString().contains("正在"));
+            }
+            org.gdal.ogr.Geometry ring = ogr.Open(files[0].getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef().GetGeometryRef(0);
+            String kml = docKml(files[1]);
+            String dxf = new String(Files.readAllBytes(files[2].toPath()), StandardCharsets.UTF_8);
+            String[] dat = new String(Files.readAllBytes(files[3].toPath()), StandardCharsets.UTF_8).trim().split("\n");
+            Polygon projected = (Polygon) GeometryEngine.project(drawn, SpatialReference.create(activity.pcsWkid));
+            for (int i = 0; i < 3; i++) {
+                Point corner = drawn.getParts().get(0).getPoint(i), inZone = projected.getParts().get(0).getPoint(i);
+                assertEquals(corner.getX(), ring.GetX(i), 1e-6);
+                assertEquals(corner.getY(), ring.GetY(i), 1e-6);
+                assertTrue(kml, kml.contains(corner.getX() + "," + corner.getY() + ",0.0"));
+                assertTrue(dxf, dxf.contains("10\n" + corner.getX() + "\n20\n" + corner.getY() + "\n30\n0.0"));
+                assertEquals(String.format("%.4f,%.4f,0.000", inZone.getX(), inZone.getY()), dat[i]);
+            }
+        }
+    }
+
     /** M18: the area's callout shares it as a KMZ; without WeChat a toast says so, with it WeChat's share screen gets the .kmz. */
     @Test
     public void calloutSharesGraphicAsKmz() throws Exception {
@@ -252,7 +289,7 @@ public class GraphicExportTest {
     }
 
     /** The doc.kml inside the KMZ. */
-    private static String docKml(File kmz) throws Exception {
+    static String docKml(File kmz) throws Exception {
         String doc = "";
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(kmz))) {
             for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
