@@ -30,9 +30,23 @@ public class SpatialReference {
 
     /**
      * The code of the AUTHORITY node directly under the root node (targetKey null) or under the node
-     * of that name, as GDAL's GetAuthorityCode; null when that node names no authority.
+     * of that name, as GDAL's GetAuthorityCode; null when that node names no authority. A geographic
+     * system without one (an ESRI-style .prj) is identified by its datum, as GDAL does when it reads a
+     * .prj, for the systems the app works in.
      */
     public String GetAuthorityCode(String targetKey) {
+        String code = authorityCode(targetKey);
+        if (code != null || targetKey != null || !wkt.startsWith("GEOGCS[")) return code;
+        String datum = wkt.toUpperCase().replace(' ', '_');
+        if (datum.contains("WGS_1984") || datum.contains("WGS_84")) return "4326";
+        if (datum.contains("CHINA_2000") || datum.contains("CGCS2000") || datum.contains("CHINA_GEODETIC_COORDINATE_SYSTEM_2000")) return "4490";
+        if (datum.contains("NEW_BEIJING")) return "4555";
+        if (datum.contains("BEIJING_1954")) return "4214";
+        if (datum.contains("XIAN_1980")) return "4610";
+        return null;
+    }
+
+    private String authorityCode(String targetKey) {
         int start = 0;
         if (targetKey != null && !wkt.startsWith(targetKey + "[")) {
             start = wkt.indexOf(targetKey + "[");

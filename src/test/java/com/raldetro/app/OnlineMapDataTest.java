@@ -111,12 +111,12 @@ public class OnlineMapDataTest {
         }
     }
 
-    /** Toolbox, vector data, a term: the web view loads the search page; a data link tapped downloads the file, which opens as a layer. */
+    /** Toolbox, vector data, a term: the web view loads the search page; a data link tapped downloads the zip, which opens as a layer. */
     @Test
     public void vectorDataSearchDownloadsAndOpensLayer() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            View root = searchDialog(activity, R.id.toolMapData, "北京");
+            View root = searchDialog(activity, R.id.toolMapData, "河道");
             find(root, Button.class).performClick();
             WebView web = find(root, WebView.class);
             String page = shadowOf(web).getLastLoadedUrl();
@@ -127,7 +127,7 @@ public class OnlineMapDataTest {
             try (InputStream in = new URL(page).openStream()) {
                 html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            Matcher link = Pattern.compile("<a href=\"([^\"]+)\">北京名胜点位</a>").matcher(html);
+            Matcher link = Pattern.compile("<a href=\"([^\"]+)\">河道调查样例</a>").matcher(html);
             assertTrue(html, link.find());
             Uri url = Uri.parse(link.group(1));
             WebResourceRequest tap = new WebResourceRequest() {
@@ -141,8 +141,8 @@ public class OnlineMapDataTest {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap);
 
             JobSupport.waitFor("the downloaded layer", () -> activity.overlayMap.values().stream()
-                    .anyMatch(cfg -> cfg.overlay.getGraphics().size() >= 3 && activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
-            assertTrue(new File(activity.getExternalFilesDir(null), "didianFile/download/beijing_sites.kmz").length() > 0);
+                    .anyMatch(cfg -> cfg.overlay.getGraphics().size() == 4 && activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
+            assertTrue(new File(activity.getExternalFilesDir(null), "didianFile/download/river_survey.zip").length() > 0);
             assertEquals(null, activity.downloadTask);
         }
     }

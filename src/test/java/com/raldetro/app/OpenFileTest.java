@@ -243,33 +243,18 @@ public class OpenFileTest {
         }
     }
 
-    /** M2: a zipped shapefile whose .prj names CGCS2000 (4490) opens in that system, its points at their longitude and latitude. */
+    /** M2: a zipped shapefile whose .prj (ESRI-style, no EPSG code) names CGCS2000 (4490) opens in that system, its points at their longitude and latitude. */
     @Test
     public void shapefileOpensInItsPrjSystem() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            pick(activity, R.id.openFileShp, writeZippedShapefile(activity.getCacheDir(), com.esri.arcgisruntime.geometry.SpatialReference.create(4490).getWKText()));
+            pick(activity, R.id.openFileShp, writeZippedShapefile(activity.getCacheDir(), "GEOGCS[\"GCS_China_Geodetic_Coordinate_System_2000\",DATUM[\"D_China_2000\",SPHEROID[\"CGCS2000\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]"));
             waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
             OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
             assertEquals("the layer's system is the file's", 4490, cfg.index);
             com.esri.arcgisruntime.geometry.Point a = (com.esri.arcgisruntime.geometry.Point) cfg.overlay.getGraphics().get(0).getGeometry();
             assertEquals(4490, a.getSpatialReference().getWkid());
             assertEquals(116.391, a.getX(), 1e-9);
-        }
-    }
-
-    /** M2, M21: a zipped shapefile downloaded from the vector-data search is unpacked and opens as a layer. */
-    @Test
-    public void downloadedZipOpensAsLayer() throws Exception {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            File download = new File(activity.getExternalFilesDir(null), "didianFile/download");
-            download.mkdirs();
-            File zip = writeZippedShapefile(download);
-            uriOf(activity, zip);
-            activity.openDownloadedData(activity.progressBar, zip);
-            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
-            assertTrue(layerNames(activity).toString(), layerNames(activity).size() == 1 && layerNames(activity).get(0).contains("survey"));
         }
     }
 
