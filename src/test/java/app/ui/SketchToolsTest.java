@@ -12,12 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.raldetro.app.DidianMainApplication;
+import com.raldetro.app.JobSupport;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
 
@@ -103,6 +105,54 @@ public class SketchToolsTest {
             assertTrue(graphicsOf(map, Polyline.class).isEmpty());
             assertFalse(activity.getSketchEditor().isSketchValid());
         }
+    }
+
+    /** M5: the more menu's rectangle, three taps (a side, then its width), OK: a polygon of four corners goes on the map. */
+    @Test
+    public void rectangleFromThreeTaps() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            drawRectangle(activity, map, 0.3f, 0.3f, 0.6f, 0.3f, 0.5f, 0.5f);
+            List<Graphic> polygons = graphicsOf(map, Polygon.class);
+            assertEquals(1, polygons.size());
+            assertEquals(4, vertices(polygons.get(0).getGeometry()));
+        }
+    }
+
+    /** M5: the more menu's freehand line, a drag of five touch points, OK: the line keeps all five, the first where the finger went down. */
+    @Test
+    public void freehandLineKeepsWhereTheFingerWentDown() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.freehandLineButton);
+            float[] xs = {0.2f, 0.35f, 0.5f, 0.65f, 0.8f};
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i < xs.length; i++) {
+                MotionEvent e = MotionEvent.obtain(down, down + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                        map.getWidth() * xs[i], map.getHeight() * (0.5f + 0.05f * (i % 2)), 0);
+                map.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            MotionEvent up = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, map.getWidth() * 0.8f, map.getHeight() * 0.5f, 0);
+            map.dispatchTouchEvent(up);
+            up.recycle();
+            Point first = map.screenToLocation(new android.graphics.Point(Math.round(map.getWidth() * 0.2f), Math.round(map.getHeight() * 0.5f)));
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            Polyline line = (Polyline) graphicsOf(map, Polyline.class).get(0).getGeometry();
+            assertEquals(5, vertices(line));
+            assertEquals(first.getX(), line.getParts().get(0).getStartPoint().getX(), 1e-6);
+        }
+    }
+
+    /** A rectangle drawn with the more menu's rectangle tool through three screen fractions (x, y pairs), then OK. */
+    public static void drawRectangle(MainActivity activity, MapView map, float... xy) {
+        activity.findViewById(R.id.moreSketchMode).performClick();
+        JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
+        for (int i = 0; i < xy.length; i += 2) tap(map, map.getWidth() * xy[i], map.getHeight() * xy[i + 1]);
+        tap(activity.findViewById(R.id.ok), 1f, 1f);
     }
 
     public static int vertices(Geometry geometry) {

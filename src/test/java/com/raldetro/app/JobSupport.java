@@ -19,7 +19,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** What the job tests share: a touch on a view, a click on an item of the popup menu on screen, a wait. */
-final class JobSupport {
+public final class JobSupport {
     private JobSupport() {
     }
 
@@ -36,7 +36,7 @@ final class JobSupport {
     }
 
     /** Clicks the item with this id in the popup menu the app has shown. */
-    static void clickPopupItem(Activity activity, int itemId) {
+    public static void clickPopupItem(Activity activity, int itemId) {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
         for (View root : windows.getViews()) {
             ListView list = findList(root);

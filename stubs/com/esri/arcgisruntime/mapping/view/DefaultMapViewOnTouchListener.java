@@ -103,7 +103,7 @@ public class DefaultMapViewOnTouchListener implements View.OnTouchListener,
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         SketchEditor editor = mMapView.getSketchEditor();
-        if (editor != null && editor.onDrag(location(e2))) {
+        if (editor != null && editor.onDrag(location(e1 != null ? e1 : e2), location(e2))) {
             return true;
         }
         if (mMapView.getInteractionOptions().isPanEnabled()) {

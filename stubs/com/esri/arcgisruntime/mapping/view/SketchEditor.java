@@ -26,8 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Draws a geometry from map touches once started in a creation mode: a tap adds a vertex
- * (POINT replaces it, RECTANGLE takes two corners), a drag draws a freehand stroke or a
- * rectangle. Every change can be undone and redone, and tells the geometry-changed listeners.
+ * (POINT replaces it; RECTANGLE takes one side in two taps, then its width from a third), a drag
+ * draws a freehand stroke from where the finger went down, or a rectangle. Every change can be
+ * undone and redone, and tells the geometry-changed listeners.
  */
 public class SketchEditor {
     private MapView mapView;
@@ -262,6 +263,19 @@ public class SketchEditor {
         return ring;
     }
 
+    /** The rectangle on side a-b whose opposite side passes through c. */
+    private static List<Point> rectangle(Point a, Point b, Point c) {
+        double ux = b.getX() - a.getX();
+        double uy = b.getY() - a.getY();
+        double d = ((c.getX() - b.getX()) * -uy + (c.getY() - b.getY()) * ux) / (ux * ux + uy * uy);
+        List<Point> ring = new ArrayList<>();
+        ring.add(a);
+        ring.add(b);
+        ring.add(new Point(b.getX() - uy * d, b.getY() + ux * d, a.getSpatialReference()));
+        ring.add(new Point(a.getX() - uy * d, a.getY() + ux * d, a.getSpatialReference()));
+        return ring;
+    }
+
     /** A tap at a map location; false when the editor is not started or the mode takes drags only. */
     boolean onTap(Point location) {
         if (mode == null || isFreehand()) {
@@ -273,10 +287,12 @@ public class SketchEditor {
             last.clear();
             last.add(location);
         } else if (mode == SketchCreationMode.RECTANGLE) {
-            if (last.size() == 1) {
-                next.set(next.size() - 1, rectangle(last.get(0), location));
+            if (last.size() == 2) {
+                next.set(next.size() - 1, rectangle(last.get(0), last.get(1), location));
             } else {
-                last.clear();
+                if (last.size() > 2) {
+                    last.clear();
+                }
                 last.add(location);
             }
         } else {
@@ -286,22 +302,21 @@ public class SketchEditor {
         return true;
     }
 
-    /** A drag step; false when the mode does not draw by dragging (the map pans instead). */
-    boolean onDrag(Point location) {
+    /** A drag step from where the finger went down; false when the mode does not draw by dragging (the map pans instead). */
+    boolean onDrag(Point down, Point location) {
         if (mode == null || !(isFreehand() || mode == SketchCreationMode.RECTANGLE)) {
             return false;
         }
         if (dragStart == null) {
-            dragStart = location;
+            dragStart = down;
             List<List<Point>> next = copy(parts);
             if (mode == SketchCreationMode.RECTANGLE) {
                 next = newParts();
             } else if (!next.get(next.size() - 1).isEmpty()) {
                 next.add(new ArrayList<>());
             }
-            next.get(next.size() - 1).add(location);
+            next.get(next.size() - 1).add(down);
             change(next);
-            return true;
         }
         if (mode == SketchCreationMode.RECTANGLE) {
             parts.set(parts.size() - 1, rectangle(dragStart, location));
