@@ -65,6 +65,14 @@ public class SketchToolsTest {
             assertEquals(1, lines.size());
             assertEquals(3, vertices(lines.get(0).getGeometry()));
             assertEquals("POLYLINE", lines.get(0).getAttributes().get("geometryType"));
+            // no callout is left on the sketch's own line (a tap on it built a panel for a graphic off the map)
+            assertFalse(activity.callout != null && activity.callout.isShowing());
+
+            // the point tool then puts a point on the map
+            activity.findViewById(R.id.pointButton).performClick();
+            tap(map, map.getWidth() * 0.2f, map.getHeight() * 0.8f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            assertEquals(1, graphicsOf(map, Point.class).size());
         }
     }
 

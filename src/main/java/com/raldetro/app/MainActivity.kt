@@ -512,9 +512,10 @@ class MainActivity : AppCompatActivity() {
         sketchEditor!!.start(SketchCreationMode.POLYLINE)
     }
 
-    /** Clears the sketch geometry, its overlay and the selection of the draw buttons. */
+    /** Clears the sketch geometry, its overlay, the callout and selection a tap while drawing made, and the selection of the draw buttons. */
     fun clearSketch() {
         sketchEditor?.clearGeometry()
+        dismissPanel()
         sketchOverlay.graphics.clear()
         pointBuffer.clear()
         for (b in listOf(pointButton, polygonButton, sketchButton, freehandButton)) b?.isSelected = false
