@@ -242,10 +242,8 @@ class ActionClickListener private constructor(
                 // Bitmap graphics get their own menu, anchored to the clicked view, and skip the
                 // layer lookup.
                 if (graphic.attributes["type"] != "BITMAP") {
-                    // This falls back to the current layer when no overlay entry owns the
-                    // graphic's overlay. In that case selectedLayer stays null, and the !! in the
-                    // else branch below throws.
-                    var layerIndex = activity.currentLayerIndex
+                    // A graphic that no overlay entry owns keeps its own coordinate system.
+                    var layerIndex = activity.getGraphicEpsg(graphic)
                     val overlayMap = activity.overlayMap
                     for (entry in overlayMap.entries) {
                         if ((entry.value as OverlayLayerConfig).overlay == graphic.graphicsOverlay) {

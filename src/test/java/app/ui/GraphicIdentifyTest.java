@@ -131,7 +131,7 @@ public class GraphicIdentifyTest {
         }
     }
 
-    /** M9: a tapped line's callout, more menu: Length labels its segment with its length; Buffer adds a polygon around it. */
+    /** M9: a drawn line of three vertices, tapped: its callout's more menu labels each segment with its length, puts a point along it, gives a point's distance to it, buffers it. */
     @Test
     public void lineCalloutMeasuresLengthAndBuffers() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -139,36 +139,81 @@ public class GraphicIdentifyTest {
             MapView map = activity.findViewById(R.id.mapView);
             tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
             tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.5f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
             tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.5f);
             tap(activity.findViewById(R.id.ok), 1f, 1f);
             Graphic line = graphicsOf(map, Polyline.class).get(0);
-            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            android.graphics.Point middle = map.locationToScreen(((Polyline) line.getGeometry()).getParts().get(0).getPoint(1));
+            tap(map, middle.x - 20, middle.y);
             assertTrue("the line's callout is open", activity.callout.isShowing() && line.isSelected());
 
+            // by hand: the segments' lengths in the layer's coordinate system
+            int wkid = activity.getGraphicEpsg(line);
+            java.util.List<Double> segments = new java.util.ArrayList<>();
+            com.esri.arcgisruntime.geometry.Point a = null;
+            for (Object o : ((Polyline) GeometryEngine.project(line.getGeometry(), SpatialReference.create(wkid))).getParts().getPartsAsPoints()) {
+                com.esri.arcgisruntime.geometry.Point b = (com.esri.arcgisruntime.geometry.Point) o;
+                if (a != null) segments.add(Math.hypot(b.getX() - a.getX(), b.getY() - a.getY()));
+                a = b;
+            }
             chooseMore(activity, R.id.menuGeoLength);
-            String label = "";
-            for (int i = 0; i < 100 && label.isEmpty(); i++) {
+            java.util.List<Double> labels = new java.util.ArrayList<>();
+            for (int i = 0; i < 100 && labels.size() < 2; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
+                labels.clear();
                 for (Graphic g : activity.getLengthLabelOverlay().getGraphics()) {
-                    if (g.getSymbol() instanceof TextSymbol) label = ((TextSymbol) g.getSymbol()).getText();
+                    Matcher m = Pattern.compile("([0-9.]+)(k?m)").matcher(g.getSymbol() instanceof TextSymbol ? ((TextSymbol) g.getSymbol()).getText() : "");
+                    if (m.find()) labels.add(Double.parseDouble(m.group(1)) * (m.group(2).equals("km") ? 1000 : 1));
                 }
             }
-            int wkid = activity.getGraphicEpsg(line);
-            double length = GeometryEngine.length((Polyline) GeometryEngine.project(line.getGeometry(), SpatialReference.create(wkid)));
-            Matcher m = Pattern.compile("([0-9.]+)(k?m)").matcher(label);
-            assertTrue(label, m.find());
-            assertEquals(length, Double.parseDouble(m.group(1)) * (m.group(2).equals("km") ? 1000 : 1), m.group(2).equals("km") ? 1.0 : 0.001);
+            assertEquals("a label on each segment", 2, labels.size());
+            for (int i = 0; i < 2; i++) assertEquals(segments.get(i), labels.get(i), segments.get(i) < 1000 ? 0.001 : 1.0);
 
-            chooseMore(activity, R.id.menuCreatBuffer);
+            // a point 100 m from the start along the line
+            chooseMore(activity, R.id.menuCreatePointAlong);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.PlaceName)).setText("100");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            com.esri.arcgisruntime.geometry.Point along = (com.esri.arcgisruntime.geometry.Point) line.getGraphicsOverlay().getGraphics().stream()
+                    .filter(g -> g.getGeometry() instanceof com.esri.arcgisruntime.geometry.Point).findFirst().get().getGeometry();
+            com.esri.arcgisruntime.geometry.Point start = ((Polyline) line.getGeometry()).getParts().get(0).getStartPoint();
+            assertEquals(100, Math.hypot(along.getX() - start.getX(), along.getY() - start.getY()), 1e-6);
+
+            // a point's distance to the line: a tap 40 pixels above its middle vertex; by hand, the nearest of its segments in the map's system
+            chooseMore(activity, R.id.menuToPointDistance);
+            tap(map, middle.x, middle.y - 40);
+            String distance = "";
+            for (Graphic g : activity.getMeasureOverlay().getGraphics()) if (g.getGeometry() instanceof Polyline) distance = String.valueOf(g.getAttributes().get("label"));
+            SpatialReference mapSr = SpatialReference.create(activity.getMapWkid());
+            com.esri.arcgisruntime.geometry.Point p = (com.esri.arcgisruntime.geometry.Point) GeometryEngine.project(map.screenToLocation(new android.graphics.Point(middle.x, middle.y - 40)), mapSr);
+            double nearest = Double.MAX_VALUE;
+            a = null;
+            for (Object o : ((Polyline) GeometryEngine.project(line.getGeometry(), mapSr)).getParts().getPartsAsPoints()) {
+                com.esri.arcgisruntime.geometry.Point b = (com.esri.arcgisruntime.geometry.Point) o;
+                if (a != null) {
+                    double dx = b.getX() - a.getX(), dy = b.getY() - a.getY();
+                    double t = Math.max(0, Math.min(1, ((p.getX() - a.getX()) * dx + (p.getY() - a.getY()) * dy) / (dx * dx + dy * dy)));
+                    nearest = Math.min(nearest, Math.hypot(p.getX() - a.getX() - t * dx, p.getY() - a.getY() - t * dy));
+                }
+                a = b;
+            }
+            assertEquals(String.format("%.3fm", nearest), distance);
+            tap(activity.findViewById(R.id.stop), 1f, 1f);
+            tap(map, middle.x - 20, middle.y);
+
+            // a 10 m buffer of the straight line: by hand, a band of 2 x 10 x its length and two half discs
+            chooseMore(activity, R.id.menuCreatBuffer);
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) dialog.findViewById(R.id.PlaceName)).setText("10");
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             java.util.List<Graphic> polygons = graphicsOf(map, Polygon.class);
             assertEquals("one buffer polygon", 1, polygons.size());
-            assertTrue(GeometryEngine.contains(polygons.get(0).getGeometry(), GeometryEngine.project(line.getGeometry(), polygons.get(0).getGeometry().getSpatialReference())));
-            assertTrue(Math.abs(GeometryEngine.area(polygons.get(0).getGeometry())) > 2 * 10 * length);
+            double length = segments.get(0) + segments.get(1);
+            Polygon buffer = (Polygon) GeometryEngine.project(polygons.get(0).getGeometry(), SpatialReference.create(wkid));
+            assertEquals(2 * 10 * length + Math.PI * 10 * 10, Math.abs(GeometryEngine.area(buffer)), 0.01 * Math.PI * 10 * 10);
         }
     }
 

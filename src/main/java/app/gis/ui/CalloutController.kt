@@ -869,6 +869,7 @@ class CalloutController(
                     }
                     // The user taps a point, and DrawMode.NEAREST_VERTEX routes that tap to the
                     // nearest-distance handling.
+                    (context as MainActivity).snapGeometry = graphic.geometry
                     start(
                         SketchCreationMode.POINT
                     )

@@ -175,8 +175,9 @@ class MainActivity : AppCompatActivity() {
     val tapPoint: Point? get() = calloutLocation
     @JvmField var selectedGeometry: Geometry? = null
     var snapGeometry: Geometry? = null
-    lateinit var nearestCoordinateGraphic: Graphic
-    lateinit var nearestVertexGraphic: Graphic
+    /** Point distance (SketchMenuHandler 2): the nearest point on [snapGeometry] and its nearest vertex. */
+    val nearestCoordinateGraphic = Graphic(Point(0.0, 0.0), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 8f))
+    val nearestVertexGraphic = Graphic(Point(0.0, 0.0), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CROSS, Color.BLUE, 12f))
 
     /** Layer key -> layer config of every layer on the map. */
     @JvmField val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
@@ -1204,7 +1205,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * The graphic with its layer and coordinate system. A known [wkid] acts at once; an unknown one
      * first asks for the layer's coordinate system from the wkid list. Modes: "count" shows the
-     * measurements, "selgra" selects the graphic, "projection" gives the layer the coordinate system.
+     * measurements, "selgra" opens the selected graphic's more menu, "projection" gives the layer the coordinate system.
      */
     fun showLayerProjectionDialog(layer: OverlayLayerConfig?, wkid: Int?, graphic: Graphic, mode: String) {
         // a known system is applied as it is, except when the user asks to convert the layer ("projection")
@@ -1232,8 +1233,8 @@ class MainActivity : AppCompatActivity() {
         when (mode) {
             "selgra" -> {
                 layer?.index = wkid
-                graphic.isSelected = true
-                if (!selectedGraphics.contains(graphic)) selectedGraphics.add(graphic)
+                // the callout's more button, pressed again, opens the graphic's menu in the chosen system
+                callout?.content?.findViewById<View>(R.id.geoMoreFunction)?.performClick()
             }
             "projection" -> if (layer != null) {
                 layer.index = wkid
@@ -1264,8 +1265,8 @@ class MainActivity : AppCompatActivity() {
     /** Temporary nearest-vertex/coordinate markers come off the map. */
     fun clearTempGraphic() {
         for (overlay in mapView.graphicsOverlays) {
-            if (::nearestVertexGraphic.isInitialized) overlay.graphics.remove(nearestVertexGraphic)
-            if (::nearestCoordinateGraphic.isInitialized) overlay.graphics.remove(nearestCoordinateGraphic)
+            overlay.graphics.remove(nearestVertexGraphic)
+            overlay.graphics.remove(nearestCoordinateGraphic)
         }
     }
 

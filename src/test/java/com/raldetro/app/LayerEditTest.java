@@ -13,6 +13,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.gis.ui.OverlayLayerViewHolder;
 import app.ui.AppInstanceProvider;
+import app.ui.SketchToolsTest;
 
 /** M11 copy, merge, delete and clear layers; M12 layer style; M16 the layer list dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,30 @@ public class LayerEditTest {
             shadowOf(Looper.getMainLooper()).idle();
             clickPositive();
             assertTrue("no layer is left", activity.getMapView().getGraphicsOverlays().isEmpty() && activity.overlayMap.isEmpty());
+        }
+    }
+
+    /** M11: a KML polygon tapped, its callout's more button: the layer's coordinate system is asked, then the menu opens and its copy is drawn and kept with OK. */
+    @Test
+    public void kmlPolygonCalloutCopiesGraphic() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            ExportLayerTest.openSampleKml(activity);
+            com.esri.arcgisruntime.mapping.view.MapView map = activity.getMapView();
+            Graphic polygon = SketchToolsTest.graphicsOf(map, Polygon.class).get(0);
+            android.graphics.Point at = map.locationToScreen((com.esri.arcgisruntime.geometry.Point) GeometryEngine.project(polygon.getGeometry().getExtent().getCenter(), map.getSpatialReference()));
+            SketchToolsTest.tap(map, at.x, at.y);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().performItemClick(null, 0, 0);
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog system = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("选择图层的坐标系", shadowOf(system).getTitle().toString());
+            system.getListView().performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.menuGeoCopy);
+            OpenFileTest.waitFor(() -> SketchToolsTest.vertices(activity.getSketchEditor().getGeometry()) >= 3);
+            SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
+            assertEquals("the copy is a second polygon on the map", 2, SketchToolsTest.graphicsOf(map, Polygon.class).size());
         }
     }
 

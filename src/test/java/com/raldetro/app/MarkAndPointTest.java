@@ -92,6 +92,13 @@ public class MarkAndPointTest {
             shadowOf(Looper.getMainLooper()).idle();
             Graphic text = markOnMap(map, "TEXT");
             assertEquals("Well 7", text.getAttributes().get("text"));
+            // the mark belongs to no layer: its callout's more menu opens in its own coordinate system, and copies it
+            android.graphics.Point at = map.locationToScreen((Point) text.getGeometry());
+            app.ui.SketchToolsTest.tap(map, at.x, at.y);
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.menuGeoCopy);
+            assertEquals(2, app.ui.SketchToolsTest.graphicsOf(map, Point.class).stream().filter(g -> "TEXT".equals(g.getAttributes().get("type"))).count());
 
             longPress(map);
             activity.callout.getContent().findViewById(R.id.markIcon).performClick();
