@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
@@ -83,6 +85,25 @@ public class GraphicIdentifyTest {
             tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.9f);
             assertFalse(callout.isShowing());
             assertFalse(polygon.isSelected());
+        }
+    }
+
+    /** M8: a tap where two drawn rectangles overlap lists both in the callout; the one chosen stays selected alone, with its own callout. */
+    @Test
+    public void overlappingGraphicsAreOfferedForChoice() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            SketchToolsTest.drawRectangle(activity, map, 0.2f, 0.3f, 0.6f, 0.3f, 0.5f, 0.6f);
+            SketchToolsTest.drawRectangle(activity, map, 0.4f, 0.4f, 0.8f, 0.4f, 0.7f, 0.7f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            RecyclerView list = activity.callout.getContent().findViewById(R.id.selectionDisplayGeo);
+            assertEquals("both rectangles are listed", 2, list.getChildCount());
+            list.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, activity.selectedGraphics.size());
+            assertTrue(activity.selectedGraphics.get(0).isSelected());
+            assertNotNull("its single callout", activity.callout.getContent().findViewById(R.id.geoMoreFunction));
         }
     }
 
