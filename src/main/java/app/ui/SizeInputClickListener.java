@@ -59,11 +59,11 @@ public final class SizeInputClickListener implements DialogInterface.OnClickList
                         // Values below 31 are accepted: 30.5 is kept and 31 is refused.
                         if (parseFloat < 31.0f) {
                             MapConfig.settingPrefs.edit().putFloat("setting_pointsize", parseFloat).apply();
-                            ((TextView) this$0.heightText.getValue()).setText(String.valueOf(parseFloat));
+                            ((TextView) this$0.widthText.getValue()).setText(String.valueOf(parseFloat));
                             this$0.getShapeImage().setImageBitmap(MapConfig.createSymbolBitmap(this$0.getShapeImage(), parseFloat, 2.0f, MapConfig.pointColor, MapConfig.pointStyle, 0, Paint.Style.FILL));
                             return;
                         }
-                        ((TextView) this$0.heightText.getValue()).setText("8");
+                        ((TextView) this$0.widthText.getValue()).setText("8");
                         str2 = "不能大于30";
                     }
                     // Reached with the generic message when the dot check fails, or with the range

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -164,7 +165,7 @@ public class SettingsScreensTest {
         }
     }
 
-    /** S3: the graphic-style row opens SettingGraphicStyle; a point style chosen is shown and stored. */
+    /** S3: the graphic-style row opens SettingGraphicStyle; a point style and a point size chosen are shown and stored. */
     @Test
     public void pointStyleChosenIsStored() {
         try (ActivityController<SettingsActivity> c = openSettings()) {
@@ -178,6 +179,18 @@ public class SettingsScreensTest {
                 idle();
                 assertEquals("菱形", style.getBinding().pointStyleText.getText().toString());
                 assertEquals(2, settingPrefs().getInt("setting_pointstyle", -1));
+
+                // the point size typed shows in the point-size row; the outline-width row keeps its own
+                TextView pointSize = (TextView) style.widthText.getValue();
+                String outline = ((TextView) style.heightText.getValue()).getText().toString();
+                pointSize.performClick();
+                idle();
+                androidx.appcompat.app.AlertDialog size = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+                ((EditText) size.findViewById(R.id.PlaceName)).setText("11");
+                size.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+                assertEquals("11.0", pointSize.getText().toString());
+                assertEquals(outline, ((TextView) style.heightText.getValue()).getText().toString());
             }
         }
     }
