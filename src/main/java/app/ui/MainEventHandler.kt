@@ -81,6 +81,8 @@ class MainEventHandler(
                         activity.startCircleSketch()
                         activity.animateView(activity.toolPanel(),activity.bottomPanel().height,0)
                     }
+                    // a point typed on the keypad, in the coordinate system confirmed first
+                    R.id.singlePointEntry -> activity.showInputCoordinateSystem("SINGLE_POINT", "", "", null)
                 }
             }
             else -> {

@@ -1148,11 +1148,41 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** A coordinate table: [content] is the file, [indices] the x, y (and z) columns of each row. */
+    /** A coordinate table: [content] is the file, [indices] the x, y (and z) columns of each row; its points are read in the system the user confirms ([type] "COORDINATE"). */
     fun importTableFile(header: String, content: String, type: String, indices: List<*>) {
         val file = File(content)
-        showProgress()
-        Thread(MapFileLoader(file.absolutePath, this, indices, pcsWkid, file.nameWithoutExtension.ifEmpty { header }, progressBar!!)).start()
+        showInputCoordinateSystem(type, file.absolutePath, file.nameWithoutExtension.ifEmpty { header }, indices)
+    }
+
+    /**
+     * The coordinate system of typed points ([tag] "SINGLE_POINT") or of a coordinate table ("COORDINATE"):
+     * the current one with its wkid; a geographic one, or one of its projected systems, may be picked
+     * instead. OK goes on in it (DialogConfirmListener 0).
+     */
+    fun showInputCoordinateSystem(tag: String, filePath: String, fileName: String, fileDir: Any?) {
+        val tempWkid = Ref.IntRef().apply { element = pcsWkid }
+        val cCSstrinfo = Ref.ObjectRef<Any?>().apply { element = "<font color='#4B4B4B'>坐标系:</font><font color='#FB0000'>${getCoordinateSystemName(pcsWkid)}</font><br><font color='#4B4B4B'>EPSG:</font><font color='#FB0000'>$pcsWkid</font>" }
+        val state = Ref.IntRef()
+        val gcsList = Ref.ObjectRef<Any?>().apply { element = assets.open(wkidFile(0)).bufferedReader().use { it.readLines().last() }.split(",") }
+        val pcsList = Ref.ObjectRef<Any?>()
+        val view = layoutInflater.inflate(R.layout.selection_input_point_projec, null, false)
+        val current = view.findViewById<TextView>(R.id.selectProjection)
+        val gcsInfo = view.findViewById<TextView>(R.id.selGcsInfo)
+        val pcsInfo = view.findViewById<TextView>(R.id.selPcsInfo)
+        val systems = view.findViewById<RecyclerView>(R.id.selectProjectWkid)
+        current.text = android.text.Html.fromHtml(cCSstrinfo.element as String, android.text.Html.FROM_HTML_MODE_COMPACT)
+        gcsInfo.visibility = View.GONE
+        pcsInfo.visibility = View.GONE
+        systems.layoutManager = LinearLayoutManager(this)
+        systems.adapter = app.ui.WkidAdapter(gcsList.element as List<*>, this).apply {
+            helper = app.ui.CoordinateInfoBinder(state, pcsInfo, gcsList, tempWkid, Ref.ObjectRef<Any?>(), current, cCSstrinfo, pcsList, 0)
+        }
+        gcsInfo.setOnClickListener(app.ui.ActionClickListener3(pcsInfo, state, systems, gcsList))
+        pcsInfo.setOnClickListener(app.ui.GraphicSelectClickListener(gcsInfo, state, this, tempWkid, pcsList, systems, 0))
+        view.findViewById<View>(R.id.tutorialCoord).setOnClickListener(MainActionListener(this, 2))
+        android.app.AlertDialog.Builder(this).setTitle("选择输入坐标系：").setView(view).setCancelable(false)
+            .setPositiveButton("确定", app.ui.DialogConfirmListener(tag, this, cCSstrinfo, tempWkid, filePath, fileName, fileDir, MapConfig(this, 12)))
+            .setNeutralButton("取消", null).show()
     }
 
     /** Downloads a data file from the catalogue into the download folder, then opens it. */

@@ -1,6 +1,7 @@
 package com.raldetro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,6 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import kotlin.jvm.internal.Ref;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.geo.MapConfig;
 import app.keypad.CodecUtils;
-import app.ui.DialogConfirmListener;
 
 /** M6 a point typed on the keypad, M7 text and picture marks at a long-pressed point. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,23 +43,23 @@ public class MarkAndPointTest {
         DidianMainApplication.instanceHolder.element = null;
     }
 
-    /** M6: single-point entry (DialogConfirmListener 0), X and Y typed on its keypad, then "add point" puts the point on the map. */
+    /** M6: the draw tools' more menu, point by coordinates: WGS84 confirmed (DialogConfirmListener 0), X and Y typed on the keypad, "add point" puts the point on the map; an empty Y adds none. */
     @Test
     public void keypadPointIsAddedToMap() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Ref.ObjectRef<Object> info = new Ref.ObjectRef<>();
-            info.element = "WGS 84";
-            Ref.IntRef wkid = new Ref.IntRef();
-            wkid.element = 4326;
-            new DialogConfirmListener("SINGLE_POINT", activity, info, wkid, "", "", null, new MapConfig(activity, 12)).onClick(null, -1);
-            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.singlePointEntry);
+            OpenFileTest.confirmInputSystem(3);
             BottomSheetDialog sheet = CodecUtils.logger;
             assertTrue("the keypad sheet is shown", sheet != null && sheet.isShowing());
             EditText x = sheet.findViewById(R.id.xCoordinate);
             EditText y = sheet.findViewById(R.id.yCoordinate);
             x.requestFocus();
             for (int key : new int[] {R.id.numberOne, R.id.numberOne, R.id.numberSix, R.id.numberPoint, R.id.numberFive}) sheet.findViewById(key).performClick();
+            sheet.findViewById(R.id.addPoint).performClick();
+            assertEquals("坐标值不能有空", ShadowToast.getTextOfLatestToast());
+            assertFalse("no point without Y", activity.getMapView().getGraphicsOverlays().contains(activity.getPointOverlay()));
             y.requestFocus();
             for (int key : new int[] {R.id.numberThree, R.id.numberNine, R.id.numberPoint, R.id.numberNine, R.id.numberEight, R.id.numberDelete}) sheet.findViewById(key).performClick();
             assertEquals("116.5", x.getText().toString());
@@ -70,6 +69,7 @@ public class MarkAndPointTest {
             assertTrue("the entry layer is on the map", activity.getMapView().getGraphicsOverlays().contains(activity.getPointOverlay()));
             Graphic graphic = activity.getPointOverlay().getGraphics().get(0);
             Point point = (Point) graphic.getGeometry();
+            assertEquals(4326, point.getSpatialReference().getWkid());
             assertEquals(116.5, point.getX(), 1e-9);
             assertEquals(39.9, point.getY(), 1e-9);
             assertNotNull(activity.graphicMap.get(String.valueOf(graphic.getAttributes().get("id"))));

@@ -90,7 +90,10 @@ public class OpenFileTest {
                 Intent result = new Intent();
                 result.setClipData(ClipData.newRawUri("file", picked.get(i)));
                 shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-                if (items[i] == R.id.openFileCsv) chooseColumns();
+                if (items[i] == R.id.openFileCsv) {
+                    chooseColumns();
+                    confirmInputSystem(3); // WGS84: the table holds longitudes and latitudes
+                }
                 int layers = i + 1;
                 waitFor(() -> activity.overlayMap.size() >= layers && activity.overlayMap.values().stream()
                         .allMatch(cfg -> activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
@@ -109,6 +112,9 @@ public class OpenFileTest {
                     .filter(g -> g.getGeometry() instanceof com.esri.arcgisruntime.geometry.Point).findFirst().get().getGeometry();
             assertEquals("a track point lies at its longitude and latitude", 116.39, trackPoint.getX(), 1e-9);
             assertEquals(39.90, trackPoint.getY(), 1e-9);
+            com.esri.arcgisruntime.geometry.Point tablePoint = (com.esri.arcgisruntime.geometry.Point) new ArrayList<>(activity.overlayMap.values()).get(3).overlay.getGraphics().get(0).getGeometry();
+            assertEquals("a table point lies in the system confirmed", 4326, tablePoint.getSpatialReference().getWkid());
+            assertEquals(116.391275, tablePoint.getX(), 1e-9);
         }
     }
 
@@ -227,6 +233,19 @@ public class OpenFileTest {
             columns.findViewHolderForAdapterPosition(column).itemView.performClick();
         }
         template.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The input coordinate system dialog (showInputCoordinateSystem): the geographic system of this row is picked, then OK. */
+    static void confirmInputSystem(int row) throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectProjectWkid) != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView systems = dialog.findViewById(R.id.selectProjectWkid);
+        systems.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        systems.layout(0, 0, 1000, 2000);
+        systems.findViewHolderForAdapterPosition(row).itemView.performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** M3: a DXF drawing opens as CAD layers (CadLoadTask on the DXF reader) and its entities are drawn on the map. */
