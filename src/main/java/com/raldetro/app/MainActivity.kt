@@ -177,8 +177,9 @@ class MainActivity : AppCompatActivity() {
     val tapPoint: Point? get() = calloutLocation
     @JvmField var selectedGeometry: Geometry? = null
     var snapGeometry: Geometry? = null
-    lateinit var nearestCoordinateGraphic: Graphic
-    lateinit var nearestVertexGraphic: Graphic
+    /** Point distance (SketchMenuHandler 2): the nearest point on [snapGeometry] and its nearest vertex. */
+    val nearestCoordinateGraphic = Graphic(Point(0.0, 0.0), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 8f))
+    val nearestVertexGraphic = Graphic(Point(0.0, 0.0), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CROSS, Color.BLUE, 12f))
 
     /** Layer key -> layer config of every layer on the map. */
     @JvmField val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
@@ -543,9 +544,10 @@ class MainActivity : AppCompatActivity() {
         sketchEditor!!.start(SketchCreationMode.POLYLINE)
     }
 
-    /** Clears the sketch geometry, its overlay and the selection of the draw buttons. */
+    /** Clears the sketch geometry, its overlay, the callout and selection a tap while drawing made, and the selection of the draw buttons. */
     fun clearSketch() {
         sketchEditor?.clearGeometry()
+        dismissPanel()
         sketchOverlay.graphics.clear()
         pointBuffer.clear()
         for (b in listOf(pointButton, polygonButton, sketchButton, freehandButton)) b?.isSelected = false
@@ -1191,11 +1193,41 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** A coordinate table: [content] is the file, [indices] the x, y (and z) columns of each row. */
+    /** A coordinate table: [content] is the file, [indices] the x, y (and z) columns of each row; its points are read in the system the user confirms ([type] "COORDINATE"). */
     fun importTableFile(header: String, content: String, type: String, indices: List<*>) {
         val file = File(content)
-        showProgress()
-        Thread(MapFileLoader(file.absolutePath, this, indices, pcsWkid, file.nameWithoutExtension.ifEmpty { header }, progressBar!!)).start()
+        showInputCoordinateSystem(type, file.absolutePath, file.nameWithoutExtension.ifEmpty { header }, indices)
+    }
+
+    /**
+     * The coordinate system of typed points ([tag] "SINGLE_POINT") or of a coordinate table ("COORDINATE"):
+     * the current one with its wkid; a geographic one, or one of its projected systems, may be picked
+     * instead. OK goes on in it (DialogConfirmListener 0).
+     */
+    fun showInputCoordinateSystem(tag: String, filePath: String, fileName: String, fileDir: Any?) {
+        val tempWkid = Ref.IntRef().apply { element = pcsWkid }
+        val cCSstrinfo = Ref.ObjectRef<Any?>().apply { element = "<font color='#4B4B4B'>坐标系:</font><font color='#FB0000'>${getCoordinateSystemName(pcsWkid)}</font><br><font color='#4B4B4B'>EPSG:</font><font color='#FB0000'>$pcsWkid</font>" }
+        val state = Ref.IntRef()
+        val gcsList = Ref.ObjectRef<Any?>().apply { element = assets.open(wkidFile(0)).bufferedReader().use { it.readLines().last() }.split(",") }
+        val pcsList = Ref.ObjectRef<Any?>()
+        val view = layoutInflater.inflate(R.layout.selection_input_point_projec, null, false)
+        val current = view.findViewById<TextView>(R.id.selectProjection)
+        val gcsInfo = view.findViewById<TextView>(R.id.selGcsInfo)
+        val pcsInfo = view.findViewById<TextView>(R.id.selPcsInfo)
+        val systems = view.findViewById<RecyclerView>(R.id.selectProjectWkid)
+        current.text = android.text.Html.fromHtml(cCSstrinfo.element as String, android.text.Html.FROM_HTML_MODE_COMPACT)
+        gcsInfo.visibility = View.GONE
+        pcsInfo.visibility = View.GONE
+        systems.layoutManager = LinearLayoutManager(this)
+        systems.adapter = app.ui.WkidAdapter(gcsList.element as List<*>, this).apply {
+            helper = app.ui.CoordinateInfoBinder(state, pcsInfo, gcsList, tempWkid, Ref.ObjectRef<Any?>(), current, cCSstrinfo, pcsList, 0)
+        }
+        gcsInfo.setOnClickListener(app.ui.ActionClickListener3(pcsInfo, state, systems, gcsList))
+        pcsInfo.setOnClickListener(app.ui.GraphicSelectClickListener(gcsInfo, state, this, tempWkid, pcsList, systems, 0))
+        view.findViewById<View>(R.id.tutorialCoord).setOnClickListener(MainActionListener(this, 2))
+        android.app.AlertDialog.Builder(this).setTitle("选择输入坐标系：").setView(view).setCancelable(false)
+            .setPositiveButton("确定", app.ui.DialogConfirmListener(tag, this, cCSstrinfo, tempWkid, filePath, fileName, fileDir, MapConfig(this, 12)))
+            .setNeutralButton("取消", null).show()
     }
 
     /** Downloads a data file from the catalogue into the download folder, then opens it. */
@@ -1248,7 +1280,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * The graphic with its layer and coordinate system. A known [wkid] acts at once; an unknown one
      * first asks for the layer's coordinate system from the wkid list. Modes: "count" shows the
-     * measurements, "selgra" selects the graphic, "projection" gives the layer the coordinate system.
+     * measurements, "selgra" opens the selected graphic's more menu, "projection" gives the layer the coordinate system.
      */
     fun showLayerProjectionDialog(layer: OverlayLayerConfig?, wkid: Int?, graphic: Graphic, mode: String) {
         // a known system is applied as it is, except when the user asks to convert the layer ("projection")
@@ -1282,8 +1314,8 @@ class MainActivity : AppCompatActivity() {
         when (mode) {
             "selgra" -> {
                 layer?.index = wkid
-                graphic.isSelected = true
-                if (!selectedGraphics.contains(graphic)) selectedGraphics.add(graphic)
+                // the callout's more button, pressed again, opens the graphic's menu in the chosen system
+                callout?.content?.findViewById<View>(R.id.geoMoreFunction)?.performClick()
             }
             "projection" -> if (layer != null) {
                 layer.index = wkid
@@ -1314,8 +1346,8 @@ class MainActivity : AppCompatActivity() {
     /** Temporary nearest-vertex/coordinate markers come off the map. */
     fun clearTempGraphic() {
         for (overlay in mapView.graphicsOverlays) {
-            if (::nearestVertexGraphic.isInitialized) overlay.graphics.remove(nearestVertexGraphic)
-            if (::nearestCoordinateGraphic.isInitialized) overlay.graphics.remove(nearestCoordinateGraphic)
+            overlay.graphics.remove(nearestVertexGraphic)
+            overlay.graphics.remove(nearestCoordinateGraphic)
         }
     }
 
