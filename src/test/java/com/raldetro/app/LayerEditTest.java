@@ -96,12 +96,12 @@ public class LayerEditTest {
             Graphic polygon = SketchToolsTest.graphicsOf(map, Polygon.class).get(0);
             android.graphics.Point at = map.locationToScreen((com.esri.arcgisruntime.geometry.Point) GeometryEngine.project(polygon.getGeometry().getExtent().getCenter(), map.getSpatialReference()));
             SketchToolsTest.tap(map, at.x, at.y);
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().performItemClick(null, 0, 0);
+            LayerCoordinateSystemTest.pickSystem(4326, 32650);
             activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog system = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("选择图层的坐标系", shadowOf(system).getTitle().toString());
-            system.getListView().performItemClick(null, 0, 0);
+            LayerCoordinateSystemTest.pickSystem(4326, 32650);
             shadowOf(Looper.getMainLooper()).idle();
             JobSupport.clickPopupItem(activity, R.id.menuGeoCopy);
             OpenFileTest.waitFor(() -> SketchToolsTest.vertices(activity.getSketchEditor().getGeometry()) >= 3);
