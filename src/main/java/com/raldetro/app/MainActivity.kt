@@ -435,12 +435,11 @@ class MainActivity : AppCompatActivity() {
         showOnlineEntry()
     }
 
-    /** Back: the exit dialog; exit closes the screen, cancel closes the dialog, asking first whether to stop a running download (ExitDialogClickListener). */
+    /** Back: the exit dialog; exit closes the screen (ExitDialogClickListener 0), cancel closes the dialog. */
     override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent): Boolean {
         if (keyCode != android.view.KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         val dialog = android.app.AlertDialog.Builder(this).setMessage("确定要退出吗？").setPositiveButton("退出", null).setNeutralButton("取消", null).show()
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(app.ui.ExitDialogClickListener(dialog, this))
-        dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL).setOnClickListener(app.ui.ExitDialogClickListener(this, dialog))
         return true
     }
 
@@ -787,7 +786,9 @@ class MainActivity : AppCompatActivity() {
                 box.addView(row)
                 box.addView(bar)
                 box.addView(web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels / 2))
-                android.app.AlertDialog.Builder(this).setTitle("矢量数据").setView(box).setNeutralButton("关闭", null).show()
+                val dialog = android.app.AlertDialog.Builder(this).setTitle("矢量数据").setView(box).setNeutralButton("关闭", null).show()
+                // closing while a download runs asks first whether to stop it (ExitDialogClickListener 1)
+                dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL).setOnClickListener(app.ui.ExitDialogClickListener(this, dialog))
             }
             else -> showToast(item.title.toString())
         }

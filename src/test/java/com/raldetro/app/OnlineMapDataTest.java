@@ -1,6 +1,7 @@
 package com.raldetro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,7 @@ public class OnlineMapDataTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             View root = searchDialog(activity, R.id.toolMapData, "河道");
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             find(root, Button.class).performClick();
             WebView web = find(root, WebView.class);
             String page = shadowOf(web).getLastLoadedUrl();
@@ -144,6 +146,9 @@ public class OnlineMapDataTest {
                     .anyMatch(cfg -> cfg.overlay.getGraphics().size() == 4 && activity.getMapView().getGraphicsOverlays().contains(cfg.overlay)));
             assertTrue(new File(activity.getExternalFilesDir(null), "didianFile/download/river_survey.zip").length() > 0);
             assertEquals(null, activity.downloadTask);
+            // the download has ended: the dialog's close button closes it without asking
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            assertFalse(dialog.isShowing());
         }
     }
 

@@ -75,6 +75,7 @@ public class SharedFileTest {
             AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertTrue("the exit dialog shows", exit != null && exit.isShowing());
             exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             assertFalse(exit.isShowing() || activity.isFinishing());
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
