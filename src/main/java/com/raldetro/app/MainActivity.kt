@@ -315,9 +315,7 @@ class MainActivity : AppCompatActivity() {
         MapConfig(this, 11)
 
         // map with the stored base map, centre and coordinate system
-        gcsWkid = if (MapConfig.gcsWkidId != 0) MapConfig.gcsWkidId else 4490
-        lineWidth = gcsWkid
-        pcsWkid = if (MapConfig.pcsWkidId != 0) MapConfig.pcsWkidId else gcsWkid
+        loadWkids()
         currentBaseMapType = MapConfig.defaultBaseMapType
         createBaseMap(currentBaseMapType)
         mapView.graphicsOverlays.addAll(listOf(extentOverlay, labelOverlay, lengthLabelOverlay, measureOverlay, selectionOverlay))
@@ -411,6 +409,13 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** The geographic and projected systems stored in the settings (CGCS2000 when none is). */
+    private fun loadWkids() {
+        gcsWkid = if (MapConfig.gcsWkidId != 0) MapConfig.gcsWkidId else 4490
+        lineWidth = gcsWkid
+        pcsWkid = if (MapConfig.pcsWkidId != 0) MapConfig.pcsWkidId else gcsWkid
+    }
+
     /** The location switch as it stood when the screen was left (onPause). */
     private var locating: Boolean? = null
 
@@ -425,9 +430,7 @@ class MainActivity : AppCompatActivity() {
         mapView.resume()
         // Settings and Coordinate systems store their choices: the map screen takes them up on its return.
         MapConfig(this, 12)
-        gcsWkid = if (MapConfig.gcsWkidId != 0) MapConfig.gcsWkidId else 4490
-        lineWidth = gcsWkid
-        pcsWkid = if (MapConfig.pcsWkidId != 0) MapConfig.pcsWkidId else gcsWkid
+        loadWkids()
         refreshMap()
         refreshTools()
         // the location switch turned on while the screen was away locates, as it does at the start
@@ -1209,7 +1212,7 @@ class MainActivity : AppCompatActivity() {
         val tempWkid = Ref.IntRef().apply { element = pcsWkid }
         val cCSstrinfo = Ref.ObjectRef<Any?>().apply { element = "<font color='#4B4B4B'>坐标系:</font><font color='#FB0000'>${getCoordinateSystemName(pcsWkid)}</font><br><font color='#4B4B4B'>EPSG:</font><font color='#FB0000'>$pcsWkid</font>" }
         val state = Ref.IntRef()
-        val gcsList = Ref.ObjectRef<Any?>().apply { element = assets.open(wkidFile(0)).bufferedReader().use { it.readLines().last() }.split(",") }
+        val gcsList = Ref.ObjectRef<Any?>().apply { element = wkidEntries(0) }
         val pcsList = Ref.ObjectRef<Any?>()
         val view = layoutInflater.inflate(R.layout.selection_input_point_projec, null, false)
         val current = view.findViewById<TextView>(R.id.selectProjection)
@@ -1292,14 +1295,15 @@ class MainActivity : AppCompatActivity() {
         pickWkid("选择图层的坐标系") { applyLayerProjection(layer, it, graphic, mode) }
     }
 
-    /** A projected coordinate system from the wkid list ("wkid/name" entries). */
+    /** The entries of a wkid list (wkidFile): its last line, comma-separated. */
+    private fun wkidEntries(code: Int): List<String> = assets.open(wkidFile(code)).bufferedReader().use { it.readLines().last() }.split(',')
+
     /** The projected systems of pcs_wkid.txt: its last line's label/wkid/name/central meridian entries, split. */
-    private fun projectedSystems(): List<List<String>> =
-        assets.open(wkidFile(1)).bufferedReader().use { it.readLines().last() }.split(',').map { it.trim().split('/') }.filter { it.size >= 3 }
+    private fun projectedSystems(): List<List<String>> = wkidEntries(1).map { it.trim().split('/') }.filter { it.size >= 3 }
 
     /** The two-stage picker (ProjectionSelectListener): a geographic system of gcs_wkid.txt, then one of its zones; OK hands on the last one picked. */
     private fun pickWkid(title: String, onPick: (Int) -> Unit) {
-        val systems = assets.open(wkidFile(0)).bufferedReader().use { it.readLines().last() }.split(',')
+        val systems = wkidEntries(0)
         val rows = Ref.ObjectRef<MutableList<String>?>().apply { element = systems.toMutableList() }
         val wkid = Ref.IntRef()
         val list = RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@MainActivity); adapter = app.ui.WkidAdapter(rows.element!!, this@MainActivity) }

@@ -69,13 +69,10 @@ public class ExportLayerTest {
             MainActivity activity = controller.get();
             openSampleKml(activity);
             File out = new File(MapConfig.fileDir);
-            int[] items = {R.id.export_shp, R.id.export_kml, R.id.export_dxf};
-            String[] endings = {".shp", ".kmz", ".dxf"};
-            for (int i = 0; i < items.length; i++) {
-                layerMenu(activity).onMenuItemClick(menuItem(activity, items[i]));
-                String ending = endings[i];
+            for (int i = 0; i < EXPORT_ITEMS.length; i++) {
+                String ending = EXPORT_ENDINGS[i];
                 // one file for each of the layer's three graphics (a point, a line, an area), named after it
-                OpenFileTest.waitFor(() -> filesEndingWith(out, ending).size() == 3 && activity.exportThread.getState() == Thread.State.TERMINATED);
+                batchExport(activity, out, i, 3);
                 List<String> names = filesEndingWith(out, ending).stream().filter(f -> f.length() > 0).map(File::getName).sorted().collect(Collectors.toList());
                 assertEquals(List.of("Area1" + ending, "Line1" + ending, "P1" + ending), names);
             }
@@ -106,13 +103,7 @@ public class ExportLayerTest {
             OpenFileTest.waitFor(() -> activity.overlayMap.size() == 1 && activity.getMapView().getGraphicsOverlays()
                     .contains(activity.overlayMap.values().iterator().next().overlay));
             File out = new File(MapConfig.fileDir);
-            int[] items = {R.id.export_shp, R.id.export_kml, R.id.export_dxf};
-            String[] endings = {".shp", ".kmz", ".dxf"};
-            for (int i = 0; i < items.length; i++) {
-                layerMenu(activity).onMenuItemClick(menuItem(activity, items[i]));
-                String ending = endings[i];
-                OpenFileTest.waitFor(() -> filesEndingWith(out, ending).size() == 1 && activity.exportThread.getState() == Thread.State.TERMINATED);
-            }
+            for (int i = 0; i < EXPORT_ITEMS.length; i++) batchExport(activity, out, i, 1);
             org.gdal.ogr.Geometry line = org.gdal.ogr.ogr.Open(filesEndingWith(out, ".shp").get(0).getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef();
             String kml = GraphicExportTest.docKml(filesEndingWith(out, ".kmz").get(0));
             String dxf = new String(Files.readAllBytes(filesEndingWith(out, ".dxf").get(0).toPath()), java.nio.charset.StandardCharsets.UTF_8);
@@ -179,6 +170,16 @@ public class ExportLayerTest {
         PopupMenu menu = new PopupMenu(activity, activity.getMapView());
         menu.inflate(R.menu.shp_layerattribute_menu);
         return menu.getMenu().findItem(id);
+    }
+
+    /** The layer menu's batch exports, to SHP, KMZ and DXF, and the files they write. */
+    private static final int[] EXPORT_ITEMS = {R.id.export_shp, R.id.export_kml, R.id.export_dxf};
+    private static final String[] EXPORT_ENDINGS = {".shp", ".kmz", ".dxf"};
+
+    /** Runs batch export i of the layer menu; waits until it has written its count of files into out and ended. */
+    private static void batchExport(MainActivity activity, File out, int i, int count) throws InterruptedException {
+        layerMenu(activity).onMenuItemClick(menuItem(activity, EXPORT_ITEMS[i]));
+        OpenFileTest.waitFor(() -> filesEndingWith(out, EXPORT_ENDINGS[i]).size() == count && activity.exportThread.getState() == Thread.State.TERMINATED);
     }
 
     private static List<File> filesEndingWith(File dir, String ending) {

@@ -42,14 +42,7 @@ public class OnlineSearchTest {
     public void placeSearchListsPlaces() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            JobSupport.press(activity.findViewById(R.id.ToolBox));
-            JobSupport.clickPopupItem(activity, R.id.toolPlaceSearch);
-
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertNotNull("the place search dialog is open", dialog);
-            EditText name = dialog.findViewById(R.id.PlaceName);
-            name.setText("颐和园");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            searchPlace(activity, "颐和园");
 
             JobSupport.waitFor("the result sheet", () -> activity.getBottomSheetDialog() != null && activity.getBottomSheetDialog().isShowing());
             TextView size = activity.getBottomSheetDialog().findViewById(R.id.queryGraphicSize);
@@ -72,15 +65,21 @@ public class OnlineSearchTest {
     public void areaAnswerCentresMap() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            JobSupport.press(activity.findViewById(R.id.ToolBox));
-            JobSupport.clickPopupItem(activity, R.id.toolPlaceSearch);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) dialog.findViewById(R.id.PlaceName)).setText("成都");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            searchPlace(activity, "成都");
 
             JobSupport.waitFor("the map on 成都", () -> Math.abs(centerLonLat(activity).getY() - 30.5723) < 1e-6);
             assertEquals(104.0665, centerLonLat(activity).getX(), 1e-6);
         }
+    }
+
+    /** Toolbox, place search: the name typed in its dialog, Search. */
+    private static void searchPlace(MainActivity activity, String place) {
+        JobSupport.press(activity.findViewById(R.id.ToolBox));
+        JobSupport.clickPopupItem(activity, R.id.toolPlaceSearch);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the place search dialog is open", dialog);
+        ((EditText) dialog.findViewById(R.id.PlaceName)).setText(place);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static Point centerLonLat(MainActivity activity) {
@@ -92,11 +91,7 @@ public class OnlineSearchTest {
     public void placeSearchWithoutHitsSaysSo() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            JobSupport.press(activity.findViewById(R.id.ToolBox));
-            JobSupport.clickPopupItem(activity, R.id.toolPlaceSearch);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) dialog.findViewById(R.id.PlaceName)).setText("无此地名");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            searchPlace(activity, "无此地名");
 
             JobSupport.waitFor("the answer", () -> ShadowToast.getLatestToast() != null);
             assertEquals("\u65e0\u641c\u7d22\u5230\u76f8\u5173\u5730\u5740", ShadowToast.getTextOfLatestToast());
