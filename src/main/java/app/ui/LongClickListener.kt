@@ -97,7 +97,7 @@ class LongClickListener private constructor(
                 // Errors from the callback are printed and dropped, and the long press still
                 // counts as handled.
                 try {
-                    listener.updateFileItem(pos, files[position] as File, vh.fileName)
+                    listener.updateFileItem(pos, files[pos] as File, vh.fileName)
                 } catch (err: Exception) {
                     err.printStackTrace()
                 }

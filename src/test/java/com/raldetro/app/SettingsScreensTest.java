@@ -383,4 +383,39 @@ public class SettingsScreensTest {
             }
         }
     }
+
+    /** S9: after a delete, a row's menu acts on the file that row shows: the row below the deleted one is zipped, the last row renamed. */
+    @Test
+    public void fileManagerRowsActOnTheirFilesAfterDelete() throws Exception {
+        grantStorage();
+        File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        for (String name : new String[]{"notes.txt", "scratch.txt", "wells.txt", "survey.txt"}) assertTrue(new File(root, name).createNewFile());
+        try (ActivityController<SettingsActivity> c = openSettings()) {
+            SettingsActivity settings = c.get();
+            try (ActivityController<SaveFileDel> f = clickOpens(settings, settings.findViewById(R.id.setting_filesystem), SaveFileDel.class)) {
+                SaveFileDel files = f.get();
+                RecyclerView list = files.getRecyclerView();
+                int first = 0;
+                while (!files.fileList.get(first).isFile()) first++;
+                pickRowAndConfirm(list, first);
+                File below = files.fileList.get(first);
+                row(list, first).performLongClick();
+                idle();
+                clickPopupItem(files, R.id.menuFileUnzip);
+                assertTrue("the row's own file is zipped", new File(root, below.getName().split("\\.")[0] + ".zip").isFile());
+
+                pickRowAndConfirm(list, first);
+                File last = files.fileList.get(files.fileList.size() - 1);
+                row(list, files.fileList.size() - 1).performLongClick();
+                idle();
+                clickPopupItem(files, R.id.menuFileReName);
+                Dialog rename = ShadowDialog.getLatestDialog();
+                ((EditText) rename.findViewById(R.id.PlaceName)).setText("renamed");
+                dialogButton(rename, Dialog.BUTTON_POSITIVE).performClick();
+                idle();
+                assertFalse("the last row's file is renamed", last.exists());
+                assertTrue(new File(root, "renamed." + last.getName().substring(last.getName().lastIndexOf('.') + 1)).isFile());
+            }
+        }
+    }
 }
