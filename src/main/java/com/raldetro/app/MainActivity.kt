@@ -700,8 +700,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     // ----- licence -----
+    /** Nobody is signed in (MapConfig.onOff false): the sign-in sheet, as the callout's gates show it. */
     fun onUnauthorized() {
-        openConsumptionActivity()
+        app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread).showLoginPrompt()
     }
 
     fun openConsumptionActivity() {
@@ -1387,6 +1388,8 @@ class MainActivity : AppCompatActivity() {
                 "&openid=" + android.net.Uri.encode(MapConfig.accessToken)
             okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).enqueue(app.ui.ServerResponseCallback(this, 0))
         }
+        // the app notice: a Code newer than the stored one shows on this screen (ResponseHandler 0)
+        app.ui.SearchTask(app.ui.AppInstanceProvider.getApplication().appInfoUrl, "UP", this, 0).invoke()
     }
 
     fun resetLayerState() {

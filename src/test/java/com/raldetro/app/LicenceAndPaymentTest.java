@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
 import app.license.AccountStore;
+import com.raldetro.app.wxapi.WXEntryActivity;
 import app.ui.AppInstanceProvider;
 import app.ui.MainEventHandler;
 
@@ -48,8 +51,9 @@ public class LicenceAndPaymentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** With no licence stored, a gated menu action (the open-file menu, MainEventHandler default) opens ConsumptionActivity. */
+    /** A signed-in user with no licence stored: a gated menu action (the open-file menu, MainEventHandler default) opens ConsumptionActivity. */
     static Intent gatedActionWithoutLicence() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit().putBoolean("onoff", true).commit();
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = main.get();
             View button = activity.findViewById(R.id.openFileButton);
@@ -71,6 +75,30 @@ public class LicenceAndPaymentTest {
         Intent next = gatedActionWithoutLicence();
         assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("你的服务已到期，请资助！", next.getStringExtra("prompt"));
+    }
+
+    /** M25: signed out, the open-file menu's item shows the sign-in sheet, not the payment screen; once WeChat's sign-in returns, the same item reaches the licence gate (the coin offer). */
+    @Test
+    public void signedOutUserIsAskedToSignIn() throws Exception {
+        SystemClock.setCurrentTimeMillis(1717200000000L);
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = main.get();
+            activity.findViewById(R.id.openFileButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.openFileShp);
+            assertNull("no payment screen", shadowOf(activity).getNextStartedActivity());
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("登录用户可进行下步操作!", ((TextView) sheet.findViewById(R.id.promptText)).getText().toString());
+            sheet.findViewById(R.id.weiXin_login).performClick();
+            try (ActivityController<WXEntryActivity> wechat = Robolectric.buildActivity(WXEntryActivity.class).setup()) {
+                LoginTest.signInWithWechat(wechat.get(), RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE));
+            }
+            activity.findViewById(R.id.openFileButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.openFileShp);
+            // signed in: the licence gate, here the stand-in's one coin offered for the expired service
+            assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("你的服务已到期，还有1个地点币可用"));
+        }
     }
 
     /** S7: the payment screen lists the plans and the expiry from the backend; paying by Alipay or WeChat Pay ends unpaid and no licence follows. */

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.raldetro.app.gis_tools.DidianWebPhotoView;
 import com.raldetro.app.gis_tools.GisCoordGuide;
@@ -43,6 +45,27 @@ public class WebScreensTest {
     @After
     public void releaseApplication() {
         DidianMainApplication.instanceHolder.element = null;
+    }
+
+    /** S5: a notice newer than the one read shows at the start of the main screen (toast, badge on the message button) and its title in About; a notice already read sets only the title. */
+    @Test
+    public void newNoticeShowsAtStartAndInAbout() throws Exception {
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("app_setting_info", Context.MODE_PRIVATE);
+        settings.edit().putBoolean("privacyPolicy", true).commit();
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            JobSupport.waitFor("the notice", () -> main.get().messageBadge != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("新消息:"));
+        }
+        try (ActivityController<AboutDidian> a = Robolectric.buildActivity(AboutDidian.class).setup()) {
+            assertEquals("消息", ((TextView) a.get().findViewById(R.id.infoTitle)).getText().toString());
+        }
+        settings.edit().putInt("appInfoCode", 1).commit();
+        ShadowToast.reset();
+        DidianMainApplication.getInstance().infoTitle = "";
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            JobSupport.waitFor("the notice's title", () -> "消息".equals(DidianMainApplication.getInstance().infoTitle));
+            assertEquals("no toast for a notice read", 0, ShadowToast.shownToastCount());
+        }
     }
 
     /** S11: the coordinate-system bar opens GisCoordGuide on the guide page; About's update-log row opens VersionUpdateLog on the log. */
