@@ -82,7 +82,8 @@ public class PhotoAndScreenshotTest {
                 assertEquals(photo.length(), image.sourceFile.length());
                 java.awt.image.BufferedImage marked = javax.imageio.ImageIO.read(image.savedFile);
                 assertTrue("the box is drawn on the photo", (marked.getRGB(4, 235) & 0xFF) < 200 && (marked.getRGB(315, 4) & 0xFF) > 230);
-                assertTrue("the screen shows the marked copy", image.photoView.hasImage());
+                // the photo view decodes the copy on a background thread
+                JobSupport.waitFor("the screen shows the marked copy", () -> image.photoView.hasImage());
 
                 image.findViewById(R.id.watermark_save).performClick();
                 ShadowActivity shadow = shadowOf(image);
