@@ -93,8 +93,7 @@ class MainActionListener(
                 // name.
                 activity.layerJson = JSONObject("{}")
                 activity.layerMap.clear()
-                // the drawing's graphics leave the map; the other layers stay
-                activity.mapView.graphicsOverlays.remove(activity.graphicsOverlay)
+                activity.removeCadOverlays()
                 activity.layerName = ""
                 (activity.tipHolder.value as ImageButton).visibility = View.GONE
                 // This throws if bottomDialog is null, so this action is only valid while that

@@ -962,7 +962,7 @@ class KmzExporter2(
         addNameAndDescription(Placemark2, attributes, description)
         val Point1 = Placemark2.addElement("Point")
         Point1.addElement("altitudeMode").addText("clampToGround")
-        val point1 = geometry as Point
+        val point1 = GeometryEngine.project(geometry, SpatialReferences.getWgs84()) as Point
         Point1.addElement("coordinates").addText("${point1.x},${point1.y},${point1.z}")
     }
 
@@ -995,7 +995,7 @@ class KmzExporter2(
         Placemark1.addElement("description").addText(description)
         val pointElement = Placemark1.addElement("Point")
         pointElement.addElement("altitudeMode").addText("clampToGround")
-        val point = geometry as Point
+        val point = GeometryEngine.project(geometry, SpatialReferences.getWgs84()) as Point
         pointElement.addElement("coordinates").addText("${point.x},${point.y},${point.z}")
     }
 
@@ -1060,7 +1060,7 @@ class KmzExporter2(
         LineStyle.addElement("color").addText(ColorUtils.toKmlColor(attributes["lineColor"].toString().toInt()))
         LineStyle.addElement("width").addText(attributes["lineWidth"].toString())
         val buffer = StringBuffer()
-        val polyline = geometry as Polyline
+        val polyline = GeometryEngine.project(geometry, SpatialReferences.getWgs84()) as Polyline
         // More than one part goes into a MultiGeometry with one LineString per part. A polyline
         // with no parts gets a Style but no geometry.
         if (polyline.parts.size > 1) {
@@ -1106,7 +1106,7 @@ class KmzExporter2(
         PolyStyle.addElement("color").addText(ColorUtils.toKmlColor(attributes["fillColor"].toString().toInt()))
         PolyStyle.addElement("fill").addText("1")
         PolyStyle.addElement("outline").addText("1")
-        val polygon = geometry as Polygon
+        val polygon = GeometryEngine.project(geometry, SpatialReferences.getWgs84()) as Polygon
         val buffer = StringBuffer()
         // The first part is always the outer ring of the first Polygon. A polygon with no parts
         // gets a Style but no geometry.

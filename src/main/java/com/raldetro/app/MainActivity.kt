@@ -157,6 +157,8 @@ class MainActivity : AppCompatActivity() {
 
     // ----- map state -----
     @JvmField var graphicsOverlay = GraphicsOverlay()
+    /** The overlays the open drawing's loads drew into (laodDxfEntity). */
+    val cadOverlays = LinkedHashSet<GraphicsOverlay>()
     val sketchOverlay = GraphicsOverlay()
     val labelOverlay = GraphicsOverlay()
     val lengthLabelOverlay = GraphicsOverlay()
@@ -251,7 +253,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var pcsWkid = 4490
     @JvmField var selectedCadPcs = 0
     var dwgWkid = 0
-    val currentWkid: Int get() = pcsWkid
+    /** The open drawing's system (the one chosen for it, else the map's): its loads are layers in it (DeferredTask 0). */
+    val currentWkid: Int get() = if (selectedCadPcs != 0) selectedCadPcs else pcsWkid
     val mapWkid: Int get() = pcsWkid
 
     // files, CAD and load state
@@ -318,7 +321,6 @@ class MainActivity : AppCompatActivity() {
         loadWkids()
         currentBaseMapType = MapConfig.defaultBaseMapType
         createBaseMap(currentBaseMapType)
-        mapView.graphicsOverlays.addAll(listOf(extentOverlay, labelOverlay, lengthLabelOverlay, measureOverlay, selectionOverlay))
         sketchEditor = SketchEditor()
         mapView.sketchEditor = sketchEditor
         sketchEditor!!.addGeometryChangedListener(app.ui.SketchMenuHandler(this, mapConfig, mapConfig, 0))
@@ -335,7 +337,11 @@ class MainActivity : AppCompatActivity() {
             val data = result.data
             if (result.resultCode != RESULT_OK || data == null) return@registerForActivityResult
             val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
-            for (uri in uris) FilePickDialogClickListener(Ref.ObjectRef<Any?>().apply { element = uri }, this, Ref.ObjectRef<Any?>(), 1).onClick(null, 0)
+            // a picked shapefile's other files (.shx, .dbf, .prj, ...) are its parts: copied beside it before it opens, not opened as files
+            val names = uris.map { getFileName(it) }
+            val parts = uris.filterIndexed { i, _ -> names.any { it != names[i] && it.endsWith(".shp", true) && it.substringBeforeLast('.') == names[i].substringBeforeLast('.') } }
+            for (uri in parts) app.support.AppHelper.getFilePathFromUri(this, uri, "CACHE")
+            for (uri in uris - parts.toSet()) FilePickDialogClickListener(Ref.ObjectRef<Any?>().apply { element = uri }, this, Ref.ObjectRef<Any?>(), 1).onClick(null, 0)
         }
         binding.mCoordinateText.text = getCoordinateSystemName(pcsWkid)
         if (MapConfig.drawTool == false) drawToolLayout.visibility = View.GONE
@@ -617,7 +623,9 @@ class MainActivity : AppCompatActivity() {
         target.attributes.putAll(source.attributes.filterKeys { it != "id" && it != "name" && it != "fieldToJson" })
     }
 
+    /** The coordinate system of the graphic's layer (its index); a graphic in no layer has its geometry's. */
     fun getGraphicEpsg(graphic: Graphic): Int {
+        overlayMap.values.firstOrNull { it.overlay == graphic.graphicsOverlay }?.let { return it.index }
         val sr = graphic.geometry?.spatialReference
         return sr?.wkid ?: pcsWkid
     }
@@ -633,8 +641,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun getCoordinateSystemName(wkid: Int): String {
+        // a system that pcs_wkid.txt doesn't list (a geographic one) reads "null" there
         val name = MapConfig.getProjectionDescription(this, wkid)
-        return if (name.isEmpty()) "EPSG:$wkid" else name
+        return if (name == "null") "EPSG:$wkid" else name
     }
 
     /** New id for a graphic or layer: the time stamp and a running counter. */
@@ -667,7 +676,8 @@ class MainActivity : AppCompatActivity() {
         if (!file.exists()) runCatching { assets.open("mark/$name").use { input -> file.outputStream().use { input.copyTo(it) } } }
     }.absolutePath
 
-    fun getLayerName(index: Int): String = overlayMap.values.firstOrNull { it.index == index }?.label ?: ""
+    /** The coordinate system line's text for a layer's system ([index] is its wkid), as the start shows it. */
+    fun getLayerName(index: Int): String = getCoordinateSystemName(index)
 
     // ----- location -----
     fun isGpsEnabled(): Boolean {
@@ -907,7 +917,7 @@ class MainActivity : AppCompatActivity() {
     val infoTextView: TextView @JvmName("infoTextViewProperty") get() = binding.statePromptInfo
     val promptView: TextView get() = binding.statePromptInfo
     val statePromptView: TextView get() = binding.statePromptInfo
-    val drawOverlay: GraphicsOverlay get() = graphicsOverlay
+    val drawOverlay: GraphicsOverlay get() = sketchOverlay
     /** The four draw tools, hidden and shown together with the draw bar and enabled once the map has loaded. */
     @JvmField var firstToolView: View? = null
     @JvmField var secondToolView: View? = null
@@ -939,7 +949,7 @@ class MainActivity : AppCompatActivity() {
     fun refreshLayerList() {
         runOnUiThread {
             val cfg = overlayMap[app.ui.AppInstanceProvider.getApplication().selectedId]
-            binding.mCoordinateText.text = cfg?.label ?: getCoordinateSystemName(pcsWkid)
+            binding.mCoordinateText.text = getCoordinateSystemName(cfg?.index ?: pcsWkid)
         }
     }
 
@@ -1041,7 +1051,9 @@ class MainActivity : AppCompatActivity() {
             }
         }
         runOnUiThread {
-            if (!mapView.graphicsOverlays.contains(overlay)) mapView.graphicsOverlays.add(overlay)
+            // the load is a layer of the map (DeferredTask 0: listed, selected, zoomed to)
+            cadOverlays.add(overlay)
+            app.ui.DeferredTask(color, this, layerName).run()
             statusText.text = "  $layerName：已加载 $loadedCount  "
             // the load's last entities are drawn: the loading panel (ClickDispatcher 5) goes
             if (end >= entityCount) loadingView!!.visibility = View.GONE
@@ -1050,7 +1062,7 @@ class MainActivity : AppCompatActivity() {
 
     /** A DXF entity's JTS geometry as a map graphic in the drawing's coordinate system. */
     private fun dxfGraphic(entity: DxfEntity, color: Int): Graphic? {
-        val sr = SpatialReference.create(if (selectedCadPcs != 0) selectedCadPcs else pcsWkid)
+        val sr = SpatialReference.create(currentWkid)
         val coordinates = entity.geometry.coordinates
         if (coordinates.isEmpty()) return null
         if (coordinates.size == 1) {
@@ -1080,8 +1092,16 @@ class MainActivity : AppCompatActivity() {
      */
     fun loadCadLayers(path: String, name: String) {
         layerIndex = entityCount
-        mapView.graphicsOverlays.remove(graphicsOverlay)
+        removeCadOverlays()
         app.ui.ClickDispatcher(5, this, name).onClick(binding.dwgdxfLayer)
+    }
+
+    /** The open drawing's graphics leave the map: every overlay its loads drew into, with its layer; the other layers stay. */
+    fun removeCadOverlays() {
+        mapView.graphicsOverlays.removeAll(cadOverlays)
+        overlayMap.values.removeAll { it.overlay in cadOverlays }
+        cadOverlays.clear()
+        if (!overlayMap.containsKey(app.ui.AppInstanceProvider.getApplication().selectedId)) app.ui.AppInstanceProvider.getApplication().selectedId = "0"
     }
 
     /** Opens a DXF or DWG drawing: CadLoadTask reads its layers (mode 0 DWG, 1 DXF). */
@@ -1327,7 +1347,8 @@ class MainActivity : AppCompatActivity() {
                 layer.index = wkid
                 statusText.text = "  ${layer.label}：${getCoordinateSystemName(wkid)}  "
             }
-            else -> infoText.text = "  坐标系：${getCoordinateSystemName(wkid)} \n${getGraphicsLengthArea(graphic, wkid)}"
+            // a tapped graphic's layer keeps the system chosen for it (as DialogActionHandler 0 stores it)
+            else -> { layer?.index = wkid; infoText.text = "  坐标系：${getCoordinateSystemName(wkid)} \n${getGraphicsLengthArea(graphic, wkid)}" }
         }
     }
 

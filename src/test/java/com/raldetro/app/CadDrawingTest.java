@@ -44,7 +44,7 @@ public class CadDrawingTest {
     }
 
     /** site.dxf: a line on layer ROADS and a point on layer WELLS, in Gauss-Kruger zone 39 metres; opened and drawn. */
-    private static void openDrawing(MainActivity activity) throws Exception {
+    static void openDrawing(MainActivity activity) throws Exception {
         File dxf = OpenFileTest.write(new File(activity.getCacheDir(), "site.dxf"), OpenFileTest.dxf(
                 "0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER", "70", "2",
                 "0", "LAYER", "2", "ROADS", "70", "0", "62", "1", "6", "CONTINUOUS",
@@ -54,9 +54,9 @@ public class CadDrawingTest {
                 "0", "POINT", "8", "WELLS", "10", "39500050.0", "20", "4420050.0", "30", "0.0",
                 "0", "ENDSEC", "0", "EOF"));
         activity.openFiles(new ArrayList<>(List.of(dxf.getAbsolutePath())));
-        OpenFileTest.waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay())
-                && activity.getDrawOverlay().getGraphics().size() == 2);
-        assertEquals(2, activity.getDrawOverlay().getGraphics().size());
+        OpenFileTest.waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.graphicsOverlay)
+                && activity.graphicsOverlay.getGraphics().size() == 2);
+        assertEquals(2, activity.graphicsOverlay.getGraphics().size());
     }
 
     /** The dwgdxf_layer button opens the CAD layer list; returns its rows, laid out. */
@@ -84,7 +84,7 @@ public class CadDrawingTest {
     }
 
     private static boolean visible(MainActivity activity, String layer) {
-        for (Graphic g : activity.getDrawOverlay().getGraphics()) if (layer.equals(g.getAttributes().get("layerName"))) return g.isVisible();
+        for (Graphic g : activity.graphicsOverlay.getGraphics()) if (layer.equals(g.getAttributes().get("layerName"))) return g.isVisible();
         throw new AssertionError("no graphic of layer " + layer);
     }
 
@@ -123,19 +123,19 @@ public class CadDrawingTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             // the button's click is handed on through the looper: the redraw starts on a new overlay only then
             shadowOf(Looper.getMainLooper()).idle();
-            OpenFileTest.waitFor(() -> activity.getDrawOverlay().getGraphics().size() == 2
-                    && activity.getDrawOverlay().getGraphics().get(0).getGeometry().getSpatialReference().getWkid() == 4527
-                    && activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay()));
+            OpenFileTest.waitFor(() -> activity.graphicsOverlay.getGraphics().size() == 2
+                    && activity.graphicsOverlay.getGraphics().get(0).getGeometry().getSpatialReference().getWkid() == 4527
+                    && activity.getMapView().getGraphicsOverlays().contains(activity.graphicsOverlay));
             assertEquals(4527, activity.selectedCadPcs);
-            for (Graphic g : activity.getDrawOverlay().getGraphics()) assertEquals(4527, g.getGeometry().getSpatialReference().getWkid());
+            for (Graphic g : activity.graphicsOverlay.getGraphics()) assertEquals(4527, g.getGeometry().getSpatialReference().getWkid());
             long drawn = activity.getMapView().getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream())
                     .filter(g -> g.getAttributes().get("layerName") != null).count();
             assertEquals("the drawing is drawn once, in the new system", 2, drawn);
             row(openLayerList(activity), "ROADS").findViewById(R.id.cadLayerName).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("the redraw has ended: the layer loads", View.VISIBLE, activity.findViewById(R.id.cadLoadStopLayer).getVisibility());
-            OpenFileTest.waitFor(() -> activity.getDrawOverlay().getGraphics().size() == 1 && activity.loadingView.getVisibility() == View.GONE);
-            assertEquals("ROADS", activity.getDrawOverlay().getGraphics().get(0).getAttributes().get("layerName"));
+            OpenFileTest.waitFor(() -> activity.graphicsOverlay.getGraphics().size() == 1 && activity.loadingView.getVisibility() == View.GONE);
+            assertEquals("ROADS", activity.graphicsOverlay.getGraphics().get(0).getAttributes().get("layerName"));
         }
     }
 
@@ -155,20 +155,25 @@ public class CadDrawingTest {
         }
     }
 
-    /** The close button closes the drawing: its layers and graphics are gone, the list closes and the CAD layer button hides; an open KML layer stays. */
+    /** The close button closes the drawing: its layers and graphics are gone, those of its layer rows loaded too, the list closes and the CAD layer button hides; an open KML layer stays. */
     @Test
     public void closeDrawingHidesLayerButton() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             ExportLayerTest.openSampleKml(activity);
             openDrawing(activity);
+            for (String layer : new String[]{"ROADS", "WELLS"}) {
+                row(openLayerList(activity), layer).findViewById(R.id.cadLayerName).performClick();
+                OpenFileTest.waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.graphicsOverlay) && activity.graphicsOverlay.getGraphics().size() == 1);
+            }
             openLayerList(activity);
             activity.bottomDialog.findViewById(R.id.cadLayerClose).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("the layer list is closed", activity.bottomDialog.isShowing());
             assertEquals(0, activity.layerJson.length());
             assertEquals(View.GONE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
-            assertFalse("the drawing's graphics are gone", activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay()));
+            assertEquals("the drawing's graphics are gone", 0, activity.getMapView().getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream())
+                    .filter(g -> "ROADS".equals(g.getAttributes().get("layerName")) || "WELLS".equals(g.getAttributes().get("layerName"))).count());
             assertEquals("the KML layer stays listed", 1, activity.overlayMap.size());
             assertTrue(activity.getMapView().getGraphicsOverlays().contains(activity.overlayMap.values().iterator().next().overlay));
         }

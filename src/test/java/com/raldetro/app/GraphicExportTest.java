@@ -92,7 +92,13 @@ public class GraphicExportTest {
             chooseMore(activity, R.id.menuToConversionOutput, R.id.export_kml);
             save();
             File kmz = new File(MapConfig.fileDir, "kml/Area1.kmz");
-            JobSupport.waitFor("the KMZ", kmz::exists);
+            JobSupport.waitFor("the KMZ written", () -> {
+                try {
+                    return docKml(kmz).contains("</kml>");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
             String doc = docKml(kmz);
             assertTrue(doc, doc.contains("Area1") && doc.contains("<Polygon>") && !doc.contains("Line1"));
 
@@ -172,11 +178,13 @@ public class GraphicExportTest {
             String dxf = new String(Files.readAllBytes(files[2].toPath()), StandardCharsets.UTF_8);
             String[] dat = new String(Files.readAllBytes(files[3].toPath()), StandardCharsets.UTF_8).trim().split("\n");
             Polygon projected = (Polygon) GeometryEngine.project(drawn, SpatialReference.create(activity.pcsWkid));
+            Polygon lonLat = (Polygon) GeometryEngine.project(drawn, SpatialReferences.getWgs84());
             for (int i = 0; i < 3; i++) {
-                Point corner = drawn.getParts().get(0).getPoint(i), inZone = projected.getParts().get(0).getPoint(i);
+                Point corner = drawn.getParts().get(0).getPoint(i), inZone = projected.getParts().get(0).getPoint(i), wgs84 = lonLat.getParts().get(0).getPoint(i);
                 assertEquals(corner.getX(), ring.GetX(i), 1e-6);
                 assertEquals(corner.getY(), ring.GetY(i), 1e-6);
-                assertTrue(kml, kml.contains(corner.getX() + "," + corner.getY() + ",0.0"));
+                // KML coordinates are WGS 84 longitude, latitude
+                assertTrue(kml, kml.contains(wgs84.getX() + "," + wgs84.getY() + ",0.0"));
                 assertTrue(dxf, dxf.contains("10\n" + corner.getX() + "\n20\n" + corner.getY() + "\n30\n0.0"));
                 assertEquals(String.format("%.4f,%.4f,0.000", inZone.getX(), inZone.getY()), dat[i]);
             }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +87,7 @@ public class LayerEditTest {
         }
     }
 
-    /** M11: a KML polygon tapped, its callout's more button: the layer's coordinate system is asked, then the menu opens and its copy is drawn and kept with OK. */
+    /** M9/M11: a KML polygon tapped: the layer's coordinate system is asked once and measures it; the callout's more button opens the menu, whose copy is drawn and kept with OK. */
     @Test
     public void kmlPolygonCalloutCopiesGraphic() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -96,13 +97,16 @@ public class LayerEditTest {
             Graphic polygon = SketchToolsTest.graphicsOf(map, Polygon.class).get(0);
             android.graphics.Point at = map.locationToScreen((com.esri.arcgisruntime.geometry.Point) GeometryEngine.project(polygon.getGeometry().getExtent().getCenter(), map.getSpatialReference()));
             SketchToolsTest.tap(map, at.x, at.y);
-            LayerCoordinateSystemTest.pickSystem(4326, 32650);
-            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             AlertDialog system = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("选择图层的坐标系", shadowOf(system).getTitle().toString());
             LayerCoordinateSystemTest.pickSystem(4326, 32650);
             shadowOf(Looper.getMainLooper()).idle();
+            activity.getInfoText().setText("");
+            SketchToolsTest.tap(map, at.x, at.y);
+            assertTrue("a tap again measures in the system chosen", activity.getInfoText().getText().toString().endsWith(activity.getGraphicsLengthArea(polygon, 32650)));
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("not asked again", system, ShadowAlertDialog.getLatestAlertDialog());
             JobSupport.clickPopupItem(activity, R.id.menuGeoCopy);
             OpenFileTest.waitFor(() -> SketchToolsTest.vertices(activity.getSketchEditor().getGeometry()) >= 3);
             SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
@@ -133,6 +137,39 @@ public class LayerEditTest {
         }
     }
 
+    /** The layer button's dialog, its rows laid out. */
+    private static RecyclerView openLayerList(MainActivity activity) {
+        activity.findViewById(R.id.geometry_layer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
+        CadDrawingTest.layOut(list);
+        return list;
+    }
+
+    /** M16: the layer list holds the open layers alone: none at the start; with a DXF drawing and a KML layer open, those two, the drawing left on the map. */
+    @Test
+    public void layerListHoldsOpenLayersAlone() throws Exception {
+        new OpenFileTest().licensed();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            assertEquals("no layer at the start", 0, openLayerList(activity).getAdapter().getItemCount());
+            assertEquals("(0)", ((TextView) activity.layerDialogView.findViewById(R.id.graphicLayerSize)).getText().toString());
+            activity.getLayerDialog().dismiss();
+            ExportLayerTest.openSampleKml(activity);
+            CadDrawingTest.openDrawing(activity);
+            RecyclerView list = openLayerList(activity);
+            assertEquals("the drawing and the KML layer", 2, list.getAdapter().getItemCount());
+            List<String> labels = new ArrayList<>();
+            activity.overlayMap.values().forEach(cfg -> labels.add(0, cfg.label));
+            for (int i = 0; i < 2; i++) {
+                OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(i);
+                assertEquals("each row is named after its layer", labels.get(i), row.layerNameView.getText().toString());
+            }
+            assertEquals("the drawing stays on the map", 2, activity.graphicsOverlay.getGraphics().size());
+            assertTrue(activity.getMapView().getGraphicsOverlays().contains(activity.graphicsOverlay));
+        }
+    }
+
     /** M16: in the layer list a row's eye button hides its layer, and its radio button makes it the current layer. */
     @Test
     public void layerListHidesAndSelectsLayer() throws Exception {
@@ -155,6 +192,7 @@ public class LayerEditTest {
             AppInstanceProvider.getApplication().setSelectedId("0");
             row.radioButton.performClick();
             assertEquals("the radio button makes it the current layer", key, AppInstanceProvider.getApplication().selectedId);
+            assertEquals("the projection line names the layer's system", "EPSG:4326", activity.getNameView().getText().toString());
         }
     }
 }

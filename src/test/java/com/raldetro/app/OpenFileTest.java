@@ -1,6 +1,7 @@
 package com.raldetro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -31,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.FileType;
 import app.ui.MainEventHandler;
@@ -249,13 +253,25 @@ public class OpenFileTest {
         }
     }
 
-    /** M2: a zipped shapefile whose .prj (ESRI-style, no EPSG code) names CGCS2000 (4490) opens in that system, its points at their longitude and latitude. */
+    /** M2: a shapefile picked as its four files (.dbf, .prj, .shp, .shx), whose .prj (ESRI-style, no EPSG code) names CGCS2000 (4490), opens in that system, its points at their longitude and latitude; its other files are its parts, not unsupported files. */
     @Test
     public void shapefileOpensInItsPrjSystem() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            pick(activity, R.id.openFileShp, writeZippedShapefile(activity.getCacheDir(), "GEOGCS[\"GCS_China_Geodetic_Coordinate_System_2000\",DATUM[\"D_China_2000\",SPHEROID[\"CGCS2000\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]"));
+            File dir = new File(activity.getCacheDir(), "parts");
+            dir.mkdirs();
+            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(writeZippedShapefile(activity.getCacheDir(), "GEOGCS[\"GCS_China_Geodetic_Coordinate_System_2000\",DATUM[\"D_China_2000\",SPHEROID[\"CGCS2000\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]")))) {
+                for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) Files.write(new File(dir, e.getName()).toPath(), zip.readAllBytes());
+            }
+            ClipData picked = ClipData.newRawUri("file", uriOf(activity, new File(dir, "survey.dbf")));
+            for (String name : new String[]{"survey.prj", "survey.shp", "survey.shx"}) picked.addItem(new ClipData.Item(uriOf(activity, new File(dir, name))));
+            Intent request = chooseOpenFileItem(activity, R.id.openFileShp);
+            Intent result = new Intent();
+            result.setClipData(picked);
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
             waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
+            assertEquals("one layer", 1, activity.overlayMap.size());
+            for (String part : new String[]{"survey.dbf", "survey.prj", "survey.shx"}) assertFalse(part, ShadowToast.showedToast("不支持的文件：" + part));
             OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
             assertEquals("the layer's system is the file's", 4490, cfg.index);
             com.esri.arcgisruntime.geometry.Point a = (com.esri.arcgisruntime.geometry.Point) cfg.overlay.getGraphics().get(0).getGeometry();
@@ -315,11 +331,11 @@ public class OpenFileTest {
                     "0", "POINT", "8", "ROADS", "10", "39500050.0", "20", "4420050.0", "30", "0.0",
                     "0", "ENDSEC", "0", "EOF"));
             activity.openFiles(new ArrayList<>(List.of(dxf.getAbsolutePath())));
-            waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.getDrawOverlay())
-                    && activity.getDrawOverlay().getGraphics().size() == 2);
+            waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.graphicsOverlay)
+                    && activity.graphicsOverlay.getGraphics().size() == 2);
             assertEquals("the drawing's layer is read", "ROADS", activity.layerJson.getJSONObject("0").getString("name"));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.dwgdxf_layer).getVisibility());
-            List<com.esri.arcgisruntime.mapping.view.Graphic> drawn = activity.getDrawOverlay().getGraphics();
+            List<com.esri.arcgisruntime.mapping.view.Graphic> drawn = activity.graphicsOverlay.getGraphics();
             assertEquals("a line and a point of the drawing are on the map", 2, drawn.size());
             for (com.esri.arcgisruntime.mapping.view.Graphic g : drawn) assertEquals("ROADS", g.getAttributes().get("layerName"));
         }
