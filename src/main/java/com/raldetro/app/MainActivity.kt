@@ -652,15 +652,16 @@ class MainActivity : AppCompatActivity() {
         return SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(Date()) + "_" + graphicCounter
     }
 
-    fun createTextGraphic(point: Point, text: String, size: Float, color: Int, haloColor: Int, haloWidth: Float, offsetColor: Int, angle: Float, font: String, align: Int): Graphic {
+    /** A text graphic; [type] is its "type" attribute ("MTEXT", as the text mark's sync record names it). */
+    fun createTextGraphic(point: Point, text: String, size: Float, color: Int, haloColor: Int, haloWidth: Float, offsetColor: Int, angle: Float, type: String, align: Int): Graphic {
         val symbol = TextSymbol(size, text, color, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE)
         symbol.haloColor = haloColor
         symbol.haloWidth = haloWidth
         symbol.angle = angle
-        symbol.fontFamily = font
         val graphic = Graphic(point, symbol)
         graphic.attributes["id"] = generateId()
         graphic.attributes["text"] = text
+        graphic.attributes["type"] = type
         return graphic
     }
 
@@ -1429,19 +1430,11 @@ class MainActivity : AppCompatActivity() {
     /** The layer list of the CAD drawing before it loads. */
     fun map_toc() = refreshLayerView()
 
-    /** Text mark at a point: the text typed in a dialog, drawn with the label style. */
+    /** Text mark at a point: the text typed in a dialog; OK (MultiActionClickListener 0) draws it in the 文字标记 layer and sends it to the chosen friend. */
     fun createTextMarkOverlay(point: Point) {
         val input = android.widget.EditText(this)
         android.app.AlertDialog.Builder(this).setTitle("文字标注").setView(input)
-            .setPositiveButton("确定") { _, _ ->
-                val text = input.text.toString()
-                if (text.isEmpty()) return@setPositiveButton
-                val graphic = createTextGraphic(point, text, MapConfig.graphicLabelSize, MapConfig.graphicLabelColor, MapConfig.graphicHaloColor, 1f, 0, 0f, "", 0)
-                graphic.attributes["type"] = "TEXT"
-                graphicsOverlay.graphics.add(graphic)
-                graphicMap[graphic.attributes["id"].toString()] = graphic
-                if (!mapView.graphicsOverlays.contains(graphicsOverlay)) mapView.graphicsOverlays.add(graphicsOverlay)
-            }.setNegativeButton("取消", null).show()
+            .setPositiveButton("确定", app.ui.MultiActionClickListener(input, this, point, 0)).setNegativeButton("取消", null).show()
     }
 
     /** Picture mark at a point: the picked picture comes back to MainEventHandler at selectedPoint. */

@@ -90,15 +90,16 @@ public class MarkAndPointTest {
             ((EditText) shadowOf(dialog).getView()).setText("Well 7");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            Graphic text = markOnMap(map, "TEXT");
+            Graphic text = markOnMap(map, "MTEXT");
             assertEquals("Well 7", text.getAttributes().get("text"));
-            // the mark belongs to no layer: its callout's more menu opens in its own coordinate system, and copies it
+            assertTrue("the mark is in the 文字标记 layer", activity.overlayMap.values().stream().anyMatch(cfg -> "文字标记".equals(cfg.label) && cfg.overlay.getGraphics().contains(text)));
+            // the layer is in the mark's own coordinate system: its callout's more menu opens, and copies it
             android.graphics.Point at = map.locationToScreen((Point) text.getGeometry());
             app.ui.SketchToolsTest.tap(map, at.x, at.y);
             activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             JobSupport.clickPopupItem(activity, R.id.menuGeoCopy);
-            assertEquals(2, app.ui.SketchToolsTest.graphicsOf(map, Point.class).stream().filter(g -> "TEXT".equals(g.getAttributes().get("type"))).count());
+            assertEquals(2, app.ui.SketchToolsTest.graphicsOf(map, Point.class).stream().filter(g -> "MTEXT".equals(g.getAttributes().get("type"))).count());
 
             longPress(map);
             activity.callout.getContent().findViewById(R.id.markIcon).performClick();
