@@ -65,16 +65,7 @@ public class LayerCoordinateSystemTest {
     public void shapefileLayerTakesPickedSystem() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            java.io.File dir = new java.io.File(activity.getCacheDir(), "shp");
-            dir.mkdirs();
-            java.io.File shp = null;
-            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(OpenFileTest.writeZippedShapefile(dir)))) {
-                for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
-                    java.io.File f = new java.io.File(dir, e.getName());
-                    java.nio.file.Files.write(f.toPath(), zip.readAllBytes());
-                    if (f.getName().endsWith(".shp")) shp = f;
-                }
-            }
+            java.io.File shp = OpenFileTest.writeShapefile(new java.io.File(activity.getCacheDir(), "shp"), null);
             activity.openFiles(new java.util.ArrayList<>(java.util.List.of(shp.getAbsolutePath())));
             JobSupport.waitFor("the shapefile layer", () -> activity.overlayMap.size() == 1
                     && activity.overlayMap.values().iterator().next().overlay.getGraphics().size() == 3);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -178,11 +177,7 @@ public class LayerEditTest {
             ExportLayerTest.openSampleKml(activity);
             String key = activity.overlayMap.keySet().iterator().next();
             GraphicsOverlay layer = activity.overlayMap.get(key).overlay;
-            activity.findViewById(R.id.geometry_layer).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 4000);
+            RecyclerView list = openLayerList(activity);
             OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(0);
             assertEquals(activity.overlayMap.get(key).label, row.layerNameView.getText().toString());
             row.displayStatusButton.performClick();

@@ -258,11 +258,7 @@ public class OpenFileTest {
     public void shapefileOpensInItsPrjSystem() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            File dir = new File(activity.getCacheDir(), "parts");
-            dir.mkdirs();
-            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(writeZippedShapefile(activity.getCacheDir(), "GEOGCS[\"GCS_China_Geodetic_Coordinate_System_2000\",DATUM[\"D_China_2000\",SPHEROID[\"CGCS2000\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]")))) {
-                for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) Files.write(new File(dir, e.getName()).toPath(), zip.readAllBytes());
-            }
+            File dir = writeShapefile(new File(activity.getCacheDir(), "parts"), "GEOGCS[\"GCS_China_Geodetic_Coordinate_System_2000\",DATUM[\"D_China_2000\",SPHEROID[\"CGCS2000\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]").getParentFile();
             ClipData picked = ClipData.newRawUri("file", uriOf(activity, new File(dir, "survey.dbf")));
             for (String name : new String[]{"survey.prj", "survey.shp", "survey.shx"}) picked.addItem(new ClipData.Item(uriOf(activity, new File(dir, name))));
             Intent request = chooseOpenFileItem(activity, R.id.openFileShp);
@@ -428,6 +424,15 @@ public class OpenFileTest {
     /** survey.zip: a point shapefile (.shp, .shx, .dbf) of three named points in lon/lat. */
     static File writeZippedShapefile(File dir) throws Exception {
         return writeZippedShapefile(dir, null);
+    }
+
+    /** The same shapefile's files unpacked into dir (made if missing), with a .prj of this text when it is not null; returns its .shp. */
+    static File writeShapefile(File dir, String prj) throws Exception {
+        dir.mkdirs();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(writeZippedShapefile(dir, prj)))) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) Files.write(new File(dir, e.getName()).toPath(), zip.readAllBytes());
+        }
+        return new File(dir, "survey.shp");
     }
 
     /** The same, with a .prj of this text when it is not null. */
