@@ -1012,7 +1012,7 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             MapConfig.gcsWkidId = MapConfig.settingPrefs.getInt("GCS_WKID_ID", 4490)
             MapConfig.pcsWkidId = MapConfig.settingPrefs.getInt("PCS_WKID_ID", 4527)
             MapConfig.gcsWkidName = MapConfig.settingPrefs.getString("GCS_WKID_name", "GCS_China_Geodetic_Coordinate_System_2000")
-            MapConfig.pcsWkidName = MapConfig.settingPrefs.getString("PCS_WKID_name", "CGCS2000_3_Degree_DK_Zone_39")
+            MapConfig.pcsWkidName = MapConfig.settingPrefs.getString("PCS_WKID_name", "CGCS2000_3_Degree_GK_Zone_39")
             MapConfig.defaultBaseMapType = MapConfig.settingPrefs.getString("defaultBaseMapType", "3")
             MapConfig.customTypeInfo = MapConfig.settingPrefs.getString("setting_ctmoreninfo", "手绘线")
             MapConfig.cameraPermission = MapConfig.settingPrefs.getBoolean("cameraPermissions", false)

@@ -125,6 +125,8 @@ class MapFileLoader(
             e.printStackTrace()
         }
         mainActivity.runOnUiThread(ProgressBarVisibilityTask(progressBar, 0))
+        // the loading panel DialogConfirmListener showed goes with its bar
+        mainActivity.runOnUiThread(MainActivityRunnable(mainActivity, 19))
         Thread.sleep(3000)
         mainActivity.runOnUiThread(MainActivityRunnable(mainActivity, 16))
     }

@@ -110,13 +110,13 @@ public class GeometryOperationTest {
         }
     }
 
-    /** Cut needs a polyline among the two: on two polygons the confirm button adds nothing and the panel stays. */
+    /** Cut needs a polyline among the two: on two polygons the confirm button adds nothing and the panel stays; the pair's outline is no layer. */
     @Test
     public void cutWithoutPolylineDoesNothing() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            armOperation(activity, map, R.id.geo_Cut);
+            List<Graphic> pair = armOperation(activity, map, R.id.geo_Cut);
             assertEquals("分割", activity.getOperationLabel().getText().toString());
 
             activity.findViewById(R.id.state_Determine).performClick();
@@ -124,6 +124,27 @@ public class GeometryOperationTest {
             assertEquals(View.VISIBLE, activity.getOperationPanel().getVisibility());
             assertEquals("    点击确认执行  ", activity.getHintView().getText().toString());
             assertEquals(DrawMode.CUT, DidianMainApplication.getInstance().mapType);
+
+            // a tap on the first triangle alone selects it; one on the overlap selects both, outlining the second (no layer)
+            com.esri.arcgisruntime.geometry.Envelope first = pair.get(0).getGeometry().getExtent();
+            for (double[] at : new double[][] {{0.3, 0.2}, {0.75, 0.15}}) {
+                android.graphics.Point p = map.locationToScreen(new com.esri.arcgisruntime.geometry.Point(
+                        first.getXMin() + at[0] * first.getWidth(), first.getYMax() - at[1] * first.getHeight(), first.getSpatialReference()));
+                SketchToolsTest.tap(map, p.x, p.y);
+                assertEquals(at[0] < 0.5 ? "    请再选一个图形  " : "    点击确认执行  ", activity.getTipText().getText().toString());
+            }
+            com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
+        }
+    }
+
+    /** Clip on a pair outlines the second one's extent; the outline is no layer of the layer list. */
+    @Test
+    public void clipOutlineIsNoLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            armOperation(activity, activity.findViewById(R.id.mapView), R.id.geo_Clip);
+            assertEquals("裁剪", activity.getOperationLabel().getText().toString());
+            com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
         }
     }
 

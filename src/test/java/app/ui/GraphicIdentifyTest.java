@@ -152,7 +152,7 @@ public class GraphicIdentifyTest {
         }
     }
 
-    /** M9: a drawn line of three vertices, tapped: its callout's more menu labels each segment with its length, puts a point along it, gives a point's distance to it, buffers it. */
+    /** M9: a drawn line of three vertices, tapped: its callout's more menu labels each segment with its length, puts a point along it, gives a point's distance to it (then OK: the layer list's rows are the layers), buffers it. */
     @Test
     public void lineCalloutMeasuresLengthAndBuffers() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -221,7 +221,9 @@ public class GraphicIdentifyTest {
                 a = b;
             }
             assertEquals(String.format("%.3fm", nearest), distance);
-            tap(activity.findViewById(R.id.stop), 1f, 1f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            // the distance line is no layer of the layer list
+            com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
             tap(map, middle.x - 20, middle.y);
 
             // a 10 m buffer of the straight line: by hand, a band of 2 x 10 x its length and two half discs

@@ -156,7 +156,9 @@ public class GraphicStyleTest {
 
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.3f);
             chooseMore(activity, R.id.menuGeoPainter);
-            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.7f);
+            // the source's callout centred the map on it: the target is tapped where it now is
+            android.graphics.Point at = map.locationToScreen(target.getGeometry().getExtent().getCenter());
+            tap(map, at.x, at.y);
 
             SimpleLineSymbol symbol = (SimpleLineSymbol) target.getSymbol();
             assertEquals(6f, symbol.getWidth(), 1e-6f);

@@ -91,9 +91,9 @@ public final class AddVectorLayerTask implements Runnable {
                 int geoType = ((Layer) oLayer.element).GetGeomType();
                 fileName = strVectorFile;
                 OverlayLayerConfig layerConfig = new OverlayLayerConfig(strVectorFile, typeName, 0, mode, layerType, geoType, epsgName, fieldAttribute.toString(), "UTF-8", vectorOverlay);
-                // The vector layer is keyed by the timestamp alone. The label layer below appends
-                // the pending counter so its key differs.
-                overlayMap.put(ShapefileLoader.timestamp(owner), layerConfig);
+                // The vector layer gets the map screen's layer key, so two files loaded in the same
+                // second are two layers. The label layer below appends the pending counter.
+                overlayMap.put(((com.raldetro.app.MainActivity) owner.context).generateId(), layerConfig);
                 Envelope extent = vectorOverlay.getExtent();
                 mapView.setViewpointAsync(new Viewpoint(extent));
                 owner.graphics.putAll(shpgraphicMap);

@@ -162,9 +162,10 @@ class MainActivity : AppCompatActivity() {
     val sketchOverlay = GraphicsOverlay()
     val labelOverlay = GraphicsOverlay()
     val lengthLabelOverlay = GraphicsOverlay()
-    val measureOverlay = GraphicsOverlay()
-    val selectionOverlay = GraphicsOverlay()
-    @JvmField val extentOverlay = GraphicsOverlay()
+    /** Scratch graphics (point distance, a selected pair's outline, the clip outline) are drawn into the sketch overlay, which the layer dialog empties and leaves out. */
+    val measureOverlay = sketchOverlay
+    val selectionOverlay = sketchOverlay
+    @JvmField val extentOverlay = sketchOverlay
     @JvmField var drawingOverlay = GraphicsOverlay()
     @JvmField var gpxOverlay = GraphicsOverlay()
     @JvmField var newOverlay = GraphicsOverlay()
@@ -929,8 +930,8 @@ class MainActivity : AppCompatActivity() {
     val rightButtonHolder: Lazy<View> = lazy { binding.ToolBox }
     fun getToolbarSwitch(): View = binding.navigationTool
     val infoPanel: View? @JvmName("infoPanelProperty") get() = binding.geoOperationalState
-    // Not getPanelView(), which is the edit bar.
-    val panelView: View? @JvmName("geoPanelView") get() = binding.geoOperationalState
+    /** getPanelView() read as a property (GraphicsTouchListener): the edit bar, shown while a sketch runs. */
+    val panelView: View? @JvmName("geoPanelView") get() = binding.editButton
     fun getInfoPanel(): View = binding.geoOperationalState
     fun chatView(): View = binding.mqttSendMessageLayer
     val msgTxt: View? get() = binding.mqttMessageLayer
@@ -1066,15 +1067,17 @@ class MainActivity : AppCompatActivity() {
         val sr = SpatialReference.create(currentWkid)
         val coordinates = entity.geometry.coordinates
         if (coordinates.isEmpty()) return null
+        // the style attributes the exporters read, as the other loaders' graphics carry them, in the colour drawn
+        val attributes = mapOf("name" to "", "text" to (entity.text ?: ""), "label" to "")
         if (coordinates.size == 1) {
             val point = Point(coordinates[0].x, coordinates[0].y, sr)
             val text = entity.text
-            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
-            else Graphic(point, SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, color, 4f))
+            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, attributes + mapOf("type" to entity.type, "textColor" to "$color", "textSize" to "10"), TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
+            else Graphic(point, attributes + mapOf("type" to "POINT", "pointColor" to "$color", "pointSize" to "4"), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, color, 4f))
         }
         val points = PointCollection(sr)
         for (c in coordinates) points.add(Point(c.x, c.y, sr))
-        return Graphic(Polyline(points), SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 1f))
+        return Graphic(Polyline(points), attributes + mapOf("type" to "LWPOLYLINE", "lineColor" to "$color", "lineWidth" to "1"), SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 1f))
     }
 
     /** Starts the paged load of the open DWG drawing: the loaded count starts again. */
@@ -1201,6 +1204,7 @@ class MainActivity : AppCompatActivity() {
             graphicMap[id] = graphic
         }
         progressBar.visibility = View.GONE
+        loadingView?.visibility = View.GONE
         geometryLayerButton.visibility = View.VISIBLE
     }
 

@@ -117,6 +117,48 @@ public class ExportLayerTest {
         }
     }
 
+    /** M17: a shapefile layer's batch exports ask for the file-name field; OK with none tapped writes each graphic under its default name, and the loading panel goes, so the layer list opens. */
+    @Test
+    public void shapefileLayerExportsWithoutNameField() throws Exception {
+        storeLicence("2999-01-01");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            activity.openFiles(new ArrayList<>(List.of(OpenFileTest.writeShapefile(new File(activity.getCacheDir(), "shp"), null).getAbsolutePath())));
+            OpenFileTest.waitFor(() -> activity.overlayMap.size() == 1 && activity.overlayMap.values().iterator().next().overlay.getGraphics().size() == 3);
+            File out = new File(MapConfig.fileDir);
+            for (int i = 0; i < EXPORT_ITEMS.length; i++) {
+                String ending = EXPORT_ENDINGS[i];
+                layerMenu(activity).onMenuItemClick(menuItem(activity, EXPORT_ITEMS[i]));
+                ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                OpenFileTest.waitFor(() -> filesEndingWith(out, ending).size() == 3 && activity.loadingView.getVisibility() == View.GONE);
+                System.out.println("written: " + filesEndingWith(out, ending));
+                assertEquals(3, filesEndingWith(out, ending).size());
+                assertEquals(View.GONE, activity.loadingView.getVisibility());
+            }
+        }
+    }
+
+    /** M3, M17: a loaded DXF drawing's layer exports in batch to SHP, KMZ and DXF; the KMZ holds its line's ends in WGS 84 longitude, latitude. */
+    @Test
+    public void drawingLayerExportsShpKmzDxf() throws Exception {
+        storeLicence("2999-01-01");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            CadDrawingTest.openDrawing(activity);
+            File out = new File(MapConfig.fileDir);
+            for (int i = 0; i < EXPORT_ITEMS.length; i++) batchExport(activity, out, i, 2);
+            System.out.println("written: " + filesEndingWith(out, ""));
+            com.esri.arcgisruntime.geometry.Polyline line = (com.esri.arcgisruntime.geometry.Polyline) com.esri.arcgisruntime.geometry.GeometryEngine.project(activity.graphicsOverlay.getGraphics().stream()
+                    .filter(g -> g.getGeometry() instanceof com.esri.arcgisruntime.geometry.Polyline).findFirst().get().getGeometry(), com.esri.arcgisruntime.geometry.SpatialReferences.getWgs84());
+            String kml = "";
+            for (File kmz : filesEndingWith(out, ".kmz")) kml += GraphicExportTest.docKml(kmz);
+            for (com.esri.arcgisruntime.geometry.Point end : line.getParts().get(0).getPoints()) {
+                assertEquals(117.0, end.getX(), 0.01);
+                assertTrue(kml, kml.contains(end.getX() + "," + end.getY()));
+            }
+        }
+    }
+
     /** The export is behind the licence gate: expired and without coins it opens the consumption screen and writes nothing. */
     @Test
     public void expiredLicenceExportsNothing() throws Exception {

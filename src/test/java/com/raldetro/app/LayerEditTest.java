@@ -136,6 +136,25 @@ public class LayerEditTest {
         }
     }
 
+    /** The layer list has a row per layer, and each row's eye, radio and full-extent buttons act on the layer it names. */
+    public static void assertRowsActOnTheirLayers(MainActivity activity) {
+        RecyclerView list = openLayerList(activity);
+        assertEquals("one row per layer", activity.overlayMap.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < activity.overlayMap.size(); i++) {
+            OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(i);
+            String name = row.layerNameView.getText().toString();
+            String key = activity.overlayMap.entrySet().stream().filter(e -> e.getValue().label.equals(name)).findFirst().get().getKey();
+            GraphicsOverlay layer = activity.overlayMap.get(key).overlay;
+            row.displayStatusButton.performClick();
+            assertFalse(name + "'s eye hides it", layer.isVisible());
+            row.displayStatusButton.performClick();
+            row.radioButton.performClick();
+            assertEquals(name + "'s radio selects it", key, AppInstanceProvider.getApplication().selectedId);
+            row.fullButton.performClick();
+        }
+        activity.getLayerDialog().dismiss();
+    }
+
     /** The layer button's dialog, its rows laid out. */
     private static RecyclerView openLayerList(MainActivity activity) {
         activity.findViewById(R.id.geometry_layer).performClick();

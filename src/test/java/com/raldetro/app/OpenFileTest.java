@@ -119,6 +119,8 @@ public class OpenFileTest {
             com.esri.arcgisruntime.geometry.Point tablePoint = (com.esri.arcgisruntime.geometry.Point) new ArrayList<>(activity.overlayMap.values()).get(3).overlay.getGraphics().get(0).getGeometry();
             assertEquals("a table point lies in the system confirmed", 4326, tablePoint.getSpatialReference().getWkid());
             assertEquals(116.391275, tablePoint.getX(), 1e-9);
+            waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
+            LayerEditTest.assertRowsActOnTheirLayers(activity);
         }
     }
 
@@ -253,21 +255,28 @@ public class OpenFileTest {
         }
     }
 
-    /** M2: a shapefile picked as its four files (.dbf, .prj, .shp, .shx), whose .prj (ESRI-style, no EPSG code) names CGCS2000 (4490), opens in that system, its points at their longitude and latitude; its other files are its parts, not unsupported files. */
+    /** M2: a shapefile picked as its four files (.dbf, .prj, .shp, .shx), with a copy picked in the same go (a layer each), whose .prj (ESRI-style, no EPSG code) names CGCS2000 (4490), opens in that system, its points at their longitude and latitude; its other files are its parts, not unsupported files. */
     @Test
     public void shapefileOpensInItsPrjSystem() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             File dir = writeShapefile(new File(activity.getCacheDir(), "parts"), "GEOGCS[\"GCS_China_Geodetic_Coordinate_System_2000\",DATUM[\"D_China_2000\",SPHEROID[\"CGCS2000\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]").getParentFile();
             ClipData picked = ClipData.newRawUri("file", uriOf(activity, new File(dir, "survey.dbf")));
-            for (String name : new String[]{"survey.prj", "survey.shp", "survey.shx"}) picked.addItem(new ClipData.Item(uriOf(activity, new File(dir, name))));
+            for (String name : new String[]{"survey.prj", "survey.shp", "survey.shx"}) {
+                picked.addItem(new ClipData.Item(uriOf(activity, new File(dir, name))));
+                // a second shapefile, a copy, picked with it
+                Files.copy(new File(dir, name).toPath(), new File(dir, name.replace("survey", "survey2")).toPath());
+                picked.addItem(new ClipData.Item(uriOf(activity, new File(dir, name.replace("survey", "survey2")))));
+            }
             Intent request = chooseOpenFileItem(activity, R.id.openFileShp);
             Intent result = new Intent();
             result.setClipData(picked);
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-            waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
-            assertEquals("one layer", 1, activity.overlayMap.size());
+            waitFor(() -> activity.getMapView().getGraphicsOverlays().stream().filter(o -> o.getGraphics().size() == 3).count() == 2);
+            waitFor(() -> activity.overlayMap.values().stream().filter(cfg -> cfg.overlay.getGraphics().size() == 3).count() == 2);
+            assertEquals("a layer each", 2, activity.overlayMap.size());
             for (String part : new String[]{"survey.dbf", "survey.prj", "survey.shx"}) assertFalse(part, ShadowToast.showedToast("不支持的文件：" + part));
+            LayerEditTest.assertRowsActOnTheirLayers(activity);
             OverlayLayerConfig cfg = activity.overlayMap.values().iterator().next();
             assertEquals("the layer's system is the file's", 4490, cfg.index);
             com.esri.arcgisruntime.geometry.Point a = (com.esri.arcgisruntime.geometry.Point) cfg.overlay.getGraphics().get(0).getGeometry();
