@@ -125,14 +125,15 @@ public class GeometryOperationTest {
             assertEquals("    点击确认执行  ", activity.getHintView().getText().toString());
             assertEquals(DrawMode.CUT, DidianMainApplication.getInstance().mapType);
 
-            // a tap on the first triangle alone selects it; one on the overlap selects both, outlining the second (no layer)
-            com.esri.arcgisruntime.geometry.Envelope first = pair.get(0).getGeometry().getExtent();
-            for (double[] at : new double[][] {{0.3, 0.2}, {0.75, 0.15}}) {
-                android.graphics.Point p = map.locationToScreen(new com.esri.arcgisruntime.geometry.Point(
-                        first.getXMin() + at[0] * first.getWidth(), first.getYMax() - at[1] * first.getHeight(), first.getSpatialReference()));
-                SketchToolsTest.tap(map, p.x, p.y);
-                assertEquals(at[0] < 0.5 ? "    请再选一个图形  " : "    点击确认执行  ", activity.getTipText().getText().toString());
-            }
+            // a tap on the second triangle (off the first) drops it from the pair, a second tap takes it back, outlining it (no layer)
+            com.esri.arcgisruntime.geometry.Envelope second = pair.get(1).getGeometry().getExtent();
+            android.graphics.Point p = map.locationToScreen(new com.esri.arcgisruntime.geometry.Point(
+                    second.getXMin() + 0.7 * second.getWidth(), second.getYMax() - 0.2 * second.getHeight(), second.getSpatialReference()));
+            SketchToolsTest.tap(map, p.x, p.y);
+            assertEquals("    请再选一个图形  ", activity.getTipText().getText().toString());
+            SketchToolsTest.tap(map, p.x, p.y);
+            assertEquals("    点击确认执行  ", activity.getTipText().getText().toString());
+            assertEquals(pair, activity.selectedGraphics);
             com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
         }
     }

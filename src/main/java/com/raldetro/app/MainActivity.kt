@@ -557,6 +557,7 @@ class MainActivity : AppCompatActivity() {
     fun clearSketch() {
         sketchEditor?.clearGeometry()
         dismissPanel()
+        clearSelection()
         sketchOverlay.graphics.clear()
         pointBuffer.clear()
         for (b in listOf(pointButton, polygonButton, sketchButton, freehandButton)) b?.isSelected = false
@@ -1393,9 +1394,9 @@ class MainActivity : AppCompatActivity() {
         attributeView = null
     }
 
+    /** A tap on the map closes the callout; the selection stays, as the selection modes count it across taps (an empty tap clears it). */
     fun dismissPanel() {
         callout?.dismiss()
-        clearSelection()
     }
 
     /** Tools disabled while saved data loads. */
