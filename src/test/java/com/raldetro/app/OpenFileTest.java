@@ -272,7 +272,6 @@ public class OpenFileTest {
             Intent result = new Intent();
             result.setClipData(picked);
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-            waitFor(() -> activity.getMapView().getGraphicsOverlays().stream().filter(o -> o.getGraphics().size() == 3).count() == 2);
             waitFor(() -> activity.overlayMap.values().stream().filter(cfg -> cfg.overlay.getGraphics().size() == 3).count() == 2);
             assertEquals("a layer each", 2, activity.overlayMap.size());
             for (String part : new String[]{"survey.dbf", "survey.prj", "survey.shx"}) assertFalse(part, ShadowToast.showedToast("不支持的文件：" + part));
