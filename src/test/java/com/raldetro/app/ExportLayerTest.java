@@ -131,7 +131,6 @@ public class ExportLayerTest {
                 layerMenu(activity).onMenuItemClick(menuItem(activity, EXPORT_ITEMS[i]));
                 ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
                 OpenFileTest.waitFor(() -> filesEndingWith(out, ending).size() == 3 && activity.loadingView.getVisibility() == View.GONE);
-                System.out.println("written: " + filesEndingWith(out, ending));
                 assertEquals(3, filesEndingWith(out, ending).size());
                 assertEquals(View.GONE, activity.loadingView.getVisibility());
             }
@@ -147,7 +146,6 @@ public class ExportLayerTest {
             CadDrawingTest.openDrawing(activity);
             File out = new File(MapConfig.fileDir);
             for (int i = 0; i < EXPORT_ITEMS.length; i++) batchExport(activity, out, i, 2);
-            System.out.println("written: " + filesEndingWith(out, ""));
             com.esri.arcgisruntime.geometry.Polyline line = (com.esri.arcgisruntime.geometry.Polyline) com.esri.arcgisruntime.geometry.GeometryEngine.project(activity.graphicsOverlay.getGraphics().stream()
                     .filter(g -> g.getGeometry() instanceof com.esri.arcgisruntime.geometry.Polyline).findFirst().get().getGeometry(), com.esri.arcgisruntime.geometry.SpatialReferences.getWgs84());
             String kml = "";

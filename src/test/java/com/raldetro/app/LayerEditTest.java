@@ -143,8 +143,9 @@ public class LayerEditTest {
         for (int i = 0; i < activity.overlayMap.size(); i++) {
             OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(i);
             String name = row.layerNameView.getText().toString();
-            String key = activity.overlayMap.entrySet().stream().filter(e -> e.getValue().label.equals(name)).findFirst().get().getKey();
-            GraphicsOverlay layer = activity.overlayMap.get(key).overlay;
+            java.util.Map.Entry<String, app.ui.OverlayLayerConfig> named = activity.overlayMap.entrySet().stream().filter(e -> e.getValue().label.equals(name)).findFirst().get();
+            String key = named.getKey();
+            GraphicsOverlay layer = named.getValue().overlay;
             row.displayStatusButton.performClick();
             assertFalse(name + "'s eye hides it", layer.isVisible());
             row.displayStatusButton.performClick();

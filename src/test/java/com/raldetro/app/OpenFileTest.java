@@ -268,10 +268,7 @@ public class OpenFileTest {
                 Files.copy(new File(dir, name).toPath(), new File(dir, name.replace("survey", "survey2")).toPath());
                 picked.addItem(new ClipData.Item(uriOf(activity, new File(dir, name.replace("survey", "survey2")))));
             }
-            Intent request = chooseOpenFileItem(activity, R.id.openFileShp);
-            Intent result = new Intent();
-            result.setClipData(picked);
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+            pick(activity, R.id.openFileShp, picked);
             waitFor(() -> activity.overlayMap.values().stream().filter(cfg -> cfg.overlay.getGraphics().size() == 3).count() == 2);
             assertEquals("a layer each", 2, activity.overlayMap.size());
             for (String part : new String[]{"survey.dbf", "survey.prj", "survey.shx"}) assertFalse(part, ShadowToast.showedToast("不支持的文件：" + part));
@@ -286,9 +283,14 @@ public class OpenFileTest {
 
     /** The open-file menu's item, the picker hands back the file. */
     static void pick(MainActivity activity, int itemId, File file) {
+        pick(activity, itemId, ClipData.newRawUri("file", uriOf(activity, file)));
+    }
+
+    /** The same, the picker handing back these files. */
+    static void pick(MainActivity activity, int itemId, ClipData picked) {
         Intent request = chooseOpenFileItem(activity, itemId);
         Intent result = new Intent();
-        result.setClipData(ClipData.newRawUri("file", uriOf(activity, file)));
+        result.setClipData(picked);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 

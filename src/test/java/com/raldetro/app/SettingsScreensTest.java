@@ -370,18 +370,23 @@ public class SettingsScreensTest {
             try (ActivityController<SaveFileDel> f = clickOpens(settings, settings.findViewById(R.id.setting_filesystem), SaveFileDel.class)) {
                 SaveFileDel files = f.get();
                 int position = files.fileList.indexOf(new File(root, "notes.txt"));
-                row(files.getRecyclerView(), position).performLongClick();
-                idle();
-                clickPopupItem(files, R.id.menuFileReName);
-                Dialog rename = ShadowDialog.getLatestDialog();
-                ((EditText) rename.findViewById(R.id.PlaceName)).setText("boundary");
-                dialogButton(rename, Dialog.BUTTON_POSITIVE).performClick();
-                idle();
+                renameRow(files, position, "boundary");
                 assertTrue(new File(root, "boundary.txt").isFile());
                 pickRowAndConfirm(files.getRecyclerView(), position);
                 assertFalse("the renamed file is deleted", new File(root, "boundary.txt").exists());
             }
         }
+    }
+
+    /** The row's long-press menu renames its file to this name. */
+    private static void renameRow(SaveFileDel files, int position, String name) {
+        row(files.getRecyclerView(), position).performLongClick();
+        idle();
+        clickPopupItem(files, R.id.menuFileReName);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.PlaceName)).setText(name);
+        dialogButton(rename, Dialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** S9: after a delete, a row's menu acts on the file that row shows: the row below the deleted one is zipped, the last row renamed. */
@@ -406,13 +411,7 @@ public class SettingsScreensTest {
 
                 pickRowAndConfirm(list, first);
                 File last = files.fileList.get(files.fileList.size() - 1);
-                row(list, files.fileList.size() - 1).performLongClick();
-                idle();
-                clickPopupItem(files, R.id.menuFileReName);
-                Dialog rename = ShadowDialog.getLatestDialog();
-                ((EditText) rename.findViewById(R.id.PlaceName)).setText("renamed");
-                dialogButton(rename, Dialog.BUTTON_POSITIVE).performClick();
-                idle();
+                renameRow(files, files.fileList.size() - 1, "renamed");
                 assertFalse("the last row's file is renamed", last.exists());
                 assertTrue(new File(root, "renamed." + last.getName().substring(last.getName().lastIndexOf('.') + 1)).isFile());
             }
