@@ -62,10 +62,6 @@ public final class VectorLayerLoader implements Runnable {
             if (graphicsOverlay.getGraphics().size() > 0) {
                 graphicsOverlay.setLabelsEnabled(true);
                 OverlayLayerConfig overlayLayerConfig = new OverlayLayerConfig(str, StringsKt.replace(StringsKt.replace((String) StringsKt.split((CharSequence) StringsKt.split(str2, new String[]{"."}, false, 0).get(0), new String[]{"."}, false, 0).get(0), " ", "", false), ":", "", false), 0, i, FileType.SHP, layer.GetGeomType(), str3, sb.toString(), "UTF-8", graphicsOverlay);
-                // the overlay, on the map since its import began, goes to the top as it joins overlayMap, so the
-                // layer list, which takes names from the one and controls from the other, keeps both in one order
-                shapefileLoader2.mapView.getGraphicsOverlays().remove(graphicsOverlay);
-                shapefileLoader2.mapView.getGraphicsOverlays().add(graphicsOverlay);
                 shapefileLoader2.overlayMap.put(((com.raldetro.app.MainActivity) shapefileLoader2.context).generateId(), overlayLayerConfig);
                 shapefileLoader2.mapView.setViewpointAsync(new Viewpoint(graphicsOverlay.getExtent()));
                 shapefileLoader2.geometryButton.setVisibility(0);

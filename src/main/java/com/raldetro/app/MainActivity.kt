@@ -184,8 +184,17 @@ class MainActivity : AppCompatActivity() {
     val nearestCoordinateGraphic = Graphic(Point(0.0, 0.0), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 8f))
     val nearestVertexGraphic = Graphic(Point(0.0, 0.0), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CROSS, Color.BLUE, 12f))
 
-    /** Layer key -> layer config of every layer on the map. */
-    @JvmField val overlayMap = LinkedHashMap<String, OverlayLayerConfig>()
+    /**
+     * Layer key -> layer config of every layer on the map. A new layer's overlay, already on the map, goes to the top as it
+     * is registered, so the layer list, which takes names from the map's order and controls from this one, keeps both in
+     * one order whichever of several loads picked together ends first.
+     */
+    @JvmField val overlayMap: LinkedHashMap<String, OverlayLayerConfig> = object : LinkedHashMap<String, OverlayLayerConfig>() {
+        @Synchronized override fun put(key: String, value: OverlayLayerConfig): OverlayLayerConfig? {
+            if (!containsKey(key) && mapView.graphicsOverlays.remove(value.overlay)) mapView.graphicsOverlays.add(value.overlay)
+            return super.put(key, value)
+        }
+    }
     /** Graphic id -> graphic. */
     @JvmField val graphicMap = LinkedHashMap<String, Graphic>()
     @JvmField val markerMap = LinkedHashMap<String, Graphic>()
@@ -648,8 +657,8 @@ class MainActivity : AppCompatActivity() {
         return if (name == "null") "EPSG:$wkid" else name
     }
 
-    /** New id for a graphic or layer: the time stamp and a running counter. */
-    fun generateId(): String {
+    /** New id for a graphic or layer: the time stamp and a running counter (loaders' threads at once get a count each). */
+    @Synchronized fun generateId(): String {
         graphicCounter++
         return SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(Date()) + "_" + graphicCounter
     }
@@ -1073,7 +1082,7 @@ class MainActivity : AppCompatActivity() {
         if (coordinates.size == 1) {
             val point = Point(coordinates[0].x, coordinates[0].y, sr)
             val text = entity.text
-            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, attributes + mapOf("type" to entity.type, "textColor" to "$color", "textSize" to "10"), TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
+            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, attributes + mapOf("type" to entity.type, "textColor" to "$color", "textSize" to "10", "pointColor" to "${android.graphics.Color.TRANSPARENT}", "pointSize" to "0"), TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
             else Graphic(point, attributes + mapOf("type" to "POINT", "pointColor" to "$color", "pointSize" to "4"), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, color, 4f))
         }
         val points = PointCollection(sr)

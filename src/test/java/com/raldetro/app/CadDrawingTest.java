@@ -45,18 +45,24 @@ public class CadDrawingTest {
 
     /** site.dxf: a line on layer ROADS and a point on layer WELLS, in Gauss-Kruger zone 39 metres; opened and drawn. */
     static void openDrawing(MainActivity activity) throws Exception {
-        File dxf = OpenFileTest.write(new File(activity.getCacheDir(), "site.dxf"), OpenFileTest.dxf(
-                "0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER", "70", "2",
+        openDrawing(activity, 2);
+    }
+
+    /** The same drawing, [entities] of it drawn, with [more] entities' codes after its line and point. */
+    static void openDrawing(MainActivity activity, int entities, String... more) throws Exception {
+        List<String> codes = new ArrayList<>(List.of("0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER", "70", "2",
                 "0", "LAYER", "2", "ROADS", "70", "0", "62", "1", "6", "CONTINUOUS",
                 "0", "LAYER", "2", "WELLS", "70", "0", "62", "5", "6", "CONTINUOUS", "0", "ENDTAB", "0", "ENDSEC",
                 "0", "SECTION", "2", "ENTITIES",
                 "0", "LINE", "8", "ROADS", "10", "39500000.0", "20", "4420000.0", "30", "0.0", "11", "39500100.0", "21", "4420100.0", "31", "0.0",
-                "0", "POINT", "8", "WELLS", "10", "39500050.0", "20", "4420050.0", "30", "0.0",
-                "0", "ENDSEC", "0", "EOF"));
+                "0", "POINT", "8", "WELLS", "10", "39500050.0", "20", "4420050.0", "30", "0.0"));
+        codes.addAll(List.of(more));
+        codes.addAll(List.of("0", "ENDSEC", "0", "EOF"));
+        File dxf = OpenFileTest.write(new File(activity.getCacheDir(), "site.dxf"), OpenFileTest.dxf(codes.toArray(new String[0])));
         activity.openFiles(new ArrayList<>(List.of(dxf.getAbsolutePath())));
         OpenFileTest.waitFor(() -> activity.getMapView().getGraphicsOverlays().contains(activity.graphicsOverlay)
-                && activity.graphicsOverlay.getGraphics().size() == 2);
-        assertEquals(2, activity.graphicsOverlay.getGraphics().size());
+                && activity.graphicsOverlay.getGraphics().size() == entities);
+        assertEquals(entities, activity.graphicsOverlay.getGraphics().size());
     }
 
     /** The dwgdxf_layer button opens the CAD layer list; returns its rows, laid out. */

@@ -137,15 +137,17 @@ public class ExportLayerTest {
         }
     }
 
-    /** M3, M17: a loaded DXF drawing's layer exports in batch to SHP, KMZ and DXF; the KMZ holds its line's ends in WGS 84 longitude, latitude. */
+    /** M3, M17: a loaded DXF drawing's layer, a text among its line and point, exports in batch to SHP, KMZ and DXF; the KMZ holds its line's ends in WGS 84 longitude, latitude. */
     @Test
     public void drawingLayerExportsShpKmzDxf() throws Exception {
         storeLicence("2999-01-01");
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            CadDrawingTest.openDrawing(activity);
+            CadDrawingTest.openDrawing(activity, 3, "0", "TEXT", "8", "WELLS", "10", "39500060.0", "20", "4420060.0", "30", "0.0", "40", "2.5", "1", "W1");
             File out = new File(MapConfig.fileDir);
-            for (int i = 0; i < EXPORT_ITEMS.length; i++) batchExport(activity, out, i, 2);
+            for (int i = 0; i < EXPORT_ITEMS.length; i++) batchExport(activity, out, i, 3);
+            assertEquals("the line, the point and the text", 3, filesEndingWith(out, ".shp").stream().mapToLong(GraphicExportTest::features).sum());
+            assertEquals(View.GONE, activity.loadingView.getVisibility());
             com.esri.arcgisruntime.geometry.Polyline line = (com.esri.arcgisruntime.geometry.Polyline) com.esri.arcgisruntime.geometry.GeometryEngine.project(activity.graphicsOverlay.getGraphics().stream()
                     .filter(g -> g.getGeometry() instanceof com.esri.arcgisruntime.geometry.Polyline).findFirst().get().getGeometry(), com.esri.arcgisruntime.geometry.SpatialReferences.getWgs84());
             String kml = "";

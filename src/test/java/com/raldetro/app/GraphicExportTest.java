@@ -308,7 +308,7 @@ public class GraphicExportTest {
     }
 
     /** The features of the shapefile, read back with the GDAL stand-in. */
-    private static long features(File shp) {
+    static long features(File shp) {
         DataSource source = ogr.Open(shp.getAbsolutePath());
         return source == null || source.GetLayerCount() == 0 ? 0 : source.GetLayer(0).GetFeatureCount();
     }

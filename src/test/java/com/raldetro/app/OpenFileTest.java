@@ -255,6 +255,34 @@ public class OpenFileTest {
         }
     }
 
+    /** M2, M16: files picked together (a KML and a KMZ; then a KML, a GPX and a shapefile) list a row per layer, each acting on the layer it names, whichever load ends first. */
+    @Test
+    public void filesPickedTogetherKeepTheirRows() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            File dir = new File(activity.getCacheDir(), "together");
+            dir.mkdirs();
+            File zone = new File(dir, "zone.kmz");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zone)); InputStream kml = activity.getAssets().open("samples/sample.kml")) {
+                out.putNextEntry(new ZipEntry("doc.kml"));
+                kml.transferTo(out);
+                out.closeEntry();
+            }
+            ClipData picked = ClipData.newRawUri("file", uriOf(activity, copyAsset(activity, "samples/sample.kml", new File(dir, "wells.kml"))));
+            picked.addItem(new ClipData.Item(uriOf(activity, zone)));
+            pick(activity, R.id.openFileKml, picked);
+            waitFor(() -> activity.overlayMap.values().stream().filter(cfg -> cfg.overlay.getGraphics().size() == 3).count() == 2);
+            LayerEditTest.assertRowsActOnTheirLayers(activity);
+            picked = ClipData.newRawUri("file", uriOf(activity, copyAsset(activity, "samples/sample.kml", new File(dir, "roads.kml"))));
+            picked.addItem(new ClipData.Item(uriOf(activity, write(new File(dir, "walk.gpx"), "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
+                    + "<trkpt lat=\"39.90\" lon=\"116.39\"></trkpt><trkpt lat=\"39.91\" lon=\"116.40\"></trkpt></trkseg></trk></gpx>"))));
+            picked.addItem(new ClipData.Item(uriOf(activity, writeZippedShapefile(dir))));
+            pick(activity, R.id.openFileKml, picked);
+            waitFor(() -> activity.overlayMap.values().stream().filter(cfg -> !cfg.overlay.getGraphics().isEmpty()).count() == 5);
+            LayerEditTest.assertRowsActOnTheirLayers(activity);
+        }
+    }
+
     /** M2: a shapefile picked as its four files (.dbf, .prj, .shp, .shx), with a copy picked in the same go (a layer each), whose .prj (ESRI-style, no EPSG code) names CGCS2000 (4490), opens in that system, its points at their longitude and latitude; its other files are its parts, not unsupported files. */
     @Test
     public void shapefileOpensInItsPrjSystem() throws Exception {
