@@ -711,7 +711,7 @@ class CalloutController(
                                         when {
                                             entry.value.overlay.graphics.contains(graphic) -> {
                                                 overlayKey = entry.key
-                                                overlayId.element = entry.value.name
+                                                overlayId.element = entry.value.label
                                             }
                                         }
                                     }

@@ -1193,29 +1193,51 @@ class MainActivity : AppCompatActivity() {
     /** Text of a graphics data file ("" when it can't be read). */
     fun getGraphicData(path: String): String = try { File(path).readText() } catch (e: Exception) { "" }
 
-    /** Graphics written by saveSession/graphicToJson, back on the map, one layer per layer id. */
+    /** Graphics written by saveSession/graphicToJson, back on the map, one layer per layerKey. */
     fun loadGraphicMsg(progressBar: ProgressBar, array: JSONArray) {
-        progressBar.visibility = View.VISIBLE
+        // a received graphics load runs on MapActionTask2's thread: the views change on the UI thread
+        runOnUiThread { progressBar.visibility = View.VISIBLE }
+        // a graphic sent by a friend (MapConfig.graphicToJson) keeps the symbol and attributes sent: GraphicBuilder reads
+        // polygons and points into their layerKey's layer, PolylineGraphics builds lines
+        @Suppress("UNCHECKED_CAST") val builder = app.gis.ui.GraphicBuilder(this, mapView, overlayMap.let { it as LinkedHashMap<String, Any> }, 0, pcsWkid)
         for (i in 0 until array.length()) {
             val obj = array.getJSONObject(i)
-            // a graphic sent by a friend (MapConfig.graphicToJson) holds its geometry under "coordinate"
+            val type = obj.optString("geometryType")
+            // a point is read as the multipoint of its one point, and keeps its point
+            val point = if (type == "POINT" && obj.optString("type") == "POINT") Geometry.fromJson(obj.getString("coordinate")) as? Point else null
+            point?.let { obj.put("coordinate", JSONObject().put("points", JSONArray().put(JSONArray().put(it.x).put(it.y)))) }
+            val built = when (type) {
+                "POLYGON" -> builder.parsePolygonGraphic(obj)
+                "MULTIPOINT" -> builder.parseTextGraphic(obj)
+                else -> point?.let { builder.parseTextGraphic(obj).onEach { (_, graphic) -> graphic.geometry = it } }
+            }
+            if (built != null) {
+                graphicMap.putAll(built)
+                overlayMap[obj.getString("layerKey")]!!.overlay.let { if (it !in mapView.graphicsOverlays) mapView.graphicsOverlays.add(it) }
+                continue
+            }
+            // a graphic sent by a friend holds its geometry under "coordinate"
             val geometry = Geometry.fromJson(obj.optString("geometry", obj.optString("coordinate", obj.toString()))) ?: continue
-            val key = obj.optString("layerId", createLayerKey())
+            val key = obj.optString("layerKey", createLayerKey())
             val cfg = overlayMap.getOrPut(key) {
                 val overlay = GraphicsOverlay()
                 mapView.graphicsOverlays.add(overlay)
                 OverlayLayerConfig("null", obj.optString("layerName", "图形层"), 0, geometry.spatialReference?.wkid ?: pcsWkid, FileType.NONE, 0, "", null, "UTF-8", overlay)
             }
-            val graphic = Graphic(geometry)
+            val graphic = if (type != "POLYLINE") Graphic(geometry) else app.gis.ui.PolylineGraphics.createPolylineGraphic(app.gis.ui.PolylineGraphics(), "", "", obj.getInt("lineColor"), obj.getDouble("lineWidth").toFloat(),
+                (app.ui.LineStyle.values().firstOrNull { it.value == obj.getInt("lineStyle") } ?: app.ui.LineStyle.L_SOLID).style, obj.optString("name"), "", "null", geometry as Polyline, "", 0)
+                .apply { for (name in obj.keys()) if (name != "coordinate") attributes[name] = obj.get(name).toString() }
             val id = obj.optString("id", generateId())
             graphic.attributes["id"] = id
             graphic.attributes["layerName"] = cfg.label
             cfg.overlay.graphics.add(graphic)
             graphicMap[id] = graphic
         }
-        progressBar.visibility = View.GONE
-        loadingView?.visibility = View.GONE
-        geometryLayerButton.visibility = View.VISIBLE
+        runOnUiThread {
+            progressBar.visibility = View.GONE
+            loadingView?.visibility = View.GONE
+            geometryLayerButton.visibility = View.VISIBLE
+        }
     }
 
     /** A file picked for a type (DWG opens the file picker, others open at once). */

@@ -56,7 +56,7 @@ public class ExportLayerTest {
         DidianMainApplication.instanceHolder.element = null;
     }
 
-    private static void storeLicence(String expiry) {
+    static void storeLicence(String expiry) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
                 .putBoolean("onoff", true).putString("expirationDate", expiry).putInt("loginGold", 0).commit();
     }
@@ -224,7 +224,7 @@ public class ExportLayerTest {
         OpenFileTest.waitFor(() -> filesEndingWith(out, EXPORT_ENDINGS[i]).size() == count && activity.exportThread.getState() == Thread.State.TERMINATED);
     }
 
-    private static List<File> filesEndingWith(File dir, String ending) {
+    static List<File> filesEndingWith(File dir, String ending) {
         if (!dir.exists()) return new ArrayList<>();
         try (Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
             return files.map(java.nio.file.Path::toFile).filter(f -> f.getName().endsWith(ending)).collect(Collectors.toList());

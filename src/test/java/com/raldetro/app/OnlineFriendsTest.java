@@ -26,6 +26,9 @@ import codec.MessageCodec;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
+import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
+import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.raldetro.app.gis_tools.MyMqttService;
 
 import java.util.List;
@@ -156,11 +159,14 @@ public class OnlineFriendsTest {
 
     /**
      * Graphics: a drawn polygon's callout, more menu, "send to friend", the friend's row: the friend receives a
-     * GRAPHIC holding the polygon. The friend's GRAPHIC, accepted with the message's load button, puts his
-     * polygon on the map.
+     * GRAPHIC holding the polygon, named by its layer's name. The friend's GRAPHIC (his polygon, line and point),
+     * accepted with the message's load button, puts them on the map with the symbols and attributes he sent, in
+     * a layer named as his, which exports to KMZ.
      */
     @Test
     public void graphicGoesToTheFriendAndHisGraphicLoads() throws Exception {
+        ExportLayerTest.storeLicence("2999-01-01");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (ActivityController<MainActivity> controller = goOnline()) {
             MainActivity activity = controller.get();
             becomeFriends(activity);
@@ -176,16 +182,52 @@ public class OnlineFriendsTest {
             JSONArray data = sent.getJSONArray("data");
             assertEquals(1, data.length());
             assertEquals(polygon.getAttributes().get("id").toString(), data.getJSONObject(0).getString("id"));
+            assertEquals("the layer's name", activity.overlayMap.values().stream().filter(cfg -> cfg.overlay == polygon.getGraphicsOverlay()).findFirst().get().label,
+                    data.getJSONObject(0).getString("layerName"));
 
-            // the friend sends his own polygon back; its load button puts it on the map
-            data.getJSONObject(0).put("id", "g" + friendId);
+            // the friend sends his own polygon, a dashed line and a triangle point back, in his layer; the load button puts them on the map
+            String layer = ",\"layerKey\":\"k" + friendId + "\",\"layerName\":\"Ranger's\",\"fieldToJson\":null,\"text\":\"\",\"angle\":0,";
+            data.getJSONObject(0).put("id", "g" + friendId).put("layerKey", "k" + friendId).put("layerName", "Ranger's").put("fillColor", 0x6600FF00).put("name", "field");
+            data.put(new JSONObject("{\"id\":\"l" + friendId + "\",\"name\":\"track\",\"lineColor\":-16776961,\"lineWidth\":3.0,\"lineStyle\":1,\"geometryType\":\"POLYLINE\",\"type\":\"LWPOLYLINE\"" + layer
+                    + "\"coordinate\":{\"paths\":[[[116.39,39.9],[116.4,39.91]]],\"spatialReference\":{\"wkid\":4326}}}"));
+            data.put(new JSONObject("{\"id\":\"p" + friendId + "\",\"name\":\"well\",\"pointColor\":-65536,\"pointSize\":12.0,\"pointStyle\":3,\"geometryType\":\"POINT\",\"type\":\"POINT\"" + layer
+                    + "\"coordinate\":{\"x\":116.395,\"y\":39.905,\"spatialReference\":{\"wkid\":4326}}}"));
             sent.put("ID", friendId).put("nickName", "Ranger");
             friend.publish("didian/status/" + myId, MessageCodec.encode(sent.toString()).getBytes(), 2, false);
             TextView content = activity.findViewById(R.id.mqttMessageContent);
             JobSupport.waitFor("the friend's graphic", () -> content.isShown() && content.getText().toString().contains("图形"));
             activity.findViewById(R.id.mqttInfoAgree).performClick();
-            JobSupport.waitFor("the friend's polygon on the map", () -> SketchToolsTest.graphicsOf(map, Polygon.class).stream()
-                    .anyMatch(g -> ("g" + friendId).equals(g.getAttributes().get("id"))));
+            JobSupport.waitFor("the friend's layer on the map", () -> activity.overlayMap.containsKey("k" + friendId) && activity.overlayMap.get("k" + friendId).overlay.getGraphics().size() == 3
+                    && map.getGraphicsOverlays().contains(activity.overlayMap.get("k" + friendId).overlay));
+            app.ui.OverlayLayerConfig friendLayer = activity.overlayMap.get("k" + friendId);
+            assertEquals("Ranger's", friendLayer.label);
+            Map<String, Graphic> byId = new java.util.HashMap<>();
+            friendLayer.overlay.getGraphics().forEach(g -> byId.put(String.valueOf(g.getAttributes().get("id")), g));
+            SimpleFillSymbol fill = (SimpleFillSymbol) byId.get("g" + friendId).getSymbol();
+            assertEquals(0x6600FF00, fill.getColor());
+            assertEquals(data.getJSONObject(0).getInt("outLineColor"), fill.getOutline().getColor());
+            assertEquals("field", byId.get("g" + friendId).getAttributes().get("name"));
+            SimpleLineSymbol line = (SimpleLineSymbol) byId.get("l" + friendId).getSymbol();
+            assertEquals(-16776961, line.getColor());
+            assertEquals(3f, line.getWidth(), 0f);
+            assertEquals(SimpleLineSymbol.Style.LONG_DASH, line.getStyle());
+            assertEquals("1", byId.get("l" + friendId).getAttributes().get("lineStyle"));
+            assertEquals("track", byId.get("l" + friendId).getAttributes().get("name"));
+            Graphic point = byId.get("p" + friendId);
+            SimpleMarkerSymbol marker = (SimpleMarkerSymbol) point.getSymbol();
+            assertEquals(-65536, marker.getColor());
+            assertEquals(12f, marker.getSize(), 0f);
+            assertEquals(SimpleMarkerSymbol.Style.TRIANGLE, marker.getStyle());
+            assertEquals(116.395, ((com.esri.arcgisruntime.geometry.Point) point.getGeometry()).getX(), 1e-9);
+            assertEquals("well", point.getAttributes().get("name"));
+
+            // the friend's layer exports to KMZ, a file for each of the three
+            ExportLayerTest.layerMenu(activity, friendLayer.overlay).onMenuItemClick(ExportLayerTest.menuItem(activity, R.id.export_kml));
+            java.io.File out = new java.io.File(app.geo.MapConfig.fileDir);
+            JobSupport.waitFor("a KMZ each", () -> ExportLayerTest.filesEndingWith(out, ".kmz").size() == 3 && activity.exportThread.getState() == Thread.State.TERMINATED);
+            String kml = "";
+            for (java.io.File kmz : ExportLayerTest.filesEndingWith(out, ".kmz")) kml += GraphicExportTest.docKml(kmz);
+            assertTrue(kml, kml.contains("track") && kml.contains("well") && kml.contains("field") && kml.contains("116.395,39.905"));
         } finally {
             closeAll();
         }
