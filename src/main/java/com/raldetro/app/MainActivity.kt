@@ -1082,7 +1082,7 @@ class MainActivity : AppCompatActivity() {
         if (coordinates.size == 1) {
             val point = Point(coordinates[0].x, coordinates[0].y, sr)
             val text = entity.text
-            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, attributes + mapOf("type" to entity.type, "textColor" to "$color", "textSize" to "10", "pointColor" to "${android.graphics.Color.TRANSPARENT}", "pointSize" to "0"), TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
+            return if (entity.type == "TEXT" || entity.type == "MTEXT") Graphic(point, attributes + mapOf("type" to entity.type, "textColor" to "$color", "textSize" to "10", "pointColor" to "${Color.TRANSPARENT}", "pointSize" to "0"), TextSymbol(10f, text ?: "", color, TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.BOTTOM))
             else Graphic(point, attributes + mapOf("type" to "POINT", "pointColor" to "$color", "pointSize" to "4"), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, color, 4f))
         }
         val points = PointCollection(sr)

@@ -243,13 +243,7 @@ public class OpenFileTest {
     public void zipWithoutFolderEntryOpensItsKml() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            File zip = new File(activity.getCacheDir(), "field.zip");
-            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)); InputStream kml = activity.getAssets().open("samples/sample.kml")) {
-                out.putNextEntry(new ZipEntry("field/wells.kml"));
-                kml.transferTo(out);
-                out.closeEntry();
-            }
-            pick(activity, R.id.openFileKml, zip);
+            pick(activity, R.id.openFileKml, zipAsset(activity, "samples/sample.kml", "field/wells.kml", new File(activity.getCacheDir(), "field.zip")));
             waitFor(() -> activity.overlayMap.values().stream().anyMatch(cfg -> cfg.overlay.getGraphics().size() == 3));
             assertTrue(layerNames(activity).toString(), layerNames(activity).size() == 1 && layerNames(activity).get(0).contains("wells.kml"));
         }
@@ -262,12 +256,7 @@ public class OpenFileTest {
             MainActivity activity = controller.get();
             File dir = new File(activity.getCacheDir(), "together");
             dir.mkdirs();
-            File zone = new File(dir, "zone.kmz");
-            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zone)); InputStream kml = activity.getAssets().open("samples/sample.kml")) {
-                out.putNextEntry(new ZipEntry("doc.kml"));
-                kml.transferTo(out);
-                out.closeEntry();
-            }
+            File zone = zipAsset(activity, "samples/sample.kml", "doc.kml", new File(dir, "zone.kmz"));
             ClipData picked = ClipData.newRawUri("file", uriOf(activity, copyAsset(activity, "samples/sample.kml", new File(dir, "wells.kml"))));
             picked.addItem(new ClipData.Item(uriOf(activity, zone)));
             pick(activity, R.id.openFileKml, picked);
@@ -449,6 +438,16 @@ public class OpenFileTest {
 
     static File write(File file, String text) throws Exception {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The asset zipped into the file, as its one entry. */
+    static File zipAsset(Context context, String asset, String entry, File file) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file)); InputStream in = context.getAssets().open(asset)) {
+            out.putNextEntry(new ZipEntry(entry));
+            in.transferTo(out);
+            out.closeEntry();
+        }
         return file;
     }
 
