@@ -197,7 +197,7 @@ public class OnlineFriendsTest {
             TextView content = activity.findViewById(R.id.mqttMessageContent);
             JobSupport.waitFor("the friend's graphic", () -> content.isShown() && content.getText().toString().contains("图形"));
             activity.findViewById(R.id.mqttInfoAgree).performClick();
-            JobSupport.waitFor("the friend's layer on the map", () -> activity.overlayMap.containsKey("k" + friendId) && activity.overlayMap.get("k" + friendId).overlay.getGraphics().size() == 3
+            JobSupport.waitFor("the friend's layer on the map", () -> activity.loadingView.getVisibility() == View.GONE && activity.overlayMap.containsKey("k" + friendId) && activity.overlayMap.get("k" + friendId).overlay.getGraphics().size() == 3
                     && map.getGraphicsOverlays().contains(activity.overlayMap.get("k" + friendId).overlay));
             app.ui.OverlayLayerConfig friendLayer = activity.overlayMap.get("k" + friendId);
             assertEquals("Ranger's", friendLayer.label);

@@ -138,11 +138,13 @@ public class WebScreensTest {
              ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             LoginTest.signInWithWechat(entry.get(), user);
             try (ActivityController<UsersList> u = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.UsersLoginStat), UsersList.class)) {
-                JobSupport.waitFor("the day's users", () -> !u.get().loadingDialog.isShowing());
-                ((EditText) u.get().findViewById(R.id.usersList_search)).setText(user.getString("userId", ""));
-                u.get().findViewById(R.id.usersList_searchButton).performClick();
                 RecyclerView list = u.get().findViewById(R.id.userList_recycler);
-                JobSupport.waitFor("the user's row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+                JobSupport.waitFor("the day's users", () -> !u.get().loadingDialog.isShowing() && list.getAdapter() != null);
+                ((EditText) u.get().findViewById(R.id.usersList_search)).setText(user.getString("userId", ""));
+                RecyclerView.Adapter<?> dayList = list.getAdapter();
+                u.get().findViewById(R.id.usersList_searchButton).performClick();
+                // the search's own answer (the day's list may hold this one user too), its dialog gone
+                JobSupport.waitFor("the user's row", () -> list.getAdapter() != dayList && !u.get().loadingDialog.isShowing() && list.getAdapter().getItemCount() == 1);
                 assertEquals(user.getString("userId", ""), ((UsersAdapter) list.getAdapter()).users.getJSONObject(0).getString("user_id"));
             }
         } finally {
