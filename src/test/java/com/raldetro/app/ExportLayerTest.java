@@ -191,16 +191,12 @@ public class ExportLayerTest {
 
     /** The same for this layer. */
     static LayerMenuClickListener layerMenu(MainActivity activity, GraphicsOverlay layer) {
-        activity.findViewById(R.id.geometry_layer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
+        RecyclerView list = LayerEditTest.openLayerList(activity);
         LayerListAdapter adapter = (LayerListAdapter) list.getAdapter();
         List<GraphicsOverlay> rows = new ArrayList<>(activity.getMapView().getGraphicsOverlays());
         java.util.Collections.reverse(rows);
         rows.remove(activity.getDrawOverlay());
         int position = rows.indexOf(layer);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
         OverlayLayerViewHolder row = (OverlayLayerViewHolder) list.findViewHolderForAdapterPosition(position);
         row.attributeMoreButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -157,7 +157,7 @@ public class LayerEditTest {
     }
 
     /** The layer button's dialog, its rows laid out. */
-    private static RecyclerView openLayerList(MainActivity activity) {
+    static RecyclerView openLayerList(MainActivity activity) {
         activity.findViewById(R.id.geometry_layer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.layerDialogView.findViewById(R.id.graphicLayer_recycleView);
