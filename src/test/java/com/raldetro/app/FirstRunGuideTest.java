@@ -48,7 +48,7 @@ public class FirstRunGuideTest {
 
     /** The first start shows the policy dialog; its privacy link opens the bundled page; agreeing is stored and starts the guide. */
     @Test
-    public void firstRunPolicyThenGuide() {
+    public void firstRunPolicyThenGuide() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             AlertDialog policy = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -66,6 +66,8 @@ public class FirstRunGuideTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(policy.isShowing());
             assertTrue(activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE).getBoolean("privacyPolicy", false));
+            // agreeing goes on with the start, whose notice check ends it (its late answer would reach the next test)
+            JobSupport.waitFor("the start's notice", () -> activity.messageBadge != null);
         }
     }
 }

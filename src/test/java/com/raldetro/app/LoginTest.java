@@ -37,7 +37,8 @@ public class LoginTest {
         resp.errCode = 0;
         resp.code = "granted-code";
         entry.onResp(resp);
-        JobSupport.waitFor("the signed-in user", () -> "WEIXIN".equals(user.getString("signType", null)));
+        // the sign-in ends with the toast that finishes the entry screen (posted after the user is stored)
+        JobSupport.waitFor("the signed-in user", () -> "WEIXIN".equals(user.getString("signType", null)) && entry.isFinishing());
     }
 
     /** S6: at the start, a stored WeChat sign-in whose credential has timed out (42001) signs in again (voucher_timeout_login). */
@@ -49,7 +50,8 @@ public class LoginTest {
                 .putString("userId", openId).putString("refresh_token", "RT-stored").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_setting_info", Context.MODE_PRIVATE).edit().putBoolean("privacyPolicy", true).commit();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            JobSupport.waitFor("the sign-in made again", () -> user.getString("nickName", "").startsWith("用户"));
+            // and the start's notice check, which runs beside it, ended
+            JobSupport.waitFor("the sign-in made again", () -> user.getString("nickName", "").startsWith("用户") && controller.get().messageBadge != null);
             assertEquals(openId, user.getString("userId", ""));
         }
     }

@@ -120,10 +120,13 @@ public class WebScreensTest {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
              ActivityController<UsersList> u = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.UsersLoginStat), UsersList.class)) {
             UsersList users = u.get();
+            RecyclerView list = users.findViewById(R.id.userList_recycler);
+            JobSupport.waitFor("the day's users", () -> !users.loadingDialog.isShowing() && list.getAdapter() != null);
+            RecyclerView.Adapter<?> dayList = list.getAdapter();
             ((EditText) users.findViewById(R.id.usersList_search)).setText("admin-0001");
             users.findViewById(R.id.usersList_searchButton).performClick();
-            RecyclerView list = users.findViewById(R.id.userList_recycler);
-            JobSupport.waitFor("the users' list", () -> list.getAdapter() != null);
+            // the search's own answer, its dialog gone (a late answer would post into the next test)
+            JobSupport.waitFor("the users' list", () -> list.getAdapter() != dayList && !users.loadingDialog.isShowing());
             assertTrue(users.summaryText.getText().toString().contains("活跃:"));
         }
     }
