@@ -113,21 +113,25 @@ public class WebScreensTest {
         }
     }
 
+    /** Once the day's list is in, searches the id and returns the search's own list (the day's may look the same), its dialog gone: a late answer would post into the next test. */
+    private static RecyclerView.Adapter<?> search(UsersList users, String id) throws InterruptedException {
+        RecyclerView list = users.findViewById(R.id.userList_recycler);
+        JobSupport.waitFor("the day's users", () -> !users.loadingDialog.isShowing() && list.getAdapter() != null);
+        RecyclerView.Adapter<?> dayList = list.getAdapter();
+        ((EditText) users.findViewById(R.id.usersList_search)).setText(id);
+        users.findViewById(R.id.usersList_searchButton).performClick();
+        JobSupport.waitFor("the search's list", () -> list.getAdapter() != dayList && !users.loadingDialog.isShowing());
+        return list.getAdapter();
+    }
+
     /** S12: signed in, the users button opens UsersList; a search by an administrator's id tallies the day's users. */
     @Test
     public void usersListShowsStatistics() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit().putBoolean("onoff", true).commit();
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
              ActivityController<UsersList> u = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.UsersLoginStat), UsersList.class)) {
-            UsersList users = u.get();
-            RecyclerView list = users.findViewById(R.id.userList_recycler);
-            JobSupport.waitFor("the day's users", () -> !users.loadingDialog.isShowing() && list.getAdapter() != null);
-            RecyclerView.Adapter<?> dayList = list.getAdapter();
-            ((EditText) users.findViewById(R.id.usersList_search)).setText("admin-0001");
-            users.findViewById(R.id.usersList_searchButton).performClick();
-            // the search's own answer, its dialog gone (a late answer would post into the next test)
-            JobSupport.waitFor("the users' list", () -> list.getAdapter() != dayList && !users.loadingDialog.isShowing());
-            assertTrue(users.summaryText.getText().toString().contains("活跃:"));
+            search(u.get(), "admin-0001");
+            assertTrue(u.get().summaryText.getText().toString().contains("活跃:"));
         }
     }
 
@@ -141,14 +145,9 @@ public class WebScreensTest {
              ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             LoginTest.signInWithWechat(entry.get(), user);
             try (ActivityController<UsersList> u = SettingsScreensTest.clickOpens(main.get(), main.get().findViewById(R.id.UsersLoginStat), UsersList.class)) {
-                RecyclerView list = u.get().findViewById(R.id.userList_recycler);
-                JobSupport.waitFor("the day's users", () -> !u.get().loadingDialog.isShowing() && list.getAdapter() != null);
-                ((EditText) u.get().findViewById(R.id.usersList_search)).setText(user.getString("userId", ""));
-                RecyclerView.Adapter<?> dayList = list.getAdapter();
-                u.get().findViewById(R.id.usersList_searchButton).performClick();
-                // the search's own answer (the day's list may hold this one user too), its dialog gone
-                JobSupport.waitFor("the user's row", () -> list.getAdapter() != dayList && !u.get().loadingDialog.isShowing() && list.getAdapter().getItemCount() == 1);
-                assertEquals(user.getString("userId", ""), ((UsersAdapter) list.getAdapter()).users.getJSONObject(0).getString("user_id"));
+                UsersAdapter found = (UsersAdapter) search(u.get(), user.getString("userId", ""));
+                assertEquals(1, found.getItemCount());
+                assertEquals(user.getString("userId", ""), found.users.getJSONObject(0).getString("user_id"));
             }
         } finally {
             TimeZone.setDefault(zone);
