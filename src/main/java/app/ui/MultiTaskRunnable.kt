@@ -141,7 +141,7 @@ class MultiTaskRunnable(
             }
 
             // Same dialog as kind 5, except the handler is a GeoMenuHandler and the recipient
-            // handler gets mode 1.
+            // handler gets mode 2.
             3 -> {
                 val progressBar = first as ProgressBar
                 val menuHandler = second as CalloutController
@@ -180,7 +180,7 @@ class MultiTaskRunnable(
                         menuHandler,
                         graphicJson,
                         layerName,
-                        1
+                        2
                     )
             }
 
@@ -230,7 +230,7 @@ class MultiTaskRunnable(
             }
 
             // Same dialog as kind 3, except the handler is a EventSyncTask and the
-            // recipient handler gets mode 2.
+            // recipient handler gets mode 1.
             5 -> {
                 val progressBar = first as ProgressBar
                 val menuHandler = second as EventSyncTask
@@ -267,7 +267,7 @@ class MultiTaskRunnable(
                         menuHandler,
                         graphicJson,
                         layerName,
-                        2
+                        1
                     )
             }
 

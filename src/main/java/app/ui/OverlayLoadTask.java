@@ -370,19 +370,22 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     valueHolder3.element = "";
                     String str3 = null;
                     for (Graphic graphic2 : (List<Graphic>) this.overlay) {
-                        // Only the first overlay entry is consulted for each graphic.
+                        // Each graphic is looked up in every layer and sent once, under its own
+                        // layer's key and label.
                         Iterator it3 = ((Map) this.data).entrySet().iterator();
                         // When data is empty, no graphic is added and the label stays "".
-                        if (it3.hasNext()) {
+                        while (it3.hasNext()) {
                             Map.Entry entry3 = (Map.Entry) it3.next();
+                            str3 = null;
                             if (((OverlayLayerConfig) entry3.getValue()).overlay.getGraphics().contains(graphic2)) {
                                 str3 = (String) entry3.getKey();
                             }
                             String str4 = ((OverlayLayerConfig) entry3.getValue()).label;
-                            valueHolder3.element = str4;
                             if (str3 != null) {
+                                valueHolder3.element = str4;
                                 Intrinsics.checkNotNull(str4);
                                 ((List) this.activity).add(MapConfig.graphicToJson(graphic2, str3, str4));
+                                break;
                             }
                         }
                     }
@@ -395,18 +398,21 @@ public final class OverlayLoadTask extends Lambda implements Function0 {
                     valueHolder4.element = "";
                     String str5 = null;
                     for (Graphic graphic3 : (List<Graphic>) this.overlay) {
-                        // Only the first overlay entry is consulted for each graphic.
+                        // Each graphic is looked up in every layer and sent once, under its own
+                        // layer's key and label.
                         Iterator it4 = ((Map) this.data).entrySet().iterator();
-                        if (it4.hasNext()) {
+                        while (it4.hasNext()) {
                             Map.Entry entry4 = (Map.Entry) it4.next();
+                            str5 = null;
                             if (((OverlayLayerConfig) entry4.getValue()).overlay.getGraphics().contains(graphic3)) {
                                 str5 = (String) entry4.getKey();
                             }
                             String str6 = ((OverlayLayerConfig) entry4.getValue()).label;
-                            valueHolder4.element = str6;
                             if (str5 != null) {
+                                valueHolder4.element = str6;
                                 Intrinsics.checkNotNull(str6);
                                 ((List) this.activity).add(MapConfig.graphicToJson(graphic3, str5, str6));
+                                break;
                             }
                         }
                     }

@@ -137,7 +137,7 @@ public final class PictureMarkerTask implements Runnable {
 
             // The markerMap key is built like the "id" attribute, so the two always match.
             poiMap.put(append.append(activity.markCounter).toString(), pointGraphic);
-            activity.getLoadingView().setVisibility(View.VISIBLE);
+            activity.getLayerButton().setVisibility(View.VISIBLE);
         } catch (Exception e) {
             msg = "Error loading picture marker symbol: " + e.getMessage();
             Log.e("MainActivity", msg);

@@ -152,7 +152,7 @@ public class GraphicIdentifyTest {
         }
     }
 
-    /** M9: a drawn line of three vertices, tapped: its callout's more menu labels each segment with its length, puts a point along it, gives a point's distance to it (then OK: the layer list's rows are the layers), buffers it. */
+    /** M9: a drawn line of three vertices, tapped: its callout's more menu labels each segment with its length (its vertex points in WGS 84), puts a point along it, gives a point's distance to it (then OK: the layer list's rows are the layers), buffers it. */
     @Test
     public void lineCalloutMeasuresLengthAndBuffers() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -190,6 +190,7 @@ public class GraphicIdentifyTest {
             }
             assertEquals("a label on each segment", 2, labels.size());
             for (int i = 0; i < 2; i++) assertEquals(segments.get(i), labels.get(i), segments.get(i) < 1000 ? 0.001 : 1.0);
+            GraphicStyleTest.assertVertexPointsInWgs84(activity, line);
 
             // a point 100 m from the start along the line
             chooseMore(activity, R.id.menuCreatePointAlong);

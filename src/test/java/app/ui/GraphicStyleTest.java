@@ -18,10 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Multipart;
+import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -170,7 +173,7 @@ public class GraphicStyleTest {
         }
     }
 
-    /** M12: Length on a polygon labels each side with its length at its middle; Label on a line labels its vertices with their coordinates. */
+    /** M12: Length on a polygon labels each side with its length at its middle (its vertex points in WGS 84); Label on a line labels its vertices with their coordinates. */
     @Test
     public void calloutLabelsSidesAndVertices() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -189,6 +192,7 @@ public class GraphicStyleTest {
                 sum += s.endsWith("km") ? Double.parseDouble(s.replace("km", "")) * 1000 : Double.parseDouble(s.replace("m", ""));
             }
             assertEquals(perimeter, sum, Math.max(1.0, perimeter * 1e-3));
+            assertVertexPointsInWgs84(activity, polygon);
 
             tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.9f);
             tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
@@ -211,6 +215,20 @@ public class GraphicStyleTest {
     }
 
     /** Runs the main looper until the condition holds (the style and label tasks run on their own threads), at most 20 s. */
+    /** M9: Length's vertex points, a multipoint of the length label layer, stand at the graphic's vertices in WGS 84. */
+    static void assertVertexPointsInWgs84(MainActivity activity, Graphic graphic) throws InterruptedException {
+        GraphicsOverlay labels = activity.getLengthLabelOverlay();
+        waitFor("the vertex points", () -> labels.getGraphics().stream().anyMatch(g -> g.getGeometry() instanceof Multipoint));
+        Multipoint points = (Multipoint) labels.getGraphics().stream().filter(g -> g.getGeometry() instanceof Multipoint).findFirst().get().getGeometry();
+        List<Point> vertices = new ArrayList<>();
+        ((Multipart) GeometryEngine.project(graphic.getGeometry(), SpatialReferences.getWgs84())).getParts().getPartsAsPoints().forEach(vertices::add);
+        assertEquals(vertices.size(), points.getPoints().size());
+        for (int i = 0; i < vertices.size(); i++) {
+            assertEquals(vertices.get(i).getX(), points.getPoints().get(i).getX(), 1e-7);
+            assertEquals(vertices.get(i).getY(), points.getPoints().get(i).getY(), 1e-7);
+        }
+    }
+
     private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {

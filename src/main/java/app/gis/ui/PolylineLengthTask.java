@@ -3,6 +3,7 @@ package app.gis.ui;
 import android.widget.ProgressBar;
 
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.ImmutablePart;
 import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.PointCollection;
@@ -69,7 +70,7 @@ public final class PolylineLengthTask extends Lambda implements Function0 {
         }
         Geometry geometry = this.graphic.getGeometry();
         Intrinsics.checkNotNullExpressionValue(geometry, "getGeometry(...)");
-        StringBuilder sb = this.handler.geometryToText(geometry, false, 4326);
+        StringBuilder sb = this.handler.geometryToText(GeometryEngine.project(geometry, SpatialReferences.getWgs84()), false, 4326);
         // The text "null" means the geometry gave no coordinates; then only StatusRunnable 9 is
         // posted and no graphic or layer is added.
         if (Intrinsics.areEqual(sb.toString(), "null")) {

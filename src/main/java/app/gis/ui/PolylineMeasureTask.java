@@ -8,6 +8,7 @@ import app.ui.FunctionConsumer;
 import app.ui.OverlayLayerConfig;
 import app.ui.ProgressBarVisibilityTask;
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.ImmutablePart;
 import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.PointCollection;
@@ -74,7 +75,7 @@ public final class PolylineMeasureTask extends Lambda implements Function0 {
         }
         Geometry geometry = this.graphic.getGeometry();
         Intrinsics.checkNotNullExpressionValue(geometry, "getGeometry(...)");
-        StringBuilder text = geoMenuHandler.geometryToText(geometry, false, 4326);
+        StringBuilder text = geoMenuHandler.geometryToText(GeometryEngine.project(geometry, SpatialReferences.getWgs84()), false, 4326);
         // The text "null" means no coordinates: only the status is shown, and no overlay is
         // attached or registered.
         if (Intrinsics.areEqual(text.toString(), "null")) {

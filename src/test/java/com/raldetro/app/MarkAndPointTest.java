@@ -110,7 +110,7 @@ public class MarkAndPointTest {
         }
     }
 
-    /** M7: Settings, mark icon row: SetingMark; a tapped icon is stored as markUrl, and the next icon mark on the map uses it. */
+    /** M7: Settings, mark icon row: SetingMark; a tapped icon is stored as markUrl, and the next icon mark on the map uses it, its layer listed. */
     @Test
     public void chosenMarkIconIsStoredAndUsed() throws Exception {
         try (ActivityController<SettingsActivity> settings = SettingsScreensTest.openSettings();
@@ -132,6 +132,9 @@ public class MarkAndPointTest {
             controller.get().callout.getContent().findViewById(R.id.markIcon).performClick();
             JobSupport.waitFor("the icon mark", () -> markOnMap(map, "ICON") != null);
             assertEquals("ic_mark_blue_pin.png", markOnMap(map, "ICON").getAttributes().get("markUrl"));
+            // the mark's layer is listed: the layer button shows and opens the list, no loading panel left up
+            assertTrue(controller.get().getLayerButton().isShown());
+            assertEquals(1, LayerEditTest.openLayerList(controller.get()).getAdapter().getItemCount());
         }
     }
 

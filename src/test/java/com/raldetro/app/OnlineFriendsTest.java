@@ -23,7 +23,9 @@ import app.gis.ui.OnlineFriendAdapter;
 import app.ui.GraphicIdentifyTest;
 import app.ui.SketchToolsTest;
 import codec.MessageCodec;
+import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
@@ -31,6 +33,8 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.raldetro.app.gis_tools.MyMqttService;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -228,6 +232,59 @@ public class OnlineFriendsTest {
             String kml = "";
             for (java.io.File kmz : ExportLayerTest.filesEndingWith(out, ".kmz")) kml += GraphicExportTest.docKml(kmz);
             assertTrue(kml, kml.contains("track") && kml.contains("well") && kml.contains("field") && kml.contains("116.395,39.905"));
+        } finally {
+            closeAll();
+        }
+    }
+
+    /**
+     * Several graphics: after a drawn polygon, two KML layers of a line each; a tap on each line selects both; callout
+     * more, "send to friend", his row: one GRAPHIC holds each line once under its own layer's key, and it loads into
+     * those layers.
+     */
+    @Test
+    public void selectedGraphicsOfTwoLayersGoToTheFriend() throws Exception {
+        try (ActivityController<MainActivity> controller = goOnline()) {
+            MainActivity activity = controller.get();
+            becomeFriends(activity);
+            MapView map = activity.findViewById(R.id.mapView);
+            GraphicIdentifyTest.drawTriangle(activity, map);
+            ArrayList<String> files = new ArrayList<>();
+            for (String line : new String[] {"116.39,39.90 116.41,39.92", "116.39,39.92 116.41,39.90"}) {
+                files.add(OpenFileTest.write(new File(activity.getCacheDir(), "k" + files.size() + ".kml"), "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
+                        + "<LineString><coordinates>" + line + "</coordinates></LineString></Placemark></Document></kml>").getAbsolutePath());
+            }
+            activity.openFiles(files);
+            JobSupport.waitFor("the two KML layers", () -> activity.overlayMap.size() == 3 && activity.loadingView.getVisibility() == View.GONE);
+            for (double y : new double[] {39.90, 39.92}) {
+                android.graphics.Point start = map.locationToScreen(new Point(116.39, y, SpatialReferences.getWgs84()));
+                SketchToolsTest.tap(map, start.x, start.y);
+            }
+            assertEquals(2, activity.selectedGraphics.size());
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.menuToSynchronous);
+            // the friends' list opens once a worker thread has gathered the graphics
+            JobSupport.waitFor("the friends' list", () -> activity.progressBar.getVisibility() == View.GONE);
+            clickFriendRow(ShadowAlertDialog.getLatestAlertDialog());
+
+            JSONObject sent = waitForMessage("didian/status/" + friendId, myId, "msgType", "GRAPHIC");
+            JSONArray data = sent.getJSONArray("data");
+            List<String> keys = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) {
+                String key = data.getJSONObject(i).getString("layerKey"), id = data.getJSONObject(i).getString("id");
+                keys.add(key);
+                assertTrue(activity.overlayMap.get(key).overlay.getGraphics().stream().anyMatch(g -> id.equals(String.valueOf(g.getAttributes().get("id")))));
+            }
+            assertEquals(new ArrayList<>(activity.overlayMap.keySet()).subList(1, 3), keys);
+
+            // sent back as his, it loads a line into each of the two layers
+            friend.publish("didian/status/" + myId, MessageCodec.encode(sent.put("ID", friendId).put("nickName", "Ranger").toString()).getBytes(), 2, false);
+            TextView content = activity.findViewById(R.id.mqttMessageContent);
+            JobSupport.waitFor("the graphics", () -> content.isShown() && content.getText().toString().contains("图形"));
+            activity.findViewById(R.id.mqttInfoAgree).performClick();
+            JobSupport.waitFor("a line more in each", () -> activity.loadingView.getVisibility() == View.GONE
+                    && activity.overlayMap.get(keys.get(0)).overlay.getGraphics().size() == 2 && activity.overlayMap.get(keys.get(1)).overlay.getGraphics().size() == 2);
         } finally {
             closeAll();
         }
