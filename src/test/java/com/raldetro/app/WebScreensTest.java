@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -107,9 +108,14 @@ public class WebScreensTest {
             try (ActivityController<DidianWebPhotoView> p = SettingsScreensTest.clickOpens(activity, thumb, DidianWebPhotoView.class)) {
                 DidianWebPhotoView viewer = p.get();
                 File saved = new File(viewer.getExternalFilesDir(null), viewer.getFileName());
-                JobSupport.waitFor("the scaled image", () -> saved.length() > 0);
+                // saved, then shown: the viewer's bar and spinner gone (its last step), so none of its work is left to come
+                JobSupport.waitFor("the scaled image", () -> saved.length() > 0 && viewer.myphotoxml.progress.getVisibility() == View.GONE
+                        && viewer.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
                 assertTrue(viewer.getImageUrl().endsWith(viewer.getFileName()));
             }
+            // the base-map dialog closes: a thumbnail's late load would lay it out in the next test
+            dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
