@@ -35,6 +35,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -276,7 +277,9 @@ public class OnlineFriendsTest {
                 keys.add(key);
                 assertTrue(activity.overlayMap.get(key).overlay.getGraphics().stream().anyMatch(g -> id.equals(String.valueOf(g.getAttributes().get("id")))));
             }
-            assertEquals(new ArrayList<>(activity.overlayMap.keySet()).subList(1, 3), keys);
+            // once each, in either order (the files' loads end in either order)
+            assertEquals(2, keys.size());
+            assertEquals(new HashSet<>(new ArrayList<>(activity.overlayMap.keySet()).subList(1, 3)), new HashSet<>(keys));
 
             // sent back as his, it loads a line into each of the two layers
             friend.publish("didian/status/" + myId, MessageCodec.encode(sent.put("ID", friendId).put("nickName", "Ranger").toString()).getBytes(), 2, false);
