@@ -86,7 +86,8 @@ public class GraphicExportTest {
             chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
             save();
             File shp = new File(MapConfig.fileDir, "shp/Area1/Area1.shp");
-            JobSupport.waitFor("the shapefile's feature", () -> shp.exists() && features(shp) > 0);
+            // the export's end (its bar hidden): read while it writes, the files may be in part
+            JobSupport.waitFor("the shapefile's feature", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
             assertEquals("the shapefile holds the area alone", 1, features(shp));
 
             chooseMore(activity, R.id.menuToConversionOutput, R.id.export_kml);
