@@ -183,7 +183,8 @@ class MapActionTask : Runnable {
                         polygons.put("DD_B_" + layerKey + activity.drawCount, picture)
                         activity.newOverlay.setLabelsEnabled(true)
                     }
-                    activity.getProgressView().setVisibility(View.VISIBLE)
+                    activity.getLayerButton().setVisibility(View.VISIBLE)
+                    activity.showProgress(show = false)
                     activity.getHintView()?.setVisibility(View.GONE)
                 }
             }

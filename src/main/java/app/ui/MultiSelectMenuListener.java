@@ -101,7 +101,9 @@ public final class MultiSelectMenuListener implements android.view.View.OnClickL
       ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
       popupMenu.show();
       // Handlers are attached only after all visibility changes are made.
+      // The item handler keeps its own copy of the selection: the dismiss, which also comes when 导出
+      // opens its submenu, empties selList.
       popupMenu.setOnDismissListener(new CalloutDismissListener(mCalloutLayer, selList, graphic, menuHelper));
-      popupMenu.setOnMenuItemClickListener(new MapMenuListener(menuHelper, overlayMap, index, selList, finalStartIndex, statePromptInfo, progressBar, indexRef));
+      popupMenu.setOnMenuItemClickListener(new MapMenuListener(menuHelper, overlayMap, index, new java.util.ArrayList(selList), finalStartIndex, statePromptInfo, progressBar, indexRef));
    }
 }

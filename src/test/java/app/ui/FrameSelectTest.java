@@ -44,24 +44,29 @@ public class FrameSelectTest {
             drawPolygon(activity, map, 0.4f, 0.4f, 0.6f, 0.4f, 0.5f, 0.6f);
             Graphic polygon = graphicsOf(map, Polygon.class).get(0);
 
-            activity.findViewById(R.id.freehandPolygonButton).performClick();
-            float w = map.getWidth(), h = map.getHeight();
-            float[][] loop = {{0.1f, 0.1f}, {0.5f, 0.1f}, {0.9f, 0.1f}, {0.9f, 0.5f}, {0.9f, 0.9f}, {0.5f, 0.9f}, {0.1f, 0.9f}, {0.1f, 0.5f}, {0.1f, 0.15f}};
-            long down = SystemClock.uptimeMillis();
-            map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, loop[0][0] * w, loop[0][1] * h, 0));
-            for (int i = 1; i < loop.length; i++) {
-                map.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, MotionEvent.ACTION_MOVE, loop[i][0] * w, loop[i][1] * h, 0));
-            }
-            map.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * loop.length, MotionEvent.ACTION_UP, loop[loop.length - 1][0] * w, loop[loop.length - 1][1] * h, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-            tap(activity.findViewById(R.id.ok), 1f, 1f);
-            for (int i = 0; i < 100 && activity.selectedGraphics.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            frameAll(activity, map);
             assertEquals(1, activity.selectedGraphics.size());
             assertTrue(polygon.isSelected());
+        }
+    }
+
+    /** The frame-select tool, a freehand loop near the map's edges, OK; waits for the selection's callout. */
+    public static void frameAll(MainActivity activity, MapView map) throws InterruptedException {
+        activity.findViewById(R.id.freehandPolygonButton).performClick();
+        float w = map.getWidth(), h = map.getHeight();
+        float[][] loop = {{0.1f, 0.1f}, {0.5f, 0.1f}, {0.9f, 0.1f}, {0.9f, 0.5f}, {0.9f, 0.9f}, {0.5f, 0.9f}, {0.1f, 0.9f}, {0.1f, 0.5f}, {0.1f, 0.15f}};
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, loop[0][0] * w, loop[0][1] * h, 0));
+        for (int i = 1; i < loop.length; i++) {
+            map.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, MotionEvent.ACTION_MOVE, loop[i][0] * w, loop[i][1] * h, 0));
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * loop.length, MotionEvent.ACTION_UP, loop[loop.length - 1][0] * w, loop[loop.length - 1][1] * h, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        tap(activity.findViewById(R.id.ok), 1f, 1f);
+        for (int i = 0; i < 100 && !(activity.callout.isShowing() && activity.getProgressView().getVisibility() == android.view.View.GONE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -119,6 +119,7 @@ public class GraphicIdentifyTest {
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.35f);
             activity.multipleCalloutMenu(activity.selectedGraphics, activity.callout, map.screenToLocation(new android.graphics.Point(map.getWidth() / 2, map.getHeight() / 3)), activity.getGraphicEpsg(polygon), 1);
             assertEquals("the callout of the two selected polygons", 2, activity.selectedGraphics.size());
+            java.util.List<Graphic> selected = new java.util.ArrayList<>(activity.selectedGraphics);
 
             activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -146,9 +147,38 @@ public class GraphicIdentifyTest {
             assertTrue(shown, m.find());
             int wkid = activity.getGraphicEpsg(polygon);
             double expected = 0;
-            for (Graphic g : activity.selectedGraphics) expected += Math.abs(GeometryEngine.area((Polygon) GeometryEngine.project(g.getGeometry(), SpatialReference.create(wkid))));
+            for (Graphic g : selected) expected += Math.abs(GeometryEngine.area((Polygon) GeometryEngine.project(g.getGeometry(), SpatialReference.create(wkid))));
             assertEquals(expected, Double.parseDouble(m.group(1)), Math.max(1.0, expected * 1e-6));
             assertTrue(shown, shown.contains("面元素:2"));
+        }
+    }
+
+    /** M9, M16: 长度 on a drawn line, then off: its label layer leaves the layer list too; the list's row then chosen, a line drawn goes into that layer and shows. */
+    @Test
+    public void lengthLabelsSwitchedOffLeaveNoLayerBehind() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.5f);
+            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.5f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            chooseMore(activity, R.id.menuGeoLength);
+            for (int i = 0; i < 100 && activity.overlayMap.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("the label layer while the labels show", 2, activity.overlayMap.size());
+            chooseMore(activity, R.id.menuGeoLength);
+            assertFalse(map.getGraphicsOverlays().contains(activity.getLengthLabelOverlay()));
+            com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
+
+            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
+            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            assertEquals("both lines show", 2, graphicsOf(map, Polyline.class).size());
         }
     }
 

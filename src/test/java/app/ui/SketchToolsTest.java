@@ -18,6 +18,7 @@ import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.symbology.TextSymbol;
 import com.raldetro.app.DidianMainApplication;
 import com.raldetro.app.JobSupport;
 import com.raldetro.app.MainActivity;
@@ -25,7 +26,9 @@ import com.raldetro.app.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +129,61 @@ public class SketchToolsTest {
             assertEquals(1, polygons.size());
             assertEquals(4, vertices(polygons.get(0).getGeometry()));
         }
+    }
+
+    /** M5: while a rectangle is drawn the edit bar hides the draw buttons; after OK they and the more button show again. */
+    @Test
+    public void editBarHidesDrawButtonsUntilOk() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            int[] drawButtons = {R.id.pointButton, R.id.polylineButton, R.id.polygonButton, R.id.freehandPolygonButton, R.id.moreSketchMode};
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int id : drawButtons) assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+
+            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            for (int id : drawButtons) assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    /** M5: the rectangle's first side, then the whole rectangle, drawn while it is sketched: each side labelled with its length at its middle. */
+    @Test
+    public void rectangleSidesCarryTheirLengths() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
+            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
+            assertTrue(assertSidesLabelled(activity.getSketchOverlay()) > 0);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            assertEquals(4, assertSidesLabelled(activity.getSketchOverlay()));
+        }
+    }
+
+    /** Each side of the overlay's lines has one text, its length (by hand) at its middle; returns the number of sides. */
+    private static int assertSidesLabelled(GraphicsOverlay overlay) {
+        List<String> texts = new ArrayList<>(), lengths = new ArrayList<>();
+        for (Graphic g : overlay.getGraphics()) {
+            if (g.getSymbol() instanceof TextSymbol) {
+                texts.add(((TextSymbol) g.getSymbol()).getText() + " at " + Math.round(((Point) g.getGeometry()).getX()) + "," + Math.round(((Point) g.getGeometry()).getY()));
+            } else if (g.getGeometry() instanceof Polyline) {
+                Point a = null;
+                for (Object o : ((Polyline) g.getGeometry()).getParts().getPartsAsPoints()) {
+                    Point b = (Point) o;
+                    if (a != null) lengths.add(String.format(Locale.ROOT, "%.2f at %d,%d", Math.hypot(b.getX() - a.getX(), b.getY() - a.getY()), Math.round((a.getX() + b.getX()) / 2), Math.round((a.getY() + b.getY()) / 2)));
+                    a = b;
+                }
+            }
+        }
+        Collections.sort(texts);
+        Collections.sort(lengths);
+        assertEquals(lengths, texts);
+        return lengths.size();
     }
 
     /** M5: the more menu's freehand line, a drag of five touch points, OK: the line keeps all five, the first where the finger went down. */

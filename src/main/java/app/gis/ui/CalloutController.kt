@@ -616,6 +616,7 @@ class CalloutController(
                         DidianMainApplication.getInstance().lineGraphic == graphic && popupMenu.menu.findItem(R.id.menuGeoLength).isChecked -> {
                             overlayLabel.graphics.clear()
                             mapView.graphicsOverlays.remove(overlayLabel)
+                            graphicOverlayMap.values.removeAll { it.overlay == overlayLabel }
                             DidianMainApplication.getInstance().lineGraphic = null
                             popupMenu.menu.findItem(R.id.menuGeoLength).isChecked = false
                             return
@@ -629,6 +630,7 @@ class CalloutController(
                     // from the previous graphic never stay on the map.
                     overlayLabel.graphics.clear()
                     mapView.graphicsOverlays.remove(overlayLabel)
+                    graphicOverlayMap.values.removeAll { it.overlay == overlayLabel }
                     popupMenu.menu.findItem(R.id.menuGeoLength).isChecked = true
                     overlayLabel.isVisible = true
                     when (graphic.geometry.geometryType) {

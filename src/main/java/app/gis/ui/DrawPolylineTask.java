@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Part;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polyline;
@@ -74,7 +75,7 @@ public final class DrawPolylineTask extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(pointGeometry, "getGeometry(...)");
                 // The text is requested in WGS84 (wkid 4326). The parsing below expects
                 // space-separated "x,y,z" tuples, for example "113.2,23.1,0 113.3,23.2,0".
-                sb.append(EventSyncTask.geometryToText(mapContext, pointGeometry, 4326));
+                sb.append(EventSyncTask.geometryToText(mapContext, GeometryEngine.project(pointGeometry, SpatialReferences.getWgs84()), 4326));
             }
 
             if (Intrinsics.areEqual(sb.toString(), "null")) {

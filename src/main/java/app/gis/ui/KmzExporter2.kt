@@ -744,7 +744,7 @@ class KmzExporter2(
                 continue
             }
             num++
-            PictureThreadUtils.runOnUiThread(DeferredTask(mstatePromptInfo,count,num,2,))
+            PictureThreadUtils.runOnUiThread(DeferredTask(mstatePromptInfo, num, Ref.IntRef().also { it.element = count }, 2))
             var kmlName = ""
             // This finds the overlay that owns the graphic to choose the description source: SHP
             // overlays use fieldToJson, others use text. If no overlay matches, the description

@@ -512,11 +512,15 @@ class MainActivity : AppCompatActivity() {
     fun formatNumber(value: Double, digits: Int): String = String.format(Locale.ROOT, "%.${digits}f", value)
 
     // ----- panels and progress -----
-    /** Slides a panel in (direction 0, from [height] below) or out (direction 1). */
+    /**
+     * Slides a panel in (direction 0, from [height] below) or out (direction 1); for the edit bar,
+     * ToolbarAnimationListener hides the draw buttons once it is in and shows them as it goes out.
+     */
     fun animateView(view: View, height: Int, direction: Int) {
         val show = direction == 0
         val anim = if (show) TranslateAnimation(0f, 0f, height.toFloat(), 0f) else TranslateAnimation(0f, 0f, 0f, height.toFloat())
         anim.duration = 200
+        anim.setAnimationListener(app.ui.ToolbarAnimationListener(this, direction))
         view.visibility = if (show) View.VISIBLE else View.GONE
         view.startAnimation(anim)
     }
@@ -609,10 +613,12 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** One part of the sketch as a dashed line, each side labelled with its length at its midpoint. */
     fun drawPart(overlay: GraphicsOverlay, part: ImmutablePart) {
         val points = PointCollection(part.spatialReference)
         for (p in part.points) points.add(p)
         overlay.graphics.add(Graphic(Polyline(points), SimpleLineSymbol(SimpleLineSymbol.Style.DASH, Color.RED, 2f)))
+        for (segment in part) app.ui.MidpointLabelFunction(part.spatialReference.wkid, overlay, this).invoke(segment)
     }
 
     // ----- selection and graphics -----
@@ -1511,6 +1517,8 @@ class MainActivity : AppCompatActivity() {
         calloutLocation = point
         val controller = app.gis.ui.CalloutController(this, mapView, graphicMap, graphicCounter, exportThread)
         runOnUiThread(app.gis.ui.GeoCalloutRunnable(progressBar!!, graphics[0], graphics, kotlin.jvm.internal.Ref.ObjectRef<Any?>(), controller, callout, geometryLayerButton, kotlin.jvm.internal.Ref.BooleanRef(), graphicList, overlayMap, index, statusText))
+        // several selected graphics (mode 1): the more button opens their menu (统计, 样式, 连线, 转换, 发送KMZ, 同步, 导出)
+        if (mode == 1) runOnUiThread { callout.content?.findViewById<ImageButton>(R.id.geoMoreFunction)?.let { it.setOnClickListener(app.ui.MultiSelectMenuListener(this, it, graphics, callout, index, mode)) } }
     }
 
     // ----- online friends (MQTT) -----

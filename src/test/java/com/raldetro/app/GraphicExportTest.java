@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.geo.MapConfig;
 import app.gis.ui.FieldValueViewHolder;
+import app.ui.FrameSelectTest;
 import app.ui.OverlayLayerConfig;
 import app.ui.SketchToolsTest;
 
@@ -217,6 +218,36 @@ public class GraphicExportTest {
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertTrue(String.valueOf(stream), stream.getPath().endsWith("Area1.kmz"));
             assertTrue("the shared KMZ holds the area", docKml(kmz).contains("Area1"));
+        }
+    }
+
+    /** M13, M17, M18: two drawn points, framed: the selection's more menu sends them as a named KMZ, and 导出 → SHP writes them as a shapefile of two features. */
+    @Test
+    public void framedSelectionSharesKmzAndExportsShp() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            for (float x : new float[] {0.4f, 0.6f}) {
+                activity.findViewById(R.id.pointButton).performClick();
+                SketchToolsTest.tap(map, map.getWidth() * x, map.getHeight() * 0.5f);
+                SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
+            }
+            FrameSelectTest.frameAll(activity, map);
+            assertEquals(2, activity.selectedGraphics.size());
+            chooseMore(activity, R.id.menuToSendKmz);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Sites");
+            save();
+            File kmz = new File(MapConfig.fileDir, "kml/kmlTemp/Sites.kmz");
+            JobSupport.waitFor("the KMZ", () -> activity.progressBar.getVisibility() == View.GONE && kmz.exists());
+            assertEquals("both points in it", 3, docKml(kmz).split("<Point>").length);
+
+            FrameSelectTest.frameAll(activity, map);
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Sites");
+            save();
+            File shp = new File(MapConfig.fileDir, "shp/Sites/Sites.shp");
+            JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
+            assertEquals(2, features(shp));
         }
     }
 

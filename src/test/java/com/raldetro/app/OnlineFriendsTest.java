@@ -20,11 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gis.ui.OnlineFriend;
 import app.gis.ui.OnlineFriendAdapter;
+import app.ui.FrameSelectTest;
 import app.ui.GraphicIdentifyTest;
 import app.ui.SketchToolsTest;
 import codec.MessageCodec;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.ImmutablePart;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -239,29 +244,52 @@ public class OnlineFriendsTest {
     }
 
     /**
-     * Several graphics: after a drawn polygon, two KML layers of a line each; a tap on each line selects both; callout
-     * more, "send to friend", his row: one GRAPHIC holds each line once under its own layer's key, and it loads into
-     * those layers.
+     * Several graphics (M13, M18, M24): a KML file's line and a drawn point, framed with the frame-select tool; the
+     * selection's more menu joins them (连线) into a line through their vertices, in a new layer that the layer list
+     * shows. Framed again, the three graphics (three layers) go to the friend (同步, his row) as one GRAPHIC, each once under its own
+     * layer's key; sent back as his, a graphic more loads into each of those layers.
      */
     @Test
-    public void selectedGraphicsOfTwoLayersGoToTheFriend() throws Exception {
+    public void selectionIsJoinedAndGoesToTheFriend() throws Exception {
         try (ActivityController<MainActivity> controller = goOnline()) {
             MainActivity activity = controller.get();
             becomeFriends(activity);
             MapView map = activity.findViewById(R.id.mapView);
-            GraphicIdentifyTest.drawTriangle(activity, map);
             ArrayList<String> files = new ArrayList<>();
-            for (String line : new String[] {"116.39,39.90 116.41,39.92", "116.39,39.92 116.41,39.90"}) {
-                files.add(OpenFileTest.write(new File(activity.getCacheDir(), "k" + files.size() + ".kml"), "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
-                        + "<LineString><coordinates>" + line + "</coordinates></LineString></Placemark></Document></kml>").getAbsolutePath());
-            }
+            files.add(OpenFileTest.write(new File(activity.getCacheDir(), "site.kml"), "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
+                    + "<LineString><coordinates>116.39,39.90 116.40,39.90</coordinates></LineString></Placemark></Document></kml>").getAbsolutePath());
             activity.openFiles(files);
-            JobSupport.waitFor("the two KML layers", () -> activity.overlayMap.size() == 3 && activity.loadingView.getVisibility() == View.GONE);
-            for (double y : new double[] {39.90, 39.92}) {
-                android.graphics.Point start = map.locationToScreen(new Point(116.39, y, SpatialReferences.getWgs84()));
-                SketchToolsTest.tap(map, start.x, start.y);
+            JobSupport.waitFor("the KML layer", () -> activity.overlayMap.size() == 1 && activity.loadingView.getVisibility() == View.GONE);
+            map.setViewpointScaleAsync(map.getMapScale() * 3); // zoomed out, as a pinch does: the line fills the map
+            shadowOf(Looper.getMainLooper()).idle();
+            android.graphics.Point site = map.locationToScreen(new Point(116.39, 39.90, SpatialReferences.getWgs84()));
+            activity.findViewById(R.id.pointButton).performClick();
+            SketchToolsTest.tap(map, site.x + 100, site.y + 60);
+            SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
+            List<Point> vertices = new ArrayList<>();
+            for (app.ui.OverlayLayerConfig layer : activity.overlayMap.values()) {
+                Geometry geometry = GeometryEngine.project(layer.overlay.getGraphics().get(0).getGeometry(), SpatialReferences.getWgs84());
+                if (geometry instanceof Polyline) ((Polyline) geometry).getParts().get(0).getPoints().forEach(vertices::add);
+                else vertices.add((Point) geometry);
             }
+
+            FrameSelectTest.frameAll(activity, map);
             assertEquals(2, activity.selectedGraphics.size());
+            activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobSupport.clickPopupItem(activity, R.id.menuGeoConnect);
+            JobSupport.waitFor("the joining line", () -> activity.overlayMap.size() == 3 && !activity.getMstatePromptInfo().getText().toString().contains("正在生成线"));
+            ImmutablePart joined = ((Polyline) new ArrayList<>(activity.overlayMap.values()).get(2).overlay.getGraphics().get(0).getGeometry()).getParts().get(0);
+            assertEquals(3, joined.getPointCount());
+            for (int i = 0; i < 3; i++) {
+                assertEquals(vertices.get(i).getX(), joined.getPoint(i).getX(), 1e-7);
+                assertEquals(vertices.get(i).getY(), joined.getPoint(i).getY(), 1e-7);
+            }
+            assertEquals("a row for each layer", activity.overlayMap.size(), LayerEditTest.openLayerList(activity).getAdapter().getItemCount());
+            activity.getLayerDialog().dismiss();
+
+            FrameSelectTest.frameAll(activity, map);
+            assertEquals(3, activity.selectedGraphics.size());
             activity.callout.getContent().findViewById(R.id.geoMoreFunction).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             JobSupport.clickPopupItem(activity, R.id.menuToSynchronous);
@@ -277,17 +305,16 @@ public class OnlineFriendsTest {
                 keys.add(key);
                 assertTrue(activity.overlayMap.get(key).overlay.getGraphics().stream().anyMatch(g -> id.equals(String.valueOf(g.getAttributes().get("id")))));
             }
-            // once each, in either order (the files' loads end in either order)
-            assertEquals(2, keys.size());
-            assertEquals(new HashSet<>(new ArrayList<>(activity.overlayMap.keySet()).subList(1, 3)), new HashSet<>(keys));
+            assertEquals(3, keys.size());
+            assertEquals(activity.overlayMap.keySet(), new HashSet<>(keys));
 
-            // sent back as his, it loads a line into each of the two layers
+            // sent back as his, it loads a graphic more into each of the three layers
             friend.publish("didian/status/" + myId, MessageCodec.encode(sent.put("ID", friendId).put("nickName", "Ranger").toString()).getBytes(), 2, false);
             TextView content = activity.findViewById(R.id.mqttMessageContent);
             JobSupport.waitFor("the graphics", () -> content.isShown() && content.getText().toString().contains("图形"));
             activity.findViewById(R.id.mqttInfoAgree).performClick();
-            JobSupport.waitFor("a line more in each", () -> activity.loadingView.getVisibility() == View.GONE
-                    && activity.overlayMap.get(keys.get(0)).overlay.getGraphics().size() == 2 && activity.overlayMap.get(keys.get(1)).overlay.getGraphics().size() == 2);
+            JobSupport.waitFor("a graphic more in each", () -> activity.loadingView.getVisibility() == View.GONE
+                    && keys.stream().allMatch(key -> activity.overlayMap.get(key).overlay.getGraphics().size() == 2));
         } finally {
             closeAll();
         }

@@ -41,7 +41,7 @@ public class PhotoAndScreenshotTest {
     /**
      * M23: mark callout, picture button, the picker hands back a small JPEG; the watermark screen
      * gets the weather and the place name from the stand-ins, draws and saves; OK puts the photo on
-     * the map at the point; the picture in the mark's attribute panel opens it in the photo viewer.
+     * the map at the point, the loading panel gone; the picture in the mark's attribute panel opens it in the photo viewer.
      * Under NATIVE graphics (the start's mode) the watermark box is painted on the photo.
      */
     @Test
@@ -101,6 +101,10 @@ public class PhotoAndScreenshotTest {
                 assertNotNull("the photo is marked on the map", placed);
                 assertEquals(image.savedFile.getName(), placed.getAttributes().get("markUrl"));
                 assertTrue(placed.getGeometry().equals(activity.getCalloutPoint()));
+                // the placing ends with the loading panel gone: the layer button opens the list, the mark's layer in it
+                assertEquals(View.GONE, activity.loadingView.getVisibility());
+                assertEquals(1, LayerEditTest.openLayerList(activity).getAdapter().getItemCount());
+                activity.getLayerDialog().dismiss();
 
                 // the mark's callout, attribute button: in its panel the picture opens the photo viewer on the saved photo
                 android.graphics.Point at = map.locationToScreen((com.esri.arcgisruntime.geometry.Point) placed.getGeometry());
