@@ -238,7 +238,7 @@ public class GraphicExportTest {
             ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Sites");
             save();
             File kmz = new File(MapConfig.fileDir, "kml/kmlTemp/Sites.kmz");
-            JobSupport.waitFor("the KMZ", () -> activity.progressBar.getVisibility() == View.GONE && kmz.exists());
+            JobSupport.waitFor("the KMZ offered to share", () -> "没有检测到你要分享的软件！".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("both points in it", 3, docKml(kmz).split("<Point>").length);
 
             FrameSelectTest.frameAll(activity, map);
