@@ -159,10 +159,7 @@ public class GraphicIdentifyTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
-            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.5f);
-            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.5f);
-            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            GraphicStyleTest.drawLine(activity, map, 0.5f);
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
             chooseMore(activity, R.id.menuGeoLength);
             for (int i = 0; i < 100 && activity.overlayMap.size() < 2; i++) {
@@ -174,10 +171,7 @@ public class GraphicIdentifyTest {
             assertFalse(map.getGraphicsOverlays().contains(activity.getLengthLabelOverlay()));
             com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
 
-            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
-            tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.3f);
-            tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.3f);
-            tap(activity.findViewById(R.id.ok), 1f, 1f);
+            GraphicStyleTest.drawLine(activity, map, 0.3f);
             assertEquals("both lines show", 2, graphicsOf(map, Polyline.class).size());
         }
     }
