@@ -618,7 +618,7 @@ class MainActivity : AppCompatActivity() {
         val points = PointCollection(part.spatialReference)
         for (p in part.points) points.add(p)
         overlay.graphics.add(Graphic(Polyline(points), SimpleLineSymbol(SimpleLineSymbol.Style.DASH, Color.RED, 2f)))
-        for (segment in part) app.ui.MidpointLabelFunction(part.spatialReference.wkid, overlay, this).invoke(segment)
+        part.forEach(app.ui.MidpointLabelFunction(part.spatialReference.wkid, overlay, this))
     }
 
     // ----- selection and graphics -----

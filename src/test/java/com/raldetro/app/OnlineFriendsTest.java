@@ -246,8 +246,8 @@ public class OnlineFriendsTest {
     /**
      * Several graphics (M13, M18, M24): a KML file's line and a drawn point, framed with the frame-select tool; the
      * selection's more menu joins them (连线) into a line through their vertices, in a new layer that the layer list
-     * shows. Framed again, the three graphics (three layers) go to the friend (同步, his row) as one GRAPHIC, each once under its own
-     * layer's key; sent back as his, a graphic more loads into each of those layers.
+     * shows. Framed again, the three graphics (three layers) go to the friend (同步, his row) as one GRAPHIC, each
+     * once under its own layer's key; sent back as his, a graphic more loads into each of those layers.
      */
     @Test
     public void selectionIsJoinedAndGoesToTheFriend() throws Exception {
