@@ -98,7 +98,7 @@ public class GraphicStyleTest {
     }
 
     /** Draws a horizontal line across the map at the height (share of the map's height) and returns it. */
-    static Graphic drawLine(MainActivity activity, MapView map, float height) {
+    public static Graphic drawLine(MainActivity activity, MapView map, float height) {
         tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
         tap(map, map.getWidth() * 0.3f, map.getHeight() * height);
         tap(map, map.getWidth() * 0.7f, map.getHeight() * height);

@@ -79,7 +79,7 @@ class GraphicsExportTask(
             val geometry = graphics[index].geometry
             // A rendered text of "null" means the geometry could not be rendered. An error is
             // shown and the graphic is skipped.
-            val geometryText = EventSyncTask.geometryToText(host, geometry, srid)
+            val geometryText = EventSyncTask.geometryToText(host, com.esri.arcgisruntime.geometry.GeometryEngine.project(geometry, SpatialReference.create(srid)), srid)
             if (geometryText.toString() == "null") {
                 PictureThreadUtils.runOnUiThread(ErrorToastTask(host, 2))
             } else {

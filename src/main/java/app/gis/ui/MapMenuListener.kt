@@ -282,8 +282,8 @@ class MapMenuListener(
                         // 3. Any other geometry type returns without a dialog.
                         val type = when (geometryType) {
                             GeometryType.POINT -> 0
-                            GeometryType.POLYLINE -> 1
-                            GeometryType.MULTIPOINT -> 2
+                            GeometryType.POLYLINE -> 2
+                            GeometryType.MULTIPOINT -> 1
                             GeometryType.POLYGON -> 3
                             else -> return
                         }

@@ -139,14 +139,14 @@ class ShareSaveClickListener private constructor(
                 }
                 val geometryType = (listener.graphicList[0] as Graphic).geometry.geometryType
                 // The geometry type is mapped to the code handed to ExportShpClickListener: point
-                // 0, polyline 1, envelope 2, polygon 3. Multipoint and unknown end the click
+                // 0, polyline 2, envelope 2, polygon 3. Multipoint and unknown end the click
                 // without showing a dialog.
                 val gt: Int = when (geometryType) {
                     GeometryType.POINT -> 0
                     GeometryType.MULTIPOINT -> return
                     GeometryType.ENVELOPE -> 2
                     GeometryType.POLYGON -> 3
-                    GeometryType.POLYLINE -> 1
+                    GeometryType.POLYLINE -> 2
                     GeometryType.UNKNOWN -> return
                 }
                 val mapConfig = MapConfig(ctx, 12)

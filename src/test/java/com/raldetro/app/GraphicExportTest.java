@@ -23,8 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.ImmutablePart;
+import com.esri.arcgisruntime.geometry.ImmutablePointCollection;
+import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -57,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.geo.MapConfig;
 import app.gis.ui.FieldValueViewHolder;
 import app.ui.FrameSelectTest;
+import app.ui.GraphicStyleTest;
 import app.ui.OverlayLayerConfig;
 import app.ui.SketchToolsTest;
 
@@ -251,6 +256,50 @@ public class GraphicExportTest {
         }
     }
 
+    /** M13, M17: a KML file's line and two drawn lines, framed: 导出 → SHP writes the three as line features. */
+    @Test
+    public void framedLinesOfTwoLayersExportAsLines() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            kmlLineAndDrawnLines(activity, 0.2f, 0.8f);
+            FrameSelectTest.frameAll(activity, activity.getMapView());
+            assertEquals(3, activity.selectedGraphics.size());
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Tracks");
+            save();
+            File shp = new File(MapConfig.fileDir, "shp/Tracks/Tracks.shp");
+            JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
+            assertEquals(3, features(shp));
+            assertEquals("LINESTRING", ogr.Open(shp.getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef().GetGeometryName());
+        }
+    }
+
+    /** M13: a KML file's line (WGS 84) and a drawn line (Web Mercator), framed: 转换 → 转点 makes a layer with a multipoint at each line's vertices. */
+    @Test
+    public void framedLinesOfTwoSystemsTurnToPoints() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            kmlLineAndDrawnLines(activity, 0.2f);
+            FrameSelectTest.frameAll(activity, activity.getMapView());
+            List<Graphic> lines = new ArrayList<>(activity.selectedGraphics);
+            assertEquals(2, lines.size());
+            chooseMore(activity, R.id.menuToType);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            JobSupport.waitFor("the converted layer", () -> activity.overlayMap.size() == 3 && activity.getMstatePromptInfo().getText().length() == 0);
+            List<Graphic> points = new ArrayList<>(activity.overlayMap.values()).get(2).overlay.getGraphics();
+            assertEquals(2, points.size());
+            for (int i = 0; i < 2; i++) {
+                ImmutablePart line = ((Polyline) GeometryEngine.project(lines.get(i).getGeometry(), SpatialReferences.getWgs84())).getParts().get(0);
+                ImmutablePointCollection vertices = ((Multipoint) GeometryEngine.project(points.get(i).getGeometry(), SpatialReferences.getWgs84())).getPoints();
+                assertEquals(line.getPointCount(), vertices.size());
+                for (int j = 0; j < vertices.size(); j++) {
+                    assertEquals(line.getPoint(j).getX(), vertices.get(j).getX(), 1e-7);
+                    assertEquals(line.getPoint(j).getY(), vertices.get(j).getY(), 1e-7);
+                }
+            }
+        }
+    }
+
     /** S10: the area's attribute panel shows its coordinates; copy puts them on the clipboard, send writes them to a file to share. */
     @Test
     public void attributePanelCopiesAndSendsCoordinates() throws Exception {
@@ -370,6 +419,19 @@ public class GraphicExportTest {
         LayerCoordinateSystemTest.pickSystem(4490, 4548);
         SettingsScreensTest.idle();
         return graphic;
+    }
+
+    /** A KML file's line opened, the map zoomed out round it, and lines drawn across it at the heights (shares of the map's height). */
+    private static void kmlLineAndDrawnLines(MainActivity activity, float... heights) throws Exception {
+        MapView map = activity.getMapView();
+        ArrayList<String> files = new ArrayList<>();
+        files.add(OpenFileTest.write(new File(activity.getCacheDir(), "track.kml"), "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
+                + "<LineString><coordinates>116.39,39.90 116.395,39.901 116.40,39.90</coordinates></LineString></Placemark></Document></kml>").getAbsolutePath());
+        activity.openFiles(files);
+        JobSupport.waitFor("the KML layer", () -> activity.overlayMap.size() == 1 && activity.loadingView.getVisibility() == View.GONE);
+        map.setViewpointScaleAsync(map.getMapScale() * 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (float height : heights) GraphicStyleTest.drawLine(activity, map, height);
     }
 
     /** The callout's more menu, then the items in turn (a submenu's item after its parent). */
