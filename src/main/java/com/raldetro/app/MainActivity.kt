@@ -1207,7 +1207,7 @@ class MainActivity : AppCompatActivity() {
         // polygons and points into their layerKey's layer, PolylineGraphics builds lines
         @Suppress("UNCHECKED_CAST") val builder = app.gis.ui.GraphicBuilder(this, mapView, overlayMap.let { it as LinkedHashMap<String, Any> }, 0, pcsWkid)
         for (i in 0 until array.length()) {
-            val obj = array.getJSONObject(i)
+            val obj = array.optJSONObject(i) ?: continue
             val type = obj.optString("geometryType")
             // a point is read as the multipoint of its one point, and keeps its point
             val point = if (type == "POINT" && obj.optString("type") == "POINT") Geometry.fromJson(obj.getString("coordinate")) as? Point else null

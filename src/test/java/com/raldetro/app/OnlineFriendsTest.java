@@ -247,7 +247,8 @@ public class OnlineFriendsTest {
      * Several graphics (M13, M18, M24): a KML file's line and a drawn point, framed with the frame-select tool; the
      * selection's more menu joins them (连线) into a line through their vertices, in a new layer that the layer list
      * shows. Framed again, the three graphics (three layers) go to the friend (同步, his row) as one GRAPHIC, each
-     * once under its own layer's key; sent back as his, a graphic more loads into each of those layers.
+     * once under its own layer's key; sent back as his with an empty record among them, a graphic more loads into
+     * each of those layers.
      */
     @Test
     public void selectionIsJoinedAndGoesToTheFriend() throws Exception {
@@ -308,7 +309,8 @@ public class OnlineFriendsTest {
             assertEquals(3, keys.size());
             assertEquals(activity.overlayMap.keySet(), new HashSet<>(keys));
 
-            // sent back as his, it loads a graphic more into each of the three layers
+            // sent back as his, with an empty record among them (as a KML point goes out), it loads a graphic more into each of the three layers
+            sent.put("data", new JSONArray().put(data.get(0)).put(JSONObject.NULL).put(data.get(1)).put(data.get(2)));
             friend.publish("didian/status/" + myId, MessageCodec.encode(sent.put("ID", friendId).put("nickName", "Ranger").toString()).getBytes(), 2, false);
             TextView content = activity.findViewById(R.id.mqttMessageContent);
             JobSupport.waitFor("the graphics", () -> content.isShown() && content.getText().toString().contains("图形"));
