@@ -53,6 +53,7 @@ public final class GraphicSelectionListener implements RowBinder {
             } else if (Intrinsics.areEqual(graphics.get(which), gra)) {
                 gra.setSelected(true);
                 graphic = gra;
+                activity.selectedLayerIndex = activity.getGraphicEpsg(gra);
                 Intrinsics.checkNotNull(activity.callout);
                 if (activity.callout.isShowing()) {
                     if (activity.callout != null) activity.callout.dismiss();

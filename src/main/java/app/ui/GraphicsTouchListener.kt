@@ -226,6 +226,8 @@ internal class GraphicsTouchListener(
                                             activity.selectedGraphics.add(result)
                                             result.isSelected = true
                                         }
+                                        // the selection's system: that of the layer tapped last, as 框选 keeps the last
+                                        activity.selectedLayerIndex = activity.getGraphicEpsg(result)
                                     }
                                 }
                                 // One hit: the menu depends on how many graphics are now selected

@@ -107,7 +107,7 @@ public class GraphicIdentifyTest {
         }
     }
 
-    /** M9: two polygons tapped, their callout's more menu, Statistics: the dialog gives their area in the layer's coordinate system. */
+    /** M9, M13: two polygons tapped one after the other, their callout's more menu, Statistics: the dialog gives their area in the layer's coordinate system. */
     @Test
     public void calloutStatisticsMeasuresArea() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -115,9 +115,9 @@ public class GraphicIdentifyTest {
             MapView map = activity.findViewById(R.id.mapView);
             Graphic polygon = drawTriangle(activity, map);
             drawPolygon(activity, map, 0.5f, 0.3f, 0.9f, 0.3f, 0.7f, 0.7f);
-            // a tap where both overlap selects both; their callout (multipleCalloutMenu, with the layer's coordinate system as calloutMenu gives it)
-            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.35f);
-            activity.multipleCalloutMenu(activity.selectedGraphics, activity.callout, map.screenToLocation(new android.graphics.Point(map.getWidth() / 2, map.getHeight() / 3)), activity.getGraphicEpsg(polygon), 1);
+            // each tapped where the other is not: their callout carries the system of the layer tapped last
+            tap(map, map.getWidth() * 0.4f, map.getHeight() * 0.35f);
+            tap(map, map.getWidth() * 0.8f, map.getHeight() * 0.35f);
             assertEquals("the callout of the two selected polygons", 2, activity.selectedGraphics.size());
             java.util.List<Graphic> selected = new java.util.ArrayList<>(activity.selectedGraphics);
 

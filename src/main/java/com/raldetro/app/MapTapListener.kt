@@ -32,6 +32,7 @@ class MapTapListener(
                     activity.callout?.dismiss()
                 }
                 selectedGraphic = i
+                activity.selectedLayerIndex = activity.getGraphicEpsg(i)
             }
         }
 
