@@ -84,6 +84,8 @@ class GraphicLayerClickListener(
                         activity.infoTextView.text = ""
                         activity.selectedGraphics.clear()
                         AppInstanceProvider.getApplication().mapType = DrawMode.NORMAL
+                        // a sketch still running (its edit bar in) ends as stop ends it, the draw bar shown again
+                        if (activity.editToolsLayout.visibility == View.VISIBLE) activity.cancelSketch()
                         activity.editToolsLayout.visibility = View.GONE
                     }
                     val layoutManager2 = LinearLayoutManager(activity)

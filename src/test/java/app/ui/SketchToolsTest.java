@@ -41,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SketchToolsTest {
 
+    private static final int[] DRAW_BUTTONS = {R.id.pointButton, R.id.polylineButton, R.id.polygonButton, R.id.freehandPolygonButton, R.id.moreSketchMode};
+
     @After
     public void releaseApplication() {
         DidianMainApplication.instanceHolder.element = null;
@@ -137,16 +139,52 @@ public class SketchToolsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            int[] drawButtons = {R.id.pointButton, R.id.polylineButton, R.id.polygonButton, R.id.freehandPolygonButton, R.id.moreSketchMode};
             activity.findViewById(R.id.moreSketchMode).performClick();
             JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            for (int id : drawButtons) assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+            for (int id : DRAW_BUTTONS) assertEquals(View.GONE, activity.findViewById(id).getVisibility());
 
             for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
             tap(activity.findViewById(R.id.ok), 1f, 1f);
-            for (int id : drawButtons) assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+            for (int id : DRAW_BUTTONS) assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    /** M5: after OK on a point, a line, a polygon and a frame, the draw bar shows its five buttons again. */
+    @Test
+    public void drawBarShowsAgainAfterOk() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            for (int tool : new int[] {R.id.pointButton, R.id.polylineButton, R.id.polygonButton, R.id.freehandPolygonButton}) {
+                tap(activity.findViewById(tool), 1f, 1f);
+                assertFalse(activity.findViewById(tool).isShown());
+                tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+                tap(activity.findViewById(R.id.ok), 1f, 1f);
+                for (int id : DRAW_BUTTONS) assertTrue(activity.findViewById(id).isShown());
+            }
+        }
+    }
+
+    /** M5, M16: the layer list opened while a rectangle is drawn ends the drawing: the draw buttons show after it, map taps sketch nothing. */
+    @Test
+    public void layerListMidSketchEndsTheDrawing() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
+            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
+            activity.findViewById(R.id.geometry_layer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getLayerDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int id : DRAW_BUTTONS) assertTrue(activity.findViewById(id).isShown());
+
+            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.6f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.8f);
+            assertNull("map taps sketch nothing", activity.getSketchEditor().getGeometry());
         }
     }
 

@@ -927,7 +927,7 @@ class MainActivity : AppCompatActivity() {
     val loadingBar: ProgressBar? get() = progressBar
     val exportButton: ImageButton get() = binding.geometryLayer
     val setupButton: View get() = binding.mainMenu
-    val dingWeiButton: View get() = binding.offPositioning
+    val dingWeiButton: View get() = binding.freehandPolygonButton
     val locateButton: View get() = binding.offPositioning
     val locateView: View get() = binding.offPositioning
     val scaleView: View get() = binding.mScaleText

@@ -13,6 +13,8 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.gis.ui.ToolbarItem;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,7 @@ public class FirstRunGuideTest {
         return null;
     }
 
-    /** The first start shows the policy dialog; its privacy link opens the bundled page; agreeing is stored and starts the guide. */
+    /** The first start shows the policy dialog; its privacy link opens the bundled page; agreeing is stored and starts the guide, whose fourth step circles the frame-select button. */
     @Test
     public void firstRunPolicyThenGuide() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -66,6 +68,13 @@ public class FirstRunGuideTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(policy.isShowing());
             assertTrue(activity.getSharedPreferences("app_setting_info", Context.MODE_PRIVATE).getBoolean("privacyPolicy", false));
+            // the guide's steps in turn: the fourth, "框选多个要素", circles the frame-select button
+            ToolbarItem step = SettingsScreensTest.find(activity.getWindow().getDecorView(), ToolbarItem.class);
+            for (int i = 0; i < 3; i++) {
+                step.performClick();
+                step = SettingsScreensTest.find(activity.getWindow().getDecorView(), ToolbarItem.class);
+            }
+            assertEquals(R.id.freehandPolygonButton, step.targetView.getId());
             // agreeing goes on with the start, whose notice check ends it (its late answer would reach the next test)
             JobSupport.waitFor("the start's notice", () -> activity.messageBadge != null);
         }
