@@ -173,9 +173,7 @@ public class SketchToolsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            activity.findViewById(R.id.moreSketchMode).performClick();
-            JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
-            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
+            rectangleFirstSide(activity, map);
             activity.findViewById(R.id.geometry_layer).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             activity.getLayerDialog().dismiss();
@@ -194,13 +192,18 @@ public class SketchToolsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            activity.findViewById(R.id.moreSketchMode).performClick();
-            JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
-            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
+            rectangleFirstSide(activity, map);
             assertTrue(assertSidesLabelled(activity.getSketchOverlay()) > 0);
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
             assertEquals(4, assertSidesLabelled(activity.getSketchOverlay()));
         }
+    }
+
+    /** The more menu's rectangle tool and two taps: the rectangle's first side, sketched. */
+    private static void rectangleFirstSide(MainActivity activity, MapView map) {
+        activity.findViewById(R.id.moreSketchMode).performClick();
+        JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
+        for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
     }
 
     /** Each side of the overlay's lines has one text, its length (by hand) at its middle; returns the number of sides. */
