@@ -139,12 +139,8 @@ public class SketchToolsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.findViewById(R.id.mapView);
-            activity.findViewById(R.id.moreSketchMode).performClick();
-            JobSupport.clickPopupItem(activity, R.id.rectanglePloygon);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            rectangleFirstSide(activity, map);
             for (int id : DRAW_BUTTONS) assertEquals(View.GONE, activity.findViewById(id).getVisibility());
-
-            for (float x : new float[] {0.3f, 0.6f}) tap(map, map.getWidth() * x, map.getHeight() * 0.3f);
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
             tap(activity.findViewById(R.id.ok), 1f, 1f);
             for (int id : DRAW_BUTTONS) assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());

@@ -247,12 +247,7 @@ public class GraphicExportTest {
             assertEquals("both points in it", 3, docKml(kmz).split("<Point>").length);
 
             FrameSelectTest.frameAll(activity, map);
-            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
-            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Sites");
-            save();
-            File shp = new File(MapConfig.fileDir, "shp/Sites/Sites.shp");
-            JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
-            assertEquals(2, features(shp));
+            assertEquals(2, features(exportShp(activity, "Sites")));
         }
     }
 
@@ -264,11 +259,7 @@ public class GraphicExportTest {
             kmlLineAndDrawnLines(activity, 0.2f, 0.8f);
             FrameSelectTest.frameAll(activity, activity.getMapView());
             assertEquals(3, activity.selectedGraphics.size());
-            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
-            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Tracks");
-            save();
-            File shp = new File(MapConfig.fileDir, "shp/Tracks/Tracks.shp");
-            JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
+            File shp = exportShp(activity, "Tracks");
             assertEquals(3, features(shp));
             assertEquals("LINESTRING", ogr.Open(shp.getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef().GetGeometryName());
         }
@@ -419,6 +410,16 @@ public class GraphicExportTest {
         LayerCoordinateSystemTest.pickSystem(4490, 4548);
         SettingsScreensTest.idle();
         return graphic;
+    }
+
+    /** The selection's 导出 → SHP under the name, saved; returns the shapefile once the export has ended. */
+    private static File exportShp(MainActivity activity, String name) throws Exception {
+        chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText(name);
+        save();
+        File shp = new File(MapConfig.fileDir, "shp/" + name + "/" + name + ".shp");
+        JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
+        return shp;
     }
 
     /** A KML file's line opened, the map zoomed out round it, and lines drawn across it at the heights (shares of the map's height). */
