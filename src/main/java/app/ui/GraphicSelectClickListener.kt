@@ -287,9 +287,9 @@ class GraphicSelectClickListener : View.OnClickListener {
                     GeometryType.POLYLINE -> {
                         styleView = LayoutExt.inflate(R.layout.allselgeopolylinestyle, null, false)
                         val style = styleView.findViewById<TextView>(R.id.sel_all_line_style)
-                        // The cast requires lineStyle to be stored as an Int. Codes other than 0,
+                        // lineStyle is stored as an Int or a String. Codes other than 0,
                         // 1 and 2 keep L_SOLID.
-                        val lStyle = (graphic.attributes["lineStyle"] as Int)
+                        val lStyle = graphic.attributes["lineStyle"].toString().toInt()
                         var lineStyle = LineStyle.L_SOLID
                         when (lStyle) {
                             0 -> lineStyle = LineStyle.L_SOLID

@@ -97,6 +97,31 @@ public class GraphicStyleTest {
         }
     }
 
+    /** M12, M13: two drawn lines framed: the selection callout's style button opens the line style sheet; a width typed and OK restyle both. */
+    @Test
+    public void selectionStyleRestylesDrawnLines() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            List<Graphic> lines = new ArrayList<>();
+            for (float height : new float[] {0.4f, 0.6f}) lines.add(drawLine(activity, map, height));
+            FrameSelectTest.frameAll(activity, map);
+            activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            TextView width = sheet.findViewById(R.id.lstyleWidthSetup);
+            width.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText("3.5");
+            widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            sheet.findViewById(R.id.styleSetupOk).performClick();
+            waitFor("both restyled", () -> lines.stream().allMatch(line -> "3.5".equals(line.getAttributes().get("lineWidth"))));
+            for (Graphic line : lines) assertEquals(3.5f, ((SimpleLineSymbol) line.getSymbol()).getWidth(), 1e-6f);
+        }
+    }
+
     /** Draws a horizontal line across the map at the height (share of the map's height) and returns it. */
     public static Graphic drawLine(MainActivity activity, MapView map, float height) {
         tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
