@@ -402,6 +402,7 @@ class ClickListener : DialogInterface.OnClickListener {
                 // One unit of loginGold is deducted on every click. This happens before the layer
                 // lookup and even when the export is refused below.
                 MapConfig.loginGold = MapConfig.loginGold - 1
+                MapConfig.saveLoginGold(MapConfig.loginGold)
                 val layerMap: MutableMap<String, OverlayLayerConfig> = LinkedHashMap()
                 layerMap.clear()
                 var wktString: String = ""

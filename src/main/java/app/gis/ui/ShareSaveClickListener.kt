@@ -62,6 +62,7 @@ class ShareSaveClickListener private constructor(
                 // loginGold is decremented on every click. This happens before the name dialog is
                 // shown, so it also happens if the user then cancels.
                 MapConfig.loginGold -= 1
+                MapConfig.saveLoginGold(MapConfig.loginGold)
                 MapConfig(ctx, 12)
                 val fd = MapConfig.fileDir
                 val fp = "$fd/kml/kmlTemp/"
@@ -120,6 +121,7 @@ class ShareSaveClickListener private constructor(
             else -> {
                 val ctx = owner.context as Context
                 MapConfig.loginGold -= 1
+                MapConfig.saveLoginGold(MapConfig.loginGold)
                 val listener = this
                 // outList gathers the overlayMap entries whose overlay holds the first graphic. If
                 // several match, outName and layerName keep the last one. graphicList must not be

@@ -265,6 +265,35 @@ public class GraphicExportTest {
         }
     }
 
+    /** M25, M17: the licence run out and one 地点币: the selection's 导出 → SHP offers it, 使用 spends it on the export; the next 导出 finds none left and opens the payment screen. */
+    @Test
+    public void oneCoinBuysOneSelectionExport() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putString("expirationDate", "2020-01-01").putInt("loginGold", 1).commit();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.getMapView();
+            for (float height : new float[] {0.4f, 0.6f}) GraphicStyleTest.drawLine(activity, map, height);
+            FrameSelectTest.frameAll(activity, map);
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(offer).getMessage().toString().startsWith("你的服务已到期，还有1个地点币可用"));
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Paid");
+            save();
+            File shp = new File(MapConfig.fileDir, "shp/Paid/Paid.shp");
+            JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) == 2);
+
+            FrameSelectTest.frameAll(activity, map);
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("no coin left: the payment screen", next);
+            assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
     /** M13: a KML file's line (WGS 84) and a drawn line (Web Mercator), framed: 转换 → 转点 makes a layer with a multipoint at each line's vertices. */
     @Test
     public void framedLinesOfTwoSystemsTurnToPoints() throws Exception {
