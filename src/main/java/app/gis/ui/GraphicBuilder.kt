@@ -237,6 +237,8 @@ class GraphicBuilder(
                 } catch (_: Exception) {
                 }
             }
+            // a ring's closing point (ESRI JSON repeats its first point) is implicit in a Polygon
+            if (pointCollection.size > 1 && pointCollection.first().x == pointCollection.last().x && pointCollection.first().y == pointCollection.last().y) pointCollection.removeAt(pointCollection.size - 1)
             partCollection.add(Part(pointCollection))
         }
         val polygonBuilder = Polygon(partCollection, SpatialReferences.getWgs84())

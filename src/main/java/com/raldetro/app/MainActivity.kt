@@ -1612,7 +1612,18 @@ class MainActivity : AppCompatActivity() {
         val points = text.lines().mapNotNull { line -> line.split(',').map { it.trim().toDoubleOrNull() }.let { c -> if (c.size < 2 || c[0] == null || c[1] == null) null else Point(c[0]!!, c[1]!!, c.getOrNull(2) ?: 0.0, sr) } }
         if (points.isEmpty()) return false
         val geometry: Geometry = when { points.size > 3 && points.first().x == points.last().x && points.first().y == points.last().y -> Polygon(PointCollection(points, sr)); points.size > 1 -> Polyline(PointCollection(points, sr)); else -> points[0] }
-        loadGraphicMsg(progressBar!!, JSONArray().put(JSONObject().put("geometry", geometry.toJson()).put("layerName", name)))
+        // a record in WGS 84, as loadGraphicMsg's builders read, with the default style that a drawn graphic of its type gets
+        MapConfig(this, 12)
+        val record = JSONObject().put("id", generateId()).put("name", "").put("layerKey", createLayerKey()).put("layerName", name).put("fieldToJson", "null")
+            .put("coordinate", JSONObject(GeometryEngine.project(geometry, SpatialReference.create(4326)).toJson()))
+        when (geometry) {
+            is Polygon -> record.put("geometryType", "POLYGON").put("type", "HATCH").put("outLineColor", MapConfig.polygonLineColor).put("outLineWidth", MapConfig.polygonLineSize)
+                .put("outLineStyle", MapConfig.polygonLineStyle).put("fillColor", MapConfig.polygonColor).put("fillStyle", MapConfig.polygonStyle)
+            is Polyline -> record.put("geometryType", "POLYLINE").put("lineColor", MapConfig.lineColor).put("lineWidth", MapConfig.lineSize).put("lineStyle", MapConfig.lineStyle)
+            else -> record.put("geometryType", "POINT").put("type", "POINT").put("text", "").put("angle", 0).put("pointColor", MapConfig.pointColor)
+                .put("pointSize", MapConfig.pointSize).put("pointStyle", MapConfig.pointStyle)
+        }
+        loadGraphicMsg(progressBar!!, JSONArray().put(record))
         return true
     }
 

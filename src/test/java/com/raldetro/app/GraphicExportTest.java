@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -262,6 +263,38 @@ public class GraphicExportTest {
             File shp = exportShp(activity, "Tracks");
             assertEquals(3, features(shp));
             assertEquals("LINESTRING", ogr.Open(shp.getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef().GetGeometryName());
+        }
+    }
+
+    /** M2, M17: a DAT of a line's and one of an area's x,y,z lines open with a drawn graphic's symbol; each, framed, goes out to SHP as its feature. */
+    @Test
+    public void datLineAndAreaOpenStyledAndExportToShp() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.getMapView();
+            double[][][] shapes = {{{116.39, 39.90}, {116.395, 39.901}, {116.40, 39.90}}, {{116.50, 39.95}, {116.51, 39.95}, {116.505, 39.96}, {116.50, 39.95}}};
+            String[] names = {"Road", "Field"}, types = {"LINESTRING", "POLYGON"};
+            ArrayList<String> files = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                StringBuilder text = new StringBuilder();
+                for (double[] c : shapes[i]) {
+                    Point p = (Point) GeometryEngine.project(new Point(c[0], c[1], SpatialReferences.getWgs84()), SpatialReference.create(activity.pcsWkid));
+                    text.append(String.format(Locale.ROOT, "%.4f,%.4f,0.0000%n", p.getX(), p.getY()));
+                }
+                files.add(OpenFileTest.write(new File(activity.getCacheDir(), names[i] + ".dat"), text.toString()).getAbsolutePath());
+            }
+            activity.openFiles(files);
+            JobSupport.waitFor("the two DAT layers", () -> activity.overlayMap.size() == 2 && activity.progressBar.getVisibility() == View.GONE);
+            List<OverlayLayerConfig> layers = new ArrayList<>(activity.overlayMap.values());
+            for (int i = 0; i < 2; i++) {
+                Graphic graphic = layers.get(i).overlay.getGraphics().get(0);
+                assertNotNull(names[i] + " has a symbol", graphic.getSymbol());
+                map.setViewpointGeometryAsync(GeometryEngine.project(graphic.getGeometry(), map.getSpatialReference()), 60);
+                shadowOf(Looper.getMainLooper()).idle();
+                FrameSelectTest.frameAll(activity, map);
+                File shp = exportShp(activity, names[i]);
+                assertEquals(types[i], ogr.Open(shp.getAbsolutePath()).GetLayer(0).GetNextFeature().GetGeometryRef().GetGeometryName());
+            }
         }
     }
 
