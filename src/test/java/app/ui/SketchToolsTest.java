@@ -23,6 +23,8 @@ import com.raldetro.app.DidianMainApplication;
 import com.raldetro.app.JobSupport;
 import com.raldetro.app.MainActivity;
 import com.raldetro.app.R;
+import com.raldetro.app.SettingsActivity;
+import com.raldetro.app.SettingsScreensTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,12 +98,7 @@ public class SketchToolsTest {
             // a new sketch, then stop: the sketch is dropped and nothing more goes on the map
             activity.findViewById(R.id.polygonButton).performClick();
             tap(map, map.getWidth() * 0.2f, map.getHeight() * 0.2f);
-            View stop = activity.findViewById(R.id.stop);
-            tap(stop, 1f, 1f);
-            if (activity.getSketchEditor().getSketchCreationMode() != null) {
-                tap(stop, 1f, 1f);
-            }
-            assertNull(activity.getSketchEditor().getSketchCreationMode());
+            stop(activity);
             assertEquals(1, graphicsOf(map, Polygon.class).size());
         }
     }
@@ -180,6 +177,44 @@ public class SketchToolsTest {
             tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.8f);
             assertNull("map taps sketch nothing", activity.getSketchEditor().getGeometry());
         }
+    }
+
+    /** M5, S1: a circle and a frame, each stopped after a tap, leave no draw mode behind: a line drawn next is a line, the 绘图工具 switch can be changed; switched off, stop leaves the draw bar hidden. */
+    @Test
+    public void stoppedToolLeavesNoModeBehind() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.circularPloygon);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            stop(activity);
+            GraphicStyleTest.drawLine(activity, map, 0.4f);
+            tap(activity.findViewById(R.id.freehandPolygonButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            stop(activity);
+            GraphicStyleTest.drawLine(activity, map, 0.6f);
+            assertEquals("both drawn lines are lines", 2, graphicsOf(map, Polyline.class).size());
+
+            tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
+            tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            try (ActivityController<SettingsActivity> settings = SettingsScreensTest.openSettings(activity)) {
+                controller.pause();
+                View drawTool = settings.get().findViewById(R.id.setting_isDrawTool);
+                assertTrue(drawTool.isEnabled());
+                drawTool.performClick();
+            }
+            controller.resume();
+            stop(activity);
+            assertEquals(View.GONE, activity.findViewById(R.id.drawToolLayout).getVisibility());
+        }
+    }
+
+    /** The stop button, tapped a second time if the first only armed it. */
+    private static void stop(MainActivity activity) {
+        tap(activity.findViewById(R.id.stop), 1f, 1f);
+        if (activity.getSketchEditor().getSketchCreationMode() != null) tap(activity.findViewById(R.id.stop), 1f, 1f);
+        assertNull(activity.getSketchEditor().getSketchCreationMode());
     }
 
     /** M5: the rectangle's first side, then the whole rectangle, drawn while it is sketched: each side labelled with its length at its middle. */

@@ -576,15 +576,16 @@ class MainActivity : AppCompatActivity() {
         for (b in listOf(pointButton, polygonButton, sketchButton, freehandButton)) b?.isSelected = false
     }
 
-    /** Leaves drawing: stops the editor and brings the draw bar back. */
+    /** Leaves drawing: stops the editor, ends the draw mode and brings the draw bar back as the 绘图工具 setting has it. */
     fun cancelSketch() {
         sketchEditor?.stop()
         isDrawing = false
         isSketching = false
         isFrameSelectMode = false
         drawState = 0
+        app.ui.AppInstanceProvider.getApplication().mapType = app.gis.ui.DrawMode.NORMAL
         animateView(binding.editButton, bottomBar.height, 1)
-        bottomBar.visibility = View.VISIBLE
+        bottomBar.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
     }
 
     fun onSketchTouch(view: View, event: MotionEvent) {
@@ -994,8 +995,9 @@ class MainActivity : AppCompatActivity() {
         clearSketch()
         isDrawing = false
         isSketching = false
+        app.ui.AppInstanceProvider.getApplication().mapType = app.gis.ui.DrawMode.NORMAL
         binding.editButton.visibility = View.GONE
-        bottomBar.visibility = View.VISIBLE
+        bottomBar.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
     }
 
     fun activateSketch(button: ImageButton, mode: SketchCreationMode) = startSketch(button, mode)

@@ -67,7 +67,7 @@ public class SettingsScreensTest {
         }
     }
 
-    static ActivityController<SettingsActivity> openSettings(MainActivity main) {
+    public static ActivityController<SettingsActivity> openSettings(MainActivity main) {
         press(main.findViewById(R.id.main_menu));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the menu button starts an activity", next);
