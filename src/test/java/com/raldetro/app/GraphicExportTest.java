@@ -115,7 +115,9 @@ public class GraphicExportTest {
             ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Area1");
             save();
             File dxfDir = new File(MapConfig.fileDir, "dxf");
-            JobSupport.waitFor("the DXF", () -> dxfDir.list((d, n) -> n.endsWith(".dxf")).length == 1);
+            // written: its toast names the file
+            JobSupport.waitFor("the DXF", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(".dxf"));
+            assertEquals(1, dxfDir.list((d, n) -> n.endsWith(".dxf")).length);
             File dxf = dxfDir.listFiles((d, n) -> n.endsWith(".dxf"))[0];
             String text = new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.UTF_8);
             assertTrue(text, text.contains("ENTITIES") && text.contains("POLYLINE") && text.trim().endsWith("EOF"));
