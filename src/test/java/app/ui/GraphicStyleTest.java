@@ -72,12 +72,7 @@ public class GraphicStyleTest {
             assertTrue("the style sheet is open", sheet.isShowing());
 
             TextView width = sheet.findViewById(R.id.styleSizeSetup);
-            width.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText("3.5");
-            widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            typeWidth(width, "3.5");
             assertEquals("3.5", width.getText().toString());
 
             sheet.findViewById(R.id.fillColorSetup).performClick();
@@ -110,12 +105,7 @@ public class GraphicStyleTest {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog sheet = ShadowDialog.getLatestDialog();
             TextView width = sheet.findViewById(R.id.lstyleWidthSetup);
-            width.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText("3.5");
-            widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            typeWidth(width, "3.5");
             sheet.findViewById(R.id.styleSetupOk).performClick();
             waitFor("both restyled", () -> lines.stream().allMatch(line -> "3.5".equals(line.getAttributes().get("lineWidth"))));
             for (Graphic line : lines) assertEquals(3.5f, ((SimpleLineSymbol) line.getSymbol()).getWidth(), 1e-6f);
@@ -145,12 +135,7 @@ public class GraphicStyleTest {
             View panel = activity.attributeView;
 
             TextView width = panel.findViewById(R.id.linesize_text);
-            width.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText("4.5");
-            widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            typeWidth(width, "4.5");
             panel.findViewById(R.id.line_color).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Dialog picker = ShadowDialog.getLatestDialog();
@@ -252,6 +237,16 @@ public class GraphicStyleTest {
             assertEquals(vertices.get(i).getX(), points.getPoints().get(i).getX(), 1e-7);
             assertEquals(vertices.get(i).getY(), points.getPoints().get(i).getY(), 1e-7);
         }
+    }
+
+    /** The width field's dialog: the value typed, OK. */
+    private static void typeWidth(TextView width, String value) {
+        width.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog widthDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) widthDialog.findViewById(R.id.PlaceName)).setText(value);
+        widthDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
