@@ -63,6 +63,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
         when(mode){
           0->{
               MapConfig.loginGold-= 1
+              MapConfig.saveLoginGold(MapConfig.loginGold)
               val context = this.host.context
               MapConfig(context, 12)
               val ddkPath = MapConfig .fileDir + "/kml/kmlTemp/"
@@ -130,6 +131,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
           }
           1->{
               MapConfig.loginGold-= 1
+              MapConfig.saveLoginGold(MapConfig.loginGold)
               val graphicsOverlayListHashMap: MutableMap<String, OverlayLayerConfig> = java.util.LinkedHashMap<String, OverlayLayerConfig>()
               graphicsOverlayListHashMap.clear()
               var graphicsOverlayTemp: OverlayLayerConfig ?= null
@@ -154,6 +156,7 @@ internal class UiMessageRunnable private constructor(val myInfo: MapConfig, val 
           }
             else ->{
               MapConfig.loginGold-= 1
+              MapConfig.saveLoginGold(MapConfig.loginGold)
               var configGraphicType: FileType = FileType.NONE
               val graphicsOverlayListHashMap: MutableMap<String, OverlayLayerConfig> = java.util.LinkedHashMap<String, OverlayLayerConfig>()
               graphicsOverlayListHashMap.clear()

@@ -303,29 +303,24 @@ public class GraphicExportTest {
     /** M25, M17: the licence run out and one 地点币: the selection's 导出 → SHP offers it, 使用 spends it on the export; the next 导出 finds none left and opens the payment screen. */
     @Test
     public void oneCoinBuysOneSelectionExport() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
-                .putString("expirationDate", "2020-01-01").putInt("loginGold", 1).commit();
+        storeOneCoin();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             MapView map = activity.getMapView();
             for (float height : new float[] {0.4f, 0.6f}) GraphicStyleTest.drawLine(activity, map, height);
             FrameSelectTest.frameAll(activity, map);
-            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
-            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(shadowOf(offer).getMessage().toString().startsWith("你的服务已到期，还有1个地点币可用"));
-            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Paid");
-            save();
-            File shp = new File(MapConfig.fileDir, "shp/Paid/Paid.shp");
-            JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) == 2);
+            assertEquals("both lines", 2, features(oneCoinBuysOneShp(activity, "Paid", true)));
+        }
+    }
 
-            FrameSelectTest.frameAll(activity, map);
-            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertNotNull("no coin left: the payment screen", next);
-            assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
+    /** M25, M17: the same from an area's callout (its 导出 → SHP with a coin). */
+    @Test
+    public void oneCoinBuysOneCalloutExport() throws Exception {
+        storeOneCoin();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            tapArea(activity);
+            assertEquals(1, features(oneCoinBuysOneShp(activity, "Area1", false)));
         }
     }
 
@@ -483,6 +478,33 @@ public class GraphicExportTest {
         save();
         File shp = new File(MapConfig.fileDir, "shp/" + name + "/" + name + ".shp");
         JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
+        return shp;
+    }
+
+    /** The licence run out, one 地点币 left. */
+    private static void storeOneCoin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_user_info", Context.MODE_PRIVATE).edit()
+                .putString("expirationDate", "2020-01-01").putInt("loginGold", 1).commit();
+    }
+
+    /** 导出 → SHP: the coin offered and used, the shapefile saved under the name; 导出 again (the graphics framed again, as the export ends the selection) opens the payment screen. Returns the shapefile. */
+    private static File oneCoinBuysOneShp(MainActivity activity, String name, boolean reframe) throws Exception {
+        chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().startsWith("你的服务已到期，还有1个地点币可用"));
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText(name);
+        save();
+        File shp = new File(MapConfig.fileDir, "shp/" + name + "/" + name + ".shp");
+        JobSupport.waitFor("the shapefile", () -> activity.progressBar.getVisibility() == View.GONE && shp.exists() && features(shp) > 0);
+
+        if (reframe) FrameSelectTest.frameAll(activity, activity.getMapView());
+        chooseMore(activity, R.id.menuToConversionOutput, R.id.export_shp);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no coin left: the payment screen", next);
+        assertEquals(ConsumptionActivity.class.getName(), next.getComponent().getClassName());
         return shp;
     }
 
