@@ -126,7 +126,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                         1
                     )
                     // the draw bar, hidden while the sketch ran, shows again as the setting has it
-                    activity.getBottomBar().visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
+                    activity.showDrawBar()
                     // The magnifier is turned off whenever OK is released, before the sketch is
                     // examined.
                     activity.getMapView().interactionOptions.isMagnifierEnabled = false

@@ -585,7 +585,7 @@ class MainActivity : AppCompatActivity() {
         drawState = 0
         app.ui.AppInstanceProvider.getApplication().mapType = app.gis.ui.DrawMode.NORMAL
         animateView(binding.editButton, bottomBar.height, 1)
-        bottomBar.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
+        showDrawBar()
     }
 
     fun onSketchTouch(view: View, event: MotionEvent) {
@@ -997,7 +997,7 @@ class MainActivity : AppCompatActivity() {
         isSketching = false
         app.ui.AppInstanceProvider.getApplication().mapType = app.gis.ui.DrawMode.NORMAL
         binding.editButton.visibility = View.GONE
-        bottomBar.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
+        showDrawBar()
     }
 
     fun activateSketch(button: ImageButton, mode: SketchCreationMode) = startSketch(button, mode)
@@ -1487,9 +1487,14 @@ class MainActivity : AppCompatActivity() {
         pickImage()
     }
 
+    /** The draw bar, shown unless the 绘图工具 setting is off. */
+    fun showDrawBar() {
+        bottomBar.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
+    }
+
     /** Draw tools, lat/long and compass shown again as the settings have them. */
     fun refreshTools() {
-        drawToolLayout.visibility = if (MapConfig.drawTool == false) View.GONE else View.VISIBLE
+        showDrawBar()
         coordinateView.visibility = if (MapConfig.latLongEnabled == true) View.VISIBLE else View.GONE
         binding.Compass.visibility = if (MapConfig.compassEnabled == false) View.GONE else View.VISIBLE
     }
@@ -1614,8 +1619,7 @@ class MainActivity : AppCompatActivity() {
         val points = text.lines().mapNotNull { line -> line.split(',').map { it.trim().toDoubleOrNull() }.let { c -> if (c.size < 2 || c[0] == null || c[1] == null) null else Point(c[0]!!, c[1]!!, c.getOrNull(2) ?: 0.0, sr) } }
         if (points.isEmpty()) return false
         val geometry: Geometry = when { points.size > 3 && points.first().x == points.last().x && points.first().y == points.last().y -> Polygon(PointCollection(points, sr)); points.size > 1 -> Polyline(PointCollection(points, sr)); else -> points[0] }
-        // a record in WGS 84, as loadGraphicMsg's builders read, with the default style that a drawn graphic of its type gets
-        MapConfig(this, 12)
+        // a record in WGS 84, as loadGraphicMsg's builders read, with the default style (loaded by onResume) that a drawn graphic of its type gets
         val record = JSONObject().put("id", generateId()).put("name", "").put("layerKey", createLayerKey()).put("layerName", name).put("fieldToJson", "null")
             .put("coordinate", JSONObject(GeometryEngine.project(geometry, SpatialReference.create(4326)).toJson()))
         when (geometry) {
