@@ -2,6 +2,7 @@ package app.kml
 
 import android.content.Context
 import app.geo.MapConfig
+import app.util.ColorUtils
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -116,7 +117,7 @@ class KmlParser(
                     "LineStyle" -> {
                         for (it in child.elements()) {
                             when (it.name) {
-                                "color" -> props["lineColor"] = it.text.toString()
+                                "color" -> props["lineColor"] = ColorUtils.fromKmlColor(it.text.toString())
                                 "width" -> props["lineWidth"] = it.text.toString()
                             }
                         }
@@ -126,7 +127,7 @@ class KmlParser(
                             when (it.name) {
                                 "outline" -> props["polyOutLine"] = it.text.toString()
                                 "fill" -> props["polyFill"] = it.text.toString()
-                                "color" -> props["polyColor"] = it.text.toString()
+                                "color" -> props["polyColor"] = ColorUtils.fromKmlColor(it.text.toString())
                             }
                         }
                     }

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Colour helpers for KML export.
+ * Colour helpers for KML export and import.
  */
 public final class ColorUtils {
     private ColorUtils() {
@@ -17,5 +17,10 @@ public final class ColorUtils {
         int green = (argb >> 8) & 0xFF;
         int blue = argb & 0xFF;
         return String.format("%02x%02x%02x%02x", alpha, blue, green, red);
+    }
+
+    /** KML's eight hex digits (aabbggrr) in Android's aarrggbb order, e.g. "ff332211" becomes "ff112233". */
+    public static String fromKmlColor(String kml) {
+        return kml.substring(0, 2) + kml.substring(6, 8) + kml.substring(4, 6) + kml.substring(2, 4);
     }
 }

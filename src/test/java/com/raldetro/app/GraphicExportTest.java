@@ -33,6 +33,8 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
+import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -226,6 +228,38 @@ public class GraphicExportTest {
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertTrue(String.valueOf(stream), stream.getPath().endsWith("Area1.kmz"));
             assertTrue("the shared KMZ holds the area", docKml(kmz).contains("Area1"));
+        }
+    }
+
+    /** M2, M18: KML writes colours aabbggrr: a KML's orange line and green area open in those colours; the line's callout KMZ opens again orange. */
+    @Test
+    public void kmlColoursOpenAndReturnInKmlOrder() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            ArrayList<String> files = new ArrayList<>();
+            files.add(OpenFileTest.write(new File(activity.getCacheDir(), "colours.kml"), "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                    + "<Placemark><name>road</name><Style><LineStyle><color>ff00a5ff</color><width>2</width></LineStyle></Style>"
+                    + "<LineString><coordinates>116.39,39.90 116.40,39.90</coordinates></LineString></Placemark>"
+                    + "<Placemark><name>field</name><Style><LineStyle><color>ff000000</color><width>1</width></LineStyle><PolyStyle><color>ff40c020</color></PolyStyle></Style>"
+                    + "<Polygon><outerBoundaryIs><LinearRing><coordinates>116.39,39.91 116.40,39.91 116.40,39.92 116.39,39.91</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                    + "</Document></kml>").getAbsolutePath());
+            activity.openFiles(files);
+            JobSupport.waitFor("the KML layer", () -> activity.overlayMap.size() == 1 && activity.loadingView.getVisibility() == View.GONE);
+            List<Graphic> opened = activity.overlayMap.values().iterator().next().overlay.getGraphics();
+            Graphic line = opened.stream().filter(g -> g.getGeometry() instanceof Polyline).findFirst().get();
+            Graphic area = opened.stream().filter(g -> g.getGeometry() instanceof Polygon).findFirst().get();
+            assertEquals(0xFFFFA500, ((SimpleLineSymbol) line.getSymbol()).getColor());
+            assertEquals(0xFF20C040, ((SimpleFillSymbol) area.getSymbol()).getColor());
+
+            tap(activity, line, line.getGeometry().getExtent(), new Point(116.395, 39.90, SpatialReferences.getWgs84()), true);
+            chooseMore(activity, R.id.menuToSendKmz);
+            save();
+            File kmz = new File(MapConfig.fileDir, "kml/kmlTemp/road.kmz");
+            JobSupport.waitFor("the KMZ offered to share", () -> "没有检测到你要分享的软件！".equals(ShadowToast.getTextOfLatestToast()));
+            activity.openFiles(new ArrayList<>(List.of(kmz.getAbsolutePath())));
+            JobSupport.waitFor("the KMZ layer", () -> activity.overlayMap.size() == 2 && activity.loadingView.getVisibility() == View.GONE);
+            Graphic reopened = new ArrayList<>(activity.overlayMap.values()).get(1).overlay.getGraphics().get(0);
+            assertEquals(0xFFFFA500, ((SimpleLineSymbol) reopened.getSymbol()).getColor());
         }
     }
 
