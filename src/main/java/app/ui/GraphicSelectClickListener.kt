@@ -304,6 +304,7 @@ class GraphicSelectClickListener : View.OnClickListener {
                         val styleResultSet = styleView.findViewById<LinearLayout>(R.id.styleSetupOk)
                         styleResultSet.setOnTouchListener(ButtonTouchListener(1))
                         val seletedLineStyle = Ref.IntRef()
+                        seletedLineStyle.element = lStyle // the style the 线型 row shows, until another is chosen
                         val linearLayout = styleView.findViewById<LinearLayout>(R.id.polyline_layout_style)
                         linearLayout.setOnClickListener(
                             ActionClickListener(

@@ -92,7 +92,7 @@ public class GraphicStyleTest {
         }
     }
 
-    /** M12, M13: two drawn lines framed: the selection callout's style button opens the line style sheet; a width typed and OK restyle both. */
+    /** M12, M13: two drawn lines framed: the selection callout's style button opens the line style sheet; 虚线 chosen, a width typed and OK restyle both; again with a width alone, both stay dashed. */
     @Test
     public void selectionStyleRestylesDrawnLines() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -100,15 +100,24 @@ public class GraphicStyleTest {
             MapView map = activity.findViewById(R.id.mapView);
             List<Graphic> lines = new ArrayList<>();
             for (float height : new float[] {0.4f, 0.6f}) lines.add(drawLine(activity, map, height));
-            FrameSelectTest.frameAll(activity, map);
-            activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            TextView width = sheet.findViewById(R.id.lstyleWidthSetup);
-            typeWidth(width, "3.5");
-            sheet.findViewById(R.id.styleSetupOk).performClick();
-            waitFor("both restyled", () -> lines.stream().allMatch(line -> "3.5".equals(line.getAttributes().get("lineWidth"))));
-            for (Graphic line : lines) assertEquals(3.5f, ((SimpleLineSymbol) line.getSymbol()).getWidth(), 1e-6f);
+            for (String value : new String[] {"3.5", "4.5"}) {
+                FrameSelectTest.frameAll(activity, map);
+                activity.callout.getContent().findViewById(R.id.callattributeGeo).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog sheet = ShadowDialog.getLatestDialog();
+                if (value.equals("3.5")) { // the first time 虚线 is chosen too, the second time the width alone
+                    sheet.findViewById(R.id.polyline_layout_style).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 虚线
+                }
+                typeWidth(sheet.findViewById(R.id.lstyleWidthSetup), value);
+                sheet.findViewById(R.id.styleSetupOk).performClick();
+                waitFor("both restyled", () -> lines.stream().allMatch(line -> value.equals(line.getAttributes().get("lineWidth"))));
+                for (Graphic line : lines) {
+                    assertEquals(Float.parseFloat(value), ((SimpleLineSymbol) line.getSymbol()).getWidth(), 1e-6f);
+                    assertEquals(LineStyle.L_LONG_DASH.style, ((SimpleLineSymbol) line.getSymbol()).getStyle());
+                }
+            }
         }
     }
 
