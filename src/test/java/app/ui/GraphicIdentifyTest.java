@@ -214,7 +214,7 @@ public class GraphicIdentifyTest {
             }
             assertEquals("a label on each segment", 2, labels.size());
             for (int i = 0; i < 2; i++) assertEquals(segments.get(i), labels.get(i), segments.get(i) < 1000 ? 0.001 : 1.0);
-            GraphicStyleTest.assertVertexPointsInWgs84(activity, line);
+            GraphicStyleTest.assertVertexPointsInWgs84(activity.getLengthLabelOverlay(), line);
 
             // a point 100 m from the start along the line
             chooseMore(activity, R.id.menuCreatePointAlong);

@@ -192,7 +192,7 @@ public class GraphicStyleTest {
         }
     }
 
-    /** M12: Length on a polygon labels each side with its length at its middle (its vertex points in WGS 84); Label on a line labels its vertices with their coordinates. */
+    /** M12: Length on a polygon labels each side with its length at its middle; Label on it, then on a line, labels the vertices with their coordinates (the vertex points of each in WGS 84). */
     @Test
     public void calloutLabelsSidesAndVertices() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -211,7 +211,9 @@ public class GraphicStyleTest {
                 sum += s.endsWith("km") ? Double.parseDouble(s.replace("km", "")) * 1000 : Double.parseDouble(s.replace("m", ""));
             }
             assertEquals(perimeter, sum, Math.max(1.0, perimeter * 1e-3));
-            assertVertexPointsInWgs84(activity, polygon);
+            assertVertexPointsInWgs84(activity.getLengthLabelOverlay(), polygon);
+            chooseMore(activity, R.id.menuGeoLabel);
+            assertVertexPointsInWgs84(activity.getLabelOverlay(), polygon);
 
             tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.9f);
             tap(activity.findViewById(R.id.polylineButton), 1f, 1f);
@@ -230,13 +232,12 @@ public class GraphicStyleTest {
             String[] xy = labels.get(0).getText().split("\n");
             assertEquals(first.getX(), Double.parseDouble(xy[0]), 1e-3);
             assertEquals(first.getY(), Double.parseDouble(xy[1]), 1e-3);
+            assertVertexPointsInWgs84(activity.getLabelOverlay(), line);
         }
     }
 
-    /** Runs the main looper until the condition holds (the style and label tasks run on their own threads), at most 20 s. */
-    /** M9: Length's vertex points, a multipoint of the length label layer, stand at the graphic's vertices in WGS 84. */
-    static void assertVertexPointsInWgs84(MainActivity activity, Graphic graphic) throws InterruptedException {
-        GraphicsOverlay labels = activity.getLengthLabelOverlay();
+    /** M9, M12: the vertex points of Length or Label, a multipoint of its label layer, stand at the graphic's vertices in WGS 84. */
+    static void assertVertexPointsInWgs84(GraphicsOverlay labels, Graphic graphic) throws InterruptedException {
         waitFor("the vertex points", () -> labels.getGraphics().stream().anyMatch(g -> g.getGeometry() instanceof Multipoint));
         Multipoint points = (Multipoint) labels.getGraphics().stream().filter(g -> g.getGeometry() instanceof Multipoint).findFirst().get().getGeometry();
         List<Point> vertices = new ArrayList<>();
@@ -258,6 +259,7 @@ public class GraphicStyleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds (the style and label tasks run on their own threads), at most 20 s. */
     private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {

@@ -71,7 +71,7 @@ class PolylineLabelRetryTask(
         }
 
         // A null geometry text arrives here as the string "null".
-        val geomText = ctrl.geometryToText(graphic.geometry, false, 4326).toString()
+        val geomText = ctrl.geometryToText(GeometryEngine.project(graphic.geometry, SpatialReferences.getWgs84()), false, 4326).toString()
         if (geomText == "null") {
             PictureThreadUtils.runOnUiThread(
                 StatusRunnable(ctrl, bar, 6)

@@ -76,7 +76,7 @@ class PolylineLabelTask(
         // 4326 is WGS84. A null result becomes the text "null" through toString, which the check
         // below catches.
         val geometryText = ctrl.geometryToText(
-            graphic.geometry,
+            GeometryEngine.project(graphic.geometry, SpatialReferences.getWgs84()),
             false,
             4326
         ).toString()
