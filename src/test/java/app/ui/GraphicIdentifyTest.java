@@ -176,6 +176,38 @@ public class GraphicIdentifyTest {
         }
     }
 
+    /** M12, M16: 标注 on a drawn line, later on another, then off: the layer list keeps one row per layer, each acting on its own. */
+    @Test
+    public void vertexLabelsRunAgainOrOffKeepOneRowPerLayer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.findViewById(R.id.mapView);
+            Graphic first = GraphicStyleTest.drawLine(activity, map, 0.3f);
+            Graphic second = GraphicStyleTest.drawLine(activity, map, 0.7f);
+            for (Graphic line : new Graphic[] {first, second}) {
+                label(activity, line, first.getGeometry().getExtent().getCenter());
+                // the line's one vertex label and its vertex points, the label layer registered
+                GraphicStyleTest.waitFor("the vertex labels", () -> activity.getLabelOverlay().getGraphics().size() == 2
+                        && activity.overlayMap.values().stream().anyMatch(layer -> layer.overlay == activity.getLabelOverlay()));
+            }
+            com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
+            label(activity, second, first.getGeometry().getExtent().getCenter());
+            assertFalse("标注 switched off", map.getGraphicsOverlays().contains(activity.getLabelOverlay()));
+            com.raldetro.app.LayerEditTest.assertRowsActOnTheirLayers(activity);
+        }
+    }
+
+    /** A few seconds on (as a user's next step; the label layer's key holds the time to the second): a tap off the lines (below the place) ends any selection, then the line tapped and its more menu's 标注 chosen. */
+    private static void label(MainActivity activity, Graphic line, com.esri.arcgisruntime.geometry.Point place) {
+        MapView map = activity.getMapView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        android.graphics.Point off = map.locationToScreen(place);
+        tap(map, off.x, off.y + map.getHeight() * 0.1f);
+        android.graphics.Point middle = map.locationToScreen(line.getGeometry().getExtent().getCenter());
+        tap(map, middle.x, middle.y);
+        chooseMore(activity, R.id.menuGeoLabel);
+    }
+
     /** M9: a drawn line of three vertices, tapped: its callout's more menu labels each segment with its length (its vertex points in WGS 84), puts a point along it, gives a point's distance to it (then OK: the layer list's rows are the layers), buffers it. */
     @Test
     public void lineCalloutMeasuresLengthAndBuffers() throws Exception {

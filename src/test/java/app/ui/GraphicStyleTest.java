@@ -260,7 +260,7 @@ public class GraphicStyleTest {
     }
 
     /** Runs the main looper until the condition holds (the style and label tasks run on their own threads), at most 20 s. */
-    private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);

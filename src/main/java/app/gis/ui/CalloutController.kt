@@ -1197,6 +1197,7 @@ class CalloutController(
                         DidianMainApplication.getInstance().pointGraphic == graphic && popupMenu.menu.findItem(R.id.menuGeoLabel).isChecked -> {
                             overlaySelected.graphics.clear()
                             mapView.graphicsOverlays.remove(overlaySelected)
+                            graphicOverlayMap.values.removeAll { it.overlay == overlaySelected }
                             DidianMainApplication.getInstance().pointGraphic = null
                             popupMenu.menu.findItem(R.id.menuGeoLabel).isChecked = false
                             return
@@ -1208,6 +1209,7 @@ class CalloutController(
                     }
                     overlaySelected.graphics.clear()
                     mapView.graphicsOverlays.remove(overlaySelected)
+                    graphicOverlayMap.values.removeAll { it.overlay == overlaySelected }
                     popupMenu.menu.findItem(R.id.menuGeoLabel).isChecked = true
                     overlaySelected.isVisible = true
                     when (graphic.geometry.geometryType) {
