@@ -53,10 +53,13 @@ public final class MessageBadge extends Drawable {
         float radius = (count < 0 ? 4 : 8) * density;
         float cx = target.getWidth() - radius;
         float cy = radius;
+        int alpha = paint.getAlpha();
         paint.setColor(0xFFFF0000);
+        paint.setAlpha(alpha);
         canvas.drawCircle(cx, cy, radius, paint);
         if (count > 0) {
             paint.setColor(0xFFFFFFFF);
+            paint.setAlpha(alpha);
             paint.setTextSize(10 * density);
             paint.setTextAlign(Paint.Align.CENTER);
             String text = count > 99 ? "99+" : String.valueOf(count);
