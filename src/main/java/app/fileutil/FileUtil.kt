@@ -158,7 +158,7 @@ object FileUtil {
                 //当前压缩的是文件夹
                 files = listFilesRecursive(File(sourcePath))
                 // 需要去除的字符长度(石林图.shp)
-                removeLen = sourcePath!!.length
+                removeLen = source.path.length + 1
             } else {
                 //当前压缩的是文件
                 files = Collections.singletonList(source)
@@ -270,12 +270,11 @@ object FileUtil {
         var fileName = "" // this tag will have issues when an archive have multi file types
         val fileEntries = mutableListOf<ArchiveEntry>()
 
-        // retPath ends as the last directory entry or matching data file's folder seen, and fileName as the last matching data
+        // retPath ends as the last matching data file's folder, and fileName as the last matching data
         // file.
         for (entry in entries) {
             if (entry.isDirectory) {
-                retPath = "$targetPath/${entry.name}"
-                val dir = File(retPath)
+                val dir = File("$targetPath/${entry.name}")
                 if (!dir.exists())
                     dir.mkdirs()
             } else {
@@ -326,10 +325,11 @@ object FileUtil {
             }
             archive.close()
         } catch (e: Exception) {
+            runCatching { archive.close() }
             return null
         }
-        // "noshp" means no data file matched. Directory entry names end with "/", so "/t" +
-        // "maps/" + "/a.shp" gives "/t/maps//a.shp", which is collapsed here to "/t/maps/a.shp".
+        // "noshp" means no data file matched. A data file at the archive root gives "/t/" +
+        // "/a.shp", that is "/t//a.shp", which is collapsed here to "/t/a.shp".
         return if (fileName == "") "noshp" else "$retPath/$fileName".replace("//", "/")
     }
 
