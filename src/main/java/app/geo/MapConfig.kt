@@ -433,10 +433,10 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
                 json += "{"
 
                 json += "\"id\":\"${mgraphic.attributes["id"]}\","
-                json += "\"name\":\"${mgraphic.attributes["name"].toString().filterNot { it == '\n' }}\","
+                json += "\"name\":\"${escapeJson(mgraphic.attributes["name"].toString().filterNot { it == '\n' })}\","
 
                 json += "\"pointColor\":${mgraphic.attributes["pointColor"]},"
-                json += "\"text\":\"${mgraphic.attributes["text"].toString().filterNot { it == '\n' }}\","
+                json += "\"text\":\"${escapeJson(mgraphic.attributes["text"].toString().filterNot { it == '\n' })}\","
                 json += "\"pointSize\":${mgraphic.attributes["pointSize"]},"
                 json += "\"angle\":${mgraphic.attributes["angle"]},"
                 // lyrIdTemp is inserted unquoted, so it has to be a JSON number or literal.
@@ -625,6 +625,8 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
          * When is3D is true, the tables whose names carry a zone number are searched. Otherwise
          * the tables named only by central meridian are searched.
          */
+        private fun escapeJson(s: String): String = s.replace("\\", "\\\\").replace("\"", "\\\"")
+
         @JvmStatic fun getZoneWkid(gcsWkid: Int, centralMeridian: Int, is3D: Boolean): Int {
             val DK6 = BigDecimal((centralMeridian + 3) / 6).setScale(0, RoundingMode.DOWN).toInt()
             val DK3 = BigDecimal(centralMeridian / 3).setScale(0, RoundingMode.DOWN).toInt()
@@ -908,13 +910,13 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
             paint.isAntiAlias = true
 
             // The longer side starts at minus half its excess. For a 200×100 source, b is 100 and
-            // dst spans x −50..200 and y 0..100. Only the part inside the 100×100 canvas is kept.
+            // dst spans x −50..150 and y 0..100. Only the part inside the 100×100 canvas is kept.
             val dst = if (width > height) {
                 //原始图片宽度大于高度
-                Rect(0 - (width - height) / 2, 0, width, height)
+                Rect(0 - (width - height) / 2, 0, width - (width - height) / 2, height)
             } else {
                 //原始图片高度大于宽度
-                Rect(0, 0 - (height - width) / 2, width, height)
+                Rect(0, 0 - (height - width) / 2, width, height - (height - width) / 2)
             }
 
             //先绘制一个圆
