@@ -246,8 +246,8 @@ class CalloutController(
         // The vertical offset runs from 0 to targetY. The two x values are equal, so there is no
         // horizontal motion.
         val translateAnimation = TranslateAnimation(
-            xValue.toFloat(),
-            xValue.toFloat(),
+            0f,
+            0f,
             0f,
             targetY
         )
@@ -1651,6 +1651,8 @@ class CalloutController(
                 println(e)
             }
         }
+        cursor.close()
+        db.close()
         return mqttList
     }
 
