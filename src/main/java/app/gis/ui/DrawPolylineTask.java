@@ -78,7 +78,7 @@ public final class DrawPolylineTask extends Lambda implements Function0 {
                 sb.append(EventSyncTask.geometryToText(mapContext, GeometryEngine.project(pointGeometry, SpatialReferences.getWgs84()), 4326));
             }
 
-            if (Intrinsics.areEqual(sb.toString(), "null")) {
+            if (sb.indexOf("null") >= 0) {
                 Snackbar.make((MapView) mapContext.mapView,
                         "错误：\n 获取坐标数据出错！ ", -1).show();
             } else {
