@@ -73,9 +73,8 @@ class DxfExportTask(
                                 wkid.element,
                                 "DXF"
                         )
-                        // An unlabelled break here and in the POLYGON and POLYLINE catches leaves
-                        // graphicsLoop, so one bad graphic ends this layer's export while later
-                        // layers still run.
+                        // An unlabelled break here and in the POLYLINE catch leaves graphicsLoop,
+                        // so one bad graphic ends this layer's export while later layers still run.
                         val geometryType = try {
                             graphic.geometry.geometryType
                         } catch (e: Exception) {
@@ -173,7 +172,7 @@ class DxfExportTask(
                                             paint.textSize = 12.0f
                                             paint.style = Paint.Style.STROKE
                                             // Icons without a name are labelled "icon"
-                                            label = if (attributes["name"].toString() == "") "icon"
+                                            label = if (attributes["name"] == null || attributes["name"].toString() == "") "icon"
                                                     else attributes["name"].toString()
                                         } catch (e: Exception) {
                                             break@graphicsLoop
@@ -209,9 +208,9 @@ class DxfExportTask(
                                         val radius = graphic.getAttributes().get("radius").toString().toDouble()
                                         drawer.addCircle(cX, cY, radius, paint)
                                     } else {
-                                        // points is never cleared between parts, so the count
-                                        // handed to drawPath is cumulative: parts of 4 and 5
-                                        // points pass 4, then 9.
+                                        // points is cleared for each part, so the count handed
+                                        // to drawPath is that part's size: parts of 4 and 5
+                                        // points pass 4, then 5.
                                         val points = Vector<Point3D>()
                                         val polygon = GeometryEngine.project(
                                                 graphic.getGeometry(),
@@ -220,6 +219,7 @@ class DxfExportTask(
                                         val parts = polygon.parts
                                         for (i2 in 0 until parts.size) {
                                             val pp = parts.get(i2).getPoints().toList()
+                                            points.clear()
                                             pp.indices.forEach {
                                                 points.add(Point3D(pp[it].getX(), pp[it].getY(), 0.0))
                                             }
@@ -234,7 +234,7 @@ class DxfExportTask(
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    break
+                                    continue@graphicsLoop
                                 }
                             }
                             GeometryType.POLYLINE -> {
