@@ -75,6 +75,8 @@ class EventSyncTask {
             }
         }
 
+        friendsInfo.close()
+        helper.close()
         return friendsInfo1
     }
 
