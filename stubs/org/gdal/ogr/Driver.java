@@ -38,6 +38,14 @@ public class Driver {
         }
     }
 
+    /** Removes the files of the data set at path (each of its layers). */
+    public int DeleteDataSource(String path) {
+        DataSource dataSource = Open(path, 1);
+        if (dataSource == null) return ogrConstants.OGRERR_FAILURE;
+        while (dataSource.GetLayerCount() > 0) dataSource.DeleteLayer(0);
+        return ogrConstants.OGRERR_NONE;
+    }
+
     public DataSource CreateDataSource(String path) {
         return CreateDataSource(path, null);
     }

@@ -119,6 +119,8 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     // saveThread is assigned right after start, so the next click's isAlive check
                     // sees this export.
                     this$0.saveThread = thread;
+                } else {
+                    progressBar.setVisibility(8);
                 }
                 return;
             }
@@ -261,6 +263,8 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 Ref.IntRef fieldCount = new Ref.IntRef();
                 // An empty list returns before the progress bar is shown, without a toast.
                 if (graphicList2.isEmpty()) {
+                    shpDS.delete();
+                    shpDrv.DeleteDataSource(str3);
                     return;
                 }
                 progressBar.setVisibility(0);
@@ -273,6 +277,8 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     this$0.saveThread = thread;
                     return;
                 }
+                shpDS.delete();
+                shpDrv.DeleteDataSource(str3);
                 Toast.makeText((Context) this$0.context, "shpLayer为空，已返回！", 0).show();
                 return;
             }
