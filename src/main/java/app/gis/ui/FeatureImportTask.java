@@ -326,8 +326,8 @@ public final class FeatureImportTask extends Lambda implements Function0 {
                             // ("MLINE" vs "LWPOLYLINE") tells them apart.
                             idPrefixHolder.element = "DD_L_";
                             map.put("label", "");
-                            map.put("lineColor", String.valueOf(Color.rgb(255, 255, 255)));
-                            map.put("lineWidth", "1");
+                            map.put("lineColor", String.valueOf(lineColor));
+                            map.put("lineWidth", String.valueOf(lineWidth));
                             map.put("geometryType", polyline.getGeometryType().name());
                             map.put("name", "");
                             map.put("lineStyle", "0");
