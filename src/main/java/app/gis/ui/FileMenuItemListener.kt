@@ -67,9 +67,9 @@ class FileMenuItemListener(
                 val filename = file.name
                 val imgName = filename.split(".")
                 // The file is sent unchanged only when imgName has more than one element and the
-                // last one is "kmz". Otherwise it is zipped into its own directory, named from
+                // last one is "kmz" or "zip". Otherwise it is zipped into its own directory, named from
                 // imgName's first element plus ".zip", and the zip is shared instead.
-                if (imgName.size <= 1 || imgName.get(imgName.size - 1) != "kmz") {
+                if (imgName.size <= 1 || (imgName.get(imgName.size - 1) != "kmz" && imgName.get(imgName.size - 1) != "zip")) {
                     //压缩
                     val ss = "${file.parent}/${(imgName[0])}" + ".zip"
                     val sT = file.absolutePath
