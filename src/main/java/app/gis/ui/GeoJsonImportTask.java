@@ -207,11 +207,11 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                         // directly.
                         if (fieldCount - 1 == i) {
                             StringBuilder entryBuilder = new StringBuilder();
-                            entryBuilder.append('"').append(fieldName).append("\":\"").append(value).append('"');
+                            entryBuilder.append(JSONObject.quote(fieldName)).append(':').append(JSONObject.quote(value));
                             entry = entryBuilder.toString();
                         } else {
                             StringBuilder entryBuilder = new StringBuilder();
-                            entryBuilder.append('"').append(fieldName).append("\":\"").append(value).append("\",");
+                            entryBuilder.append(JSONObject.quote(fieldName)).append(':').append(JSONObject.quote(value)).append(',');
                             entry = entryBuilder.toString();
                         }
 
@@ -230,7 +230,7 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                     if (!Intrinsics.areEqual(type, "Point")) {
 
                         if (Intrinsics.areEqual(type, "MultiPoint")) {
-                            PointCollection multiPointCollection = new PointCollection(SpatialReferences.getWgs84());
+                            PointCollection multiPointCollection = new PointCollection(SpatialReference.create(wkid));
 
                             for (int pointIndex = 0, pointCount = coordinatesArray.length(); pointIndex < pointCount; ++pointIndex) {
                                 JSONArray coordinate = new JSONArray(coordinatesArray.get(pointIndex).toString());
@@ -331,8 +331,8 @@ public final class GeoJsonImportTask extends Lambda implements Function0 {
                                 Polyline polyline = new Polyline(lineParts, SpatialReference.create(wkid));
                                 SimpleLineSymbol lineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, lineColor, lineWidth);
                                 adAttributes.put("label", "");
-                                adAttributes.put("lineColor", String.valueOf(Color.rgb(255, 255, 255)));
-                                adAttributes.put("lineWidth", "1");
+                                adAttributes.put("lineColor", String.valueOf(lineColor));
+                                adAttributes.put("lineWidth", String.valueOf(lineWidth));
                                 adAttributes.put("geometryType", polyline.getGeometryType().name());
 
                                 adAttributes.put("name", "");
