@@ -27,6 +27,8 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.esri.arcgisruntime.symbology.TextSymbol
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.math.abs
 import org.json.JSONObject
 
@@ -139,7 +141,6 @@ class GraphicBuilder(
             layerAttributes["label"] = textGraphicObj.get("name").toString()
         }
         //生成一个layerAttributes
-        layerAttributes["label"] = values
         // Stored as the string "null", not as a null value.
         layerAttributes["fieldToJson"] = "null"
         layerAttributes["geometryType"] = textGraphicObj.getString("geometryType")
@@ -411,8 +412,8 @@ class GraphicBuilder(
         /**
          * scale must be 0 to 8. Any other value leaves df null, and the !! throws
          * NullPointerException. Trailing zeros are dropped and halves round up: 2.345 with scale 2
-         * gives "2.35", and 2.50 gives "2.5". DecimalFormat built from a pattern uses the default
-         * locale's decimal separator.
+         * gives "2.35", and 2.50 gives "2.5". The decimal separator is always a period, whatever
+         * the default locale.
          */
         fun Double.formatNumber(scale: Int): String {
             val df = when (scale) {
@@ -428,6 +429,7 @@ class GraphicBuilder(
                 else -> null
             }
             df?.roundingMode = RoundingMode.HALF_UP
+            df?.decimalFormatSymbols = DecimalFormatSymbols(Locale.ROOT)
             return df!!.format(this)
         }
     }
