@@ -298,7 +298,7 @@ class GraphicConvertTask(
                                         //设置面属性
                                         val polylineAttr: MutableMap<String, Any?> = mutableMapOf<String, Any?>()
                                         polylineAttr["name"] = ""
-                                        polylineAttr.put("outLineColor", sprintfLineColor.toString())
+                                        polylineAttr.put("outLineColor", polylineColor.toString())
                                         polylineAttr["outLineWidth"] = 1f.toString()
                                         polylineAttr["outLineStyle"] = "0"
 
