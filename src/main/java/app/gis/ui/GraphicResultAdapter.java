@@ -53,6 +53,7 @@ public final class GraphicResultAdapter extends RecyclerView.Adapter {
         resultViewHolder.graphicNameView.setText(name);
         // Every overlay entry is scanned. If several configs share the graphic's overlay, the last
         // one in iteration order sets the label.
+        resultViewHolder.graphicLayerView.setText("");
         Iterator iterator = this.overlays.entrySet().iterator();
 
         while (iterator.hasNext()) {
