@@ -97,6 +97,7 @@ class GraphicsExportTask(
                     }
                 } catch (exception: Exception) {
                     println(exception)
+                    PictureThreadUtils.runOnUiThread(ErrorToastTask(host, 2))
                     // index has to be advanced before continue, otherwise the loop would retry the
                     // same graphic forever.
                     ++index
@@ -135,7 +136,7 @@ class GraphicsExportTask(
                                     val polygon = Polygon(rings, SpatialReference.create(srid))
                                     val attributes = mutableMapOf<String, Any>()
                                     attributes["name"] = ""
-                                    attributes["outLineColor"] = lineColor.toString()
+                                    attributes["outLineColor"] = fillOutlineColor.toString()
                                     attributes["outLineWidth"] = 1.0.toFloat().toString()
                                     attributes["outLineStyle"] = "0"
                                     attributes["fillColor"] = fillColor.toString()
