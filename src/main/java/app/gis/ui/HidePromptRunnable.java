@@ -34,11 +34,9 @@ public final class HidePromptRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(this.progressBar, "$progressBar");
                     Intrinsics.checkNotNullParameter(this.mstatePromptInfo, "$mstatePromptInfo");
                     this.progressBar.setVisibility(8);
-                    // Blocks the calling thread for two seconds. If the thread is interrupted, the
-                    // text is not cleared and the InterruptedException propagates through
-                    // sneakyThrow.
-                    Thread.sleep(2000L);
-                    this.mstatePromptInfo.setText("");
+                    // Clears the text two seconds later through the view's message queue, so the
+                    // calling thread is not blocked.
+                    this.mstatePromptInfo.postDelayed(new HidePromptRunnable(this.progressBar, this.mstatePromptInfo, 0), 2000L);
                     return;
                 // Identical to mode 0, so any mode other than 1 hides and clears at once.
                 default:
@@ -53,7 +51,7 @@ public final class HidePromptRunnable implements Runnable {
         }
     }
 
-    // Rethrows a checked exception (such as InterruptedException from sleep) without declaring it
+    // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;
