@@ -24,7 +24,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -233,7 +236,8 @@ public final class KmlContext {
                     return path;
                 }
             }
-            if (!new File(ecD.getAbsolutePath() + "/icons", iconName).exists()) {
+            if (!new File(ecD.getAbsolutePath() + "/icons", iconn).exists()
+                    && !Arrays.asList(kmlContext.context.getAssets().list("mark")).contains(iconn)) {
                 iconn = "ic_kml_point_red.png";
             }
             File file = new File(ecD.getAbsolutePath() + "/icons", iconn);
@@ -241,7 +245,7 @@ public final class KmlContext {
                 // If the file cannot be created, the method gives up with "null" instead of
                 // writing to it.
                 if (file.createNewFile()) {
-                    InputStream ins = kmlContext.context.getAssets().open("mark/" + iconName);
+                    InputStream ins = kmlContext.context.getAssets().open("mark/" + iconn);
                     FileOutputStream fos = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -258,7 +262,7 @@ public final class KmlContext {
                     return str;
                 }
             } else if (file.length() <= 10) {
-                InputStream ins2 = kmlContext.context.getAssets().open("mark/" + iconName);
+                InputStream ins2 = kmlContext.context.getAssets().open("mark/" + iconn);
                 FileOutputStream fos2 = new FileOutputStream(file);
                 byte[] buffer2 = new byte[1024];
                 while (true) {
@@ -322,6 +326,7 @@ public final class KmlContext {
             // HALF_UP replaces DecimalFormat's default half-even rounding: 0.125 at scale 2 gives
             // "0.13" instead of "0.12".
             fmt.setRoundingMode(RoundingMode.HALF_UP);
+            fmt.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
         }
         String format = fmt.format(value);
         return format;
