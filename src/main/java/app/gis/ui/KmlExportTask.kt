@@ -397,7 +397,7 @@ class KmlExportTask(
                                 markUrl = KmzExporter2.escapeXml(markUrl)
                             }
                             val href = icon.addElement("href")
-                            href.addText(markUrl)
+                            href.addText(attributes["markUrl"].toString())
                         }
 
                         // The box edges are copied as text from the north, south, east and west
@@ -451,7 +451,7 @@ class KmlExportTask(
                                 markUrl = KmzExporter2.escapeXml(markUrl)
                             }
                             val href = icon.addElement("href")
-                            href.addText(markUrl)
+                            href.addText(attributes["markUrl"].toString())
                         }
 
                         // The fraction 0.5 on both axes anchors the icon's centre on the point.
@@ -515,8 +515,11 @@ class KmlExportTask(
         format.encoding = "utf-8" // 设置编码
         val documentKml = "$exportDir/doc.kml"
         val xmlWriter = XMLWriter(FileOutputStream(documentKml), format) // 创建写文件方法
-        xmlWriter.write(DocumentHelper.createDocument(kml)) // 写入文件
-        xmlWriter.close() // 关闭
+        try {
+            xmlWriter.write(DocumentHelper.createDocument(kml)) // 写入文件
+        } finally {
+            xmlWriter.close() // 关闭
+        }
         // `doc.kml` is queued after all icon paths, so it is packed together with them. It must be
         // written before the zip step reads it.
         tempFiles.add(documentKml)
