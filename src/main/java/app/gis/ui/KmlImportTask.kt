@@ -64,10 +64,12 @@ class KmlImportTask(
         val localFile = file
         val mapGraphicsHelper = context
         val hashMap = LinkedHashMap<String, Graphic?>()
+        var openReader: BufferedReader? = null
         try {
             // Opening the file inside the try means a missing file goes to the catch below, which
             // reports it and tries to delete the path.
             val fileReader = BufferedReader(FileReader(localFile))
+            openReader = fileReader
             var errorCount = 0
             while (true) {
                 val readLine: String = fileReader.readLine() ?: break
@@ -611,10 +613,10 @@ class KmlImportTask(
                         true
                     }
                     "MULTIPOINT" -> {
-                        // This casts the shared textSymbol and sets its angle without abs(), so a
-                        // later line's angle replaces an earlier one on the symbol that all
-                        // "[name]"/"[label]" definitions here are built from.
-                        val markerSymbol = textSymbol as MarkerSymbol
+                        // This copies textSymbol and sets the copy's angle without abs(), so only
+                        // this line's label definition is rotated.
+                        val markerSymbol = TextSymbol(textSymbol.size, textSymbol.text, textSymbol.color, textSymbol.horizontalAlignment, textSymbol.verticalAlignment)
+                            .apply { outlineColor = textSymbol.outlineColor; outlineWidth = textSymbol.outlineWidth; haloColor = textSymbol.haloColor; haloWidth = textSymbol.haloWidth }
                         markerSymbol.setAngle(java.lang.Float.parseFloat(jsonObj.getString("angle")))
                         val points = jsonCoordinate.getJSONArray("points")
                         val pointCollection = PointCollection(SpatialReferences.getWgs84())
@@ -642,7 +644,7 @@ class KmlImportTask(
                         pointMbSymbol.setAngle(abs(java.lang.Float.parseFloat((jsonObj.getString("angle")))))
                         val multipointGraphic = Graphic(multipoint, pointMbSymbol)
                         val maps = LinkedHashMap<String, Any>()
-                        val multipointLabelDefinition = LabelDefinition(SimpleLabelExpression("[label]"), textSymbol)
+                        val multipointLabelDefinition = LabelDefinition(SimpleLabelExpression("[label]"), markerSymbol)
                         multipointLabelDefinition.setUseCodedValues(true)
                         // The default label is the center of the points' extent. For points (0,0)
                         // and (10,4) it is (5,2).
@@ -659,7 +661,6 @@ class KmlImportTask(
                         maps["id"] = id
                         val markName = if (jsonObj["name"].toString() == "") label else jsonObj["name"].toString()
                         maps["label"] = markName
-                        maps["label"] = label
                         maps["fieldToJson"] = "null"
                         maps["geometryType"] = jsonObj.getString("geometryType")
                         maps["type"] = jsonObj.getString("type")
@@ -730,6 +731,7 @@ class KmlImportTask(
             PictureThreadUtils.runOnUiThread(MapLoadTask(mapGraphicsHelper, hashMap, localFile, 1))
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { openReader?.close() }
             PictureThreadUtils.runOnUiThread(ReadErrorRunnable(mapGraphicsHelper, e, 1))
             try {
                 // A failed delete is only printed, so the hint steps below still run.
