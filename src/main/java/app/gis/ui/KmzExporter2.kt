@@ -328,7 +328,7 @@ class KmzExporter2(
         }
         var diFileName = ""
         if (mapView.graphicsOverlays.size < 1) return
-        val dxf = StringBuilder(t).append(File.separator).append(name).append(".dxf").toString()
+        val dxf = StringBuilder(dxfPath).append(File.separator).append(name).append(".dxf").toString()
         val file = File(dxf)
         // Same renaming rule as in showSaveLayerDialog.
         if (file.exists()) {
@@ -382,7 +382,7 @@ class KmzExporter2(
         if (mapView.graphicsOverlays.size < 1) {
             return
         }
-        val dxf = StringBuilder(t).append(File.separator).append(name).append(".kmz").toString()
+        val dxf = StringBuilder(dxfPath).append(File.separator).append(name).append(".kmz").toString()
         val file = File(dxf)
         if (file.exists()) {
 
@@ -628,8 +628,7 @@ class KmzExporter2(
                             graphic.attributes["radius"].toString().toDouble(),
                             paint
                         )
-                        return
-                    }
+                    } else {
                     val polyline = GeometryEngine.project(graphic.geometry, SpatialReference.create(targetWkid)) as Polyline
                     val partsAsPoints = polyline.parts.partsAsPoints
                     val list = partsAsPoints.toList()
@@ -642,6 +641,7 @@ class KmzExporter2(
                             return
                         }
                         canvas.addPolyline(partsAsPoints.toList().size, list, false, paint)
+                    }
                     }
                 } catch (e: Exception) {
                     return
@@ -660,8 +660,7 @@ class KmzExporter2(
                             graphic.attributes["radius"].toString().toDouble(),
                             paint
                         )
-                        return
-                    }
+                    } else {
                     // 顶点在各部分之间累加
                     val vector = Vector<Point3D>()
                     val polygon = GeometryEngine.project(graphic.geometry, SpatialReference.create(targetWkid)) as Polygon
@@ -674,12 +673,13 @@ class KmzExporter2(
                             vector.add(Point3D(point.x, point.y, 0.0))
                         }
                         try {
-                            canvas.addPolyline(vector.size, list.toList(), true, paint)
+                            canvas.addPolyline(list.size, list.toList(), true, paint)
                             partIndex++
                         } catch (e: Exception) {
                             println("err:$e")
                             return
                         }
+                    }
                     }
                 } catch (e: Exception) {
                     return
@@ -1036,6 +1036,7 @@ class KmzExporter2(
                     // 找不到图标时使用默认的红色点
                     val pointIcon = getRedPointIconPath()
                     if (pointIcon != null) {
+                        Icon.element("href").setText(File(pointIcon).name)
                         kmzExportList.add(pointIcon)
                     }
                 } else {
@@ -1045,7 +1046,7 @@ class KmzExporter2(
         } else {
             val markUrl = attributes["markUrl"].toString()
             if (attributes["source"] == "NET") {
-                Icon.addElement("href").addText(escapeXml(markUrl))
+                Icon.addElement("href").addText(markUrl)
             } else {
                 Icon.addElement("href").addText(markUrl)
             }
@@ -1177,6 +1178,7 @@ class KmzExporter2(
         try {
             // Create the ZIP file
             val out = ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFile)))
+            out.use {
             // Create a buffer for reading the files
             val buf = ByteArray(8192)
             // Compress the files
@@ -1190,6 +1192,7 @@ class KmzExporter2(
                     // the icon's file name.
                     out.putNextEntry(ZipEntry(file.name))
                     val `in` = BufferedInputStream(FileInputStream(file))
+                    `in`.use {
                     // Read the content of the file
                     var bytes = -1
                     // read() returns -1 at end of file and never 0 with a non-empty buffer, so ">
@@ -1200,11 +1203,13 @@ class KmzExporter2(
                     }
                     out.closeEntry()
                     `in`.close()
+                    }
                 }
             }
             // Complete the ZIP file
             out.closeEntry()
             out.close()
+            }
             // The temporary doc.kml is deleted on success and on failure alike, so only the .kmz
             // remains.
             AppHelper.deleteFile(paths)
@@ -1273,7 +1278,8 @@ class KmzExporter2(
         val wkText = SpatialReference.create(wkid).getWKText()
         val layer = createShpLayer(source, overlayConfig, wkText, fileName, shapeType)
         if (layer == null) {
-            Toast.makeText(context, "shpLayer为空，已返回！", Toast.LENGTH_SHORT).show()
+            PictureThreadUtils.runOnUiThread { Toast.makeText(context, "shpLayer为空，已返回！", Toast.LENGTH_SHORT).show() }
+            source.delete()
             return
         }
         val defn = layer.GetLayerDefn()
@@ -1281,9 +1287,11 @@ class KmzExporter2(
         // sync and any success or failure prompt.
         for (graphic in graphics) {
             if (graphic.attributes["id"] == "") {
+                source.delete()
                 return
             }
             if (!writeShpFeature(layer, defn, graphic, wkid, shapeType, overlayName)) {
+                source.delete()
                 return
             }
         }
@@ -1318,6 +1326,7 @@ class KmzExporter2(
             e.printStackTrace()
             PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 9))
         }
+        source.delete()
         Thread.sleep(1000L)
         PictureThreadUtils.runOnUiThread(HidePromptRunnable(progressBar, mstatePromptInfo, 0))
     }
@@ -1364,13 +1373,16 @@ class KmzExporter2(
         val layer = createShpLayer(source, overlayManage, wkText, fileName, shapeType)
         if (layer == null) {
             PictureThreadUtils.runOnUiThread(ToastRunnable(this, 1))
+            source.delete()
             return
         }
         val defn = layer.GetLayerDefn()
         if (graphic.attributes["id"] == "") {
+            source.delete()
             return
         }
         if (!writeShpFeature(layer, defn, graphic, wkid, shapeType, overlayName)) {
+            source.delete()
             return
         }
         try {
@@ -1406,6 +1418,7 @@ class KmzExporter2(
             e.printStackTrace()
             PictureThreadUtils.runOnUiThread(PromptTextUpdater(mstatePromptInfo, 13))
         }
+        source.delete()
         // In silent mode neither the delay nor the finish task runs.
         if (!silent) {
             Thread.sleep(1000L)
@@ -1709,9 +1722,9 @@ class KmzExporter2(
         @JvmStatic
         fun escapeXml(s: String): String {
             var s = s
+            s = s.replace("&", "&amp;", false)
             s = s.replace("<", "&lt;", false)
             s = s.replace(">", "&gt;", false)
-            s = s.replace("&", "&amp;", false)
             s = s.replace("\"", "&quot;", false)
             s = s.replace("\'", "&apos;", false)
             return s

@@ -203,6 +203,27 @@ public class GraphicExportTest {
         }
     }
 
+    /** M17: a drawn circle exported from its callout to DXF is written as a circle. */
+    @Test
+    public void drawnCircleExportsToDxf() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MapView map = activity.getMapView();
+            activity.findViewById(R.id.moreSketchMode).performClick();
+            JobSupport.clickPopupItem(activity, R.id.circularPloygon);
+            SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            SketchToolsTest.tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.5f);
+            SketchToolsTest.tap(activity.findViewById(R.id.ok), 1f, 1f);
+            SketchToolsTest.tap(map, map.getWidth() * 0.5f, map.getHeight() * 0.5f);
+            chooseMore(activity, R.id.menuToConversionOutput, R.id.export_dxf);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PlaceName)).setText("Ring");
+            save();
+            File dxf = new File(MapConfig.fileDir, "dxf/Ring.dxf");
+            JobSupport.waitFor(dxf.getName(), () -> dxf.length() > 0 && !activity.getStatusText().getText().toString().contains("正在"));
+            assertTrue(new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.UTF_8).contains("CIRCLE"));
+        }
+    }
+
     /** M18: the area's callout shares it as a KMZ; without WeChat a toast says so, with it WeChat's share screen gets the .kmz. */
     @Test
     public void calloutSharesGraphicAsKmz() throws Exception {
