@@ -61,18 +61,17 @@ class MapGraphicHelper(@JvmField val activity: MainActivity,private val mapView:
         }
         /**
          * Areas of 0.01 or less, and unit names not listed below, yield "0". The value is shown
-         * without its sign. For example, 20000 m² in HECTARE gives "2.0h㎡", because the formatted
-         * "2" goes through toFloat.
+         * without its sign. For example, 20000 m² in HECTARE gives "2h㎡".
          */
         @JvmStatic fun areaText(polygon: Polygon,measureUnit: MeasureUnit):String{
             val area=GeometryEngine.area(polygon)
             var result="0"
             if (abs(formatNumber(area,2).toFloat())>0.01){
                 when(measureUnit.name){
-                    "HECTARE"->result=""+abs(formatNumber(area/10000,2).toFloat())+"h\u33a1" //一般认为1公顷等于10000平方米。
-                    "SQUARE_METER"->result=""+abs(formatNumber(area,2).toFloat())+"\u33a1" //这表示平方米。
-                    "SQUARE_KM"->result=""+abs(formatNumber(area/1000000,4).toFloat())+"km" //这表示平方千米。
-                    "MU"->result=""+abs(formatNumber(area/666.667,2).toFloat())+"\u4ea9" //中国的亩，通常用于测量土地面积。
+                    "HECTARE"->result=""+formatNumber(abs(area/10000),2)+"h\u33a1" //一般认为1公顷等于10000平方米。
+                    "SQUARE_METER"->result=""+formatNumber(abs(area),2)+"\u33a1" //这表示平方米。
+                    "SQUARE_KM"->result=""+formatNumber(abs(area/1000000),4)+"km" //这表示平方千米。
+                    "MU"->result=""+formatNumber(abs(area/666.667),2)+"\u4ea9" //中国的亩，通常用于测量土地面积。
                 }
             }
             return result
@@ -109,7 +108,7 @@ class MapGraphicHelper(@JvmField val activity: MainActivity,private val mapView:
                 4 -> decimalFormat = DecimalFormat("0.####")
                 5 -> decimalFormat = DecimalFormat("0.#####")
                 6 -> decimalFormat = DecimalFormat("0.######")
-                7 -> decimalFormat = DecimalFormat("0.######")
+                7 -> decimalFormat = DecimalFormat("0.#######")
                 8 -> decimalFormat = DecimalFormat("0.########")
             }
             decimalFormat?.roundingMode = RoundingMode.HALF_UP
@@ -200,7 +199,7 @@ class MapGraphicHelper(@JvmField val activity: MainActivity,private val mapView:
                     return file.path
                 }
             }
-            if (!File(cacheDir.absolutePath+"/icons",name).exists()){
+            if (!File(cacheDir.absolutePath+"/icons",name).exists() && name !in activity.assets.list("mark")!!){
                 icon="ic_kml_point_red.png"
             }
             val file= File(cacheDir.absolutePath+"/icons",icon)
@@ -212,8 +211,8 @@ class MapGraphicHelper(@JvmField val activity: MainActivity,private val mapView:
             else if (file.length()>10){
                 return file.path
             }
-            // The asset is opened by the original name, not by icon.
-            val local=activity.assets.open(name)
+            // The asset is opened by icon, matching the target file.
+            val local=activity.assets.open("mark/$icon")
             val fileOutputStream= FileOutputStream(file)
             val buffer=ByteArray(1024)
             var hasRead:Int = local.read(buffer)
