@@ -197,6 +197,8 @@ public final class MapOverlayHelper {
         }
         if (decimalFormat != null) {
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+            // A point decimal separator in every locale, so callers can parse the text back.
+            decimalFormat.setDecimalFormatSymbols(java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         }
         Intrinsics.checkNotNull(decimalFormat);
         String format2 = decimalFormat.format(num);
@@ -231,7 +233,7 @@ public final class MapOverlayHelper {
             }
             else {
                 File cachedIcon = new File(externalCacheDir.getAbsolutePath() + "/icons", fileName);
-                if (!cachedIcon.exists()) {
+                if (!cachedIcon.exists() && !java.util.Arrays.asList(context.getAssets().list("mark")).contains(fileName)) {
                     str = "ic_kml_point_red.png";
                 }
                 File targetFile = new File(externalCacheDir.getAbsolutePath() + "/icons", str);
@@ -244,7 +246,7 @@ public final class MapOverlayHelper {
                     Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     return path;
                 }
-                InputStream imageStream = context.getAssets().open("mark/" + fileName);
+                InputStream imageStream = context.getAssets().open("mark/" + str);
                 Intrinsics.checkNotNullExpressionValue(imageStream, "open(...)");
                 FileOutputStream outputStream = new FileOutputStream(targetFile);
                 // Copies in 1 KB chunks until read returns -1.
