@@ -929,10 +929,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                         // Leave out the user's own sync group entry
                         for (friend in allUser.toList()) {
                             val userId: String = friend.userId
-                            // substring(0, 6) requires every userId to have at least six
-                            // characters. Only the first "mySync" entry is removed. Looping over a
+                            // The first six characters are compared (a shorter userId whole).
+                            // Only the first "mySync" entry is removed. Looping over a
                             // copy lets allUser change inside the loop.
-                            val prefix = userId.substring(0, 6)
+                            val prefix = userId.take(6)
                             if (prefix == "mySync") {
                                 allUser.remove(friend)
                                 break

@@ -1,6 +1,7 @@
 package app.gis.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public final class OnlineFriendAdapter extends RecyclerView.Adapter {
     public final ArrayList friends;
     public final Context context;
     public LayoutItemListener listener;
+    private ColorStateList statusDefaultColors;
 
     public OnlineFriendAdapter(@NonNull ArrayList friends, Context context) {
         // context must be non-null. friends is checked only by its annotation.
@@ -40,7 +42,9 @@ public final class OnlineFriendAdapter extends RecyclerView.Adapter {
         View view =
                 LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mqtt_online_friend_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
-        return new MqttUserViewHolder(view);
+        MqttUserViewHolder created = new MqttUserViewHolder(view);
+        statusDefaultColors = created.statusCodeView.getTextColors();
+        return created;
     }
 
     @Override
@@ -66,6 +70,9 @@ public final class OnlineFriendAdapter extends RecyclerView.Adapter {
             vh.statusCodeView.setTextColor(-65536);
         } else {
             vh.statusCodeView.setText("在线");
+            if (statusDefaultColors != null) {
+                vh.statusCodeView.setTextColor(statusDefaultColors);
+            }
         }
         String userName = ((OnlineFriend) friends.get(position)).name;
         vh.nickNameView.setText(userName);
@@ -73,9 +80,9 @@ public final class OnlineFriendAdapter extends RecyclerView.Adapter {
         String syncLabel = "";
         String username = ((OnlineFriend) friends.get(position)).userId;
         Intrinsics.checkNotNullExpressionValue(username, "userId");
-        // substring(0, 6) needs a userId of at least six characters, or it throws
-        // StringIndexOutOfBoundsException.
-        String onlineUser = username.substring(0, 6);
+        // The first six characters are compared; a userId shorter than six characters is
+        // compared whole.
+        String onlineUser = username.length() >= 6 ? username.substring(0, 6) : username;
         Intrinsics.checkNotNullExpressionValue(onlineUser, "substring(...)");
         boolean bl2 = Intrinsics.areEqual(onlineUser, "mySync");
         if (bl2) {
