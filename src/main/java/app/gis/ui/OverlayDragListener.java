@@ -131,7 +131,7 @@ public final class OverlayDragListener implements MqttCallback {
                                     Toast.makeText(service.getApplicationContext(), "消息: \n" + nickName + " 离线了", Toast.LENGTH_SHORT).show();
                                     // The token keeps its four-slot layout, with the status slot
                                     // forced to "0" to match this offline message.
-                                    String sendInfo = "[\"" + jsonObject.getString("ID") + "\",\"" + jsonObject.getString("nickName") + "\",\"" + 0 + "\",\"" + jsonObject.getString("notes") + "\"]";
+                                    String sendInfo = new JSONArray().put(jsonObject.getString("ID")).put(jsonObject.getString("nickName")).put("0").put(jsonObject.getString("notes")).toString();
                                     AppInstanceProvider.getApplication().setToken(sendInfo);
                                 }
                             }
@@ -162,6 +162,7 @@ public final class OverlayDragListener implements MqttCallback {
                                 values.put("time", time);
                                 db.insert("mqttall", null, values);
                                 values.clear();
+                                cursor.close();
                             }
                             db.close();
                             break;
@@ -203,6 +204,7 @@ public final class OverlayDragListener implements MqttCallback {
                                 db.insert("mqttall", null, values);
                                 values.clear();
                             }
+                            cursor2.close();
                             db.close();
                             break;
                     }
@@ -277,6 +279,8 @@ public final class OverlayDragListener implements MqttCallback {
                             values2.clear();
                             cursor.close();
                         } else {
+                            cursor.close();
+                            db.close();
                             return;
                         }
                         break;
@@ -302,7 +306,7 @@ public final class OverlayDragListener implements MqttCallback {
                         db.insert("chathistory", null, values);
                         break;
                     case "AGREESYNC":
-                        Toast.makeText(MyMqttService.getAppContext(), MyMqttService.getNickName() + ":已同意加入到协同群组！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyMqttService.getAppContext(), jsonObject.getString("nickName") + ":已同意加入到协同群组！", Toast.LENGTH_SHORT).show();
                         // Each sender is added to the shared item list once, keyed by ID. A
                         // repeated agreement from the same ID is ignored.
                         ArrayList<JSONObject> jsonList = AppInstanceProvider.getApplication().getItems();
