@@ -193,7 +193,6 @@ class OverlayFileLoader(
                                 } else {
                                     c7["label"] = jsonObject.get("name").toString()
                                 }
-                                c7["label"] = text2
                                 c7["fieldToJson"] = jsonObject.getString("fieldToJson")
                                 c7["geometryType"] = jsonObject.getString("geometryType")
                                 c7["type"] = jsonObject.getString("type")
