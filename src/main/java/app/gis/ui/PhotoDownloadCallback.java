@@ -67,8 +67,8 @@ public final class PhotoDownloadCallback implements Callback {
                             fileOutputStream.write(buffer, 0, read);
                             total += read;
                             // Percent of contentLength read so far; for example, 524288 of 1048576
-                            // bytes gives 50. The finish step is posted only on a read that makes
-                            // it exactly 100.
+                            // bytes gives 50. The finish step is posted on a read that makes it
+                            // exactly 100, or after the copy when the length is unknown.
                             int percent = (int) (((((float) total) * 1.0f) / ((float) contentLength)) * 100);
                             didianWebPhotoView.runOnUiThread(() -> didianWebPhotoView.myphotoxml.progress.setProgress(percent));
                             if (percent == 100) {
@@ -76,6 +76,9 @@ public final class PhotoDownloadCallback implements Callback {
                             }
                         }
                         fileOutputStream.flush();
+                        if (contentLength == -1L) {
+                            didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 1));
+                        }
                     } catch (IOException unused) {
                         // a failed download only releases the task and the streams below
                     } finally {
@@ -91,11 +94,17 @@ public final class PhotoDownloadCallback implements Callback {
                     }
                     return;
                 }
-                // A non-200 status only clears loadTask. No failure UI is posted from here.
+                // A non-200 status closes the body and clears loadTask. No failure UI is posted from here.
+                if (responseBody != null) {
+                    responseBody.close();
+                }
                 didianWebPhotoView.setLoadTask(null);
                 return;
             default:
                 System.out.println("----------responseCode:" + responseCode);
+                if (responseCode != 200 && responseBody != null) {
+                    responseBody.close();
+                }
                 // 345 posts PhotoTask 4, but only while the activity is alive. 404 posts PhotoTask
                 // 5. Other non-200 codes are ignored.
                 if (responseCode == 345) {
@@ -136,8 +145,11 @@ public final class PhotoDownloadCallback implements Callback {
                     }
                     File file = new File(didianWebPhotoView.getExternalFilesDir(null), didianWebPhotoView.getFileName());
                     FileOutputStream fileOutputStream2 = new FileOutputStream(file);
-                    fileOutputStream2.write(bytes);
-                    fileOutputStream2.close();
+                    try {
+                        fileOutputStream2.write(bytes);
+                    } finally {
+                        fileOutputStream2.close();
+                    }
                     // Files of 1024 bytes or less stay on disk but are not dispatched. Nothing is
                     // posted to a finishing or destroyed activity.
                     if (file.length() > 1024 && !didianWebPhotoView.isFinishing() && !didianWebPhotoView.isDestroyed()) {
