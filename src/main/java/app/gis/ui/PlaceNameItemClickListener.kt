@@ -198,12 +198,16 @@ class PlaceNameItemClickListener(
                         9 -> {
                             ftype = 9
                             text = "OFTDate"
-                            inputType.element = InputType.TYPE_DATETIME_VARIATION_DATE
+                            inputType.element =
+                                InputType.TYPE_CLASS_DATETIME or
+                                        InputType.TYPE_DATETIME_VARIATION_DATE
                         }
                         10 -> {
                             ftype = 10
                             text = "OFTTime"
-                            inputType.element = InputType.TYPE_DATETIME_VARIATION_TIME
+                            inputType.element =
+                                InputType.TYPE_CLASS_DATETIME or
+                                        InputType.TYPE_DATETIME_VARIATION_TIME
                         }
                         11 -> {
                             ftype = 11
