@@ -44,7 +44,14 @@ class PolylineLabelRetryTask(
             val ptIt = part.listIterator()
 
             while (ptIt.hasNext()) {
-                val pt = GeometryEngine.project(ptIt.next().startPoint, SpatialReference.create(layerIndex)) as Point
+                val pt = try {
+                    GeometryEngine.project(ptIt.next().startPoint, SpatialReference.create(layerIndex)) as Point
+                } catch (e: Exception) {
+                    PictureThreadUtils.runOnUiThread(
+                        StatusRunnable(ctrl, bar, 5)
+                    )
+                    break
+                }
                 try {
                     if (pt.x.isNaN()) {
                         PictureThreadUtils.runOnUiThread(
