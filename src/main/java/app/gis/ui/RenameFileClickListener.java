@@ -46,20 +46,19 @@ public final class RenameFileClickListener implements DialogInterface.OnClickLis
                 String reName = nameInput.getText().toString();
 
                 File targetFile = new File(absolutePath);
-                List<String> list = StringsKt.split(absolutePath, new String[]{"."}, false, 0);
-                // The last element of the list from the path is kept as the extension.
-                String ftype = list.get(list.size() - 1);
+                List<String> list = StringsKt.split(file.getName(), new String[]{"."}, false, 0);
+                // The last element of the list from the file name is kept as the extension; a name without one has none.
+                String ftype = list.size() > 1 ? list.get(list.size() - 1) : null;
 
                 String nName = null;
                 List<String> list1 = StringsKt.split(reName, new String[]{"."}, false, 0);
                 // Only the first element of the typed-name list is kept. An empty list falls back
                 // to the whole typed text.
                 if (!list1.isEmpty()) {
-                    nName = list1.get(0) + "." + ftype;
+                    nName = ftype == null ? list1.get(0) : list1.get(0) + "." + ftype;
                 } else {
                     nName = reName + "." + ftype;
                 }
-                ((TextView) view).setText(nName);
 
                 // The new path is the old path cut at T's index plus one, with the new name
                 // appended. The file stays in the same prefix.
@@ -67,7 +66,9 @@ public final class RenameFileClickListener implements DialogInterface.OnClickLis
 
                 furl = furl + nName;
                 File destFile = new File(furl);
-                targetFile.renameTo(destFile);
+                if (targetFile.renameTo(destFile)) {
+                    ((TextView) view).setText(nName);
+                }
                 break;
             default:
                 file = this.file;
@@ -79,11 +80,12 @@ public final class RenameFileClickListener implements DialogInterface.OnClickLis
 
                 targetFile = new File(absolutePath);
 
-                ((TextView) view).setText(reName);
                 furl = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                 furl = furl + reName;
                 destFile = new File(furl);
-                targetFile.renameTo(destFile);
+                if (targetFile.renameTo(destFile)) {
+                    ((TextView) view).setText(reName);
+                }
                 break;
         }
     }
