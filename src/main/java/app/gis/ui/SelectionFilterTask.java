@@ -89,9 +89,8 @@ public final class SelectionFilterTask extends Lambda implements Function0 {
                         matched = Intrinsics.areEqual(((Graphic) graphics.get(index)).getAttributes().get("type"), "BITMAP");
                         if (!matched) {
 
-                            // This test reads only the reference graphic, so in one call it keeps
-                            // either all non-icon points or none of them.
-                            matched = Intrinsics.areEqual(getRefTag.element, refGroachic.getAttributes().get("type"));
+                            // Each point's own type is compared with the reference type.
+                            matched = Intrinsics.areEqual(getRefTag.element, ((Graphic) graphics.get(index)).getAttributes().get("type"));
                             if (matched) {
                                 Object getCust1 = graphics.get(index);
                                 Intrinsics.checkNotNullExpressionValue(getCust1, "get(...)");
