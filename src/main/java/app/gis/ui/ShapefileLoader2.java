@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -116,6 +117,8 @@ public final class ShapefileLoader2 {
                 lyr.element = layer;
             } catch (Exception ex) {
                 System.out.println(ex);
+                this.progressBar.setVisibility(View.GONE);
+                Toast.makeText(appContext, "打开文件失败！", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
