@@ -87,11 +87,13 @@ public final class TextGraphicFactory2 {
         graphic.getAttributes().put("layerKey", item.get("layerKey").toString());
 
         // The overlay already stored for this layerKey is reused, and it is added to the map view
-        // again on every call.
+        // only when the map view does not already hold it.
         if (layerOverlays.containsKey(item.getString("layerKey"))) {
             GraphicsOverlay existOverlay = ((OverlayLayerConfig) layerOverlays.get(item.getString("layerKey"))).overlay;
             existOverlay.getGraphics().add(graphic);
-            mapView.getGraphicsOverlays().add(existOverlay);
+            if (!mapView.getGraphicsOverlays().contains(existOverlay)) {
+                mapView.getGraphicsOverlays().add(existOverlay);
+            }
         } else {
             String shapeKey = "null";
             GraphicsOverlay overlay = new GraphicsOverlay();
