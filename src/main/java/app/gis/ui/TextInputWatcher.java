@@ -88,7 +88,7 @@ public final class TextInputWatcher implements TextWatcher {
             for (int index = 0; index < chars.length; index++) {
                if (chars[index] == '.' && ++count > 1) {
                   input.setText(editable.subSequence(0, editable.length() - 1));
-                  input.setSelection(editable.length() - 1);
+                  input.setSelection(Math.min(editable.length() - 1, input.length()));
                   return;
                }
             }
