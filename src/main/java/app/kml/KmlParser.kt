@@ -189,7 +189,7 @@ class KmlParser(
                                         }
                                     }
                                     //绑定至样式处理库
-                                    styleMaps[id] = mapMap
+                                    if (k == "normal" || !styleMaps.containsKey(id)) styleMaps[id] = mapMap
                                 }
                             }
                         }
@@ -833,13 +833,17 @@ class KmlParser(
                                 continue
                             }
                             if (!AppHelper.createDirectory(iconDir.absolutePath)) {
+                                iconInputStream.close()
+                                iterator.close()
                                 return null
                             }
-                            FileOutputStream(iconFile).use { outputStream ->
-                                val buffer = ByteArray(1024)
-                                var length: Int
-                                while (iconInputStream.read(buffer).also { length = it } != -1) {
-                                    outputStream.write(buffer, 0, length)
+                            iconInputStream.use {
+                                FileOutputStream(iconFile).use { outputStream ->
+                                    val buffer = ByteArray(1024)
+                                    var length: Int
+                                    while (iconInputStream.read(buffer).also { length = it } != -1) {
+                                        outputStream.write(buffer, 0, length)
+                                    }
                                 }
                             }
                         } catch (e: Exception) {
@@ -860,8 +864,8 @@ class KmlParser(
 
         try {
             AppHelper.createDirectory(iconCacheDir)
-            if (File(context.externalCacheDir!!.absolutePath + "/tempicons").exists()) {
-                val route = File(context.externalCacheDir!!.absolutePath + "/tempicons", name)
+            if (File(context.externalCacheDir!!.absolutePath + "/tempIcons").exists()) {
+                val route = File(context.externalCacheDir!!.absolutePath + "/tempIcons", name)
                 if (route.exists()) {
                     return route.path
                 }
