@@ -146,6 +146,11 @@ public final class WechatLoginCallback implements Callback {
                         // the reply and this callback's openId and refresh token.
                         Thread thread = new Thread(new WeChatLoginTask(sex, wxeActivity, openid, nickname, headimgurl, openId, refreshToken)::invoke);
                         thread.start();
+                    } else {
+                        ResponseBody errorBody = response.body();
+                        if (errorBody != null) {
+                            errorBody.close();
+                        }
                     }
                     return;
             }
