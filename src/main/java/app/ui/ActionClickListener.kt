@@ -350,8 +350,8 @@ class ActionClickListener private constructor(
                     } else {
                         val graphic1 = Graphic()
                         // A fresh empty Graphic is passed each time together with the layer found
-                        // above. This path requires selectedLayer to be non-null.
-                        activity.showLayerProjectionDialog(selectedLayer!!, layerIndex, graphic1, "selgra")
+                        // above. The dialog opens only when a layer was found.
+                        selectedLayer?.let { activity.showLayerProjectionDialog(it, layerIndex, graphic1, "selgra") }
                     }
                 } else {
                     val popupMenu = PopupMenu(activity, view)
