@@ -112,11 +112,11 @@ class ActionClickListener3 private constructor(@JvmField val actionType: Int, @J
                     val z = editTextZ.text.toString()
                     val coordinateListener = listener as ActivityBinding
                     // Z 值为空时按 0 处理
-                    val zValue = if (z != "") z.toDouble() else 0.0
+                    val zValue = if (z != "") z.toDoubleOrNull() else 0.0
                     val activity = coordinateListener.activity
                     // X and Y are both required. If either is empty, no point is created and a
                     // toast is shown instead.
-                    if (x.isNotEmpty() && y.isNotEmpty()) {
+                    if (x.isNotEmpty() && y.isNotEmpty() && x.toDoubleOrNull() != null && y.toDoubleOrNull() != null && zValue != null) {
                         val wkid = coordinateListener.wkid
                         val point = Point(x.toDouble(), y.toDouble(), zValue, SpatialReference.create(wkid.element))
                         activity.getMapView()
