@@ -116,6 +116,7 @@ public final class ActivityResponseCallback implements Callback {
                         }
                         aboutDidian.runOnUiThread(runnable);
                     }
+                    networkResponse.close();
                     return;
                 case 1:
                     if (networkResponse.isSuccessful()) {
@@ -143,6 +144,7 @@ public final class ActivityResponseCallback implements Callback {
                                 }
                         }
                     }
+                    networkResponse.close();
                     return;
                 case 2:
                     int responseCode2 = networkResponse.code();
@@ -310,6 +312,7 @@ public final class ActivityResponseCallback implements Callback {
                                     return;
                                 } catch (Exception e8) {
                                     System.out.println(e8);
+                                    ((UsersList) activity).runOnUiThread(new DialogOrToastTask((UsersList) activity, 5));
                                     return;
                                 }
                         }
