@@ -70,7 +70,7 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
             if (firstGeom.getSpatialReference().getWkid() != secondGeom.getSpatialReference().getWkid()) {
                 combined = GeometryEngine.project(secondGeom, SpatialReference.create(firstGeom.getSpatialReference().getWkid()));
             } else {
-                combined = firstGeom;
+                combined = secondGeom;
             }
             Intrinsics.checkNotNull(combined);
             // combineExtents yields the envelope covering both geometries, so the viewpoint shows
@@ -86,7 +86,7 @@ public final class BasemapSelectionHandler implements BasemapItemListener {
             if (firstGeom.getSpatialReference().getWkid() != secondGeom.getSpatialReference().getWkid()) {
                 combined = GeometryEngine.project(secondGeom, SpatialReference.create(firstGeom.getSpatialReference().getWkid()));
             } else {
-                combined = firstGeom;
+                combined = secondGeom;
             }
             Intrinsics.checkNotNull(combined);
             combined = GeometryEngine.combineExtents(firstGeom, combined);
