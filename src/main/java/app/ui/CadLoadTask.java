@@ -228,7 +228,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         vertexList.add((Coordinate) vertexList.get(0), true);
                                     }
                                     if (vertexList.size() < 2) {
-                                        break;
+                                        continue;
                                     }
                                     LineString geometry = geometryFactory.createLineString((Coordinate[]) vertexList.toArray(new Coordinate[0]));
                                     if (geometry.isEmpty()) {
@@ -377,7 +377,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         vertexList.add((Coordinate) vertexList.get(0), true);
                                     }
                                     if (vertexList.size() < 2) {
-                                        break;
+                                        continue;
                                     }
                                     LineString geometry2 = geometryFactory.createLineString((Coordinate[]) vertexList.toArray(new Coordinate[0]));
                                     if (geometry2.isEmpty()) {
@@ -411,7 +411,7 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                         vertexList2.add((Coordinate) vertexList2.get(0), true);
                                     }
                                     if (vertexList2.size() < 2) {
-                                        break;
+                                        continue;
                                     }
                                     LineString geometry3 = geometryFactory.createLineString((Coordinate[]) vertexList2.toArray(new Coordinate[0]));
                                     if (geometry3.isEmpty()) {
@@ -498,8 +498,8 @@ public final class CadLoadTask extends Lambda implements Function0 {
                                     double majorLength = Math.sqrt(Math.pow(majorAxis.getX(), 2.0) + Math.pow(majorAxis.getY(), 2.0) + Math.pow(majorAxis.getZ(), 2.0));
                                     // Rotation is the angle between the major axis vector and
                                     // DXFConstants.DEFAULT_X_AXIS_VECTOR, from their normalised dot product. acos returns a
-                                    // value in [0, pi].
-                                    shapeBuilder2.setRotation(Math.acos(dot / (majorLength * axisLength)));
+                                    // value in [0, pi], negated when the major axis has a negative y.
+                                    shapeBuilder2.setRotation((majorAxis.getY() < 0.0 ? -1.0 : 1.0) * Math.acos(dot / (majorLength * axisLength)));
                                     Coordinate[] shell2 = shapeBuilder2.createEllipse().getCoordinates();
                                     double z = center.getZ();
                                     for (Coordinate vertex2 : shell2) {
