@@ -130,6 +130,7 @@ class ClickActionHandler :
                                 spatialRef
                             )
                         }
+                        dataSource?.delete()
                         // Returns after any shapefile attempt, whether or not it succeeded, so the
                         // snackbar is skipped.
                         return
