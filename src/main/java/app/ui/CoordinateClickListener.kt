@@ -58,6 +58,8 @@ class CoordinateClickListener(val display: CoordinateDisplay, val myClipboard: E
                     CoordinateDisplay.shareToWeChat(display, filePath + "DD_shareCoordinate.txt")
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(display, "分享文件出错！", Toast.LENGTH_SHORT)
+                        .show()
                 }
 
             }
