@@ -40,24 +40,28 @@ public final class DownloadWebViewClient extends WebViewClient {
                     String str = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
                     ProgressBar progressBar = this.progressBar;
                     this.activity.downVectorData(str, progressBar);
+                    return true;
                 } else if ("7z".equals(extension)) {
                     String str = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
                     ProgressBar bar = this.progressBar;
                     this.activity.downVectorData(str, bar);
+                    return true;
                 } else if ("zip".equals(extension)) {
                     String url = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
                     ProgressBar bar = this.progressBar;
                     this.activity.downVectorData(url, bar);
+                    return true;
                 } else if ("dxf".equals(extension)) {
                     String url = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
                     ProgressBar bar = this.progressBar;
                     this.activity.downVectorData(url, bar);
+                    return true;
                 }
             } else {
                 Toast.makeText(this.activity, "已有下载任务，请稍后！", 0).show();
             }
-            // Every path returns false, so the WebView still loads the URL itself, even after a
-            // download has started.
+            // A link that starts a download returns true above; every other path returns false,
+            // so the WebView loads the URL itself.
             return false;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
