@@ -69,7 +69,7 @@ public final class ExportTask extends Lambda implements Function0 {
                 nameRef.element = nameAttr.length() > 0 ? String.valueOf(graphic.getAttributes().get("name")) : "kml_";
                 // If name.kmz already exists, the counter is appended once, e.g. "road" with
                 // counter 3 becomes "road3"; that new name is not checked again.
-                if (new File(directory, (String) nameRef.element + ".kmz").exists()) {
+                if (new File(directory, StringsKt.replace((String) nameRef.element, ".", "", false) + ".kmz").exists()) {
                     nameRef.element = (String) nameRef.element + counter.element;
                 }
 
@@ -82,8 +82,8 @@ public final class ExportTask extends Lambda implements Function0 {
                 ProgressBar pb = activity.progressBar;
                 Intrinsics.checkNotNull(pb);
                 TextView statusText = activity.getStatusText();
-                // Dots are dropped only here, so "a.b" is written as "ab" while the existence
-                // check above looked for "a.b.kmz".
+                // Dots are dropped here, so "a.b" is written as "ab", the same name the existence
+                // check above looked for ("ab.kmz").
                 String cleanName = StringsKt.replace((String) nameRef.element, ".", "", false);
                 exporter.writeKmzFromGraphic(
                         graphic, pb, statusText, directory, cleanName, fileType, true
