@@ -130,6 +130,8 @@ public final class FileListAdapter extends RecyclerView.Adapter {
                     default:
                         fileImage.setImageResource(R.drawable.vector_drawable_nullfile);
                 }
+            } else {
+                fileImage.setImageResource(R.drawable.vector_drawable_nullfile);
             }
             // Sizes up to 1024 KB are shown in KB, larger ones in MB, e.g. 2621440 bytes → 2560 KB
             // → "2.50MB".
