@@ -40,10 +40,12 @@ public final class FriendHeadBinder implements LayoutItemListener {
 
             // The element order is userId, name, state, label. The state check below reads index
             // 2, so keep state third.
-            String userInfo = "[\"" + ((OnlineFriend) friends.get(position)).userId + "\",\"" +
-                    ((OnlineFriend) friends.get(position)).name + "\",\"" +
-                    ((OnlineFriend) friends.get(position)).state + "\",\"" +
-                    ((OnlineFriend) friends.get(position)).label + "\"]";
+            String userInfo = new JSONArray()
+                    .put(String.valueOf(((OnlineFriend) friends.get(position)).userId))
+                    .put(String.valueOf(((OnlineFriend) friends.get(position)).name))
+                    .put(String.valueOf(((OnlineFriend) friends.get(position)).state))
+                    .put(String.valueOf(((OnlineFriend) friends.get(position)).label))
+                    .toString();
             userInfoHolder.element = userInfo;
 
             if (!"".equals(userInfoHolder.element)) {
