@@ -79,9 +79,9 @@ class GraphicClickListener : View.OnClickListener {
                 // A missing attribute still turns into the text "null" through toString, so it
                 // takes the local-file branch below and is not treated as a URL.
                 val picPath1 = graphic.attributes["markUrl"].toString()
-                // The value must be at least four characters long, or substring throws before any
-                // branch runs. Only values starting with "http" are fetched over the network.
-                val picPath3 = picPath1.substring(0, 4)
+                // Values shorter than four characters take the local-file branch. Only values
+                // starting with "http" are fetched over the network.
+                val picPath3 = picPath1.take(4)
                 if (picPath3 != "http") {
                     val intent2 = Intent(activity, DidianPhotoView::class.java)
                     val picPath = activity.getMarkFilePath(graphic.attributes["markUrl"].toString())
