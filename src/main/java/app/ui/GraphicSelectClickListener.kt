@@ -24,6 +24,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.json.JSONObject
 
 /**
  * Click listener shared by several views; [mode] selects the action and
@@ -141,9 +142,9 @@ class GraphicSelectClickListener : View.OnClickListener {
                 // A null element is not equal to "" and is still passed on. When the id is "",
                 // nothing is sent, but the toast below still shows.
                 if (focusUserId.element != "") {
-                    // Values are inserted without escaping, so they must contain no quotes or
-                    // backslashes. A null value is written as the text "null" inside the quotes.
-                    val payload = codec.MessageCodec.encode("{\"msgType\":\"FOLLOW\",\"ID\":\"$userId\",\"statusCode\":1,\"notes\":\"$myNotes\",\"userHeadUrl\":\"$userHeadUrl\",\"nickName\":\"$nickName\"}")
+                    // Values are escaped as JSON string content. A null value is written as the
+                    // text "null" inside the quotes.
+                    val payload = codec.MessageCodec.encode("{\"msgType\":\"FOLLOW\",\"ID\":\"${jsonEscape(userId)}\",\"statusCode\":1,\"notes\":\"${jsonEscape(myNotes)}\",\"userHeadUrl\":\"${jsonEscape(userHeadUrl)}\",\"nickName\":\"${jsonEscape(nickName)}\"}")
                     MyMqttService.sendToUser(payload, focusUserId.element as String?)
                 }
                 Toast.makeText(activity, "你的请求已发送", Toast.LENGTH_LONG).show()
@@ -420,5 +421,10 @@ class GraphicSelectClickListener : View.OnClickListener {
                 ).start()
             }
         }
+    }
+
+    private fun jsonEscape(value: String?): String {
+        val quoted = JSONObject.quote(value.toString())
+        return quoted.substring(1, quoted.length - 1)
     }
 }
