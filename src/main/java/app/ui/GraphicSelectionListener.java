@@ -72,12 +72,12 @@ public final class GraphicSelectionListener implements RowBinder {
                 Intrinsics.checkNotNull(boundPoint);
                 mainActivity.calloutMenu(graphic, callout, boundPoint);
             }
-            // EPSG and layer config come from the first graphic of the list, not the chosen one.
+            // EPSG and layer config come from the chosen graphic of the list.
             // layerInfo stays null when no overlay entry owns that graphic's overlay.
-            int epsg = activity.getGraphicEpsg(graphics.get(0));
+            int epsg = activity.getGraphicEpsg(graphics.get(which));
             OverlayLayerConfig layerInfo = null;
             for (Map.Entry<String, OverlayLayerConfig> entry : activity.overlayMap.entrySet()) {
-                if (Intrinsics.areEqual(entry.getValue().overlay, graphics.get(0).getGraphicsOverlay())) {
+                if (Intrinsics.areEqual(entry.getValue().overlay, graphics.get(which).getGraphicsOverlay())) {
                     layerInfo = entry.getValue();
                     break;
                 }
