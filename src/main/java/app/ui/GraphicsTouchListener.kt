@@ -161,8 +161,9 @@ internal class GraphicsTouchListener(
                     // Each overlay is queried in turn and get() blocks this thread until that
                     // overlay's result is ready, so identifiedGraphics is ordered by overlay
                     // index. The tolerance is 10.0, popups-only is false and -1 sets no result
-                    // limit. Every overlay attached to the map view is queried, including
-                    // selectionOverlay once it has been added below.
+                    // limit. Every overlay attached to the map view is queried except
+                    // selectionOverlay, which only holds the dashed outline added below.
+                    if (activity.mapView.graphicsOverlays[i] == activity.selectionOverlay) continue
                     val identifyFuture = activity.mapView.identifyGraphicsOverlayAsync(
                         activity.mapView.graphicsOverlays[i],
                         screenPoint, 10.0, false, -1)
@@ -380,6 +381,7 @@ internal class GraphicsTouchListener(
                                             val symbol = SimpleLineSymbol(SimpleLineSymbol.Style.LONG_DASH,
                                                 Color.rgb(3, 218, 197), 1.0f)
                                             val extentGraphic = Graphic(polyline, symbol)
+                                            activity.selectionOverlay.graphics.clear()
                                             activity.selectionOverlay.graphics.add(extentGraphic)
                                             // Prevents selectionOverlay from being added to the
                                             // map view a second time on later taps.
