@@ -101,11 +101,15 @@ public final class KmlExportTask extends Lambda implements Function0 {
                         }
                         nameRef.element = name;
                         // Append the running counter when a file with this name already exists
-                        if (new File(directory, (String) nameRef.element + ".kmz").exists()) {
-                            // The counter rises for every graphic, not only on collisions, and the
-                            // suffixed name is not checked again. For example, counter 3 and an
+                        String baseName = (String) nameRef.element;
+                        while (new File(directory, StringsKt.replace((String) nameRef.element, ".", "", false) + ".kmz").exists()) {
+                            // The counter rises for every graphic, not only on collisions, and
+                            // again while the suffixed name is taken. For example, counter 3 and an
                             // existing road.kmz give road3.
-                            nameRef.element = (String) nameRef.element + counter.element;
+                            if (!((String) nameRef.element).equals(baseName)) {
+                                counter.element++;
+                            }
+                            nameRef.element = baseName + counter.element;
                         }
                         // A new exporter is built for each graphic.
                         KmzExporter2 graphicExporter = new KmzExporter2(mainActivity, mainActivity.getMapView(), map, mainActivity.exportThread);
