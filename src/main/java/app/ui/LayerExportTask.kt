@@ -313,11 +313,10 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                         } catch (e: Exception) {
                             println("-----err----$e")
                         }
-                        // getString throws JSONException when the key is absent, for example after
-                        // a failed parse. Nothing here catches it, so run() ends and the remaining
-                        // graphics are not exported.
-                        string = json.getString(fieldName.element)
-                    } else if (graphic.attributes["name"].toString().length > 0) {
+                        // optString falls back to "shp_" when the key is absent, for example after
+                        // a failed parse, so the remaining graphics are still exported.
+                        string = json.optString(fieldName.element, "shp_")
+                    } else if ((graphic.attributes["name"] ?: "").toString().length > 0) {
                         string = graphic.attributes["name"].toString()
                     } else {
                         string = "shp_"
@@ -377,7 +376,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                         }
                     }
                     println("--------name55555-----:${graphic.attributes["name"]}")
-                    // As in branch 0, a missing "name" attribute gives the file name "null", not
+                    // Unlike branch 0, a missing "name" attribute gives the file name "null", not
                     // "shp_".
                     fileName.element = if (graphic.attributes["name"].toString().length > 0)
                         graphic.attributes["name"].toString() else "shp_"
@@ -512,9 +511,8 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                         // built from the same geometry, attributes and symbol before it is added
                         // to an overlay.
                         val graphic = Graphic(graphics[i].geometry, graphics[i].attributes, graphics[i].symbol)
-                        // layerKey.element is not changed anywhere in this branch. While the key
-                        // is missing from the map, every graphic takes this path and gets a new
-                        // overlay, OverlayLayerConfig and layer key of its own.
+                        // When the key is missing from the map, a new overlay, OverlayLayerConfig
+                        // and layer key are made, and layerKey.element then points to them.
                         if (!overlayMap.containsKey(layerKey.element)) {
                             overlayRef.element = GraphicsOverlay()
                             overlayRef.element.graphics?.add(graphic)
@@ -541,6 +539,7 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                             // The new OverlayLayerConfig is stored under a fresh key from newKey(), after
                             // that key is made the app-wide selectedId.
                             overlayMap[newLayerKey] = layerInfo
+                            layerKey.element = newLayerKey
                         } else {
                             val layerInfo = overlayMap[layerKey.element]!!
                             layerInfo.overlay.graphics.add(graphic)
@@ -549,9 +548,8 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                             graphic.attributes["id"] = idPrefix.element + key + handler.idCounter
                             graphic.attributes["type"] = typeName.element
                             graphic.attributes["layerName"] = layerInfo.name.replace(" ", "")
-                            // This map key has a "+" after the prefix; the id attribute set above
-                            // does not, so the two strings differ.
-                            handler.graphicMap[idPrefix.element + "+" + key + handler.idCounter] = graphic
+                            // This map key is the id attribute set above.
+                            handler.graphicMap[idPrefix.element + key + handler.idCounter] = graphic
                         }
                         // Clears the selection on the source graphic, not on the copy.
                         if (graphics[i].isSelected) {
@@ -660,11 +658,11 @@ class LayerExportTask : Lambda<Unit>, Function0<Unit> {
                                 // reference.
                                 val point = GeometryEngine.project(graphic.geometry, SpatialReference.create(4326)) as Point
                                 // Newlines become spaces because each layer record must stay on
-                                // one line. Double quotes are swapped only in text and
-                                // fieldToJson, not in name or layerName.
-                                val name = att["name"].toString().replace(Regex("\n"), " ")
+                                // one line. Double quotes are swapped in name, text, layerName
+                                // and fieldToJson.
+                                val name = att["name"].toString().replace(Regex("\n"), " ").replace("\"", "'")
                                 val text = att["text"].toString().replace(Regex("\n"), " ")
-                                val layerName = overlayName!!.replace(Regex("\n"), " ")
+                                val layerName = overlayName!!.replace(Regex("\n"), " ").replace("\"", "'")
                                 // fieldToJson is inserted as a raw value, not as a quoted string,
                                 // with its double quotes changed to single quotes.
                                 val fields = att["fieldToJson"].toString().replace(Regex("\n"), " ")
