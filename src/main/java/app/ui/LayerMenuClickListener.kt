@@ -281,7 +281,7 @@ class LayerMenuClickListener(
                     jsonObject = JSONObject(
                         (tempOverlay.getGraphics()[0].attributes["fieldToJson"]).toString()
                     )
-                } catch (e: JsonSyntaxException) {
+                } catch (e: Exception) {
                     val s = "---JSON格式校验错误：$e "
                     println(s)
                     Toast.makeText(mainActivity, "数据格式出错！", Toast.LENGTH_SHORT)
