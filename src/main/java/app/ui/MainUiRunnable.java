@@ -58,8 +58,7 @@ public final class MainUiRunnable implements Runnable {
                 mainActivity5.getStatusText().setText("    打开dxf文件成功  ");
                 if (mainActivity5.cadPath.length() > 0) {
                     // Layer name is the file name without its extension
-                    mainActivity5.cadName = StringsKt.split(this.label, new String[]{"."}, false, 0).size() > 1
-                            ? (String) StringsKt.split(this.label, new String[]{"."}, false, 0).get(0) : this.label;
+                    mainActivity5.cadName = this.label;
                     mainActivity5.loadCadLayers(mainActivity5.cadPath, mainActivity5.cadName);
                 }
                 return;
