@@ -32,6 +32,7 @@ public final class MapQueryWatcher implements TextWatcher {
             // the map name is encoded so it cannot alter the query string
             String url = "http://maps.example/data_resources/standard_map_query.php?mapname=" + Uri.encode(input.getText().toString());
             MapTask mapTask = new MapTask(url, this.activity, this.recyclerView, 1, 0);
+            this.recyclerView.setTag(url);
             new Thread(mapTask::invoke).start();
         }
     }

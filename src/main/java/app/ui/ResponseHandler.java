@@ -94,7 +94,10 @@ public final class ResponseHandler implements Callback {
                                 list.add(jSONObject);
                             }
                             RecyclerView recyclerView = (RecyclerView) this.payload;
-                            this.activity.runOnUiThread(new TaskRunner(list, this.activity, recyclerView));
+                            // Only the answer to the latest query (the URL MapQueryWatcher tagged) is shown.
+                            this.activity.runOnUiThread(() -> {
+                                if (call.request().url().equals(okhttp3.HttpUrl.parse(String.valueOf(recyclerView.getTag())))) new TaskRunner(list, this.activity, recyclerView).run();
+                            });
                         }
                         return;
                     }
