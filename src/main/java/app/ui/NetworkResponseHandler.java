@@ -77,6 +77,10 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                 case 0: {
                     ResponseBody body = response.body();
                     Bitmap bitmap = BitmapFactory.decodeStream(body.source().inputStream());
+                    body.close();
+                    if (bitmap == null) {
+                        return;
+                    }
                     MainActivity activity = (MainActivity) this.owner;
                     String fileName = (String) this.extra;
                     // On API 30 and up the JPEG is inserted through MediaStore with relative_path
@@ -129,8 +133,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                         if (file.exists()) {
                             file.delete();
                         }
-                        try {
-                            FileOutputStream stream = new FileOutputStream(file);
+                        try (FileOutputStream stream = new FileOutputStream(file)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             stream.flush();
                             stream.close();
@@ -187,8 +190,14 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                                 }
                             }
                             stream.flush();
+                            if (total <= 0) {
+                                ProgressBar bar = (ProgressBar) this.extra;
+                                activity.runOnUiThread(() -> activity.openDownloadedData(bar, file));
+                            }
                         } catch (IOException e) {
                             // Download aborted; the streams are closed below
+                            ((File) this.target).delete();
+                            activity.runOnUiThread(new MainActivityRunnable(activity, 14));
                         } finally {
                             // downloadTask is cleared whether the copy finished or an IOException
                             // stopped it.
@@ -201,6 +210,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                             }
                         }
                     } else {
+                        body.close();
                         activity.downloadTask = null;
                     }
                     return;
@@ -226,6 +236,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                         // code 2 here and with code 5 for the settings screen.
                         mainActivity.runOnUiThread(new UiTaskRunnable(mainActivity, list, sources, recyclerView, 2));
                     }
+                    response.close();
                     return;
                 case 3:
                     if (response.isSuccessful()) {
@@ -258,7 +269,7 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
 
     /**
      * Failure path by kind: 0 posts IoErrorRunnable, 1 posts MainActivityRunnable code 14, 2 shows
-     * a toast directly, and 3 ignores the error.
+     * a toast on the UI thread, and 3 ignores the error.
      */
     @Override
     public final void onFailure(Call call, IOException iOException) {
@@ -272,7 +283,8 @@ public final class NetworkResponseHandler implements okhttp3.Callback {
                 mainActivity2.runOnUiThread(new MainActivityRunnable(mainActivity2, 14));
                 return;
             case 2:
-                Toast.makeText((MainActivity) this.owner, "  请求图层数据源失败！", 0).show();
+                MainActivity mainActivity3 = (MainActivity) this.owner;
+                mainActivity3.runOnUiThread(() -> Toast.makeText(mainActivity3, "  请求图层数据源失败！", 0).show());
                 return;
             case 3:
                 return;
