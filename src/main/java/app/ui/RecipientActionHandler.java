@@ -24,6 +24,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Click handler for a user list. actionType 0 offers to remove a sync-group member. 1 and any
  * other value send the graphics list as a JSON message to the clicked user.
@@ -117,10 +119,10 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 // Example result:
                 // {"msgType":"GRAPHIC","ID":"u1","nickName":"Ann","notes":"n","data":[...],"dataNotes":"road(3)"}.
                 // The data part is the list's toString, and the count in parentheses is its size.
-                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(nickName)
-                        .append("\",\"notes\":\"").append(notes).append("\",\"data\":");
+                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(escapeJson(nickName))
+                        .append("\",\"notes\":\"").append(escapeJson(notes)).append("\",\"data\":");
                 List graphics = (List) context;
-                String message = builder.append(graphics).append(",\"dataNotes\":\"").append((String) ((Ref.ObjectRef) target).element)
+                String message = builder.append(graphics).append(",\"dataNotes\":\"").append(escapeJson((String) ((Ref.ObjectRef) target).element))
                         .append('(').append(graphics.size()).append(")\"}").toString();
                 // An empty user id means no recipient was chosen, so nothing is sent.
                 boolean noRecipient = Intrinsics.areEqual(selectedUser.element, "");
@@ -131,9 +133,9 @@ public final class RecipientActionHandler implements LayoutItemListener {
                     // The message is encoded by MessageCodec before it goes to the chosen user
                     // id over MQTT.
                     MyMqttService.sendToUser(MessageCodec.encode(message), (String) selectedUser.element);
+                    // This toast shows only when a message was sent.
+                    Toast.makeText(taskContext, " 图形已发出 ", 1).show();
                 }
-                // This toast shows on both paths, including right after the no-recipient toast.
-                Toast.makeText(taskContext, " 图形已发出 ", 1).show();
                 return;
             }
             default: {
@@ -150,10 +152,10 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 String nickName = config.getCurrentNickName();
                 DidianMainApplication.config.getClass();
                 String notes = AppInstanceProvider.getApplication().phone;
-                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(nickName)
-                        .append("\",\"notes\":\"").append(notes).append("\",\"data\":");
+                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(escapeJson(nickName))
+                        .append("\",\"notes\":\"").append(escapeJson(notes)).append("\",\"data\":");
                 List graphics = (List) context;
-                String message = builder.append(graphics).append(",\"dataNotes\":\"").append((String) ((Ref.ObjectRef) target).element)
+                String message = builder.append(graphics).append(",\"dataNotes\":\"").append(escapeJson((String) ((Ref.ObjectRef) target).element))
                         .append('(').append(graphics.size()).append(")\"}").toString();
                 boolean noRecipient = Intrinsics.areEqual(selectedUser.element, "");
                 Object owner = handler.context;
@@ -161,10 +163,16 @@ public final class RecipientActionHandler implements LayoutItemListener {
                     Toast.makeText((Context) owner, "无选择接收者", 0).show();
                 } else {
                     MyMqttService.sendToUser(MessageCodec.encode(message), (String) selectedUser.element);
+                    Toast.makeText((Context) owner, " 图形已发出 ", 1).show();
                 }
-                Toast.makeText((Context) owner, " 图形已发出 ", 1).show();
                 return;
             }
         }
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) return null;
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
