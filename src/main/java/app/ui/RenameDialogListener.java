@@ -44,26 +44,26 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     String newName = editText.getText().toString();
                     TextView nameView = (TextView) view;
                     File oldFile = new File(absolutePath);
-                    // pathParts must be non-empty, or get(size - 1) throws. That last element
-                    // becomes the extension.
-                    List pathParts = StringsKt.split(absolutePath, new String[]{"."}, false, 0);
-                    String extension = (String) pathParts.get(pathParts.size() - 1);
+                    // The last dot-separated part of the file name becomes the extension; a name
+                    // without a dot has none.
+                    List pathParts = StringsKt.split(file.getName(), new String[]{"."}, false, 0);
+                    String extension = pathParts.size() > 1 ? "." + (String) pathParts.get(pathParts.size() - 1) : "";
                     List nameParts = StringsKt.split(newName, new String[]{"."}, false, 0);
                     String fullName;
                     // If nameParts is empty, the whole typed text is used before the extension.
                     if (!nameParts.isEmpty()) {
-                        fullName = (String) nameParts.get(0) + "." + extension;
+                        fullName = (String) nameParts.get(0) + extension;
                     } else {
-                        fullName = newName + "." + extension;
+                        fullName = newName + extension;
                     }
-                    nameView.setText(fullName);
                     // The +1 keeps the character at the returned index in the directory prefix.
                     String directory = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                     String newPath = directory + fullName;
-                    // The label is set before this call and the boolean from renameTo is not
-                    // checked. On failure the label shows the new name while the file keeps the
-                    // old one.
-                    oldFile.renameTo(new File(newPath));
+                    // The label and file list are updated only when renameTo succeeds.
+                    if (!oldFile.renameTo(new File(newPath))) {
+                        return;
+                    }
+                    nameView.setText(fullName);
                     fileDel.fileList.set(fileDel.fileList.indexOf(file), new File(newPath));
                     return;
                 }
@@ -74,10 +74,12 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     String newName = editText.getText().toString();
                     TextView nameView = (TextView) view;
                     File oldFile = new File(absolutePath);
-                    nameView.setText(newName);
                     String directory = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
                     String newPath = directory.concat(newName);
-                    oldFile.renameTo(new File(newPath));
+                    if (!oldFile.renameTo(new File(newPath))) {
+                        return;
+                    }
+                    nameView.setText(newName);
                     fileDel.fileList.set(fileDel.fileList.indexOf(file), new File(newPath));
                     return;
                 }

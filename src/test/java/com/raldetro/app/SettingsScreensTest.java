@@ -359,12 +359,13 @@ public class SettingsScreensTest {
         }
     }
 
-    /** S9: a file renamed in the file manager is the file its row then deletes. */
+    /** S9: a file renamed in the file manager is the file its row then deletes; a file without an extension is renamed to the name typed. */
     @Test
     public void fileManagerDeletesRenamedFile() throws Exception {
         grantStorage();
         File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         assertTrue(new File(root, "notes.txt").createNewFile());
+        assertTrue(new File(root, "README").createNewFile());
         try (ActivityController<SettingsActivity> c = openSettings()) {
             SettingsActivity settings = c.get();
             try (ActivityController<SaveFileDel> f = clickOpens(settings, settings.findViewById(R.id.setting_filesystem), SaveFileDel.class)) {
@@ -374,6 +375,8 @@ public class SettingsScreensTest {
                 assertTrue(new File(root, "boundary.txt").isFile());
                 pickRowAndConfirm(files.getRecyclerView(), position);
                 assertFalse("the renamed file is deleted", new File(root, "boundary.txt").exists());
+                renameRow(files, files.fileList.indexOf(new File(root, "README")), "legend");
+                assertTrue(new File(root, "legend").isFile());
             }
         }
     }
