@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -59,7 +61,7 @@ public final class SearchTask extends Lambda implements Function0 {
                 // The query asks for results from index 0, at most 10 per request. queryType 12 is
                 // sent as written.
                 StringBuilder stringBuilder = new StringBuilder("https://api.tianditu.gov.cn/v2/search?postStr={\"keyWord\":\"");
-                String url = stringBuilder.append(keyword).append("\",\"queryType\":12,\"start\":0,\"count\":10,\"specify\":\"").append(specify).append("\"}&type=query&tk=YOUR_TIANDITU_KEY").toString();
+                String url = stringBuilder.append(encodeValue(keyword)).append("\",\"queryType\":12,\"start\":0,\"count\":10,\"specify\":\"").append(encodeValue(specify)).append("\"}&type=query&tk=YOUR_TIANDITU_KEY").toString();
                 OkHttpClient httpClient = new OkHttpClient();
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(url);
@@ -67,6 +69,26 @@ public final class SearchTask extends Lambda implements Function0 {
                 Call call = httpClient.newCall(request);
                 call.enqueue(new ServerResponseCallback(activity, 1));
                 break;
+        }
+    }
+
+    private static String encodeValue(String value) {
+        String text = String.valueOf(value);
+        StringBuilder escaped = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '"' || c == '\\') {
+                escaped.append('\\').append(c);
+            } else if (c < 0x20) {
+                escaped.append(String.format("\\u%04x", (int) c));
+            } else {
+                escaped.append(c);
+            }
+        }
+        try {
+            return URLEncoder.encode(escaped.toString(), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
