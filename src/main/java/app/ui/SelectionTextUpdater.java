@@ -38,9 +38,8 @@ public final class SelectionTextUpdater implements LayoutItemListener {
          }
          StringBuilder builder = new StringBuilder("[\"");
          ArrayList selectionLabels = this.selectionLabels;
-         // id and name are inserted without escaping. They must not contain quotes or backslashes,
-         // or the entry won't parse back below.
-         String entry = builder.append(((OnlineFriend) selectionLabels.get(position)).userId).append("\",\"").append(((OnlineFriend) selectionLabels.get(position)).name).append("\"]").toString();
+         // id and name are escaped by JSONArray, so the entry always parses back below.
+         String entry = new JSONArray().put(String.valueOf(((OnlineFriend) selectionLabels.get(position)).userId)).put(String.valueOf(((OnlineFriend) selectionLabels.get(position)).name)).toString();
          if (!ids.contains(((OnlineFriend) selectionLabels.get(position)).userId)) {
             selections.add(entry);
             String text = "";
