@@ -31,7 +31,7 @@ public final class ServerResponseCallback implements Callback {
 
     @Override
     public final void onResponse(final Call call, final Response response) {
-        try {
+        try (final Response ignored = response) {
             switch (this.mode) {
                 case 0:
                     // Posted before the response is examined, so it runs for every mode 0
@@ -53,7 +53,7 @@ public final class ServerResponseCallback implements Callback {
                                 ShareContext shareContext = new ShareContext(activity);
                                 String userId = MapConfig.userId;
                                 // getPackageInfo can throw a checked NameNotFoundException, which
-                                // leaves through sneakyThrow.
+                                // is reported through onFailure.
                                 String versionName = ((Activity) shareContext.activity).getPackageManager().getPackageInfo(((Activity) shareContext.activity).getPackageName(), 0).versionName;
                                 UserLoginTask loginTask = new UserLoginTask(userId, "WEIXIN", versionName, shareContext, 1);
                                 new Thread(loginTask::invoke).start();
@@ -97,7 +97,7 @@ public final class ServerResponseCallback implements Callback {
                         final String json = body.string();
                         final JSONObject result = new JSONObject(json);
                         // count arrives as a string; a non-numeric value throws
-                        // NumberFormatException out of this method.
+                        // NumberFormatException, reported through onFailure.
                         final String countText = result.getString("count");
                         final int count = Integer.parseInt(countText);
                         final int resultType = result.getInt("resultType");
@@ -128,8 +128,8 @@ public final class ServerResponseCallback implements Callback {
                     break;
             }
         } catch (Throwable thrown) {
-            // Any exception, including checked JSON ones, is rethrown unchanged.
-            throw sneakyThrow(thrown);
+            // Any exception, including checked JSON ones, is passed to onFailure as an IOException.
+            onFailure(call, new IOException(thrown));
         }
     }
 
