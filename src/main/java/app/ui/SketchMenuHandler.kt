@@ -816,7 +816,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                     if (menuItemId == R.id.mqttUserDataHistory) {
                         // 4 is View.INVISIBLE.
                         mainActivity2.chatView().visibility = 4
-                        val historyCursor = DiDianDatabaseHelper(mainActivity2).writableDatabase
+                        val historyDb = DiDianDatabaseHelper(mainActivity2).writableDatabase
+                        val historyCursor = historyDb
                             .query("chathistory", null, null, null, null, null, null)
                         val records = ArrayList<ExportInfo>()
                         val count = historyCursor.count
@@ -853,6 +854,8 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 println(ex)
                             }
                         }
+                        historyCursor.close()
+                        historyDb.close()
                         // Newest entries first
                         val history: List<ExportInfo>
                         // With zero or one record the order cannot change, so the copy is not
@@ -997,6 +1000,7 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                                 println(ex)
                             }
                         }
+                        groupCursor.close()
                         for (member in members) {
                             val memberArgs = arrayOfNulls<String>(2)
                             memberArgs[0] = "1"
@@ -1021,8 +1025,10 @@ class SketchMenuHandler : SketchGeometryChangedListener, PopupMenu.OnMenuItemCli
                             friend.avatarUrl = memberJson.getString("userHeadUrl")
                             friend.state = memberJson.getInt("statusCode")
                             memberCursor.count
+                            memberCursor.close()
                             memberList.add(friend)
                         }
+                        writableDatabase.close()
                         val userConfig = MapConfig(mainActivity2, 11)
                         val userId = MapConfig.userId!!
                         val userName = userConfig.currentNickName!!
