@@ -65,13 +65,13 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                     // Any action other than DOWN or UP, such as MOVE, returns before the
                     // background is changed. Both when blocks test the same condition.
                     val idOff =  when {
-                        event.action == MotionEvent.ACTION_DOWN -> R.drawable.vector_drawable_off_positioning
-                        event.action == MotionEvent.ACTION_UP -> R.drawable.vector_drawable_off_positioning_down
+                        event.action == MotionEvent.ACTION_DOWN -> R.drawable.vector_drawable_off_positioning_down
+                        event.action == MotionEvent.ACTION_UP -> R.drawable.vector_drawable_off_positioning
                         else -> return false
                     }
                     val idOn = when{
-                        event.action == MotionEvent.ACTION_DOWN -> R.drawable.vector_drawable_on_positioning
-                        event.action == MotionEvent.ACTION_UP -> R.drawable.vector_drawable_on_positioning_down
+                        event.action == MotionEvent.ACTION_DOWN -> R.drawable.vector_drawable_on_positioning_down
+                        event.action == MotionEvent.ACTION_UP -> R.drawable.vector_drawable_on_positioning
                         else -> return false
                     }
                     // The icon reflects isStarted at the moment of the event. This listener does
@@ -209,7 +209,8 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 for (i in 0 until count) {
                                     points[i] = Point(
                                         center.x + radius * sin(Math.PI * 2 * i / count),
-                                        center.y + radius * cos(Math.PI * 2 * i / count)
+                                        center.y + radius * cos(Math.PI * 2 * i / count),
+                                        center.spatialReference
                                     )
                                 }
                                 // The activity's shared point buffer is cleared first so vertices
@@ -219,7 +220,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 for (i in 0 until count) {
                                     buffer.add(points[i]!!)
                                 }
-                                val polygon = Polygon(PointCollection(buffer))
+                                val polygon = Polygon(PointCollection(buffer, center.spatialReference))
                                 val attributes = LinkedHashMap<String, Any>()
                                 //确定符号
                                 MapConfig(activity, 12)
@@ -309,7 +310,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                     // incremented counter. graphicMap uses the same string as its
                                     // key.
                                     graphic.attributes["id"] = "DD_G_${layerKey}${activity.graphicCounter}"
-                                    graphic.attributes["layerName"] = overlayLayerConfig.name.replace(" ", "")
+                                    graphic.attributes["layerName"] = overlayLayerConfig.label.replace(" ", "")
                                     activity.graphicMap["DD_G_${layerKey}${activity.graphicCounter}"] = graphic
                                 }else{
                                     activity.newOverlay = GraphicsOverlay()
@@ -594,7 +595,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 // unique within the activity. The graphicMap key is the same
                                 // string as the "id" attribute.
                                 graphic.attributes["id"] = "${layerKey}${key}${activity.graphicCounter}"
-                                graphic.attributes["layerName"] = overlayLayerConfig.name.replace(" ", "")
+                                graphic.attributes["layerName"] = overlayLayerConfig.label.replace(" ", "")
                                 activity.graphicMap["${layerKey}${key}${activity.graphicCounter}"] = graphic
                             }else{
                                 activity.newOverlay = GraphicsOverlay()
@@ -613,7 +614,7 @@ class ToolbarTouchListener(val activity: MainActivity, val buttonId: Int) : View
                                 activity.getMapView().graphicsOverlays.add(activity.newOverlay)
                                 activity.graphicCounter += 1
                                 graphic.attributes["id"] = "${layerKey}${selectedId}${activity.graphicCounter}"
-                                graphic.attributes["layerName"] = "图形层".replace(" ", "")
+                                graphic.attributes["layerName"] = overlayLayerConfig.label.replace(" ", "")
                                 activity.graphicMap["${layerKey}${selectedId}${activity.graphicCounter}"] = graphic
                                 activity.newOverlay.isLabelsEnabled = MapConfig.sketchInfoSetting!!
                             }
