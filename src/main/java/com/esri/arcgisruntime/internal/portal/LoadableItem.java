@@ -63,6 +63,10 @@ public abstract class LoadableItem implements Loadable
   {
     synchronized (mLock)
     {
+      if (mCoreLoadStatus != LoadStatus.LOADING)
+      {
+        return;
+      }
       mLoadUserDefinedFailure = loadUserDefinedFailure;
 
       if (mLoadUserDefinedFailure != null)
@@ -106,6 +110,7 @@ public abstract class LoadableItem implements Loadable
 
     if (startLoad)
     {
+      notifyLoadStatusChanged();
       // doLoad runs on the calling thread, outside the lock.
       doLoad(reload);
     }
