@@ -129,6 +129,7 @@ public final class AuthChallengeHandler {
                 // null.
                 this.mLock.wait();
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
             }
 
             // Clearing the result and the fragment keeps one challenge's answer out of the next
