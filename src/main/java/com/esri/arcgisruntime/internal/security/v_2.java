@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Dialog button listener that runs one of several actions, chosen by {@code a_3},
@@ -214,11 +215,11 @@ public final class v_2 implements DialogInterface.OnClickListener {
                             stringBuilder.append("\",\"statusCode\":1,\"syncID\":\"mySync");
                             stringBuilder.append(id);
                             stringBuilder.append("\",\"notes\":\"");
-                            stringBuilder.append(notes);
+                            stringBuilder.append(jsonText(notes));
                             stringBuilder.append("\",\"userHeadUrl\":\"");
-                            stringBuilder.append(headUrl);
+                            stringBuilder.append(jsonText(headUrl));
                             stringBuilder.append("\",\"nickName\":\"");
-                            stringBuilder.append(nickName);
+                            stringBuilder.append(jsonText(nickName));
                             stringBuilder.append("\"}");
                             MyMqttService.sendToUser(MessageCodec.encode(stringBuilder.toString()),
                                     jSONArray.get(0).toString());
@@ -284,8 +285,14 @@ public final class v_2 implements DialogInterface.OnClickListener {
                 default: {
                     WatermarkImage image = (WatermarkImage) first;
                     EditText editText = (EditText) second;
-                    // A non-numeric or empty entry makes parseInt throw, so nothing after it runs.
-                    image.titleSize = Integer.parseInt(editText.getText().toString());
+                    // A non-numeric or empty entry is ignored, so nothing after it runs.
+                    int titleSize;
+                    try {
+                        titleSize = Integer.parseInt(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    image.titleSize = titleSize;
                     WatermarkImage.showSpinner(image, true, 3);
                     Glide.get(image).clearMemory();
                     File file = image.cachedFile;
@@ -301,6 +308,12 @@ public final class v_2 implements DialogInterface.OnClickListener {
             // method ends.
             throw rethrow(thrown);
         }
+    }
+
+    // Escapes a value for use inside a JSON string literal
+    private static String jsonText(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     // Rethrows checked exceptions without declaring them
