@@ -71,6 +71,7 @@ class CacheFileTabulation: Holder() {
 
     override fun onResume() {
         super.onResume()
+        if (recyclerView.adapter == null) return
         // This runs after onCreate too, so the folder is read twice on first display.
         fileList = listFiles(File(dirPath))
         (recyclerView.adapter as FileListAdapter2).files = fileList
