@@ -1165,7 +1165,9 @@ class MainActivity : AppCompatActivity() {
             when (ext) {
                 "shp" -> { loadFileType = "SHP"
                     // a shapefile whose .prj names its system loads in it (ClickActionHandler 2 does the same); one without keeps the map's
-                    val ref = app.util.CommonUtils.getDriverByName("ESRI Shapefile").Open(path)?.GetLayer(0)?.GetSpatialRef()
+                    val dataSource = app.util.CommonUtils.getDriverByName("ESRI Shapefile").Open(path)
+                    val ref = dataSource?.GetLayer(0)?.GetSpatialRef()
+                    dataSource?.delete()
                     if (ref != null) ddSelectCoordinateSystem(path, file.nameWithoutExtension, "SHP", ref)
                     else ShapefileLoader2(this, mapView, overlayMap, graphicMap, statePromptView, progressBar!!, shpLoadOption, geometryLayerButton, appOpenFile, layerPanel).parseShapefile(null, path, pcsWkid) }
                 "kml", "kmz" -> { loadFileType = "KML"; Thread(OverlayLoadTask(if (ext == "kml") FileType.KML else FileType.KMZ, this, GraphicsOverlay().also { mapView.graphicsOverlays.add(it) }, path, progressBar!!)::invoke).start() }
@@ -1304,7 +1306,7 @@ class MainActivity : AppCompatActivity() {
     fun downVectorData(url: String, progressBar: ProgressBar) {
         progressBar.visibility = View.VISIBLE
         val dir = File(getExternalFilesDir(null), "didianFile/download").apply { mkdirs() }
-        val target = File(dir, Uri.parse(url).lastPathSegment ?: generateId())
+        val target = File(dir, Uri.parse(url).lastPathSegment?.let { File(it).name }?.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: generateId())
         val call = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build())
         downloadTask = call
         call.enqueue(NetworkResponseHandler(progressBar, this, target))
@@ -1501,8 +1503,14 @@ class MainActivity : AppCompatActivity() {
 
     /** Whether the MQTT user is one of the followed friends. */
     fun isMqttFollowUser(userId: String): Boolean {
-        val db = app.gis.ui.DiDianDatabaseHelper(this).readableDatabase
-        db.query("mqttuser", arrayOf("userId"), "userId=? and isFriend=?", arrayOf(userId, "1"), null, null, null).use { return it.count > 0 }
+        val helper = app.gis.ui.DiDianDatabaseHelper(this)
+        val db = helper.readableDatabase
+        try {
+            db.query("mqttuser", arrayOf("userId"), "userId=? and isFriend=?", arrayOf(userId, "1"), null, null, null).use { return it.count > 0 }
+        } finally {
+            db.close()
+            helper.close()
+        }
     }
 
     // ----- callouts -----
@@ -1564,7 +1572,7 @@ class MainActivity : AppCompatActivity() {
     val pickImageLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         if (result.resultCode != RESULT_OK || uri == null) return@registerForActivityResult
-        val file = File(externalCacheDir, resolveFileName(uri) ?: "picked.jpg")
+        val file = File(externalCacheDir, resolveFileName(uri)?.let { File(it).name }?.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: "picked.jpg")
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         selectedGeometry = calloutLocation
         selectedPoint = calloutLocation
