@@ -120,6 +120,7 @@ public final class SetingMark extends Holder {
             return icon.getPath();
         } catch (IOException e) {
             System.out.println(e);
+            icon.delete();
             return null;
         }
     }
