@@ -172,8 +172,10 @@ class SendFile : Holder() {
    override fun onResume() {
         super.onResume()
        // Re-reads the current directory on every resume.
+       val adapter = recyclerView.adapter as? FileListAdapter ?: return
        files=listFilesSorted( File(pathView.text.toString()))
-        (recyclerView.adapter as FileListAdapter).notifyDataSetChanged()
+        adapter.files=files
+        adapter.notifyDataSetChanged()
     }
     companion object {
         @JvmField var DEFAULT_VALUE = 0
