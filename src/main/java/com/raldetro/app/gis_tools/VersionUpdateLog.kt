@@ -52,11 +52,13 @@ class VersionUpdateLog : Holder() {
         }
 
         /**
-         * Any key steps back through the WebView history first. The screen closes only when no
+         * The back key steps back through the WebView history first. The screen closes only when no
          * history is left.
          */
         override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-            super.onKeyDown(keyCode, event)
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return super.onKeyDown(keyCode, event)
+            }
             if (this.webView!!.canGoBack()) {
                 this.webView!!.goBack()
                 return true
