@@ -61,7 +61,7 @@ public abstract class PermissionCompat extends androidx.core.content.ContextComp
         if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
             ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
         }
-        activity.requestPermissions(permissions, requestCode);
+        activity.requestPermissions(permissionsSend, requestCode);
     }
 
     public static boolean checkPermission(Activity activity, String permission) {
