@@ -39,6 +39,14 @@ public final class Point3D implements Serializable {
         return (x == p.x) && (y == p.y) && (z == p.z);
     }
 
+    // Hash code consistent with equals; adding 0.0 maps -0.0 to 0.0
+    @Override
+    public int hashCode() {
+        int h = Double.hashCode(x + 0.0);
+        h = 31 * h + Double.hashCode(y + 0.0);
+        return 31 * h + Double.hashCode(z + 0.0);
+    }
+
     /*
      * define cross of two vectors
      */
