@@ -96,18 +96,20 @@ public class ComponentRegistry implements LookupSource {
     }
 
     public String[] getCachedLines(String key) {
-        String[] result = null;
-        if (this.instances.get(key) != null) {
-            // Soft references let the arrays be collected under memory pressure. A cleared entry
-            // is split again below.
-            result = (String[]) ((SoftReference) this.instances.get(key)).get();
+        synchronized (this.instances) {
+            String[] result = null;
+            if (this.instances.get(key) != null) {
+                // Soft references let the arrays be collected under memory pressure. A cleared entry
+                // is split again below.
+                result = (String[]) ((SoftReference) this.instances.get(key)).get();
+            }
+            if (result == null) {
+                // For example, "a\nb" gives ["a","b"]. Trailing empty strings are dropped, so "a\n"
+                // gives ["a"].
+                result = key.split("\n");
+                this.instances.put(key, new SoftReference(result));
+            }
+            return result;
         }
-        if (result == null) {
-            // For example, "a\nb" gives ["a","b"]. Trailing empty strings are dropped, so "a\n"
-            // gives ["a"].
-            result = key.split("\n");
-            this.instances.put(key, new SoftReference(result));
-        }
-        return result;
     }
 }
