@@ -118,11 +118,11 @@ public final class ShpStyleDialog {
         new SettingShpStyle();
         float outlineSize2 = SettingShpStyle.jl_get_size("lineout", 1, styleJson);
         new SettingShpStyle();
-        outlineIcon2.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize2, SettingShpStyle.jl_get("lineout", 1, styleJson), 0, 2, Paint.Style.FILL));
+        outlineIcon2.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon2, 12.0f, outlineSize2, SettingShpStyle.jl_get("lineout", 1, styleJson), 0, 2, Paint.Style.FILL));
         new SettingShpStyle();
         float outlineSize3 = SettingShpStyle.jl_get_size("lineout", 2, styleJson);
         new SettingShpStyle();
-        outlineIcon3.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon, 12.0f, outlineSize3, SettingShpStyle.jl_get("lineout", 2, styleJson), 0, 2, Paint.Style.FILL));
+        outlineIcon3.setImageBitmap(MapConfig.createSymbolBitmap(outlineIcon3, 12.0f, outlineSize3, SettingShpStyle.jl_get("lineout", 2, styleJson), 0, 2, Paint.Style.FILL));
         ImageView polygonIcon = (ImageView) view.findViewById(R.id.polygon_color_shp);
         ImageView polygonIcon2 = (ImageView) view.findViewById(R.id.polygon_color_shp2);
         ImageView polygonIcon3 = (ImageView) view.findViewById(R.id.polygon_color_shp3);
