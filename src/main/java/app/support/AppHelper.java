@@ -265,15 +265,17 @@ public class AppHelper implements ViewModelProvider.Factory, Option.CacheKeyUpda
                 fullPath.delete();
             }
             OutputStream os = new FileOutputStream(fullPath);
-            while ((len = is.read(buff)) != -1) {
-                os.write(buff, 0, len);
-            }
-            os.flush();
-
             try {
-                os.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while ((len = is.read(buff)) != -1) {
+                    os.write(buff, 0, len);
+                }
+                os.flush();
+            } finally {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return fullPath;
         }
