@@ -433,10 +433,10 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
                 json += "{"
 
                 json += "\"id\":\"${mgraphic.attributes["id"]}\","
-                json += "\"name\":\"${escapeJson(mgraphic.attributes["name"].toString().filterNot { it == '\n' })}\","
+                json += "\"name\":\"${app.util.CommonUtils.jsonText(mgraphic.attributes["name"].toString().filterNot { it == '\n' })}\","
 
                 json += "\"pointColor\":${mgraphic.attributes["pointColor"]},"
-                json += "\"text\":\"${escapeJson(mgraphic.attributes["text"].toString().filterNot { it == '\n' })}\","
+                json += "\"text\":\"${app.util.CommonUtils.jsonText(mgraphic.attributes["text"].toString().filterNot { it == '\n' })}\","
                 json += "\"pointSize\":${mgraphic.attributes["pointSize"]},"
                 json += "\"angle\":${mgraphic.attributes["angle"]},"
                 // lyrIdTemp is inserted unquoted, so it has to be a JSON number or literal.
@@ -625,8 +625,6 @@ class MapConfig : ModelLoaderFactory<Any, Any>, ResourceTranscoder<GifDrawable, 
          * When is3D is true, the tables whose names carry a zone number are searched. Otherwise
          * the tables named only by central meridian are searched.
          */
-        private fun escapeJson(s: String): String = s.replace("\\", "\\\\").replace("\"", "\\\"")
-
         @JvmStatic fun getZoneWkid(gcsWkid: Int, centralMeridian: Int, is3D: Boolean): Int {
             val DK6 = BigDecimal((centralMeridian + 3) / 6).setScale(0, RoundingMode.DOWN).toInt()
             val DK3 = BigDecimal(centralMeridian / 3).setScale(0, RoundingMode.DOWN).toInt()

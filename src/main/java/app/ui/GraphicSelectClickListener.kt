@@ -24,7 +24,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import org.json.JSONObject
+import app.util.CommonUtils
 
 /**
  * Click listener shared by several views; [mode] selects the action and
@@ -144,7 +144,7 @@ class GraphicSelectClickListener : View.OnClickListener {
                 if (focusUserId.element != "") {
                     // Values are escaped as JSON string content. A null value is written as the
                     // text "null" inside the quotes.
-                    val payload = codec.MessageCodec.encode("{\"msgType\":\"FOLLOW\",\"ID\":\"${jsonEscape(userId)}\",\"statusCode\":1,\"notes\":\"${jsonEscape(myNotes)}\",\"userHeadUrl\":\"${jsonEscape(userHeadUrl)}\",\"nickName\":\"${jsonEscape(nickName)}\"}")
+                    val payload = codec.MessageCodec.encode("{\"msgType\":\"FOLLOW\",\"ID\":\"${CommonUtils.jsonText(userId)}\",\"statusCode\":1,\"notes\":\"${CommonUtils.jsonText(myNotes)}\",\"userHeadUrl\":\"${CommonUtils.jsonText(userHeadUrl)}\",\"nickName\":\"${CommonUtils.jsonText(nickName)}\"}")
                     MyMqttService.sendToUser(payload, focusUserId.element as String?)
                 }
                 Toast.makeText(activity, "你的请求已发送", Toast.LENGTH_LONG).show()
@@ -421,10 +421,5 @@ class GraphicSelectClickListener : View.OnClickListener {
                 ).start()
             }
         }
-    }
-
-    private fun jsonEscape(value: String?): String {
-        val quoted = JSONObject.quote(value.toString())
-        return quoted.substring(1, quoted.length - 1)
     }
 }

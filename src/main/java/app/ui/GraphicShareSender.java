@@ -17,6 +17,7 @@ import com.raldetro.app.gis_tools.MyMqttService;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Ref;
+import app.util.CommonUtils;
 
 /**
  * Sends map data to a friend picked from a list. The constructor sets onStart, which picks the
@@ -63,22 +64,6 @@ public final class GraphicShareSender implements LayoutItemListener {
         this.dataNotesHolder = dataNotesHolder;
     }
 
-    private static String escapeJson(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.toString();
-    }
-
     @Override
     public void onItemClick(LinearLayout view, int position) {
         if (this.onStart == 0) {
@@ -111,7 +96,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             sb.append("{\"msgType\":\"GRAPHIC\",\"ID\":\"");
             sb.append(ownerId);
             sb.append("\",\"nickName\":\"");
-            sb.append(escapeJson(nickname));
+            sb.append(CommonUtils.jsonText(nickname));
             sb.append("\",\"notes\":\"");
             sb.append(projectInfo);
             sb.append("\",\"data\":");
@@ -119,7 +104,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             // valid JSON only if each element's toString() produces JSON.
             sb.append(this.payload);
             sb.append(",\"dataNotes\":\"");
-            sb.append(escapeJson(this.dataNotesHolder.element));
+            sb.append(CommonUtils.jsonText(this.dataNotesHolder.element));
             // dataNotes ends with the payload count in parentheses. Notes "road" with 3 items give
             // "road(3)".
             sb.append("(");
@@ -155,17 +140,17 @@ public final class GraphicShareSender implements LayoutItemListener {
             sb.append("{\"msgType\":\"GRAPHIC\",\"ID\":\"");
             sb.append(ownerId);
             sb.append("\",\"nickName\":\"");
-            sb.append(escapeJson(nickname));
+            sb.append(CommonUtils.jsonText(nickname));
             sb.append("\",\"notes\":\"");
             sb.append(projectInfo);
             sb.append("\",\"data\":");
             sb.append(this.payload);
             sb.append(",\"dataNotes\":\"");
-            sb.append(escapeJson(this.dataNotesHolder.element));
+            sb.append(CommonUtils.jsonText(this.dataNotesHolder.element));
             sb.append("/");
             // The notes and the graphic's "name" attribute are joined with "/", for example
             // "road/A1". A missing attribute appends "null".
-            sb.append(escapeJson(((Graphic) this.secondRef).getAttributes().get("name")));
+            sb.append(CommonUtils.jsonText(((Graphic) this.secondRef).getAttributes().get("name")));
             sb.append("\",\"time\":\"");
             sb.append(MyMqttService.getCurrentTime());
             sb.append("\"}");

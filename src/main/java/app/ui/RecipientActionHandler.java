@@ -19,12 +19,11 @@ import app.gis.ui.CalloutController;
 import app.gis.ui.LayoutItemListener;
 import app.gis.ui.OnlineFriend;
 import app.geo.MapConfig;
+import app.util.CommonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Click handler for a user list. actionType 0 offers to remove a sync-group member. 1 and any
@@ -119,10 +118,10 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 // Example result:
                 // {"msgType":"GRAPHIC","ID":"u1","nickName":"Ann","notes":"n","data":[...],"dataNotes":"road(3)"}.
                 // The data part is the list's toString, and the count in parentheses is its size.
-                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(escapeJson(nickName))
-                        .append("\",\"notes\":\"").append(escapeJson(notes)).append("\",\"data\":");
+                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(CommonUtils.jsonText(nickName))
+                        .append("\",\"notes\":\"").append(CommonUtils.jsonText(notes)).append("\",\"data\":");
                 List graphics = (List) context;
-                String message = builder.append(graphics).append(",\"dataNotes\":\"").append(escapeJson((String) ((Ref.ObjectRef) target).element))
+                String message = builder.append(graphics).append(",\"dataNotes\":\"").append(CommonUtils.jsonText((String) ((Ref.ObjectRef) target).element))
                         .append('(').append(graphics.size()).append(")\"}").toString();
                 // An empty user id means no recipient was chosen, so nothing is sent.
                 boolean noRecipient = Intrinsics.areEqual(selectedUser.element, "");
@@ -152,10 +151,10 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 String nickName = config.getCurrentNickName();
                 DidianMainApplication.config.getClass();
                 String notes = AppInstanceProvider.getApplication().phone;
-                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(escapeJson(nickName))
-                        .append("\",\"notes\":\"").append(escapeJson(notes)).append("\",\"data\":");
+                StringBuilder builder = new StringBuilder("{\"msgType\":\"GRAPHIC\",\"ID\":\"").append(senderId).append("\",\"nickName\":\"").append(CommonUtils.jsonText(nickName))
+                        .append("\",\"notes\":\"").append(CommonUtils.jsonText(notes)).append("\",\"data\":");
                 List graphics = (List) context;
-                String message = builder.append(graphics).append(",\"dataNotes\":\"").append(escapeJson((String) ((Ref.ObjectRef) target).element))
+                String message = builder.append(graphics).append(",\"dataNotes\":\"").append(CommonUtils.jsonText((String) ((Ref.ObjectRef) target).element))
                         .append('(').append(graphics.size()).append(")\"}").toString();
                 boolean noRecipient = Intrinsics.areEqual(selectedUser.element, "");
                 Object owner = handler.context;
@@ -168,11 +167,5 @@ public final class RecipientActionHandler implements LayoutItemListener {
                 return;
             }
         }
-    }
-
-    private static String escapeJson(String value) {
-        if (value == null) return null;
-        String quoted = JSONObject.quote(value);
-        return quoted.substring(1, quoted.length() - 1);
     }
 }

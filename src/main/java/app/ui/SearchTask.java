@@ -9,6 +9,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import com.raldetro.app.MainActivity;
+import app.util.CommonUtils;
 
 /**
  * mode 0 fetches keyword as a full URL. Any other mode runs a search query built from keyword and
@@ -73,20 +74,8 @@ public final class SearchTask extends Lambda implements Function0 {
     }
 
     private static String encodeValue(String value) {
-        String text = String.valueOf(value);
-        StringBuilder escaped = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '"' || c == '\\') {
-                escaped.append('\\').append(c);
-            } else if (c < 0x20) {
-                escaped.append(String.format("\\u%04x", (int) c));
-            } else {
-                escaped.append(c);
-            }
-        }
         try {
-            return URLEncoder.encode(escaped.toString(), "UTF-8").replace("+", "%20");
+            return URLEncoder.encode(CommonUtils.jsonText(value), "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

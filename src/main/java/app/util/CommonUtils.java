@@ -39,6 +39,7 @@ import java.util.Set;
 
 import org.gdal.ogr.Driver;
 import org.gdal.ogr.ogr;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class CommonUtils {
@@ -47,6 +48,12 @@ public abstract class CommonUtils {
    */
   public static Driver getDriverByName(String name) {
     return ogr.GetDriverByName(name);
+  }
+
+  /** value's text (String.valueOf) escaped for use between the quotes of a JSON string. */
+  public static String jsonText(Object value) {
+    String quoted = JSONObject.quote(String.valueOf(value));
+    return quoted.substring(1, quoted.length() - 1);
   }
 
   /**

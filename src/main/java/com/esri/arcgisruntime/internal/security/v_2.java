@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+import app.util.CommonUtils;
 
 /**
  * Dialog button listener that runs one of several actions, chosen by {@code a_3},
@@ -215,11 +215,11 @@ public final class v_2 implements DialogInterface.OnClickListener {
                             stringBuilder.append("\",\"statusCode\":1,\"syncID\":\"mySync");
                             stringBuilder.append(id);
                             stringBuilder.append("\",\"notes\":\"");
-                            stringBuilder.append(jsonText(notes));
+                            stringBuilder.append(CommonUtils.jsonText(notes));
                             stringBuilder.append("\",\"userHeadUrl\":\"");
-                            stringBuilder.append(jsonText(headUrl));
+                            stringBuilder.append(CommonUtils.jsonText(headUrl));
                             stringBuilder.append("\",\"nickName\":\"");
-                            stringBuilder.append(jsonText(nickName));
+                            stringBuilder.append(CommonUtils.jsonText(nickName));
                             stringBuilder.append("\"}");
                             MyMqttService.sendToUser(MessageCodec.encode(stringBuilder.toString()),
                                     jSONArray.get(0).toString());
@@ -311,11 +311,6 @@ public final class v_2 implements DialogInterface.OnClickListener {
     }
 
     // Escapes a value for use inside a JSON string literal
-    private static String jsonText(String value) {
-        String quoted = JSONObject.quote(String.valueOf(value));
-        return quoted.substring(1, quoted.length() - 1);
-    }
-
     // Rethrows checked exceptions without declaring them
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
