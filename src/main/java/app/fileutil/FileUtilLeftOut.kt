@@ -42,6 +42,198 @@ class FileUtilLeftOut {
         return true
     }
 
+    // FileUtil.kt, first commit line 394
+    /** Resolves the horizontal positions of the widgets that depend on [widget]. */
+    fun solveHorizontalDependents(depth: Int, widget: q.e_2, layoutHook: r.m_2, y: Boolean) {
+        // m is set at the end, so a widget reached again through another anchor is skipped.
+        if (widget.m) {
+            return
+        }
+        // Measure the widget first when its size can be found without solving
+        if (!(widget is q.g_2) && widget.w() && isFlexibleDimension(widget)) {
+            q.g_2.Q(widget, layoutHook, r.b_2())
+        }
+        val leftAnchor = widget.g(q.c_2.LEFT)
+        val rightAnchor = widget.g(q.c_2.RIGHT)
+        val anchorLeft = leftAnchor.c()
+        val anchorRight = rightAnchor.c()
+        if (leftAnchor.a != null && leftAnchor.c) {
+            for (target in leftAnchor.a as HashSet<q.d_2>) {
+                val dependent = target.d
+                val d = depth + 1
+                val canMeasure = isFlexibleDimension(dependent)
+                if (dependent.w() && canMeasure) {
+                    q.g_2.Q(dependent, layoutHook, r.b_2())
+                }
+                val horizontalDependentLeft = dependent.H
+                val horizontalDependentRight = dependent.J
+                val containsRight = (target === horizontalDependentLeft && horizontalDependentRight.f != null && horizontalDependentRight.f.c) || (target === horizontalDependentRight && horizontalDependentLeft.f != null && horizontalDependentLeft.f.c)
+                if (dependent.o0[0] == 3 && !canMeasure) {
+                    if (dependent.o0[0] == 3 && dependent.v >= 0 && dependent.u >= 0 && (dependent.f0 == 8 || (dependent.r == 0 && dependent.V == 0.0f))) {
+                        if (!dependent.u() && containsRight && !dependent.u()) {
+                            applyRightAlign(d, widget, layoutHook, dependent, y)
+                        }
+                    }
+                } else if (!dependent.w()) {
+                    if (target === horizontalDependentLeft && horizontalDependentRight.f == null) {
+                        // With anchorLeft 100, d() 8 and n() 50 this gives E(108, 158).
+                        val x = anchorLeft + horizontalDependentLeft.d()
+                        dependent.E(x, dependent.n() + x)
+                    } else if (target === horizontalDependentRight && horizontalDependentLeft.f == null) {
+                        // With anchorLeft 100, d() 8 and n() 50 this gives E(42, 92).
+                        val x1 = anchorLeft - horizontalDependentRight.d()
+                        dependent.E(x1 - dependent.n(), x1)
+                    } else {
+                        if (containsRight && !dependent.u()) {
+                            applyCenterHorizontal(d, dependent, layoutHook, y)
+                        }
+                        // This skips the recursion below, because applyCenterHorizontal recurses
+                        // on its own.
+                        continue
+                    }
+                    solveHorizontalDependents(d, dependent, layoutHook, y)
+                }
+            }
+        }
+        // A q.h_2 widget returns here, so its right-anchor dependents are not visited and m is
+        // left unset.
+        if (widget is q.h_2) {
+            return
+        }
+        if (rightAnchor.a != null && rightAnchor.c) {
+            for (target in rightAnchor.a as HashSet<q.d_2>) {
+                val dependent = target.d
+                val d = depth + 1
+                val canMeasure = isFlexibleDimension(dependent)
+                if (dependent.w() && canMeasure) {
+                    q.g_2.Q(dependent, layoutHook, r.b_2())
+                }
+                val horizontalDependentLeft = dependent.H
+                val horizontalDependentRight = dependent.J
+                val containsRight = (target === horizontalDependentLeft && horizontalDependentRight.f != null && horizontalDependentRight.f.c) || (target === horizontalDependentRight && horizontalDependentLeft.f != null && horizontalDependentLeft.f.c)
+                if (dependent.o0[0] == 3 && !canMeasure) {
+                    if (dependent.o0[0] == 3 && dependent.v >= 0 && dependent.u >= 0 && (dependent.f0 == 8 || (dependent.r == 0 && dependent.V == 0.0f))) {
+                        if (!dependent.u() && containsRight && !dependent.u()) {
+                            applyRightAlign(d, widget, layoutHook, dependent, y)
+                        }
+                    }
+                } else if (!dependent.w()) {
+                    if (target === horizontalDependentLeft && horizontalDependentRight.f == null) {
+                        val x2 = anchorRight + horizontalDependentLeft.d()
+                        dependent.E(x2, dependent.n() + x2)
+                    } else if (target === horizontalDependentRight && horizontalDependentLeft.f == null) {
+                        val x3 = anchorRight - horizontalDependentRight.d()
+                        dependent.E(x3 - dependent.n(), x3)
+                    } else {
+                        if (containsRight && !dependent.u()) {
+                            applyCenterHorizontal(d, dependent, layoutHook, y)
+                        }
+                        continue
+                    }
+                    solveHorizontalDependents(d, dependent, layoutHook, y)
+                }
+            }
+        }
+        // This is set only after both anchors are handled.
+        widget.m = true
+    }
+
+    // FileUtil.kt, first commit line 494
+    fun applyCenterHorizontal(depth: Int, widget: q.e_2, layoutHook: r.m_2, y: Boolean) {
+        var biasH = widget.c0
+        val horizontalDependentLeft = widget.H
+        var horizontalDependentLeftTarget = horizontalDependentLeft.f.c()
+        val horizontalDependentRight = widget.J
+        var horizontalDependentRightTarget = horizontalDependentRight.f.c()
+        val dleft = horizontalDependentLeftTarget + horizontalDependentLeft.d()
+        val dright = horizontalDependentRightTarget - horizontalDependentRight.d()
+        // When both targets coincide, the bias becomes 0.5 and the margins are not applied.
+        if (horizontalDependentLeftTarget == horizontalDependentRightTarget) {
+            biasH = 0.5f
+        } else {
+            horizontalDependentLeftTarget = dleft
+            horizontalDependentRightTarget = dright
+        }
+        val width = widget.n()
+        var space = horizontalDependentRightTarget - horizontalDependentLeftTarget - width
+        if (horizontalDependentLeftTarget > horizontalDependentRightTarget) {
+            space = horizontalDependentLeftTarget - horizontalDependentRightTarget - width
+        }
+        // This rounds half up only when space is positive; a negative product is truncated toward
+        // zero. For example, 0.3 × 25 gives 8, but 0.3 × -25 gives -7.
+        val start = (if (space > 0) (biasH * space) + 0.5f else biasH * space).toInt() + horizontalDependentLeftTarget
+        // With the targets reversed, the widget extends leftward from start.
+        widget.E(start, if (horizontalDependentLeftTarget > horizontalDependentRightTarget) start - width else start + width)
+        solveHorizontalDependents(depth + 1, widget, layoutHook, y)
+    }
+
+    fun applyRightAlign(depth: Int, widget: q.e_2, layoutHook: r.m_2, dependent: q.e_2, y: Boolean) {
+        val biasH = dependent.c0
+        val horizontalDependentLeft = dependent.H
+        val horizontalDependentLeftTarget = horizontalDependentLeft.f.c()
+        val dleft = horizontalDependentLeftTarget + horizontalDependentLeft.d()
+        val horizontalDependentRight = dependent.J
+        val horizontalDependentRightTarget = horizontalDependentRight.f.c()
+        val dright = horizontalDependentRightTarget - horizontalDependentRight.d()
+        // Nothing is placed when the margins leave negative space.
+        if (dright >= dleft) {
+            var width = dependent.n()
+            if (dependent.f0 != 8) {
+                width = if (dependent.r == 2) {
+                    val parent = if (widget is q.g_2) widget else widget.S
+                    (biasH * 0.5f * parent.n()).toInt()
+                } else if (dependent.r == 0) {
+                    dright - dleft
+                } else {
+                    width
+                }
+                // The width is clamped to at least u and, when v is positive, to at most v; a v of
+                // 0 leaves no upper bound. With u 20 and a computed 10, the width is 20.
+                width = max(dependent.u, width)
+                if (dependent.v > 0) {
+                    width = min(dependent.v, width)
+                }
+            }
+            // With dleft 10, dright 110, width 40 and bias 0.5, this gives 10 + 30 = 40, so E(40,
+            // 80).
+            val dleft2 = dleft + ((biasH * ((dright - dleft) - width)) + 0.5f).toInt()
+            dependent.E(dleft2, width + dleft2)
+            solveHorizontalDependents(depth + 1, dependent, layoutHook, y)
+        }
+    }
+
+    fun applyCenterVertical(depth: Int, widget: q.e_2, layoutHook: r.m_2) {
+        var biasV = widget.d0
+        val verticalDependentTop = widget.I
+        var verticalDependentTopTarget = verticalDependentTop.f.c()
+        val verticalDependentBottom = widget.K
+        var verticalDependentBottomTarget = verticalDependentBottom.f.c()
+        val top = verticalDependentTopTarget + verticalDependentTop.d()
+        val bottom = verticalDependentBottomTarget - verticalDependentBottom.d()
+        if (verticalDependentTopTarget == verticalDependentBottomTarget) {
+            biasV = 0.5f
+        } else {
+            verticalDependentTopTarget = top
+            verticalDependentBottomTarget = bottom
+        }
+        var height = widget.i()
+        var space = verticalDependentBottomTarget - verticalDependentTopTarget - height
+        if (verticalDependentTopTarget > verticalDependentBottomTarget) {
+            space = verticalDependentTopTarget - verticalDependentBottomTarget - height
+        }
+        val verticalBias = if (space > 0) ((biasV * space) + 0.5f).toInt() else (biasV * space).toInt()
+        // From here on, height holds the top edge, not a size.
+        height = verticalDependentTopTarget + verticalBias
+        var bottomTarget = height + widget.i()
+        if (verticalDependentTopTarget > verticalDependentBottomTarget) {
+            val top2 = verticalDependentTopTarget - verticalBias
+            bottomTarget = top2 - widget.i()
+            height = top2
+        }
+        widget.F(height, bottomTarget)
+        applyVerticalDependents(depth + 1, widget, layoutHook)
+    }
+
     // FileUtil.kt, first commit line 589
     fun applyBottomAlign(depth: Int, widget: q.e_2, layoutHook: r.m_2, dependent: q.e_2) {
         val biasV = dependent.d0
@@ -74,6 +266,8 @@ class FileUtilLeftOut {
             dependent.F(dtop2, height + dtop2)
             applyVerticalDependents(depth + 1, dependent, layoutHook)
         }
+    }
+
     // FileUtil.kt, first commit line 667
     /** Resolves the vertical positions of the widgets that depend on [widget]. */
     fun applyVerticalDependents(depth: Int, widget: q.e_2, layoutHook: r.m_2) {
