@@ -3,6 +3,7 @@ package callbacks;
 import android.graphics.Color;
 import android.util.Log;
 
+import app.util.CommonUtils;
 import codec.MessageCodec;
 import com.raldetro.app.gis_tools.MyMqttService;
 
@@ -29,8 +30,8 @@ public final class ConnectCallback implements IMqttActionListener {
         String myId = MyMqttService.myId;
         // The online message has the will message's layout with statusCode 1.
         String statusMessage = "{\"msgType\":\"STATUS\",\"ID\":\"" + myId + "\",\"statusCode\":1,"
-                + "\"notes\":\"" + MyMqttService.notes + "\",\"userHeadUrl\":\"" + MyMqttService.userHeadUrl
-                + "\",\"nickName\":\"" + MyMqttService.nickName + "\"}";
+                + "\"notes\":\"" + CommonUtils.jsonText(MyMqttService.notes) + "\",\"userHeadUrl\":\"" + CommonUtils.jsonText(MyMqttService.userHeadUrl)
+                + "\",\"nickName\":\"" + CommonUtils.jsonText(MyMqttService.nickName) + "\"}";
         try {
             MyMqttService.mqttClient.subscribe("didian/status", 2);
             MyMqttService.mqttClient.subscribe("didian/status/" + myId, 2);

@@ -399,8 +399,8 @@ open class CompatHelper:s0_2,b0_2, x0.b_2, n1.a, r2.a, e4.a, o3.a, v_2,k3.c_2,q3
     override fun j(p0: Preference): CharSequence? {
         val pref=p0 as ListPreference
         pref.javaClass
-        // TextUtils.isEmpty(null) is true, so the summary is always the not_set string.
-        return if (TextUtils.isEmpty(null)) pref.a.getString(R.string.not_set) else null
+        // The chosen entry, or the not_set string while none is chosen.
+        return if (TextUtils.isEmpty(pref.entry)) pref.a.getString(R.string.not_set) else pref.entry
     }
 
     override fun i(p0: k3.f_2): File? {

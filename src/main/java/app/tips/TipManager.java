@@ -33,7 +33,7 @@ public final class TipManager {
     private TipManager(Activity activity) {
         this.activity = activity;
         View content = new View(activity);
-        popup = new TipPopup(content);
+        popup = new TipPopup(content, activity.findViewById(android.R.id.content));
         content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect visible = new Rect();
             content.getWindowVisibleDisplayFrame(visible);

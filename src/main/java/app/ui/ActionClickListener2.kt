@@ -25,6 +25,7 @@ import app.gis.ui.ShapefileLoader2
 import app.geo.MapConfig
 import app.dialog.LoadingDialog
 import app.util.AttributeUtils
+import app.util.CommonUtils
 
 import com.bumptech.glide.Glide
 import com.esri.arcgisruntime.geometry.Geometry
@@ -169,7 +170,7 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 // This builds a four-item string array: myId, nickName, "0", notes. For example
                 // "a1", "Li", "hi" gives ["a1","Li","0","hi"]. A null id or name is concatenated
                 // as the text null.
-                var msg = "[\"" + myId + "\",\"" + nickName + "\",\"0\",\"" + notes + "\"]"
+                var msg = "[\"" + myId + "\",\"" + CommonUtils.jsonText(nickName) + "\",\"0\",\"" + CommonUtils.jsonText(notes) + "\"]"
                 DidianMainApplication.getInstance().token = msg
                 DidianMainApplication.getInstance().phone = notes
                 DidianMainApplication.getInstance().receiveMsgKey = msgKey
@@ -310,8 +311,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                                 ",\"statusCode\":1" +
                                 ",\"syncID\":\"mySync" + tag_idx + "\"" +
                                 ",\"notes\":\"取消订阅主题\"" +
-                                ",\"userHeadUrl\":\"" + myHeadUrl + "\"" +
-                                ",\"nickName\":\"" + myNickname_2 + "\"" +
+                                ",\"userHeadUrl\":\"" + CommonUtils.jsonText(myHeadUrl) + "\"" +
+                                ",\"nickName\":\"" + CommonUtils.jsonText(myNickname_2) + "\"" +
                                 "}")
 
                         // The sync topic is "mySync" followed by the id. For example id "12" gives

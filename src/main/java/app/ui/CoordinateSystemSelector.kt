@@ -41,8 +41,8 @@ class CoordinateSystemSelector(
         when (selectionState.element) {
             0 -> {
                 val assetName = MainActivity.wkidFile(selectedCode)
-                val inputStream = activity.assets.open(assetName)
                 try {
+                    val inputStream = activity.assets.open(assetName)
                     val readBuffer = StringBuilder()
                     // 只保留文件的最后一行
                     BufferedReader(InputStreamReader(inputStream)).use { reader ->

@@ -98,7 +98,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             sb.append("\",\"nickName\":\"");
             sb.append(CommonUtils.jsonText(nickname));
             sb.append("\",\"notes\":\"");
-            sb.append(projectInfo);
+            sb.append(CommonUtils.jsonText(projectInfo));
             sb.append("\",\"data\":");
             // The list's toString() goes in unquoted, for example "[a, b]". The "data" field is
             // valid JSON only if each element's toString() produces JSON.
@@ -142,7 +142,7 @@ public final class GraphicShareSender implements LayoutItemListener {
             sb.append("\",\"nickName\":\"");
             sb.append(CommonUtils.jsonText(nickname));
             sb.append("\",\"notes\":\"");
-            sb.append(projectInfo);
+            sb.append(CommonUtils.jsonText(projectInfo));
             sb.append("\",\"data\":");
             sb.append(this.payload);
             sb.append(",\"dataNotes\":\"");

@@ -82,7 +82,7 @@ public final class ResponseHandler implements Callback {
                         // A status of "error" only shows a toast. Any other status requires a
                         // "data" array, and a missing one throws JSONException.
                         if ("error".equals(string4)) {
-                            Toast.makeText(this.activity, "查询出错", 1).show();
+                            this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "查询出错", 1).show());
                         } else {
                             JSONArray dataArray = json2.getJSONArray("data");
                             // Elements are copied in server order, and that order is what

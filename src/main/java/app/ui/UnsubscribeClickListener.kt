@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import app.gis.ui.OnlineFriendAdapter
 import app.gis.ui.OnlineFriend
+import app.util.CommonUtils
 import codec.MessageCodec
 import com.raldetro.app.gis_tools.MyMqttService
 import java.util.ArrayList
@@ -27,9 +28,9 @@ class UnsubscribeClickListener(
             "\",\"notes\":\"" +
             "取消订阅主题" +
             "\",\"userHeadUrl\":\"" +
-            headUrl +
+            CommonUtils.jsonText(headUrl) +
             "\",\"nickName\":\"" +
-            nickName +
+            CommonUtils.jsonText(nickName) +
             "\"}"
         // The recipient is read from userList before removeAt, because removal shifts later
         // entries to lower positions.

@@ -25,6 +25,7 @@ public final class LtypeHandler extends TableHandler {
   /** {@inheritDoc} */
   @Override
   public final void endEntry() {
+    ltype.dashes = dashes;
     document.lineTypes.put(ltype.name, ltype);
   }
 

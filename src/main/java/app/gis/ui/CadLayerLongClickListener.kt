@@ -23,6 +23,7 @@ class CadLayerLongClickListener(
                     activity.cadOnMap.put(
                         layer.getInt("id"), 1
                     )
+                    activity.showCadLayer(layer.getString("name"), true)
                 }
             }else {
                 for (layer in layers) {
@@ -30,6 +31,7 @@ class CadLayerLongClickListener(
                     activity.cadOnMap.put(
                         layer.getInt("id"), 0
                     )
+                    activity.showCadLayer(layer.getString("name"), false)
                 }
             }
             (listener.recyclerView.adapter as LayerListAdapter).notifyDataSetChanged()

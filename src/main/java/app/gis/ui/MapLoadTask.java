@@ -63,8 +63,7 @@ public final class MapLoadTask implements Runnable {
                         System.out.println(ex2);
                     }
                 }
-                Thread.sleep(2000L);
-                instance.mstatePromptInfo.setText("");
+                instance.mstatePromptInfo.postDelayed(new HintHideRunnable(instance, 1), 2000L);
                 return;
             }
             default: {
@@ -112,7 +111,7 @@ public final class MapLoadTask implements Runnable {
         }
     }
 
-    // Passes checked exceptions (such as from Thread.sleep) through without declaring them.
+    // Passes checked exceptions through without declaring them.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

@@ -24,6 +24,7 @@ import com.esri.arcgisruntime.mapping.view.SketchEditor;
 import com.raldetro.app.R;
 import com.raldetro.app.gis_tools.MyMqttService;
 import codec.MessageCodec;
+import app.util.CommonUtils;
 import app.ui.AppInstanceProvider;
 import app.ui.SoundLoadListener;
 
@@ -67,7 +68,7 @@ public final class OverlayDragListener implements MqttCallback {
                     // This rebuilds the token with the status slot set to "0" and the other slots
                     // kept. For example, id "u1", nickName "A" and notes "n" give
                     // ["u1","A","0","n"].
-                    String sendInfo = "[\"" + MyMqttService.myId + "\",\"" + MyMqttService.nickName + "\",\"0\",\"" + MyMqttService.notes + "\"]";
+                    String sendInfo = "[\"" + MyMqttService.myId + "\",\"" + CommonUtils.jsonText(MyMqttService.nickName) + "\",\"0\",\"" + CommonUtils.jsonText(MyMqttService.notes) + "\"]";
                     AppInstanceProvider.getApplication().setToken(sendInfo);
                 }
             }
@@ -178,7 +179,7 @@ public final class OverlayDragListener implements MqttCallback {
                                     Toast.makeText(service.getApplicationContext(), "消息: \n" + nickName + " 上线了", Toast.LENGTH_SHORT).show();
                                     // Same four-slot token, with the status slot set to "1" for an
                                     // online message.
-                                    String sendInfo = "[\"" + jsonObject.getString("ID") + "\",\"" + jsonObject.getString("nickName") + "\",\"" + 1 + "\",\"" + jsonObject.getString("notes") + "\"]";
+                                    String sendInfo = "[\"" + jsonObject.getString("ID") + "\",\"" + CommonUtils.jsonText(jsonObject.getString("nickName")) + "\",\"" + 1 + "\",\"" + CommonUtils.jsonText(jsonObject.getString("notes")) + "\"]";
                                     AppInstanceProvider.getApplication().setToken(sendInfo);
                                 }
                             }

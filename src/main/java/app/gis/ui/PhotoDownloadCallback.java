@@ -80,7 +80,8 @@ public final class PhotoDownloadCallback implements Callback {
                             didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 1));
                         }
                     } catch (IOException unused) {
-                        // a failed download only releases the task and the streams below
+                        // a failed download posts the failure step; the task and the streams are released below
+                        didianWebPhotoView.runOnUiThread(new PhotoTask(didianWebPhotoView, 2));
                     } finally {
                         // loadTask is cleared on success and failure alike. Both streams are
                         // closed even when the copy throws.

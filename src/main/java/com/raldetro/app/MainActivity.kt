@@ -1591,6 +1591,7 @@ class MainActivity : AppCompatActivity() {
         recycler.layoutManager = LinearLayoutManager(this)
         val adapter = app.gis.ui.LayerListAdapter(list, this)
         adapter.visibilityListener = app.ui.ChatListConfig(recycler, this, list)
+        adapter.nameListener = adapter.visibilityListener
         recycler.adapter = adapter
         val pcs = Button(this).apply { id = R.id.cadLayerPcs; text = "坐标系"; setOnClickListener { chooseCadPcs() } }
         val close = Button(this).apply { id = R.id.cadLayerClose; text = "关闭图纸"; setOnClickListener(MainActionListener(this@MainActivity, 1)) }

@@ -31,7 +31,7 @@ class SaveFileDel : Holder() {
      */
     fun listDirectories(file: File): ArrayList<File> {
         // 获取目录下的所有文件/文件夹
-        val files: Array<File> = file.listFiles()
+        val files: Array<File> = file.listFiles() ?: arrayOf()
         val dirs: ArrayList<File> = ArrayList()
         var index = 0
         for (i in files.indices) {

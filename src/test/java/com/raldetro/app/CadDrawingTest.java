@@ -94,7 +94,7 @@ public class CadDrawingTest {
         throw new AssertionError("no graphic of layer " + layer);
     }
 
-    /** The layer list's eye hides a CAD layer's graphics, and shows them again; the other layer stays. */
+    /** The layer list's eye hides a CAD layer's graphics, and shows them again; the other layer stays. A long press on it shows or hides all. */
     @Test
     public void layerListHidesAndShowsCadLayer() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -108,6 +108,12 @@ public class CadDrawingTest {
             layOut(rows);
             row(rows, "ROADS").findViewById(R.id.cadLayerDisplayStatus).performClick();
             assertTrue("ROADS is shown again", visible(activity, "ROADS"));
+            layOut(rows);
+            row(rows, "WELLS").findViewById(R.id.cadLayerDisplayStatus).performLongClick();
+            assertFalse("a long press on a shown layer hides all", visible(activity, "ROADS") || visible(activity, "WELLS"));
+            layOut(rows);
+            row(rows, "WELLS").findViewById(R.id.cadLayerDisplayStatus).performLongClick();
+            assertTrue("and on a hidden one shows all", visible(activity, "ROADS") && visible(activity, "WELLS"));
         }
     }
 

@@ -99,7 +99,7 @@ public class OnlineFriendsTest {
             JSONObject online = waitForMessage("didian/status", myId, "statusCode", 1);
             assertEquals("STATUS", online.getString("msgType"));
             assertEquals("Surveyor", online.getString("nickName"));
-            assertEquals("at the north gate", online.getString("notes"));
+            assertEquals("at the \"north\" gate", online.getString("notes"));
 
             JSONObject follow = new JSONObject().put("msgType", "FOLLOW").put("ID", friendId).put("nickName", "Ranger")
                     .put("notes", "").put("userHeadUrl", "").put("statusCode", 1);
@@ -142,6 +142,7 @@ public class OnlineFriendsTest {
             shadowOf(Looper.getMainLooper()).idle();
             EditText input = activity.findViewById(R.id.mqttSendMessageContent);
             assertTrue("the chat input is open", input.isShown());
+            assertTrue("the keyboard watcher is shown over the screen", app.tips.TipManager.popup.isShowing());
             input.setText("meet at the bridge");
             activity.findViewById(R.id.mqttSendTextMessage).performClick();
             JSONObject text = waitForMessage("didian/status/" + friendId, myId, "msgType", "TEXT");
@@ -388,7 +389,7 @@ public class OnlineFriendsTest {
         avatar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.onlineUserNotes)).setText("at the north gate");
+        ((EditText) dialog.findViewById(R.id.onlineUserNotes)).setText("at the \"north\" gate");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedService();

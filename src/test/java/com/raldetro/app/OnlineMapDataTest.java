@@ -52,7 +52,7 @@ public class OnlineMapDataTest {
         DidianMainApplication.instanceHolder.element = null;
     }
 
-    /** Toolbox, standard map, a name: the areas found are listed with their sheet numbers; the map button shows the sheet. */
+    /** Toolbox, standard map, a name: the areas found are listed with their sheet numbers; the map button shows the sheet; a blank name shows the query error. */
     @Test
     public void mapSheetQueryListsSheetsAndShowsOne() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -72,6 +72,8 @@ public class OnlineMapDataTest {
                 File saved = new File(viewer.getExternalFilesDir(null), viewer.getFileName());
                 JobSupport.waitFor("the sheet image", () -> saved.length() > 0);
             }
+            find(root, EditText.class).setText(" ");
+            JobSupport.waitFor("a blank name's query error shown", () -> "查询出错".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
     }
 

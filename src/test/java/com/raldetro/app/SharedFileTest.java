@@ -1,5 +1,6 @@
 package com.raldetro.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -96,6 +97,9 @@ public class SharedFileTest {
         launch.addCategory(Intent.CATEGORY_LAUNCHER);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup()) {
             JobSupport.waitFor("the saved layer drawn again", () -> graphicCount(controller.get()) == 3);
+            assertFalse("the load's prompt stays a while, the screen not held", controller.get().getStatusText().getText().toString().isEmpty());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals("", controller.get().getStatusText().getText().toString());
         }
     }
 

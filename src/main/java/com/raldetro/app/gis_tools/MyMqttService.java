@@ -55,6 +55,7 @@ import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 import org.eclipse.paho.client.mqttv3.MqttSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.CommonUtils;
 
 import app.support.AppHelper;
 
@@ -388,8 +389,8 @@ public class MyMqttService extends Service {
     //退出登录
     public static void logout() throws MqttException {
         String statusMessage = "{\"msgType\":\"STATUS\",\"ID\":\"" + myId + "\",\"statusCode\":0,"
-                + "\"notes\":\"" + notes + "\",\"userHeadUrl\":\"" + userHeadUrl
-                 +"\",\"nickName\":\""+nickName+"\"}";  //推送
+                + "\"notes\":\"" + CommonUtils.jsonText(notes) + "\",\"userHeadUrl\":\"" + CommonUtils.jsonText(userHeadUrl)
+                 +"\",\"nickName\":\""+CommonUtils.jsonText(nickName)+"\"}";  //推送
 
         try {
             mqttClient.publish("didian/status", MessageCodec.encode(statusMessage).getBytes(), 2, false);
@@ -404,7 +405,7 @@ public class MyMqttService extends Service {
         panelLayout.setVisibility(View.INVISIBLE);
 
         //保存状态
-        String saveToken = "[\""+myId + "\""+ ",\""+ nickName+"\",\"0\",\""+notes + "\"]";
+        String saveToken = "[\""+myId + "\""+ ",\""+ CommonUtils.jsonText(nickName)+"\",\"0\",\""+CommonUtils.jsonText(notes) + "\"]";
 
         DidianMainApplication.getInstance().setToken(saveToken);
         DidianMainApplication.getInstance().getItems().clear();
@@ -498,8 +499,8 @@ public class MyMqttService extends Service {
     public static void sendMessage(String msgType,String receiveId) {
         String topic = "didian/status/"+receiveId;
         String statusMessage = "{\"msgType\":\"" + msgType + "\",\"ID\":\"" + myId + "\",\"statusCode\":1,\"replyCode\":1,"
-                + "\"notes\":\"" + notes + "\",\"userHeadUrl\":\"" + userHeadUrl
-                +  "\",\"nickName\":\""+nickName+"\"}";
+                + "\"notes\":\"" + CommonUtils.jsonText(notes) + "\",\"userHeadUrl\":\"" + CommonUtils.jsonText(userHeadUrl)
+                +  "\",\"nickName\":\""+CommonUtils.jsonText(nickName)+"\"}";
 
         try {
             mqttClient.publish(topic, MessageCodec.encode(statusMessage).getBytes(), 2, false);
@@ -566,8 +567,8 @@ public class MyMqttService extends Service {
 
         // 设置断开（将状态设置为离线，数据保持不变）
         String statusMessage = "{\"msgType\":\"STATUS\",\"ID\":\"" + myId + "\",\"statusCode\":0,"
-                + "\"notes\":\"" + notes + "\",\"userHeadUrl\":\"" + userHeadUrl
-                +  "\",\"nickName\":\""+nickName+"\"}";  //推送
+                + "\"notes\":\"" + CommonUtils.jsonText(notes) + "\",\"userHeadUrl\":\"" + CommonUtils.jsonText(userHeadUrl)
+                +  "\",\"nickName\":\""+CommonUtils.jsonText(nickName)+"\"}";  //推送
 
         boolean willSet = true;
         if(!Objects.equals(statusMessage, "")) {
