@@ -36,7 +36,6 @@ public final class SelectionTextUpdater implements LayoutItemListener {
          for (String selection : (List<String>) selections) {
             ids.add(new JSONArray(selection).get(0).toString());
          }
-         StringBuilder builder = new StringBuilder("[\"");
          ArrayList selectionLabels = this.selectionLabels;
          // id and name are escaped by JSONArray, so the entry always parses back below.
          String entry = new JSONArray().put(String.valueOf(((OnlineFriend) selectionLabels.get(position)).userId)).put(String.valueOf(((OnlineFriend) selectionLabels.get(position)).name)).toString();

@@ -392,10 +392,6 @@ class KmlExportTask(
                             }
                         } else {
                             // 网络资源的处理
-                            var markUrl = attributes["markUrl"].toString()
-                            if ("NET" == attributes["source"]) {
-                                markUrl = KmzExporter2.escapeXml(markUrl)
-                            }
                             val href = icon.addElement("href")
                             href.addText(attributes["markUrl"].toString())
                         }
@@ -446,10 +442,6 @@ class KmlExportTask(
                             }
                         } else {
                             // 网络资源的处理
-                            var markUrl = attributes["markUrl"].toString()
-                            if ("NET" == attributes["source"]) {
-                                markUrl = KmzExporter2.escapeXml(markUrl)
-                            }
                             val href = icon.addElement("href")
                             href.addText(attributes["markUrl"].toString())
                         }

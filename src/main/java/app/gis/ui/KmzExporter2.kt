@@ -1718,16 +1718,5 @@ class KmzExporter2(
             }
             return coordinateText
         }
-
-        @JvmStatic
-        fun escapeXml(s: String): String {
-            var s = s
-            s = s.replace("&", "&amp;", false)
-            s = s.replace("<", "&lt;", false)
-            s = s.replace(">", "&gt;", false)
-            s = s.replace("\"", "&quot;", false)
-            s = s.replace("\'", "&apos;", false)
-            return s
-        }
     }
 }
